@@ -1,0 +1,654 @@
+package com.bellelin.basdk.command;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentValues;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bellelin.basdk.protocol.BaseCommand;
+import com.bellelin.basdk.protocol.request.AddMembersRequest;
+import com.bellelin.basdk.request.BaseRequest;
+import com.bellelin.basdk.protocol.request.GroupCreateRequest;
+import com.bellelin.basdk.protocol.request.GroupDismissRequest;
+import com.bellelin.basdk.protocol.request.GroupInfoRequest;
+import com.bellelin.basdk.protocol.request.GroupMemberRequest;
+import com.bellelin.basdk.protocol.request.GroupMembersRequest;
+import com.bellelin.basdk.protocol.request.GroupQueryRequest;
+import com.bellelin.basdk.protocol.request.GroupQuitRequest;
+import com.bellelin.basdk.protocol.request.GroupRenameRequest;
+import com.bellelin.basdk.protocol.request.GroupSyncRequest;
+import com.bellelin.basdk.protocol.request.GroupUpdateRequest;
+import com.bellelin.basdk.protocol.request.MemberFlagRequest;
+import com.bellelin.basdk.protocol.request.OwnerTransferRequest;
+import com.bellelin.basdk.protocol.request.RemoveMembersRequest;
+import com.bellelin.basdk.protocol.request.params.AddMembersParams;
+import com.bellelin.basdk.bean.GroupCreatorInfo;
+import com.bellelin.basdk.protocol.request.params.GroupDismissParams;
+import com.bellelin.basdk.protocol.request.params.GroupInfoParams;
+import com.bellelin.basdk.protocol.request.params.GroupMemberParams;
+import com.bellelin.basdk.protocol.request.params.GroupMembersParams;
+import com.bellelin.basdk.protocol.request.params.GroupQueryParams;
+import com.bellelin.basdk.protocol.request.params.GroupQuitParams;
+import com.bellelin.basdk.protocol.request.params.GroupRenameParams;
+import com.bellelin.basdk.protocol.request.params.GroupUpdateParams;
+import com.bellelin.basdk.protocol.request.params.MemberFlagParams;
+import com.bellelin.basdk.protocol.request.params.OwnerTransferParams;
+import com.bellelin.basdk.protocol.request.params.RemoveMembersParams;
+import com.bellelin.basdk.protocol.response.AddMembersResponse;
+import com.bellelin.basdk.protocol.response.DefaultResponse;
+import com.bellelin.basdk.protocol.response.GroupChangeNotice;
+import com.bellelin.basdk.protocol.response.GroupCreateResponse;
+import com.bellelin.basdk.protocol.response.GroupCreatedNotice;
+import com.bellelin.basdk.protocol.response.GroupDismissResponse;
+import com.bellelin.basdk.protocol.response.GroupDismissedNotice;
+import com.bellelin.basdk.protocol.response.GroupInfoResponse;
+import com.bellelin.basdk.protocol.response.GroupJoinedNotice;
+import com.bellelin.basdk.protocol.response.GroupListResponse;
+import com.bellelin.basdk.protocol.response.GroupModifiedNotice;
+import com.bellelin.basdk.protocol.response.GroupQuitResponse;
+import com.bellelin.basdk.protocol.response.GroupRemovedNotice;
+import com.bellelin.basdk.protocol.response.GroupRenameResponse;
+import com.bellelin.basdk.protocol.response.IdOnlyResponse;
+import com.bellelin.basdk.protocol.response.MemberCountResponse;
+import com.bellelin.basdk.protocol.response.MemberExtNotice;
+import com.bellelin.basdk.protocol.response.MemberExtResponse;
+import com.bellelin.basdk.protocol.response.MemberFlagNotice;
+import com.bellelin.basdk.protocol.response.MemberFlagResponse;
+import com.bellelin.basdk.protocol.response.MembersAddedNotice;
+import com.bellelin.basdk.protocol.response.MembersRemovedNotice;
+import com.bellelin.basdk.protocol.response.NoticeResponse;
+import com.bellelin.basdk.protocol.response.OwnerChangedNotice;
+import com.bellelin.basdk.protocol.response.PairResponse;
+import com.bellelin.basdk.protocol.response.RelationListResponse;
+import com.bellelin.basdk.protocol.response.RemoveMembersResponse;
+import com.bellelin.basdk.protocol.response.ShieldListResponse;
+import com.bellelin.basdk.data.BAGroup;
+import com.bellelin.basdk.data.BAGroupCreator;
+import com.bellelin.basdk.data.BARelation;
+import com.bellelin.basdk.data.BAUser;
+import com.bellelin.basdk.databases.BAProvider;
+import com.bellelin.basdk.databases.DatabaseManager;
+import com.bellelin.basdk.core.ServiceHub;
+import com.bellelin.basdk.listener.AllListener;
+import com.bellelin.basdk.listener.GroupListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GroupDataSync extends AbstractCommand implements GroupListener {
+	
+	public GroupDataSync(AllListener listener, Context context) {
+		super(listener, context);
+	}
+
+	public void requestSync() {
+		notifyListener(new GroupSyncRequest());
+	}
+
+	public void clearPending() {
+		
+	}
+	
+	public void reload() {
+		clearPending();
+	}
+
+	private void saveGroupList(GroupListResponse response) {
+		// Every sync rebuilds the group table from scratch: one delete of all rows goes first,
+		// then one insert per group. All of them run as a single batch.
+		List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		{
+			ContentProviderOperation op = ContentProviderOperation.newDelete(BAProvider.GroupTable.contentUri).build();
+			operations.add(op);
+		}
+		for (BAGroup group : response.getGroups()) {
+			ContentValues values = new ContentValues();
+			values.put("_id", group.getID());
+			values.put("NAME", group.getName());
+			values.put("SSID", group.getSsid());
+			values.put("ITEMINDEX", group.getIndex());
+			values.put("TYPE", group.getType());
+			values.put("OWNERID", group.getOwnerId());
+			values.put("OWNERNAME", group.getOwnerName());
+			values.put("PIC", group.getPic());
+			values.put("USERCOUNT", group.getUserCount());
+			values.put("FLAG", group.getFlag());
+			values.put("VISITERACE", group.getVisitorAce());
+			values.put("CREATEDATE", group.getCreateDate());
+			values.put("MEMBERCOUNT", group.getMemberCount());
+			values.put("NOTE", group.getNote());
+			values.put("DESC", group.getDesc());
+			values.put("TAG", group.getTag());
+			ContentProviderOperation op = ContentProviderOperation.newInsert(BAProvider.GroupTable.contentUri).withValues(values).build();
+			operations.add(op);
+		}
+		
+		// If the batch throws, the error is only printed and the listener is still told the list
+		// loaded. Callers cannot tell from that callback whether the table was written.
+		try {
+			context.getContentResolver().applyBatch("com.bellelin.im.provider", (ArrayList<ContentProviderOperation>)operations);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		session.onGroupListLoaded(response);
+	}
+
+	public void queryGroup(String id) {
+		GroupQueryParams params = new GroupQueryParams();
+		params.setId(id);
+		notifyListener(new GroupQueryRequest(params));
+	}
+
+	public void sendRelationFlag(String groupId, List<String> userIds, boolean set) {
+		MemberFlagParams params = new MemberFlagParams();
+		params.setGroupId(groupId);
+		params.setFlag(set ? "1" : "0");
+		// Builds "a|b|c" by putting a '|' after every id and then cutting off the last character.
+		// For ids "7" and "9" this gives "7|9".
+		StringBuilder sb = new StringBuilder();
+		for (String userId : userIds) {
+			sb.append(userId).append("|");
+		}
+		// With an empty id list nothing is built and no request is sent.
+		if (sb.length() != 0) {
+			String val = sb.toString().substring(0, sb.length() - 1);
+			params.setUserIds(val);
+			notifyListener(new MemberFlagRequest(params));
+		}
+	}
+
+	public void updateGroupMember(String groupId, String userId, String value) {
+		GroupMemberParams input = new GroupMemberParams();
+		input.setGroupId(groupId);
+		input.setUserId(userId);
+		input.setValue(value);
+		notifyListener(new GroupMemberRequest(input));
+	}
+	
+	public void createGroup(BAGroupCreator params) {
+		notifyListener(new GroupCreateRequest(new GroupCreatorInfo(params)));
+	}
+
+	/**
+	 * The create response only supplies the id. Full group details are requested right away and
+	 * stored later, when the info reply arrives.
+	 */
+	private void onGroupCreated(GroupCreateResponse response) {
+		requestGroupInfo(response.getGroup().getID());
+		session.onGroupCreated(response);
+	}
+
+	public void requestGroupInfo(String id) {
+		GroupInfoParams params = new GroupInfoParams();
+		params.setGroupId(id);
+		notifyListener(new GroupInfoRequest(params));
+	}
+
+	/**
+	 * Upsert: a group not yet stored is inserted, and a known one is overwritten with the server
+	 * copy.
+	 */
+	private void onGroupInfoReceived(GroupInfoResponse response) {
+		BAGroup group = DatabaseManager.getGroup(context, response.getGroup().getID());
+		if (group == null) {
+			DatabaseManager.insertGroup(context, response.getGroup());
+		} else {
+			DatabaseManager.updateGroup(context, response.getGroup());
+		}
+		session.onGroupInfoReceived(response);
+	}
+
+	public void quitGroup(BAGroup group) {
+		GroupQuitParams params = new GroupQuitParams();
+		params.setGroupId(group.getID());
+		params.setGroupName(group.getName());
+		notifyListener(new GroupQuitRequest(params));
+	}
+
+	private void onGroupQuit(GroupQuitResponse response) {
+		DatabaseManager.deleteGroup(context, response.getGroupId());
+		session.onGroupQuit(response);
+
+	}
+
+	public void renameGroup(String id, String name) {
+		GroupRenameParams params = new GroupRenameParams();
+		params.setGroupId(id);
+		params.setName(name);
+		notifyListener(new GroupRenameRequest(params));
+	}
+
+	private void onGroupRenamed(GroupRenameResponse response) {
+		DatabaseManager.updateGroupName(context, response.getGroupId(), response.getName());
+		session.onGroupRenamed(response);
+	}
+
+	public void dismissGroup(BAGroup group) {
+		GroupDismissParams params = new GroupDismissParams();
+		params.setGroupId(group.getID());
+		params.setGroupName(group.getName());
+		notifyListener(new GroupDismissRequest(params));
+	}
+
+	private void onGroupDismissed(GroupDismissResponse response) {
+		DatabaseManager.deleteGroup(context, response.getGroupId());
+		session.onGroupDismissed(response);
+	}
+
+	public void transferOwner(String id, BAUser value) {
+		OwnerTransferParams params = new OwnerTransferParams();
+		params.setGroupId(id);
+		params.setUserId(value.getID());
+		params.setUserName(value.getName());
+		params.setSsid(value.getSsid());
+		notifyListener(new OwnerTransferRequest(params));
+	}
+
+	/**
+	 * The count is stored only when the group is already in the database. The listener is notified
+	 * either way.
+	 */
+	private void onMemberCountChanged(MemberCountResponse response) {
+		BAGroup group = DatabaseManager.getGroup(context, response.getGroupId());
+		if (group != null) {
+			group.setMemberCount(response.getMemberCount());
+			DatabaseManager.updateGroup(context, group);
+		}
+		session.onMemberCountChanged(response);
+	}
+
+	private void onPairResponse(PairResponse response) {
+		session.onPairResponse(response);
+	}
+
+	private void onNoticeResponse(NoticeResponse response) {
+		session.onNoticeResponse(response);
+	}
+
+	public void requestGroupMembers(String groupId) {
+		GroupMembersParams params = new GroupMembersParams();
+		params.setGroupId(groupId);
+		notifyListener(new GroupMembersRequest(params));
+	}
+
+	/**
+	 * The filter object only gets SaasId and type set, yet the where clause reads ParentId and
+	 * UserId. The empty-UserId branch is the one taken here, filtering on PARENTID and TYPE.
+	 */
+	private void onRelationsSynced(RelationListResponse response) {
+		BARelation param = new BARelation();
+		param.setSaasId(response.getGroupId());
+		param.setType("3");
+
+		List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		String where = "";
+		String[] whereArgs = null;
+		if (TextUtils.isEmpty(param.getUserId())) {
+			where = "PARENTID=? and TYPE=?";
+			whereArgs = new String[] {param.getParentId(), param.getType()};
+		} else {
+			where = "PARENTID=? and USERID=? and TYPE=?";
+			whereArgs = new String[] {param.getParentId(), param.getUserId(), param.getType()};
+		}
+
+		// The delete is queued first so the stored member relations are replaced by the list from
+		// the reply within the same batch.
+		operations.add(ContentProviderOperation.newDelete(BAProvider.ContactTable.contentUri).withSelection(where, whereArgs).build());
+
+		List<BARelation> relations = response.getRelations();
+		for (BARelation relation : relations) {
+			ContentValues values = new ContentValues();
+			values.put("PARENTID", relation.getParentId());
+			values.put("SAASID", relation.getSaasId());
+			values.put("TYPE", relation.getType());
+			values.put("USERID", relation.getUserId());
+			values.put("ITEMINDEX", relation.getItemIndex());
+			values.put("ExtData", relation.getExtData());
+			values.put("ExtData1", relation.getExtData1());
+			ContentProviderOperation op = ContentProviderOperation.newInsert(BAProvider.ContactTable.contentUri).withValues(values).build();
+			operations.add(op);
+		}
+
+		// A failed batch is only printed, and the listener is still called.
+		try {
+			context.getContentResolver().applyBatch("com.bellelin.im.provider", (ArrayList<ContentProviderOperation>) operations);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		session.onRelationsSynced(response);
+	}
+
+	public void addMembers(BAGroup group, List<BAUser> users) {
+		AddMembersParams params = new AddMembersParams();
+		params.setGroupId(group.getID());
+		params.setGroupName(group.getName());
+		params.setUsers(users);
+		notifyListener(new AddMembersRequest(params));
+	}
+
+	/**
+	 * Add and remove replies carry no group state, so the group info is fetched again.
+	 */
+	private void onAddMembersResult(AddMembersResponse response) {
+		requestGroupInfo(response.getGroupId());
+		session.onAddMembersResult(response);
+	}
+	
+	public void removeMembers(BAGroup group, List<BAUser> users) {
+		RemoveMembersParams params = new RemoveMembersParams();
+		params.setGroupId(group.getID());
+		params.setGroupName(group.getName());
+		params.setUsers(users);
+		notifyListener(new RemoveMembersRequest(params));
+	}
+
+	private void onRemoveMembersResult(RemoveMembersResponse response) {
+		requestGroupInfo(response.getGroupId());
+		session.onRemoveMembersResult(response);
+	}
+
+	public void saveGroup(BAGroup group) {
+		GroupUpdateParams params = new GroupUpdateParams();
+		params.setGroupId(group.getID());
+		params.setGroupName(group.getName());
+		// Numeric fields are sent as strings; for example, a user count of 12 goes out as "12".
+		params.setUserCount(group.getUserCount() + "");
+		params.setIndex(group.getIndex() + "");
+		params.setDesc(group.getDesc());
+		params.setFlag(group.getFlag() + "");
+		params.setNote(group.getNote());
+		params.setPic(group.getPic());
+		params.setTag(group.getTag());
+		params.setVisitorAce(group.getVisitorAce() + "");
+		notifyListener(new GroupUpdateRequest(params));
+	}
+
+	/**
+	 * Responses are routed to a handler by their command code. Code 803 carries notices, which are
+	 * routed again by their first parameter. Requests with the listed codes are claimed and
+	 * nothing else is done with them. Any other command returns false so another handler can take
+	 * it.
+	 */
+	@Override
+	public boolean accepts(BaseCommand command) {
+		if (command instanceof DefaultResponse) {
+			DefaultResponse res = (DefaultResponse) command;
+			short code = res.getCommandCode();
+			switch (code) {
+				case 401:
+					onGroupCreated(new GroupCreateResponse(res));
+					return true;
+				case 803:
+					handleNotice(res);
+					return true;
+				case 406:
+					onGroupIdReceived(new IdOnlyResponse(res).getId());
+					return true;
+				case 409:
+					onUsersFlagged(new MemberFlagResponse(res));
+					return true;
+				case 416:
+					onRelationsSynced(new RelationListResponse(res));
+					return true;
+				case 456:
+					onMemberExtUpdated(new MemberExtResponse(res));
+					return true;
+				case 414:
+					onNoticeResponse(new NoticeResponse(res));
+					return true;
+				case 405:
+					onGroupInfoReceived(new GroupInfoResponse(res));
+					return true;
+				case 413:
+					onPairResponse(new PairResponse(res));
+					return true;
+				case 407:
+					onMemberCountChanged(new MemberCountResponse(res));
+					return true;
+				case 404:
+					onGroupDismissed(new GroupDismissResponse(res));
+					return true;
+				case 403:
+					onGroupRenamed(new GroupRenameResponse(res));
+					return true;
+				case 402:
+					onGroupQuit(new GroupQuitResponse(res));
+					return true;
+				case 400:
+					// A failed group list reply is still claimed, but the stored table is left
+					// unchanged.
+					GroupListResponse data = new GroupListResponse(res);
+					if (data.isSuccess()) {
+						saveGroupList(data);
+					}
+					return true;
+				case 417:
+					onAddMembersResult(new AddMembersResponse(res));
+					return true;
+				case 418:
+					onRemoveMembersResult(new RemoveMembersResponse(res));
+					return true;
+				case 412:
+					onShieldList(new ShieldListResponse(res));
+					return true;
+			}
+		} else if (command instanceof BaseRequest) {
+			short code = ((BaseRequest) command).getCommandCode();
+			switch (code) {
+				case 401:
+					return true;
+				case 416:
+					return true;
+				case 413:
+					return true;
+				case 407:
+					return true;
+				case 414:
+					return true;
+				case 405:
+					return true;
+				case 404:
+					return true;
+				case 403:
+					return true;
+				case 402:
+					return true;
+				case 400:
+					return true;
+				case 417:
+					return true;
+				case 418:
+					return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * One update runs per user id, reusing the same args array with only the user slot changed.
+	 * ExtData becomes "1" when flagged and "0" when not.
+	 */
+	public void onUsersFlagged(MemberFlagResponse response) {
+		String where = "PARENTID=? and TYPE=? and USERID=?";
+		String[] whereArgs = new String[] {response.getGroupId(), "3", ""};
+		List<String> users = response.getUserIds();
+		for (String userId : users) {
+			whereArgs[2] = userId;
+			ContentValues values = new ContentValues();
+			values.put("ExtData", response.isFlag() ? "1" : "0");
+			context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
+		}
+		session.onUsersFlagged(response);
+	}
+
+	public void onMemberExtUpdated(MemberExtResponse response) {
+		String where = "PARENTID=? and TYPE=? and USERID=?";
+		String[] whereArgs = new String[] {response.getGroupId(), "3", response.getUserId()};
+		ContentValues values = new ContentValues();
+		values.put("ExtData1", response.getValue());
+		context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
+		session.onMemberExtUpdated(response);
+	}
+
+	public void onMemberExtNotice(MemberExtNotice response) {
+		String where = "PARENTID=? and TYPE=? and USERID=?";
+		String[] whereArgs = new String[] {response.getGroupId(), "3", response.getUserId()};
+		ContentValues values = new ContentValues();
+		values.put("ExtData1", response.getValue());
+		context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
+		session.onMemberExtNotice(response);
+	}
+	
+	public void onShieldList(ShieldListResponse response) {
+		session.onShieldList(response);
+	}
+
+	public void onGroupIdReceived(String groupId) {
+		session.onGroupIdReceived(groupId);
+	}
+
+	/**
+	 * Every notice except NNN gets a receipt sent before it is handled. NNC is only acknowledged
+	 * and changes nothing locally. An unknown tag is ignored with no receipt. The tag in parameter
+	 * 0 must not be null.
+	 */
+	private void handleNotice(DefaultResponse res) {
+		String value = res.getParam(0);
+		if (value.equals("EGC")) {
+			GroupCreatedNotice data = new GroupCreatedNotice(res);
+			sendReceipt(data.getReceipt());
+			onGroupSaved(data.getGroup());
+		} else if (value.equals("EUA")) {
+			MembersAddedNotice data = new MembersAddedNotice(res);
+			sendReceipt(data.getReceipt());
+			onMembersAdded(data.getGroupId(), data.getUserIds(), data.getUserNames());
+		} else if (value.equals("NUA")) {
+			GroupJoinedNotice data = new GroupJoinedNotice(res);
+			sendReceipt(data.getReceipt());
+			onGroupSaved(data.getGroup());
+		} else if (value.equals("ERA")) {
+			MembersRemovedNotice data = new MembersRemovedNotice(res);
+			sendReceipt(data.getReceipt());
+			onMembersRemoved(data.getGroupId(), data.getUserIds());
+		} else if (value.equals("NRA")) {
+			GroupRemovedNotice data = new GroupRemovedNotice(res);
+			sendReceipt(data.getReceipt());
+			onGroupRemoved(data.getGroupId());
+		} else if (value.equals("EGM")) {
+			GroupModifiedNotice data = new GroupModifiedNotice(res);
+			sendReceipt(data.getReceipt());
+			onGroupModified(data);
+		} else if (value.equals("EGT")) {
+			OwnerChangedNotice data = new OwnerChangedNotice(res);
+			sendReceipt(data.getReceipt());
+			onOwnerChanged(data.getGroupId(), data.getOwnerId(), data.getSsid());
+		} else if (value.equals("EGF")) {
+			GroupDismissedNotice data = new GroupDismissedNotice(res);
+			sendReceipt(data.getReceipt());
+			onGroupRemoved(data.getGroupId());
+		} else if (value.equals("NNC")) {
+			GroupChangeNotice data = new GroupChangeNotice(res);
+			sendReceipt(data.getReceipt());
+		} else if (value.equals("NRO")) {
+			MemberFlagNotice data = new MemberFlagNotice(res);
+			sendReceipt(data.getReceipt());
+			onRelationFlagChanged(data.getGroupId(), data.getUserIds(), data.isFlag());
+		} else if (value.equals("NNN")) {
+			onMemberExtNotice(new MemberExtNotice(res));
+		}
+	}
+
+	/**
+	 * Status 1 means the group is active. An active group not stored locally is fetched in full. A
+	 * stored group no longer active is removed. Every other case, including an unstored inactive
+	 * group, is handled as an in-place edit.
+	 */
+	private void onGroupModified(GroupModifiedNotice response) {
+		BAGroup group = DatabaseManager.getGroup(context, response.getGroup().getID());
+		if (group == null && response.getStatus() == 1) {
+			requestGroupInfo(response.getGroup().getID());
+		} else if (group != null && response.getStatus() != 1) {
+			onGroupRemoved(response.getGroup().getID());
+		} else {
+			onGroupEdited(response.getGroup());
+		}
+	}
+
+	@Override
+	public void onMembersAdded(String groupId, List<String> userIds, List<String> userNames) {
+		DatabaseManager.addGroupMembers(context, DatabaseManager.getGroup(context, groupId), userIds);
+		session.onMembersAdded(groupId, userIds, userNames);
+	}
+
+	@Override
+	public void onGroupSaved(BAGroup group) {
+		DatabaseManager.insertGroup(context, group);
+		session.onGroupSaved(group);
+	}
+
+	@Override
+	public void onGroupRemoved(String groupId) {
+		DatabaseManager.deleteGroup(context, groupId);
+		session.onGroupRemoved(groupId);
+	}
+
+	/**
+	 * When the removed list includes the logged-in account, the whole group is dropped locally
+	 * instead of editing its member list.
+	 */
+	@Override
+	public void onMembersRemoved(String groupId, List<String> userIds) {
+		if (userIds.contains(ServiceHub.getInstance().getLoginInfo().getAccountId())) {
+			// 被移除
+			onGroupRemoved(groupId);
+		} else {
+			DatabaseManager.removeGroupMembers(context, DatabaseManager.getGroup(context, groupId), userIds);
+			session.onMembersRemoved(groupId, userIds);
+		}
+	}
+
+	/**
+	 * Only name, description, flag, note and picture are rewritten here. Owner and counts are left
+	 * as stored.
+	 */
+	@Override
+	public void onGroupEdited(BAGroup group) {
+		String where = "_id=?";
+		String[] whereArgs = new String[] {group.getID()};
+		ContentValues values = new ContentValues();
+		values.put("NAME", group.getName());
+		values.put("DESC", group.getDesc());
+		values.put("FLAG", group.getFlag());
+		values.put("NOTE", group.getNote());
+		values.put("PIC", group.getPic());
+		context.getContentResolver().update(BAProvider.GroupTable.contentUri, values, where, whereArgs);
+		session.onGroupEdited(group);
+	}
+
+	@Override
+	public void onOwnerChanged(String groupId, String userId, String ssid) {
+		String where = "_id=?";
+		String[] whereArgs = new String[] {groupId};
+		ContentValues values = new ContentValues();
+		values.put("OWNERID", userId);
+		values.put("SSID", ssid);
+		context.getContentResolver().update(BAProvider.GroupTable.contentUri, values, where, whereArgs);
+		session.onOwnerChanged(groupId, userId, ssid);
+	}
+
+	/**
+	 * TYPE "3" marks group member rows in the contact table, matching the filters used above.
+	 */
+	@Override
+	public void onRelationFlagChanged(String groupId, List<String> users, boolean set) {
+		for (String userId : users) {
+			String where = "PARENTID=? AND USERID=? and TYPE=?";
+			String[] whereArgs = new String[] {groupId, userId, String.valueOf("3")};
+			ContentValues values = new ContentValues();
+			values.put("ExtData", set ? "1" : "0");
+			context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
+		}
+		session.onRelationFlagChanged(groupId, users, set);
+	}
+
+}

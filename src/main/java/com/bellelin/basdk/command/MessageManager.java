@@ -1,0 +1,899 @@
+package com.bellelin.basdk.command;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentValues;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bellelin.basdk.core.ServiceHub;
+import com.bellelin.basdk.data.BAAVCmd;
+import com.bellelin.basdk.data.BAApp;
+import com.bellelin.basdk.data.BAAttach;
+import com.bellelin.basdk.data.BACollect;
+import com.bellelin.basdk.data.BAGroupMsg;
+import com.bellelin.basdk.data.BAGroupMsgNte;
+import com.bellelin.basdk.data.BAMessage;
+import com.bellelin.basdk.data.BANewMsgNte;
+import com.bellelin.basdk.data.BANormalMsg;
+import com.bellelin.basdk.data.BANormalMsgNte;
+import com.bellelin.basdk.data.BARecent;
+import com.bellelin.basdk.data.BARevokeMsg;
+import com.bellelin.basdk.data.BAUser;
+import com.bellelin.basdk.databases.BAProvider;
+import com.bellelin.basdk.databases.DatabaseManager;
+import com.bellelin.basdk.listener.AllListener;
+import com.bellelin.basdk.listener.CollectListener;
+import com.bellelin.basdk.listener.ErrorListener;
+import com.bellelin.basdk.listener.ResponseHandler;
+import com.bellelin.basdk.protocol.BaseCommand;
+import com.bellelin.basdk.request.BaseRequest;
+import com.bellelin.basdk.request.CloseRequest;
+import com.bellelin.basdk.request.ContactListRequest;
+import com.bellelin.basdk.request.DataRequest;
+import com.bellelin.basdk.request.FileDownloadRequest;
+import com.bellelin.basdk.request.FileInfoRequest;
+import com.bellelin.basdk.request.FileStatusRequest;
+import com.bellelin.basdk.request.FileUploadRequest;
+import com.bellelin.basdk.request.ForwardInfoRequest;
+import com.bellelin.basdk.request.ForwardMessageRequest;
+import com.bellelin.basdk.request.GroupMessageSend;
+import com.bellelin.basdk.request.ListRequest;
+import com.bellelin.basdk.request.LoginAuthRequest;
+import com.bellelin.basdk.request.MailRequest;
+import com.bellelin.basdk.request.QueryMailRequest;
+import com.bellelin.basdk.request.ReplyMessageRequest;
+import com.bellelin.basdk.request.SendFileRequest;
+import com.bellelin.basdk.request.SendMailRequest;
+import com.bellelin.basdk.request.SendMessageRequest;
+import com.bellelin.basdk.request.TokenRequest;
+import com.bellelin.basdk.bean.AccountInfo;
+import com.bellelin.basdk.bean.BaseMessage;
+import com.bellelin.basdk.bean.Box;
+import com.bellelin.basdk.bean.ConferenceInfo;
+import com.bellelin.basdk.bean.ContactDetail;
+import com.bellelin.basdk.bean.DepartmentInfo;
+import com.bellelin.basdk.bean.DocumentRef;
+import com.bellelin.basdk.bean.FileInfo;
+import com.bellelin.basdk.bean.FileSizeInfo;
+import com.bellelin.basdk.bean.KeyValue;
+import com.bellelin.basdk.bean.NoticeInfo;
+import com.bellelin.basdk.bean.ProductSpec;
+import com.bellelin.basdk.bean.QuadInfo;
+import com.bellelin.basdk.bean.SessionInfo;
+import com.bellelin.basdk.bean.SixPartInfo;
+import com.bellelin.basdk.bean.UserCard;
+import com.bellelin.basdk.bean.UserProfile;
+import com.bellelin.basdk.protocol.response.AVCmdResponse;
+import com.bellelin.basdk.protocol.response.AVNotifyResponse;
+import com.bellelin.basdk.protocol.response.AVRejectResponse;
+import com.bellelin.basdk.protocol.response.AckResponse;
+import com.bellelin.basdk.protocol.response.CollectListResponse;
+import com.bellelin.basdk.protocol.response.CollectResultResponse;
+import com.bellelin.basdk.protocol.response.DefaultResponse;
+import com.bellelin.basdk.protocol.response.GroupMsgNotifyResponse;
+import com.bellelin.basdk.protocol.response.GroupMsgResponse;
+import com.bellelin.basdk.protocol.response.LastModifyResponse;
+import com.bellelin.basdk.protocol.response.MsgNoteResponse;
+import com.bellelin.basdk.protocol.response.MsgResponse;
+import com.bellelin.basdk.protocol.response.NameResponse;
+import com.bellelin.basdk.protocol.response.NamedTimeResponse;
+import com.bellelin.basdk.protocol.response.PairResponse2;
+import com.bellelin.basdk.protocol.response.PositionResponse;
+import com.bellelin.basdk.protocol.response.PresenceResponse;
+import com.bellelin.basdk.protocol.response.RevokeMsgResponse;
+import com.bellelin.basdk.protocol.response.SingleStringResponse;
+import com.bellelin.basdk.protocol.response.TimedGroupResponse;
+import com.bellelin.basdk.protocol.response.UserInfoResponse;
+import com.bellelin.basdk.protocol.response.UserSsidPlatformResponse;
+import com.bellelin.basdk.util.BAUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MessageManager extends AbstractCommand implements ResponseHandler, CollectListener, ErrorListener {
+    private Map<String, BANewMsgNte> pendingNotes = new HashMap<>();
+    private List<String> pendingIds = new ArrayList<>();
+
+    public MessageManager(AllListener allListener, Context context) {
+        super(allListener, context);
+    }
+
+    /**
+     * Clears only pendingNotes; pendingIds keeps its entries.
+     */
+    public void clearCache() {
+        pendingNotes.clear();
+    }
+
+    public void resetCache() {
+        clearCache();
+    }
+
+    public void notifyNormalMsg(BANormalMsg msg) {
+        SixPartInfo info = new SixPartInfo();
+        info.setHead(msg.getId());
+        // The second field is always sent as "0".
+        info.setLeft("0");
+        info.setRight(msg.getFromID());
+        info.setTop(msg.getSubject());
+        info.setTail(msg.getDate(false) + "");
+        info.setBottom(msg.getType() + "");
+        notifyListener(new ForwardMessageRequest(info));
+    }
+
+    public void requestSync() {
+        notifyListener(new QueryMailRequest());
+    }
+
+    /**
+     * @param cmd AVCmd实体
+     */
+    public void sendAvCallCmd(BAAVCmd cmd) {
+        SessionInfo info = new SessionInfo();
+        info.setDesc(cmd.getSessionId());
+        info.setLevel(cmd.getMediaUrl());
+        info.setToken(cmd.getReason());
+        info.setFlag(cmd.getContent());
+        info.setTitle(cmd.getCallerId());
+        info.setMemo(cmd.getExtra());
+        List<BAUser> users = new ArrayList<>();
+        // Ids are separated by commas. Ids with no stored user are skipped, so the list may be
+        // shorter than the token list or empty.
+        for (String id : cmd.getToken().split(",")) {
+            BAUser user = DatabaseManager.getUser(context, id);
+            if (user != null) {
+                users.add(user);
+            }
+        }
+        info.collectUsers(users);
+        notifyListener(new SendFileRequest(info));
+    }
+
+    public void sendAvCmd(BAAVCmd cmd) {
+        ProductSpec info = new ProductSpec();
+        info.setSerial(cmd.getSessionId());
+        info.setMaterial(cmd.getReason());
+        info.setWeight(cmd.getMediaUrl());
+        info.setModel(cmd.getCallerId());
+        info.setColor(cmd.getToken());
+        info.setBrand(cmd.getGroupId());
+        info.setSize(cmd.getExtra());
+        notifyListener(new ForwardInfoRequest(info));
+    }
+
+    public void sendAvStatus(BAAVCmd cmd) {
+        UserCard info = new UserCard();
+        info.setId(cmd.getSessionId());
+        info.setZip(cmd.getReason());
+        info.setAddress(cmd.getExtra());
+        info.setSex(cmd.getToken());
+        info.setName(cmd.getCallerId());
+        info.setCity(cmd.getMediaUrl());
+        info.setPhone(cmd.getStatus() + "");
+        info.setCountry(cmd.getRemark());
+        info.setEmail(cmd.getTitle());
+        info.setAge(cmd.getGroupId());
+        notifyListener(new ReplyMessageRequest(info));
+    }
+
+    public void notifyGroupMsg(BAGroupMsg msg) {
+        ContactDetail info = new ContactDetail();
+        info.setContactName(msg.getId());
+        // The password field is always sent as "0".
+        info.setPassword("0");
+        info.setToken(msg.getFromID());
+        info.setContactId(msg.getContent());
+        info.setExpireTime(msg.getSubject());
+        notifyListener(new MailRequest(info));
+    }
+
+    public void sendSetting(String filename, int fileSize) {
+        FileSizeInfo info = new FileSizeInfo();
+        info.setFileName(filename);
+        info.setFileSize(fileSize);
+        notifyListener(new DataRequest(info));
+    }
+
+    /**
+     * 发送简单消息
+     *
+     * @param msg 简单消息实体
+     */
+    public void sendNormalMsg(BANormalMsg msg) {
+        ConferenceInfo info = new ConferenceInfo();
+        // The receiver is addressed as receiverID@ssid.
+        info.setName(msg.getReceiverID() + "@" + msg.getSsid());
+        info.setCode(msg.getReceiverCode());
+        info.setType(msg.getSubject());
+        info.setStatus(msg.getId());
+        info.setTitle(msg.getFlag() + "");
+        info.setCount(msg.getType());
+        info.setOwnerId(msg.getReceiverName());
+        info.setOwnerName(msg.getExtData());
+        info.setUpdateTime(msg.getBody());
+        info.setMemo(msg.getAttachments());
+        info.setCreateTime(msg.getContentType());
+        notifyListener(new SendMailRequest(info));
+    }
+
+    /**
+     * 发送群消息
+     *
+     * @param msg 群聊实体
+     */
+    public void sendGroupMsg(BAGroupMsg msg) {
+        UserProfile info = new UserProfile();
+        info.setOffice(msg.getAttachments());
+        info.setCode(msg.getBody());
+        info.setJob(msg.getContentType());
+        info.setEmail(msg.getExtData());
+        info.setName(msg.getContent());
+        info.setDept(msg.getFlag() + "");
+        info.setMobile(msg.getId());
+        info.setNote(msg.getSubject());
+        info.setLevel(msg.getType());
+        notifyListener(new SendMessageRequest(info));
+    }
+
+    /**
+     * 转发至联系人
+     */
+    public void forwardToUser(BAMessage msg, BAUser user) {
+        // Each attachment of the source message is copied under a new attachment id and pointed at
+        // the new message id, so the original rows stay untouched. Attachments are written before
+        // the message row.
+        List<BAAttach> attachList = DatabaseManager.getAttachesByMsg(context, msg.getId());
+        BANormalMsg normalMsg = buildNormalMsg(msg, user);
+        for (BAAttach attach : attachList) {
+            attach.setMsgId(normalMsg.getId());
+            attach.setAttachId(BAUtil.generateUuid());
+            DatabaseManager.insertAttach(context, attach);
+        }
+        DatabaseManager.insertNormalMsg(context, normalMsg);
+        sendNormalMsg(normalMsg);
+    }
+
+    public void forwardToGroup(BAMessage msg, String FlocId) {
+        List<BAAttach> attachList = DatabaseManager.getAttachesByMsg(context, msg.getId());
+        BAGroupMsg groupMsg = buildGroupMsg(msg, FlocId);
+        for (BAAttach attach : attachList) {
+            attach.setMsgId(groupMsg.getId());
+            attach.setAttachId(BAUtil.generateUuid());
+            DatabaseManager.insertAttach(context, attach);
+        }
+        DatabaseManager.insertGroupMsg(context, groupMsg);
+        sendGroupMsg(groupMsg);
+    }
+
+    /**
+     * Returns null for an empty or null group id. forwardToGroup does not check for this.
+     */
+    public BAGroupMsg buildGroupMsg(BAMessage msg, String FlocId) {
+        BAGroupMsg groupMsg;
+        if (TextUtils.isEmpty(FlocId)) {
+            return null;
+        }
+        groupMsg = new BAGroupMsg();
+        groupMsg.setBody(msg.getBody());
+        groupMsg.setSubject(msg.getSubject());
+        groupMsg.setAttachments(msg.getAttachments());
+        groupMsg.setExtData(msg.getExtData());
+        groupMsg.setAttachCount(msg.getAttachCount());
+        groupMsg.setDataPath(msg.getDataPath());
+        groupMsg.setMsgExtType("");
+
+        groupMsg.setContent(FlocId);
+        // local time corrected by the login offset
+        groupMsg.setDate((System.currentTimeMillis() - ServiceHub.getInstance().getLoginInfo().getTimeOffset()) * 1000);
+        groupMsg.setType(11);
+        groupMsg.setFlag(0);
+        groupMsg.setDirection(1);
+        groupMsg.setFromID(ServiceHub.getInstance().getLoginInfo().getUserID());
+        groupMsg.setFromName(ServiceHub.getInstance().getLoginInfo().getUserName());
+        groupMsg.setContentType("Text/Btf");
+        groupMsg.setId(BAUtil.generateUuid());
+        groupMsg.setSsid(ServiceHub.getInstance().getLoginInfo().getSsid());
+        return groupMsg;
+    }
+
+    /**
+     * Returns null when user is null. forwardToUser does not check for this.
+     */
+    public BANormalMsg buildNormalMsg(BAMessage msg, BAUser user) {
+        BANormalMsg normalMsg;
+        if (user == null) {
+            return null;
+        }
+        normalMsg = new BANormalMsg();
+        normalMsg.setReceiverID(user.getID());
+        normalMsg.setReceiverName(user.getName());
+        // local time corrected by the login offset
+        normalMsg.setDate((System.currentTimeMillis() - ServiceHub.getInstance().getLoginInfo().getTimeOffset()) * 1000);
+        normalMsg.setId(BAUtil.generateUuid());
+
+        normalMsg.setFromID(ServiceHub.getInstance().getLoginInfo().getUserID());
+        normalMsg.setFromName(ServiceHub.getInstance().getLoginInfo().getUserName());
+        normalMsg.setType(0);
+        normalMsg.setFlag(0);
+        normalMsg.setDirection(1);
+        normalMsg.setContentType("Text/Btf");
+        normalMsg.setStatus(0);
+        normalMsg.setSsid(ServiceHub.getInstance().getLoginInfo().getSsid());
+
+        normalMsg.setAttachCount(msg.getAttachCount());
+        normalMsg.setDataPath(msg.getDataPath());
+        normalMsg.setAttachments(msg.getAttachments());
+        normalMsg.setBody(msg.getBody());
+        normalMsg.setMsgExtType("");
+        normalMsg.setExtData(msg.getExtData());
+        normalMsg.setSubject(msg.getSubject());
+        return normalMsg;
+    }
+
+    public void sendRevoke(BARevokeMsg msg) {
+        FileInfo info = new FileInfo();
+        info.setId(msg.getMsgId());
+        info.setParentId(msg.getSenderId());
+        info.setName(msg.getSenderName());
+        info.setPath(msg.getReceiverId());
+        info.setSize(msg.getRevokeDate());
+        notifyListener(new GroupMessageSend(info));
+    }
+
+    public void sendCollect(BACollect collect) {
+        AccountInfo info = new AccountInfo();
+        info.setEmail(collect.getSendName());
+        info.setName(collect.getSenderId());
+        info.setAddress(collect.getContentType());
+        info.setPhone(collect.getSource());
+        info.setRemark(collect.getContent());
+        notifyListener(new FileInfoRequest(info));
+    }
+
+    public void sendKeepAlive() {
+        notifyListener(new CloseRequest());
+    }
+
+    public void sendAck(String ack) {
+        NoticeInfo info = new NoticeInfo();
+        info.setContent(ack);
+        notifyListener(new FileStatusRequest(info));
+    }
+
+    public void sendNotice(String id, String deviceId) {
+        KeyValue info = new KeyValue();
+        info.setKey(deviceId);
+        info.setValue(id);
+        notifyListener(new ListRequest(info));
+    }
+
+    public void sendFileMeta(String fileId, String token, String type, String size) {
+        QuadInfo info = new QuadInfo();
+        info.setId(fileId);
+        info.setCode(token);
+        info.setLabel(type);
+        info.setRemark(size);
+        notifyListener(new LoginAuthRequest(info));
+    }
+
+    /**
+     * Routes an incoming response or a request by command id. It returns true when the command was
+     * handled here and false for unknown ids, for command 830 and for other command types.
+     */
+    @Override
+    public boolean accepts(BaseCommand command) {
+
+        if (command instanceof DefaultResponse) {
+            DefaultResponse response = (DefaultResponse) command;
+            switch (response.getCommandId()) {
+                // On success the user id, name and token are dispatched; on failure a refresh is
+                // dispatched.
+                case 32:
+                    UserInfoResponse userInfoResponse = new UserInfoResponse(response);
+                    if (userInfoResponse.isSuccess()) {
+                        dispatchTriple(userInfoResponse.getUserId(), userInfoResponse.getUserName(), userInfoResponse.getToken());
+                    } else {
+                        dispatchRefresh();
+                    }
+                    return true;
+
+                case 419:
+                    onPresence(new PresenceResponse(response));
+                    return true;
+
+                case 420:
+                    onGroupMessage(new GroupMsgResponse(response));
+                    return true;
+
+                case 448:
+                    NameResponse nameResponse = new NameResponse(response);
+                    if (nameResponse.isSuccess()) {
+                        onReadReceipt(nameResponse);
+                    }
+                    return true;
+
+                case 601:
+                    onRecallResult(new TimedGroupResponse(response));
+                    return true;
+
+                case 602:
+                    onNewMessage(new MsgResponse(response));
+                    return true;
+
+                case 603:
+                    LastModifyResponse deleteResponse = new LastModifyResponse(response);
+                    if (deleteResponse.isSuccess()) {
+                        onMessageDeleted(deleteResponse);
+                    }
+                    return true;
+
+                case 610:
+                    NamedTimeResponse namedTimeResponse = new NamedTimeResponse(response);
+                    if (namedTimeResponse.isSuccess()) {
+                        dispatchLong(namedTimeResponse.getName(), namedTimeResponse.getTime());
+                    } else {
+                        dispatchClear();
+                    }
+                    return true;
+
+                case 611:
+                    CollectListResponse collectListResponse = new CollectListResponse(response);
+                    if (collectListResponse.isSuccess()) {
+                        onCollectsSynced(collectListResponse.getCollects());
+                    } else {
+                        dispatchFinish();
+                    }
+                    return true;
+
+                case 612:
+                    dispatchCode(new CollectResultResponse(response).getCode());
+                    return true;
+
+                case 640:
+                    dispatchNotice(new PositionResponse(response));
+                    return true;
+
+                case 800:
+                    handleSessionStart(new MsgNoteResponse(response));
+                    return true;
+
+                case 801:
+                    onUnreadNotice(new AckResponse(response));
+                    return true;
+
+                case 804:
+                    handleGroupSession(new GroupMsgNotifyResponse(response));
+                    return true;
+
+                // Failed responses are still reported as handled, with no callback.
+                case 811:
+                    SingleStringResponse singleStringResponse = new SingleStringResponse(response);
+                    // Commands 811, 812, 822, 823 and 825 are acknowledged before they are
+                    // processed.
+                    sendTextMessage(singleStringResponse.getAck());
+                    onMessageRemovedById(singleStringResponse.getValue());
+                    return true;
+
+                case 812:
+                    PairResponse2 pairResponse2 = new PairResponse2(response);
+                    sendTextMessage(pairResponse2.getAck());
+                    onConversationUpdate(pairResponse2.getId(), pairResponse2.getName());
+                    return true;
+
+                case 820:
+                    dispatchPacket(new RevokeMsgResponse(response));
+                    return true;
+
+                case 822:
+                    AVNotifyResponse notifyResponse = new AVNotifyResponse(response);
+                    sendTextMessage(notifyResponse.getAck());
+                    onRoster(notifyResponse);
+                    return true;
+
+                case 823:
+                    AVRejectResponse rejectResponse = new AVRejectResponse(response);
+                    sendTextMessage(rejectResponse.getAck());
+                    onGroupUpdate(rejectResponse);
+                    return true;
+
+                case 825:
+                    AVCmdResponse cmdResponse = new AVCmdResponse(response);
+                    sendTextMessage(cmdResponse.getAck());
+                    onMeetingRequest(cmdResponse);
+                    return true;
+
+                case 830:
+                    // The response is parsed but not used, and false is returned.
+                    new UserSsidPlatformResponse(response);
+                    break;
+
+                default:
+                    break;
+            }
+        } else if (command instanceof BaseRequest) {
+            BaseRequest request = (BaseRequest) command;
+
+            switch (request.getCommandId()) {
+                // For a request, id 419 marks the group message from the request's mobile field
+                // with status 2 and reports the id.
+                case 419:
+                    String id = ((SendMessageRequest) request).nextSerial().getMobile();
+                    DatabaseManager.updateGroupMsgStatus(context, id, 2);
+                    dispatchString(id);
+                    return true;
+
+                case 420:
+                    handleRequest(request);
+                    return true;
+
+                // Marks the normal message with status 2 and reports the failure by its id.
+                case 601:
+                    String messageId = ((SendMailRequest) request).nextSerial().getStatus();
+                    DatabaseManager.updateNormalMsgStatus(context, messageId, 2);
+                    dispatchFailure(messageId);
+                    return true;
+
+                case 602:
+                    handleRequest(request);
+                    return true;
+
+                case 603:
+                    onMessageSent((ForwardMessageRequest) request);
+                    return true;
+
+                default:
+                    break;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Re-sends the request for a pending note, rebuilding it from the stored note under the
+     * request's serial. There is no null check, so a serial without a stored note throws
+     * NullPointerException.
+     */
+    private void handleRequest(BaseRequest request) {
+        if (request instanceof FileDownloadRequest) {
+            FileDownloadRequest mapRequest = (FileDownloadRequest) request;
+            BANormalMsgNte note2 = (BANormalMsgNte) pendingNotes.get(mapRequest.nextSerial());
+            Box box = new Box();
+            box.setBottom(note2.getSsid());
+            box.setLeft(note2.getMessageId());
+            box.setRight(note2.getContent());
+            box.setTop("0");
+            notifyListener(new FileDownloadRequest(box));
+        } else if (request instanceof TokenRequest) {
+            TokenRequest uploadRequest = (TokenRequest) request;
+            BAGroupMsgNte note = (BAGroupMsgNte) pendingNotes.get(uploadRequest.nextSerial());
+            DocumentRef info = new DocumentRef();
+            info.setDocPath(note.getGroupId());
+            info.setDocName(note.getMessageId());
+            info.setDocType(note.getContent());
+            notifyListener(new TokenRequest(info));
+        }
+    }
+
+    /**
+     * Stores the note before sending the request, so onNewMessage and handleRequest can find it by
+     * message id. A later note with the same id replaces the earlier one.
+     */
+    private void handleSessionStart(MsgNoteResponse response) {
+        pendingNotes.put(response.getMsgNote().getMessageId(), response.getMsgNote());
+        Box info = new Box();
+        info.setBottom(response.getMsgNote().getSsid());
+        info.setLeft(response.getMsgNote().getMessageId());
+        info.setRight(response.getMsgNote().getContent());
+        info.setTop("0");
+        notifyListener(new FileDownloadRequest(info));
+    }
+
+    /**
+     * Group form of handleSessionStart. The note is kept under its message id until onGroupMessage
+     * consumes it.
+     */
+    private void handleGroupSession(GroupMsgNotifyResponse response) {
+        pendingNotes.put(response.getGroupMsg().getMessageId(), response.getGroupMsg());
+        DocumentRef info = new DocumentRef();
+        info.setDocPath(response.getGroupMsg().getGroupId());
+        info.setDocName(response.getGroupMsg().getMessageId());
+        info.setDocType(response.getGroupMsg().getContent());
+        notifyListener(new TokenRequest(info));
+    }
+
+    @Override
+    public void onNewMessage(MsgResponse response) {
+        // pendingNotes holds notes keyed by message id from the 800/804 handlers. A match means
+        // this message answers an earlier note: its ssid is taken from the note, the note is
+        // removed, and a note marked read sets status 5.
+        BANewMsgNte note = pendingNotes.get(response.getMsg().getId());
+        if (note != null) {
+            BaseMessage message = new BaseMessage();
+            message.setSenderId(note.getAppCode());
+            message.setSenderName(note.getUrl());
+            notifyListener(new FileUploadRequest(message));
+            response.getMsg().setSsid(note.getSenderName());
+            pendingNotes.remove(response.getMsg().getId());
+            if (note.isRead()) {
+                response.getMsg().setStatus(5);
+            }
+        }
+        // Only types 0, 1, 3 and 5 are stored and passed on; any other type is dropped silently,
+        // though a matching note has already been consumed above.
+        if (response.getMsg().getType() == 0 || response.getMsg().getType() == 1 || response.getMsg().getType() == 3 || response.getMsg().getType() == 5) {
+            if (response.getMsg().getType() == 0 || response.getMsg().getType() == 5) {
+                // sent from the current account, possibly to itself
+                if (response.getMsg().getFromID().equalsIgnoreCase(ServiceHub.getInstance().getAccountModule().getLoginInfo().getUserID())) {
+                    // Self-addressed message: the sender is the current account and so is the
+                    // receiver, so it is stored as incoming (direction 0) with status 4 rather
+                    // than as a sent copy.
+                    if (response.getMsg().getReceiverID().equals(ServiceHub.getInstance().getAccountModule().getLoginInfo().getUserID())) {
+                        response.getMsg().setDirection(0);
+                        response.getMsg().setStatus(4);
+                    } else {
+                        response.getMsg().setDirection(1);
+                        // A read receipt for this id may have come in before the message itself;
+                        // onUnreadNotice parks such ids in pendingIds, so the late message is
+                        // stored as already read (status 3) and the id is dropped from the list.
+                        if (pendingIds.contains(response.getMsg().getId())) {
+                            response.getMsg().setStatus(3);
+                            pendingIds.remove(response.getMsg().getId());
+                        } else {
+                            // Sent from this account to someone else with no early receipt on
+                            // record: stored as outgoing with status 1.
+                            response.getMsg().setStatus(1);
+                        }
+                    }
+                } else {
+                    response.getMsg().setDirection(0);
+                }
+            } else {
+                response.getMsg().setDirection(0);
+            }
+            // Type 3 carries an app payload in its body, so its app code is parsed from the body
+            // instead of reading attachments from it.
+            if (response.getMsg().getType() != 3) {
+                saveAttachments((BAMessage) response.getMsg());
+            } else {
+                BAApp application = MsgResponse.parseApp(response.getMsg().getBody());
+                response.getMsg().setAppCode(application.getAppCode());
+            }
+            DatabaseManager.insertNormalMsg(context, response.getMsg());
+            allListener.onNewMessage(response);
+        }
+    }
+
+    @Override
+    public void onGroupMessage(GroupMsgResponse response) {
+        // The note is cast to BAGroupMsgNte below, so a note stored under this id by the
+        // single-chat handler would throw ClassCastException.
+        BANewMsgNte note = pendingNotes.get(response.getMessage().getId());
+        if (note != null) {
+            DepartmentInfo info = new DepartmentInfo();
+            info.setName(note.getAppCode());
+            info.setCode(note.getUrl());
+            info.setId(((BAGroupMsgNte) note).getGroupId());
+            notifyListener(new ContactListRequest(info));
+            pendingNotes.remove(response.getMessage().getId());
+            if (note.isRead()) {
+                response.getMessage().setStatus(5);
+            }
+        }
+        // The sender is compared with the logged-in user id ignoring case. The message is stored
+        // as outgoing with status 1 if that user sent it, and as incoming otherwise.
+        if (response.getMessage().getFromID().equalsIgnoreCase(ServiceHub.getInstance().getAccountModule().getLoginInfo().getUserID())) {
+            response.getMessage().setDirection(1);
+            response.getMessage().setStatus(1);
+        } else {
+            response.getMessage().setDirection(0);
+        }
+        saveAttachments((BAMessage) response.getMessage());
+        DatabaseManager.insertGroupMsg(context, response.getMessage());
+        allListener.onGroupMessage(response);
+    }
+
+    private void saveAttachments(BAMessage msg) {
+        List<BAAttach> attaches = BAUtil.parseMessageAttachments(msg);
+        for (BAAttach attach : attaches) {
+            DatabaseManager.insertAttach(context, attach);
+        }
+    }
+
+    /**
+     * Attachments are parsed only when none are stored yet for this collect id, so repeated syncs
+     * do not insert duplicate attachment rows.
+     */
+    private void saveCollectAttachments(BACollect collect) {
+        List<BAAttach> attaches = DatabaseManager.getAttachesByMsg(context, collect.getId());
+        if (attaches.size() > 0) {
+            return;
+        }
+        attaches = BAUtil.parseCollectAttachments(collect);
+        for (BAAttach attach : attaches) {
+            DatabaseManager.insertAttach(context, attach);
+        }
+    }
+
+    @Override
+    public void onMessageDeleted(LastModifyResponse response) {
+        DatabaseManager.updateNormalMsgStatus(context, response.getId(), 5);
+        allListener.onMessageDeleted(response);
+    }
+
+    public void onReadReceipt(NameResponse response) {
+        DatabaseManager.updateGroupMsgStatus(context, response.getName(), 5);
+        allListener.onIgnored(response);
+    }
+
+    @Override
+    public void onMessageSent(ForwardMessageRequest request) {
+        DatabaseManager.updateNormalMsgStatus(context, request.nextSerial().getHead(), 6);
+        allListener.onMessageSent(request);
+    }
+
+    @Override
+    public void onMessageRemovedById(String id) {
+        DatabaseManager.updateNormalMsgStatus(context, id, 5);
+        allListener.onMessageRemovedById(id);
+    }
+
+    @Override
+    public void onRecallResult(TimedGroupResponse response) {
+        if (response.isSuccess()) {
+            allListener.onRecallResult(response);
+        } else {
+            allListener.dispatchFailure(response.getGroupId());
+        }
+    }
+
+    @Override
+    public void dispatchFailure(String id) {
+        allListener.dispatchFailure(id);
+    }
+
+    @Override
+    public void onUnreadNotice(AckResponse response) {
+        // The ack is sent before the lookup, so the receipt is acknowledged whether or not the
+        // message is known yet.
+        sendTextMessage(response.getAck());
+        String id = response.getId();
+        BANormalMsg msg = DatabaseManager.findNormalMsgById(context, id);
+        // The receipt can come in before the message is stored; the id is kept so onNewMessage can
+        // mark the message read on arrival. In that case the listener is not told now.
+        if (msg == null) {
+            // receipt arrived before the message itself
+            pendingIds.add(id);
+        } else {
+            msg.setStatus(3);
+            DatabaseManager.updateNormalMsgStatus(context, msg.getId(), msg.getStatus());
+            allListener.onUnreadNotice(response);
+        }
+    }
+
+    @Override
+    public void onConversationUpdate(String id, String status) {
+        // The status argument is used as the group message id whose status is set to 5.
+        DatabaseManager.updateGroupMsgStatus(context, status, 5);
+        allListener.onConversationUpdate(id, status);
+    }
+
+    @Override
+    public void dispatchString(String s) {
+        allListener.dispatchString(s);
+    }
+
+    @Override
+    public void onPresence(PresenceResponse response) {
+        if (response.isSuccess()) {
+            allListener.onPresence(response);
+        }
+    }
+
+    @Override
+    public void onIgnored(NameResponse response) {
+    }
+
+    @Override
+    public void onRoster(AVNotifyResponse response) {
+        allListener.onRoster(response);
+    }
+
+    @Override
+    public void onGroupUpdate(AVRejectResponse response) {
+        allListener.onGroupUpdate(response);
+    }
+
+    /**
+     * Meeting requests are saved as a recent entry under contact id "-3". The timestamp is divided
+     * by 1000, for example 1,700,000,000,000 becomes 1,700,000,000. Session ids other than
+     * "MeetReq" or "LiveMeetReq" leave the type unset.
+     */
+    @Override
+    public void onMeetingRequest(AVCmdResponse response) {
+        BARecent recent = new BARecent();
+        recent.setContactId("-3");
+        recent.setFirstTime(response.getAvCmd().getTimestamp() / 1000);
+        // equals is called on the session id, so a null session id throws NullPointerException.
+        if (response.getAvCmd().getSessionId().equals("MeetReq")) {
+            recent.setType(6);
+        } else if (response.getAvCmd().getSessionId().equals("LiveMeetReq")) {
+            recent.setType(8);
+        }
+        DatabaseManager.saveRecent(context, recent);
+        DatabaseManager.insertAVCmd(context, response.getAvCmd());
+        allListener.onMeetingRequest(response);
+    }
+
+    @Override
+    public void dispatchLong(String id, long time) {
+        allListener.dispatchLong(id, time);
+    }
+
+    @Override
+    public void dispatchClear() {
+        allListener.dispatchClear();
+    }
+
+    @Override
+    public void onCollectsSynced(ArrayList<BACollect> collects) {
+        // The delete and all inserts go to applyBatch as one list, so the stored table is replaced
+        // by the synced list in a single call. If the batch fails the error is only printed and
+        // listeners are still notified. Attachments are inserted one by one inside the loop,
+        // outside the batch.
+        ArrayList<android.content.ContentProviderOperation> list = new ArrayList<>();
+        // replace the stored collects with the synced list
+        list.add(ContentProviderOperation.newDelete(BAProvider.MessageTable.contentUri).build());
+        for (BACollect collect : collects) {
+            ContentValues values = new ContentValues();
+            values.put("ID", collect.getId());
+            values.put("SENDERID", collect.getSenderId());
+            values.put("SENDNAME", collect.getSendName());
+            values.put("CONTENTTYPE", collect.getContentType());
+            values.put("SOURCE", collect.getSource());
+            values.put("CONTENT", collect.getContent());
+            values.put("CREATEDATE", collect.getCreateDate());
+            list.add(ContentProviderOperation.newInsert(BAProvider.MessageTable.contentUri).withValues(values).build());
+            saveCollectAttachments(collect);
+        }
+        try {
+            // Any exception from applyBatch is caught here; the method carries on.
+            context.getContentResolver().applyBatch("com.bellelin.im.provider", list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        allListener.onCollectsSynced(collects);
+    }
+
+    @Override
+    public void dispatchFinish() {
+        allListener.dispatchFinish();
+    }
+
+    @Override
+    public void dispatchCode(int status) {
+        allListener.dispatchCode(status);
+    }
+
+    @Override
+    public void dispatchTriple(String server, String ia, String language) {
+        allListener.dispatchTriple(server, ia, language);
+    }
+
+    @Override
+    public void dispatchRefresh() {
+        allListener.dispatchRefresh();
+    }
+
+    @Override
+    public void dispatchPacket(RevokeMsgResponse response) {
+        allListener.dispatchPacket(response);
+    }
+
+    @Override
+    public void dispatchNotice(PositionResponse response) {
+        allListener.dispatchNotice(response);
+    }
+}

@@ -1,0 +1,12 @@
+package com.bellelin.basdk.download.task;
+
+import com.bellelin.basdk.data.BAAttach;
+
+public interface DownloadListener2 {
+
+    void onFailed(BAAttach attach, int code);
+
+    void onSuccess(BAAttach attach);
+
+    void onProgress(BAAttach attach, int progress);
+}

@@ -1,0 +1,15 @@
+package com.bellelin.basdk.listener;
+
+/**
+ * A shortcut for implementing all listener interfaces at once.
+ */
+public interface AllListener extends PacketVisitor, ResponseHandler, PacketHandler, GroupListener,
+        SessionListener, CollectListener, ContactListener, ErrorListener, ExtraListener,DataListener {
+
+    /**
+     * Redeclared here because onStart is inherited through SessionListener.
+     */
+    @Override
+    void onStart();
+
+}

@@ -1,0 +1,10 @@
+package com.bellelin.basdk.listener;
+
+import com.bellelin.basdk.data.StateInfo;
+
+/**
+ * Delivers state information.
+ */
+public interface DataListener {
+    void onStateInfo(StateInfo stateInfo);
+}

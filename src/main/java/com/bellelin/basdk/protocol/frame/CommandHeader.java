@@ -1,0 +1,115 @@
+package com.bellelin.basdk.protocol.frame;
+
+import com.bellelin.basdk.util.CodeFormatter;
+
+public class CommandHeader {
+    private int sequence = 0;// 协议总长度
+    private int count = 0;
+    private byte encryptFlag = 0;
+    private byte keyType = 0;
+    private short commandCode = 0;
+    private byte reserved1 = 0;
+    private byte encType = 0;
+    private byte reserved2 = 0;
+    private byte reserved3 = 0;
+
+    public FrameBuffer toBuffer() {
+        FrameBuffer buffer = new FrameBuffer();
+        buffer.writeInt(this.sequence);
+        buffer.writeInt(this.count);
+        buffer.writeByte(this.encryptFlag);
+        buffer.writeByte(this.keyType);
+        buffer.writeShort(this.commandCode);
+        buffer.writeByte(this.reserved1);
+        buffer.writeByte(this.encType);
+        buffer.writeByte(this.reserved2);
+        buffer.writeByte(this.reserved3);
+        return buffer;
+    }
+
+    public void fromBuffer(FrameBuffer buffer) {
+        this.sequence = buffer.readInt();
+        this.count = buffer.readInt();
+        this.encryptFlag = buffer.readByte();
+        this.keyType = buffer.readByte();
+        this.commandCode = buffer.readShort();
+        this.reserved1 = buffer.readByte();
+        this.encType = buffer.readByte();
+        this.reserved2 = buffer.readByte();
+        this.reserved3 = buffer.readByte();
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public byte getEncryptFlag() {
+        return encryptFlag;
+    }
+
+    public void setEncryptFlag(byte encryptFlag) {
+        this.encryptFlag = encryptFlag;
+    }
+
+    public byte getKeyType() {
+        return keyType;
+    }
+
+    public void setKeyType(byte keyType) {
+        this.keyType = keyType;
+    }
+
+    public short getCommandCode() {
+        return commandCode;
+    }
+
+    public void setCommandCode(short commandCode) {
+        this.commandCode = commandCode;
+    }
+
+    public byte getReserved1() {
+        return reserved1;
+    }
+
+    public byte getEncType() {
+        return encType;
+    }
+
+    public void setEncType(byte encType) {
+        this.encType = encType;
+    }
+
+    @Override
+    public String toString() {
+        String name = CodeFormatter.format(this.commandCode);
+        return name
+                + "\n"
+                + this.sequence
+                + " "
+                + this.count
+                + " "
+                + this.encryptFlag
+                + " "
+                + this.keyType
+                + " "
+                + "0x"
+                + Long.toHexString(this.commandCode)
+                + " "
+                + this.reserved1
+                + " "
+                + this.encType
+                + " "
+                + this.reserved2
+                + " "
+                + this.reserved3;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.bellelin.basdk.protocol.response;
+
+/**
+ * Reply to a group invitation. Positional fields start at index 1; param 0 is not read.
+ */
+public class GroupInviteReplyResponse extends BaseResponse {
+
+    private String toUser;
+    private String fromUser;
+    private String inviter;
+    private String invitee;
+    private String groupId;
+    private String invitedGroupId;
+    private int replyStatus;
+    private String reason;
+    private String ack;
+
+
+    public GroupInviteReplyResponse(DefaultResponse response) {
+        super(response);
+    }
+
+    @Override
+    protected void parseBody(DefaultResponse response) {
+        toUser = response.getParam(1);
+        fromUser = response.getParam(2);
+        inviter = response.getParam(3);
+        invitee = response.getParam(4);
+        groupId = response.getParam("GroupID");
+        invitedGroupId = response.getParam("InvitedGroupID");
+        // ReplyStatus must hold decimal digits, or Integer.valueOf throws NumberFormatException.
+        // It is unboxed to an int.
+        replyStatus = Integer.valueOf(response.getParam("ReplyStatus"));
+        reason = response.getParam("Reason");
+        ack = response.getParam("ack");
+    }
+
+    public String getToUser() {
+        return toUser;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public int getReplyStatus() {
+        return replyStatus;
+    }
+
+    public String getAck() {
+        return ack;
+    }
+}

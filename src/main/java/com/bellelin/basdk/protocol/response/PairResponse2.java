@@ -1,0 +1,30 @@
+package com.bellelin.basdk.protocol.response;
+
+/**
+ * The name comes from param 2, not param 1.
+ */
+public class PairResponse2 extends AckBaseResponse {
+
+
+    private String id;
+    private String name;
+
+    public PairResponse2(DefaultResponse data) {
+        super(data);
+    }
+
+    @Override
+    protected void parseBody(DefaultResponse data) {
+        super.parseBody(data);
+        id = data.getParam(0);
+        name = data.getParam(2);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,59 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.protocol.BaseCommand;
+
+/**
+ * Base for outgoing commands: each instance takes the next sequence number at construction and
+ * fills its command fields from the object passed in.
+ */
+public abstract class BaseRequest extends BaseCommand {
+    private static int counter = 0;
+    private int serial = 0;
+
+    public BaseRequest() {
+        this.setCount(nextSerial());
+    }
+
+    /**
+     * writeBody runs inside this constructor, before subclass field initializers, so fields it
+     * sets must not have initializers or they are overwritten afterwards.
+     */
+    public BaseRequest(Object data) {
+        this.setCount(nextSerial());
+        this.writeBody(data);
+    }
+
+    // Hands out increasing request numbers, starting over at 0 once the int range is used up.
+    private static int nextSerial() {
+        // Resetting before the increment keeps counter from passing Integer.MAX_VALUE and wrapping
+        // to a negative value.
+        if (counter >= 2147483647) {
+            counter = 0;
+        }
+
+        return counter++;
+    }
+
+    public abstract void writeBody(Object data);
+
+    @Override
+    public byte[] toBytes() {
+        return super.toBytes();
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+    /**
+     * Returns the separately set serial, not the sequence number given to setCount.
+     */
+    public int serializeHeaders() {
+        return this.serial;
+    }
+
+    public void setSerial(int serial) {
+        this.serial = serial;
+    }
+}

@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.UploadTarget;
+
+/**
+ * Command 456 sending source id, target id and target name, in that order.
+ */
+public class ClientInfoRequest extends BaseRequest {
+    public ClientInfoRequest(UploadTarget uploadTarget) {
+        super(uploadTarget);
+    }
+
+    @Override
+    public void writeBody(Object uploadTarget) {
+        // Requires an UploadTarget argument.
+        UploadTarget target = (UploadTarget)uploadTarget;
+        this.setCommandCode((short)456);
+        this.setSenderName(target.getSourceId());
+        this.setSenderName(target.getTargetId());
+        this.setSenderName(target.getTargetName());
+    }
+}

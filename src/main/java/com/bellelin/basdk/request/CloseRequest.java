@@ -1,0 +1,15 @@
+package com.bellelin.basdk.request;
+
+/**
+ * Command 611 with no payload; the null argument is never read.
+ */
+public class CloseRequest extends BaseRequest {
+    public CloseRequest() {
+        super((Object)null);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        this.setCommandCode((short)611);
+    }
+}

@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.TripleInfo;
+
+/**
+ * Command 266 sending three values in first, second, third order.
+ */
+public class ConfigRequest extends BaseRequest {
+    public ConfigRequest(TripleInfo info) {
+        super(info);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // Requires a TripleInfo argument.
+        TripleInfo tripleInfo = (TripleInfo)info;
+        this.setCommandCode((short)266);
+        this.setSenderName(tripleInfo.getFirst());
+        this.setSenderName(tripleInfo.getSecond());
+        this.setSenderName(tripleInfo.getThird());
+    }
+}

@@ -1,0 +1,21 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.KeyValueInfo;
+
+/**
+ * Command 626 sending the key as fguid and the value as _ssid_.
+ */
+public class FileCompleteRequest extends BaseRequest {
+    public FileCompleteRequest(KeyValueInfo completeInfo) {
+        super(completeInfo);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        // Requires a KeyValueInfo argument.
+        KeyValueInfo completeInfo = (KeyValueInfo)data;
+        this.setCommandCode((short)626);
+        this.setHeader("fguid", completeInfo.getKey());
+        this.setHeader("_ssid_", completeInfo.getValue());
+    }
+}

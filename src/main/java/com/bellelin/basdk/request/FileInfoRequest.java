@@ -1,0 +1,25 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.AccountInfo;
+
+/**
+ * Command 610 sending name, email and phone, the address as Content-Type and the remark as body
+ * text.
+ */
+public class FileInfoRequest extends BaseRequest {
+    public FileInfoRequest(AccountInfo accountInfo) {
+        super(accountInfo);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        // The command code is set before the cast, so a wrong type fails only after this line.
+        this.setCommandCode((short)610);
+        AccountInfo info = (AccountInfo)data;
+        this.setSenderName(info.getName());
+        this.setSenderName(info.getEmail());
+        this.setSenderName(info.getPhone());
+        this.setHeader("Content-Type", info.getAddress());
+        this.setBodyText(info.getRemark());
+    }
+}

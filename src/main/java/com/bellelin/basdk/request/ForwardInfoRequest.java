@@ -1,0 +1,26 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.ProductSpec;
+
+/**
+ * Command 607 sending four product values, two headers and the material as body text.
+ */
+public class ForwardInfoRequest extends BaseRequest {
+    public ForwardInfoRequest(ProductSpec productSpec) {
+        super(productSpec);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // Requires a ProductSpec argument.
+        ProductSpec product = (ProductSpec)info;
+        this.setCommandCode((short)607);
+        this.setSenderName(product.getSerial());
+        this.setSenderName(product.getModel());
+        this.setSenderName(product.getBrand());
+        this.setSenderName(product.getColor());
+        this.setHeader("Subject", product.getSize());
+        this.setHeader("Content-Type", product.getWeight());
+        this.setBodyText(product.getMaterial());
+    }
+}

@@ -1,0 +1,23 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.GroupMembersInfo;
+import com.bellelin.basdk.util.StreamUtil;
+
+/**
+ * Command 417 built from a GroupMembersInfo; the member list follows the two sender-name values.
+ */
+public class FriendInfoRequest extends BaseRequest {
+    public FriendInfoRequest(GroupMembersInfo info) {
+        super(info);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // Throws ClassCastException if anything but a GroupMembersInfo is passed.
+        GroupMembersInfo groupInfo = (GroupMembersInfo)info;
+        this.setCommandCode((short)417);
+        this.setSenderName(groupInfo.getId());
+        this.setSenderName(groupInfo.getName());
+        StreamUtil.writeList(this, groupInfo.getMembers());
+    }
+}

@@ -1,0 +1,21 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.ServiceInfo;
+
+/**
+ * Command 403 sending the service id, then the service name.
+ */
+public class GetDeptRequest extends BaseRequest {
+    public GetDeptRequest(ServiceInfo info) {
+        super(info);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        // Requires a ServiceInfo; other types fail the cast.
+        ServiceInfo serviceInfo = (ServiceInfo)data;
+        this.setCommandCode((short)403);
+        this.setSenderName(serviceInfo.getId());
+        this.setSenderName(serviceInfo.getName());
+    }
+}

@@ -1,0 +1,24 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.AddressInfo;
+
+/**
+ * Command 507; the constructor takes Object, but writeBody needs an AddressInfo.
+ */
+public class GroupCreateRequest extends BaseRequest {
+    public GroupCreateRequest(Object data) {
+        super(data);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // Any other argument type throws ClassCastException during construction.
+        AddressInfo addressInfo = (AddressInfo)info;
+        this.setCommandCode((short)507);
+        this.setSenderName(addressInfo.getRegion());
+        this.setSenderName(addressInfo.getProvince());
+        this.setSenderName(addressInfo.getCity());
+        this.setHeader("GroupID", addressInfo.getStreet());
+        this.setHeader("Desc", addressInfo.getZipCode());
+    }
+}

@@ -1,0 +1,20 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.RecordBase;
+
+/**
+ * Command 501 sending the name, with the title as the GroupID header.
+ */
+public class GroupInfoRequest extends BaseRequest {
+    public GroupInfoRequest(RecordBase base) {
+        super(base);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        RecordBase base = (RecordBase)info;
+        this.setCommandCode((short)501);
+        this.setSenderName(base.getName());
+        this.setHeader("GroupID", base.getTitle());
+    }
+}

@@ -1,0 +1,21 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.NameValue;
+
+/**
+ * Command 504 sending name, then value.
+ */
+public class GroupKickRequest extends BaseRequest {
+    public GroupKickRequest(NameValue info) {
+        super(info);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // Requires a NameValue argument.
+        NameValue name = (NameValue)info;
+        this.setCommandCode((short)504);
+        this.setSenderName(name.getName());
+        this.setSenderName(name.getValue());
+    }
+}

@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.ItemInfo;
+
+/**
+ * Command 510; the constructor accepts Object, but writeBody needs an ItemInfo.
+ */
+public class GroupNoticeRequest extends BaseRequest {
+    public GroupNoticeRequest(Object data) {
+        super(data);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        ItemInfo info = (ItemInfo)data;
+        this.setCommandCode((short)510);
+        this.setSenderName(info.getId());
+        this.setSenderName(info.getName());
+        // The type value goes out under GroupID.
+        this.setHeader("GroupID", info.getType());
+    }
+}

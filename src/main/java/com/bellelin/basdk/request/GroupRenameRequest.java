@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.TripleValue;
+
+/**
+ * Command 506 sending the extra value, with key and value as the old and new group ids.
+ */
+public class GroupRenameRequest extends BaseRequest {
+    public GroupRenameRequest(TripleValue info) {
+        super(info);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        // Requires a TripleValue argument.
+        TripleValue info = (TripleValue)data;
+        this.setCommandCode((short)506);
+        this.setSenderName(info.getExtra());
+        this.setHeader("OldGroupID", info.getKey());
+        this.setHeader("NewGroupID", info.getValue());
+    }
+}

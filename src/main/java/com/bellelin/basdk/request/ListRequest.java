@@ -1,0 +1,20 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.KeyValue;
+
+/**
+ * Command 32 sending key then value; the constructor accepts Object, but it must be a KeyValue.
+ */
+public class ListRequest extends BaseRequest {
+    public ListRequest(Object data) {
+        super(data);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        KeyValue info = (KeyValue)data;
+        this.setCommandCode((short)32);
+        this.setSenderName(info.getKey());
+        this.setSenderName(info.getValue());
+    }
+}

@@ -1,0 +1,15 @@
+package com.bellelin.basdk.request;
+
+/**
+ * Command 113 with no payload; the null argument is never read.
+ */
+public class LogoutRequest extends BaseRequest {
+    public LogoutRequest() {
+        super((Object)null);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        this.setCommandCode((short)113);
+    }
+}

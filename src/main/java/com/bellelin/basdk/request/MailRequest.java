@@ -1,0 +1,25 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.ContactDetail;
+
+/**
+ * Command 448 sending contact id, name and password as sender values, plus SenderID and Subject
+ * headers.
+ */
+public class MailRequest extends BaseRequest {
+    public MailRequest(ContactDetail contactDetail) {
+        super(contactDetail);
+    }
+
+    @Override
+    public void writeBody(Object detail) {
+        // Requires a ContactDetail argument.
+        ContactDetail contactDetail = (ContactDetail)detail;
+        this.setCommandCode((short)448);
+        this.setSenderName(contactDetail.getContactId());
+        this.setSenderName(contactDetail.getContactName());
+        this.setSenderName(contactDetail.getPassword());
+        this.setHeader("SenderID", contactDetail.getToken());
+        this.setHeader("Subject", contactDetail.getExpireTime());
+    }
+}

@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.CodePair;
+
+/**
+ * Command 205 sending code, label and a constant "1" as the third sender value.
+ */
+public class PingRequest extends BaseRequest {
+    public PingRequest(CodePair codePair) {
+        super(codePair);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        // Requires a CodePair argument.
+        CodePair codePair = (CodePair)data;
+        this.setCommandCode((short)205);
+        this.setSenderName(codePair.getCode());
+        this.setSenderName(codePair.getLabel());
+        this.setSenderName("1");
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.ScheduleItem;
+
+/**
+ * Command 406 sending four date and time values, then six headers; Tag and Flag both carry the
+ * category.
+ */
+public class ProfileRequest extends BaseRequest {
+    public ProfileRequest(ScheduleItem item) {
+        super(item);
+    }
+
+    @Override
+    public void writeBody(Object item) {
+        // Requires a ScheduleItem argument.
+        ScheduleItem scheduleItem = (ScheduleItem)item;
+        this.setCommandCode((short)406);
+        this.setSenderName(scheduleItem.getStartDate());
+        this.setSenderName(scheduleItem.getEndDate());
+        this.setSenderName(scheduleItem.getStartTime());
+        this.setSenderName(scheduleItem.getEndTime());
+        this.setHeader("Desc", scheduleItem.getTitle());
+        this.setHeader("Pic", scheduleItem.getPlace());
+        this.setHeader("Note", scheduleItem.getRemark());
+        this.setHeader("Tag", scheduleItem.getCategory());
+        // Repeats the category value under a second header name.
+        this.setHeader("Flag", scheduleItem.getCategory());
+        this.setHeader("ViAce", scheduleItem.getColor());
+    }
+}

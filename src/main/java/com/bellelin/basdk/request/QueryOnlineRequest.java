@@ -1,0 +1,20 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.DeviceInfo;
+
+/**
+ * Command 416 carrying only the device id.
+ */
+public class QueryOnlineRequest extends BaseRequest {
+    public QueryOnlineRequest(DeviceInfo deviceInfo) {
+        super(deviceInfo);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // A null argument fails here with NullPointerException.
+        DeviceInfo deviceInfo = (DeviceInfo)info;
+        this.setCommandCode((short)416);
+        this.setSenderName(deviceInfo.getId());
+    }
+}

@@ -1,0 +1,29 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.UserCard;
+
+/**
+ * Command 608 sending six card values, three headers and the zip code as body text.
+ */
+public class ReplyMessageRequest extends BaseRequest {
+    public ReplyMessageRequest(UserCard card) {
+        super(card);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // Requires a UserCard argument.
+        UserCard userCard = (UserCard)info;
+        this.setCommandCode((short)608);
+        this.setSenderName(userCard.getId());
+        this.setSenderName(userCard.getName());
+        this.setSenderName(userCard.getAge());
+        this.setSenderName(userCard.getSex());
+        this.setSenderName(userCard.getEmail());
+        this.setSenderName(userCard.getPhone());
+        this.setHeader("Content-Type", userCard.getCity());
+        this.setHeader("Subject", userCard.getAddress());
+        this.setHeader("Reason", userCard.getCountry());
+        this.setBodyText(userCard.getZip());
+    }
+}

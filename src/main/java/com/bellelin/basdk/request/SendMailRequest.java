@@ -1,0 +1,39 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.ConferenceInfo;
+
+/**
+ * Command 601 built from a ConferenceInfo, which is kept for getConferenceInfo.
+ */
+public class SendMailRequest extends BaseRequest {
+    private ConferenceInfo conferenceInfo;
+
+    public ConferenceInfo getConferenceInfo() {
+        return this.conferenceInfo;
+    }
+
+    public SendMailRequest(ConferenceInfo data) {
+        super(data);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        ConferenceInfo info = (ConferenceInfo)data;
+        // Assigned from the base constructor, so this field must stay without an initializer.
+        this.conferenceInfo = info;
+        this.setCommandCode((short)601);
+        this.setSenderName(info.getName());
+        this.setSenderName(info.getCode());
+        this.setHeader("Subject", info.getType());
+        this.setHeader("MsgID", info.getStatus());
+        this.setHeader("MsgFlag", info.getTitle());
+        // The count value goes out under MsgType.
+        this.setHeader("MsgType", info.getCount());
+        this.setHeader("SourceMsgID", info.getOwnerId());
+        this.setHeader("ExtData", info.getOwnerName());
+        this.setHeader("Attachments", info.getMemo());
+        this.setHeader("Content-Type", info.getCreateTime());
+        // Body text is the update time, written after all headers.
+        this.setBodyText(info.getUpdateTime());
+    }
+}

@@ -1,0 +1,20 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.PairInfo;
+
+/**
+ * Command 206 sending the first value as sender and the second as body text.
+ */
+public class StatusRequest extends BaseRequest {
+    public StatusRequest(PairInfo pairInfo) {
+        super(pairInfo);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        PairInfo pairInfo = (PairInfo)info;
+        this.setCommandCode((short)206);
+        this.setSenderName(pairInfo.getFirst());
+        this.setBodyText(pairInfo.getSecond());
+    }
+}

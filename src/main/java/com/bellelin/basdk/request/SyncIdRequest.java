@@ -1,0 +1,21 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.LoginInfo;
+
+/**
+ * Command 500 sending the account, with the password value as the SyncID header.
+ */
+public class SyncIdRequest extends BaseRequest {
+    public SyncIdRequest(LoginInfo loginInfo) {
+        super(loginInfo);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        // Requires a LoginInfo argument.
+        LoginInfo loginInfo = (LoginInfo)data;
+        this.setCommandCode((short)500);
+        this.setSenderName(loginInfo.getAccount());
+        this.setHeader("SyncID", loginInfo.getPassword());
+    }
+}

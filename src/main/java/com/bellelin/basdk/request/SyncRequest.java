@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.TitledLink;
+
+/**
+ * Command 203 sending title and subtitle, with the url as the syncid header.
+ */
+public class SyncRequest extends BaseRequest {
+    public SyncRequest(TitledLink syncInfo) {
+        super(syncInfo);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        // Requires a TitledLink argument.
+        TitledLink info = (TitledLink)data;
+        this.setCommandCode((short)203);
+        this.setSenderName(info.getTitle());
+        this.setSenderName(info.getSubtitle());
+        this.setHeader("syncid", info.getUrl());
+    }
+}

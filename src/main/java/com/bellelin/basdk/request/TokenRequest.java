@@ -1,0 +1,30 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.DocumentRef;
+
+/**
+ * Command 420 sending path, name and type in that order, and keeping the name for
+ * getRequestDocName.
+ */
+public class TokenRequest extends BaseRequest {
+    private String docName;
+
+    public TokenRequest(DocumentRef documentRef) {
+        super(documentRef);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        DocumentRef info = (DocumentRef)data;
+        // Assigned from the base constructor, so docName must stay without an initializer.
+        this.docName = info.getDocName();
+        this.setCommandCode((short)420);
+        this.setSenderName(info.getDocPath());
+        this.setSenderName(info.getDocName());
+        this.setSenderName(info.getDocType());
+    }
+
+    public String getRequestDocName() {
+        return this.docName;
+    }
+}

@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.ChatRecord;
+
+/**
+ * Command 409 sending chat id and title, with the chat content as the Users header.
+ */
+public class UserListRequest extends BaseRequest {
+    public UserListRequest(ChatRecord chatRecord) {
+        super(chatRecord);
+    }
+
+    @Override
+    public void writeBody(Object info) {
+        // Requires a ChatRecord argument.
+        ChatRecord chatRecord = (ChatRecord)info;
+        this.setCommandCode((short)409);
+        this.setSenderName(chatRecord.getChatId());
+        this.setSenderName(chatRecord.getChatTitle());
+        this.setHeader("Users", chatRecord.getChatContent());
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorraria.meeting;
+
+/**
+ * Plain data holder for one meeting; status is stored as a short.
+ */
+public class MeetingInfo {
+
+    public String topic;
+
+    public String meetingId;
+
+    public String password;
+
+    public String startTime;
+
+    public short status;
+
+}

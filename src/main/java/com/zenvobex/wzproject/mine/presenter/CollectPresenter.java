@@ -1,0 +1,152 @@
+package com.zenvobex.wzproject.mine.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.mine.model.CollectModel;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.view.CollectView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 收藏
+ */
+
+public class CollectPresenter implements Presenter<CollectView> {
+
+    private CollectView mScheduleView;
+
+    private WorkService mWorkService;
+
+    private Subscription mSubscription;
+
+    private Context mContext;
+
+    public CollectPresenter(Context context, CollectView pendingView) {
+        attachView(pendingView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * 收藏列表
+     */
+    public void getCollectList(int pageNum, int pageCount) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid =SharedpreUtil.getSessionId(mContext);
+        // The subscription is stored in a single field, so starting another request here
+        // overwrites the handle and detachView can only cancel the latest one.
+        mSubscription = mWorkService.getCollectList(sessionid, userid, pageNum, pageCount)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<CollectModel>>() {
+                    // Nothing to do on completion; progress is already hidden in onNext or
+                    // onError.
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Errors only hide the progress indicator; the view gets no data call and the
+                    // user sees no message from here.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<CollectModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showCollectData(s);
+                    }
+                });
+    }
+
+    /**
+     * 收藏判断
+     */
+    public void isContentCollect(String favoriteId, String favoriteType) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        // Asks the server whether favoriteId of favoriteType is already collected; the reply
+        // string goes to showIsContentCollect unparsed.
+        mSubscription = mWorkService.isContentCollect(sessionid, userid, favoriteId, favoriteType)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsContentCollect(s);
+                    }
+                });
+    }
+
+    /**
+     * 收藏
+     */
+    public void isContent(String favoriteId,String favoriteType,String favoriteName,String departmentId,String departmentName,int isCancel) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid =SharedpreUtil.getSessionId(mContext);
+        // isCancel is passed straight through; the same call both collects and cancels depending
+        // on its value.
+        mSubscription = mWorkService.isCollect(sessionid, userid, favoriteId, favoriteType,favoriteName,departmentId,departmentName,isCancel)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsCollect(s);
+                    }
+                });
+    }
+
+    @Override
+    public void attachView(CollectView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        // The view is cleared before unsubscribing; a callback already queued on the main thread
+        // could still run and would then hit a null view.
+        mScheduleView = null;
+        // Null when no request was ever started.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.zenvobex.wzproject.mine.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.mine.mineApi.MineService;
+import com.zenvobex.wzproject.mine.model.LabelModel;
+import com.zenvobex.wzproject.mine.view.LabelView;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 标签
+ */
+
+public class LabelPresenter implements Presenter<LabelView> {
+
+    private LabelView mScheduleView;
+
+    private MineService mService;
+
+    private Subscription mSubscription;
+
+    private Context mContext;
+
+    public LabelPresenter(Context context, LabelView pendingView) {
+        attachView(pendingView);
+        this.mContext = context;
+        mService = RetrofitUtils.createApi(context, MineService.class);
+    }
+
+    /**
+     * 标签列表接口
+     */
+    public void getCollectList(String keyword, int pageNum, int pageCount) {
+        // Although named getCollectList, this loads the label list through
+        // MineService.getLabelList.
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid =SharedpreUtil.getSessionId(mContext);
+        // keyword is forwarded as-is, so a null keyword is sent according to Retrofit's handling
+        // of null query values.
+        mSubscription = mService.getLabelList(sessionid, userid, keyword, pageNum, pageCount)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<LabelModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<LabelModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showLabelData(s);
+                    }
+                });
+    }
+
+    /**
+     * 标签添加接口
+     */
+    public void addLabel(String name,String personId) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        // name and personId are sent as personNames and personIds respectively.
+        mSubscription = mService.addLabel(sessionid, userid, name, personId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.isAddSuccess(s);
+                    }
+                });
+    }
+    /**
+     * 标签删除接口
+     */
+    public void deleteLabel(String personId) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid =SharedpreUtil.getSessionId(mContext);
+        // Each new request replaces mSubscription, so only the most recent request is cancelled on
+        // detach.
+        mSubscription = mService.cancelLabel(sessionid, userid, personId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.isDeleteSuccess(s);
+                    }
+                });
+    }
+
+    @Override
+    public void attachView(LabelView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        // Clearing the view first means any callback delivered after this point would dereference
+        // null.
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
+}

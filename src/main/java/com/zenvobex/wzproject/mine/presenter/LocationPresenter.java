@@ -1,0 +1,113 @@
+package com.zenvobex.wzproject.mine.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.mine.mineApi.MineService;
+import com.zenvobex.wzproject.mine.view.MapLocationView;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 地图定位服务
+ */
+
+public class LocationPresenter implements Presenter<MapLocationView> {
+
+    private MapLocationView mScheduleView;
+
+    private MineService mWorkService;
+
+    private Subscription mSubscription;
+
+    private Context mContext;
+
+    public LocationPresenter(Context context, MapLocationView pendingView) {
+        attachView(pendingView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, MineService.class);
+    }
+
+    /**
+     * 定位
+     */
+    public void setLocation(String ImageID, String longitude, String latitude, String mTrackId) {
+        // A progress indicator is shown for every upload, including periodic position reports.
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        // Argument order differs from the method's: ImageID is sent as userIcon and mTrackId as
+        // tranceId.
+        mSubscription = mWorkService.uploadLocation(sessionid, userid, longitude, latitude, ImageID, mTrackId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // A failed upload is not retried; only the progress indicator is hidden.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.isSuccess(s);
+                    }
+                });
+    }
+    /**
+     * 开启或关闭服务
+     */
+    public void isStartLocation(int isStart) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        // isStart is sent as the flag parameter to switch server-side position reporting on or
+        // off.
+        mSubscription = mWorkService.isStartLocation(sessionid, userid, isStart)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.isStarOrStop(s);
+                    }
+                });
+    }
+    @Override
+    public void attachView(MapLocationView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        // The view is dropped before the last request is unsubscribed; earlier requests keep
+        // running.
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
+}

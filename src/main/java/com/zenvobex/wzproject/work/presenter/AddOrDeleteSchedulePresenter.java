@@ -1,0 +1,323 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.view.AddOrDeleteScheduleView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Every request reads the user id and session id from shared preferences, runs on a new thread,
+ * and delivers its result on the main thread to the attached view.
+ */
+public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteScheduleView> {
+
+    private AddOrDeleteScheduleView mScheduleView;
+    private Context mContext;
+    private WorkService mWorkService;
+    /**
+     * Only the most recent request is held here; starting a new call overwrites it, so detachView
+     * can cancel only the last one.
+     */
+    private Subscription mSubscription;
+
+    /**
+     * The view is attached before the service is created, so it is set even if creating the
+     * service throws.
+     */
+    public AddOrDeleteSchedulePresenter(Context context, AddOrDeleteScheduleView mScheduleView) {
+        attachView(mScheduleView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+
+    /**
+     * Shows progress before the request; both the success and error paths hide it again.
+     */
+    public void addLeaderSchedule(String time, String personId, String
+            amContent, String pmContent) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.addScheduleLeaderSummit(sessionId, userId, time, personId,
+                amContent, pmContent)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // A failure only hides progress; showIsSuccess is never called, so the view
+                    // gets no error result.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+
+
+    }
+
+    /**
+     * Follows the same progress and result handling as addLeaderSchedule, but sends an existing
+     * dateItemId instead of a time and person.
+     */
+    public void upDateLeaderSchedule(String dateItemId, String amContent, String
+            pmContent) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.upDateScheduleLeaderSummit(sessionId, userId, dateItemId,
+                amContent, pmContent)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+
+    }
+
+    /***
+     * 向服务器提交推送注册id
+     * @param registrationID 推送注册id
+     * @param brand          厂商字符串
+     * @param isLogin        登录状态
+     */
+    public void commitRegistrationId(String registrationID, String brand, int
+            isLogin) {
+        // Never shows progress, so neither callback needs to hide it.
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.commitRegistrationID(sessionId, userId, registrationID, brand, isLogin)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Errors are dropped without notifying the view.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        // Reuses the same showIsSuccess callback as the schedule calls, so the
+                        // view cannot tell this result from a schedule result by the callback
+                        // alone.
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    /**
+     * Never calls showProgress, yet both callbacks call hideProgress; the view must tolerate
+     * hiding a progress indicator that is not shown.
+     */
+    public void getForLeaderRole(String leaderId) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getForLeaderRole(sessionId, userId, leaderId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    /**
+     * The int flag is passed to the service unchanged.
+     */
+    public void getDeleteSchedule(String dateItemId, int flag) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.deleteSchedule(sessionId, userId, dateItemId, flag)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    /**
+     * Same flow as getDeleteSchedule, but targets a message id through deleteSMS.
+     */
+    public void getDeleteSMS(String smsId, int flag) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.deleteSMS(sessionId, userId, smsId, flag)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    /*************
+     *  office
+     ***************/
+    public void addOffcie(String officeId, int year, int week, String
+            json) {
+        // The json string is passed through as is; this method builds and checks nothing.
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.addOfficeSchedule(sessionId, userId, officeId, year,
+                week, json)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+
+                    }
+                });
+    }
+
+    /**
+     * All timing and notice values are forwarded unchanged to addPersonSchedule.
+     */
+    public void addPerson(String startTime, String endTime, int flag, int noticeType,
+                          String noticeTime, String content) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.addPersonSchedule(sessionId, userId, startTime, endTime,
+                flag, noticeType, noticeTime, content)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+
+                    }
+                });
+
+    }
+
+    @Override
+    public void attachView(AddOrDeleteScheduleView mvpView) {
+        mScheduleView = mvpView;
+
+    }
+
+    @Override
+    public void detachView() {
+        // The view is cleared before unsubscribing; a callback that is already queued on the main
+        // thread would then use a null view.
+        mScheduleView = null;
+        if (mSubscription != null) {
+            // Cancels only the subscription stored last; earlier requests still in flight are not
+            // stopped.
+            mSubscription.unsubscribe();
+        }
+    }
+
+
+}

@@ -1,0 +1,342 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.ProcessModel;
+import com.zenvobex.wzproject.work.view.AttandenceDealView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for attendance flows. The deal and count requests report failures through
+ * networkError, while the process lookups drop errors silently.
+ */
+public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
+
+    private AttandenceDealView mScheduleView;
+    private Context mContext;
+    private WorkService mWorkService;
+    private Subscription mSubscription;
+
+    public AttandenceDealPresenter(Context context, AttandenceDealView mScheduleView) {
+        attachView(mScheduleView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+
+    /**
+     * Thirteen values go to getDealOutgoingDetail in a fixed order, with sessionId and userId
+     * first; since most are Strings, swapping two of them still compiles.
+     */
+    public void dealGoOutEvent(String nextProcess, String workItemId, String attendanceId, String
+            nextPersonId, String personIds, String
+                                       content, String filesId, int notifyType, String time, String
+                                       backTime) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getDealOutgoingDetail(sessionId, userId, nextProcess, workItemId,
+                attendanceId, nextPersonId, personIds, content, filesId, notifyType, time, backTime)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Unlike the schedule presenter, errors here both hide progress and call
+                    // networkError.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showisSucess(s);
+                    }
+
+
+                });
+    }
+
+    /**
+     * Reuses showisSucess for its result, so the view sees the same callback as for the deal
+     * requests.
+     */
+    public void getForMoreOrLess(String starttime, String endTime) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getIsMuchLessOutgoingApply(sessionId, userId, starttime, endTime)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showisSucess(s);
+
+                    }
+
+
+                });
+    }
+
+
+    /**
+     * Adds realBackType and realBacktime after time; the order must match getDealLeaveDetail.
+     */
+    public void dealLeaveEvent(String nextProcess, String workItemId, String attendanceId, String
+            nextPersonId, String personIds, String
+                                       content, String filesId, int notifyType, String time,
+                               int realBackType, String realBacktime) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getDealLeaveDetail(sessionId, userId, nextProcess, workItemId, attendanceId,
+                nextPersonId, personIds, content, filesId, notifyType, time,
+                realBackType, realBacktime)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showisSucess(s);
+                    }
+
+
+                });
+    }
+
+    public void dealForgetEvent(String nextProcess, String workItemId, String attendanceId, String
+            nextPersonId, String personIds, String
+                                        content, String filesId, int notifyType, String notifyTime) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getDealForgetDetail(sessionId, userId, nextProcess, workItemId,
+                attendanceId, nextPersonId, personIds, content, filesId, notifyType, notifyTime)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showisSucess(s);
+
+                    }
+
+
+                });
+    }
+
+    /**
+     * Sends the leave range as start and end times, each with its own int type, and returns the
+     * server string through showisSucess.
+     */
+    public void getLeaveDay(String leaveType, String startTime, int startType, String endTime, int endType) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.commitLeaveDay(sessionId, userId, leaveType, startTime, startType, endTime, endType)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showisSucess(s);
+
+
+                    }
+                });
+
+    }
+
+    /**
+     * getProcess, getLeaveProcess and getNoSignProcess make the same getNextProcessList call and
+     * feed the same showProcess, so they differ only in name.
+     */
+    public void getProcess(String workItemId) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getNextProcessList(sessionId, userId, workItemId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Errors are ignored, so the view's process list is left as it was.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ProcessModel> s) {
+                        mScheduleView.showProcess(s);
+
+                    }
+                });
+    }
+
+
+    public void getLeaveProcess(String workItemId) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getNextProcessList(sessionId, userId, workItemId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ProcessModel> s) {
+                        mScheduleView.showProcess(s);
+
+                    }
+                });
+    }
+
+    public void getNoSignProcess(String workItemId) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getNextProcessList(sessionId, userId, workItemId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ProcessModel> s) {
+                        mScheduleView.showProcess(s);
+
+                    }
+                });
+    }
+
+
+    /**
+     * Looks processes up by int type instead of a work item id, but reports through the same
+     * showProcess.
+     */
+    public void getApplyProcess(int type) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getApplyProcessList(sessionId, userId, type)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ProcessModel> s) {
+                        mScheduleView.showProcess(s);
+
+                    }
+                });
+    }
+
+
+    @Override
+    public void attachView(AttandenceDealView mvpView) {
+        mScheduleView = mvpView;
+
+    }
+
+    @Override
+    public void detachView() {
+        // As in the other presenters, only the last subscription is cancelled; the earlier process
+        // requests can still reach a view that has been cleared.
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

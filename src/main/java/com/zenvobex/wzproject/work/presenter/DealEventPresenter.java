@@ -1,0 +1,152 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.ProcessModel;
+import com.zenvobex.wzproject.work.view.DealEventView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for handling an event: it loads the next steps, submits the handling and marks the
+ * event as important.
+ */
+public class DealEventPresenter implements Presenter<DealEventView> {
+
+    private Context mContext;
+    private Subscription mSubscription;
+    private WorkService mWorkService;
+    private DealEventView mScheduleView;
+
+    public DealEventPresenter(Context context, DealEventView view) {
+        attachView(view);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * 获取环节
+     */
+    public void getProcess(String id) {
+        // No progress indicator is shown here, yet onError still calls hideProgress.
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getNextProcessList(sessionId, staffId, id)
+
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ProcessModel> s) {
+                        // On success the progress indicator is not hidden; the step list is handed
+                        // over as is.
+                        mScheduleView.showProcess(s);
+                    }
+                });
+    }
+
+
+
+    /**
+     * 处理事件
+     */
+    public void submitEvent(int nextProcess,  String instanceId,  String workId,  String nextUserId,
+                            String opinon, String content, String workTime,String jbr,String jbrId,String time) {
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        // Arguments are passed in the order the service declares them; swapping any of the string
+        // parameters goes unnoticed by the compiler.
+        mSubscription = mWorkService.submitProcess(sessionId, staffId, nextProcess, instanceId, workId, nextUserId, opinon, content, workTime,jbr,jbrId,time)
+
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        // Failure both hides progress and reports netWorkError, so the view can
+                        // let the user submit again.
+                        mScheduleView.netWorkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        // The raw server string is passed to the view, which decides whether it
+                        // means success.
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    /**
+     * 重点事件
+     */
+    public void submitImportentEvent(String id, String leaderId, String leaderName
+            ,String teamId,String team,String time) {
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        // Flags the event as important with the chosen leader, team and time; the server reply
+        // goes to showIsImportent.
+        mSubscription = mWorkService.submitImportentEvent(sessionId, staffId, id, leaderId, leaderName,teamId,team,time)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsImportent(s);
+                    }
+                });
+    }
+
+
+    @Override
+    public void attachView(DealEventView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        // Clears the view first and then cancels only the last stored subscription.
+        mScheduleView = null;
+        if (mSubscription != null) mSubscription.unsubscribe();
+    }
+}

@@ -1,0 +1,142 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.DidProcessModel;
+import com.zenvobex.wzproject.work.view.DIdProcessView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the handled-process history; all three loads deliver to the same showMesageData
+ * callback.
+ */
+public class DidProcessPresenter implements Presenter<DIdProcessView> {
+
+    private Context mContext;
+    private Subscription mSubscription;
+    private WorkService mWorkService;
+    private DIdProcessView mScheduleView;
+
+    public DidProcessPresenter(Context context, DIdProcessView view) {
+        attachView(view);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * Here the ids are read before progress is shown; the order has no effect on the request.
+     */
+    public void getProcess(String instanceId) {
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        // Loads the process steps of one instance; the result replaces whatever the view shows.
+        mSubscription = mWorkService.getProcessList(sessionId, staffId, instanceId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<DidProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        // Only this load reports networkError; the sent and received loads just
+                        // hide progress on failure.
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<DidProcessModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showMesageData(s);
+                    }
+                });
+    }
+
+    /**
+     * Same result type as getProcess, but the request is scoped to the event and instance on the
+     * sending side.
+     */
+    public void getSendProcess( String eventId, String instanceId) {
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getSendNextProcessList(sessionId, staffId, eventId, instanceId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<DidProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<DidProcessModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showMesageData(s);
+                    }
+                });
+    }
+
+    /**
+     * Receiving-side counterpart of getSendProcess, with the same arguments and callbacks.
+     */
+    public void getReceiveProcess(String eventId, String instanceId) {
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getReceiveNextProcessList(sessionId, staffId, eventId, instanceId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<DidProcessModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<DidProcessModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showMesageData(s);
+                    }
+                });
+    }
+
+
+
+    @Override
+    public void attachView(DIdProcessView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        // Cancels only the latest request; starting a new load overwrites the earlier
+        // subscription.
+        if (mSubscription != null) mSubscription.unsubscribe();
+    }
+}

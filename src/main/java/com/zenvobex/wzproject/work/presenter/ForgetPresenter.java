@@ -1,0 +1,205 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.ForgetDetailModel;
+import com.zenvobex.wzproject.work.model.ForgetModel;
+import com.zenvobex.wzproject.work.view.ForgetView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for missed sign-in records: list, dates, detail and two ways of applying.
+ */
+public class ForgetPresenter implements Presenter<ForgetView> {
+
+    private Context mContext;
+    private Subscription mSubscription;
+    private WorkService mWorkService;
+    private ForgetView mScheduleView;
+
+    public ForgetPresenter(Context context, ForgetView view) {
+        attachView(view);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * 获取漏签到列表
+     */
+    public void getForgetList(String startTime, String endTime, int isSign,int showCount,int currentPage) {
+        // showCount is the page size and currentPage the page number, both forwarded unchanged.
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getForgetList( sessionId,staffId,startTime,endTime,isSign,showCount,currentPage)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ForgetModel>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // On failure only progress is hidden; the list on screen stays as it was.
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ForgetModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showForgetList(s);
+                    }
+                });
+    }
+
+    /**
+     * Loads every date that has a missed sign-in, with no progress indicator.
+     */
+    public void getAllForgetDate() {
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        String staffId = SharedpreUtil.getUserId(mContext);
+        // Session id comes first here as well; only the local reads are in a different order.
+        mSubscription = mWorkService.getForgetDate( sessionId,staffId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<String>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    // Errors are ignored entirely, so the view gets no dates and no notice.
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<String> s) {
+                        // The dates arrive as the server's strings, unparsed.
+                        mScheduleView.getForgetAllDate(s);
+                    }
+                });
+    }
+
+    /**
+     * 获取漏签到详情
+     */
+    public void getForgetDetial(String id) {
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        // Loads one record by id; the result is a single model, not a list.
+        mSubscription = mWorkService.getForgetDetail( sessionId,staffId,id)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ForgetDetailModel>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ForgetDetailModel s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showForgetDetail(s);
+                    }
+                });
+    }
+
+
+    /**
+     * 从待办处理漏签到
+     */
+    public void dealEvent(String next, String lastId, String attendanceId, String nextUserId, String nextUserName, String nextOpinion, String attachFileId,int runWhether, String workTime) {
+        // Handles a missed sign-in from the to-do list; runWhether and workTime are sent unchanged
+        // with the process data.
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getDealForgetDetail( sessionId,staffId,next,lastId,attendanceId,nextUserId,nextUserName,nextOpinion,attachFileId,runWhether, workTime)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        // Failure reports netWorkError so the view can allow another try.
+                        mScheduleView.netWorkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    /**
+     * 列表处理漏签到
+     * @param attachmentId 附件
+     * @param reason 说明
+     * @param attendanceId 漏签到记录Id
+     */
+    public void getOutgoingApply(String applyTime, String forgetTime, int type, String nextProcess, String nextPersonId,
+                                 String personIds, String attachmentId, String reason, String notifyTime, String workItemId,
+                                 String attendanceId) {
+        // Submits an application from the list; thirteen arguments are passed by position, so the
+        // order must match the service's declaration.
+        mScheduleView.showProgress();
+        String staffId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        // A new request replaces mSubscription, so a detach cancels only this one.
+        mSubscription = mWorkService.getForgetApply( sessionId,staffId,applyTime,forgetTime,type,nextProcess,nextPersonId,personIds,attachmentId,reason,notifyTime,workItemId,attendanceId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    @Override
+    public void attachView(ForgetView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        // Clears the view, then cancels the latest request; earlier ones still running would hit
+        // the null view.
+        mScheduleView = null;
+        if (mSubscription != null) mSubscription.unsubscribe();
+    }
+}

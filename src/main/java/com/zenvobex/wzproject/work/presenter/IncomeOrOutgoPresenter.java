@@ -1,0 +1,158 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.IncomeModel;
+import com.zenvobex.wzproject.work.view.IncomeOutgoView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the incoming and outgoing lists and their detail pages; every request carries the
+ * stored session id and user id, and all results go back to one attached view.
+ */
+public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
+    private IncomeOutgoView mScheduleView;
+    private WorkService mWorkService;
+    /**
+     * Holds only the most recent request, so detachView can cancel that one and no earlier call
+     * still in flight.
+     */
+    private Subscription mSubscription;
+    private Context mContext;
+
+    public IncomeOrOutgoPresenter(Context context, IncomeOutgoView pendingView) {
+        // The view is attached before the service exists, so every request method must run after
+        // construction and before detachView, or the view reference is null.
+        attachView(pendingView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+
+    }
+
+    /**
+     * The incoming and outgoing lists share one view callback, showMesageData, so the view cannot
+     * tell which list a result belongs to except by which method it last called.
+     */
+    public void getIncomeOrout(String keyWord ,int flag, int pageNo, int pageCount) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        // Work runs on a new thread and callbacks come back on the Android main thread, so the
+        // view methods are always called on the UI thread.
+        mSubscription = mWorkService.getIncomeList(sessionid, userId,keyWord, flag, pageNo, pageCount).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<IncomeModel>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+                mScheduleView.networkError();
+            }
+
+            @Override
+            public void onNext(ArrayList<IncomeModel> s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showMesageData(s);
+            }
+        });
+    }
+    public void getOutList(String keyWord, int flag, int pageNo, int pageCount){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getOutgoingList(sessionid, userId,keyWord, flag, pageNo, pageCount).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<IncomeModel>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+                mScheduleView.networkError();
+            }
+
+            @Override
+            public void onNext(ArrayList<IncomeModel> s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showMesageData(s);
+            }
+        });
+    }
+    /**
+     * The two detail methods share DetialData, in the same way the two list methods share
+     * showMesageData.
+     */
+    public void getIncomeDetail(String workItemId,String messageId){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getIncomeDetail(sessionid, userId,workItemId,messageId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+                mScheduleView.networkError();
+            }
+
+            @Override
+            public void onNext(IncomeModel s) {
+                mScheduleView.hideProgress();
+                mScheduleView.DetialData(s);
+            }
+        });
+    }
+    public void getOutDetail(String workItemId,String messageId){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getOutDetail(sessionid, userId,workItemId,messageId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+                mScheduleView.networkError();
+            }
+
+            @Override
+            public void onNext(IncomeModel s) {
+                mScheduleView.hideProgress();
+                mScheduleView.DetialData(s);
+            }
+        });
+    }
+
+
+    @Override
+    public void attachView(IncomeOutgoView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.KeyEventModel;
+import com.zenvobex.wzproject.work.view.KeyEventView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for key events: the weekly list, the detail page and adding an entry.
+ */
+public class KeyEventPresenter implements Presenter<KeyEventView> {
+    private KeyEventView mScheduleView;
+    private WorkService mWorkService;
+    private Subscription mSubscription;
+    private Context mContext;
+    public KeyEventPresenter(Context context, KeyEventView pendingView) {
+        attachView(pendingView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * The check argument sent to getKeyList is always empty here; year and weeks pass through as
+     * ints.
+     */
+    public void getMessage(String departmentId,int year, int weeks){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        String check = "";
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getKeyList(sessionid, userId,check,departmentId,year,weeks).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<KeyEventModel>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+            }
+
+            @Override
+            public void onNext(ArrayList<KeyEventModel> s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showKeyData(s);
+            }
+        });
+    }
+
+    /**
+     * Reads the credentials and sends no request; the view gets no callback from this method.
+     */
+    public void getNewMessage(String departmentId, String year, String workType){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+    }
+
+    public void getKeyDetail(String keyEventId){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getKeyDetail(sessionid, userId,keyEventId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<KeyEventModel>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+            }
+
+            @Override
+            public void onNext(KeyEventModel s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showeKeyDetail(s);
+            }
+        });
+    }
+    /**
+     * The result string is handed to showeIsSuccess as it is; this presenter does not parse it.
+     */
+    public void addKeyEvent(String workEventId, String SpeakerId, String content, String workItemId, boolean isFinish){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.updateKeyDetail(sessionid, userId,workEventId,SpeakerId,content,workItemId,isFinish).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+            }
+
+            @Override
+            public void onNext(String s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showeIsSuccess(s);
+            }
+        });
+    }
+
+
+    @Override
+    public void attachView(KeyEventView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.LeaveDetialModel;
+import com.zenvobex.wzproject.work.model.LeaveModel;
+import com.zenvobex.wzproject.work.model.LeaveTypeModel;
+import com.zenvobex.wzproject.work.view.LeaveView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for leave: the list, the types, the detail page, handling a workflow step and applying
+ * for leave.
+ */
+public class LeavePresenter implements Presenter<LeaveView> {
+    private LeaveView mScheduleView;
+    private WorkService mWorkService;
+    private Subscription mSubscription;
+    private Context mContext;
+
+    public LeavePresenter(Context context, LeaveView pendingView) {
+        attachView(pendingView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * showProgress comes before the credentials are read, unlike the other presenters; nothing
+     * else depends on this order.
+     */
+    public void getLeaveList(String beginDate, String endDate, int currentPage, int flag, int page) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getLeaveList(sessionid, userid, beginDate, endDate, currentPage, flag, page).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveModel>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+            }
+
+            @Override
+            public void onNext(ArrayList<LeaveModel> s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showLeaveList(s);
+            }
+        });
+    }
+
+
+    public void getLeaveType() {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getLeaveType(sessionid, userid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveTypeModel>>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+            }
+
+            @Override
+            public void onNext(ArrayList<LeaveTypeModel> s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showLeaveType(s);
+            }
+        });
+    }
+
+    public void getLeaveDetial(String atteendceId) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getLeaveDetail(sessionid, userid, atteendceId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LeaveDetialModel>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+            }
+
+            @Override
+            public void onNext(LeaveDetialModel s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showLeaveDetail(s);
+            }
+        });
+    }
+
+    /**
+     * Arguments go to getDealLeaveDetail in the order written; the int and String time arguments
+     * alternate, so swapping any of them changes the request silently.
+     */
+    public void dealEvent(String keyWord, String workFlowId, String workItemId, String transition, String participants, String remarks, String fileIds, int modifyTime, String beginTime, int modifyType, String endTime) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getDealLeaveDetail(sessionid, userid, keyWord, workFlowId, workItemId,
+                transition, participants, remarks, fileIds, modifyTime,beginTime,modifyType,endTime).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+                mScheduleView.netWorkError();
+            }
+
+            @Override
+            public void onNext(String s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showIsSuccess(s);
+            }
+        });
+    }
+    /**
+     * The argument order must match commitLeaveApply exactly. Most arguments are Strings, so a
+     * swap still compiles and goes unnoticed.
+     */
+    public void getLeaveApply(String applyTime, String startDate, int startFlag, String endDate, int endFlag, int leaveType, String transition, String participants, String notifyWay, String fileIds, String remarks, String sendTime, String workFlowId , String atteendceIds) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.commitLeaveApply(sessionid,userid, applyTime, startDate,startFlag,endDate, endFlag,
+                leaveType, transition, participants,notifyWay,fileIds,remarks,sendTime,workFlowId,atteendceIds).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mScheduleView.hideProgress();
+                mScheduleView.netWorkError();
+            }
+
+            @Override
+            public void onNext(String s) {
+                mScheduleView.hideProgress();
+                mScheduleView.showIsSuccess(s);
+            }
+        });
+    }
+
+    @Override
+    public void attachView(LeaveView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

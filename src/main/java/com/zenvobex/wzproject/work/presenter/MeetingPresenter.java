@@ -1,0 +1,132 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.MeetingDetailModel;
+import com.zenvobex.wzproject.work.model.MeetingListModel;
+import com.zenvobex.wzproject.work.view.MeetingView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the meeting list and meeting detail screens. Each request replaces mSubscription,
+ * so detachView cancels only the most recent request.
+ */
+public class MeetingPresenter implements Presenter<MeetingView> {
+    private Context mContext;
+    private Subscription mSubscription;
+    private WorkService mWorkService;
+    private MeetingView mMeetingView;
+
+    /**
+     * The view is attached before the service exists, so the view is set up even if createApi
+     * throws.
+     */
+    public MeetingPresenter(Context context, MeetingView mMeetingView) {
+        this.attachView(mMeetingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * The user id and session id are read from shared preferences on every call, so a changed
+     * login takes effect on the next request.
+     */
+    public void getMeetingList(String type, int flag, int p, int c) {
+
+        mMeetingView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+
+        // The request runs on a new thread and results are delivered on the main thread, so the
+        // view callbacks may touch the UI. Assigning here drops the handle of any earlier request
+        // still in flight.
+        mSubscription = mWorkService.getMeetingList(sessionId, userId, type, flag, p, c)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<MeetingListModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // On failure only the progress indicator is hidden; the view is not told about
+                    // the error.
+                    @Override
+                    public void onError(Throwable e) {
+                        mMeetingView.hideProgress();
+                    }
+
+                    // hideProgress runs before the list is shown, so the indicator is gone even if
+                    // showMeetingtList throws.
+                    @Override
+                    public void onNext(ArrayList<MeetingListModel> s) {
+                        mMeetingView.hideProgress();
+                        mMeetingView.showMeetingtList(s);
+
+                    }
+                });
+
+    }
+
+    /**
+     * Same flow as getMeetingList, but for a single event and its push flag.
+     */
+    public void getMeetingDetail(String eventId, String isPush) {
+
+        mMeetingView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getMeetingDetail(sessionId, userId, eventId, isPush)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MeetingDetailModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mMeetingView.hideProgress();
+
+                    }
+
+                    @Override
+                    public void onNext(MeetingDetailModel s) {
+                        mMeetingView.hideProgress();
+                        mMeetingView.showMeetingDetail(s);
+
+                    }
+                });
+
+    }
+
+
+    @Override
+    public void attachView(MeetingView mvpView) {
+        mMeetingView = mvpView;
+    }
+
+    /**
+     * The view is cleared before unsubscribing. A callback already queued on the main thread could
+     * still run after this and find mMeetingView null.
+     */
+    @Override
+    public void detachView() {
+        mMeetingView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

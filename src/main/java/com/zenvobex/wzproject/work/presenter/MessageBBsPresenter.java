@@ -1,0 +1,201 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.MessageBBSDetailModel;
+import com.zenvobex.wzproject.work.model.MessageBBSModel;
+import com.zenvobex.wzproject.work.view.MessageBBsView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the bulletin-board messages. A single mSubscription is shared by all five
+ * requests, so only the latest one is cancelled on detach.
+ */
+public class MessageBBsPresenter implements Presenter<MessageBBsView> {
+    private MessageBBsView mScheduleView;
+    private Subscription mSubscription;
+    private WorkService mWorkService;
+
+    private Context mContext;
+
+    /**
+     * The view is attached first because every request method calls it before it makes a network
+     * call.
+     */
+    public MessageBBsPresenter(Context context, MessageBBsView pendingView) {
+        this.attachView(pendingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * @param keyword 关键字
+     * @param p       第几页
+     * @param pageNum 一页多少
+     */
+    public void getMessage(String keyword, int p, int pageNum) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        // Results are delivered on the main thread. Assigning here replaces the handle of any
+        // request still pending.
+        mSubscription = mWorkService.getMessageBBS(sessionId, userId, keyword, p, pageNum)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<MessageBBSModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Unlike the meeting and outgoing presenters, every failure here also calls
+                    // networkError so the view can tell the user.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<MessageBBSModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showMesageData(s);
+                    }
+                });
+    }
+
+    /**
+     * @param nextProcess      下一环节
+     * @param nextPersionId    下一处理人id
+     * @param treatmentIdea         处理意见
+     * @param electronicboardId    公告Id
+     * @param workItemId       待办id
+     * @param remindTime       提醒时间
+     * @param isRemind  提醒类型
+     * @param openType         公告方式
+     */
+    public void submitDate(String nextProcess, String nextPersionId, String treatmentIdea,
+                           String electronicboardId, String workItemId, String remindTime,
+                           int isRemind, String openType) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        // The argument order must match the submitBBSDo declaration exactly, since most parameters
+        // are strings and a swap would still compile.
+        mSubscription = mWorkService.submitBBSDo(sessionId, userId, nextProcess, nextPersionId,
+                treatmentIdea, electronicboardId, workItemId, remindTime, isRemind, openType)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.submitMessageOpenData(s);
+                    }
+                });
+    }
+
+    /**
+     * @param keyword  keyword
+     * @param openType 类型
+     * @param p        第几页
+     * @param pageNum  一页多少
+     */
+    public void getMessage(String keyword, int openType, int p, int pageNum) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getMessageBBSDo(sessionId, userId, keyword, openType, p, pageNum)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<MessageBBSModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<MessageBBSModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showMesageData(s);
+                    }
+                });
+    }
+
+    /**
+     * 获取详情
+     */
+    public void getMessageDetail(String eventId) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getMessageBBSDetail(sessionId, userId, eventId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MessageBBSDetailModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(MessageBBSDetailModel s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showMesageDetail(s);
+                    }
+                });
+
+    }
+
+    /*
+     * 绑定View
+     */
+    @Override
+    public void attachView(MessageBBsView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    /*
+     * 解除绑定
+     */
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.MessageProgressDetail;
+import com.zenvobex.wzproject.work.model.MessageProgressModel;
+import com.zenvobex.wzproject.work.view.MessageProgressView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for message progress, with a list and a detail request. The latest request overwrites
+ * mSubscription.
+ */
+public class MessageProgressPresenter implements Presenter<MessageProgressView> {
+
+    private MessageProgressView mScheduleView;
+    private Subscription mSubscription;
+    private WorkService mWorkService;
+
+    private Context mContext;
+
+    /**
+     * The view is attached before the service is created, so it is set even if createApi throws.
+     */
+    public MessageProgressPresenter(Context context, MessageProgressView pendingView) {
+        this.attachView(pendingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * Lists progress entries filtered by keyword, a page at a time. Failures hide the progress
+     * indicator and call networkError.
+     */
+    public void getMessage(String keyWord, int p, int pageNum) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        // Work runs on a new thread and callbacks run on the main thread, so the view can update
+        // the UI directly.
+        mSubscription = mWorkService.getMessageProgress(sessionId, userId, keyWord, p, pageNum)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<MessageProgressModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<MessageProgressModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showMesageData(s);
+                    }
+                });
+    }
+
+    /**
+     * 获取详情
+     */
+    public void getMessageDetail(String eventId) {
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        // Detail uses the same shared subscription field, so starting it makes an earlier list
+        // request impossible to cancel on detach.
+        mSubscription = mWorkService.getMessageProgressDetail(sessionId, userId, eventId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MessageProgressDetail>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.networkError();
+                    }
+
+                    // The detail result is delivered through soweMessageDetail, the method
+                    // declared on the view.
+                    @Override
+                    public void onNext(MessageProgressDetail s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.soweMessageDetail(s);
+                    }
+                });
+
+    }
+
+
+    @Override
+    public void attachView(MessageProgressView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    /**
+     * The view is cleared first, then the latest request is cancelled. Earlier overwritten
+     * requests keep running.
+     */
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

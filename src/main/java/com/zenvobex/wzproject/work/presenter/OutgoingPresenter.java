@@ -1,0 +1,229 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.OutgoingDetialModel;
+import com.zenvobex.wzproject.work.model.OutgoingModel;
+import com.zenvobex.wzproject.work.view.OutgoingView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for outgoing requests: list, detail, handling and applying. All four share one
+ * mSubscription, so only the newest is cancelled on detach.
+ */
+public class OutgoingPresenter implements Presenter<OutgoingView> {
+
+    private OutgoingView mScheduleView;
+    private Subscription mSubscription;
+    private WorkService mWorkService;
+
+    private Context mContext;
+
+    /**
+     * The view is attached before the service is created, so it is set even if createApi throws.
+     */
+    public OutgoingPresenter(Context context, OutgoingView pendingView) {
+        this.attachView(pendingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+
+    /**
+     * @param beginDate 开始时间
+     * @param endDate   结束时间
+     * @param status    状态
+     * @param p         第几页
+     * @param pageNum   一页多少
+     */
+    public void getOutgoingList(String beginDate, String endDate, int status, int p, int pageNum) {
+        // The progress indicator is shown before the credentials are read, which matches the order
+        // in the other outgoing calls.
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getOutgoingList(sessionId, userId, beginDate, endDate, status, p, pageNum)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<OutgoingModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // List and detail failures only hide the indicator. Only dealEvent and
+                    // getOutgoingApply report netWorkError.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<OutgoingModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showOutgoingList(s);
+                    }
+                });
+    }
+
+    /**
+     * Loads one outgoing record by workId. Errors are silent apart from hiding the progress
+     * indicator.
+     */
+    public void getOutgoingDetial(String workId) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getOutgoingDetail(sessionId, userId, workId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<OutgoingDetialModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(OutgoingDetialModel s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showOutgoingDetail(s);
+                    }
+                });
+
+    }
+
+
+    /**
+     * @param nextProcess   下一处理环节
+     * @param workItemId    待办id
+     * @param washAccount   处理人id，可以为多个人，隔开
+     * @param treamentIdea  处理内容
+     * @param dateValue     外出回来的时间
+     */
+    public void dealEvent(String nextProcess, String workItemId, String xHSPQRid,
+                          String nextPersionId, String washAccount, String treamentIdea,
+                          String infoId, int isRemind, String remindTime, String dateValue) {
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+
+        // The twelve arguments are positional and mostly strings, so their order must match
+        // getDealOutgoingDetail or values will land in the wrong fields.
+        mSubscription = mWorkService.getDealOutgoingDetail(sessionId, userId, nextProcess, workItemId, xHSPQRid, nextPersionId,
+                washAccount, treamentIdea, infoId, isRemind, remindTime, dateValue)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
+
+                    }
+
+                    // Both dealEvent and getOutgoingApply report through showIsSuccess, so the
+                    // view cannot tell which request answered.
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+    }
+
+    /**
+     * 外出申请
+     *
+     * @param applyTime     申请时间
+     * @param startTime     开始时间
+     * @param startType     开始时间类型
+     * @param endTime       结束时间
+     * @param endType       时间类型
+     * @param timeCount     类型
+     * @param nextProcess   下一流程
+     * @param nextPersionId 下一环节处理人id
+     * @param washAccount   处理人id，可以为多个人，隔开
+     * @param infoId        附件id
+     * @param treamentIdea  原因
+     * @param remindTime    提醒时间
+     * @param workItemId    待办id
+     * @param workflowId    外出记录id
+     */
+    public void getOutgoingApply(String applyTime, String startTime, int startType,
+                                 String endTime, int endType, int timeCount,
+                                 String nextProcess, String nextPersionId, String washAccount,
+                                 String infoId, String treamentIdea,
+                                 String remindTime, String workItemId, String workflowId) {
+
+        // The progress indicator is shown before the sixteen-argument submit is built.
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionId = SharedpreUtil.getSessionId(mContext);
+
+        // The order must match the commitOutgoingApply declaration. startType, endType and
+        // timeCount are the only int arguments.
+        mSubscription = mWorkService.commitOutgoingApply(sessionId, userId, applyTime, startTime,
+                startType, endTime, endType, timeCount, nextProcess, nextPersionId, washAccount,
+                infoId, treamentIdea, remindTime, workItemId, workflowId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(s);
+                    }
+                });
+
+    }
+
+
+    @Override
+    public void attachView(OutgoingView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    /**
+     * The view is nulled before the latest request is cancelled. A callback already queued could
+     * still run against null.
+     */
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.ReadBoxModel;
+import com.zenvobex.wzproject.work.view.ReadBoxView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the read box list and for submitting an opinion on an order.
+ */
+public class ReadBoxPresenter implements Presenter<ReadBoxView> {
+    private Subscription mSubscription;
+
+    private ReadBoxView mScheduleView;
+    private WorkService mWorkService;
+    private Context mContext;
+
+
+    public ReadBoxPresenter(Context context, ReadBoxView pendingView) {
+        attachView(pendingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * Loads one page of the list; index and size set the page, and orderType is sent unchanged.
+     */
+    public void getForgetList(String orderType,int index,int size){
+
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription=mWorkService.getList(sessionid,userId,orderType,index,size)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ReadBoxModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // On failure only the progress is hidden, so no error is shown and the list
+                    // stays as it was.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ReadBoxModel> result) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showList(result);
+
+                    }
+                });
+
+    }
+    /**
+     * Sends the opinion with only the session id; userId is read but never used in the request.
+     */
+    public void dealEvent(String reason,String orderId){
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription=mWorkService.commitOpinon(sessionid,reason,orderId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Unlike the list request, a failed submit here also reports a network error
+                    // to the view.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
+
+                    }
+
+                    @Override
+                    public void onNext(String result) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(result);
+
+                    }
+                });
+
+    }
+
+
+    //------------------------------------M-V-P---------------------------------
+    @Override
+    public void attachView(ReadBoxView mvpView) {
+        this.mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        this.mScheduleView = null;
+        if (mSubscription!=null){
+            mSubscription.unsubscribe();
+        }
+    }
+}

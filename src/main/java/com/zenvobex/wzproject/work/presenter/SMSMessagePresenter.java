@@ -1,0 +1,117 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.SMSmessageModel;
+import com.zenvobex.wzproject.work.view.SMSmessageView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the SMS list and for sending messages, with only the last request kept
+ * cancellable.
+ */
+public class SMSMessagePresenter implements Presenter<SMSmessageView> {
+    private Subscription mSubscription;
+
+    private SMSmessageView mMeetingView;
+    private WorkService mWorkService;
+    private Context mContext;
+
+
+    public SMSMessagePresenter(Context context, SMSmessageView pendingView) {
+        attachView(pendingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * Both arguments after orderId are always sent as empty strings, so only orderId, index, size
+     * and type filter the list.
+     */
+    public void getSMSList(String orderId,int index,int size,int type){
+
+        mMeetingView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription=mWorkService.getSMSList(sessionid,userId,orderId,"","",index,size,type)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<SMSmessageModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // A failure here only hides the progress and shows no error to the user.
+                    @Override
+                    public void onError(Throwable e) {
+                        mMeetingView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<SMSmessageModel> result) {
+                        mMeetingView.hideProgress();
+                        mMeetingView.showSMSList(result);
+
+                    }
+                });
+
+    }
+    /**
+     * receiverIDs is passed to the service as one string, in whatever joined form the caller
+     * built.
+     */
+    public void sendSms(String receiverIDs,String content){
+        mMeetingView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription=mWorkService.sendSMS(sessionid,userId,receiverIDs,content)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // A failed send only hides the progress, so the user gets no sign that the
+                    // message was not sent.
+                    @Override
+                    public void onError(Throwable e) {
+                        mMeetingView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String result) {
+                        mMeetingView.hideProgress();
+                        mMeetingView.showIsSuccess(result);
+
+                    }
+                });
+
+    }
+
+    //------------------------------------M-V-P---------------------------------
+    @Override
+    public void attachView(SMSmessageView mvpView) {
+        this.mMeetingView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        this.mMeetingView = null;
+        if (mSubscription!=null){
+            mSubscription.unsubscribe();
+        }
+    }
+}

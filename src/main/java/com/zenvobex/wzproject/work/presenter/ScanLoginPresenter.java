@@ -1,0 +1,80 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.view.ScanView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter that sends a scanned key to the server to confirm a login.
+ */
+public class ScanLoginPresenter implements Presenter<ScanView> {
+    private Subscription mSubscription;
+
+    private ScanView mScheduleView;
+    private WorkService mWorkService;
+    private Context mContext;
+
+
+    public ScanLoginPresenter(Context context, ScanView pendingView) {
+        attachView(pendingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * keyId is the value taken from the scan; the server's reply string goes to the view
+     * unchanged.
+     */
+    public void getScanLogin(String keyId){
+        mScheduleView.showProgress();
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription=mWorkService.getScanLogin(sessionid,userId,keyId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // On failure only the progress is hidden; the view gets no result and no error
+                    // callback.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String result) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess(result);
+
+                    }
+                });
+    }
+
+
+    //------------------------------------M-V-P---------------------------------
+    @Override
+    public void attachView(ScanView mvpView) {
+        this.mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        this.mScheduleView = null;
+        if (mSubscription!=null){
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.ScheduleAllOfficeModel;
+import com.zenvobex.wzproject.work.model.ScheduleOfficeModel;
+import com.zenvobex.wzproject.work.view.ScheduleOfficeView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the office list and an office's weekly schedule.
+ */
+public class SchedleOfficePresenter implements Presenter<ScheduleOfficeView> {
+    private Subscription mSubscription;
+
+    private ScheduleOfficeView mScheduleView;
+    private WorkService mWorkService;
+    private Context mContext;
+
+
+    public SchedleOfficePresenter(Context context, ScheduleOfficeView pendingView) {
+        attachView(pendingView);
+        mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * No progress is shown for this request, and a success never hides it.
+     */
+    public void getOffice(){
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        // Here the user id comes before the session id, the reverse of getOfficeData.
+        mSubscription=mWorkService.getOfficeName(userId,sessionid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ScheduleAllOfficeModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // Hides progress even though this request never showed it.
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ScheduleAllOfficeModel result) {
+                        mScheduleView.getOfficeList(result);
+
+                    }
+                });
+    }
+    /**
+     * year and week pick the schedule week for the office with the given id.
+     */
+    public void getOfficeData(String id, int year, int week){
+        mScheduleView.showProgress();
+
+        String userId = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        // Starting this while getOffice is pending replaces the stored handle, so detachView can
+        // then cancel only this call.
+        mSubscription=mWorkService.getOfficeData(sessionid,userId,id,year,week)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ScheduleOfficeModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ScheduleOfficeModel result) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showOfficeData(result);
+
+                    }
+                });
+    }
+
+
+    //------------------------------------M-V-P---------------------------------
+    @Override
+    public void attachView(ScheduleOfficeView mvpView) {
+        this.mScheduleView = mvpView;
+    }
+
+    @Override
+    public void detachView() {
+        this.mScheduleView = null;
+        if (mSubscription!=null){
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.AppCenterModel;
+import com.zenvobex.wzproject.work.model.ParamsItemModel;
+import com.zenvobex.wzproject.work.view.AppCenterView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the app center; every call passes sessionid before userid.
+ */
+public class WorkAppPresenter implements Presenter<AppCenterView> {
+    private Context mContext;
+
+    private WorkService mWorkService;
+
+    private AppCenterView mScheduleView;
+
+    private Subscription mSubscription;
+
+    public WorkAppPresenter(Context context, AppCenterView pendingView) {
+        attachView(pendingView);
+
+        mContext = context;
+
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * Searches apps by keyWord; the default list and the search both feed showData, so the view
+     * shows whichever result arrives last.
+     */
+    public void getAppList(String keyWord) {
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getAppList(sessionid, userid, keyWord)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<AppCenterModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<AppCenterModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showData(s);
+                    }
+                });
+    }
+
+    /**
+     * No progress is shown for parameter loading, but the error path still hides it, which can
+     * cancel an indicator owned by another running request.
+     */
+    public void getParams(String appId) {
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.getParams(sessionid, userid, appId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<ParamsItemModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<ParamsItemModel> s) {
+
+                        // The result goes through the view method named getParams, which here
+                        // receives data rather than returning it.
+                        mScheduleView.getParams(s);
+                    }
+                });
+
+    }
+
+    /**
+     * Loads the default app set with no keyword; results are displayed like a search.
+     */
+    public void getDefaultAppList() {
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.getDeFaultAppList(sessionid, userid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<AppCenterModel>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<AppCenterModel> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showData(s);
+                    }
+                });
+    }
+
+    /**
+     * Commits the chosen app id; the reply string goes to showManage, as does commitParams, so
+     * both share one callback.
+     */
+    public void commitAppList(String id) {
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        mSubscription = mWorkService.commitAppId(sessionid, userid, id)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showManage(s);
+                    }
+                });
+    }
+
+    /**
+     * json is sent as given, with no validation or encoding here; the caller must build it in the
+     * form the server expects.
+     */
+    public void commitParams(String json, String appId) {
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.commitParams(sessionid, userid, json, appId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.showManage(s);
+                    }
+                });
+
+    }
+
+    @Override
+    public void attachView(AppCenterView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    /**
+     * The view is cleared before unsubscribing, and only the latest subscription is cancelled.
+     */
+    @Override
+    public void detachView() {
+
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

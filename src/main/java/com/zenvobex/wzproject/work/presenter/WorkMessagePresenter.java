@@ -1,0 +1,268 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.MessageJupshInfo;
+import com.zenvobex.wzproject.work.model.UnReadMessage;
+import com.zenvobex.wzproject.work.view.WorkMessageView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for work messages; all calls pass sessionid first and read credentials fresh on each
+ * call.
+ */
+public class WorkMessagePresenter implements Presenter<WorkMessageView> {
+    private Context mContext;
+
+    private WorkService mWorkService;
+
+    private WorkMessageView mScheduleView;
+
+    private Subscription mSubscription;
+
+    public WorkMessagePresenter(Context context, WorkMessageView pendingView) {
+        attachView(pendingView);
+
+        mContext = context;
+
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    /**
+     * Note the argument order: pageSize comes before pageNumber, both here and in the service
+     * call, so swapping them silently asks for the wrong page.
+     */
+    public void getWorkMessage(int pageSize,int pageNumber) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+        // Overwriting mSubscription means a list load and an unread count started together leave
+        // only the second one cancellable.
+        mSubscription = mWorkService.getWorkMessage(sessionid, userid,pageSize,pageNumber)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<MessageJupshInfo>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(ArrayList<MessageJupshInfo> s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showWorkMessage(s);
+
+                    }
+                });
+    }
+
+    /**
+     * Shows progress like getWorkMessage; if both run at once, the first to finish hides the
+     * indicator while the other is still loading.
+     */
+    public void getUnReadMessage() {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getUnreadMessage(sessionid, userid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<UnReadMessage>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(UnReadMessage s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showUnReadMessage(s);
+
+                    }
+                });
+    }
+    /**
+     * Asks whether everything is read; hides progress on either outcome.
+     */
+    public void getIsAllRead(){
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getIsAllRead(sessionid, userid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsAllRead(s);
+
+                    }
+                });
+    }
+    /**
+     * Marks or queries read state for one workflow task, identified by instance, task and business
+     * ids; errors are silent and give no feedback.
+     */
+    public void getIsRead(String instanceId, String taskId, String businessId){
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getIsRead(sessionid, userid,instanceId, taskId, businessId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.showIsRead(s);
+
+                    }
+                });
+    }
+    /**
+     * Both getIsOverTime and getDelete report through showIsDeal, so the view must know which
+     * request it issued to read the answer.
+     */
+    public void getIsOverTime(String workItemId){
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getIsOverTime(sessionid, userid,workItemId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.showIsDeal(s);
+
+                    }
+                });
+    }
+    /**
+     * Deletes one message by workItemId; the reply shares the showIsDeal callback with the
+     * overtime check.
+     */
+    public void getDelete(String workItemId){
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getMessageDelete(sessionid, userid,workItemId)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.showIsDeal(s);
+
+                    }
+                });
+    }
+    /**
+     * Deletes all messages for the user; failures are not reported to the view.
+     */
+    public void getAllDelete(){
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+
+        mSubscription = mWorkService.getIsAllDelete(sessionid, userid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.showIsAllDelete(s);
+
+                    }
+                });
+    }
+    @Override
+    public void attachView(WorkMessageView mvpView) {
+        mScheduleView = mvpView;
+    }
+
+    /**
+     * Clearing the view first means a queued main-thread callback from a non-cancelled earlier
+     * request would throw on the null view.
+     */
+    @Override
+    public void detachView() {
+
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.zenvobex.wzproject.work.presenter;
+
+import android.content.Context;
+
+import com.zenvobex.common.base.Presenter;
+import com.zenvobex.wzproject.http.RetrofitUtils;
+import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.wzproject.work.model.WorkModel;
+import com.zenvobex.wzproject.work.view.WorkView;
+import com.zenvobex.wzproject.work.workApi.WorkService;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the work screen. Each request shows a loading indicator on the view and the
+ * callback hides it again, so the view is never left spinning on either success or error.
+ */
+public class WorkPresenter implements Presenter<WorkView> {
+    private Subscription mSubscription;
+    private WorkView mScheduleView;
+    private Context mContext;
+    private WorkService mWorkService;
+
+    public WorkPresenter(Context context, WorkView pendingView) {
+        attachView(pendingView);
+        this.mContext = context;
+        mWorkService = RetrofitUtils.createApi(context, WorkService.class);
+    }
+
+    public void getWork() {
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mScheduleView.showProgress();
+        // Work runs on a new thread and callbacks return on the main thread, so the view methods
+        // are only touched on the UI thread.
+        mSubscription = mWorkService.getWork(sessionid, userid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<WorkModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Errors are swallowed after hiding the progress; the view gets no error
+                        // callback.
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(WorkModel s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showWork(s);
+                    }
+                });
+    }
+
+    public void getIsMail() {
+        mScheduleView.showDialog();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        // Every request overwrites mSubscription, so detachView only cancels the most recent call;
+        // an earlier one still in flight keeps running.
+        mSubscription = mWorkService.getIsOutmail(sessionid, userid)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideDialog();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideDialog();
+                        mScheduleView.showIsOutMail(s);
+                    }
+                });
+    }
+
+    public void modifyWork(int showNumbers, int noShowNumbers) {
+        mScheduleView.showProgress();
+        String userid = SharedpreUtil.getUserId(mContext);
+        String sessionid = SharedpreUtil.getSessionId(mContext);
+        mSubscription = mWorkService.modifyWork(sessionid, userid, showNumbers, noShowNumbers)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mScheduleView.hideProgress();
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        mScheduleView.hideProgress();
+                        mScheduleView.showIsModify(s);
+                    }
+                });
+    }
+
+    @Override
+    public void attachView(WorkView mvpView) {
+        this.mScheduleView = mvpView;
+    }
+
+    /**
+     * The view is cleared before unsubscribing, so a callback delivered in between would
+     * dereference a null view.
+     */
+    @Override
+    public void detachView() {
+        mScheduleView = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+}

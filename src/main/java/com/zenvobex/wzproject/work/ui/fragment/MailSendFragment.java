@@ -1,0 +1,195 @@
+package com.zenvobex.wzproject.work.ui.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zenvobex.common.widget.PullLoadMore.PullLoadMoreRecyclerView;
+import com.zenvobex.common.widget.loading.VaryViewHelperController;
+import com.zenvobex.wzproject.R;
+import com.zenvobex.wzproject.base.BaseSearchFragment;
+import com.zenvobex.wzproject.utils.IntentUtils;
+import com.zenvobex.wzproject.utils.ToastUtils;
+import com.zenvobex.wzproject.work.adapter.eMailAdapter;
+import com.zenvobex.wzproject.work.model.eMailModel;
+import com.zenvobex.wzproject.work.presenter.eMailPresenter;
+import com.zenvobex.wzproject.work.ui.activity.eMailDetailActivity;
+import com.zenvobex.wzproject.work.view.eMailView;
+
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
+import java.util.ArrayList;
+
+/**
+ * 发件箱
+ */
+public class MailSendFragment extends BaseSearchFragment implements PullLoadMoreRecyclerView.PullLoadMoreListener, eMailView {
+    /**
+     * 布局LinearLayout
+     */
+    private LinearLayout mLayout;
+
+    /**
+     * RecyclerView
+     */
+    private PullLoadMoreRecyclerView mRecyclerView;
+    private eMailAdapter mAdapter;
+
+    /**
+     * 位置
+     */
+    private int position;
+    /**
+     * 搜索关键字段
+     */
+    private String keyWord = "";
+    private String flag = "2";
+    /**
+     * 分页 第几页  pageNum 显示多少条记录  pageCount
+     */
+    private int pageNum = 1, pageCount = 20;
+    private ArrayList<eMailModel> mLists = new ArrayList();
+    
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.fragment_work_email_send;
+    }
+
+
+    @Override
+    protected boolean isBindEventBusHere() {
+        return true;
+    }
+
+
+    @Override
+    protected void findViewById(View view) {
+        mLayout = view.findViewById(R.id.layout);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mRecyclerView.setLinearLayout();
+        mRecyclerView.setIsLoadMore(true);
+        mRecyclerView.setIsRefresh(true);
+        mRecyclerView.setFooterViewText("正在加载中...");
+        mRecyclerView.setOnPullLoadMoreListener(this);
+        mController = new VaryViewHelperController(mLayout);
+
+        mLists.clear();
+        mAdapter = new eMailAdapter(getActivity(), mLists, 2);
+        mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setOnRecyclerViewItemClickLister(new eMailAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                eMailModel model = mLists.get(position);
+                IntentUtils.switchActivity(getActivity(), eMailDetailActivity.class, "mailid", model.getId(), "flag", flag);
+
+            }
+        });
+    }
+
+    private void netWork(String keyword, String flag, int pageNum, int pageSiz) {
+        mPresenter.getMailList(keyword, flag, pageNum, pageSiz);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onChangeDay(String day) {
+        // "true" refreshes every mail list, "1" only this one; other strings are ignored and null
+        // would throw.
+        if (day.equals("true") || day.equals("1")) {
+            mLists.clear();
+            pageNum = 1;
+            keyWord = "";
+            netWork(keyWord, flag, pageNum, pageCount);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        mLists.clear();
+        pageNum = 1;
+        netWork(keyWord, flag, pageNum, pageCount);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Fetches the current page again; after load-more that page is appended a second time.
+        netWork(keyWord, flag, pageNum, pageCount);
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageNum += 1;
+        netWork(keyWord, flag, pageNum, pageCount);
+    }
+
+    private VaryViewHelperController mController;
+    private eMailPresenter mPresenter;
+
+    @Override
+    protected void onInitData() {
+        mPresenter = new eMailPresenter(getActivity(), this);
+    }
+
+    @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+
+    @Override
+    public void showIsSuccess(String success) {
+
+    }
+
+    @Override
+    public void showMailDetail(eMailModel model) {
+
+    }
+
+
+    @Override
+    public void showMailList(ArrayList<eMailModel> lists) {
+        if (pageNum == 1) {
+            mLists.clear();
+        }
+        mLists.addAll(lists);
+        if (mLists.size() > 0) {
+            // The loading view is restored here since showProgress and hideProgress are empty;
+            // otherwise the empty view from an earlier empty reply would stay over new rows.
+            mController.restore();
+            mAdapter.notifyDataSetChanged();
+        } else if (pageNum == 1) {
+            mController.showEmpty(getString(R.string.loading_empty), null);
+        } else {
+            // Shown only when there are no rows at all past page 1; an empty page after real rows
+            // does not show it, and pageNum still goes up.
+            ToastUtils.showToastShort(getActivity(), "已加载全部");
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
+    }
+
+    @Override
+    protected void getForRefresh() {
+        keyWord = "";
+        // Resets paging and rows before onRefresh, which does the same again and then sends the
+        // request.
+        pageNum = 1;
+        mLists.clear();
+        onRefresh();
+    }
+
+    @Override
+    protected void getForKeyWord(String keyword) {
+        keyWord = keyword.toString();
+        pageNum = 1;
+        mLists.clear();
+        netWork(keyWord, flag, pageNum, pageCount);
+    }
+
+
+}

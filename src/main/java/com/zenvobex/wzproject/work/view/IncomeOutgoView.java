@@ -1,0 +1,17 @@
+package com.zenvobex.wzproject.work.view;
+
+import com.zenvobex.common.base.MvpView;
+import com.zenvobex.wzproject.work.model.IncomeModel;
+
+import java.util.ArrayList;
+
+/**
+ * View for income and outgo records, with a list callback and a single-record detail callback.
+ */
+public interface IncomeOutgoView extends MvpView {
+    void showProgress();
+    void hideProgress();
+    void networkError();
+    void showMesageData(ArrayList<IncomeModel> list);
+    void DetialData(IncomeModel model);
+}

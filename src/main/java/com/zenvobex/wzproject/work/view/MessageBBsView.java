@@ -1,0 +1,20 @@
+package com.zenvobex.wzproject.work.view;
+
+import com.zenvobex.common.base.MvpView;
+import com.zenvobex.wzproject.work.model.MessageBBSDetailModel;
+import com.zenvobex.wzproject.work.model.MessageBBSModel;
+
+import java.util.ArrayList;
+
+/**
+ * View for the message board: list, one post's detail and the result of submitting.
+ */
+public interface MessageBBsView extends MvpView{
+
+    void showProgress();
+    void hideProgress();
+    void networkError();
+    void showMesageData(ArrayList<MessageBBSModel> list);
+    void showMesageDetail(MessageBBSDetailModel list);
+    void submitMessageOpenData(String str);
+}

@@ -1,0 +1,969 @@
+package renmelio.conf;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.struct.CTBUserEx;
+import com.tb.conf.api.struct.TBSyncInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import renmelio.conf.callback.FilterCallback;
+import renmelio.conf.callback.LayoutCallback;
+import renmelio.conf.callback.PermissionCallback;
+import renmelio.conf.callback.UserCallback;
+import renmelio.conf.ui.LocalVideoSettings;
+import renmelio.conf.ui.ParticipantListPanel;
+import renmelio.conf.view.ConfViewHost;
+import renmelio.conf.view.MenuProvider;
+import renmelio.conf.view.SettingsProvider;
+import renmelio.conf.view.ToolbarController;
+import renmelio.conf.view.ToolbarListener;
+import renmelio.conf.view.panel.PanelView;
+import renmelio.conf.view.panel.UserPanelController;
+import renmelio.core.confcontrol.ConfController;
+import renmelio.core.confcontrol.ConfInitConfig;
+import renmelio.core.confcontrol.ConfJoinController;
+import renmelio.core.confcontrol.ConfLeaveScheduler;
+import renmelio.core.confcontrol.MediaStatsReporter;
+import renmelio.core.confcontrol.errors.ErrorCodes;
+import renmelio.core.sink.ConfSinkListener;
+import renmelio.core.video.callback.SubscribeListener;
+import renmelio.core.video.callback.ViewListener;
+import renmelio.struct.confcontrl.TbJoinConfInfo;
+
+public final class ConfModule implements LocalVideoSettings.LocalVideoListener,SettingsProvider, ConfSinkListener , ConfJoinController.ConfEventListener , ConfLeaveScheduler.LeaveCallback , SubscribeListener , ViewListener {
+    private Context context = null;
+    private String meetingNumber = null;
+    private String meetingPassword = null;
+
+    //回调
+    private UserCallback uiCallback = null;
+    private LayoutCallback userCallback = null;
+    private PermissionCallback mediaCallback = null;
+    private FilterCallback stateCallback = null;
+
+    //配置信息
+    private ConfInitConfig config = null;
+
+    //功能模块
+    private ConfJoinController confController = null ;
+    private ConfLeaveScheduler sessionHandler = null ;
+    private MediaStatsReporter eventDispatcher = null ;
+    private TBConfMgr confMgr = null ;
+    private ConfController confFactory = null ;
+
+    private LocalVideoSettings audioModule = null ;
+    private ParticipantListPanel memberManager = null;
+    private MenuController videoModule = null;
+    private ConfAudioManager shareModule = null ;
+    private VideoController renderModule = null ;
+    private AntViewManager syncModule = null;
+    private Logger log = LoggerFactory.getLogger(ConfModule.class);
+
+    private boolean initialized = false ;
+    private boolean creating = false ;
+
+    private int joinState = 0 ;
+
+    private boolean isAnonymous = false ;
+    private boolean resReleased ;
+
+    /**
+     * Join state values are kept in joinState. CONF_IDLE is the only state that allows a new
+     * create or join.
+     */
+    private static final int CONF_IDLE = 0;
+    private static final int CONF_CREATING = 1;
+    private static final int CONF_JOINING = 2;
+    private static final int CONF_REJOINING = 3;
+    private static final int CONF_JOINED = 4;
+    private static final int CONF_LEAVING = 5;
+
+    private boolean leaving ;
+
+    public void setParams(Context context , String meetNumber , String pwd){
+        this.context = context ;
+        meetingNumber = meetNumber ;
+        meetingPassword = pwd ;
+    }
+
+    /**
+     * Runs once per module lifetime and returns 1 on a second call. Returns 2 when the JSON config
+     * does not parse, and in that case the factory is never created.
+     */
+    @Override
+    public int resolveName(String param) {
+        if (initialized) {
+            log.error("initModule, has init module");
+            return 1;
+        }
+        log.debug("initModule,json = " + param);
+
+        config = new ConfInitConfig();
+        if (config.parseInitConfig(param) != 0) {
+            return 2;
+        }
+
+        //创建工厂
+        confFactory = new ConfController();
+        confFactory.init();
+        confMgr = confFactory.getConfMgr();
+        confMgr.setOnConfSinkListener(this);
+
+        // The member panel is always created. Other code reads the self user from it without a
+        // null check.
+        memberManager = new ParticipantListPanel(context,confMgr);
+
+        confController = confFactory.getSessionManager() ;
+        confController.initConf(config.hasHost, confFactory.getLogConfig().getLogPath(this.context));
+        confController.setBaseInfo(meetingNumber,meetingPassword,config.siteName) ;
+
+        sessionHandler = confFactory.getMediaManager() ;
+        eventDispatcher = confFactory.getStatsReporter() ;
+        confFactory.getLogConfig().setModuleId(config.moduleId);
+        // 没有会议号或密码时只能通过服务加入会议
+        isAnonymous = TextUtils.isEmpty(meetingNumber) || TextUtils.isEmpty(meetingPassword);
+
+        // Optional modules are built only when the log config enables them. Callbacks must
+        // null-check them.
+        if (confFactory.getLogConfig().isAudioEnabled()) {
+            shareModule = new ConfAudioManager(context, confMgr, config.siteName);
+        }
+
+        if (confFactory.getLogConfig().isSyncEnabled()) {
+            this.syncModule = new AntViewManager(context, confMgr);
+            this.syncModule.setActive(true);
+        }
+
+        if (confFactory.getLogConfig().isVideoEnabled() || confFactory.getLogConfig().isVideoSendEnabled() || confFactory.getLogConfig().isVideoReceiveEnabled()) {
+            renderModule = new VideoController(context, confMgr);
+        }
+
+        if (confFactory.getLogConfig().isLocalVideoEnabled()) {
+            audioModule = new LocalVideoSettings(context, confMgr);
+        }
+
+        if (confFactory.getLogConfig().isMenuEnabled()) {
+            videoModule = new MenuController(context, confMgr);
+        }
+        confFactory.getStatsReporter().meetingNumber = meetingNumber;
+        initialized = true;
+        return 0;
+    }
+
+    //销毁
+    @Override
+    public int getTotal() {
+        // Teardown is refused until a leave has released resources. Module objects must outlive
+        // the meeting callbacks that still use them.
+        if (!resReleased || !initialized) {
+            return 1;
+        }
+        if (syncModule != null) {
+            syncModule.destroy();
+            syncModule = null;
+        }
+
+        if(renderModule != null){
+            renderModule.destroy();
+            renderModule = null;
+        }
+
+        if(shareModule != null){
+            shareModule.destroy();
+            shareModule = null;
+        }
+
+        if(audioModule != null){
+            audioModule.release(true);
+            audioModule = null;
+        }
+        if (memberManager != null) {
+            memberManager.release(true);
+            memberManager = null;
+        }
+
+        if(videoModule != null){
+            videoModule.destroy();
+            videoModule = null;
+        }
+        userCallback = null;
+        mediaCallback = null ;
+        stateCallback = null ;
+        uiCallback = null;
+        config = null;
+        confController = null ;
+        sessionHandler = null ;
+        confMgr = null ;
+        // The factory is destroyed last, after every module built from its conf manager is gone.
+        confFactory.destroy();
+        confFactory = null;
+        initialized = false;
+        isAnonymous = false ;
+        return 0;
+    }
+
+    @Override
+    public int resolveKey(String param) {
+        if(!initialized){
+            log.error("createConf, not init module");
+            return 1;
+        }
+        if(isAnonymous){
+            log.error("createConf, not support createconf,you should create conf by service");
+            return 1;
+        }
+        if(creating){
+            log.error("createConf, has creating conf");
+            return 1 ;
+        }
+        if(!isIdle()){
+            log.error("createConf, has in join conf status");
+            return 1 ;
+        }
+        int ret = confController.preJoinWeb(param,false);
+        log.error("createConf, json = " + param);
+        if(ret != 0){
+            log.error("createConf, parms invalid,ret = " + ret);
+            return 2 ;
+        }
+        confController.setListener(this);
+        confController.createOrJoinConf(context);
+        // Cleared again by onCreateSuccess or onCreateFail, which blocks joins while a create is
+        // in progress.
+        creating = true ;
+        return 0;
+    }
+
+
+    @Override
+    public int resolveValue(String param) {
+        if(!initialized){
+            log.error("joinConf, not init module");
+            return 1 ;
+        }
+        if(creating){
+            log.error("joinConf, creating conf");
+            return 1 ;
+        }
+        if(!isIdle()){
+            log.error("joinConf, has in join conf status");
+            return 1 ;
+        }
+        resReleased = false;
+        if(isAnonymous){
+            // An anonymous join takes the service's XML, skips creating through the web step and
+            // goes straight to the rejoining state.
+            if(!confController.parseJoinXml(param)){
+                log.error("joinConf, parms invalid");
+                return 2 ;
+            }
+            //初始化各个模块的相关信息
+            startJoinedSession();
+            joinState = CONF_REJOINING;
+            return 0;
+        }
+        int ret = confController.preJoinWeb(param,true);
+        if(ret != 0){
+            log.error("joinConf, parms invalid,ret = " + ret);
+            return 2 ;
+        }
+
+        // Listeners and modules must be set up before the join request, so early callbacks find
+        // them ready.
+        setupConfSession();
+        confController.createOrJoinConf(context);
+        joinState = CONF_CREATING;
+        return 0;
+    }
+
+    @Override
+    public int getCurrent() {
+        if (!initialized) {
+            log.error("reJoinConf, not init module");
+            return 1;
+        }
+        if (isIdle()) {
+            log.error("reJoinConf, not join conf");
+            return 1;
+        }
+        return !confController.reJoin() ? 3 : 0;
+    }
+
+    @Override
+    public int toFlag(boolean close) {
+        if(!initialized){
+            log.error("leaveConf, not init module");
+            return 1 ;
+        }
+        if(isLeaving()){
+            log.error("leaveConf, has leave conf");
+            return 1;
+        }
+        if(isIdle()){
+            log.error("leaveConf, not join conf");
+            return 1;
+        }
+        leaving = true;
+        requestLeave(4294967313L,false, close);
+        return 0;
+    }
+
+    //上层UI回调接口集合
+    @Override
+    public void setLayoutCallback(LayoutCallback userCallback) {
+        this.userCallback = userCallback;
+    }
+
+    @Override
+    public void setUserCallback(UserCallback uiCallback) {
+        this.uiCallback = uiCallback;
+    }
+
+    @Override
+    public void setPermissionCallback(PermissionCallback sinkCallback) {
+        mediaCallback = sinkCallback ;
+    }
+
+
+    //底层模块集合
+    public ConfViewHost getSyncModule() {
+        return syncModule;
+    }
+    public ToolbarController getRenderModule() {
+        return renderModule;
+    }
+    public ToolbarListener getShareModule() {
+        return shareModule;
+    }
+    public PanelView getAudioModule() {
+        return audioModule;
+    }
+    public UserPanelController getMemberManager() {
+        return memberManager;
+    }
+    public MenuProvider getVideoModule() {
+        return videoModule;
+    }
+
+    @Override
+    public void onCreateSuccess(String meetid) {//会议创建成功
+        log.debug("WebConf_OnMeetingCreatedSucess,meetingID,"+meetid);
+        creating = false ;
+        if(uiCallback != null){
+            // If building the JSON fails, an empty string is sent so the callback still fires.
+            String data = "";
+            try {
+                JSONObject root = new JSONObject();
+                TbJoinConfInfo joinConfInfo = confController.getJoinInfo();
+                root.put("meetingId",meetid);
+                root.put("username",joinConfInfo.userName);
+                root.put("meetingPassword",joinConfInfo.meetingPassword);
+                root.put("meetingHostPwd",joinConfInfo.hostPassword);
+                root.put("meetingTopic",joinConfInfo.topic);
+                root.put("createConf_displayName",joinConfInfo.displayName);
+                data = root.toString();
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            uiCallback.onSendMessage(0l, "", data);
+        }
+    }
+
+    @Override
+    public void onCreateFail(int errCode) {//会议创建失败
+        reportError(errCode);
+        creating = false;
+    }
+
+    @Override
+    public void onJoinSuccess(int confid, String displayName) {//会议加入成功
+        // JOINING is set before the session starts. The JOINED state comes only from
+        // onMeetingJoined with result 0.
+        joinState = CONF_JOINING;
+        if (uiCallback != null) {
+            uiCallback.isValidName(displayName);
+        }
+        log.debug("WebConf_OnMeetingJoinSucess,result,"+confid);
+        startJoinedSession();
+        if(mediaCallback != null){
+            mediaCallback.isAllowed(memberManager.getSelfUser().uid);
+        }
+    }
+
+    @Override
+    public void onJoinFail(int errCode) {//会议加入失败
+        log.error("WebConf_OnMeetingJoinFail,result,"+errCode);
+        boolean isError = false;
+        // The listed codes count as final: state goes back to idle and resources are released. Any
+        // other code only marks the session as leaving and keeps resources for a later step.
+        switch (errCode) {
+            case 50004:
+            case 50008:
+            case 50009:
+            case 50010:
+            case 50011:
+            case 50301:
+            case 50302:
+            case 50303:
+            case 50304:
+            case 50305:
+            case 50306:
+            case 50307:
+            case 50308:
+                isError = false;
+                break;
+            default:
+                isError = true;
+                break;
+        }
+        // Join failures are moved into the band above 2^33 (8589934592) so they keep apart from
+        // raw codes; errCode 50004 becomes 8589984596.
+        long code = 8589934592L + errCode;
+        notifyLeft(code,isError);
+    }
+
+    @Override
+    public void onLeave(long leaveReason, boolean rejoin, boolean reconnect, boolean notify) {//开始离会，并销毁
+        if (notify) {
+            this.log.error("LeaveConf_leaveReason,clsoe conf");
+        } else if (rejoin) {
+            handleRejoin(leaveReason, reconnect);
+        } else {
+            handleLeaveEvent(leaveReason, reconnect);
+        }
+    }
+
+    @Override
+    public boolean onMeetingJoined(int retCode, boolean forceLeave, int minutesLeft) {
+        this.log.debug("OnMeetingJoined,result," + retCode + ",rejoin," + forceLeave);
+        if (retCode == 0) {
+            enterConfSession();
+        } else if (forceLeave) {
+            this.log.debug("OnMeetingJoined,rejoin conf");
+            // Join results are offset by 12884901888 (3 * 2^32), so retCode 7 is passed on as
+            // 12884901895. Leave handling reads these codes as one long value.
+            handleRejoin(retCode + 12884901888L, forceLeave);
+        } else {
+            requestLeave(retCode + 12884901888L, true, false);
+        }
+        // The stats reporter is told here for every result, success or failure.
+        this.eventDispatcher.onMediaStopped(retCode, forceLeave);
+        return true;
+    }
+
+    @Override
+    public boolean onMeetingLeft(int retCode, boolean forceLeave) {
+        log.debug("OnMeetingLeft,result,"+retCode+",rejoin,"+forceLeave);
+        renderModule.refreshVideo();
+        if (forceLeave) {
+            // Codes from the meeting-left event use the same 3 * 2^32 offset as join results.
+            handleLeaveEvent(retCode + 12884901888L, forceLeave);
+            log.error("TbConfSink_OnMeetingLeft,rejoin conf");
+        } else if (leaving) {//主动离开
+            if(4294967315L == retCode){
+                log.error("TbConfSink_OnMeetingLeft,time out,result="+retCode);
+            }
+            handleLeaveEvent(retCode + 12884901888L, false);
+        } else {
+            // A leave the user did not ask for and that is not marked as forced goes through the
+            // delayed leave path, not straight to release.
+            requestLeave(retCode + 12884901888L, false, false);
+        }
+        return false;
+    }
+
+    /**************************自定义会议回调接口********************/
+    @Override
+    public boolean onUserJoined(CTBUserEx user) {
+        if(renderModule != null){
+            renderModule.onUserJoined(user);
+        }
+        if (uiCallback != null) {
+            uiCallback.isHostUser(user);
+        }
+        return false;
+    }
+    @Override
+    public boolean onUserLeft(CTBUserEx user,boolean notify) {
+        if(renderModule != null){
+            renderModule.onUserLeft(user);
+        }
+        if (uiCallback != null) {
+            uiCallback.canMute(user);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onConfInterrupted() {
+        // An interrupted conference is passed to the leave scheduler with no rejoin.
+        sessionHandler.scheduleLeave(4294967302L,false);
+        return false;
+    }
+    @Override
+    public boolean onMediaStopped() {
+        shareModule.startRecording();
+        eventDispatcher.onAudioOpen();
+        return true ;
+    }
+
+    @Override
+    public boolean onMediaResumed() {
+        shareModule.enableAudioEngine();
+        eventDispatcher.onAudioClose();
+        return true;
+    }
+
+    @Override
+    public boolean onStreamEvent(byte value,int pos) {
+        renderModule.onVideoOpened(value,pos);
+        eventDispatcher.onVideoStart(value,pos);
+        return false;
+    }
+
+    @Override
+    public boolean onStreamStopped(byte uid,int type) {
+        renderModule.onVideoClosed(uid,type);
+        eventDispatcher.onVideoStop(uid,type);
+        return false;
+    }
+
+    @Override
+    public boolean onVideoStatusChanged(int dwFlag,int mask) {
+        if(videoModule != null){
+            videoModule.refreshOnFlagChange(dwFlag,mask);
+        }
+        return true;
+    }
+
+    /**
+     * The flag words are handed on to the menu controller whether or not they changed.
+     */
+    @Override
+    public boolean onMeetingStatusChanged(int dwFlag,int mask) {
+        boolean value ;
+        // The annotate mode is updated only when the flag word and the mask differ. Bit 4 of the
+        // mask turns annotation on.
+        int diff = dwFlag^mask ;
+        if(diff != 0){
+            value = (mask & 4) != 0;
+            if(syncModule != null){
+                syncModule.setAnnotateMode(value);
+            }
+        }
+        if(videoModule != null){
+            videoModule.onSyncFlagsChanged(dwFlag,mask);
+        }
+        return true ;
+    }
+
+    @Override
+    public boolean onStreamStatus(byte streamId,int streamType ,int oldState,int newState) {
+        if(videoModule != null){
+            videoModule.onModeChanged(streamId,streamType,oldState,newState);
+        }
+        if(renderModule != null){
+            renderModule.onVideoFlagsChanged(streamId,streamType,oldState,newState);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onUserChanged(CTBUserEx user) {
+        if (this.uiCallback != null) {
+            this.uiCallback.canPromote(user);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onUserStream(CTBUserEx user, byte streamId, int streamType) {
+        if (this.renderModule != null) {
+            this.renderModule.onUserVideoOpened(user, streamId, streamType);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onUserStreamChanged(CTBUserEx user, byte streamId, int streamType, boolean flag) {
+        if(renderModule != null){
+            renderModule.onUserVideoClosed(user,streamId,streamType);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onRoleChanged(short oldRole,short newRole) {
+        if(audioModule != null){
+            audioModule.onConfStateChanged2();
+        }
+        if(videoModule != null){
+            videoModule.onUserStateChanged(oldRole,newRole);
+        }
+        if(mediaCallback != null){
+            mediaCallback.checkOwnership(oldRole,newRole);
+        }
+        return true;
+    }
+    @Override
+    public boolean onRoleRevoked(short oldRole,short newRole) {
+        if(audioModule != null){
+            audioModule.onConfStateChanged();
+        }
+        if(videoModule != null){
+            videoModule.onRoleChanged(oldRole,newRole);
+        }
+        if(syncModule != null){
+            syncModule.updateRole(newRole);
+        }
+        if(mediaCallback != null){
+            mediaCallback.checkPermission(oldRole,newRole);
+        }
+        return true ;
+    }
+
+    @Override
+    public boolean onSharingStateChanged(int old,int state) {
+        int b;
+        // Only the 0x10 bit is checked, and the callback runs only while that bit is set.
+        if ((state & 0x10) != 0 && this.stateCallback != null) {
+            if ((state & 0x10) != 0) {
+                b = 1;
+            } else {
+                b = 0;
+            }
+            this.stateCallback.accept(b);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onSyncStarted() {
+        if(audioModule != null){
+            audioModule.onSelfStateChanged();
+        }
+        // Sync info is pushed only while conference sync is on.
+        if(confMgr.ConfGetConfSynchr()){
+            TBSyncInfo newSyncInfo = this.confMgr.ConfGetSyncInfo();
+            TBSyncInfo oldSyncInfo = this.confMgr.ConfGetSyncInfo();
+            confMgr.AntSetSyncInfo(newSyncInfo);
+            if (syncModule != null) {
+                syncModule.updateSyncInfo(newSyncInfo, oldSyncInfo);
+            }
+        }
+        return true ;
+    }
+
+    @Override
+    public boolean onSyncInfoChanged(TBSyncInfo oldSyncInfo, TBSyncInfo newSyncInfo) {
+        log.debug("OnSyncInfoChanged,"+oldSyncInfo);
+        if (syncModule != null) {
+            syncModule.updateSyncInfo(oldSyncInfo, newSyncInfo);
+        }
+        if(userCallback != null){
+            // The last argument is true when there are no documents.
+            userCallback.onLayoutChanged(oldSyncInfo.nModuleType, confMgr.ConfGetSynchr(),
+                    confMgr.AntGetDocCount() == 0);
+        }
+        return true;
+    }
+
+
+    @Override
+    public void onSpeakingChanged(boolean speaking) {
+        if (!speaking) {
+            this.eventDispatcher.onVideoError();
+        }
+    }
+
+    @Override
+    public boolean canSubscribeWithName(int score,String ip,int port) {
+        this.eventDispatcher.onQualityChange(score,ip,port);
+        return true;
+    }
+
+    @Override
+    public boolean canSubscribe(int type,int oldValue,int newValue) {
+        this.eventDispatcher.onBitrateChange(type,oldValue,newValue);
+        return true;
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+        if (this.audioModule != null) {
+            this.audioModule.setQualityEnabled(true);
+        }
+    }
+
+
+    @Override
+    public void onViewDetached() {
+        if (this.audioModule != null) {
+            this.audioModule.setQualityEnabled(false);
+        }
+    }
+
+
+    @Override
+    public void onQualityChanged(int paramInt) {
+        if (this.renderModule != null) {
+            // Quality levels 0, 1 and 2 map to positions 3, 4 and 5. Any other value leaves the
+            // position unchanged.
+            switch (paramInt) {
+                    case 0:
+                        this.renderModule.setPosition(1, 3);
+                        break;
+                    case 1:
+                        this.renderModule.setPosition(1, 4);
+                        break;
+                    case 2:
+                        renderModule.setPosition(1, 5);
+                        break;
+                    default:
+                        break;
+            }
+        }
+    }
+
+    /**
+     * The talk mode from the config is applied only once the meeting is fully joined, and 1 is
+     * returned otherwise.
+     */
+    private int setOptionParams() {
+        if (!isJoined()) {
+            log.error("_setOptionParms, not join conf sucess");
+            return 1;
+        }
+        confMgr.MediaSetTalkMode(config.initState);
+        return 0;
+    }
+
+    //上报错误信息
+    private void reportError(long err){
+        confController.markLeft();
+        if(uiCallback != null){
+            uiCallback.onSendMessage(8589934592L+err,"","");
+        }
+    }
+
+    /**
+     * 加入成功，初始化各个模块
+     */
+    private void startJoinedSession() {
+        memberManager.updateSelfUser(confController.getJoinInfo());
+        int width = confController.joinByService();
+        if(width <= 0){
+            requestLeave(4294967299L, true, false);
+        }else {
+
+            memberManager.refreshUserList();
+            if (syncModule != null) {
+                syncModule.initSelfView(false, width,memberManager.getSelfUser().uid,
+                        memberManager.getSelfUser().name);
+                if (videoModule != null) {
+                    syncModule.attachMenu(videoModule);
+                }
+            }
+
+            // Registration with the conf manager is the last step, after the self view and user
+            // list are ready.
+            confMgr.ConfRegister();
+        }
+    }
+
+    /**
+     * On error the controller is only marked as leaving, and state and resources are kept.
+     * Otherwise the state goes to idle and resources are released after the UI is told.
+     */
+    private void notifyLeft(long code , boolean error) {
+
+        if (error) {
+            confController.markLeaving();
+        } else {
+            confController.markLeft();
+            joinState = CONF_IDLE;
+        }
+        if (uiCallback != null) {
+            uiCallback.onSetMute(code, "", error);
+        }
+        if (!error) {
+            releaseResources(code);
+        }
+    }
+
+    private void enterConfSession() {
+        joinState = CONF_JOINED;
+        setOptionParams();
+        //设置成功
+        if (uiCallback != null) {
+            uiCallback.onSetMute(0L,"",false);
+        }
+        this.renderModule.onRemoteStateChanged(memberManager.getSelfUser().uid,memberManager.getSelfUser().name);
+        if(audioModule != null){
+            audioModule.syncFollowState();
+        }
+    }
+
+    /**
+     * When flag is set, the session stays in rejoining and resources are kept. Otherwise it ends
+     * and is released.
+     */
+    private void handleRejoin(long paramLong , boolean flag) {
+        if (flag) {
+            confController.markRejoining();
+            joinState = CONF_REJOINING;
+        } else {
+            confController.markLeft();
+            joinState = CONF_IDLE;
+        }
+        if (uiCallback != null) {
+            uiCallback.onSetMute(paramLong, "", flag);
+        }
+        if (!flag) {
+            releaseResources(paramLong);
+        }
+    }
+
+    /**
+     * Same state rules as handleRejoin, but the UI is told through onSetRole.
+     */
+    private void handleLeaveEvent(long paramLong , boolean flag) {
+        if (flag) {
+            confController.markRejoining();
+            joinState = CONF_REJOINING;
+        } else {
+            confController.markLeft();
+            joinState = CONF_IDLE;
+        }
+        if (uiCallback != null) {
+            uiCallback.onSetRole(paramLong, "", flag);
+        }
+        if (!flag) {
+            releaseResources(paramLong);
+        }
+    }
+
+    /**
+     * Leaving state is set first, so idle checks fail until a leave event completes.
+     */
+    private void requestLeave(long paramLong , boolean paramBoolean2 , boolean paramBoolean1) {
+        joinState = CONF_LEAVING;
+        confFactory.getMediaManager().scheduleLeaveDelayed(paramLong, paramBoolean2, paramBoolean1);
+    }
+
+    /**
+     * Runs at most once per join, because resReleased is cleared only in resolveValue. Heartbeat
+     * stops before the error is reported.
+     */
+    private void releaseResources(long code) {
+        if (resReleased) {
+            log.error("_releaseResWithReason,has release resource");
+            return;
+        }
+        confController.stopHeartbeat();
+        resReleased = true;
+        // The first entry of the error info is read as an integer and the second as the message.
+        String[] temp = ErrorCodes.getErrorInfo(code);
+        eventDispatcher.onRecordStart(code,temp[1],Integer.valueOf(temp[0]));
+        log.debug("_releaseResWithReason,reason,"+code);
+        teardownConfSession();
+    }
+
+    /**
+     * The factory must be ready before listeners are attached, and device info is gathered after
+     * the audio module has started.
+     */
+    private void setupConfSession() {
+        confFactory.onReady() ;
+
+        sessionHandler.setLeaveCallback(this);
+        confController.setListener(this);
+
+        if(renderModule != null){
+            renderModule.startVideo();
+            renderModule.setFrameListener(this);
+            renderModule.setSinkListener(this);
+        }
+        if(shareModule != null){
+            shareModule.startSession();
+        }
+        if(syncModule != null){
+            syncModule.initAnnotation();
+        }
+        if(audioModule != null){
+            audioModule.onDestroy();
+            audioModule.setListener(this);
+        }
+        if(memberManager != null){
+            memberManager.onAttach();
+        }
+        if(videoModule != null){
+            videoModule.reset();
+        }
+        eventDispatcher.initDeviceInfo(this.context);
+        if (this.shareModule != null) {
+            this.eventDispatcher.appendAudioVersion(this.shareModule.getAudioVersion());
+        }
+    }
+
+    /**
+     * The leaving flag is cleared here, so a new toFlag call is possible after teardown.
+     */
+    private void teardownConfSession() {
+        log.debug("_anferExitConf,uninit");
+
+        leaving = false ;
+        confFactory.stop() ;
+        if(shareModule != null){
+            shareModule.stopSession();
+        }
+        if(syncModule != null){
+            syncModule.termAnnotation();
+        }
+
+        if(renderModule != null){
+            renderModule.stopVideo();
+            renderModule.setFrameListener(null);
+            renderModule.setSinkListener(null);
+        }
+
+        if(audioModule != null){
+            audioModule.disableQuality();
+            audioModule.setListener(this);
+        }
+        if(memberManager != null){
+            memberManager.onDetach();
+        }
+
+        if(videoModule != null){
+            videoModule.release();
+        }
+        confController.setListener(null);
+        sessionHandler.setLeaveCallback(null);
+        eventDispatcher.cancelPending();
+
+        // The config state is reset last, after all listeners are detached.
+        config.resetState();
+    }
+
+
+    private boolean isIdle() {
+        return joinState == CONF_IDLE;
+    }
+
+    private boolean isLeaving() {
+        return CONF_LEAVING == joinState;
+    }
+
+    private boolean isJoined() {
+        return CONF_JOINED == joinState;
+    }
+
+}

@@ -1,0 +1,639 @@
+package renmelio.conf;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.tb.conf.api.TBConfMgr;
+import com.tb.conf.api.struct.CTBUserEx;
+import com.tb.conf.api.struct.video.CapVideoConfigure;
+import com.tb.conf.api.struct.video.VideoSrcConfigure;
+
+import org.json.JSONException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import renmelio.conf.callback.UserEventCallback;
+import renmelio.conf.view.ToolbarController;
+import renmelio.core.listener.ConfEventListener;
+import renmelio.core.video.bitrate.BitrateMonitor;
+import renmelio.core.video.callback.SubscribeListener;
+import renmelio.core.video.callback.ViewListener;
+import renmelio.core.video.capture.CaptureConfigHolder;
+import renmelio.core.video.capture.VideoHub;
+import renmelio.core.video.capture.VideoManager;
+import renmelio.core.video.capture.VideoViewManager;
+
+/**
+ * Receives toolbar settings, conference events and events from the video manager, and hands them
+ * on to the video manager, the bitrate monitor and the registered listeners.
+ */
+public final class VideoController implements
+		/* ctrl*/ToolbarController,
+		/* core*/ConfEventListener, VideoManager.VideoEventListener{
+	
+	//View 
+	private VideoViewManager 						renderer = null;
+	private Context 								context = null;
+	
+	///控制层
+	private renmelio.conf.callback.UserEventCallback eventListener = null;
+	private SubscribeListener 						frameListener = null;
+	private ViewListener 							sinkListener = null;
+	private VideoManager 							sourceManager= null;
+	private CaptureConfigHolder 						videoSource = null;
+	private BitrateMonitor 								encoder = null;
+
+	private TBConfMgr 								confMgr = null;
+	private Logger 									logger = LoggerFactory.getLogger(VideoController.class);
+	private boolean 								lastVideoState = false;
+
+	public VideoController(Context context, TBConfMgr confMgr) {
+		this.context = context;
+		this.confMgr = confMgr;
+		
+    	// The video manager and the bitrate monitor share this confMgr, and the monitor is wired
+    	// to the same capture controller that the hub returns.
+    	this.sourceManager = new VideoManager(this.confMgr);
+        this.videoSource = VideoHub.getInstance().getController();
+        
+        this.encoder = new BitrateMonitor(this.confMgr);
+        this.encoder.setController(videoSource);
+	}
+	
+	/**
+	 * The encoder and sourceManager are released before their fields are cleared, so calling
+	 * release twice throws on the null encoder.
+	 */
+	public void release(){
+	    
+	    this.encoder.release();
+	    this.encoder = null;
+	    
+		// Passing null through setEventCallback also clears the listener that the encoder holds,
+		// because encoder is still set at this point.
+		this.setFrameListener(null);
+		this.setSinkListener(null);
+		this.setEventCallback(null);
+		
+		this.sourceManager.release();
+		this.sourceManager = null;
+		this.confMgr = null;
+		this.logger = null;
+		this.videoSource = null;
+		this.context = null;
+	}
+	
+    /**
+     * Returns false when the request was not applied as given, that is for bitrate -1 or 0;
+     * otherwise true, even when nothing changed.
+     */
+    private boolean applyEncodeParams(int nWidth, int nHeight, int nBitRate)
+    {
+	    boolean ret = true;
+	    
+	    CapVideoConfigure capConfig = VideoHub.getInstance().getController().getCapConfig();
+        
+        logger.debug("_setVideoEncdeoParams,bitrate = " + nBitRate + ",width = " + nWidth + ",height = " + nHeight);
+
+        // A bitrate of -1 stores the size with a default bitrate of 512 but sends nothing to the
+        // encoder.
+        if (-1 == nBitRate)
+        {
+            capConfig.nWidth = nWidth;
+            capConfig.nHeight = nHeight;
+            capConfig.nBitRate = 512;
+            ret = false;
+        }
+        else
+        {
+            if ((capConfig.nWidth != nWidth) ||
+                    (capConfig.nHeight != nHeight) ||
+                    (capConfig.nBitRate != nBitRate))
+            {
+                // A bitrate of 0 resets the config to 640x480 at 512, stops video through
+                // setFullscreen(true) and reports code 2.
+                if (nBitRate == 0)
+                {
+                    logger.debug("_setVideoEncdeoParams, bitrate is so low,close camera");
+                    capConfig.nWidth = 640;
+                    capConfig.nHeight = 480;
+                    capConfig.nBitRate = 512;
+                    this.setFullscreen(true);
+                    if (eventListener!=null) {
+                        eventListener.onCodeEvent(2);
+                    }
+                    ret = false;
+                }
+                else
+                {
+                    capConfig.nWidth = nWidth;
+                    capConfig.nHeight = nHeight;
+                    capConfig.nBitRate = nBitRate;
+    
+                    // Only this branch pushes the new parameters to the media engine; the fps,
+                    // stream, codec and rotation values come unchanged from the capture config.
+                    confMgr.MediaUpdateEncodeParam(1,
+                            capConfig.nWidth,
+                            capConfig.nHeight,
+                            capConfig.nFPS,
+                            capConfig.nBitRate,
+                            capConfig.StreamType,
+                            capConfig.CodecType,
+                            capConfig.nSpinDegree);
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * The sink listener and view manager must be set before startAll, so frames that arrive early
+     * have a place to render.
+     */
+    public void startVideo() {
+    	confMgr.setVideoSinkListener(this);
+        renderer = new VideoViewManager(context);
+        sourceManager.setListener(this);
+        sourceManager.setViewManager(renderer);
+        VideoHub.getInstance().startAll();
+    }
+      
+    /**
+     * Clears lastVideoState so that the next mute flip in onVideoFlagsChanged is reported again.
+     */
+    public void stopVideo() {
+    	  
+    	lastVideoState = false;
+    	
+        this.encoder.stop();
+
+        sourceManager.setListener(null);
+        sourceManager.setViewManager(null);
+        
+    	// renderer is created only in startVideo, so calling stopVideo without it throws here.
+    	renderer.release();
+    	renderer = null;
+   
+    	sourceManager.stop();
+        
+        VideoHub.getInstance().stopAll();
+        
+    	confMgr.setVideoSinkListener(null);
+        confMgr.ConfCleanData();
+    }
+    
+    public void setFrameListener(SubscribeListener listener) {
+    	this.frameListener = listener;
+    }
+    
+    public void setSinkListener(ViewListener listener) {
+    	this.sinkListener = listener;
+    }
+   
+    public void onRemoteStateChanged(short uid, String name){
+    	sourceManager.allowUserStream(uid, name);
+    	this.encoder.start();
+    }
+    
+	public void refreshVideo() {
+    	sourceManager.allowLocalStream();
+        if (videoSource.isSupportMultiVideos())
+        {
+            this.encoder.stop();
+        }
+	}
+
+	/**
+	 * Returns true only when multiple videos are supported; in that case the user's playback is
+	 * allowed and a rename event is sent.
+	 */
+	public boolean onUserJoined(CTBUserEx userInfo) {
+		boolean flag = false;
+
+        if (!videoSource.isSupportMultiVideos())
+        {
+        	flag = false;
+        }
+        else {
+	        sourceManager.allowUserPlay(userInfo.uid, userInfo.name);
+	        if (eventListener != null) {
+	        	eventListener.onUserRenamed(userInfo.uid, userInfo.name);
+	        } 
+	        
+            flag = true;
+        }
+
+        return flag;
+	}
+	
+	public void onUserLeft(CTBUserEx userInfo) {
+
+        if (videoSource.isSupportMultiVideos())
+        {
+	        sourceManager.allowUserMute(userInfo.uid, userInfo.name);
+	    	if (eventListener != null) {
+				eventListener.onUserLeft(userInfo.uid);
+			}
+        }
+	}
+	
+	@Override
+	public void onVideoStopped() {
+		if (sinkListener != null) {
+			sinkListener.onViewDetached();
+		}
+	}
+	
+
+	public boolean onUserVideoOpened(CTBUserEx userInfo, byte type, int flags) {
+	      boolean flag = false;
+	        if (!sourceManager.onUserVideoEnabled(userInfo.uid, userInfo.name, type, flags))
+	        {
+	        	flag = false;
+	        }
+	        else {
+		        if (eventListener != null) {
+		        	eventListener.onUserEvent(userInfo, flags);
+				} 
+		        
+		        flag = true;
+	        }
+	        
+	        return flag;
+	}
+	
+	public boolean onUserVideoClosed(CTBUserEx userInfo, byte type, int flags) {
+        boolean flag = false;
+        if (!sourceManager.onUserVideoDisabled(userInfo.uid, userInfo.name, type, flags))
+        {
+        	flag = false;
+        }
+        else {
+	        if (eventListener != null) {
+	        	eventListener.onUserUpdate(userInfo, flags);
+			} 
+	        
+	        flag = true;
+        }
+
+        return flag;
+	}
+	
+	public boolean onVideoOpened(byte type, int flags) {
+		sourceManager.onMyVideoEnabled(type, flags);
+		return true;
+	}
+
+	public boolean onVideoClosed(byte type, int flags) {
+		sourceManager.onMyVideoDisabled(type, flags);
+		return true;
+	}
+  	/**
+  	 * Always returns true. Listeners hear only about a change in the muted state, and only when it
+  	 * differs from the last one reported.
+  	 */
+  	public boolean onVideoFlagsChanged(byte type, int selfid, int oldflag,int newflags) {
+        boolean target = false;
+        boolean iMuted = false;
+	        
+	        sourceManager.onScreenShareEnabled(type, selfid);
+	
+	        // compare old and new flags on the bit that changed: 0x200 alone, otherwise 0x400
+	        if (((oldflag ^ newflags) & 0x200) != 0
+	                && ((oldflag ^ newflags) & 0x400) ==0)
+	        {
+	            iMuted = (0 != (newflags & 0x200));
+	            target = (0 != (oldflag & 0x200));
+	        }
+	        else if (0 != ((oldflag ^ newflags) & 0x200)
+	                || 0 != ((oldflag ^ newflags) & 0x400))
+	        {
+	            iMuted = (0 != (newflags & 0x400));
+	            target = (0 != (oldflag & 0x400));
+	        }
+	        else
+	        {
+	            iMuted = false;
+	            target = false;
+	        }
+	
+	        // A mute state equal to its old bit means nothing changed for this bit, so the event
+	        // is skipped.
+	        if (target != iMuted) {
+		        if (this.lastVideoState != iMuted) {
+		        	this.lastVideoState = iMuted;
+
+		        	if (eventListener != null) {
+		        		if (iMuted) {
+				        	eventListener.isAllowedFor(confMgr.ConfGetSelfUserInfo().uid, selfid);
+						}
+		        		else {
+		        			eventListener.canAct(confMgr.ConfGetSelfUserInfo().uid, selfid);
+		        		}
+					}
+				}
+	        }
+	
+        return true;
+    }
+  	
+    @Override
+    public void setEventCallback(UserEventCallback cb) {
+    	this.eventListener = cb;
+    	if (encoder != null) {
+			encoder.setListener(this.eventListener);
+		}
+    }
+  	
+  	/**
+  	 * Mode 1 selects 320x240 and mode 2 selects 640x480; any other mode keeps the current source
+  	 * size and only logs an error.
+  	 */
+  	@Override
+  	public void setMode(int mode) {
+  		VideoSrcConfigure src = VideoHub.getInstance().getController().getSrcConfig();
+  		
+  		int width = src.nWidth;
+  		int height = src.nHeight;
+  		switch (mode) 
+  		{
+  			case 1:
+  				width = 320;
+  				height = 240;
+  				break;
+  			case 2:
+  				width = 640;
+  				height = 480;
+  				break;
+  		}
+  		
+  		if (width == src.nWidth && height == src.nHeight) {
+  			logger.error("setVideoSrcConfig,ConfigureVideoSource resoution not change");
+		}
+  		else {
+  			src.nWidth = width;
+  			src.nHeight = height;
+  			sourceManager.updateSize(src.nWidth, src.nHeight);
+		}
+	}
+
+	/**
+	 * res follows the same sizes as setMode. rate values 1 to 5 map to 32, 64, 128, 256 and 512,
+	 * and any other rate gives 0, which applyEncodeParams treats as stopping the camera.
+	 */
+	@Override
+	public void setPosition(int res, int rate) {
+	      	CapVideoConfigure capConfig = videoSource.getCapConfig();
+
+	  		int width = capConfig.nWidth;
+	  		int height = capConfig.nHeight;
+	  		switch (res) {
+			case 1:
+					width = 320;
+					height = 240;
+					break;
+				case 2:
+					width = 640;
+					height = 480;
+					break;
+	  		}
+
+	  		int bitrate = 0;
+	  		switch (rate) {
+	  			case 1:
+	  				bitrate = 32;
+	  				break;
+	  			case 2:
+	  				bitrate = 64;
+	  				break;
+	  			case 3:
+	  				bitrate = 128;
+					break;
+				case 4:
+					bitrate = 256;
+					break;
+				case 5:
+					bitrate = 512;
+					break;
+	  		}
+
+	  		VideoSrcConfigure src = VideoHub.getInstance().getController().getSrcConfig();
+	  		//check resolution;and source resoution invalie
+	  		if (width > src.nWidth ||
+	  				height > src.nHeight) {
+	  			logger.error("setVideoCaptureConfig,Configure resoution is error, super source config");
+	  			width = src.nWidth;
+	  			height = src.nHeight;
+			}
+	  		
+	  		if (width == capConfig.nWidth &&
+	  				height == capConfig.nHeight &&
+	  				bitrate == capConfig.nBitRate) {
+	  			logger.error("setVideoCaptureConfig,Config don't change");
+			}
+	  		else {
+	  			applyEncodeParams(width, height, bitrate);
+			}
+	  		
+		}
+	  	
+  	
+
+	/**
+	 * The name is parsed as JSON config; a parse error is only printed, and the local mute is left
+	 * unchanged.
+	 */
+	@Override
+	public void setTitle(String name) {
+		try {
+            if (videoSource.parseConfig(name).containsKey("bIsMonitorOriention")) {
+            	sourceManager.setLocalMute(videoSource.isMonitorOrientation());
+            }
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setFullscreen(boolean bFull) {
+	    if (bFull) {
+            confMgr.MediaStopVideo(1);
+        }
+	    else {
+	        confMgr.MediaReqVideo(1);
+	    }
+	}
+
+	@Override
+	public void refresh() {
+		sourceManager.closeCamera();
+	}
+
+	@Override
+	public void onVideoSizeChanged(int width, int height) {
+	    if (sinkListener != null) {
+    	    sinkListener.onSizeChanged(width, height);
+        }
+	}
+
+	@Override
+	public int getHeightOf(ViewGroup view) {
+		return sourceManager.startLocalVideo(view);
+	}
+
+	@Override
+	public int getCount() {
+		return sourceManager.startPreview();
+	}
+
+	@Override
+	public int getUserViewFlag(short subtype, int index, ViewGroup view) {
+		return sourceManager.startRemoteVideo(subtype, index, view);
+	}
+
+	@Override
+	public int getUserFlag(short subtype, int index) {
+		return sourceManager.subscribeRemoteVideo(subtype, index);
+	}
+
+	@Override
+	public int getRole(short subtype, int index) {
+		return sourceManager.stopRemoteVideo(subtype, index);
+	}
+
+	@Override
+	public int getStatus(short subtype, int index) {
+		return sourceManager.unsubscribeRemoteVideo(subtype, index);
+	}
+
+	@Override
+	public int getUserFlagAt(short subtype, int index, int type) {
+		return sourceManager.setRemoteScaleType(subtype, index, type);
+	}
+
+	@Override
+	public int getAudioState(short subtype, int index) {
+		return sourceManager.pauseRemoteVideo(subtype, index);
+	}
+
+	@Override
+	public int getVideoState(short subtype, int index) {
+		return sourceManager.resumeRemoteVideo(subtype, index);
+	}
+
+	@Override
+	public void setLayout(int layout) {
+		confMgr.ConfMobileSetVideoSplitMode(layout);
+	}
+
+	@Override
+	public boolean setRemoteAudioState(short subtype, int index, byte domain, int selfid) {
+        boolean target = false;
+        if (videoSource.isSupportMultiVideos())
+        {
+            target = false;
+        }
+        else {
+            sourceManager.onRemoteStreamAdded(subtype, index, domain, selfid);
+            target = true;
+        }
+		return target;
+	}
+
+	/**
+	 * Enabling moves flag 1024 one way through updateFlags and disabling moves it the other way,
+	 * mirroring setLocalMuted.
+	 */
+	@Override
+	public boolean setRemoteMuted(short subtype, int index, boolean enable) {
+	    sourceManager.onRemoteMuteChanged(subtype, index, enable);
+	    if (enable) {
+	        videoSource.updateFlags(0L, 1024L);
+        }
+	    else{
+	        videoSource.updateFlags(1024L, 0L);
+        }
+		return true;
+	}
+
+	@Override
+	public boolean onPeerMediaChanged(byte datatype, int subtype, int index) {
+	    if (eventListener != null) {
+        	eventListener.onCodeEvent(4);
+        }
+		return true;
+	}
+	
+	@Override
+	public boolean setLocalMuted(boolean enable) {
+	    if (enable) {
+	        videoSource.updateFlags(1024L, 0L);
+        }
+	    else {
+	        videoSource.updateFlags(0L, 1024L);
+	    }
+	    return true;
+	}
+
+	/**
+	 * Code 1 is raised for indices below 40 in mode 4 and below 50 in any other mode. The frame
+	 * listener is told in every case.
+	 */
+	@Override
+	public boolean onUpdateFailed(int index, String uri, int mode) {
+	    if ((mode == 4 &&
+                index < 40)
+                || (mode != 4 &&
+                index < 50)) {
+	        if (eventListener != null) {
+	            eventListener.onCodeEvent(1);
+	        }
+        }
+	    
+        if (frameListener != null) {
+            frameListener.canSubscribeWithName(index,uri,mode);
+        }
+        return true;
+	}
+
+	/**
+	 * Always returns false, even after the encode parameters have been applied.
+	 */
+	@Override
+	public boolean onEncodeResult(int nBitrate, int nWidth, int nHeight) {
+		this.applyEncodeParams(nWidth,nHeight,nBitrate);
+        
+
+        if (frameListener != null) {
+            frameListener.canSubscribe(nBitrate,nWidth,nHeight);
+        }
+        return false;
+	}
+
+	@Override
+	public boolean onUserStateUpdated(CTBUserEx user, int count) {
+	
+		if (eventListener != null) {
+        	eventListener.onUserAdded(user,count);
+        }
+		return true;
+	}
+	
+	@Override
+	public void onMuteChanged(boolean enable) {
+	
+		if (frameListener != null) {
+        	frameListener.onSpeakingChanged(enable);
+        }
+	
+	    if (eventListener != null) {
+        	if (enable)
+        		eventListener.onCodeEvent(3);
+        	else
+        		eventListener.onCodeEvent(5);
+        }
+	}
+
+}

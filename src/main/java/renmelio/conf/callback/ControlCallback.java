@@ -1,0 +1,8 @@
+package renmelio.conf.callback;
+
+/**
+ * Shows or hides control widgets as one group.
+ */
+public interface ControlCallback {
+    void setControlsVisible(boolean visible);
+}

@@ -1,0 +1,19 @@
+package renmelio.conf.view.panel;
+
+import android.view.ViewGroup;
+
+import com.tb.conf.api.struct.CTBUserEx;
+
+import renmelio.conf.callback.ControlCallback;
+
+/**
+ * User panel that answers host, mute and lookup queries by short user id.
+ */
+public interface UserPanelController {
+    void attachTo(ViewGroup container);
+    boolean isVisible();
+    void setControlCallback(ControlCallback callback);
+    boolean isHost(short userId);
+    CTBUserEx getUser(short userId);
+    boolean isMuted(short userId);
+}
