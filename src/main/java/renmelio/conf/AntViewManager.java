@@ -25,7 +25,7 @@ import renmelio.core.ant.callback.AntBgPicCallback;
 import renmelio.core.ant.imagecache.ConfImageCacheDir;
 import renmelio.core.ant.view.ConfAsAndGPYView;
 import renmelio.core.ant.view.ConfDsBaseFrameLayout;
-import renmelio.core.sink.AntSinkListener;
+import renmelio.core.listener.AntListener;
 import renmelio.annotate.ui.AnnotateQueryAdapter;
 import renmelio.annotate.ui.AnnotateSessionHolder;
 import renmelio.annotate.ui.AnnotateSyncAdapter;
@@ -42,7 +42,7 @@ import renmelio.conf.view.ViewController;
  * 管理不同来源的标注
  *
  */
-public final class AntViewManager implements AnnotateToolbar.OnToolListener, ConfViewHost, AntSinkListener {
+public final class AntViewManager implements AnnotateToolbar.OnToolListener, ConfViewHost, AntListener {
 
 	/**
 	 * These are the values currentMode can take: 1 means document annotation, 2 means follow-pen
@@ -401,7 +401,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param nDocId
 	 */
 	@Override
-	public boolean onDocSelected(int nModule, int nDocId) {
+	public boolean onAntDocAdd(int nModule, int nDocId) {
 		if (null != this.antSink) {
 			this.antSink.onDocSelected(nModule, nDocId);
 		}
@@ -418,7 +418,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param nDocId
 	 */
 	@Override
-	public boolean onDocRemoved(int nModule, int nDocId) {
+	public boolean onAntDocDel(int nModule, int nDocId) {
 		if (null != this.antSink) {
 			this.antSink.onDocRemoved(nModule, nDocId);
 		}
@@ -434,7 +434,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param nPageIndex
 	 */
 	@Override
-	public boolean onDocSelectedWithPage(int nModule, int nDocId, int nPageIndex) {
+	public boolean onAntPageAdd(int nModule, int nDocId, int nPageIndex) {
 		if (null != this.antSink) {
 			this.antSink.onDocSelectedWithPage(nModule, nDocId, nPageIndex);
 		}
@@ -450,7 +450,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param nPageIndex
 	 */
 	@Override
-	public boolean onDocRemovedWithPage(int nModule, int nDocId, int nPageIndex) {
+	public boolean onAntPageDel(int nModule, int nDocId, int nPageIndex) {
 		if (null != this.antSink) {
 			this.antSink.onDocRemovedWithPage(nModule, nDocId, nPageIndex);
 		}
@@ -466,7 +466,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param nPageIndex 文档页面ID
 	 */
 	@Override
-	public boolean onPageClearScreen(int nModule, int nDocId, int nPageIndex) {
+	public boolean onAntPageClearscreen(int nModule, int nDocId, int nPageIndex) {
 		if (null == this.annotationView) {
 			return false; 
 		}
@@ -481,7 +481,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param objStruck 笔迹文字
 	 */
 	@Override
-	public boolean onStrokeAddText(int nModule, int nDocId, int nPageIndex, CTBAntObjText objStruck) {
+	public boolean onAntStrokeAdd(int nModule, int nDocId, int nPageIndex, CTBAntObjText objStruck) {
 		if (null == this.annotationView) {
 			return false; 
 		}
@@ -496,7 +496,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param objStruck 修改笔迹
 	 */
 	@Override
-	public boolean onStrokeModify(int nModule, int nDocId, int nPageIndex, CTBAntObj objStruck) {
+	public boolean onAntStrokeModify(int nModule, int nDocId, int nPageIndex, CTBAntObj objStruck) {
 		if (null == this.annotationView) {
 			return false; 
 		}
@@ -511,7 +511,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param objStruck 删除笔迹
 	 */
 	@Override
-	public boolean onStrokeDelete(int nModule, int nDocId, int nPageIndex, CTBAntObj objStruck) {
+	public boolean onAntStrokeDel(int nModule, int nDocId, int nPageIndex, CTBAntObj objStruck) {
 		if (null == this.annotationView) {
 			return false; 
 		}
@@ -524,7 +524,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param strLocalBkImgPath 插入的标注操作图片的路径
 	 */
 	@Override
-	public boolean onBgPicUpdated(CAntBgPicInfo bgpicInfo, String strLocalBkImgPath) {
+	public boolean onAntBgPicAdd(CAntBgPicInfo bgpicInfo, String strLocalBkImgPath) {
 		if (null != this.antSink) {
 			this.antSink.onBgPicUpdated(bgpicInfo, strLocalBkImgPath);
 		}
@@ -541,7 +541,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param bgpicInfo 背景图片信息
 	 */
 	@Override
-	public boolean onBgPicCleared(CAntBgPicInfo bgpicInfo) {
+	public boolean onAntBgPicDel(CAntBgPicInfo bgpicInfo) {
 		if (null != this.antSink) {
 			this.antSink.onBgPicCleared(bgpicInfo);
 		}
@@ -569,7 +569,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param wbBGPicInfo 白板背景图片结构 
 	 */
 	@Override
-	public boolean onWbBgPicAdd(CAntWBBgPicInfo wbBGPicInfo) {
+	public boolean onAntWbBgPicAdd(CAntWBBgPicInfo wbBGPicInfo) {
 		return (null != this.annotationView) && this.annotationView.onWbBgPicAdd(wbBGPicInfo);
 	}
 
@@ -579,7 +579,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param wbBGPicInfo 白板背景图片结构 
 	 */
 	@Override
-	public boolean onWbBgPosModify(CAntWBBgPicInfo wbBGPicInfo) {
+	public boolean onAntWbBgPosModify(CAntWBBgPicInfo wbBGPicInfo) {
 		return  (null != this.annotationView) && this.annotationView.onWbBgPosModify(wbBGPicInfo);
 	}
 
@@ -588,13 +588,13 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @param wbBGPicInfo 白板背景图片结构 
 	 */
 	@Override
-	public boolean onWbBgPicDel(CAntWBBgPicInfo wbBGPicInfo) {
+	public boolean onAntWbBgPicDel(CAntWBBgPicInfo wbBGPicInfo) {
 		return (null != this.annotationView) && this.annotationView.onWbBgPicDel(wbBGPicInfo);
 	}
 	
 	// 文档权限
 	@Override
-	public boolean setPermissionFlag(boolean nPerm) {
+	public boolean onAsAntStatusChanged(boolean nPerm) {
 		// 设置批注权限
 		this.annotatePermission = nPerm;					
 		// A permission change recomputes tool availability immediately, as if in follow-pen mode.
@@ -603,7 +603,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	}
 	
 	@Override
-	public boolean onMediaReady() {
+	public boolean onAsAntStartPlayVideo() {
 		if (null != gpyView) {	
 			// Data type 2 is the same value stopCurrentVideo checks when deciding to stop
 			// follow-pen video.
@@ -613,24 +613,24 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	}	
 	
 	@Override
-	public boolean onMediaStopped() {
+	public boolean onAsAntStopPlayVideo() {
 		return true;
 	}
 	
 	@Override
-	public boolean onViewSizeHint(int width, int height) {
+	public boolean onAsAntVideoDataSizeChange(int width, int height) {
  		return true;
 	}
 	
 	@Override
-	public boolean onSizeChanged(int w, int h) {
+	public boolean onScanerVideoDataSizeChange(int w, int h) {
 		log.debug("TbAntSink_OnScanerVideoStopPlayVideo,set to width" + w  + "height," + h );
 		return true;
 	}
 	
 	// 订阅用户视频并以展台类型播放
 	@Override
-	public boolean onUserVideoStart(short aUserId, int nChannelId) {
+	public boolean onScanerVideoStartPlayVideo(short aUserId, int nChannelId) {
 		// The subscription is made even when no video view exists. The view uses data type 3,
 		// matching the scanner check in stopCurrentVideo.
 		conf.MediaMobileSubscribeUserVideo(aUserId, nChannelId, (byte)5);	
@@ -642,7 +642,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	
 	// 取消订阅用户视频
 	@Override
-	public boolean onUserVideoStop(short aUserId, int nChannelId)
+	public boolean onScanerVideoStopPlayVideo(short aUserId, int nChannelId)
 	{
 		log.debug("TbAntSink_OnScanerVideoStopPlayVideo, uid, nChannelId:"+ aUserId + "," + nChannelId);
 		conf.MediaMobileUnSubscribeUserVideo(aUserId, nChannelId);
@@ -651,7 +651,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	}
 	
 	@Override
-	public boolean canLeave() {
+	public boolean onAsAntContentPartialHiding() {
 		// The ternary binds last. Without permission and while synchronized or following, the
 		// result comes from bgListener.isReady(); in every other case it is true.
 		return !annotatePermission && (conf.ConfGetConfSynchr() || conf.ConfGetFollowConference()) ? bgListener.isReady() : true;

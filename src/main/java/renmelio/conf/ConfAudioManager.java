@@ -16,21 +16,21 @@ import org.slf4j.LoggerFactory;
 import tb.audio.client.VoeClient;
 import renmelio.base.receiver.ReceiverManager;
 import renmelio.base.receiver.ReceiverManager.IntentHandler;
-import renmelio.base.util.StorageUtils;
-import renmelio.core.sink.AudioSinkListener;
+import renmelio.base.util.FileUtils;
+import renmelio.core.listener.AudioListener;
 import renmelio.core.voice.HeadsetAudioController;
 import renmelio.core.voice.HeadsetAudioController.HeadsetListener;
 import renmelio.core.voice.VoiceManager;
 import renmelio.core.voice.VoiceManager.VoiceEventListener;
 import renmelio.facade.SdkManager;
 import renmelio.conf.callback.AudioCallback;
-import renmelio.facade.view.ToolbarListener;
+import renmelio.conf.view.ToolbarListener;
 
 /**
  * Bridges conference audio callbacks, headset plug events and call-state broadcasts to the voice
  * engine. The lifecycle is construct, startSession, stopSession, then release.
  */
-public final class ConfAudioManager implements ToolbarListener, IntentHandler, VoiceEventListener, HeadsetListener, AudioSinkListener {
+public final class ConfAudioManager implements ToolbarListener, IntentHandler, VoiceEventListener, HeadsetListener, AudioListener {
 
 	private String outputDir = ""; // 语音日志路径 
 	private TBConfMgr conf = null;
@@ -57,10 +57,10 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 		this.audioCore = new HeadsetAudioController(this.conf);
 		this.audioEngine = this.audioCore.getVoeEngine();
 		String logDir = "";
-		if (StorageUtils.isExternalStorageMounted()) {
-			logDir = StorageUtils.getExternalDir(appCtx, Environment.DIRECTORY_DOWNLOADS, "medialog");
+		if (FileUtils.isExternalStorageMounted()) {
+			logDir = FileUtils.getExternalDir(appCtx, Environment.DIRECTORY_DOWNLOADS, "medialog");
 		} else {
-			logDir = StorageUtils.getInternalDir(appCtx, "Download/medialog");
+			logDir = FileUtils.getInternalDir(appCtx, "Download/medialog");
 		}
 		
 		// Adds a trailing separator so the directory can be joined directly with file names. For
@@ -187,7 +187,7 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	 * 设置录音端口
 	 */
 	@Override
-	public boolean onRecordPort(int nPort) {
+	public boolean onRecordAudioPort(int nPort) {
 		log.debug("OnMeetingRecordAudioPort,record port," + nPort);
 		// The port is only stored here. Recording uses it later, in startRecording.
 		this.recordPort = nPort;
@@ -198,7 +198,7 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	 * 会议中激活语音返回
 	 */
 	@Override
-	public boolean onRemoteAudio(short nUserId, boolean state) {
+	public boolean onConfAudioStatusChanged(short nUserId, boolean state) {
 		if (state){
 			this.audioCore.startPlayAudio(nUserId);
 		} else {
@@ -208,7 +208,7 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	}
 	
 	@Override
-	public boolean onAudioError(int cutStatus) {
+	public boolean onMyAudioReqRejectByHost(int cutStatus) {
 		if (null != this.listener) {
 			this.listener.onIndexChanged(1);
 		}
@@ -263,7 +263,7 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 					this.conf.ConfSetPhoneStatus(true);
 				} break;				
 				case TelephonyManager.CALL_STATE_OFFHOOK: {
-					SdkManager.getInstance().getCoreModule().toFlag(false);
+					SdkManager.getInstance().getCoreModule().leave(false);
 		         } break;
 			    case TelephonyManager.CALL_STATE_IDLE: {
 			    	this.conf.ConfSetPhoneStatus(false);

@@ -31,12 +31,12 @@ import renmelio.core.confcontrol.ConfJoinController;
 import renmelio.core.confcontrol.ConfLeaveScheduler;
 import renmelio.core.confcontrol.MediaStatsReporter;
 import renmelio.core.confcontrol.errors.ErrorCodes;
-import renmelio.core.sink.ConfSinkListener;
+import renmelio.core.listener.ConfListener;
 import renmelio.core.video.callback.SubscribeListener;
 import renmelio.core.video.callback.ViewListener;
 import renmelio.struct.confcontrl.TbJoinConfInfo;
 
-public final class ConfModule implements LocalVideoSettings.LocalVideoListener,SettingsProvider, ConfSinkListener , ConfJoinController.ConfEventListener , ConfLeaveScheduler.LeaveCallback , SubscribeListener , ViewListener {
+public final class ConfModule implements LocalVideoSettings.LocalVideoListener,SettingsProvider, ConfListener , ConfJoinController.ConfEventListener , ConfLeaveScheduler.LeaveCallback , SubscribeListener , ViewListener {
     private Context context = null;
     private String meetingNumber = null;
     private String meetingPassword = null;
@@ -59,7 +59,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     private LocalVideoSettings audioModule = null ;
     private ParticipantListPanel memberManager = null;
-    private MenuController videoModule = null;
+    private renmelio.conf.ToolbarController videoModule = null;
     private ConfAudioManager shareModule = null ;
     private VideoController renderModule = null ;
     private AntViewManager syncModule = null;
@@ -97,7 +97,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      * does not parse, and in that case the factory is never created.
      */
     @Override
-    public int resolveName(String param) {
+    public int setSiteJson(String param) {
         if (initialized) {
             log.error("initModule, has init module");
             return 1;
@@ -149,7 +149,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         }
 
         if (confFactory.getLogConfig().isMenuEnabled()) {
-            videoModule = new MenuController(context, confMgr);
+            videoModule = new renmelio.conf.ToolbarController(context, confMgr);
         }
         confFactory.getStatsReporter().meetingNumber = meetingNumber;
         initialized = true;
@@ -158,7 +158,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     //销毁
     @Override
-    public int getTotal() {
+    public int release() {
         // Teardown is refused until a leave has released resources. Module objects must outlive
         // the meeting callbacks that still use them.
         if (!resReleased || !initialized) {
@@ -209,7 +209,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public int resolveKey(String param) {
+    public int create(String param) {
         if(!initialized){
             log.error("createConf, not init module");
             return 1;
@@ -242,7 +242,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
 
     @Override
-    public int resolveValue(String param) {
+    public int join(String param) {
         if(!initialized){
             log.error("joinConf, not init module");
             return 1 ;
@@ -283,7 +283,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public int getCurrent() {
+    public int reconnect() {
         if (!initialized) {
             log.error("reJoinConf, not init module");
             return 1;
@@ -296,7 +296,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public int toFlag(boolean close) {
+    public int leave(boolean close) {
         if(!initialized){
             log.error("leaveConf, not init module");
             return 1 ;
@@ -364,8 +364,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
                 root.put("meetingId",meetid);
                 root.put("username",joinConfInfo.userName);
                 root.put("meetingPassword",joinConfInfo.meetingPassword);
-                root.put("meetingHostPwd",joinConfInfo.hostPassword);
-                root.put("meetingTopic",joinConfInfo.topic);
+                root.put("meetingHostPwd",joinConfInfo.meetingHostPwd);
+                root.put("meetingTopic",joinConfInfo.meetingTopic);
                 root.put("createConf_displayName",joinConfInfo.displayName);
                 data = root.toString();
 
@@ -502,41 +502,41 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onConfInterrupted() {
+    public boolean onMyKickoutByHost() {
         // An interrupted conference is passed to the leave scheduler with no rejoin.
         sessionHandler.scheduleLeave(4294967302L,false);
         return false;
     }
     @Override
-    public boolean onMediaStopped() {
+    public boolean onMyAudioEnabled() {
         shareModule.startRecording();
         eventDispatcher.onAudioOpen();
         return true ;
     }
 
     @Override
-    public boolean onMediaResumed() {
+    public boolean onMyAudioDisabled() {
         shareModule.enableAudioEngine();
         eventDispatcher.onAudioClose();
         return true;
     }
 
     @Override
-    public boolean onStreamEvent(byte value,int pos) {
+    public boolean onMyVideoEnabled(byte value,int pos) {
         renderModule.onVideoOpened(value,pos);
         eventDispatcher.onVideoStart(value,pos);
         return false;
     }
 
     @Override
-    public boolean onStreamStopped(byte uid,int type) {
+    public boolean onMyVideoDisabled(byte uid,int type) {
         renderModule.onVideoClosed(uid,type);
         eventDispatcher.onVideoStop(uid,type);
         return false;
     }
 
     @Override
-    public boolean onVideoStatusChanged(int dwFlag,int mask) {
+    public boolean onMyStatusChanged(int dwFlag,int mask) {
         if(videoModule != null){
             videoModule.refreshOnFlagChange(dwFlag,mask);
         }
@@ -547,7 +547,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      * The flag words are handed on to the menu controller whether or not they changed.
      */
     @Override
-    public boolean onMeetingStatusChanged(int dwFlag,int mask) {
+    public boolean onMyPermissionChanged(int dwFlag,int mask) {
         boolean value ;
         // The annotate mode is updated only when the flag word and the mask differ. Bit 4 of the
         // mask turns annotation on.
@@ -565,7 +565,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onStreamStatus(byte streamId,int streamType ,int oldState,int newState) {
+    public boolean onMyVideoStatusChanged(byte streamId,int streamType ,int oldState,int newState) {
         if(videoModule != null){
             videoModule.onModeChanged(streamId,streamType,oldState,newState);
         }
@@ -584,7 +584,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onUserStream(CTBUserEx user, byte streamId, int streamType) {
+    public boolean onUserVideoEnabled(CTBUserEx user, byte streamId, int streamType) {
         if (this.renderModule != null) {
             this.renderModule.onUserVideoOpened(user, streamId, streamType);
         }
@@ -592,7 +592,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onUserStreamChanged(CTBUserEx user, byte streamId, int streamType, boolean flag) {
+    public boolean onUserVideoDisabled(CTBUserEx user, byte streamId, int streamType, boolean flag) {
         if(renderModule != null){
             renderModule.onUserVideoClosed(user,streamId,streamType);
         }
@@ -600,7 +600,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onRoleChanged(short oldRole,short newRole) {
+    public boolean onHostChanged(short oldRole,short newRole) {
         if(audioModule != null){
             audioModule.onConfStateChanged2();
         }
@@ -613,7 +613,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         return true;
     }
     @Override
-    public boolean onRoleRevoked(short oldRole,short newRole) {
+    public boolean onPresenterChanged(short oldRole,short newRole) {
         if(audioModule != null){
             audioModule.onConfStateChanged();
         }
@@ -630,7 +630,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onSharingStateChanged(int old,int state) {
+    public boolean onGlobalControlChanged(int old,int state) {
         int b;
         // Only the 0x10 bit is checked, and the callback runs only while that bit is set.
         if ((state & 0x10) != 0 && this.stateCallback != null) {
@@ -645,7 +645,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onSyncStarted() {
+    public boolean onConfSynchrChanged() {
         if(audioModule != null){
             audioModule.onSelfStateChanged();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tb.conf.api.TBConfMgr;
 import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntBgPicInfo;
@@ -93,7 +93,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
         pageId = 0;
         reloadPending = false;
 
-        d_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
 
         if (last) {
             confMgr = null;
@@ -131,7 +131,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
 
     @Override
     public void attachView(ViewGroup parent, int column) {
-        d_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         // A new container is made on every call, and detachContainer then removes that new
         // container, which has no parent yet, from the old parent; the previous container is not
         // removed here.

@@ -529,7 +529,7 @@ public final class VideoController implements
 	}
 
 	@Override
-	public boolean setRemoteAudioState(short subtype, int index, byte domain, int selfid) {
+	public boolean onRecvSubVideoResult(short subtype, int index, byte domain, int selfid) {
         boolean target = false;
         if (videoSource.isSupportMultiVideos())
         {
@@ -547,7 +547,7 @@ public final class VideoController implements
 	 * mirroring setLocalMuted.
 	 */
 	@Override
-	public boolean setRemoteMuted(short subtype, int index, boolean enable) {
+	public boolean onVideoSend(short subtype, int index, boolean enable) {
 	    sourceManager.onRemoteMuteChanged(subtype, index, enable);
 	    if (enable) {
 	        videoSource.updateFlags(0L, 1024L);
@@ -559,7 +559,7 @@ public final class VideoController implements
 	}
 
 	@Override
-	public boolean onPeerMediaChanged(byte datatype, int subtype, int index) {
+	public boolean onMyVideoReqRejectByHost(byte datatype, int subtype, int index) {
 	    if (eventListener != null) {
         	eventListener.onCodeEvent(4);
         }
@@ -567,7 +567,7 @@ public final class VideoController implements
 	}
 	
 	@Override
-	public boolean setLocalMuted(boolean enable) {
+	public boolean onHostVideoPollStatus(boolean enable) {
 	    if (enable) {
 	        videoSource.updateFlags(1024L, 0L);
         }
@@ -582,7 +582,7 @@ public final class VideoController implements
 	 * listener is told in every case.
 	 */
 	@Override
-	public boolean onUpdateFailed(int index, String uri, int mode) {
+	public boolean onCheckDownBitrateChange(int index, String uri, int mode) {
 	    if ((mode == 4 &&
                 index < 40)
                 || (mode != 4 &&
@@ -602,7 +602,7 @@ public final class VideoController implements
 	 * Always returns false, even after the encode parameters have been applied.
 	 */
 	@Override
-	public boolean onEncodeResult(int nBitrate, int nWidth, int nHeight) {
+	public boolean onCheckUpBitrateChange(int nBitrate, int nWidth, int nHeight) {
 		this.applyEncodeParams(nWidth,nHeight,nBitrate);
         
 
@@ -613,7 +613,7 @@ public final class VideoController implements
 	}
 
 	@Override
-	public boolean onUserStateUpdated(CTBUserEx user, int count) {
+	public boolean onUserVideoNameChanged(CTBUserEx user, int count) {
 	
 		if (eventListener != null) {
         	eventListener.onUserAdded(user,count);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -22,8 +22,8 @@ import renmelio.conf.view.ListProvider;
 import renmelio.conf.view.MenuProvider;
 import renmelio.conf.view.PopupListener;
 import renmelio.conf.view.SettingsProvider;
-import renmelio.facade.view.ToolbarController;
-import renmelio.facade.view.ToolbarListener;
+import renmelio.conf.view.ToolbarController;
+import renmelio.conf.view.ToolbarListener;
 import renmelio.conf.view.ValueProvider;
 import renmelio.conf.view.ViewController;
 import renmelio.conf.view.panel.PanelView;
@@ -95,9 +95,9 @@ public final class SdkManager {
 		// The global ImageLoader is configured here with LIFO task order, so the most recently
 		// queued image request is handled first.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-			.b(3)
-			.a()
-			.a(new c())
+			.threadPriority(3)
+			.denyCacheImageMultipleSizesInMemory()
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 			.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
 		// Initalize UniversalImageLoader with configuration

@@ -1,5 +1,7 @@
 package tb.resource;
 
+import tb.tbconfsdk.R;
+
 /**
  * Holds the resource identifiers used under the tb package, grouped by resource type. Every field
  * is a static final int or int array that is set once when its nested class is first loaded.

@@ -10,13 +10,13 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.bellelin.basdk.body.AttachPart;
-import com.bellelin.basdk.body.AttachParser;
-import com.bellelin.basdk.body.DeleteMarker;
-import com.bellelin.basdk.body.FilePart;
-import com.bellelin.basdk.body.ImagePart;
-import com.bellelin.basdk.body.LocationPart;
-import com.bellelin.basdk.body.ReplaceMarker;
+import com.bellelin.basdk.btf.IMBTFItem;
+import com.bellelin.basdk.btf.IMBTFManager;
+import com.bellelin.basdk.btf.IMBTFSharp;
+import com.bellelin.basdk.btf.IMBTFFile;
+import com.bellelin.basdk.btf.IMBTFText;
+import com.bellelin.basdk.btf.IMBTFLoc;
+import com.bellelin.basdk.btf.IMBTFAT;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BACollect;
@@ -40,7 +40,7 @@ import com.bellelin.basdk.service.IMainService;
 import com.bellelin.basdk.settings.ConfigManager;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.basdk.util.Logger2;
-import com.bellelin.basdk.util.MessageBuilder;
+import com.bellelin.basdk.util.AtMentionManager;
 import com.bellelin.basdk.util.TaskExecutor;
 
 import java.io.File;
@@ -475,9 +475,7 @@ public class BAManager {
                 code = remoteService.deleteUser(msgID);
             } catch (RemoteException e) {
                 Logger2.error("BAIM", "sendNormalMessage()", e);
-                // On a RemoteException the status is updated through the group-message table,
-                // although this method marks normal messages when offline.
-                DatabaseManager.updateGroupMsgStatus(context, msgID, 2);
+                DatabaseManager.updateNormalMsgStatus(context, msgID, 2);
                 code = -5;
             }
         }
@@ -560,13 +558,13 @@ public class BAManager {
      * @return
      *          成功则返回消息实体，否则返回null。
      */
-    public BAMessage sendGroupBuilderMessage(MessageBuilder builder, BAGroup group, String subject) {
+    public BAMessage sendGroupBuilderMessage(AtMentionManager builder, BAGroup group, String subject) {
         BAMessage msg = null;
         if (builder != null && group != null && !TextUtils.isEmpty(subject)) {
-            // Template builders are sent as plain group messages, with the subject used as the
-            // body. Other builders get a template message, and each of their parts is saved as an
-            // attachment row.
-            if (builder.isTemplate()) {
+            // A builder without parts is sent as a plain group message, with the subject used as
+            // the body. Other builders get a template message, and each of their parts is saved
+            // as an attachment row.
+            if (builder.isEmpty()) {
                 msg = sendGroupMessage2(subject, group);
             } else {
                 msg = buildGroupTemplateMsg(builder, group, subject);
@@ -591,20 +589,20 @@ public class BAManager {
      * Image parts are saved as type 10003, replace markers as 10001 and delete markers as 10002.
      * Any other part type is skipped.
      */
-    private void appendAttachments(BAMessage msg, MessageBuilder builder) {
-        for (AttachPart part : builder.getParts()) {
-            if (part instanceof ImagePart) {
-                saveAttachment(msg, ((ImagePart) part).getPath(),
+    private void appendAttachments(BAMessage msg, AtMentionManager builder) {
+        for (IMBTFItem part : builder.getParts()) {
+            if (part instanceof IMBTFText) {
+                saveAttachment(msg, ((IMBTFText) part).getContent(),
                         10003);
                 continue;
             }
-            if (part instanceof ReplaceMarker) {
-                saveAttachment(msg, ((ReplaceMarker) part).getValue(),
+            if (part instanceof IMBTFAT) {
+                saveAttachment(msg, ((IMBTFAT) part).getContent(),
                         10001);
                 continue;
             }
-            if (part instanceof DeleteMarker) {
-                saveAttachment(msg, ((DeleteMarker) part).getValue(),
+            if (part instanceof IMBTFSharp) {
+                saveAttachment(msg, ((IMBTFSharp) part).getContent(),
                         10002);
             }
         }
@@ -679,9 +677,9 @@ public class BAManager {
         if (toUser != null) {
             msg = new BANormalMsg();
             if (!TextUtils.isEmpty(body)) {
-                AttachParser parser = new AttachParser();
-                parser.add(new ImagePart(body));
-                msg.setBody(parser.build());
+                IMBTFManager parser = new IMBTFManager();
+                parser.addItem(new IMBTFText(body));
+                msg.setBody(parser.toBTFXml());
                 // Subjects are cut to the first 80 characters. For example, a 100-character body
                 // keeps characters 0 through 79.
                 if (body.length() > 80) {
@@ -719,10 +717,10 @@ public class BAManager {
         BANormalMsg msg = null;
         if (toUser != null && !TextUtils.isEmpty(filePath)) {
             msg = new BANormalMsg();
-            AttachParser parser = new AttachParser();
-            LocationPart location = new LocationPart(filePath);
-            parser.add(location);
-            msg.setBody(parser.build());
+            IMBTFManager parser = new IMBTFManager();
+            IMBTFLoc location = new IMBTFLoc(filePath);
+            parser.addItem(location);
+            msg.setBody(parser.toBTFXml());
             msg.setSubject(subject);
             msg.setToId(toUser.getID());
             msg.setToName(toUser.getName());
@@ -747,9 +745,9 @@ public class BAManager {
         if (toGroup != null) {
             msg = new BAGroupMsg();
             if (!TextUtils.isEmpty(body)) {
-                AttachParser parser = new AttachParser();
-                parser.add(new ImagePart(body));
-                msg.setBody(parser.build());
+                IMBTFManager parser = new IMBTFManager();
+                parser.addItem(new IMBTFText(body));
+                msg.setBody(parser.toBTFXml());
                 if (body.length() > 80) {
                     msg.setSubject(body.substring(0, 80));
                 } else {
@@ -776,10 +774,10 @@ public class BAManager {
         BAGroupMsg msg = null;
         if (toGroup != null && !TextUtils.isEmpty(filePath)) {
             msg = new BAGroupMsg();
-            AttachParser parser = new AttachParser();
-            LocationPart location = new LocationPart(filePath);
-            parser.add(location);
-            msg.setBody(parser.build());
+            IMBTFManager parser = new IMBTFManager();
+            IMBTFLoc location = new IMBTFLoc(filePath);
+            parser.addItem(location);
+            msg.setBody(parser.toBTFXml());
             msg.setToId(toGroup.getID());
             msg.setDate((System.currentTimeMillis() - loginInfo.getExpiresIn()) * 1000);
             msg.setType(11);
@@ -802,11 +800,11 @@ public class BAManager {
      * toGroup and builder must be non-null. prepare() runs before getBody(), and only when the
      * subject is non-empty.
      */
-    public BAGroupMsg buildGroupTemplateMsg(MessageBuilder builder, BAGroup toGroup, String subject) {
+    public BAGroupMsg buildGroupTemplateMsg(AtMentionManager builder, BAGroup toGroup, String subject) {
         BAGroupMsg msg = new BAGroupMsg();
         if (!TextUtils.isEmpty(subject)) {
-            builder.prepare();
-            msg.setBody(builder.getBody());
+            builder.rebuild();
+            msg.setBody(builder.getText());
             if (subject.length() > 80) {
                 msg.setSubject(subject.substring(0, 80));
             } else {
@@ -853,12 +851,12 @@ public class BAManager {
             attach.setStatus(3);
             attach.setAttachType(type);
             msg.setAttachCount(1);
-            AttachParser parser = new AttachParser();
+            IMBTFManager parser = new IMBTFManager();
             // The info string is the attachment ID and the message ID joined by ';'.
             String info = attach.getAttachId() + ";" + attach.getMsgId();
-            parser.add(new FilePart(attach.getAttachId(), attach.getPath(),
-                    attach.getHost(), info, attach.getFileName()));
-            msg.setBody(parser.build());
+            parser.addItem(new IMBTFFile(attach.getAttachId(), attach.getSize(),
+                    attach.getType(), info, attach.getHost()));
+            msg.setBody(parser.toBTFXml());
             StringBuilder attachInfo = new StringBuilder();
             // The attachment string has the form attachId/path/lastModified/msgId/host. Its fields
             // are joined with '/', so a path that contains '/' makes the layout ambiguous to
@@ -1208,7 +1206,7 @@ public class BAManager {
             result = -4;
         } else {
             try {
-                result = remoteService.forwardMessage(groupID, signature);
+                result = remoteService.updateGroupNotice(groupID, signature);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -5;
@@ -1362,7 +1360,7 @@ public class BAManager {
             result = -4;
         } else {
             try {
-                result = remoteService.updateAttribute(key, value);
+                result = remoteService.markRead(key, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -5;
@@ -1806,7 +1804,7 @@ public class BAManager {
             result = -3;
         } else {
             try {
-                result = remoteService.updateGroupMembers(userID, groupID, signature);
+                result = remoteService.modifyUserInfo(userID, groupID, signature);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -5;

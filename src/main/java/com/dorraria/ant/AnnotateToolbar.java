@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorraria.activity.ConfDataBrowserActivity;
-import com.dorraria.ant.panel.EasingInterpolator;
+import com.dorraria.ant.panel.BounceInterpolator;
 import com.dorraria.ant.panel.EasingType;
 import com.dorraria.ant.panel.Panel;
 import com.dorraria.ant.panel.PanelContent;
@@ -171,7 +171,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 		container = new AnnotateContainer(context);
 		container.setId(ResourceIds.Id.TB_ANNOTATE_VIEW_ID);
 		panel = (Panel) container.findViewById(ResourceIds.Id.annotate_panel);
-		panel.setInterpolator(new EasingInterpolator(EasingType.Type.OUT));
+		panel.setInterpolator(new BounceInterpolator(EasingType.Type.OUT));
 		panel.setOnPanelListener(this);
 
 		panelContent = (PanelContent) container

@@ -20,21 +20,21 @@ import renmelio.base.ui.roster.MemberListAdapter;
 import renmelio.base.util.NumberParser;
 import renmelio.conf.callback.ControlCallback;
 import renmelio.conf.view.panel.UserPanelController;
-import renmelio.core.event.UserEventListener;
-import renmelio.core.roster.RosterManager;
+import renmelio.core.listener.UserListener;
+import renmelio.core.set.ConfUsersEvent;
 import renmelio.struct.confcontrl.TbJoinConfInfo;
 
 /**
  * 默认的参会人列表UI管理类
  */
 public final class ParticipantListPanel implements UserPanelController, MemberListAdapter.MemberActionListener,
-        UserEventListener, RosterManager.RosterListener {
+        UserListener, ConfUsersEvent.IConUserEventCallBack {
     /**
      * Default UI controller for the participant list. It builds the list view, forwards roster
      * events to RosterManager, and sends permission and role changes for the host.
      */
     private Context context = null;
-    private RosterManager dataModel = null;
+    private ConfUsersEvent dataModel = null;
     private ControlCallback videoCallback = null;
     private View listRoot = null;// list的root视图
     private ViewGroup rootContainer = null;
@@ -59,7 +59,7 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
         // Registers this panel as the user event sink when it is constructed. The callbacks below
         // forward to dataModel, so they must not arrive after release(true).
         this.confMgr.setUserEventListener(this);
-        this.dataModel = new RosterManager(this.confMgr);
+        this.dataModel = new ConfUsersEvent(this.confMgr);
     }
 
     /**
@@ -91,8 +91,8 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
      * onListChanged.
      */
     public void onAttach() {
-        dataModel.addSelf();
-        dataModel.setListener(this);
+        dataModel.initModule();
+        dataModel.setConUserEventCallBack(this);
     }
 
     /**
@@ -100,8 +100,8 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
      * detached.
      */
     public void onDetach() {
-        dataModel.setListener(null);
-        dataModel.reset();
+        dataModel.setConUserEventCallBack(null);
+        dataModel.unInitModule();
         videoCallback = null;
     }
 
@@ -109,19 +109,19 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
      * 设置自己的用户基本数据
      */
     public void updateSelfUser(TbJoinConfInfo info) {
-        CTBUserEx self = dataModel.getSelf();
+        CTBUserEx self = dataModel.getSelfUserInfo();
         self.wClientType = 3;
         self.name = info.displayName;
-        self.szRegUsername = info.regUserName;
+        self.szRegUsername = info.userName;
         self.strHeadPortrait = info.headPortrait;
         self.permission = 0;
         self.weight = 0;// 传0
         // A userId that cannot be parsed as a short falls back to uid 0.
-        self.uid = NumberParser.parseShortOr(info.userId, (short) 0);
+        self.uid = NumberParser.parseShortOr(info.userSequenceId, (short) 0);
     }
 
     public void refreshUserList() {
-        dataModel.countSelf();
+        dataModel.modifySelfUserCount();
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
 
             // The adapter gets the roster's current user list. Later changes are pushed in through
             // onListChanged.
-            adapter = new MemberListAdapter(context, dataModel.getUsers(), confMgr);
+            adapter = new MemberListAdapter(context, dataModel.getConfUsersList(), confMgr);
             adapter.setListener(this);
             listView.setAdapter(adapter);
             updateAccountText();
@@ -198,107 +198,107 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
 
     @Override
     public CTBUserEx getUser(short uid) {
-        return dataModel.findUser(uid);
+        return dataModel.getConfUserInfoByUid(uid);
     }
 
     @Override
     public CTBUserEx getSelfUser() {
-        return dataModel.getSelf();
+        return dataModel.getSelfUserInfo();
     }
 
     @Override
-    public boolean onDisableStatus16() {
-        return dataModel.disableStatus16();
+    public boolean onMyMicDeviceInsert() {
+        return dataModel.OnMyMicDeviceInsert();
     }
 
     @Override
-    public boolean onEnableStatus524288() {
-        return dataModel.enableStatus524288();
+    public boolean onMySpeakerDeviceRemove() {
+        return dataModel.OnMySpeakerDeviceRemove();
     }
 
     @Override
-    public boolean onDisableStatus524288() {
-        return dataModel.disableStatus524288();
+    public boolean onMySpeakerDeviceInsert() {
+        return dataModel.OnMySpeakerDeviceInsert();
     }
 
     @Override
-    public boolean onVideoAdded(byte cap, int flag) {
-        return dataModel.addVideo(cap, flag);
+    public boolean onMyVideoDeviceInsert(byte cap, int flag) {
+        return dataModel.OnMyVideoDeviceInsert(cap, flag);
     }
 
     @Override
-    public boolean onVideoRemoved(byte cap, int flag) {
-        return dataModel.removeVideo(cap, flag);
+    public boolean onMyVideoDeviceRemove(byte cap, int flag) {
+        return dataModel.OnMyVideoDeviceRemove(cap, flag);
     }
 
     @Override
-    public boolean onWeightChanged(int weight) {
-        return dataModel.setWeight(weight);
+    public boolean onMyWeightChanged(int weight) {
+        return dataModel.onRecvMyWeightChanged(weight);
     }
 
     @Override
-    public boolean onStatusChanged(int permission, int extras, int status) {
-        return dataModel.setStatus(permission, extras, status);
+    public boolean onMyStatusChanged(int permission, int extras, int status) {
+        return dataModel.onRecvMyStatusChanged(permission, extras, status);
     }
 
     @Override
-    public boolean onPermissionChanged(int permission) {
-        return dataModel.setPermission(permission);
+    public boolean onMyPermissionChanged(int permission) {
+        return dataModel.onRecvMyPermissionChanged(permission);
     }
 
     @Override
-    public boolean onVideoStatusModified(byte cap, int begin, int end, int flag) {
-        return dataModel.modifyVideoStatus(cap, begin, end, flag);
+    public boolean onMyVideoStatusChanged(byte cap, int begin, int end, int flag) {
+        return dataModel.OnMyVideoStatusChanged(cap, begin, end, flag);
     }
 
     @Override
-    public boolean onNameChanged(String name) {
-        return dataModel.setName(name);
+    public boolean onMyDisplayNameChanged(String name) {
+        return dataModel.onRecvMyNicknameChanged(name);
     }
 
     @Override
     public boolean onUserWeightChanged(CTBUserEx user) {
-        return dataModel.updateWeight(user);
+        return dataModel.onRecvUserWeightChanged(user);
     }
 
     @Override
     public boolean onUserStatusChanged(CTBUserEx user, int status) {
-        return dataModel.updateStatus(user, status);
+        return dataModel.onRecvUserStatusChanged(user, status);
     }
 
     @Override
     public boolean onUserPermissionChanged(CTBUserEx user) {
-        return dataModel.updatePermission(user);
+        return dataModel.onRecvUserPermissionChanged(user);
     }
 
     @Override
-    public boolean onUserNameChanged(CTBUserEx user) {
-        return dataModel.updateName(user);
+    public boolean onUserNicknameChanged(CTBUserEx user) {
+        return dataModel.onRecvUserNicknameChanged(user);
     }
 
     @Override
-    public boolean onUserUpdated(CTBUserEx user, byte cap, int begin, int end, int flag) {
-        return dataModel.updateUser(user, cap, begin, end, flag);
+    public boolean onUserVideoStatusChanged(CTBUserEx user, byte cap, int begin, int end, int flag) {
+        return dataModel.OnUserVideoStatusChanged(user, cap, begin, end, flag);
     }
 
     @Override
-    public boolean onUserInfoUpdated(CTBUserEx user) {
-        return dataModel.updateUserInfo(user);
+    public boolean onUserAudioDeviceInsert(CTBUserEx user) {
+        return dataModel.OnUserAudioDeviceInsert(user);
     }
 
     @Override
-    public boolean onUserDataUpdated(CTBUserEx user) {
-        return dataModel.updateUserData(user);
+    public boolean onUserAudioDeviceRemove(CTBUserEx user) {
+        return dataModel.OnUserAudioDeviceRemove(user);
     }
 
     @Override
-    public boolean onUserFlagsUpdated(CTBUserEx user, byte stream, int flags) {
-        return dataModel.updateUserFlags(user, stream, flags);
+    public boolean onUserVideoDeviceInsert(CTBUserEx user, byte stream, int flags) {
+        return dataModel.OnUserVideoDeviceInsert(user, stream, flags);
     }
 
     @Override
-    public boolean onUserModeUpdated(CTBUserEx user, byte stream, int flags) {
-        return dataModel.updateUserMode(user, stream, flags);
+    public boolean onUserVideoDeviceRemove(CTBUserEx user, byte stream, int flags) {
+        return dataModel.OnUserVideoDeviceRemove(user, stream, flags);
     }
 
     /**
@@ -306,42 +306,42 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
      * button.
      */
     @Override
-    public boolean onRefreshView() {
-        dataModel.refreshView();
+    public boolean onHostChanged() {
+        dataModel.onRecvModifyHost();
         this.updateMuteAllButton();
         return true;
     }
 
     @Override
-    public boolean onRefreshState() {
-        return dataModel.refreshState();
+    public boolean onPresenterChanged() {
+        return dataModel.onRecvModifyPresenter();
     }
 
     @Override
-    public boolean onUserAdded(CTBUserEx user) {
-        return dataModel.addUser(user);
+    public boolean onUserJoined(CTBUserEx user) {
+        return dataModel.TbConfSink_OnUserJoined(user);
     }
 
     @Override
-    public boolean onUserRemoved(CTBUserEx user) {
-        return dataModel.removeUser(user);
+    public boolean onUserLeft(CTBUserEx user) {
+        return dataModel.TbConfSink_OnUserLeft(user);
     }
 
     @Override
-    public boolean onEnableStatus16() {
-        return dataModel.enableStatus16();
+    public boolean onMyMicDeviceRemove() {
+        return dataModel.OnMyMicDeviceRemove();
     }
 
     @Override
-    public boolean onUserPairUpdated(CTBUserEx user, CTBUserEx pstnUser, boolean joinOrLeave) {
-        return dataModel.updateUserPair(user, pstnUser, joinOrLeave);
+    public boolean onBindPstnStatusChanged(CTBUserEx user, CTBUserEx pstnUser, boolean joinOrLeave) {
+        return dataModel.OnBindPstnStatusChanged(user, pstnUser, joinOrLeave);
     }
 
     @Override
     public void onAudioIconClick(CTBUserEx user) {
         // Self is recognised by uid, so a clicked user with the same uid as self takes the self
         // branch.
-        if (dataModel.getSelf().uid == user.uid) {
+        if (dataModel.getSelfUserInfo().uid == user.uid) {
             // 当前User为Self
             if (confMgr.ConfIsSelfHost() && user.IsUsePstnAudioMode()) {
                 // Self为Host，并且User为KeepAlive成员
@@ -387,7 +387,7 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
 
     @Override
     public void onVideoIconClick(CTBUserEx user) {
-        if (dataModel.getSelf().uid == user.uid) {
+        if (dataModel.getSelfUserInfo().uid == user.uid) {
             // 视频图标是本地用户图标
 
             boolean bVideoEnabled = false;
@@ -468,11 +468,11 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
     }
 
     @Override
-    public void onListChanged() {
+    public void IConUserEventCallBack_UserListSortUpdate() {
         // Ignored while detached. An open popup is dismissed because the user it was tagged with
         // may have changed or left.
         if (listView != null && adapter != null) {
-            adapter.setMembers(dataModel.getUsers());
+            adapter.setMembers(dataModel.getConfUsersList());
             adapter.notifyDataSetChanged();
             listView.requestLayout();
             updateAccountText();
@@ -495,13 +495,13 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
     private void updateAccountText() {
         String tempAccount = "";
         // The observer count is added to the text only when it is non-zero.
-        if (dataModel.getBystanderCount() == 0) {
+        if (dataModel.getStandByCount() == 0) {
             // UI显示，移除观察员的信息总号数(已为UI数据)(Observer)
-            tempAccount = String.format(context.getResources().getString(TbResources.strings.tb_conf_set_user_account), "" + dataModel.getUserCount());
+            tempAccount = String.format(context.getResources().getString(TbResources.strings.tb_conf_set_user_account), "" + dataModel.getNormalUserCount());
         } else {
             // UI显示，包含有观察员时，行信息显示(已为UI数据)
-            tempAccount = String.format(context.getResources().getString(TbResources.strings.tb_conf_set_user_account), "" + dataModel.getUserCount())
-                    + String.format(context.getResources().getString(TbResources.strings.tb_conf_set_observer_user_account), "" + dataModel.getBystanderCount());
+            tempAccount = String.format(context.getResources().getString(TbResources.strings.tb_conf_set_user_account), "" + dataModel.getNormalUserCount())
+                    + String.format(context.getResources().getString(TbResources.strings.tb_conf_set_observer_user_account), "" + dataModel.getStandByCount());
         }
         accountText.setText(tempAccount);
     }

@@ -12,10 +12,10 @@ public interface SettingsProvider {
     void setPermissionCallback(PermissionCallback callback);
     void setUserCallback(UserCallback callback);
     void setLayoutCallback(LayoutCallback callback);
-    int getCurrent();
-    int getTotal();
-    int toFlag(boolean enabled);
-    int resolveName(String id);
-    int resolveKey(String key);
-    int resolveValue(String value);
+    int reconnect();
+    int release();
+    int leave(boolean close);
+    int setSiteJson(String json);
+    int create(String json);
+    int join(String json);
 }

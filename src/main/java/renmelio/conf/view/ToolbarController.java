@@ -8,20 +8,20 @@ import renmelio.conf.callback.UserEventCallback;
  * Toolbar control; the short-userId queries take a flag and return ints rather than objects.
  */
 public interface ToolbarController {
-    void setUserEvent(UserEventCallback callback);
-    int countItems();
-    void setToolbarTitle(String title);
+    void setEventCallback(UserEventCallback callback);
+    int getCount();
+    void setTitle(String title);
     void setPosition(int position, int total);
     void setMode(int mode);
-    void setView(int visibility);
-    void setVisibility(boolean visible);
-    void updateUsers();
-    int getToolbarHeight(ViewGroup container);
-    int getUserState(short userId, int flag);
-    int getVolumeLevel(short userId, int flag);
-    int getUserRole(short userId, int flag);
-    int getUserMode(short userId, int flag);
-    int getUserOption(short userId, int flag);
-    int updateUserView(short userId, int flag, int value);
-    int attachUserView(short userId, int flag, ViewGroup container);
+    void setLayout(int visibility);
+    void setFullscreen(boolean visible);
+    void refresh();
+    int getHeightOf(ViewGroup container);
+    int getUserFlag(short userId, int flag);
+    int getRole(short userId, int flag);
+    int getStatus(short userId, int flag);
+    int getAudioState(short userId, int flag);
+    int getVideoState(short userId, int flag);
+    int getUserFlagAt(short userId, int flag, int value);
+    int getUserViewFlag(short userId, int flag, ViewGroup container);
 }

@@ -7,8 +7,8 @@ import android.util.Base64;
 
 import com.tb.conf.api.TBConfMgr;
 import com.tb.webservice.base.BaseResultDTO;
-import com.tb.webservice.request.RequestCallback;
-import com.tb.webservice.request.RequestTask;
+import com.tb.webservice.request.WebServiceCallback;
+import com.tb.webservice.request.WebServiceTask;
 import com.tb.webservice.struct.conf.CreateConfInfo;
 import com.tb.webservice.struct.conf.CreateConfReturnDTO;
 import com.tb.webservice.struct.conf.JoinConfDTO;
@@ -46,9 +46,9 @@ public class ConfJoinController {
 	public int joinStatus = 0;
 	
 	// 参会者创建会议任务
-	private RequestTask<CreateConfInfo> createConfTask = null;
+	private WebServiceTask<CreateConfInfo> createConfTask = null;
 	// 参会者加入会议任务
-	private RequestTask<JoinConfDTO> joinConfTask = null;
+	private WebServiceTask<JoinConfDTO> joinConfTask = null;
 	
 	// 心跳
 	private Handler handler = new Handler();
@@ -247,10 +247,10 @@ public class ConfJoinController {
 			joinInfo.meetingId = parseReturnDTO.getMeetingId();
 			joinInfo.userSequenceId = parseReturnDTO.getUserSequenceId();
 		    joinInfo.userName = parseReturnDTO.userName;                                
-		    joinInfo.displayName  = parseReturnDTO.displayName;
+		    joinInfo.displayName  = parseReturnDTO.userDisplayName;
 		    joinInfo.meetingConfig = parseReturnDTO.getMeetingConfig();
-		    joinInfo.serverAddress = parseReturnDTO.serverAddress;
-		    manager.getStatsReporter().clientVersion = parseReturnDTO.serverAddress;
+		    joinInfo.serverAddress = parseReturnDTO.siteKey;
+		    manager.getStatsReporter().clientVersion = parseReturnDTO.siteKey;
 		    
 		    ret = true;
 		}
@@ -552,7 +552,7 @@ public class ConfJoinController {
 		return strParsedList;		
 	}
 	
-	private class CreateConfListener implements RequestCallback {
+	private class CreateConfListener implements WebServiceCallback {
 
 		@Override
 		public void onStart() {
@@ -577,7 +577,7 @@ public class ConfJoinController {
 		}
 
 		@Override
-		public void onFail(BaseResultDTO result) {
+		public void onFailure(BaseResultDTO result) {
 			if (11 == joinStatus) {	
 				logger.error("CreateConfWebsListener,onWSPostExecuteFail, has leave conf");
 			} else {
@@ -591,7 +591,7 @@ public class ConfJoinController {
 		
 	}
 	
-	private class JoinConfListener implements RequestCallback {
+	private class JoinConfListener implements WebServiceCallback {
 
 		@Override
 		public void onStart() {
@@ -618,7 +618,7 @@ public class ConfJoinController {
 		}
 
 		@Override
-		public void onFail(BaseResultDTO result) {
+		public void onFailure(BaseResultDTO result) {
 			if (11 == joinStatus) {	
 				logger.error("JoinConfImpl,onWSPostExecuteFail, has leave conf");
 			} else {

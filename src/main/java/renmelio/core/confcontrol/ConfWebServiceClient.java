@@ -2,8 +2,8 @@ package renmelio.core.confcontrol;
 
 import android.util.Log;
 
-import com.tb.webservice.request.RequestCallback;
-import com.tb.webservice.request.RequestTask;
+import com.tb.webservice.request.WebServiceCallback;
+import com.tb.webservice.request.WebServiceTask;
 import com.tb.webservice.struct.conf.BitStreamRecordDTO;
 import com.tb.webservice.struct.conf.CreateConfInfo;
 import com.tb.webservice.struct.conf.JoinConfDTO;
@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 public class ConfWebServiceClient {
 		
-	public RequestTask<CreateConfInfo> createConfRequest(RequestCallback callback, CreateConfInfo confInfo) {
-		RequestTask<CreateConfInfo> task = new RequestTask<CreateConfInfo>(callback);
+	public WebServiceTask<CreateConfInfo> createConfRequest(WebServiceCallback callback, CreateConfInfo confInfo) {
+		WebServiceTask<CreateConfInfo> task = new WebServiceTask<CreateConfInfo>(callback);
 		confInfo.setServiceUrl(String.format("http://%s/common/webService/service.php?wsdl", confInfo.userName));
 		
 		String strJsonInput = "";
@@ -43,8 +43,8 @@ public class ConfWebServiceClient {
 		return task;
 	}	
 	
-	public RequestTask<JoinConfDTO> joinConfRequest(RequestCallback callback, JoinConfDTO joinConfInfo) {
-		RequestTask<JoinConfDTO> task = new RequestTask<JoinConfDTO>(callback);
+	public WebServiceTask<JoinConfDTO> joinConfRequest(WebServiceCallback callback, JoinConfDTO joinConfInfo) {
+		WebServiceTask<JoinConfDTO> task = new WebServiceTask<JoinConfDTO>(callback);
 		joinConfInfo.setServiceUrl(String.format("http://%s/common/webService/service.php?wsdl", joinConfInfo.userName));
 		
 		String strJsonInput = "";
@@ -77,11 +77,11 @@ public class ConfWebServiceClient {
 	}
 	
 	// 码流上报
-	public RequestTask<BitStreamRecordDTO> reportBitStream(RequestCallback callback, String webServerIp, String userAgent, int webServerPort, 
+	public WebServiceTask<BitStreamRecordDTO> reportBitStream(WebServiceCallback callback, String webServerIp, String userAgent, int webServerPort, 
 			String meetingId, String planformId,String userName, String nickName, String upBitrate, String downBitrate, 
 			String upLoss, String downLoss, int upFramerate, int screenMode, int audioStatus, int audioReason, 
 			int videoStatus, int videoReason) {
-		RequestTask<BitStreamRecordDTO> task = new RequestTask<BitStreamRecordDTO>(callback);		
+		WebServiceTask<BitStreamRecordDTO> task = new WebServiceTask<BitStreamRecordDTO>(callback);		
 		BitStreamRecordDTO bitBTreamInfo = new BitStreamRecordDTO(webServerIp, userAgent, webServerPort);		
 		
 		String strJsonInput = "";
@@ -122,10 +122,10 @@ public class ConfWebServiceClient {
 	}
 	
 	// 会议日志上报
-	public RequestTask<LogRecordDTO> reportConfLog(RequestCallback callback, String webServerIp, String userAgent, int webServerPort, 
+	public WebServiceTask<LogRecordDTO> reportConfLog(WebServiceCallback callback, String webServerIp, String userAgent, int webServerPort, 
 			  String meetingId, String planformId,String userName, String nickName, int userEvent, int reason, long duration, 
 			  String remark, String hardware, String software, int clientVersion, short clientType) {
-		RequestTask<LogRecordDTO> task = new RequestTask<LogRecordDTO>(callback);
+		WebServiceTask<LogRecordDTO> task = new WebServiceTask<LogRecordDTO>(callback);
 		LogRecordDTO recordLogInfo = new LogRecordDTO(webServerIp, userAgent, webServerPort);
 		
 		String strJsonInput = "";

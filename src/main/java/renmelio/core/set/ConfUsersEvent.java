@@ -143,9 +143,9 @@ public class ConfUsersEvent
 	{
 		int AUDIO_DEVICE_INSERT = 0x0000;
 		int AUDIO_DEVICE_REMOVE = 0x0010;
-		// The first argument holds the bits to set and the second the bits to clear, so inserting
+		// The first argument holds the bits to clear and the second the bits to set, so inserting
 		// clears the removed flag.
-		mselfUserInfo.ModifyStatus(AUDIO_DEVICE_INSERT, AUDIO_DEVICE_REMOVE);
+		mselfUserInfo.ModifyStatus(AUDIO_DEVICE_REMOVE, AUDIO_DEVICE_INSERT);
 		return true;
 	}
 	
@@ -154,7 +154,7 @@ public class ConfUsersEvent
 	{
 		int AUDIO_DEVICE_REMOVE = 0x0010;
 		int AUDIO_DEVICE_INSERT = 0x0000;
-		mselfUserInfo.ModifyStatus(AUDIO_DEVICE_REMOVE, AUDIO_DEVICE_INSERT);
+		mselfUserInfo.ModifyStatus(AUDIO_DEVICE_INSERT, AUDIO_DEVICE_REMOVE);
 		return true;
 	}
 	
@@ -163,7 +163,7 @@ public class ConfUsersEvent
 		int SPEAK_DEVICE_INSERT = 0x0000;
 		int SPEAK_DEVICE_REMOVE = 0x080000;
 		
-		mselfUserInfo.ModifyStatus(SPEAK_DEVICE_INSERT, SPEAK_DEVICE_REMOVE);
+		mselfUserInfo.ModifyStatus(SPEAK_DEVICE_REMOVE, SPEAK_DEVICE_INSERT);
 		
 		return true;
 	}
@@ -172,7 +172,7 @@ public class ConfUsersEvent
 	{
 		int SPEAK_DEVICE_REMOVE = 0x080000;
 		int SPEAK_DEVICE_INSERT = 0x0000;
-		mselfUserInfo.ModifyStatus(SPEAK_DEVICE_REMOVE, SPEAK_DEVICE_INSERT);
+		mselfUserInfo.ModifyStatus(SPEAK_DEVICE_INSERT, SPEAK_DEVICE_REMOVE);
 		return true;
 	}
 	

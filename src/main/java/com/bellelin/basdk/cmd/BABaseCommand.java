@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bellelin.basdk.cmd.data.BACmdHead;
 import com.bellelin.basdk.cmd.data.BADataBuffer;
-import com.bellelin.basdk.data.BACheckData;
+import com.bellelin.basdk.data.BAMessageBase;
 import com.bellelin.basdk.utilites.BALog;
 import com.bellelin.basdk.utilites.BAStringUtil;
 import com.bellelin.basdk.utilites.encrypt.BAAES256;
@@ -23,7 +23,7 @@ import java.util.Random;
 /**
  * 基本的信令通知
  */
-public class BABaseCommand extends BACheckData {
+public class BABaseCommand extends BAMessageBase {
     public final static String TAG = "BABaseCommand";
     public static final String CONTENT_TYPE_BTF = "Text/Btf"; // BTF格式消息
     public static final String CONTENT_TYPE_URL = "Text/Url"; // URL格式消息

@@ -81,13 +81,10 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
                 BAMessageBase command = iterator.next();
                 if (command instanceof BaseRequest) {
                     BaseRequest request = (BaseRequest) command;
-                    // States 4, 3 and 0 are removed without an expiry callback. onSent stores 3
-                    // and accepts stores 4 through setSerial, so sent and answered requests leave
-                    // here.
+                    // States 4, 3 and 0 are removed without an expiry callback. onRemoved stores 3
+                    // and accepts stores 4 through setSerial, so failed and answered requests leave
+                    // here; a sent request (2) waits for its answer.
                     if (request.serializeHeaders() == 4 || request.serializeHeaders() == 3 || request.serializeHeaders() == 0) {
-                        // The removal key is getSerial, which the state setters above also write.
-                        // After a state change the key may no longer match the map key, and the
-                        // entry then stays.
                         pendingCommands.remove(request.getSerial());
                         continue;
                     }
@@ -150,14 +147,15 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
     }
 
     /**
-     * Marks a pending request with state 3, so the next checker pass drops it without an expiry.
+     * Marks a pending request with state 2 (sent), which the checker does not skip, so it can
+     * still expire.
      */
     @Override
     public void onSent(BaseRequest request) {
         if (request != null) {
             BaseRequest cmd = (BaseRequest) pendingCommands.get(request.getSerial());
             if (cmd != null) {
-                cmd.setSerial(3);
+                cmd.setSerial(2);
             }
         }
 
@@ -169,14 +167,14 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
     }
 
     /**
-     * Stores state 2, which the checker does not skip, so the request can still expire.
+     * Stores state 3 (send failed), so the next checker pass drops it without an expiry.
      */
     @Override
     public void onRemoved(BaseRequest request) {
         if (request != null) {
             BaseRequest cmd = (BaseRequest) pendingCommands.get(request.getSerial());
             if (cmd != null) {
-                cmd.setSerial(2);
+                cmd.setSerial(3);
             }
         }
 

@@ -56,7 +56,7 @@ public class ConnectionClient implements ItemFilter, StateListener, ItemListener
         } else {
             // With no client, the request is passed straight to the status listener as if it had
             // been sent.
-            accepts(request);
+            onSent(request);
         }
     }
 
@@ -86,9 +86,9 @@ public class ConnectionClient implements ItemFilter, StateListener, ItemListener
     }
 
     @Override
-    public void accepts(BaseRequest request) {
+    public void onSent(BaseRequest request) {
         if (statusListener != null) {
-            statusListener.accepts(request);
+            statusListener.onSent(request);
         }
     }
 

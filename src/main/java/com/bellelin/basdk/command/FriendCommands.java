@@ -14,7 +14,6 @@ import com.bellelin.basdk.data.BARelation;
 import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.listener.AllListener;
-import com.bellelin.basdk.listener.PacketVisitor;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.FileUploadRequest;
@@ -42,7 +41,7 @@ import com.bellelin.basdk.bean.TripleValue;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.FriendGroupingResponse;
 import com.bellelin.basdk.protocol.response.FriendGroupingsResponse;
-import com.bellelin.basdk.protocol.response.FriendInvitationResponse;
+import com.bellelin.basdk.protocol.response.InviteNoticeResponse;
 import com.bellelin.basdk.protocol.response.GroupAckResponse;
 import com.bellelin.basdk.protocol.response.GroupDescAckResponse;
 import com.bellelin.basdk.protocol.response.GroupIdChangeResponse;
@@ -64,7 +63,7 @@ import java.util.List;
 /**
  * Description	BA好友相关命令处理器
  */
-public class FriendCommands extends AbstractCommand implements PacketVisitor {
+public class FriendCommands extends AbstractCommand {
 
     /**
      * Same Context as the inherited field. All database and ContentResolver calls below use this
@@ -270,7 +269,6 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
      * Full resync: deletes every department row and every TYPE "2" contact row, then inserts the
      * new list. All of it runs as one applyBatch call.
      */
-    @Override
     public void handleGroupList(FriendGroupingsResponse response) {
         if (response.isSuccess()) {
             ArrayList<ContentProviderOperation> list = new ArrayList<>();
@@ -285,7 +283,7 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
             for (BAFriendGrouping fg : groupings) {
                 // Each grouping is stamped with the current account's ssid before it is stored as
                 // SAASID.
-                fg.setSsid(ServiceHub.getInstance().getAccountModule().getStorageModule().getSsid());
+                fg.setSsid(ServiceHub.getInstance().getLoginInfo().getSsid());
                 ContentValues values = new ContentValues();
                 values.put("_id", fg.getID());
                 values.put("NAME", fg.getName());
@@ -319,7 +317,7 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
                 e.printStackTrace();
             }
 
-            session.onEvent(response);
+            session.onAllFriendsDone(response);
         }
 
     }
@@ -328,7 +326,6 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
      * Adds one type "2" relation per non-empty id under the response's group; empty ids are
      * skipped.
      */
-    @Override
     public void handleRelationSync(GroupIdsResponse response) {
         if (response.isSuccess()) {
             List<String> friendList = response.getGroups();
@@ -342,7 +339,7 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
                 }
 
             }
-            session.onEvent(response);
+            session.onAddFriendToGrouping(response);
         }
 
     }
@@ -350,7 +347,6 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
     /**
      * Despite the method name, this deletes the relations for the listed ids.
      */
-    @Override
     public void handleRelationAdd(GroupIdsAltResponse response) {
         if (response.isSuccess()) {
             List<String> keys = response.getGroups();
@@ -364,25 +360,23 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
                 }
 
             }
-            session.onEvent(response);
+            session.onDeleteFriendFromGrouping(response);
         }
 
     }
 
-    @Override
     public void handleRelationRemove(FriendGroupingResponse response) {
         if (response.isSuccess()) {
             DatabaseManager.insertFriendGrouping(context2, response.getGrouping());
-            session.onEvent(response);
+            session.onFriendGroupingCreated(response);
         }
 
     }
 
-    @Override
     public void handleGroupDelete(PairStringResponse response) {
         if (response.isSuccess()) {
             DatabaseManager.updateFriendGroupingName(context2, response.getFirst(), response.getSecond());
-            session.onEvent(response);
+            session.onRenameFriendGrouping(response);
         }
 
     }
@@ -391,12 +385,11 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
      * Deletes the grouping, then moves its members from that grouping to "". The order keeps no
      * member pointing at a removed grouping.
      */
-    @Override
     public void handleGroupRemove(TokenResponse response) {
         if (response.isSuccess()) {
             DatabaseManager.deleteFriendGrouping(context2, response.getToken());
             DatabaseManager.moveFriendToGrouping(context2, null, response.getToken(), "");
-            session.onEvent(response);
+            session.onDeleteFriendGrouping(response);
         }
 
     }
@@ -404,18 +397,16 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
     /**
      * Same cleanup as handleGroupRemove, keyed by group id.
      */
-    @Override
     public void handleFriendDelete(GroupIdResponse response) {
         if (response.isSuccess()) {
             String groupId = response.getGroupId();
             DatabaseManager.deleteFriendGrouping(context2, groupId);
             DatabaseManager.moveFriendToGrouping(context2, null, groupId, "");
-            session.onEvent(response);
+            session.onDeleteFriendGroupingById(response);
         }
 
     }
 
-    @Override
     public void handleRelationBatch(GroupIdChangeResponse response) {
         if (response.isSuccess()) {
             List<String> keys = response.getMemberIds();
@@ -425,30 +416,28 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
                 }
 
             }
-            session.onEvent(response);
+            session.onMoveFriendToGrouping(response);
         }
 
     }
 
-    @Override
     public void handleMsgBlock(GroupInfoResponse response) {
         if (response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getAck())) {
                 sendNotification(response.getAck());
             }
-            session.onEvent(response);
+            session.onInviteFriend(response);
         }
 
     }
 
-    @Override
     public void handleGroupRename(LoginAckResponse response) {
         if (response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getAck())) {
                 sendNotification(response.getAck());
             }
             DatabaseManager.deleteFriendRelations(context2, response.getSessionId());
-            session.onEvent(response);
+            session.onDeleteFriend(response);
         }
 
     }
@@ -457,8 +446,7 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
      * Adds a recent entry with contact "-5" and type 9. The time is the response time divided by
      * 1000; a time that is not numeric throws NumberFormatException before anything is saved.
      */
-    @Override
-    public void handleInvitation(FriendInvitationResponse response) {
+    public void handleInvitation(InviteNoticeResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }
@@ -481,11 +469,10 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
         invitation.setType(3);
         DatabaseManager.saveFriendInvitation(context2, invitation);
 
-        session.onEvent(response);
+        session.onInviteFriendNotice(response);
 
     }
 
-    @Override
     public void handleFriendStatus(InviteResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
@@ -500,19 +487,17 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
             relation.setUserId(response.getFromId());
             DatabaseManager.insertRelation(context2, relation);
         }
-        session.onEvent(response);
+        session.onInviteReply(response);
 
     }
 
-    @Override
     public void handleGroupDescAck(GroupDescAckResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }
-        session.onEvent(response);
+        session.onInviteFriendMD(response);
     }
 
-    @Override
     public void handleGroupInviteReply(GroupInviteReplyResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
@@ -524,31 +509,28 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
             relation.setUserId(response.getToUser());
             DatabaseManager.insertRelation(context2, relation);
         }
-        session.onEvent(response);
+        session.onInviteFriendNIVR(response);
     }
 
-    @Override
     public void handleUserAck(UserAckResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }
-        session.onEvent(response);
+        session.onInviteFriendNREM(response);
     }
 
-    @Override
     public void handleGroupAck(GroupAckResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }
-        session.onEvent(response);
+        session.onInviteFriendNremAck(response);
     }
 
-    @Override
     public void handleGroupJoinReply(GroupJoinReplyResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }
-        session.onEvent(response);
+        session.onInviteFriendPIVR(response);
     }
 
     /**
@@ -630,7 +612,7 @@ public class FriendCommands extends AbstractCommand implements PacketVisitor {
                 break;
 
             case 0:
-                handleInvitation(new FriendInvitationResponse(response));
+                handleInvitation(new InviteNoticeResponse(response));
                 break;
 
         }

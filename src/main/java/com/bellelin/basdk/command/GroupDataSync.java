@@ -6,62 +6,61 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bellelin.basdk.protocol.BaseCommand;
-import com.bellelin.basdk.protocol.request.AddMembersRequest;
+import com.bellelin.basdk.bean.ChatRecord;
+import com.bellelin.basdk.bean.DeviceInfo;
+import com.bellelin.basdk.bean.EndpointInfo;
+import com.bellelin.basdk.bean.GroupCreatorInfo;
+import com.bellelin.basdk.bean.GroupMembers;
+import com.bellelin.basdk.bean.GroupMembersInfo;
+import com.bellelin.basdk.bean.ScheduleItem;
+import com.bellelin.basdk.bean.ServiceInfo;
+import com.bellelin.basdk.bean.UploadTarget;
 import com.bellelin.basdk.request.BaseRequest;
+import com.bellelin.basdk.request.ChangeStatusRequest;
+import com.bellelin.basdk.request.ClientInfoRequest;
+import com.bellelin.basdk.request.FriendInfoRequest;
+import com.bellelin.basdk.request.GetDeptRequest;
+import com.bellelin.basdk.request.HeartbeatRequest;
+import com.bellelin.basdk.request.OwnerInfoRequest;
+import com.bellelin.basdk.request.ProfileRequest;
+import com.bellelin.basdk.request.QueryOnlineRequest;
+import com.bellelin.basdk.request.UserListRequest;
 import com.bellelin.basdk.protocol.request.GroupCreateRequest;
 import com.bellelin.basdk.protocol.request.GroupDismissRequest;
 import com.bellelin.basdk.protocol.request.GroupInfoRequest;
-import com.bellelin.basdk.protocol.request.GroupMemberRequest;
-import com.bellelin.basdk.protocol.request.GroupMembersRequest;
 import com.bellelin.basdk.protocol.request.GroupQueryRequest;
 import com.bellelin.basdk.protocol.request.GroupQuitRequest;
-import com.bellelin.basdk.protocol.request.GroupRenameRequest;
-import com.bellelin.basdk.protocol.request.GroupSyncRequest;
-import com.bellelin.basdk.protocol.request.GroupUpdateRequest;
-import com.bellelin.basdk.protocol.request.MemberFlagRequest;
-import com.bellelin.basdk.protocol.request.OwnerTransferRequest;
-import com.bellelin.basdk.protocol.request.RemoveMembersRequest;
-import com.bellelin.basdk.protocol.request.params.AddMembersParams;
-import com.bellelin.basdk.bean.GroupCreatorInfo;
 import com.bellelin.basdk.protocol.request.params.GroupDismissParams;
 import com.bellelin.basdk.protocol.request.params.GroupInfoParams;
-import com.bellelin.basdk.protocol.request.params.GroupMemberParams;
-import com.bellelin.basdk.protocol.request.params.GroupMembersParams;
 import com.bellelin.basdk.protocol.request.params.GroupQueryParams;
 import com.bellelin.basdk.protocol.request.params.GroupQuitParams;
-import com.bellelin.basdk.protocol.request.params.GroupRenameParams;
-import com.bellelin.basdk.protocol.request.params.GroupUpdateParams;
-import com.bellelin.basdk.protocol.request.params.MemberFlagParams;
-import com.bellelin.basdk.protocol.request.params.OwnerTransferParams;
-import com.bellelin.basdk.protocol.request.params.RemoveMembersParams;
-import com.bellelin.basdk.protocol.response.AddMembersResponse;
+import com.bellelin.basdk.protocol.response.ContactResponse;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.GroupChangeNotice;
-import com.bellelin.basdk.protocol.response.GroupCreateResponse;
 import com.bellelin.basdk.protocol.response.GroupCreatedNotice;
-import com.bellelin.basdk.protocol.response.GroupDismissResponse;
+import com.bellelin.basdk.protocol.response.GroupDetailResponse;
 import com.bellelin.basdk.protocol.response.GroupDismissedNotice;
-import com.bellelin.basdk.protocol.response.GroupInfoResponse;
 import com.bellelin.basdk.protocol.response.GroupJoinedNotice;
 import com.bellelin.basdk.protocol.response.GroupListResponse;
 import com.bellelin.basdk.protocol.response.GroupModifiedNotice;
-import com.bellelin.basdk.protocol.response.GroupQuitResponse;
 import com.bellelin.basdk.protocol.response.GroupRemovedNotice;
-import com.bellelin.basdk.protocol.response.GroupRenameResponse;
-import com.bellelin.basdk.protocol.response.IdOnlyResponse;
-import com.bellelin.basdk.protocol.response.MemberCountResponse;
-import com.bellelin.basdk.protocol.response.MemberExtNotice;
-import com.bellelin.basdk.protocol.response.MemberExtResponse;
+import com.bellelin.basdk.protocol.response.GroupResponse2;
+import com.bellelin.basdk.protocol.response.IdNameResponse;
+import com.bellelin.basdk.protocol.response.IdResponse;
+import com.bellelin.basdk.protocol.response.KeyValueResponse;
+import com.bellelin.basdk.protocol.response.ListUsersResponse;
 import com.bellelin.basdk.protocol.response.MemberFlagNotice;
-import com.bellelin.basdk.protocol.response.MemberFlagResponse;
 import com.bellelin.basdk.protocol.response.MembersAddedNotice;
 import com.bellelin.basdk.protocol.response.MembersRemovedNotice;
+import com.bellelin.basdk.protocol.response.MessageResponse;
+import com.bellelin.basdk.protocol.response.NameValueResponse;
 import com.bellelin.basdk.protocol.response.NoticeResponse;
 import com.bellelin.basdk.protocol.response.OwnerChangedNotice;
 import com.bellelin.basdk.protocol.response.PairResponse;
+import com.bellelin.basdk.protocol.response.PairResponse3;
 import com.bellelin.basdk.protocol.response.RelationListResponse;
-import com.bellelin.basdk.protocol.response.RemoveMembersResponse;
 import com.bellelin.basdk.protocol.response.ShieldListResponse;
+import com.bellelin.basdk.protocol.response.ValueResponse;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAGroupCreator;
 import com.bellelin.basdk.data.BARelation;
@@ -70,19 +69,18 @@ import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.core.ServiceHub;
 import com.bellelin.basdk.listener.AllListener;
-import com.bellelin.basdk.listener.GroupListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupDataSync extends AbstractCommand implements GroupListener {
+public class GroupDataSync extends AbstractCommand {
 	
 	public GroupDataSync(AllListener listener, Context context) {
 		super(listener, context);
 	}
 
 	public void requestSync() {
-		notifyListener(new GroupSyncRequest());
+		notifyListener(new HeartbeatRequest());
 	}
 
 	public void clearPending() {
@@ -130,7 +128,7 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		session.onGroupListLoaded(response);
+		session.onGroupsFetched(response);
 	}
 
 	public void queryGroup(String id) {
@@ -140,9 +138,9 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 	}
 
 	public void sendRelationFlag(String groupId, List<String> userIds, boolean set) {
-		MemberFlagParams params = new MemberFlagParams();
-		params.setGroupId(groupId);
-		params.setFlag(set ? "1" : "0");
+		ChatRecord params = new ChatRecord();
+		params.setChatId(groupId);
+		params.setChatTitle(set ? "1" : "0");
 		// Builds "a|b|c" by putting a '|' after every id and then cutting off the last character.
 		// For ids "7" and "9" this gives "7|9".
 		StringBuilder sb = new StringBuilder();
@@ -152,17 +150,17 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		// With an empty id list nothing is built and no request is sent.
 		if (sb.length() != 0) {
 			String val = sb.toString().substring(0, sb.length() - 1);
-			params.setUserIds(val);
-			notifyListener(new MemberFlagRequest(params));
+			params.setChatContent(val);
+			notifyListener(new UserListRequest(params));
 		}
 	}
 
 	public void updateGroupMember(String groupId, String userId, String value) {
-		GroupMemberParams input = new GroupMemberParams();
-		input.setGroupId(groupId);
-		input.setUserId(userId);
-		input.setValue(value);
-		notifyListener(new GroupMemberRequest(input));
+		UploadTarget input = new UploadTarget();
+		input.setSourceId(groupId);
+		input.setTargetId(userId);
+		input.setTargetName(value);
+		notifyListener(new ClientInfoRequest(input));
 	}
 	
 	public void createGroup(BAGroupCreator params) {
@@ -173,9 +171,9 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 	 * The create response only supplies the id. Full group details are requested right away and
 	 * stored later, when the info reply arrives.
 	 */
-	private void onGroupCreated(GroupCreateResponse response) {
+	private void onGroupCreated(GroupResponse2 response) {
 		requestGroupInfo(response.getGroup().getID());
-		session.onGroupCreated(response);
+		session.onCreateGroupOk(response);
 	}
 
 	public void requestGroupInfo(String id) {
@@ -188,14 +186,14 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 	 * Upsert: a group not yet stored is inserted, and a known one is overwritten with the server
 	 * copy.
 	 */
-	private void onGroupInfoReceived(GroupInfoResponse response) {
+	private void onGroupInfoReceived(GroupDetailResponse response) {
 		BAGroup group = DatabaseManager.getGroup(context, response.getGroup().getID());
 		if (group == null) {
 			DatabaseManager.insertGroup(context, response.getGroup());
 		} else {
 			DatabaseManager.updateGroup(context, response.getGroup());
 		}
-		session.onGroupInfoReceived(response);
+		session.onFetchGroupInfo(response);
 	}
 
 	public void quitGroup(BAGroup group) {
@@ -205,22 +203,22 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		notifyListener(new GroupQuitRequest(params));
 	}
 
-	private void onGroupQuit(GroupQuitResponse response) {
-		DatabaseManager.deleteGroup(context, response.getGroupId());
-		session.onGroupQuit(response);
+	private void onGroupQuit(PairResponse3 response) {
+		DatabaseManager.deleteGroup(context, response.getFirst());
+		session.onExitGroup(response);
 
 	}
 
 	public void renameGroup(String id, String name) {
-		GroupRenameParams params = new GroupRenameParams();
-		params.setGroupId(id);
+		ServiceInfo params = new ServiceInfo();
+		params.setId(id);
 		params.setName(name);
-		notifyListener(new GroupRenameRequest(params));
+		notifyListener(new GetDeptRequest(params));
 	}
 
-	private void onGroupRenamed(GroupRenameResponse response) {
-		DatabaseManager.updateGroupName(context, response.getGroupId(), response.getName());
-		session.onGroupRenamed(response);
+	private void onGroupRenamed(KeyValueResponse response) {
+		DatabaseManager.updateGroupName(context, response.getKey(), response.getValue());
+		session.onRenameGroup(response);
 	}
 
 	public void dismissGroup(BAGroup group) {
@@ -230,31 +228,31 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		notifyListener(new GroupDismissRequest(params));
 	}
 
-	private void onGroupDismissed(GroupDismissResponse response) {
-		DatabaseManager.deleteGroup(context, response.getGroupId());
-		session.onGroupDismissed(response);
+	private void onGroupDismissed(ValueResponse response) {
+		DatabaseManager.deleteGroup(context, response.getValue());
+		session.onDeleteGroup(response);
 	}
 
 	public void transferOwner(String id, BAUser value) {
-		OwnerTransferParams params = new OwnerTransferParams();
-		params.setGroupId(id);
-		params.setUserId(value.getID());
-		params.setUserName(value.getName());
-		params.setSsid(value.getSsid());
-		notifyListener(new OwnerTransferRequest(params));
+		EndpointInfo params = new EndpointInfo();
+		params.setHost(id);
+		params.setPort(value.getID());
+		params.setScheme(value.getName());
+		params.setPath(value.getSsid());
+		notifyListener(new OwnerInfoRequest(params));
 	}
 
 	/**
-	 * The count is stored only when the group is already in the database. The listener is notified
-	 * either way.
+	 * The new owner is stored only when the group is already in the database. The listener is
+	 * notified either way.
 	 */
-	private void onMemberCountChanged(MemberCountResponse response) {
-		BAGroup group = DatabaseManager.getGroup(context, response.getGroupId());
+	private void onMemberCountChanged(IdNameResponse response) {
+		BAGroup group = DatabaseManager.getGroup(context, response.getId());
 		if (group != null) {
-			group.setMemberCount(response.getMemberCount());
+			group.setOwnerID(response.getName());
 			DatabaseManager.updateGroup(context, group);
 		}
-		session.onMemberCountChanged(response);
+		session.onChangeOwner(response);
 	}
 
 	private void onPairResponse(PairResponse response) {
@@ -266,9 +264,9 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 	}
 
 	public void requestGroupMembers(String groupId) {
-		GroupMembersParams params = new GroupMembersParams();
-		params.setGroupId(groupId);
-		notifyListener(new GroupMembersRequest(params));
+		DeviceInfo params = new DeviceInfo();
+		params.setId(groupId);
+		notifyListener(new QueryOnlineRequest(params));
 	}
 
 	/**
@@ -285,10 +283,10 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		String[] whereArgs = null;
 		if (TextUtils.isEmpty(param.getUserId())) {
 			where = "PARENTID=? and TYPE=?";
-			whereArgs = new String[] {param.getParentId(), param.getType()};
+			whereArgs = new String[] {param.getParentId(), String.valueOf(param.getType())};
 		} else {
 			where = "PARENTID=? and USERID=? and TYPE=?";
-			whereArgs = new String[] {param.getParentId(), param.getUserId(), param.getType()};
+			whereArgs = new String[] {param.getParentId(), param.getUserId(), String.valueOf(param.getType())};
 		}
 
 		// The delete is queued first so the stored member relations are replaced by the list from
@@ -315,52 +313,52 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		session.onRelationsSynced(response);
+		session.onGetGroupMembers(response);
 	}
 
 	public void addMembers(BAGroup group, List<BAUser> users) {
-		AddMembersParams params = new AddMembersParams();
-		params.setGroupId(group.getID());
-		params.setGroupName(group.getName());
-		params.setUsers(users);
-		notifyListener(new AddMembersRequest(params));
+		GroupMembersInfo params = new GroupMembersInfo();
+		params.setId(group.getID());
+		params.setName(group.getName());
+		params.setMembers(users);
+		notifyListener(new FriendInfoRequest(params));
 	}
 
 	/**
 	 * Add and remove replies carry no group state, so the group info is fetched again.
 	 */
-	private void onAddMembersResult(AddMembersResponse response) {
-		requestGroupInfo(response.getGroupId());
-		session.onAddMembersResult(response);
+	private void onAddMembersResult(NameValueResponse response) {
+		requestGroupInfo(response.getName());
+		session.onAddMembers(response);
 	}
 	
 	public void removeMembers(BAGroup group, List<BAUser> users) {
-		RemoveMembersParams params = new RemoveMembersParams();
+		GroupMembers params = new GroupMembers();
 		params.setGroupId(group.getID());
 		params.setGroupName(group.getName());
-		params.setUsers(users);
-		notifyListener(new RemoveMembersRequest(params));
+		params.setMembers(users);
+		notifyListener(new ChangeStatusRequest(params));
 	}
 
-	private void onRemoveMembersResult(RemoveMembersResponse response) {
-		requestGroupInfo(response.getGroupId());
-		session.onRemoveMembersResult(response);
+	private void onRemoveMembersResult(IdResponse response) {
+		requestGroupInfo(response.getId());
+		session.onDeleteMembers(response);
 	}
 
 	public void saveGroup(BAGroup group) {
-		GroupUpdateParams params = new GroupUpdateParams();
-		params.setGroupId(group.getID());
-		params.setGroupName(group.getName());
+		ScheduleItem params = new ScheduleItem();
+		params.setStartDate(group.getID());
+		params.setEndDate(group.getName());
 		// Numeric fields are sent as strings; for example, a user count of 12 goes out as "12".
-		params.setUserCount(group.getUserCount() + "");
-		params.setIndex(group.getIndex() + "");
-		params.setDesc(group.getDesc());
-		params.setFlag(group.getFlag() + "");
-		params.setNote(group.getNote());
-		params.setPic(group.getPic());
-		params.setTag(group.getTag());
-		params.setVisitorAce(group.getVisitorAce() + "");
-		notifyListener(new GroupUpdateRequest(params));
+		params.setStartTime(group.getUserCount() + "");
+		params.setEndTime(group.getIndex() + "");
+		params.setTitle(group.getDesc());
+		params.setCategory(group.getFlag() + "");
+		params.setRemark(group.getNote());
+		params.setPlace(group.getPic());
+		params.setCategory(group.getTag());
+		params.setColor(group.getVisitorAce() + "");
+		notifyListener(new ProfileRequest(params));
 	}
 
 	/**
@@ -376,43 +374,43 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 			short code = res.getCommandCode();
 			switch (code) {
 				case 401:
-					onGroupCreated(new GroupCreateResponse(res));
+					onGroupCreated(new GroupResponse2(res));
 					return true;
 				case 803:
 					handleNotice(res);
 					return true;
 				case 406:
-					onGroupIdReceived(new IdOnlyResponse(res).getId());
+					onGroupIdReceived(new ValueResponse(res).getValue());
 					return true;
 				case 409:
-					onUsersFlagged(new MemberFlagResponse(res));
+					onUsersFlagged(new ListUsersResponse(res));
 					return true;
 				case 416:
 					onRelationsSynced(new RelationListResponse(res));
 					return true;
 				case 456:
-					onMemberExtUpdated(new MemberExtResponse(res));
+					onMemberExtUpdated(new ContactResponse(res));
 					return true;
 				case 414:
 					onNoticeResponse(new NoticeResponse(res));
 					return true;
 				case 405:
-					onGroupInfoReceived(new GroupInfoResponse(res));
+					onGroupInfoReceived(new GroupDetailResponse(res));
 					return true;
 				case 413:
 					onPairResponse(new PairResponse(res));
 					return true;
 				case 407:
-					onMemberCountChanged(new MemberCountResponse(res));
+					onMemberCountChanged(new IdNameResponse(res));
 					return true;
 				case 404:
-					onGroupDismissed(new GroupDismissResponse(res));
+					onGroupDismissed(new ValueResponse(res));
 					return true;
 				case 403:
-					onGroupRenamed(new GroupRenameResponse(res));
+					onGroupRenamed(new KeyValueResponse(res));
 					return true;
 				case 402:
-					onGroupQuit(new GroupQuitResponse(res));
+					onGroupQuit(new PairResponse3(res));
 					return true;
 				case 400:
 					// A failed group list reply is still claimed, but the stored table is left
@@ -423,10 +421,10 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 					}
 					return true;
 				case 417:
-					onAddMembersResult(new AddMembersResponse(res));
+					onAddMembersResult(new NameValueResponse(res));
 					return true;
 				case 418:
-					onRemoveMembersResult(new RemoveMembersResponse(res));
+					onRemoveMembersResult(new IdResponse(res));
 					return true;
 				case 412:
 					onShieldList(new ShieldListResponse(res));
@@ -468,43 +466,43 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 	 * One update runs per user id, reusing the same args array with only the user slot changed.
 	 * ExtData becomes "1" when flagged and "0" when not.
 	 */
-	public void onUsersFlagged(MemberFlagResponse response) {
+	public void onUsersFlagged(ListUsersResponse response) {
 		String where = "PARENTID=? and TYPE=? and USERID=?";
-		String[] whereArgs = new String[] {response.getGroupId(), "3", ""};
-		List<String> users = response.getUserIds();
+		String[] whereArgs = new String[] {response.getId(), "3", ""};
+		List<String> users = response.getUsers();
 		for (String userId : users) {
 			whereArgs[2] = userId;
 			ContentValues values = new ContentValues();
-			values.put("ExtData", response.isFlag() ? "1" : "0");
+			values.put("ExtData", response.getFlag() ? "1" : "0");
 			context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
 		}
-		session.onUsersFlagged(response);
+		session.onSetGroupManager(response);
 	}
 
-	public void onMemberExtUpdated(MemberExtResponse response) {
+	public void onMemberExtUpdated(ContactResponse response) {
 		String where = "PARENTID=? and TYPE=? and USERID=?";
-		String[] whereArgs = new String[] {response.getGroupId(), "3", response.getUserId()};
+		String[] whereArgs = new String[] {response.getId(), "3", response.getMobile()};
 		ContentValues values = new ContentValues();
-		values.put("ExtData1", response.getValue());
+		values.put("ExtData1", response.getEmail());
 		context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
-		session.onMemberExtUpdated(response);
+		session.onSetGroupNickName(response);
 	}
 
-	public void onMemberExtNotice(MemberExtNotice response) {
+	public void onMemberExtNotice(MessageResponse response) {
 		String where = "PARENTID=? and TYPE=? and USERID=?";
-		String[] whereArgs = new String[] {response.getGroupId(), "3", response.getUserId()};
+		String[] whereArgs = new String[] {response.getId(), "3", response.getName()};
 		ContentValues values = new ContentValues();
-		values.put("ExtData1", response.getValue());
+		values.put("ExtData1", response.getDate());
 		context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
-		session.onMemberExtNotice(response);
+		session.onSetMemberNickName(response);
 	}
 	
 	public void onShieldList(ShieldListResponse response) {
-		session.onShieldList(response);
+		session.onGetShields(response);
 	}
 
 	public void onGroupIdReceived(String groupId) {
-		session.onGroupIdReceived(groupId);
+		session.onUpdateGroupInfos(groupId);
 	}
 
 	/**
@@ -516,45 +514,45 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		String value = res.getParam(0);
 		if (value.equals("EGC")) {
 			GroupCreatedNotice data = new GroupCreatedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onGroupSaved(data.getGroup());
 		} else if (value.equals("EUA")) {
 			MembersAddedNotice data = new MembersAddedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onMembersAdded(data.getGroupId(), data.getUserIds(), data.getUserNames());
 		} else if (value.equals("NUA")) {
 			GroupJoinedNotice data = new GroupJoinedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onGroupSaved(data.getGroup());
 		} else if (value.equals("ERA")) {
 			MembersRemovedNotice data = new MembersRemovedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onMembersRemoved(data.getGroupId(), data.getUserIds());
 		} else if (value.equals("NRA")) {
 			GroupRemovedNotice data = new GroupRemovedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onGroupRemoved(data.getGroupId());
 		} else if (value.equals("EGM")) {
 			GroupModifiedNotice data = new GroupModifiedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onGroupModified(data);
 		} else if (value.equals("EGT")) {
 			OwnerChangedNotice data = new OwnerChangedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onOwnerChanged(data.getGroupId(), data.getOwnerId(), data.getSsid());
 		} else if (value.equals("EGF")) {
 			GroupDismissedNotice data = new GroupDismissedNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onGroupRemoved(data.getGroupId());
 		} else if (value.equals("NNC")) {
 			GroupChangeNotice data = new GroupChangeNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 		} else if (value.equals("NRO")) {
 			MemberFlagNotice data = new MemberFlagNotice(res);
-			sendReceipt(data.getReceipt());
+			sendTextMessage(data.getAck());
 			onRelationFlagChanged(data.getGroupId(), data.getUserIds(), data.isFlag());
 		} else if (value.equals("NNN")) {
-			onMemberExtNotice(new MemberExtNotice(res));
+			onMemberExtNotice(new MessageResponse(res));
 		}
 	}
 
@@ -574,36 +572,32 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		}
 	}
 
-	@Override
 	public void onMembersAdded(String groupId, List<String> userIds, List<String> userNames) {
 		DatabaseManager.addGroupMembers(context, DatabaseManager.getGroup(context, groupId), userIds);
-		session.onMembersAdded(groupId, userIds, userNames);
+		session.onGroupAddMembers(groupId, userIds, userNames);
 	}
 
-	@Override
 	public void onGroupSaved(BAGroup group) {
 		DatabaseManager.insertGroup(context, group);
-		session.onGroupSaved(group);
+		session.onJoinGroup(group);
 	}
 
-	@Override
 	public void onGroupRemoved(String groupId) {
 		DatabaseManager.deleteGroup(context, groupId);
-		session.onGroupRemoved(groupId);
+		session.onExitedGroup(groupId);
 	}
 
 	/**
 	 * When the removed list includes the logged-in account, the whole group is dropped locally
 	 * instead of editing its member list.
 	 */
-	@Override
 	public void onMembersRemoved(String groupId, List<String> userIds) {
 		if (userIds.contains(ServiceHub.getInstance().getLoginInfo().getAccountId())) {
 			// 被移除
 			onGroupRemoved(groupId);
 		} else {
 			DatabaseManager.removeGroupMembers(context, DatabaseManager.getGroup(context, groupId), userIds);
-			session.onMembersRemoved(groupId, userIds);
+			session.onGroupRemoveMembers(groupId, userIds);
 		}
 	}
 
@@ -611,7 +605,6 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 	 * Only name, description, flag, note and picture are rewritten here. Owner and counts are left
 	 * as stored.
 	 */
-	@Override
 	public void onGroupEdited(BAGroup group) {
 		String where = "_id=?";
 		String[] whereArgs = new String[] {group.getID()};
@@ -622,10 +615,9 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		values.put("NOTE", group.getNote());
 		values.put("PIC", group.getPic());
 		context.getContentResolver().update(BAProvider.GroupTable.contentUri, values, where, whereArgs);
-		session.onGroupEdited(group);
+		session.onGroupInfoUpdated(group);
 	}
 
-	@Override
 	public void onOwnerChanged(String groupId, String userId, String ssid) {
 		String where = "_id=?";
 		String[] whereArgs = new String[] {groupId};
@@ -633,13 +625,12 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 		values.put("OWNERID", userId);
 		values.put("SSID", ssid);
 		context.getContentResolver().update(BAProvider.GroupTable.contentUri, values, where, whereArgs);
-		session.onOwnerChanged(groupId, userId, ssid);
+		session.onGroupChangeOwner(groupId, userId, ssid);
 	}
 
 	/**
 	 * TYPE "3" marks group member rows in the contact table, matching the filters used above.
 	 */
-	@Override
 	public void onRelationFlagChanged(String groupId, List<String> users, boolean set) {
 		for (String userId : users) {
 			String where = "PARENTID=? AND USERID=? and TYPE=?";
@@ -648,7 +639,7 @@ public class GroupDataSync extends AbstractCommand implements GroupListener {
 			values.put("ExtData", set ? "1" : "0");
 			context.getContentResolver().update(BAProvider.ContactTable.contentUri, values, where, whereArgs);
 		}
-		session.onRelationFlagChanged(groupId, users, set);
+		session.onGroupChangeManagers(groupId, users, set);
 	}
 
 }

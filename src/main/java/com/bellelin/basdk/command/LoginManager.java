@@ -6,9 +6,9 @@ import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.ConfigRequest;
 import com.bellelin.basdk.request.ExitRequest;
-import com.bellelin.basdk.request.HeartbeatRequest;
+import com.bellelin.basdk.request.LogoutRequest;
 import com.bellelin.basdk.request.LoginRequest;
-import com.bellelin.basdk.protocol.request.params.LoginRequestParams;
+import com.bellelin.basdk.bean.EnterpriseProfile;
 import com.bellelin.basdk.bean.TripleInfo;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.LoginResponse;
@@ -18,7 +18,7 @@ import com.bellelin.basdk.data.BALoginParams;
 import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.listener.AllListener;
-import com.bellelin.basdk.listener.SessionListener;
+import com.bellelin.basdk.listener.StateListener;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.basdk.util.Logger2;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class LoginManager extends AbstractCommand implements SessionListener {
+public class LoginManager extends AbstractCommand implements StateListener {
 
 	private BALoginParams loginParams;
 	
@@ -127,26 +127,29 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 	
 	private void sendHeartbeat() {
 		if (needsHeartbeat()) {
-			notifyListener(new HeartbeatRequest());
+			notifyListener(new LogoutRequest());
 		}
 	}
 
+	/**
+	 * Login params (LGN 8) in wire order: account, ssid, platform, password, pwdType, loginFlag,
+	 * client version, update platform; then device, operation, SMS code and push id headers.
+	 */
 	public void sendLoginRequest(BALoginParams params) {
-		LoginRequestParams input = new LoginRequestParams();
-		input.setUserName(params.getUserName());
-		input.setPassword(params.getPassword());
-		input.setTimeout(params.getTimeout() + "");
-		input.setEncodedSecret(params.getEncodedSecret());
-		
-		input.setEncodeType(params.getEncodeType() + "");
-		input.setProtocol(params.getProtocol() + "");
-		input.setToken(params.getToken());
-		input.setLanguage(params.getLanguage());
-		input.setDeviceId(params.getDeviceId());
-		input.setLoginMode(params.getLoginMode() + "");
-		input.setDeviceType(params.getDeviceType());
-		input.setConnectTimeout(params.getConnectTimeout() + "");
-		input.setEncodedServerKey(params.getEncodedServerKey());
+		EnterpriseProfile input = new EnterpriseProfile();
+		input.setUid(params.getAccount());
+		input.setSignature(params.getDomainName());
+		input.setBirthday(params.getPlatform() + "");
+		input.setNickname(params.getEncodedSecret());
+		input.setAvatar(params.getPwdType() + "");
+		input.setHobby(params.getLoginFlag() + "");
+		input.setCompany(params.getClientVer());
+		input.setFax(params.getUpdatePlatform() + "");
+		input.setDepartment(params.getDeviceID());
+		input.setPosition(params.getOpType() + "");
+		input.setPhone(params.getOpData());
+		input.setWebsite(params.getSMSCode());
+		input.setRemark(params.getiPushID());
 		notifyListener(new LoginRequest(input));
 	}
 	
@@ -164,7 +167,7 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 		if (bool) {
 			sendLoginRequest(loginParams);
 		}
-		session.onStateChanged(bool);
+		session.onLoginResult(bool);
 	}
 
 	/**
@@ -175,11 +178,10 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 	public void onStart() {
 		if (!autoLogin || connecting) {
 			connecting = true;
-			session.onStart();
+			session.onLostConnection();
 		}
 	}
 
-	@Override
 	public void onLoginSuccess(LoginResponse response) {
 		// Connection fields come from the stored login info, because the login reply does not
 		// provide them.
@@ -190,7 +192,7 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 		response.getLoginInfo().setHost(loginInfo.getHost());
 		
 		// A missing role value becomes 0. A value that is not numeric makes Integer.valueOf throw.
-		String roleAce = response.extractValue(response.getLoginInfo().getExtra("roleacexml"));
+		String roleAce = response.parseUploadLimit(response.getLoginInfo().getExtra("roleacexml"));
 		if (TextUtils.isEmpty(roleAce)) {
 			response.getLoginInfo().setRoleAce(0);
 		} else {
@@ -206,12 +208,11 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 		// layers must be switched before listeners are told of the login.
 		String dbName = BAUtil.getDbFileName(response.getLoginInfo().getAccountId(), response.getLoginInfo().getCallbackUrl(), response.getLoginInfo().getClientId());
 		BAProvider.setDatabaseName(dbName);
-		DatabaseManager.setDatabaseName(dbName);
+		DatabaseManager.setUserId(dbName);
 
 		session.onLoginSuccess(response);
 	}
 
-	@Override
 	public void onLoginFailed(int resultCode, String errorMessage) {
 		loggedIn = false;
 		session.onLoginFailed(resultCode, errorMessage);
@@ -241,27 +242,23 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 		notifyListener(request);
 	}
 
-	@Override
 	public void onResponse(DefaultResponse response) {
-		session.onResponse(response);
+		session.onCustomCommand(response);
 	}
 
-	@Override
 	public void onSyncDone() {
-		session.onSyncDone();
+		session.onActiveLogout();
 	}
 	
-	@Override
 	public void onSyncFailed() {
-		session.onSyncFailed();
+		session.onAutoLogin();
 	}
 	
-	@Override
 	public void onKicked(boolean offline) {
 		loggedIn = false;
 		connecting = false;
 		kicked = true;
-		session.onKicked(offline);
+		session.onForceOut(offline);
 	}
 
 	
@@ -286,7 +283,7 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 				}
 				case 810: {
 					SystemNotice notice = new SystemNotice(response);
-					sendReceipt(notice.getReceipt());
+					sendTextMessage(notice.getAck());
 					// Only type 5 system notices mean the session was kicked. Every one is
 					// acknowledged.
 					if(notice.getType() == 5)
@@ -298,7 +295,7 @@ public class LoginManager extends AbstractCommand implements SessionListener {
 					if (data.isSuccess()) {
 						onLoginSuccess(data);
 					} else {
-						onLoginFailed(data.getResultCode(), data.getErrorMessage());
+						onLoginFailed(data.getResultCode(), data.getMobile());
 					}
 					return true;
 				case 266: {

@@ -14,7 +14,6 @@ import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.databases.SyncIdStore;
 import com.bellelin.basdk.listener.AllListener;
-import com.bellelin.basdk.listener.ContactListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.PingRequest;
@@ -47,7 +46,7 @@ import java.util.concurrent.Executors;
  * Handles organisation sync commands. Full-org (815) and user-list (816) responses are parsed and
  * written on one background thread, so those database writes never overlap each other.
  */
-public class OrgManager extends AbstractCommand implements ContactListener {
+public class OrgManager extends AbstractCommand {
 
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -76,7 +75,7 @@ public class OrgManager extends AbstractCommand implements ContactListener {
         roleInfo.setName(SyncIdStore.getInstance().getSyncId(ssid, ownerId, 1));
         roleInfo.setDescription(DatabaseManager.getAllGroupIds(context));
         SyncRequest2 request2 = new SyncRequest2(roleInfo);
-        sendRequest(request2);
+        notifyListener(request2);
     }
 
     public void onSyncStart() {
@@ -90,7 +89,7 @@ public class OrgManager extends AbstractCommand implements ContactListener {
     public void requestOrgVersion() {
         EmptyBean emptyBean = new EmptyBean();
         ResetRequest resetRequest = new ResetRequest(emptyBean);
-        sendRequest(resetRequest);
+        notifyListener(resetRequest);
     }
 
     public void requestModifyOrg(String modId, String modOrgVer) {
@@ -99,7 +98,7 @@ public class OrgManager extends AbstractCommand implements ContactListener {
         titledLink.setSubtitle("0");
         titledLink.setUrl(modOrgVer);
         SyncRequest syncRequest = new SyncRequest(titledLink);
-        sendRequest(syncRequest);
+        notifyListener(syncRequest);
     }
 
     public void requestGroup(String userId, String groupId) {
@@ -107,7 +106,7 @@ public class OrgManager extends AbstractCommand implements ContactListener {
         codePair.setCode(userId);
         codePair.setLabel(groupId);
         PingRequest pingRequest = new PingRequest(codePair);
-        sendRequest(pingRequest);
+        notifyListener(pingRequest);
     }
 
     /**
@@ -173,7 +172,6 @@ public class OrgManager extends AbstractCommand implements ContactListener {
      * 拉取所有组织架构
      */
 
-    @Override
     public void onGetEntireOrg(ContactSyncResponse dataTable) {
         // Each step here depends on the one before it. Categories are imported before the default
         // role users and people, and the slot 1 token is saved only when every write succeeded. An
@@ -216,7 +214,7 @@ public class OrgManager extends AbstractCommand implements ContactListener {
 
         Logger2.log("BAOrgManager", "end--------------------------------------- onGetEntireOrg ---");
         // Listeners are notified last, after the follow-up request has been sent.
-        session.onGetEntireOrg(dataTable);
+        session.onEntireOrgDone(dataTable);
     }
 
     /**
@@ -246,21 +244,18 @@ public class OrgManager extends AbstractCommand implements ContactListener {
         }
     }
 
-    @Override
     public void onUserAdded(OrganizeListResponse listResponse) {
-        session.onUserAdded(listResponse);
+        session.onOrganizeList(listResponse);
     }
 
-    @Override
     public void onDeptChanged(OrganizeResponse orgResponse) {
-        session.onDeptChanged(orgResponse);
+        session.onOrganize(orgResponse);
     }
 
     /**
      * Bulk-replaces users keyed by _id. Every user is stamped with the current ssid before being
      * stored.
      */
-    @Override
     public void onUsersSynced(UserListResponse listResponse) {
         boolean isSelfExist = false;
         String ssid = ServiceHub.getInstance().getLoginInfo().getSsid();
@@ -319,14 +314,13 @@ public class OrgManager extends AbstractCommand implements ContactListener {
             e.printStackTrace();
         }
 
-        session.onUsersSynced(listResponse);
+        session.onAllGroupsDone(listResponse);
     }
 
     /**
      * Nothing happens and no listener is notified unless the response reports success. Properties
      * with no entry in columnMap are dropped.
      */
-    @Override
     public void onUserUpdated(PropertiesResponse response) {
         boolean result = false;
         if (response.isSuccess()) {
@@ -361,11 +355,10 @@ public class OrgManager extends AbstractCommand implements ContactListener {
                 context.getContentResolver().insert(BAProvider.UserTable.contentUri, cv);
             }
 
-            session.onUserUpdated(response);
+            session.onFetchUserInfos(response);
         }
     }
 
-    @Override
     public void onAppsSynced(AppListResponse response) {
         // Each parsed app is saved one at a time, with no transaction around the loop.
         List<BAApp> appList = AppListResponse.parseAppList(response.getContent());
@@ -373,6 +366,6 @@ public class OrgManager extends AbstractCommand implements ContactListener {
             BAApp baApp = appList.get(i);
             DatabaseManager.saveApp(context, baApp);
         }
-        session.onAppsSynced(response);
+        session.onAppList(response);
     }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.listener.AllListener;
-import com.bellelin.basdk.listener.ExtraListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.ChangePasswordRequest;
@@ -26,7 +25,7 @@ import java.util.Map;
 /**
  * Handles user field updates and notifications, plus user search.
  */
-public class UserManager extends AbstractCommand implements ExtraListener {
+public class UserManager extends AbstractCommand {
 
     public UserManager(AllListener session, Context context) {
         super(session, context);
@@ -45,7 +44,7 @@ public class UserManager extends AbstractCommand implements ExtraListener {
         pairInfo.setFirst(userId);
         pairInfo.setSecond(state);
         StatusRequest statusRequest = new StatusRequest(pairInfo);
-        sendRequest(statusRequest);
+        notifyListener(statusRequest);
     }
 
     public void requestSearchUser(String phone, String userName) {
@@ -59,7 +58,7 @@ public class UserManager extends AbstractCommand implements ExtraListener {
 
         ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(userSearchInfo);
 
-        sendRequest(changePasswordRequest);
+        notifyListener(changePasswordRequest);
     }
 
     @Override
@@ -91,7 +90,6 @@ public class UserManager extends AbstractCommand implements ExtraListener {
         return false;
     }
 
-    @Override
     public void onNoteChanged(String note) {
         session.onNoteChanged(note);
     }
@@ -100,7 +98,6 @@ public class UserManager extends AbstractCommand implements ExtraListener {
      * Only keys that map to a column are written, but listeners always receive the full userInfo
      * map. If no key maps, cv is empty and the update gets an empty set of values.
      */
-    @Override
     public void updateUserFields(String userId, Map<String, String> userInfo) {
         ContentValues cv = new ContentValues();
         boolean isNoteChanged = false;
@@ -122,14 +119,13 @@ public class UserManager extends AbstractCommand implements ExtraListener {
 
         context.getContentResolver().update(BAProvider.UserTable.contentUri, cv, "_id=?", new String[]{userId});
 
-        session.updateUserFields(userId, userInfo);
+        session.onUserInfoChanged(userId, userInfo);
         if (isNoteChanged) {
             onNoteChanged(userInfo.get("NOTE"));
         }
     }
 
-    @Override
     public void onUserNotified(ConditionalStringResponse response) {
-        session.onUserNotified(response);
+        session.onPwdChanged(response);
     }
 }

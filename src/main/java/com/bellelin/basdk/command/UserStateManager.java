@@ -56,7 +56,7 @@ public class UserStateManager extends AbstractCommand {
         String params = sb.toString();
         if (!TextUtils.isEmpty(params)) {
             single.setValue(params);
-            sendRequest(new ResultRequest(single));
+            notifyListener(new ResultRequest(single));
         }
     }
 
@@ -86,7 +86,7 @@ public class UserStateManager extends AbstractCommand {
             stateInfo = old;
         }
 
-        session.updateState(stateInfo);
+        session.onUserStatusChanged(stateInfo);
     }
 
     @Override

@@ -98,20 +98,20 @@ public class ServiceHub implements ResultCallback {
 
             // 初始化调度中心
             this.dispatcher = new CommandManager(impl);
-            this.dispatcher.register(accountModule);
-            this.dispatcher.register(serverModule);
-            this.dispatcher.register(sessionModule);
-            this.dispatcher.register(dataModule);
-            this.dispatcher.register(storageModule);
-            this.dispatcher.register(pushModule);
-            this.dispatcher.register(connectionModule);
+            this.dispatcher.addListener(accountModule);
+            this.dispatcher.addListener(serverModule);
+            this.dispatcher.addListener(sessionModule);
+            this.dispatcher.addListener(dataModule);
+            this.dispatcher.addListener(storageModule);
+            this.dispatcher.addListener(pushModule);
+            this.dispatcher.addListener(connectionModule);
 
-            this.accountModule.setListener(dispatcher);
+            this.accountModule.setCommandClock(dispatcher);
 
             this.router = new ConnectionClient();
             this.router.setStatusListener((ItemListener) dispatcher);
             this.router.setRequestListener((StateListener) accountModule);
-            this.router.accepts((ItemFilter) dispatcher);
+            this.router.setResultListener((ItemFilter) dispatcher);
             this.initialized = true;
         }
     }
@@ -159,7 +159,7 @@ public class ServiceHub implements ResultCallback {
 
     // 发送命令入口
     @Override
-    public void dispatch(BaseRequest command) {
+    public void onResult(BaseRequest command) {
         if (router != null && command != null) {
             dispatcher.addPendingCommand(command);
             router.send(command);
@@ -188,7 +188,7 @@ public class ServiceHub implements ResultCallback {
     public void stop() {
         pushModule.resetAll();
         dispatcher.shutdown();
-        accountModule.shutdown();
+        accountModule.onShutdown();
         serverModule.resetCache();
         sessionModule.onRetry();
         dataModule.reload();

@@ -217,4 +217,112 @@ public class BAAVCmd implements Parcelable {
         content = in.readString();
         priority = in.readInt();
     }
+
+    public String getBody() {
+        return reason;
+    }
+
+    public String getCmdName() {
+        return sessionId;
+    }
+
+    public String getContentType() {
+        return mediaUrl;
+    }
+
+    public long getDate() {
+        return timestamp;
+    }
+
+    public String getExtData() {
+        return content;
+    }
+
+    public String getGuid() {
+        return callerId;
+    }
+
+    public String getPlatForm() {
+        return title;
+    }
+
+    public String getReceiverID() {
+        return token;
+    }
+
+    public String getReceiverSSID() {
+        return groupId;
+    }
+
+    public String getSendID() {
+        return roomId;
+    }
+
+    public String getSendName() {
+        return peerName;
+    }
+
+    public String getSendSSID() {
+        return calleeId;
+    }
+
+    public String getSubject() {
+        return extra;
+    }
+
+    public int getnReturn() {
+        return status;
+    }
+
+    public void setBody(String reason) {
+        this.reason = reason;
+    }
+
+    public void setCmdName(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setContentType(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
+    }
+
+    public void setDate(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setExtData(String content) {
+        this.content = content;
+    }
+
+    public void setGuid(String callerId) {
+        this.callerId = callerId;
+    }
+
+    public void setPlatForm(String title) {
+        this.title = title;
+    }
+
+    public void setReceiverID(String token) {
+        this.token = token;
+    }
+
+    public void setSendID(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setSendName(String peerName) {
+        this.peerName = peerName;
+    }
+
+    public void setSendSSID(String calleeId) {
+        this.calleeId = calleeId;
+    }
+
+    public void setSubject(String extra) {
+        this.extra = extra;
+    }
+
+    public void setnReturn(int status) {
+        this.status = status;
+    }
 }

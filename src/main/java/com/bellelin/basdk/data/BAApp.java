@@ -162,4 +162,96 @@ public class BAApp implements Parcelable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    public String getAppCode() {
+        return version;
+    }
+
+    public String getCode() {
+        return version;
+    }
+
+    public String getDesc() {
+        return url;
+    }
+
+    public String getExt() {
+        return remark;
+    }
+
+    public String getExtData() {
+        return remark;
+    }
+
+    public String getId() {
+        return appId;
+    }
+
+    public int getIndex() {
+        return appType;
+    }
+
+    public int getShowInChatList() {
+        return status;
+    }
+
+    public String getTarget() {
+        return description;
+    }
+
+    public int getTargetType() {
+        return sortOrder;
+    }
+
+    public String getTitle() {
+        return developer;
+    }
+
+    public void setAppCode(String version) {
+        this.version = version;
+    }
+
+    public void setAppName(String name) {
+        this.name = name;
+    }
+
+    public void setCode(String version) {
+        this.version = version;
+    }
+
+    public void setDesc(String url) {
+        this.url = url;
+    }
+
+    public void setExt(String remark) {
+        this.remark = remark;
+    }
+
+    public void setExtData(String remark) {
+        this.remark = remark;
+    }
+
+    public void setId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setIndex(int appType) {
+        this.appType = appType;
+    }
+
+    public void setShowInChatList(int status) {
+        this.status = status;
+    }
+
+    public void setTarget(String description) {
+        this.description = description;
+    }
+
+    public void setTargetType(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public void setTitle(String developer) {
+        this.developer = developer;
+    }
 }

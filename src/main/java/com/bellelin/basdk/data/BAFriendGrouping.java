@@ -56,4 +56,12 @@ public class BAFriendGrouping extends BAOrganizeBase implements Parcelable {
         ssid = in.readString();
         pic = in.readString();
     }
+
+    public String getCreateDate() {
+        return groupName;
+    }
+
+    public void setCreateDate(String groupName) {
+        this.groupName = groupName;
+    }
 }

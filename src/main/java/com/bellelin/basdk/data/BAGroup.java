@@ -181,4 +181,88 @@ public class BAGroup extends BAOrganizeBase implements Parcelable {
         ssid = in.readString();
         pic = in.readString();
     }
+
+    public String getCreateDate() {
+        return announcement;
+    }
+
+    public String getDesc() {
+        return owner;
+    }
+
+    public int getFlag() {
+        return type;
+    }
+
+    public String getNote() {
+        return description;
+    }
+
+    public String getOwnerID() {
+        return groupName;
+    }
+
+    public String getOwnerId() {
+        return groupName;
+    }
+
+    public int getStatus() {
+        return type;
+    }
+
+    public String getTag() {
+        return ownerName;
+    }
+
+    public int getUserCount() {
+        return maxMembers;
+    }
+
+    public int getVisitRange() {
+        return level;
+    }
+
+    public int getVisitorAce() {
+        return level;
+    }
+
+    public void setCreateDate(String announcement) {
+        this.announcement = announcement;
+    }
+
+    public void setDesc(String owner) {
+        this.owner = owner;
+    }
+
+    public void setFlag(int type) {
+        this.type = type;
+    }
+
+    public void setNote(String description) {
+        this.description = description;
+    }
+
+    public void setOwnerID(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setTag(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
+    public void setUserCount(int maxMembers) {
+        this.maxMembers = maxMembers;
+    }
+
+    public void setVisitRange(int level) {
+        this.level = level;
+    }
+
+    public void setVisitorAce(int level) {
+        this.level = level;
+    }
+
+    public void setTitle(String owner) {
+        this.owner = owner;
+    }
 }

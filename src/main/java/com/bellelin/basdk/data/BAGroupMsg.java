@@ -47,4 +47,15 @@ public class BAGroupMsg extends BAMessage {
         super(in);
         content = in.readString();
     }
+
+    public String getGroupID() {
+        return content;
+    }
+
+    public void setGroupID(String content) {
+        this.content = content;
+    }
+    public void setToId(String toId) {
+        setToID(toId);
+    }
 }

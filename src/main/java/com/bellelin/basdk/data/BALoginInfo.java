@@ -21,6 +21,19 @@ public class BALoginInfo implements Parcelable {
 	public static int STATE_RELOGIN = 31;
 	public static int STATE_KICKED = 32;
 	public static int DEFAULT_PORT = 10086;
+	/** errorCode of loginFailed when the login got no answer (no reply, timeout). */
+	public static final int DEFAULT_ERROR_CODE = -1;
+	public static final int LOGIN_TIME_OUT = DEFAULT_ERROR_CODE;
+	public static final int RESULT_REQUEST_FAILED = DEFAULT_ERROR_CODE;
+	/** Login error codes (param 0 of a failed login reply) asking for, or refusing, an SMS code. */
+	public static final int ERROR_NEED_CONFIRM = 45;
+	public static final int ERROR_CODE_INVALID = 46;
+	public static final int ERROR_CODE_EXPIRED = 47;
+	public static final int ERROR_CODE_MISSING = 48;
+	public static final int LOGIN_NEEDMSCODE = ERROR_NEED_CONFIRM;
+	public static final int LOGIN_INVALID_SMSCODE = ERROR_CODE_INVALID;
+	public static final int LOGIN_OVERTIME_SMSCODE = ERROR_CODE_EXPIRED;
+	public static final int LOGIN_SMSCODE_SERVER = ERROR_CODE_MISSING;
 	private String userId;
 	private String nickName;
 	private String extraUrl;
@@ -39,6 +52,8 @@ public class BALoginInfo implements Parcelable {
 	private String token;
 	private long expireTime;
 	private long expiresIn;
+	private int uploadLimit;
+	private String password;
 
 	/**
 	 * pushIdKey defaults to "iPushID" and extras starts empty, so getExtra and addExtras never
@@ -67,8 +82,8 @@ public class BALoginInfo implements Parcelable {
 	}
 
 	/**
-	 * expireTime ends up in epoch milliseconds; expiresIn is the remaining span from now, negative
-	 * once the time has passed.
+	 * expireTime ends up in epoch milliseconds; expiresIn is the local clock minus that time, the
+	 * offset callers subtract from the local clock to get server time.
 	 */
 	public void setExpireTime(String expireTime) {
 		String dateString = BAUtil.convertTimeZone(expireTime,
@@ -78,7 +93,7 @@ public class BALoginInfo implements Parcelable {
 		// Dropping sub-second precision keeps expiresIn a whole number of seconds in milliseconds,
 		// e.g. now 1234567 ms becomes 1234000 ms.
 		long nowTime = System.currentTimeMillis() / 1000 * 1000;
-		this.expiresIn = this.expireTime - nowTime;
+		this.expiresIn = nowTime - this.expireTime;
 	}
 
 	public long getExpireTime() {
@@ -202,6 +217,164 @@ public class BALoginInfo implements Parcelable {
 		this.pushIdKey = pushIdKey;
 	}
 
+	/** The login reply's params: 0 user id, 1 ssid, 2 account, 3 user name, 4 session id. */
+	public String getUserID() {
+		return clientSecret;
+	}
+
+	public void setUserID(String userID) {
+		this.clientSecret = userID;
+	}
+
+	public String getUid() {
+		return clientSecret;
+	}
+
+	public String getSSID() {
+		return clientId;
+	}
+
+	public String getSsid() {
+		return clientId;
+	}
+
+	public void setSSID(String ssid) {
+		this.clientId = ssid;
+	}
+
+	public String getDomain() {
+		return clientId;
+	}
+
+	public void setDomain(String domain) {
+		this.clientId = domain;
+	}
+
+	public String getAccount() {
+		return userId;
+	}
+
+	public String getAccountId() {
+		return userId;
+	}
+
+	public void setAccount(String account) {
+		this.userId = account;
+	}
+
+	public String getUserName() {
+		return callbackUrl;
+	}
+
+	public void setUserName(String userName) {
+		this.callbackUrl = userName;
+	}
+
+	public String getAuthen() {
+		return extraUrl;
+	}
+
+	public void setSessionID(String sessionID) {
+		this.extraUrl = sessionID;
+	}
+
+	public void setServerID(String serverID) {
+		this.ticket = serverID;
+	}
+
+	public void setLifeTime(String lifeTime) {
+		this.signKey = lifeTime;
+	}
+
+	public void setAdmin(boolean admin) {
+		this.autoLogin = admin;
+	}
+
+	public void setSTime(String stime) {
+		setExpireTime(stime);
+	}
+
+	/** Server time of the login, ms. */
+	public long getLoginTime() {
+		return expireTime;
+	}
+
+	public long getTimeOffset() {
+		return expiresIn;
+	}
+
+	public long getSTimeOffset() {
+		return expiresIn;
+	}
+
+	public void setBody(String body) {
+		this.sessionKey = body;
+	}
+
+	public String getLoginServer() {
+		return host;
+	}
+
+	public String getServerIp() {
+		return host;
+	}
+
+	public void setLoginServer(String loginServer) {
+		this.host = loginServer;
+	}
+
+	public int getLoginPort() {
+		return port;
+	}
+
+	public void setLoginPort(int loginPort) {
+		this.port = loginPort;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getValue(String name) {
+		return getExtra(name);
+	}
+
+	public String getConfig(String name) {
+		return getExtra(name);
+	}
+
+	public String getProperty(String name) {
+		return getExtra(name);
+	}
+
+	/** Login reply headers, keys lowercased as getExtra looks them up. */
+	public void putValues(Map<String, String> values) {
+		for (Map.Entry<String, String> entry : values.entrySet()) {
+			extras.put(entry.getKey().toLowerCase(Locale.getDefault()), entry.getValue());
+		}
+	}
+
+	public void setConfigMap(Map<String, String> configMap) {
+		putValues(configMap);
+	}
+
+	/** Upload speed limit from the login's roleacexml (net_speed_upload_limit). */
+	public int getUploadLimit() {
+		return uploadLimit;
+	}
+
+	public void setUploadLimit(int uploadLimit) {
+		this.uploadLimit = uploadLimit;
+	}
+
+	public void setRoleAce(int roleAce) {
+		this.uploadLimit = roleAce;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -225,6 +398,8 @@ public class BALoginInfo implements Parcelable {
 		dest.writeLong(this.expiresIn);
 		dest.writeLong(this.expireTime);
 		dest.writeString(this.sessionKey);
+		dest.writeInt(this.uploadLimit);
+		dest.writeString(this.password);
 		// The extras count is written before pushIdKey and sessionType, but the key/value pairs
 		// only after them; the reader depends on this exact split.
 		dest.writeInt(this.extras.size());
@@ -255,6 +430,8 @@ public class BALoginInfo implements Parcelable {
 		this.expiresIn = in.readLong();
 		this.expireTime = in.readLong();
 		this.sessionKey = in.readString();
+		this.uploadLimit = in.readInt();
+		this.password = in.readString();
 		int tmpExtrasSize = in.readInt();
 		this.pushIdKey = in.readString();
 		this.sessionType = in.readInt();

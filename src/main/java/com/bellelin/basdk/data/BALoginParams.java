@@ -27,6 +27,15 @@ public class BALoginParams implements Parcelable {
 	private String deviceType;
 	private String deviceId;
 	private String token;
+	private String ssid;
+	private int platform;
+	private int updatePlatform;
+	private int loginFlag;
+	private String clientVer;
+	private int opType;
+	private String opData;
+	private String smsCode;
+	private String iPushID;
 
 	public String getToken() {
 		return token;
@@ -200,6 +209,15 @@ public class BALoginParams implements Parcelable {
 		dest.writeString(this.deviceId);
 		dest.writeString(this.encodedServerKey);
 		dest.writeString(this.token);
+		dest.writeString(this.ssid);
+		dest.writeInt(this.platform);
+		dest.writeInt(this.updatePlatform);
+		dest.writeInt(this.loginFlag);
+		dest.writeString(this.clientVer);
+		dest.writeInt(this.opType);
+		dest.writeString(this.opData);
+		dest.writeString(this.smsCode);
+		dest.writeString(this.iPushID);
 	}
 
 	protected BALoginParams(Parcel in) {
@@ -218,6 +236,15 @@ public class BALoginParams implements Parcelable {
 		this.deviceId = in.readString();
 		this.encodedServerKey = in.readString();
 		this.token = in.readString();
+		this.ssid = in.readString();
+		this.platform = in.readInt();
+		this.updatePlatform = in.readInt();
+		this.loginFlag = in.readInt();
+		this.clientVer = in.readString();
+		this.opType = in.readInt();
+		this.opData = in.readString();
+		this.smsCode = in.readString();
+		this.iPushID = in.readString();
 	}
 
 	public static final Creator<BALoginParams> CREATOR = new Creator<BALoginParams>() {
@@ -265,4 +292,144 @@ public class BALoginParams implements Parcelable {
 		}
 	}
 
+	/** The login's params (LGN 8): account, ssid, platform, password, pwdType, loginFlag, client version, update platform. */
+	public String getAccount() {
+		return userName;
+	}
+
+	public void setAccount(String account) {
+		this.userName = account;
+	}
+
+	public String getDomainName() {
+		return ssid;
+	}
+
+	public void setDomainName(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
+	}
+
+	public void setServerAddress(String host) {
+		this.host = host;
+	}
+
+	public void setServerIP(String host) {
+		this.host = host;
+	}
+
+	public void setServerPort(int port) {
+		this.port = port;
+	}
+
+	/** Keeps the text and its encoded form (type -1 none, 0 as is, 1 MD5, 2 AES). */
+	public void setPassword(String password, int type) {
+		this.password = password;
+		setEncodedSecret(password, type);
+	}
+
+	public int getPwdType() {
+		return encodeType;
+	}
+
+	public void setToken(String token, int type) {
+		this.token = token;
+		setEncodedServerKey(token, type);
+	}
+
+	public int getPlatform() {
+		return platform;
+	}
+
+	public void setPlatform(int platform) {
+		this.platform = platform;
+	}
+
+	public void setClientType(int platform) {
+		this.platform = platform;
+	}
+
+	public int getUpdatePlatform() {
+		return updatePlatform;
+	}
+
+	public void setUpdatePlatform(int updatePlatform) {
+		this.updatePlatform = updatePlatform;
+	}
+
+	public void setClientVersion(int updatePlatform) {
+		this.updatePlatform = updatePlatform;
+	}
+
+	public int getLoginFlag() {
+		return loginFlag;
+	}
+
+	public void setLoginFlag(int loginFlag) {
+		this.loginFlag = loginFlag;
+	}
+
+	public void setManageType(int loginFlag) {
+		this.loginFlag = loginFlag;
+	}
+
+	public String getClientVer() {
+		return clientVer;
+	}
+
+	public void setClientVer(String clientVer) {
+		this.clientVer = clientVer;
+	}
+
+	public void setAppVersion(String clientVer) {
+		this.clientVer = clientVer;
+	}
+
+	public String getDeviceID() {
+		return deviceId;
+	}
+
+	public void setDeviceID(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	public int getOpType() {
+		return opType;
+	}
+
+	public void setOpType(int opType) {
+		this.opType = opType;
+	}
+
+	public String getOpData() {
+		return opData;
+	}
+
+	public void setOpData(String opData) {
+		this.opData = opData;
+	}
+
+	public void setSerialNumber(String opData) {
+		this.opData = opData;
+	}
+
+	public String getSMSCode() {
+		return smsCode;
+	}
+
+	/** The SMS code text ("phone_code"); the type argument is the callers' encoding flag. */
+	public void setSMSCode(String smsCode, int type) {
+		this.smsCode = smsCode;
+	}
+
+	public String getiPushID() {
+		return iPushID;
+	}
+
+	public void setiPushID(String iPushID) {
+		this.iPushID = iPushID;
+	}
 }

@@ -150,4 +150,12 @@ public class BANewMsgNte implements Parcelable{
 			return new BANewMsgNte[size];
 		}
 	};
+
+	public String getAck() {
+		return appCode;
+	}
+
+	public String getAckParam() {
+		return url;
+	}
 }

@@ -56,4 +56,12 @@ public class BAOrganize extends BAOrganizeBase implements Parcelable{
 			return new BAOrganize[size];
 		}
 	};
+
+	public String getParentID() {
+		return code;
+	}
+
+	public void setParentID(String code) {
+		this.code = code;
+	}
 }

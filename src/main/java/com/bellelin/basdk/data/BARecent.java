@@ -95,4 +95,44 @@ public class BARecent implements Parcelable {
 			return new BARecent[size];
 		}
 	};
+
+	public long getDate() {
+		return firstTime;
+	}
+
+	public String getId() {
+		return contactId;
+	}
+
+	public String getName() {
+		return lastMessage;
+	}
+
+	public long getTopDate() {
+		return lastTime;
+	}
+
+	public void setContent(String lastMessage) {
+		this.lastMessage = lastMessage;
+	}
+
+	public void setDate(long firstTime) {
+		this.firstTime = firstTime;
+	}
+
+	public void setId(String contactId) {
+		this.contactId = contactId;
+	}
+
+	public void setName(String lastMessage) {
+		this.lastMessage = lastMessage;
+	}
+
+	public void setTime(long firstTime) {
+		this.firstTime = firstTime;
+	}
+
+	public void setTopDate(long lastTime) {
+		this.lastTime = lastTime;
+	}
 }

@@ -131,4 +131,75 @@ public class BARelation implements Parcelable {
             return new BARelation[size];
         }
     };
+
+    public String getChildID() {
+        return userId;
+    }
+
+    public String getExtData() {
+        return name;
+    }
+
+    public String getExtData1() {
+        return alias;
+    }
+
+    public String getExtData2() {
+        return note;
+    }
+
+    public int getIndex() {
+        return type;
+    }
+
+    public int getItemIndex() {
+        return type;
+    }
+
+    public String getParentID() {
+        return parentId;
+    }
+
+    public String getSaasId() {
+        return groupId;
+    }
+
+    public String getSsid() {
+        return groupId;
+    }
+
+    public void setChildID(String userId) {
+        this.userId = userId;
+    }
+
+    public void setExtData(String name) {
+        this.name = name;
+    }
+
+    public void setExtData1(String alias) {
+        this.alias = alias;
+    }
+
+    public void setIndex(int type) {
+        this.type = type;
+    }
+
+    public void setParentID(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setSaasId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setSsid(String groupId) {
+        this.groupId = groupId;
+    }
+    /**
+     * The older SDK's relation kind ("1" org member, "2" friend, "3" group member, "4" notice): the
+     * TYPE column, held in relationId.
+     */
+    public void setType(String relationId) {
+        this.relationId = relationId;
+    }
 }

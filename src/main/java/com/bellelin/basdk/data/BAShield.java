@@ -62,4 +62,20 @@ public class BAShield implements Parcelable {
             return new BAShield[size];
         }
     };
+
+    public String getGroupId() {
+        return name;
+    }
+
+    public int getIsSheild() {
+        return level;
+    }
+
+    public void setGroupId(String name) {
+        this.name = name;
+    }
+
+    public void setIsSheild(int level) {
+        this.level = level;
+    }
 }

@@ -718,6 +718,85 @@ public class BAProvider extends ContentProvider {
     }
 
 
+    /*
+     * The older SDK's names of the tables above (CONTENT_URI, Projection, Table_Name), used by
+     * BADataHelper and the screens.
+     */
+    public final static class Message {
+        public static final Uri CONTENT_URI = ChatMessageTable.contentUri;
+        public static final String[] Projection = ChatMessageTable.columns;
+        public static final String Table_Name = ChatMessageTable.tableName;
+    }
+
+    public final static class GroupMSG {
+        public static final Uri CONTENT_URI = GroupMessageTable.contentUri;
+        public static final String[] Projection = GroupMessageTable.columns;
+        public static final String Table_Name = GroupMessageTable.tableName;
+    }
+
+    public final static class Attach {
+        public static final Uri CONTENT_URI = FileTable.contentUri;
+        public static final String[] Projection = FileTable.columns;
+    }
+
+    public final static class Recent {
+        public static final Uri CONTENT_URI = RecentTable.contentUri;
+        public static final String[] Projection = RecentTable.columns;
+    }
+
+    public final static class User {
+        public static final Uri CONTENT_URI = UserTable.contentUri;
+        public static final String[] Projection = UserTable.columns;
+        public static final String Table_Name = UserTable.tableName;
+    }
+
+    public final static class Organize {
+        public static final Uri CONTENT_URI = CategoryTable.contentUri;
+        public static final String[] Projection = CategoryTable.columns;
+        public static final String Table_Name = CategoryTable.tableName;
+    }
+
+    public final static class Relation {
+        public static final Uri CONTENT_URI = ContactTable.contentUri;
+        public static final String[] Projection = ContactTable.columns;
+        public static final String Table_Name = ContactTable.tableName;
+    }
+
+    public final static class Groups {
+        public static final Uri CONTENT_URI = GroupTable.contentUri;
+        public static final String[] Projection = GroupTable.columns;
+    }
+
+    public final static class Config {
+        public static final Uri CONTENT_URI = ConfigTable.contentUri;
+        public static final String[] Projection = ConfigTable.columns;
+    }
+
+    public final static class FriendGrouping {
+        public static final Uri CONTENT_URI = DepartmentTable.contentUri;
+        public static final String[] Projection = DepartmentTable.columns;
+    }
+
+    public final static class FriendInvitation {
+        public static final Uri CONTENT_URI = InviteTable.contentUri;
+        public static final String[] Projection = InviteTable.columns;
+    }
+
+    public final static class Meeting {
+        public static final Uri CONTENT_URI = OutboxTable.contentUri;
+        public static final String[] project = OutboxTable.columns;
+    }
+
+    public final static class Collect {
+        public static final Uri CONTENT_URI = MessageTable.contentUri;
+        public static final String[] Projection = MessageTable.columns;
+    }
+
+    public final static class APP {
+        public static final Uri CONTENT_URI = AppTable.contentUri;
+        public static final String[] Projection = AppTable.columns;
+    }
+
     /**
      * The holder for one resolved URI. tableName is always set when resolveUri returns non-null.
      * selection is set only for single-row codes.

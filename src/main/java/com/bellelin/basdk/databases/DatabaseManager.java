@@ -744,7 +744,7 @@ public class DatabaseManager {
         v.put("NAME", group.getName());
         v.put("SSID", group.getSsid());
         v.put("ITEMINDEX", group.getIndex());
-        v.put("TYPE", group.getType());
+        v.put("TYPE", group.getGroupId());
         v.put("OWNERID", group.getOwnerID());
         v.put("OWNERNAME", group.getOwnerName());
         v.put("PIC", group.getPic());
@@ -782,7 +782,7 @@ public class DatabaseManager {
         group.setName(c.getString(c.getColumnIndex("NAME")));
         group.setSsid(c.getString(c.getColumnIndex("SSID")));
         group.setIndex(c.getInt(c.getColumnIndex("ITEMINDEX")));
-        group.setType(c.getInt(c.getColumnIndex("TYPE")));
+        group.setGroupId(c.getInt(c.getColumnIndex("TYPE")));
         group.setOwnerID(c.getString(c.getColumnIndex("OWNERID")));
         group.setOwnerName(c.getString(c.getColumnIndex("OWNERNAME")));
         group.setPic(c.getString(c.getColumnIndex("PIC")));

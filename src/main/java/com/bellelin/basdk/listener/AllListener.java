@@ -7,9 +7,9 @@ public interface AllListener extends PacketVisitor, ResponseHandler, PacketHandl
         SessionListener, CollectListener, ContactListener, ErrorListener, ExtraListener,DataListener {
 
     /**
-     * Redeclared here because onStart is inherited through SessionListener.
+     * Redeclared here from SessionListener and adds no new contract.
      */
     @Override
-    void onStart();
+    void onLostConnection();
 
 }

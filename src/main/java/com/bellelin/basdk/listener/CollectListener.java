@@ -17,21 +17,21 @@ import java.util.ArrayList;
  * notifications.
  */
 public interface CollectListener {
-    void onCollectRemoved(String ids);
-    void onMessageForwarded(ForwardMessageRequest request);
-    void onCollectTimeChanged(String type, long timeSE);
-    void onCollectUpdated(String id, String reply, String msg);
-    void onCollectsLoaded(ArrayList<BACollect> collects);
-    void onCollectsCleared();
-    void onCollectsRefreshed();
-    void onCollectSynced();
-    void onCollectCountChanged(int count);
-    void onCollectChanged(String id);
-    void onMsg(MsgResponse response);
-    void onAvCmd(AVCmdResponse response);
-    void onAvReject(AVRejectResponse response);
-    void onAck(AckResponse response);
-    void onTimedGroup(TimedGroupResponse response);
-    void onAvNotify(AVNotifyResponse response);
+    void onMsgRead(String msgId);
+    void onForwardMessage(ForwardMessageRequest request);
+    void onCollectOk(String collectID, long createdate);
+    void onGetMessageCodeOk(String sAccount, String sClientSecret, String sMessageCode);
+    void onGetCollectOk(ArrayList<BACollect> list);
+    void onCollectFailed();
+    void onGetCollectFailed();
+    void onGetMessageCodeFailed();
+    void onDeleteCollectOk(int errCode);
+    void onMessageSendFailed(String msgId);
+    void onMessageReceived(MsgResponse response);
+    void onAVMeetingReceived(AVCmdResponse response);
+    void onAVCallReplied(AVRejectResponse response);
+    void onMessageAcked(AckResponse response);
+    void onMessageSendOk(TimedGroupResponse response);
+    void onAVCallReceived(AVNotifyResponse response);
     void onLastModify(LastModifyResponse response);
 }

@@ -15,11 +15,11 @@ public interface ContactListener {
 
     void onOrganizeList(OrganizeListResponse response);
 
-    void onProperties(PropertiesResponse response);
+    void onFetchUserInfos(PropertiesResponse response);
 
     void onAppList(AppListResponse response);
 
-    void onContactSync(ContactSyncResponse response);
+    void onEntireOrgDone(ContactSyncResponse response);
 
-    void onUserList(UserListResponse response);
+    void onAllGroupsDone(UserListResponse response);
 }

@@ -6,5 +6,5 @@ import com.bellelin.basdk.data.StateInfo;
  * Delivers state information.
  */
 public interface DataListener {
-    void onStateInfo(StateInfo stateInfo);
+    void onUserStatusChanged(StateInfo stateInfo);
 }

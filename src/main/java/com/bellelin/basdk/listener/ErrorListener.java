@@ -7,6 +7,6 @@ import com.bellelin.basdk.protocol.response.RevokeMsgResponse;
  * Callbacks for revoked messages and position responses.
  */
 public interface ErrorListener {
-    void onRevokeMsg(RevokeMsgResponse response);
-    void onPosition(PositionResponse response);
+    void onRevokeNotice(RevokeMsgResponse response);
+    void onRevoke(PositionResponse response);
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * Extra data arriving as a typed map or a conditional string, plus removal by type ID.
  */
 public interface ExtraListener {
-    void onExtraMap(String extraType, Map<String, String> extras);
-    void onExtra(ConditionalStringResponse response);
-    void onExtraRemoved(String typeid);
+    void onUserInfoChanged(String userId, Map<String, String> info);
+    void onPwdChanged(ConditionalStringResponse response);
+    void onNoteChanged(String note);
 }

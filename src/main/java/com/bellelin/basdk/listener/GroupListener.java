@@ -5,14 +5,14 @@ import com.bellelin.basdk.data.BAGroup;
 import java.util.List;
 
 /**
- * Group lifecycle events. The done flag in onMembersSet marks the last batch of members.
+ * Group lifecycle events. isSetMgr in onGroupChangeManagers tells set from unset.
  */
 public interface GroupListener {
-    void onGroupCreated(BAGroup group);
-    void onGroupChanged(String groupId, String gidNew, String namelist);
-    void onMembersAdded(String gid, List<String> namelist);
-    void onMembersChanged(String gid, List<String> addMembers, List<String> removeMembers);
-    void onMembersSet(String gid, List<String> users, boolean done);
-    void onGroupUpdated(BAGroup group);
-    void onGroupDeleted(String gid);
+    void onJoinGroup(BAGroup group);
+    void onGroupChangeOwner(String groupId, String userId, String userName);
+    void onGroupRemoveMembers(String groupId, List<String> userIds);
+    void onGroupAddMembers(String groupId, List<String> userIds, List<String> userNames);
+    void onGroupChangeManagers(String groupId, List<String> userIds, boolean isSetMgr);
+    void onGroupInfoUpdated(BAGroup group);
+    void onExitedGroup(String groupId);
 }

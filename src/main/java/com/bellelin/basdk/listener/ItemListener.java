@@ -3,9 +3,9 @@ package com.bellelin.basdk.listener;
 import com.bellelin.basdk.request.BaseRequest;
 
 /**
- * Notified when a request is accepted or removed.
+ * Notified when a request was sent or could not be sent.
  */
 public interface ItemListener {
-    void accepts(BaseRequest item);
+    void onSent(BaseRequest item);
     void onRemoved(BaseRequest item);
 }

@@ -18,24 +18,24 @@ import com.bellelin.basdk.protocol.response.RelationListResponse;
 import com.bellelin.basdk.protocol.response.KeyValueResponse;
 
 /**
- * One handler overload per response type. handleError receives the raw command string of an error.
+ * One handler overload per response type. onUpdateGroupInfos receives the id of a group whose data changed.
  */
 public interface PacketHandler {
-    void handle(KeyValueResponse response);
-    void handle(RelationListResponse response);
-    void handle(GroupListResponse response);
-    void handle(NameValueResponse response);
-    void handle(NoticeResponse response);
-    void handle(ShieldListResponse response);
-    void handle(GroupDetailResponse response);
-    void handle(PairResponse3 response);
-    void handle(ValueResponse response);
-    void handle(GroupResponse2 response);
-    void handle(IdNameResponse response);
-    void handle(PairResponse response);
-    void handle(MessageResponse response);
-    void handle(ContactResponse response);
-    void handle(ListUsersResponse response);
-    void handle(IdResponse response);
-    void handleError(String cmdStr);
+    void onRenameGroup(KeyValueResponse response);
+    void onGetGroupMembers(RelationListResponse response);
+    void onGroupsFetched(GroupListResponse response);
+    void onAddMembers(NameValueResponse response);
+    void onNoticeResponse(NoticeResponse response);
+    void onGetShields(ShieldListResponse response);
+    void onFetchGroupInfo(GroupDetailResponse response);
+    void onExitGroup(PairResponse3 response);
+    void onDeleteGroup(ValueResponse response);
+    void onCreateGroupOk(GroupResponse2 response);
+    void onChangeOwner(IdNameResponse response);
+    void onPairResponse(PairResponse response);
+    void onSetMemberNickName(MessageResponse response);
+    void onSetGroupNickName(ContactResponse response);
+    void onSetGroupManager(ListUsersResponse response);
+    void onDeleteMembers(IdResponse response);
+    void onUpdateGroupInfos(String groupId);
 }

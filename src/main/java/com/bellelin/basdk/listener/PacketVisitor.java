@@ -4,7 +4,7 @@ import com.bellelin.basdk.protocol.response.FriendGroupingsResponse;
 import com.bellelin.basdk.protocol.response.GroupInfoResponse;
 import com.bellelin.basdk.protocol.response.GroupIdChangeResponse;
 import com.bellelin.basdk.protocol.response.GroupInviteReplyResponse;
-import com.bellelin.basdk.protocol.response.GroupOpResponse;
+import com.bellelin.basdk.protocol.response.InviteNoticeResponse;
 import com.bellelin.basdk.protocol.response.UserAckResponse;
 import com.bellelin.basdk.protocol.response.GroupJoinReplyResponse;
 import com.bellelin.basdk.protocol.response.GroupDescAckResponse;
@@ -24,21 +24,21 @@ import com.bellelin.basdk.protocol.response.TokenResponse;
  * type means adding a method here, which every implementer then has to provide.
  */
 public interface PacketVisitor {
-    void visit(TokenResponse response);
-    void visit(LoginAckResponse response);
-    void visit(FriendGroupingResponse response);
-    void visit(FriendGroupingsResponse response);
-    void visit(GroupIdsResponse response);
-    void visit(PairStringResponse response);
-    void visit(GroupIdsAltResponse response);
-    void visit(InviteResponse response);
-    void visit(GroupIdResponse response);
-    void visit(GroupAckResponse response);
-    void visit(GroupDescAckResponse response);
-    void visit(GroupJoinReplyResponse response);
-    void visit(UserAckResponse response);
-    void visit(GroupOpResponse response);
-    void visit(GroupInviteReplyResponse response);
-    void visit(GroupIdChangeResponse response);
-    void visit(GroupInfoResponse response);
+    void onDeleteFriendGrouping(TokenResponse response);
+    void onDeleteFriend(LoginAckResponse response);
+    void onFriendGroupingCreated(FriendGroupingResponse response);
+    void onAllFriendsDone(FriendGroupingsResponse response);
+    void onAddFriendToGrouping(GroupIdsResponse response);
+    void onRenameFriendGrouping(PairStringResponse response);
+    void onDeleteFriendFromGrouping(GroupIdsAltResponse response);
+    void onInviteReply(InviteResponse response);
+    void onDeleteFriendGroupingById(GroupIdResponse response);
+    void onInviteFriendNremAck(GroupAckResponse response);
+    void onInviteFriendMD(GroupDescAckResponse response);
+    void onInviteFriendPIVR(GroupJoinReplyResponse response);
+    void onInviteFriendNREM(UserAckResponse response);
+    void onInviteFriendNotice(InviteNoticeResponse response);
+    void onInviteFriendNIVR(GroupInviteReplyResponse response);
+    void onMoveFriendToGrouping(GroupIdChangeResponse response);
+    void onInviteFriend(GroupInfoResponse response);
 }

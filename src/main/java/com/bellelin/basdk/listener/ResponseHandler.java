@@ -8,9 +8,9 @@ import com.bellelin.basdk.protocol.response.NamedTimeResponse;
  * Handlers for typed responses, raw content and authentication result pairs.
  */
 public interface ResponseHandler {
-    void handle(NamedTimeResponse response);
-    void handle(NameResponse response);
-    void handle(GroupMsgResponse response);
-    void handle(String content);
-    void handle(String authResult, String detail);
+    void onGroupMessageSent(NamedTimeResponse response);
+    void onNameResponse(NameResponse response);
+    void onGroupMessageReceived(GroupMsgResponse response);
+    void onGroupMessageSendFailed(String msgId);
+    void onGroupMsgRead(String groupId, String msgId);
 }

@@ -4,13 +4,16 @@ import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.LoginResponse;
 
 /**
- * Session events, on top of the start and state callbacks inherited from StateListener.
+ * Connection and session events: connect result, lost connection, login result, custom command
+ * replies, active logout, auto login and force-out.
  */
-public interface SessionListener extends StateListener {
-    void onLogin(LoginResponse response);
-    void onSessionUpdated(boolean reconnected);
-    void onSessionReady();
-    void onLoginFailed(int result, String restResult);
-    void onResponse(DefaultResponse response);
-    void onLogout();
+public interface SessionListener {
+    void onLoginResult(boolean result);
+    void onLostConnection();
+    void onLoginSuccess(LoginResponse response);
+    void onForceOut(boolean isForceOut);
+    void onActiveLogout();
+    void onLoginFailed(int result, String mobile);
+    void onCustomCommand(DefaultResponse response);
+    void onAutoLogin();
 }

@@ -3,7 +3,7 @@ package com.bellelin.basdk.manager;
 import com.bellelin.basdk.cmd.BABaseCommand;
 import com.bellelin.basdk.cmd.request.BARequest;
 import com.bellelin.basdk.cmd.response.BAResponse;
-import com.bellelin.basdk.data.BACheckData;
+import com.bellelin.basdk.data.BAMessageBase;
 import com.bellelin.basdk.interfaces.BICmdProcess;
 import com.bellelin.basdk.interfaces.BIEventListener;
 import com.bellelin.basdk.interfaces.BIServiceListener;
@@ -27,7 +27,7 @@ public class BACmdManager extends BABaseManager implements BIEventListener, BICm
      * Outstanding requests keyed by command order. A second request with the same order replaces
      * the first one.
      */
-    private Map<Integer, BACheckData> requestMap = new HashMap<>();
+    private Map<Integer, BAMessageBase> requestMap = new HashMap<>();
 
     /**
      * 保存回调数据
@@ -40,7 +40,7 @@ public class BACmdManager extends BABaseManager implements BIEventListener, BICm
     private DataOutTimeListener outTime = new DataOutTimeListener() {
 
         @Override
-        public void onOutTime(BACheckData data) {
+        public void onOutTime(BAMessageBase data) {
             // Only requests are dispatched; other check data is ignored.
             if (!(data instanceof BARequest)) {
                 return;
@@ -67,9 +67,9 @@ public class BACmdManager extends BABaseManager implements BIEventListener, BICm
                 return;
             }
             // Iterates over a copy so entries can be removed from requestMap during the loop.
-            Map<Integer, BACheckData> map = new HashMap<>();
+            Map<Integer, BAMessageBase> map = new HashMap<>();
             map.putAll(requestMap);
-            for (BACheckData data : map.values()) {
+            for (BAMessageBase data : map.values()) {
                 long time = System.currentTimeMillis();
                 // A non-request entry ends the whole pass, not just this entry, so later entries
                 // wait for the next tick.
@@ -198,7 +198,7 @@ public class BACmdManager extends BABaseManager implements BIEventListener, BICm
 
     public interface DataOutTimeListener {
 
-        void onOutTime(BACheckData data);
+        void onOutTime(BAMessageBase data);
     }
 
     @Override

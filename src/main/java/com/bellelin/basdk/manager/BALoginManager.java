@@ -248,7 +248,7 @@ public class BALoginManager extends BABaseManager implements BILoginListener {
 				.getUserID(), responseLgn.getLoginInfo().getUserName(),
 				responseLgn.getLoginInfo().getSSID());
 
-		BAProvider.setDBName(dbname);
+		BAProvider.setDatabaseName(dbname);
 		BADataHelper.setDBName(dbname);
 
 		serviceListener.onLoginOK(responseLgn);

@@ -38,11 +38,27 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
         return header.getCommandCode();
     }
 
+    public short getCommandCode() {
+        return header.getCommandCode();
+    }
+
+    public short getCommand() {
+        return header.getCommandCode();
+    }
+
     public void setCount(int count) {
         header.setCount(count);
     }
 
     public int getSenderId() {// 返回命令头中的count
+        return header.getCount();
+    }
+
+    public int getSerial() {// 命令序号（命令头中的count）
+        return header.getCount();
+    }
+
+    public int getSerialId() {
         return header.getCount();
     }
 
@@ -100,6 +116,22 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
             param = "";
         }
         this.params.add(StringCodec.encode(param));
+    }
+
+    public void addParam(String param) {
+        setSenderName(param);
+    }
+
+    public String getParam(String key) {
+        return setSenderId(key);
+    }
+
+    public int getIntParam(String key) {
+        return getIntHeader(key);
+    }
+
+    public String getHeader(String key) {
+        return setSenderId(key);
     }
 
     public String setSenderId(String key) {// 按key读取头的值

@@ -18,6 +18,6 @@ public class ChangeStatusRequest extends BaseRequest {
         this.setCommandCode((short)418);
         this.setSenderName(members.getGroupId());
         this.setSenderName(members.getGroupName());
-        StreamUtil.writeList(this, members.getMembers());
+        StreamUtil.putUserParams(this, members.getMembers());
     }
 }

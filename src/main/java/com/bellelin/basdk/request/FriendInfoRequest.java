@@ -18,6 +18,6 @@ public class FriendInfoRequest extends BaseRequest {
         this.setCommandCode((short)417);
         this.setSenderName(groupInfo.getId());
         this.setSenderName(groupInfo.getName());
-        StreamUtil.writeList(this, groupInfo.getMembers());
+        StreamUtil.putUserParams(this, groupInfo.getMembers());
     }
 }

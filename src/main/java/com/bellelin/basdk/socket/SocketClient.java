@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.bellelin.basdk.data.BAServerInfo;
 import com.bellelin.basdk.listener.ItemFilter;
 import com.bellelin.basdk.listener.ItemListener;
-import com.bellelin.basdk.listener.ResultCallback;
 import com.bellelin.basdk.listener.StateListener;
 import com.bellelin.basdk.protocol.frame.FrameBuffer;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
@@ -17,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class SocketClient implements ResultCallback {
+public class SocketClient {
     private final Object processLock = new Object();
     private final Object writeLock = new Object();
     private final Object dispatchLock = new Object();
@@ -50,15 +49,15 @@ public class SocketClient implements ResultCallback {
         dispatchQueue = new LinkedBlockingQueue<>();
     }
 
-    public void setListener(StateListener listener) {
+    public void setRequestListener(StateListener listener) {
         this.listener = listener;
     }
 
-    public void setHandler(ItemListener handler) {
+    public void setStatusListener(ItemListener handler) {
         this.handler = handler;
     }
 
-    public void setResponseListener(ItemFilter responseListener) {
+    public void setResultListener(ItemFilter responseListener) {
         this.responseListener = responseListener;
     }
 
@@ -93,7 +92,6 @@ public class SocketClient implements ResultCallback {
 
     }
 
-    @Override
     public void send(BaseRequest request) {
         // This lock pairs with the writer's poll. The queue is already thread-safe, so the lock
         // adds only ordering between the add and the poll.
@@ -310,7 +308,7 @@ public class SocketClient implements ResultCallback {
                 if (request != null) {
                     try {
                         Logger2.info("BASocketClient", "test---------------------request--------------------------\n" + request.toString());
-                        Logger2.info("BASocketClient", CodeFormatter.format(request.getSenderName()) + "  end----------------------" + (System.currentTimeMillis() - request.getTime()) + "-------------------------------");
+                        Logger2.info("BASocketClient", CodeFormatter.nameOf(request.getSenderName()) + "  end----------------------" + (System.currentTimeMillis() - request.getTime()) + "-------------------------------");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -385,7 +383,7 @@ public class SocketClient implements ResultCallback {
                             break;
                             case DispatchItem.TYPE_SENDED: {
                                 if (listener != null) {
-                                    handler.accepts((BaseRequest) item.payload);
+                                    handler.onSent((BaseRequest) item.payload);
                                 }
                             }
                             break;

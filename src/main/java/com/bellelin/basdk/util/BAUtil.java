@@ -8,15 +8,15 @@ import android.util.Xml;
 import android.widget.Toast;
 
 import com.bellelin.basdk.BAManager;
-import com.bellelin.basdk.attach.AttachParser;
-import com.bellelin.basdk.attach.AttachPart;
-import com.bellelin.basdk.attach.ContactPart;
-import com.bellelin.basdk.attach.DeleteMarker;
-import com.bellelin.basdk.attach.EmotionPart;
-import com.bellelin.basdk.attach.FilePart;
-import com.bellelin.basdk.attach.ImagePart;
-import com.bellelin.basdk.attach.LocationPart;
-import com.bellelin.basdk.attach.ReplaceMarker;
+import com.bellelin.basdk.btf.IMBTFManager;
+import com.bellelin.basdk.btf.IMBTFItem;
+import com.bellelin.basdk.btf.IMBTFApp;
+import com.bellelin.basdk.btf.IMBTFSharp;
+import com.bellelin.basdk.btf.IMBTFCustom;
+import com.bellelin.basdk.btf.IMBTFFile;
+import com.bellelin.basdk.btf.IMBTFText;
+import com.bellelin.basdk.btf.IMBTFLoc;
+import com.bellelin.basdk.btf.IMBTFAT;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BACollect;
 import com.bellelin.basdk.data.BAMessage;
@@ -286,21 +286,21 @@ public class BAUtil {
      */
     public static List<BAAttach> parseMessageAttachments(BAMessage msg) {
         List<BAAttach> attachs = new ArrayList<BAAttach>();
-        List<AttachPart> list = new AttachParser(msg.getBody()).parse();
-        for (AttachPart ap : list) {
+        List<IMBTFItem> list = new IMBTFManager(msg.getBody()).getItemList();
+        for (IMBTFItem ap : list) {
             BAAttach attach = new BAAttach();
             attach.setMsgId(msg.getId());
             attach.setMsgType(msg.getType());
-            if (ap instanceof ImagePart) {
-                ImagePart ip = (ImagePart) ap;
+            if (ap instanceof IMBTFText) {
+                IMBTFText ip = (IMBTFText) ap;
                 attach.setType(10003);
-                attach.setValue(ip.getValue());
+                attach.setValue(ip.getContent());
                 attachs.add(attach);
-            } else if (ap instanceof FilePart) {
-                FilePart fp = (FilePart) ap;
+            } else if (ap instanceof IMBTFFile) {
+                IMBTFFile fp = (IMBTFFile) ap;
                 attach.setType(fp.getType());
                 attach.setSize(fp.getSize());
-                attach.setKey(fp.getKey());
+                attach.setKey(fp.getName());
                 // Direction 1 starts the file attachment with status 4, anything else with status
                 // 0; collected attachments always use 0.
                 if (msg.getDirection() == 1) {
@@ -310,38 +310,38 @@ public class BAUtil {
                 }
                 // Info is "value;extra". Only the first two fields are kept, and text without ";"
                 // gives just the value.
-                String[] info = fp.getInfo().split(";");
+                String[] info = fp.getFileInfos().split(";");
                 attach.setValue(info[0]);
                 if (info.length > 1) {
                     attach.setExtra(info[1]);
                 }
                 attachs.add(attach);
-            } else if (ap instanceof ReplaceMarker) {
-                ReplaceMarker rm = (ReplaceMarker) ap;
+            } else if (ap instanceof IMBTFAT) {
+                IMBTFAT rm = (IMBTFAT) ap;
                 attach.setType(10001);
-                attach.setValue(rm.getValue());
+                attach.setValue(rm.getContent());
                 attachs.add(attach);
 
-            } else if (ap instanceof DeleteMarker) {
-                DeleteMarker dm = (DeleteMarker) ap;
+            } else if (ap instanceof IMBTFSharp) {
+                IMBTFSharp dm = (IMBTFSharp) ap;
                 attach.setType(10002);
-                attach.setValue(dm.getValue());
+                attach.setValue(dm.getContent());
                 attachs.add(attach);
-            } else if (ap instanceof LocationPart) {
-                LocationPart lp = (LocationPart) ap;
+            } else if (ap instanceof IMBTFLoc) {
+                IMBTFLoc lp = (IMBTFLoc) ap;
                 attach.setType(5);
-                attach.setValue(lp.getValue());
+                attach.setValue(lp.getContent());
                 attachs.add(attach);
-            } else if (ap instanceof ContactPart) {
-                ContactPart cp = (ContactPart) ap;
+            } else if (ap instanceof IMBTFApp) {
+                IMBTFApp cp = (IMBTFApp) ap;
                 attach.setType(6);
-                attach.setValue(cp.getValue());
-                attach.setKey(cp.getKey());
+                attach.setValue(cp.getTitle());
+                attach.setKey(cp.getContent());
                 attachs.add(attach);
-            } else if (ap instanceof EmotionPart) {
-                EmotionPart ep = (EmotionPart) ap;
+            } else if (ap instanceof IMBTFCustom) {
+                IMBTFCustom ep = (IMBTFCustom) ap;
                 attach.setType(7);
-                attach.setValue(ep.getValue());
+                attach.setValue(ep.getContent());
                 attachs.add(attach);
             }
         }
@@ -356,52 +356,52 @@ public class BAUtil {
      */
     public static List<BAAttach> parseCollectAttachments(BACollect collect) {
         List<BAAttach> attachs = new ArrayList<BAAttach>();
-        List<AttachPart> list = new AttachParser(collect.getContent()).parse();
-        for (AttachPart ap : list) {
+        List<IMBTFItem> list = new IMBTFManager(collect.getContent()).getItemList();
+        for (IMBTFItem ap : list) {
             BAAttach attach = new BAAttach();
             attach.setMsgId(collect.getId());
             /**
              * 新创建一个收藏的type，值为100
              */
             attach.setMsgType(100);
-            if (ap instanceof ImagePart) {
-                ImagePart ip = (ImagePart) ap;
+            if (ap instanceof IMBTFText) {
+                IMBTFText ip = (IMBTFText) ap;
                 attach.setType(10003);
-                attach.setValue(ip.getValue());
+                attach.setValue(ip.getContent());
                 attachs.add(attach);
-            } else if (ap instanceof FilePart) {
-                FilePart fp = (FilePart) ap;
+            } else if (ap instanceof IMBTFFile) {
+                IMBTFFile fp = (IMBTFFile) ap;
                 attach.setType(fp.getType());
                 attach.setSize(fp.getSize());
-                attach.setKey(fp.getKey());
+                attach.setKey(fp.getName());
                 attach.setStatus(0);
-                String[] info = fp.getInfo().split(";");
+                String[] info = fp.getFileInfos().split(";");
                 attach.setValue(info[0]);
                 if (info.length > 1) {
                     attach.setExtra(info[1]);
                 }
                 attachs.add(attach);
-            } else if (ap instanceof ReplaceMarker) {
-                ReplaceMarker rm = (ReplaceMarker) ap;
+            } else if (ap instanceof IMBTFAT) {
+                IMBTFAT rm = (IMBTFAT) ap;
                 attach.setType(10001);
-                attach.setValue(rm.getValue());
+                attach.setValue(rm.getContent());
                 attachs.add(attach);
 
-            } else if (ap instanceof DeleteMarker) {
-                DeleteMarker dm = (DeleteMarker) ap;
+            } else if (ap instanceof IMBTFSharp) {
+                IMBTFSharp dm = (IMBTFSharp) ap;
                 attach.setType(10002);
-                attach.setValue(dm.getValue());
+                attach.setValue(dm.getContent());
                 attachs.add(attach);
-            } else if (ap instanceof LocationPart) {
-                LocationPart lp = (LocationPart) ap;
+            } else if (ap instanceof IMBTFLoc) {
+                IMBTFLoc lp = (IMBTFLoc) ap;
                 attach.setType(5);
-                attach.setValue(lp.getValue());
+                attach.setValue(lp.getContent());
                 attachs.add(attach);
-            } else if (ap instanceof ContactPart) {
-                ContactPart cp = (ContactPart) ap;
+            } else if (ap instanceof IMBTFApp) {
+                IMBTFApp cp = (IMBTFApp) ap;
                 attach.setType(6);
-                attach.setValue(cp.getValue());
-                attach.setKey(cp.getKey());
+                attach.setValue(cp.getTitle());
+                attach.setKey(cp.getContent());
                 attachs.add(attach);
             }
         }

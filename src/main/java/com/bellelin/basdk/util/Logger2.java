@@ -13,6 +13,26 @@ public class Logger2 {
         debuggable = isDebuggable(context);
     }
 
+    public static void init(Context context) {
+        initDebug(context);
+    }
+
+    public static void log(String tag, String content) {
+        debug(tag, content);
+    }
+
+    public static void debug(String tag, String content, Throwable tr) {
+        if (debuggable) {
+            Log.d(tag, content, tr);
+        }
+
+        record(tag, content, tr);
+    }
+
+    public static void logError(String tag, String content, Throwable tr) {
+        error(tag, content, tr);
+    }
+
     public static void info(String tag, String content) {
         if (debuggable) {
             Log.i(tag, content);

@@ -3,7 +3,7 @@ package com.bellelin.basdk.util;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.ChangeStatusRequest;
-import com.bellelin.basdk.protocol.response.DefaultResponse;
+import com.bellelin.basdk.protocol.response.ResponseReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,23 +24,23 @@ public class StreamUtil {
      * datazip = 1 means the body is zlib-compressed and is fully inflated into memory before the
      * callback; callback errors are logged and not passed on.
      */
-    public static void readStream(DefaultResponse response, StreamCallback callback) {
-        String encoding = response.getString("fileenc");
-        boolean datazip = response.getInt("datazip") == 1;
+    public static void readStream(ResponseReader response, StreamCallback callback) {
+        String encoding = response.getParam("fileenc");
+        boolean datazip = response.getIntParam("datazip") == 1;
         if (datazip) {
             try {
-                InputStream inputStream = response.getInputStream();
-                callback.accept(new ByteArrayInputStream(inflate(inputStream)), encoding);
+                InputStream inputStream = response.getBodyStream();
+                callback.onStream(new ByteArrayInputStream(inflate(inputStream)), encoding);
             } catch (Exception e) {
                 Logger2.error("BACmdUtil", "", e);
             }
 
         } else {
             // The uncompressed stream is closed here even if the callback throws.
-            InputStream is = response.getInputStream();
+            InputStream is = response.getBodyStream();
 
             try {
-                callback.accept(is, encoding);
+                callback.onStream(is, encoding);
             } catch (XmlPullParserException e) {
                 Logger2.error("BACmdUtil", "", e);
             } catch (IOException e) {
@@ -151,6 +151,6 @@ public class StreamUtil {
     }
 
     public interface StreamCallback {
-        void accept(InputStream stream, String encoding) throws XmlPullParserException, IOException;
+        void onStream(InputStream stream, String encoding) throws XmlPullParserException, IOException;
     }
 }

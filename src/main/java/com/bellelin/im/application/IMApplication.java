@@ -37,14 +37,14 @@ import org.json.JSONObject;
 
 public class IMApplication extends Application {
     public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.im_image_default)
-            .b(R.drawable.im_image_default)
-            .c(R.drawable.im_image_default)
-            .a(false)
-            .d(200)
-            .b(true)
-            .c(true)
-            .bitmapConfig(Bitmap.Config.RGB_565).a();
+            .showImageOnLoading(R.drawable.im_image_default)
+            .showImageForEmptyUri(R.drawable.im_image_default)
+            .showImageOnFail(R.drawable.im_image_default)
+            .resetViewBeforeLoading(false)
+            .delayBeforeLoading(200)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     private boolean inAVCall = false;
     private boolean avStarted = false;
@@ -67,13 +67,13 @@ public class IMApplication extends Application {
     private void initImageLoader() {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .memoryCacheExtraOptions(480, 800)
-                .b(3)
+                .threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
-                .a(3)
-                .a().a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024).d(50 * 1024 * 1024).e(100)
-                .a(new com.nostra13.universalimageloader.a.a.b.b())
-                .b().c();
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .writeDebugLogs().build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -86,7 +86,7 @@ public class IMApplication extends Application {
                 if (BAManager.getInstance().isOnline2()) {
                     String tq_key;
                     String tq_pwd;
-                    JSONObject json = BAUtil.getServerConfig();
+                    JSONObject json = BAUtil.getServerMapInfo();
                     if (json != null) {
                         try {
                             String media_server = json.getString("media_server");

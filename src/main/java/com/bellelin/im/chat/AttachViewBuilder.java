@@ -33,7 +33,7 @@ import com.bellelin.basdk.download.upload.UploadManager;
 import com.bellelin.basdk.download.task.DownloadListener2;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.im.R;
-import com.bellelin.im.settings.AppSettings;
+import com.bellelin.im.config.AppSettings;
 import com.bellelin.im.chat2.SmileyManager;
 import com.bellelin.im.chat2.VoicePlayer;
 import com.bellelin.im.ui.adapter.CollectionAdapter;

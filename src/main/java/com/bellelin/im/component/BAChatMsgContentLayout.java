@@ -68,8 +68,8 @@ import com.bellelin.basdk.filetransfer.upload.BAFileULManager;
 import com.bellelin.basdk.filetransfer.upload.BIFileULDListener;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
-import com.bellelin.im.config.BAConfig;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppSettings;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.function.BAChatSmiley;
 import com.bellelin.im.function.BAVoicePlayer;
 import com.bellelin.im.personSelectActivity.MessageOtherActvity;
@@ -189,7 +189,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                         if (app != null) {
                             appText.setText(app.getDesc());
                             appTitle.setText(app.getTitle());
-                            ImageLoader.getInstance().displayImage(app.getIcon().replace("[webserver]", BALoginInfos.getInstance().getWebServer()), iv_icon, IMApplication.options);
+                            ImageLoader.getInstance().displayImage(app.getIcon().replace("[webserver]", AppConfig.getInstance().getWebServer()), iv_icon, IMApplication.options);
                         } else {
                             BAUtil.showToast(context, "消息格式错误");
                         }
@@ -982,10 +982,10 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             popupMenuItemList.add(context.getString(R.string.im_msg_copy));
         }
 
-        if (msg.getFromID().equalsIgnoreCase(BALoginInfos.getInstance().getUserID())) {
+        if (msg.getFromID().equalsIgnoreCase(AppConfig.getInstance().getUserID())) {
             if (msg instanceof BANormalMsg) {
                 String receiver = ((BANormalMsg) msg).getReceivers();
-                if (!receiver.equalsIgnoreCase(BALoginInfos.getInstance().getUserID())) {
+                if (!receiver.equalsIgnoreCase(AppConfig.getInstance().getUserID())) {
                     popupMenuItemList.add(context.getString(R.string.im_msg_revoke));
                 }
             } else {
@@ -994,7 +994,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         }
         // 转发该消息(纯文本、文件消息)
         if (attachList.size() == 1 && 8192 != msg.getType()) {
-            if ((BALoginInfos.getInstance().getMsgAce() & 1) != 0) {
+            if ((AppConfig.getInstance().getMsgAce() & 1) != 0) {
                 int attachType = attachList.get(0).getType();
                 if (!isFile(attachType)) {
                     popupMenuItemList.add(context.getString(R.string.im_msg_forward));
@@ -1061,7 +1061,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tv.setLayoutParams(params);
         int textSize;
-        switch (BAConfig.getInstance().getChatTextSize()) {
+        switch (AppSettings.getInstance().getChatTextSize()) {
             case 1:
                 textSize = CHAT_TEXT_SIZE_SMALLER;
                 break;
@@ -1092,7 +1092,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             @Override
             public void onClick(View v) {
                 String input = et.getText().toString();
-                String selfPass = BALoginInfos.getInstance().getPassword();
+                String selfPass = AppConfig.getInstance().getPassword();
                 if (TextUtils.isEmpty(input)) {
                     BAUtil.showToast(context, context.getString(R.string.im_text_pwd_not_empty));
                 } else if (selfPass.equals(input)) {

@@ -33,7 +33,7 @@ import com.bellelin.basdk.filetransfer.download.BIFileDldListener;
 import com.bellelin.basdk.filetransfer.upload.BAFileULManager;
 import com.bellelin.basdk.filetransfer.upload.BIFileULDListener;
 import com.bellelin.im.R;
-import com.bellelin.im.config.BAConfig;
+import com.bellelin.im.config.AppSettings;
 import com.bellelin.im.function.BAChatSmiley;
 import com.bellelin.im.function.BAVoicePlayer;
 import com.bellelin.im.ui.adapter.BACollectionAdapter;
@@ -767,7 +767,7 @@ public class BACollectionContentLayout {
         tv.setLayoutParams(params);
 
         int textSize;
-        switch (BAConfig.getInstance().getChatTextSize()) {
+        switch (AppSettings.getInstance().getChatTextSize()) {
             case 1:
                 textSize = CHAT_TEXT_SIZE_SMALLER;
                 break;

@@ -160,22 +160,22 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mTvApplyTime = (TextView) findViewById(R.id_2.tv_applyTime);
-        mTvForgetTime = (TextView) findViewById(R.id_2.tv_forgetTime);
-        mTvRemindTime = (TextView) findViewById(R.id_2.tv_remindTime);
+        mTvApplyTime = (TextView) findViewById(R.id.tv_applyTime);
+        mTvForgetTime = (TextView) findViewById(R.id.tv_forgetTime);
+        mTvRemindTime = (TextView) findViewById(R.id.tv_remindTime);
 
-        mLayoutDealPerson = (RelativeLayout) findViewById(R.id_2.relayout);
-        mTvRemind = (TextView) findViewById(R.id_2.tv_remindWay);
-        mLLprompt = (LinearLayout) findViewById(R.id_2.ll_tishi);
-        mTvRemindStr = (TextView) findViewById(R.id_2.tv_remindStr);
-        mTvType = (TextView) findViewById(R.id_2.tv_type);
-        mTvProcess = (TextView) findViewById(R.id_2.tv_process);
-        mEtContent = (EditText) findViewById(R.id_2.edit_content);
-        mButCommit = (Button) findViewById(R.id_2.submit);
-        mTvPerson = (TextView) findViewById(R.id_2.tv_deal_person);
-        mImgGridview = (NoScrollGridView) findViewById(R.id_2.gridview1);
-        mReWay = (RelativeLayout) findViewById(R.id_2.reWay);
-        mLLProcess = (LinearLayout) findViewById(R.id_2.ll_process);
+        mLayoutDealPerson = (RelativeLayout) findViewById(R.id.relayout);
+        mTvRemind = (TextView) findViewById(R.id.tv_remindWay);
+        mLLprompt = (LinearLayout) findViewById(R.id.ll_tishi);
+        mTvRemindStr = (TextView) findViewById(R.id.tv_remindStr);
+        mTvType = (TextView) findViewById(R.id.tv_type);
+        mTvProcess = (TextView) findViewById(R.id.tv_process);
+        mEtContent = (EditText) findViewById(R.id.edit_content);
+        mButCommit = (Button) findViewById(R.id.submit);
+        mTvPerson = (TextView) findViewById(R.id.tv_deal_person);
+        mImgGridview = (NoScrollGridView) findViewById(R.id.gridview1);
+        mReWay = (RelativeLayout) findViewById(R.id.reWay);
+        mLLProcess = (LinearLayout) findViewById(R.id.ll_process);
         mNowTime = DateUtil.getTime(new Date(), 6);
         mTvForgetTime.setOnClickListener(this);
         mTvRemind.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
                 mTvPerson.setText(user.getName());
                 int size = mLLProcess.getChildCount();
                 for (int j = 0; j < size; j++) {
-                    TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id_2.tv_name);
+                    TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id.tv_name);
                     // Only the row whose person field opened the contact picker shows the chosen
                     // name. Every other row is reset to the prompt, so only one handler can appear
                     // selected at a time.
@@ -279,21 +279,21 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.tv_forgetTime) {
+        if (v.getId() == R.id.tv_forgetTime) {
             starTimePop();
-        } else if (v.getId() == R.id_2.tv_type) {
+        } else if (v.getId() == R.id.tv_type) {
             setForType();
-        } else if (v.getId() == R.id_2.tv_process) {
+        } else if (v.getId() == R.id.tv_process) {
             setForProcess();
-        } else if (v.getId() == R.id_2.submit) {
+        } else if (v.getId() == R.id.submit) {
             setForCommit();
-        } else if (v.getId() == R.id_2.tv_deal_person) {
+        } else if (v.getId() == R.id.tv_deal_person) {
             Intent intent = new Intent(this, ContactActivity.class);
             intent.putExtra("mode", 1);
             startActivityForResult(intent, 220);
-        } else if (v.getId() == R.id_2.tv_remindTime) {
+        } else if (v.getId() == R.id.tv_remindTime) {
             setForRemindTime();
-        } else if (v.getId() == R.id_2.tv_remindWay) {
+        } else if (v.getId() == R.id.tv_remindWay) {
             showWayDialog();
         }
     }
@@ -435,7 +435,7 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
         } else if (!mNextProcessId.equals("结束节点") && mLLProcess.getChildCount() > 0) {
             // Here position is the index of the row whose person field was last tapped. It stays 0
             // until a person field is tapped, so validation checks the first row by default.
-            TextView mTvdeal = (TextView) mLLProcess.getChildAt(position).findViewById(R.id_2.tv_name);
+            TextView mTvdeal = (TextView) mLLProcess.getChildAt(position).findViewById(R.id.tv_name);
 
             if (mTvdeal.getText().equals(getString(R.string.input_select))) {
                 ToastUtils.showToastShort(this, "请选择下一步处理人员");
@@ -653,13 +653,13 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
     private void setForProcessView(final ArrayList<ProcessModel> models) {
         for (int i = 0; i < models.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.activity_process_deal_item, null);
-            TextView mProcessName = (TextView) view.findViewById(R.id_2.tv_process);
-            final TextView mPersonName = (TextView) view.findViewById(R.id_2.tv_name);
+            TextView mProcessName = (TextView) view.findViewById(R.id.tv_process);
+            final TextView mPersonName = (TextView) view.findViewById(R.id.tv_name);
             final String mProcessNames = models.get(i).getName();
             final String mId = models.get(i).getId();
             mProcessName.setText(mProcessNames);
-            ImageView imageSelect = (ImageView) view.findViewById(R.id_2.iv_select);
-            RelativeLayout mReDeal = (RelativeLayout) view.findViewById(R.id_2.re_deal);
+            ImageView imageSelect = (ImageView) view.findViewById(R.id.iv_select);
+            RelativeLayout mReDeal = (RelativeLayout) view.findViewById(R.id.re_deal);
 
             if (i == 0) {
                 imageSelect.setVisibility(View.VISIBLE);
@@ -680,8 +680,8 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
                     int size = mLLProcess.getChildCount();
                     Log.i("@@@@@", size + "个");
                     for (int j = 0; j < size; j++) {
-                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id_2.iv_select);
-                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id_2.tv_name);
+                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id.iv_select);
+                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id.tv_name);
                         if (j == position) {
                             imageView.setVisibility(View.VISIBLE);
                             ProcessModel model = models.get(position);
@@ -704,8 +704,8 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
                     mNextProcessId = models.get(position).getId();
                     int size = mLLProcess.getChildCount();
                     for (int j = 0; j < size; j++) {
-                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id_2.iv_select);
-                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id_2.tv_name);
+                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id.iv_select);
+                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id.tv_name);
                         if (j == position) {
                             imageView.setVisibility(View.VISIBLE);
                             Intent intent = new Intent(ForgetApplyActivity.this, ContactActivity.class);
@@ -723,7 +723,7 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
 
             mLLProcess.addView(view);
         }
-        setForLayout(models.get(0), (TextView) mLLProcess.getChildAt(0).findViewById(R.id_2.tv_name));
+        setForLayout(models.get(0), (TextView) mLLProcess.getChildAt(0).findViewById(R.id.tv_name));
         mNextProcessId = models.get(0).getId();
     }
 

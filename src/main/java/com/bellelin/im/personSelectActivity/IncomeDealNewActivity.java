@@ -197,27 +197,27 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mTvProcess = (TextView) findViewById(R.id_2.tv_process);
-        mTvdeal = (TextView) findViewById(R.id_2.tv_deal);
-        mTvNextName = (TextView) findViewById(R.id_2.tv_next_name);
-        mTvRemindTime = (TextView) findViewById(R.id_2.tv_remindTime);
-        mReDeal = (RelativeLayout) findViewById(R.id_2.re_deallayout);
-        mLLTogether = (LinearLayout) findViewById(R.id_2.ll_together);
-        mLinearLayout = (RelativeLayout) findViewById(R.id_2.layout);
-        mTvremindWay = (TextView) findViewById(R.id_2.tv_remindWay);
-        mReRemindWay = (RelativeLayout) findViewById(R.id_2.re_way);
-        mEtContent = (EditText) findViewById(R.id_2.edit_content);
-        mBtCommit = (Button) findViewById(R.id_2.submit);
-        mGridView = (NoScrollGridView) findViewById(R.id_2.gridview);
-        mGridViewTogether = (NoScrollGridView) findViewById(R.id_2.gridview_together);
-        mImportentLayout = (LinearLayout) findViewById(R.id_2.reImportent);
-        mTvDealTime = (TextView) findViewById(R.id_2.tv_deal_time);
-        mTvDepartent = (TextView) findViewById(R.id_2.tv_department);
-        mTvLeader = (TextView) findViewById(R.id_2.tv_leader);
+        mTvProcess = (TextView) findViewById(R.id.tv_process);
+        mTvdeal = (TextView) findViewById(R.id.tv_deal);
+        mTvNextName = (TextView) findViewById(R.id.tv_next_name);
+        mTvRemindTime = (TextView) findViewById(R.id.tv_remindTime);
+        mReDeal = (RelativeLayout) findViewById(R.id.re_deallayout);
+        mLLTogether = (LinearLayout) findViewById(R.id.ll_together);
+        mLinearLayout = (RelativeLayout) findViewById(R.id.layout);
+        mTvremindWay = (TextView) findViewById(R.id.tv_remindWay);
+        mReRemindWay = (RelativeLayout) findViewById(R.id.re_way);
+        mEtContent = (EditText) findViewById(R.id.edit_content);
+        mBtCommit = (Button) findViewById(R.id.submit);
+        mGridView = (NoScrollGridView) findViewById(R.id.gridview);
+        mGridViewTogether = (NoScrollGridView) findViewById(R.id.gridview_together);
+        mImportentLayout = (LinearLayout) findViewById(R.id.reImportent);
+        mTvDealTime = (TextView) findViewById(R.id.tv_deal_time);
+        mTvDepartent = (TextView) findViewById(R.id.tv_department);
+        mTvLeader = (TextView) findViewById(R.id.tv_leader);
 
         mTvProcess.setCompoundDrawables(null, null, ImageUtil.getBoundedDrawable(this, R.drawable.arrow_right), null);
         mTvProcess.setCompoundDrawablePadding(Utils.dp2px(5, this));
-        mLLProcess = (LinearLayout) findViewById(R.id_2.ll_process);
+        mLLProcess = (LinearLayout) findViewById(R.id.ll_process);
         mTvProcess.setOnClickListener(this);
         mTvdeal.setOnClickListener(this);
         mTvDepartent.setOnClickListener(this);
@@ -277,9 +277,9 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.tv_process) {//下一步流程
+        if (v.getId() == R.id.tv_process) {//下一步流程
             showDialogs();
-        } else if (v.getId() == R.id_2.tv_deal) {//下一步处理人
+        } else if (v.getId() == R.id.tv_deal) {//下一步处理人
             // The next-handler picker opens only after a process has been chosen, that is, once
             // the label no longer shows the input_select placeholder.
             if (mTvProcess.getText().equals(getString(R.string.input_select))) {
@@ -302,17 +302,17 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(i, 110);
                 }
             }
-        } else if (v.getId() == R.id_2.submit) {//确定提交
+        } else if (v.getId() == R.id.submit) {//确定提交
             setForSure();
-        } else if (v.getId() == R.id_2.tv_deal_time) {//承办时间
+        } else if (v.getId() == R.id.tv_deal_time) {//承办时间
             setForTime();
-        } else if (v.getId() == R.id_2.tv_department) {//牵头部门
+        } else if (v.getId() == R.id.tv_department) {//牵头部门
             showDepartmentDialog();
-        } else if (v.getId() == R.id_2.tv_leader) {//牵头领导
+        } else if (v.getId() == R.id.tv_leader) {//牵头领导
             showLeaderDialogs();
-        } else if (v.getId() == R.id_2.tv_remindTime) {//提醒时间
+        } else if (v.getId() == R.id.tv_remindTime) {//提醒时间
             setRemindTime();
-        } else if (v.getId() == R.id_2.tv_remindWay) {//提醒方式
+        } else if (v.getId() == R.id.tv_remindWay) {//提醒方式
             showRemindWay();
         }
     }
@@ -594,7 +594,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                 // tapped, so the row validated is the last one the user opened.
                 if (mLLProcess.getChildCount() > 0) {
                     View mProcess = mLLProcess.getChildAt(position);
-                    TextView mTvdeal = (TextView) mProcess.findViewById(R.id_2.tv_name);
+                    TextView mTvdeal = (TextView) mProcess.findViewById(R.id.tv_name);
                     if (mTvdeal.getText().equals(getString(R.string.input_select))) {
                         ToastUtils.showToastShort(this, "请选择下一步处理人员");
                         return false;
@@ -624,13 +624,13 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                 // reset to the placeholder, but the 局长阅批 row keeps the leader name.
                 int size = mLLProcess.getChildCount();
                 for (int j = 0; j < size; j++) {
-                    TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id_2.tv_name);
+                    TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id.tv_name);
                     if (j == position) {
                         name.setText(user.getName());
                     }else {
                         name.setText(getString(R.string.input_select));
                         if (isLeader) {//是否有领导节点需要处理
-                            TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id_2.tv_name);
+                            TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                             mName.setText("" + leaderName.getName());
                         }
                     }
@@ -692,13 +692,13 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                 }
                 int size = mLLProcess.getChildCount();
                 for (int j = 0; j < size; j++) {
-                    TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id_2.tv_name);
+                    TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id.tv_name);
                     if (j == position) {
                         name.setText(dealName);
                     }else {
                         name.setText(getString(R.string.input_select));
                         if (isLeader) {//是否有领导节点需要处理
-                            TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id_2.tv_name);
+                            TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                             mName.setText("" + leaderName.getName());
                         }
                     }
@@ -789,7 +789,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         model.setName(""+leaderName.getName());
         mDealList.add(model);
         if(isLeader){
-            TextView  mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id_2.tv_name);
+            TextView  mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
             mName.setText(TextUtils.isEmpty(leaderName.getName()) ? "" : ""+leaderName.getName());
         }
 
@@ -884,13 +884,13 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         int defalutPosition = -1;
         for (int i = 0; i < models.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.activity_process_deal_item, null);
-            TextView mProcessName = (TextView) view.findViewById(R.id_2.tv_process);
-            final TextView mPersonName = (TextView) view.findViewById(R.id_2.tv_name);
+            TextView mProcessName = (TextView) view.findViewById(R.id.tv_process);
+            final TextView mPersonName = (TextView) view.findViewById(R.id.tv_name);
             String mProcessNames = models.get(i).getName();
             models.get(i).getId();
             mProcessName.setText(mProcessNames);
-            final ImageView selectImage = (ImageView) view.findViewById(R.id_2.iv_select);
-            final RelativeLayout mReDeal = (RelativeLayout) view.findViewById(R.id_2.re_deal);
+            final ImageView selectImage = (ImageView) view.findViewById(R.id.iv_select);
+            final RelativeLayout mReDeal = (RelativeLayout) view.findViewById(R.id.re_deal);
 
             ProcessModel model = models.get(i);
             if (model.getName().equals("归档")) {
@@ -912,8 +912,8 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                     int size = mLLProcess.getChildCount();
                     Log.i("@@@@@",size+"个");
                     for (int j = 0; j < size; j++) {
-                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id_2.iv_select);
-                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id_2.tv_name);
+                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id.iv_select);
+                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id.tv_name);
                         // Only the tapped row shows the check mark. The other rows are reset to
                         // the placeholder, but the leader row keeps the leader name.
                         if (j == position) {
@@ -924,7 +924,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                             imageView.setVisibility(View.INVISIBLE);
                             name.setText(getString(R.string.input_select));
                             if(isLeader){//是否有领导节点需要处理
-                                TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id_2.tv_name);
+                                TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                                 mName.setText("" + leaderName.getName());
                             }
 
@@ -943,8 +943,8 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                     nextStep  = models.get(position).getName();
                     int size = mLLProcess.getChildCount();
                     for (int j = 0; j < size; j++) {
-                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id_2.iv_select);
-                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id_2.tv_name);
+                        View imageView = mLLProcess.getChildAt(j).findViewById(R.id.iv_select);
+                        TextView name = (TextView) mLLProcess.getChildAt(j).findViewById(R.id.tv_name);
                         if (j == position) {
                             imageView.setVisibility(View.VISIBLE);
                             if(mNextProcessId.equals("办公室主任审核")){
@@ -970,7 +970,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                             imageView.setVisibility(View.INVISIBLE);
                             name.setText(getString(R.string.input_select));
                             if(isLeader){//是否有领导节点需要处理
-                                TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id_2.tv_name);
+                                TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                                 mName.setText("" + leaderName.getName());
                             }
                         }
@@ -985,7 +985,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         }
         int size = mLLProcess.getChildCount();
         for (int j = 0; j < size; j++) {
-            View imageView = mLLProcess.getChildAt(j).findViewById(R.id_2.iv_select);
+            View imageView = mLLProcess.getChildAt(j).findViewById(R.id.iv_select);
             if (defalutPosition == j) {
                 imageView.setVisibility(View.VISIBLE);
             } else {
@@ -994,7 +994,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         }
         // Applying the default row sets nextStep, and for 局长阅批 it also fills in the leader.
         // Without this, a commit with no row tapped would have no step.
-        setForLayout(models.get(defalutPosition), (TextView) mLLProcess.getChildAt(defalutPosition).findViewById(R.id_2.tv_name));
+        setForLayout(models.get(defalutPosition), (TextView) mLLProcess.getChildAt(defalutPosition).findViewById(R.id.tv_name));
         mNextProcessId = models.get(defalutPosition).getId();
         nextStep = models.get(defalutPosition).getName();
     }
@@ -1027,7 +1027,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         if(mProcessNames.equals("局长阅批")){
             if(mLLProcess.getChildCount()>0){
                 View mProcess = mLLProcess.getChildAt(position);
-                TextView mTvdeal = (TextView) mProcess.findViewById(R.id_2.tv_name);
+                TextView mTvdeal = (TextView) mProcess.findViewById(R.id.tv_name);
                 if(leaderName != null){
                     String s = "";
                     if(TextUtils.isEmpty(leaderName.getName())){

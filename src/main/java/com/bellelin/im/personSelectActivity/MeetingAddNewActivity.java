@@ -209,19 +209,19 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mTvStarTime = (TextView) findViewById(R.id_2.tv_start_time);
-        mTvEndTime = (TextView) findViewById(R.id_2.tv_end_time);
-        mTvImportent = (TextView) findViewById(R.id_2.tv_meeting_importent);
-        mEtremindContent = (EditText) findViewById(R.id_2.edit_remind_content);
-        mTvPlace = (TextView) findViewById(R.id_2.tv_meeting_place);
-        mTvRemindTime = (TextView) findViewById(R.id_2.remind_time);
-        mTvRemindWay = (TextView) findViewById(R.id_2.remindWay);
-        mTvAddPerson = (TextView) findViewById(R.id_2.tv_meeting_add_person);
-        mReRemindTime = (RelativeLayout) findViewById(R.id_2.re_remind_time);
-        mEtContent = (EditText) findViewById(R.id_2.edit_content);
-        mTvWritePerson = (TextView) findViewById(R.id_2.tv_meeting_write_person);
-        mButCommit = (Button) findViewById(R.id_2.submit);
-        mLayout = (LinearLayout) findViewById(R.id_2.layout);
+        mTvStarTime = (TextView) findViewById(R.id.tv_start_time);
+        mTvEndTime = (TextView) findViewById(R.id.tv_end_time);
+        mTvImportent = (TextView) findViewById(R.id.tv_meeting_importent);
+        mEtremindContent = (EditText) findViewById(R.id.edit_remind_content);
+        mTvPlace = (TextView) findViewById(R.id.tv_meeting_place);
+        mTvRemindTime = (TextView) findViewById(R.id.remind_time);
+        mTvRemindWay = (TextView) findViewById(R.id.remindWay);
+        mTvAddPerson = (TextView) findViewById(R.id.tv_meeting_add_person);
+        mReRemindTime = (RelativeLayout) findViewById(R.id.re_remind_time);
+        mEtContent = (EditText) findViewById(R.id.edit_content);
+        mTvWritePerson = (TextView) findViewById(R.id.tv_meeting_write_person);
+        mButCommit = (Button) findViewById(R.id.submit);
+        mLayout = (LinearLayout) findViewById(R.id.layout);
         // mController and mDialog are declared near the view callbacks at the bottom of the class
         // but are created here.
         mController = new VaryViewHelperController(mLayout);
@@ -345,7 +345,7 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2
+        if (v.getId() == R.id
                 .tv_start_time) {
 
             // The start time can be picked only after place and importance are set, because the
@@ -358,7 +358,7 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
             } else {
                 setForStarTime();
             }
-        } else if (v.getId() == R.id_2.tv_meeting_write_person) {
+        } else if (v.getId() == R.id.tv_meeting_write_person) {
             // The record person must be chosen from the attendees, so an empty attendee list
             // blocks the picker.
             if (mAttendanceNameStr.equals("")) {
@@ -366,21 +366,21 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
             } else {
                 showWritePersonDialogs();
             }
-        } else if (v.getId() == R.id_2.tv_end_time) {
+        } else if (v.getId() == R.id.tv_end_time) {
             setForEndTime();
-        } else if (v.getId() == R.id_2.tv_meeting_importent) {
+        } else if (v.getId() == R.id.tv_meeting_importent) {
             if (mTvPlace.getText().toString().equals("请选择")) {
                 ToastUtils.showToastShort(this, "请选择会议地点");
             } else {
                 setForImportent();
             }
-        } else if (v.getId() == R.id_2.tv_meeting_place) {
+        } else if (v.getId() == R.id.tv_meeting_place) {
             setForPlace();
-        } else if (v.getId() == R.id_2.remind_time) {
+        } else if (v.getId() == R.id.remind_time) {
             setForRemindTime();
-        } else if (v.getId() == R.id_2.tv_meeting_add_person) {
+        } else if (v.getId() == R.id.tv_meeting_add_person) {
             setForAttendent();
-        } else if (v.getId() == R.id_2.remindWay) {
+        } else if (v.getId() == R.id.remindWay) {
             setForRemindWay();
         }
     }

@@ -46,7 +46,7 @@ import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.utilites.BALog;
 import com.bellelin.basdk.utilites.encrypt.BAAES256;
 import com.bellelin.im.R;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BAAppData;
 import com.bellelin.im.data.BAAppItemData;
 import com.bellelin.im.ui.view.BAAttachDetailActivity;
@@ -741,7 +741,7 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
         LinearLayout scanView = (LinearLayout) contentView.findViewById(R.id.lin_popup_scan);
         LinearLayout addView = (LinearLayout) contentView.findViewById(R.id.lin_add_friend);
         TextView textView = (TextView) contentView.findViewById(R.id.lin_line);
-        if ((BALoginInfos.getInstance().getClientFlag() & 0x400) != 0) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x400) != 0) {
             addView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.VISIBLE);
         } else {
@@ -772,7 +772,7 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(WorkCircleActivity.this, BAChatToPersonActivity.class);
-                intent.putExtra("contactID", BALoginInfos.getInstance().getUserID());
+                intent.putExtra("contactID", AppConfig.getInstance().getUserID());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 recentPopup.dismiss();
@@ -1031,9 +1031,9 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
             }
             try {
                 JSONObject json = new JSONObject();
-                json.put(JSON_KEY_ACCOUNT, BALoginInfos.getInstance().getAccount());
-                json.put(JSON_KEY_SSID, BALoginInfos.getInstance().getSsid());
-                json.put(JSON_KEY_PASSWORD, BAAES256.encryptPwd(BALoginInfos.getInstance().getPassword()));
+                json.put(JSON_KEY_ACCOUNT, AppConfig.getInstance().getAccount());
+                json.put(JSON_KEY_SSID, AppConfig.getInstance().getSsid());
+                json.put(JSON_KEY_PASSWORD, BAAES256.encryptPwd(AppConfig.getInstance().getPassword()));
                 json.put(JSON_KEY_ID, webID);
                 doCallBack(json.toString());
                 webID = null;

@@ -12,7 +12,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.im.R;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BAContact;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class BAContactHelper {
      */
     private static List<BAGroup> getGroups(Context context, boolean isMineGroup) {
         List<BAGroup> groupList = new ArrayList<BAGroup>();
-        String id = BALoginInfos.getInstance().getUserID();
+        String id = AppConfig.getInstance().getUserID();
         // The owner clause is completed below as "=?" for owned groups or "!=?" for the rest; both
         // share the three arguments, the last being the current user ID.
         String selection = "(TYPE=? OR TYPE=?) AND OWNERID";

@@ -1,7 +1,7 @@
 package com.bellelin.im.util;
 
 import com.bellelin.basdk.utilites.BAThreadPool;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppConfig;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -73,7 +73,7 @@ public class BAHttpFileDL {
             try {
                 // The "[webserver]" placeholder in the URL is replaced with the server of the
                 // current login before connecting.
-                URL url = new URL(remoteUrl.replace("[webserver]", BALoginInfos.getInstance().getWebServer()));
+                URL url = new URL(remoteUrl.replace("[webserver]", AppConfig.getInstance().getWebServer()));
                 byte[] buf = new byte[BUFF_SIZE];// 10k
 
                 // 先删除文件

@@ -247,7 +247,7 @@ public class BASearchUtil {
         List<BASearchInfo> myFriendList = new ArrayList<BASearchInfo>();
         // A null grouping ID is passed with the key. Filtering by key and grouping happens in
         // BADataHelper.
-        List<BAUser> myFriend = BAContactSorts.sortFriends(BADataHelper.getFriendsByGroupingID(context, null, key));
+        List<BAUser> myFriend = ContactSorter.sortFriends(BADataHelper.getFriendsByGroupingID(context, null, key));
 
         for (Iterator<BAUser> iterator = myFriend.iterator(); iterator.hasNext(); ) {
             BAUser baUser = iterator.next();

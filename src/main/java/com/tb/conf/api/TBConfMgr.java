@@ -18,11 +18,11 @@ import com.tb.conf.api.struct.video.VideoPlayConfigure;
 
 import java.util.ArrayList;
 
-import renmelio.core.listener.AntSinkListener;
-import renmelio.core.listener.AudioSinkListener;
-import renmelio.core.listener.ConfSinkListener;
-import renmelio.core.listener.EduSinkListener;
-import renmelio.core.listener.UserEventListener;
+import renmelio.core.listener.AntListener;
+import renmelio.core.listener.AudioListener;
+import renmelio.core.listener.ConfListener;
+import renmelio.core.listener.EduListener;
+import renmelio.core.listener.UserListener;
 import renmelio.core.listener.ConfEventListener;
 import renmelio.core.confcontrol.ConfController;
 
@@ -80,11 +80,11 @@ public class TBConfMgr
 		mConfMoudleSink.setConfApi(confApi);
 	}
 	
-	public void setOnConfSinkListener(ConfSinkListener onConfSinkListener){
+	public void setOnConfSinkListener(ConfListener onConfSinkListener){
 		mConfMoudleSink.setConfSink(onConfSinkListener);
 	}
 	
-	public void setAntSinkListener(AntSinkListener onAntSinkListener){
+	public void setAntSinkListener(AntListener onAntSinkListener){
 		mConfMoudleSink.setAntSink(onAntSinkListener);
 	}
 	
@@ -95,15 +95,15 @@ public class TBConfMgr
 		mConfMoudleSink.setVideoSink(onVideoSinkListener);
 	}
 
-	public void setAudioSinkListener(AudioSinkListener onAudioSinkListener){
+	public void setAudioSinkListener(AudioListener onAudioSinkListener){
 		mConfMoudleSink.setAudioSink(onAudioSinkListener);
 	}
 	
-	public void setEDUSinkListener(EduSinkListener onEDUSinkListener){
+	public void setEDUSinkListener(EduListener onEDUSinkListener){
 		mConfMoudleSink.setEDUSink(onEDUSinkListener);
 	}
 	
-	public void setUserEventListener(UserEventListener myUserEventListener){
+	public void setUserEventListener(UserListener myUserEventListener){
 		mConfMoudleSink.setUserEventSink(myUserEventListener);
 		
 	}

@@ -207,7 +207,7 @@ public class TBConfModuleSink {
     public boolean OnMyMicDeviceInsert() {
         if (mlistenerUser != null && mlistenerConf != null) {
             mlistenerUser.onMyMicDeviceInsert();
-            mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+            mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
         return false;
     }
@@ -219,7 +219,7 @@ public class TBConfModuleSink {
     public boolean OnMyMicDeviceRemove() {
         if (mlistenerUser != null && mlistenerConf != null) {
             mlistenerUser.onMyMicDeviceRemove();
-            mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+            mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
         return false;
     }
@@ -233,7 +233,7 @@ public class TBConfModuleSink {
             mlistenerUser.onMySpeakerDeviceInsert();
         }
         if (mlistenerConf != null) {
-            mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+            mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
         return false;
     }
@@ -245,7 +245,7 @@ public class TBConfModuleSink {
     public boolean OnMySpeakerDeviceRemove() {
         if (mlistenerUser != null && mlistenerConf != null) {
             mlistenerUser.onMySpeakerDeviceRemove();
-            mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+            mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
         return false;
     }
@@ -257,7 +257,7 @@ public class TBConfModuleSink {
     public boolean OnMyVideoDeviceInsert(byte videotype, int videoindex) {
         if (mlistenerUser != null && mlistenerConf != null) {
             mlistenerUser.onMyVideoDeviceInsert(videotype, videoindex);
-            mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+            mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
         return false;
     }
@@ -269,7 +269,7 @@ public class TBConfModuleSink {
     public boolean OnMyVideoDeviceRemove(byte videotype, int videoindex) {
         if (mlistenerUser != null && mlistenerConf != null) {
             mlistenerUser.onMyVideoDeviceRemove(videotype, videoindex);
-            mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+            mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
         return false;
     }
@@ -282,7 +282,7 @@ public class TBConfModuleSink {
         if (nOldWeight != nNewWeight) {
             if (mlistenerUser != null && mlistenerConf != null) {
                 mlistenerUser.onMyWeightChanged(nNewWeight);
-                mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+                mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
             }
         }
         return false;
@@ -298,7 +298,7 @@ public class TBConfModuleSink {
                 mlistenerUser.onMyStatusChanged(nOldStatus, nNewStatus, nReason);
             }
             if (mlistenerConf != null) {
-                mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+                mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
                 mlistenerConf.onMyStatusChanged(nOldStatus, nNewStatus);
             }
         }
@@ -316,7 +316,7 @@ public class TBConfModuleSink {
                 mlistenerUser.onMyPermissionChanged(nNewPermission);
             }
             if (mlistenerConf != null) {
-                mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+                mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
                 mlistenerConf.onMyPermissionChanged(nOldPermission, nNewPermission);
             }
         }
@@ -335,7 +335,7 @@ public class TBConfModuleSink {
                 mlistenerUser.onMyVideoStatusChanged(videotype, videoindex, nOldStatus, nNewStatus);
             }
             if (mlistenerConf != null) {
-                mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+                mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
             }
         }
         return (mlistenerConf != null)
@@ -350,7 +350,7 @@ public class TBConfModuleSink {
             mlistenerUser.onMyDisplayNameChanged(cwsNewDisplayname);
         }
         if (mlistenerConf != null) {
-            mlistenerConf.onUserChanged(mlistenerUser.getMyUser());
+            mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
 
         return false;

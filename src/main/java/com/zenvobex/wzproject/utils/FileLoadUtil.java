@@ -1,5 +1,6 @@
 package com.zenvobex.wzproject.utils;
 
+import com.zenvobex.common.Constants;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -256,7 +257,7 @@ public class FileLoadUtil {
     }
 
     public static void setForPicture(final Context mContext, final String mFileId) {
-        String url="http://203.0.113.10:10006/mobile/appPicture/download.do?id="+mFileId;
+        String url=Constants.BASE_URL + "/mobile/appPicture/download.do?id="+mFileId;
         Log.i("url",url);
         OkHttpClient client1 = new OkHttpClient();
         Request request = new Request.Builder()
@@ -321,7 +322,7 @@ public class FileLoadUtil {
 
     private static void downZipApp() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:10006")
+                .baseUrl(Constants.BASE_URL)
                 .addConverterFactory(FpiConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -135,14 +135,14 @@ public class MemberListAdapter extends BaseAdapter {
 					Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated without a parent, and the view is not attached to the list here; the list
 			// attaches the returned row itself.
-			convertView = vi.inflate(TbResources.layout.tb_listview_item_people_list, null);
+			convertView = vi.inflate(TbResources.layouts.tb_listview_item_people_list, null);
 
 			holder = new ViewHolder();
 			
-			holder.roleIcon = (ImageView)convertView.findViewById(TbResources.id.people_list_iv_attend_type);
-			holder.nameView = (TextView)convertView.findViewById(TbResources.id.people_list_tv_attend_name);
-			holder.audioIcon = (ImageView)convertView.findViewById(TbResources.id.people_list_iv_attend_listen_type);
-			holder.videoIcon = (ImageView)convertView.findViewById(TbResources.id.people_list_iv_is_video);
+			holder.roleIcon = (ImageView)convertView.findViewById(TbResources.ids.people_list_iv_attend_type);
+			holder.nameView = (TextView)convertView.findViewById(TbResources.ids.people_list_tv_attend_name);
+			holder.audioIcon = (ImageView)convertView.findViewById(TbResources.ids.people_list_iv_attend_listen_type);
+			holder.videoIcon = (ImageView)convertView.findViewById(TbResources.ids.people_list_iv_is_video);
 
 			// The holder is stored on the row, so a recycled row skips the findViewById lookups.
 			convertView.setTag(holder);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.bellelin.basdk.BAIM;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BAGroup;
-import com.bellelin.basdk.data.BAMemberItem;
+import com.bellelin.basdk.data.BAOrganizeBase;
 import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
@@ -48,7 +48,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
     /**
      * Returns null and queues nothing when chatTo is neither a BAUser nor a BAGroup.
      */
-    public BAMessage addUploadFile(BAMemberItem chatTo, String path, int att, BIFileULDListener listener) {
+    public BAMessage addUploadFile(BAOrganizeBase chatTo, String path, int att, BIFileULDListener listener) {
         BAMessage msg = null;
         if (chatTo instanceof BAUser) {
             BAUser user = (BAUser) chatTo;

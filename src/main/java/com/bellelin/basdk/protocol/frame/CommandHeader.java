@@ -43,6 +43,14 @@ public class CommandHeader {
         this.sequence = sequence;
     }
 
+    public int getSerialId() {
+        return count;
+    }
+
+    public byte getCode() {// 状态字节，0为成功
+        return reserved1;
+    }
+
     public int getCount() {
         return count;
     }
@@ -89,7 +97,7 @@ public class CommandHeader {
 
     @Override
     public String toString() {
-        String name = CodeFormatter.format(this.commandCode);
+        String name = CodeFormatter.nameOf(this.commandCode);
         return name
                 + "\n"
                 + this.sequence

@@ -8,7 +8,7 @@ public class AckBaseResponse extends BaseResponse {
 
     private String ack;
 
-    public AckBaseResponse(DefaultResponse data) {
+    public AckBaseResponse(ResponseReader data) {
         super(data);
     }
 

@@ -28,7 +28,7 @@ public class CollectListResponse extends BaseResponse {
     protected void parseBody(DefaultResponse data){
         collects = new ArrayList<BACollect>();
         if (isSuccess()) {
-            StreamUtil.parseStream(data, new StreamUtil.StreamCallback() {
+            StreamUtil.readStream(data, new StreamUtil.StreamCallback() {
                 @Override
                 public void onStream(InputStream stream, String charset)
                         throws XmlPullParserException, IOException {

@@ -9,7 +9,7 @@ import com.bellelin.basdk.data.BAOrganize;
 import com.bellelin.basdk.data.BARelation;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BAProvider;
-import com.bellelin.basdk.util.OrganizeStack;
+import com.bellelin.basdk.util.LinkedStack;
 import com.bellelin.basdk.util.StreamUtil;
 
 import java.io.IOException;
@@ -89,9 +89,9 @@ public class ContactSyncResponse extends AckBaseResponse {
                 operations.add(ContentProviderOperation.newDelete(BAProvider.ContactTable.contentUri).withSelection("TYPE=?", new String[]{"1"}).build());
             }
 
-            StreamUtil.parse(response, new StreamUtil.StreamCallback() {
+            StreamUtil.readStream(response, new StreamUtil.StreamCallback() {
                 @Override
-                public void call(InputStream stream, String encoding) throws XmlPullParserException, IOException {
+                public void onStream(InputStream stream, String encoding) throws XmlPullParserException, IOException {
                     parseXml(stream, encoding);
                 }
             });
@@ -107,7 +107,7 @@ public class ContactSyncResponse extends AckBaseResponse {
         int key = 0;
         // Stack of the open <o> elements. Its top is the organization that encloses the current
         // element.
-        OrganizeStack stack = new OrganizeStack();
+        LinkedStack<BAOrganize> stack = new LinkedStack<BAOrganize>();
         BAUser user = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String tag = "";

@@ -42,7 +42,7 @@ public class UserListResponse extends AckBaseResponse {
         // Throws a NullPointerException if the header is absent, since equals is called on the
         // header value.
         if (data.getHeader("IsChange").equals("1")) {
-            StreamUtil.parseStream(data, new StreamUtil.StreamCallback() {
+            StreamUtil.readStream(data, new StreamUtil.StreamCallback() {
                 @Override
                 public void onStream(InputStream stream, String charset)
                         throws XmlPullParserException, IOException {

@@ -15,11 +15,11 @@ import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.im.R;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BAContact;
 import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.ui.viewholder.BAContactHolder;
-import com.bellelin.im.util.BAContactSorts;
+import com.bellelin.im.util.ContactSorter;
 import com.bellelin.im.util.BAImageUtil;
 import com.bellelin.im.util.BAR;
 
@@ -118,7 +118,7 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
     public void notifyDataSetChanged() {
         // Every refresh re-sorts and replaces the list reference, so anyone holding the list from
         // getContactList may afterwards hold a different object.
-        contactList = BAContactSorts.sortContacts(contactList); // 排序
+        contactList = ContactSorter.sortContacts(contactList); // 排序
         super.notifyDataSetChanged();// 更新
     }
 
@@ -157,7 +157,7 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
                     convertView = LayoutInflater.from(context).inflate(R.layout.im_item_contact, parent, false);// 设置view的布局
                     // The ripple or plain background is applied only when bit 0x0200 of the client
                     // flag is clear.
-                    if ((BALoginInfos.getInstance().getClientFlag() & 0x0200) == 0) {// 判断客户端标志位
+                    if ((AppConfig.getInstance().getClientFlag() & 0x0200) == 0) {// 判断客户端标志位
                         // Ripple drawables need API 21, so older versions get a flat color
                         // instead.
                         if (Build.VERSION.SDK_INT > 20) {

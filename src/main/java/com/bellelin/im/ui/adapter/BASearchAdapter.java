@@ -15,7 +15,7 @@ import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.im.R;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BASearchInfo;
 import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.ui.presenter.BARecentPresenter;
@@ -373,7 +373,7 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
                     BAIM.getInstance().fetchUserStatus(user.getID());
                 }
 
-                String userID = BALoginInfos.getInstance().getUserID();
+                String userID = AppConfig.getInstance().getUserID();
                 // The last message is looked up between the logged-in user and this contact. If
                 // there is none, the sub-name and time keep whatever the recycled view last held.
                 BANormalMsg msg = BARecentPresenter.getLastNormalMsg(mContext, userID, getItem(i).getId());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvobex.wzproject.work.model.UserItemModle;
-import com.bellelin.basdk.data.BAMemberItem;
+import com.bellelin.basdk.data.BAOrganizeBase;
 import com.bellelin.im.R;
 import com.bellelin.im.personSelectActivity.ContactActivity;
 import com.bellelin.im.util.BAImageUtil;
@@ -74,7 +74,7 @@ public class PersonGridAdapter extends BaseAdapter {
 
         UserItemModle item = mDataSet.get(position);
         // Builds a member item only so BAImageUtil can load that person's photo.
-        BAMemberItem baMemberItem = new BAMemberItem();
+        BAOrganizeBase baMemberItem = new BAOrganizeBase();
         baMemberItem.setName(item.getName());
         baMemberItem.setID(item.getID());
         baMemberItem.setPic(item.getPic());

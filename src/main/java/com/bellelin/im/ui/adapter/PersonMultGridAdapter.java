@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvobex.wzproject.work.model.UserItemModle;
-import com.bellelin.basdk.data.BAMemberItem;
+import com.bellelin.basdk.data.BAOrganizeBase;
 import com.bellelin.im.R;
 import com.bellelin.im.util.BAImageUtil;
 import com.tencent.bugly.crashreport.inner.InnerApi;
@@ -77,7 +77,7 @@ public class PersonMultGridAdapter extends BaseAdapter {
         }
 
         UserItemModle item = mDataSet.get(position);
-        BAMemberItem baMemberItem = new BAMemberItem();
+        BAOrganizeBase baMemberItem = new BAOrganizeBase();
         baMemberItem.setName(item.getName());
         baMemberItem.setID(item.getID());
         baMemberItem.setPic(item.getPic());

@@ -231,10 +231,11 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    getActivity().finish();
+                    closePage();
                 }
             }
         });
+        titleName.setText(menuTitle);
 
         fetchTokenAndLoad();
     }
@@ -384,7 +385,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
                             @Override
                             public void run() {
                                 if (getActivity() != null)
-                                    getActivity().finish();
+                                    closePage();
                             }
                         }, 500);
                     }
@@ -833,7 +834,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getActivity().finish();
+            closePage();
         }
 
         //打开新的界面
@@ -961,9 +962,24 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
         titleLeftFun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                closePage();
             }
         });
+    }
+
+    // 应用标签页（loadOnStart）在主界面中：关闭时回到首页，不结束主界面
+    private void closePage() {
+        if (loadOnStart) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    titleBack.setVisibility(View.GONE);
+                    webView.loadUrl(url);
+                }
+            });
+        } else {
+            getActivity().finish();
+        }
     }
 
     private void setupMoreButton(final List<BAAppItemData> menuItems) {

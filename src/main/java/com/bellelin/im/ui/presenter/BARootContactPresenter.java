@@ -6,9 +6,9 @@ import com.bellelin.basdk.data.BAOrganize;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.im.R;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BAContact;
-import com.bellelin.im.util.BAContactSorts;
+import com.bellelin.im.util.ContactSorter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class BARootContactPresenter {
 		BAContact companyContact = new BAContact(2);
 		companyContact.setName(context
 				.getString(R.string.im_contact_item_company));
-		companyContact.setItemInfo(BALoginInfos.getInstance().getScName());
+		companyContact.setItemInfo(AppConfig.getInstance().getScName());
 		return companyContact;
 	}
 
@@ -90,9 +90,9 @@ public class BARootContactPresenter {
 		selfContact.setName(context
 				.getString(R.string.im_contact_item_self_depart));
 		BAUser user = BADataHelper.getUserByID(context,
-				BALoginInfos.getInstance().getUserID());
+				AppConfig.getInstance().getUserID());
 		List<BAOrganize> myOrgs = BADataHelper.getOrgsByUserID(context,
-				BALoginInfos.getInstance().getUserID());
+				AppConfig.getInstance().getUserID());
 		// The department comes from the user's own department ID when set, else from the first
 		// organisation linked to the user; if neither resolves, the row keeps only its name.
 		if (user != null) {
@@ -165,7 +165,7 @@ public class BARootContactPresenter {
 	private List<BAUser> getALLFriends(){
 		List<BAUser> myfriends = BADataHelper.getFriendsByGroupingID(context,
 				null);
-		return BAContactSorts.sortFriends(myfriends);
+		return ContactSorter.sortFriends(myfriends);
 	}
 	/**
 	 * 创建全部好友通讯录条目

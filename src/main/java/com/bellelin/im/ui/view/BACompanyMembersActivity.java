@@ -32,6 +32,9 @@ public class BACompanyMembersActivity extends BABaseChatActivity {
      */
     private CompanyMemberAdapter memberAdapter = new CompanyMemberAdapter();
     List<BACompany> companies = null;
+    /** 企业信息接口（演示地址）及其 key，可在设置中指向其他服务器。 */
+    public static String companyInfoUrl = "http://demo.example:8000/demo/test/tag.html";
+    public static String companyApiKey = "API_KEY";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +50,7 @@ public class BACompanyMembersActivity extends BABaseChatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = "http://demo.example:8000/demo/test/tag.html?key=API_KEY";
+                String url = companyInfoUrl + "?key=" + companyApiKey;
                 String param = "";
 
                 String info = HttpUtils.httpGet(url, param);

@@ -27,7 +27,7 @@ import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAOrganizeBase;
 import com.bellelin.basdk.data.BALoginInfo;
 import com.bellelin.basdk.data.BALoginParams;
-import com.bellelin.basdk.service.BAKeepAliveService;
+import com.bellelin.basdk.service.BAMainService;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
@@ -77,7 +77,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
                 // 清空已保存的手机号和验证码
                 AppConfig.getInstance().setPhoneAndCode("");
 
-                int errorCode = intent.getIntExtra("errorCode", BALoginInfo.DEFAULT_PORT);
+                int errorCode = intent.getIntExtra("errorCode", BALoginInfo.DEFAULT_ERROR_CODE);
                 boolean isNeedConfirm = errorCode == BALoginInfo.ERROR_NEED_CONFIRM;
                 boolean isCodeError = (errorCode == BALoginInfo.ERROR_CODE_INVALID
                         || errorCode == BALoginInfo.ERROR_CODE_EXPIRED
@@ -259,7 +259,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         BAManager.getInstance().startSync();
         DatabaseManager.clearUnreadCounts();
 
-        startService(new Intent(getApplicationContext(), BAKeepAliveService.class));
+        startService(new Intent(getApplicationContext(), BAMainService.class));
         goToMain();
     }
 
@@ -327,7 +327,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
             clientInfo.setAppVersion(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             String androidID = Build.SERIAL;
             clientInfo.setDeviceId(androidID);
-            clientInfo.setPlatform(1);
+            clientInfo.setOpType(1);
             clientInfo.setSerialNumber(androidID);
         } catch (Exception e) {
             e.printStackTrace();

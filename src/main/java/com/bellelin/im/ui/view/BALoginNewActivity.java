@@ -48,13 +48,13 @@ import com.bellelin.basdk.BAIM;
 import com.bellelin.basdk.client.BAIMClient;
 import com.bellelin.basdk.data.BALoginInfo;
 import com.bellelin.basdk.data.BALoginParams;
-import com.bellelin.basdk.data.BAMemberItem;
+import com.bellelin.basdk.data.BAOrganizeBase;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.service.BAKeepAliveService;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
-import com.bellelin.im.config.BAConfig;
-import com.bellelin.im.config.BALoginInfos;
+import com.bellelin.im.config.AppSettings;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.service.BAMessageService;
 import com.bellelin.im.service.BANotificationService;
 import com.bellelin.im.ui.widget.BAClearTextView;
@@ -141,10 +141,10 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
             } else if ("com.bellelin.im.getPhoneAndCode".equals(action)) {
                 String phone = intent.getStringExtra("phone");
                 String code = intent.getStringExtra("code");
-                BALoginInfos.getInstance().setSMSCode(phone + "_" + code);
+                AppConfig.getInstance().setSMSCode(phone + "_" + code);
                 doLogin();
             } else if ("login_out".equals(action)) {
-                BALoginInfos.getInstance().userLogout();
+                AppConfig.getInstance().userLogout();
                 BAIM.getInstance().logout();
                 JPushInterface.setAlias(BALoginNewActivity.this, "", null);
                 Log.i("BA_LogAcrivity", "成功执行");
@@ -165,14 +165,14 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         mPresenter = new LoginPresenter(this, this);
         mPresenter.getPublicKey();
         setListeners();
-        if (TextUtils.isEmpty(BALoginInfos.getInstance().getPic())) {
+        if (TextUtils.isEmpty(AppConfig.getInstance().getPic())) {
             BitmapFactory.decodeResource(getResources(), R.drawable.im_user_default_photo);
         } else {
-            BAMemberItem item = new BAMemberItem();
-            item.setID(BALoginInfos.getInstance().getUserID());
-            item.setName(BALoginInfos.getInstance().getUserName());
-            item.setPic(BALoginInfos.getInstance().getPic());
-            item.setSsid(BALoginInfos.getInstance().getSsid());
+            BAOrganizeBase item = new BAOrganizeBase();
+            item.setID(AppConfig.getInstance().getUserID());
+            item.setName(AppConfig.getInstance().getUserName());
+            item.setPic(AppConfig.getInstance().getPic());
+            item.setSsid(AppConfig.getInstance().getSsid());
         }
         register();
     }
@@ -182,10 +182,10 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         String address = "203.0.113.10";
         String port = "6661";
         int iPort = Integer.valueOf(port).intValue();
-        BALoginInfos.getInstance().setDomain(ssid);
-        BALoginInfos.getInstance().setAddress(address);
-        BALoginInfos.getInstance().setPort(iPort);
-        BALoginInfos.getInstance().save();
+        AppConfig.getInstance().setDomain(ssid);
+        AppConfig.getInstance().setAddress(address);
+        AppConfig.getInstance().setPort(iPort);
+        AppConfig.getInstance().save();
     }
 
     private void setListeners() {
@@ -200,8 +200,8 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    BALoginInfos.getInstance().setPassword(actPassword.getText().toString());
-                    BALoginInfos.getInstance().save();
+                    AppConfig.getInstance().setPassword(actPassword.getText().toString());
+                    AppConfig.getInstance().save();
                 }
             }
         });
@@ -304,8 +304,8 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initUI() {
-        actAccount.setText(BALoginInfos.getInstance().getAccount());
-        actPassword.setText(BALoginInfos.getInstance().getPassword());
+        actAccount.setText(AppConfig.getInstance().getAccount());
+        actPassword.setText(AppConfig.getInstance().getPassword());
         login_name = SharedpreUtil.getAcount(this);
     }
 
@@ -326,15 +326,15 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
 
         initUI();
 
-        BAConfig.getInstance().init(this);
+        AppSettings.getInstance().init(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        BALoginInfos.getInstance().setAccount(actAccount.getText().toString());
-        BALoginInfos.getInstance().setPassword(actPassword.getText().toString());
-        BALoginInfos.getInstance().save();
+        AppConfig.getInstance().setAccount(actAccount.getText().toString());
+        AppConfig.getInstance().setPassword(actPassword.getText().toString());
+        AppConfig.getInstance().save();
     }
 
     @Override
@@ -351,9 +351,9 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
 
     public void onLoginOK() {
         // 登录成功
-        BAConfig.getInstance().saveUserInfoToDB();
-        BAConfig.getInstance().init(getApplicationContext());
-        BALoginInfos.getInstance().updateLoginInfos();
+        AppSettings.getInstance().saveUserInfoToDB();
+        AppSettings.getInstance().init(getApplicationContext());
+        AppConfig.getInstance().updateLoginInfos();
         // 初始化联系人管理器
         BAIM.getInstance().getEntireOrg();
         BAIM.getInstance().getAllFriends();
@@ -387,9 +387,9 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         login_name = SharedpreUtil.getAcount(this);
         account = login_name;
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
-            BALoginInfos.getInstance().setAccount(account);
-            BALoginInfos.getInstance().setPassword(pwd);
-            BALoginInfos.getInstance().save();
+            AppConfig.getInstance().setAccount(account);
+            AppConfig.getInstance().setPassword(pwd);
+            AppConfig.getInstance().save();
             ((IMApplication)getApplication()).resetRENMELIO();
             waitingDialog = new BAWaitingDialog(this);
             waitingDialog.show();
@@ -408,17 +408,17 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
 
     public static BALoginParams getLoginParams(Context context) {
         BALoginParams params = new BALoginParams();
-        params.setDomainName(BALoginInfos.getInstance().getDomain());
-        params.setServerIP(BALoginInfos.getInstance().getAddress());
-        params.setServerPort(BALoginInfos.getInstance().getPort());
-        params.setAccount(BALoginInfos.getInstance().getAccount());
-        params.setPassword(BALoginInfos.getInstance().getPassword(), 2);
+        params.setDomainName(AppConfig.getInstance().getDomain());
+        params.setServerIP(AppConfig.getInstance().getAddress());
+        params.setServerPort(AppConfig.getInstance().getPort());
+        params.setAccount(AppConfig.getInstance().getAccount());
+        params.setPassword(AppConfig.getInstance().getPassword(), 2);
         params.setPlatform(5);
         params.setUpdatePlatform(11);
         params.setLoginFlag(0);
-        params.setSMSCode(BALoginInfos.getInstance().getSMSCode(), 2);
-        params.setiPushID(BALoginInfos.getInstance().getiPushID());
-        Log.i("abcd", "getIpushId = " + BALoginInfos.getInstance().getiPushID());
+        params.setSMSCode(AppConfig.getInstance().getSMSCode(), 2);
+        params.setiPushID(AppConfig.getInstance().getiPushID());
+        Log.i("abcd", "getIpushId = " + AppConfig.getInstance().getiPushID());
         try {
             params.setClientVer(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             String deviceID = android.os.Build.SERIAL;

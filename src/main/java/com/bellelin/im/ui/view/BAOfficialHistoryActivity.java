@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.config.AppConfig;
@@ -183,26 +184,26 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                     // The loader callbacks set a default image on start and on cancel, a failure
                     // image on error, and the loaded bitmap on success. Each goes through
                     // AvatarLoader.transform.
-                    ImageLoader.getInstance().displayImage(bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer()), officialHistoryPhoto1, IMApplication.displayOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+                    ImageLoader.getInstance().displayImage(bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer()), officialHistoryPhoto1, IMApplication.displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
                         }
 
                         @Override
-                        public void a(String s, View view, FailReason failReason) {
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
                         }
 
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bitmap));
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
                         }
@@ -228,26 +229,26 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
 
                     String url = bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer());
                     final ImageView imageView = officialHistoryPhoto;
-                    ImageLoader.getInstance().displayImage(url, imageView, IMApplication.displayOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+                    ImageLoader.getInstance().displayImage(url, imageView, IMApplication.displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
                         }
 
                         @Override
-                        public void a(String s, View view, FailReason failReason) {
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
                         }
 
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bitmap));
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                             ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
                         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.bellelin.basdk.data.BAApp;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
@@ -155,26 +156,26 @@ public class BAOfficialListActivity extends BABaseActivity {
                 text.setText(bean.getAccount_name());
                 // loadImage does not bind to a view, so the callbacks set iconView directly. If a
                 // row is recycled, a late load can set the image of another row.
-                ImageLoader.getInstance().loadImage(bean.getAccount_icon().replace("[webserver]", AppConfig.getInstance().getWebServer()), IMApplication.displayOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+                ImageLoader.getInstance().loadImage(bean.getAccount_icon().replace("[webserver]", AppConfig.getInstance().getWebServer()), IMApplication.displayOptions, new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                         iconView.setImageBitmap(AvatarLoader.transform(bm));
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
                         iconView.setImageBitmap(AvatarLoader.transform(bm));
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         iconView.setImageBitmap(AvatarLoader.transform(bitmap));
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                         iconView.setImageBitmap(AvatarLoader.transform(bm));
                     }
@@ -191,10 +192,10 @@ public class BAOfficialListActivity extends BABaseActivity {
     private BAApp toBAApp(BAOfficial.DataBean bean) {
         BAApp app = new BAApp();
         app.setAppId("gzh:" + bean.getAccount_id());
-        app.setId("gzh:" + bean.getAccount_id());
+        app.setVersion("gzh:" + bean.getAccount_id());
         app.setIcon(bean.getAccount_icon());
         app.setName(bean.getAccount_name());
-        app.setDescription(bean.getAccount_intro());
+        app.setUrl(bean.getAccount_intro());
         return app;
     }
 }

@@ -24,7 +24,7 @@ import com.bellelin.im.util.SearchUtils;
 import com.bellelin.im.util.ToastUtil;
 import com.bellelin.im.ui.adapter.SearchInfoAdapter;
 import com.bellelin.im.ui.widget.BAClearEditText;
-import com.bellelin.im.ui.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -84,9 +84,7 @@ public class JoinConfReturnDTO extends ConfBaseResultDTO {
 			}else if("userDisplayName".equals(qName)){ 
 				JoinConfReturnDTO.this.userDisplayName = this.textBuffer.toString();
 			}else if("userName".equals(qName)){ 
-				// The userName element is stored in userName2, not in the inherited userName
-				// field, which is left unset.
-				JoinConfReturnDTO.this.userName2 = this.textBuffer.toString();
+				JoinConfReturnDTO.this.userName = this.textBuffer.toString();
 			}else if("siteKey".equals(qName)){ 
 				JoinConfReturnDTO.this.siteKey = this.textBuffer.toString();
 			}
@@ -124,7 +122,6 @@ public class JoinConfReturnDTO extends ConfBaseResultDTO {
 	private String    meetingId;
 	private String    userSequenceId;
 	public  String  	  userDisplayName;	
-	public String    userName2;
 	public String    siteKey;
 	
 }

@@ -1,5 +1,6 @@
 package com.zenvobex.wzproject.work.adapter;
 
+import com.zenvobex.common.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class AppCenterGridViewAdapter extends BaseAdapter {
          final AppCenterModel.AppListBean model = mList.get(position);
 
          viewHolder.mName.setText(""+model.getAppName());
-        String url = "http://203.0.113.10:10006/mobile/appPicture/download.do?id="+model.getLogoId();
+        String url = Constants.BASE_URL + "/mobile/appPicture/download.do?id="+model.getLogoId();
         // Logos are cached as files named by logo id; a file of positive size is loaded locally,
         // otherwise the network URL is used and a download into the cache is requested.
         File file = new File(FileUtils.FILE_APP_INCON_PATH+model.getLogoId());

@@ -85,7 +85,7 @@ public class MeetingAddRightAdapter extends BaseAdapter {
                         try {
                             // The target screen is looked up by name at runtime; if the class is
                             // absent the click only prints a stack trace and nothing opens.
-                            activityClass = Class.forName("com.bellelin.im.personSelectActivity.MeetingNewAddActivity");
+                            activityClass = Class.forName("com.zenvobex.wzproject.work.ui.activity.MeetingNewAddActivity");
 
                             IntentUtils.switchActivity(mContext, activityClass, "office", office);
 

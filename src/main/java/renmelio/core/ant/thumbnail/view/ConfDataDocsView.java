@@ -18,8 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tb.conf.api.TBConfMgr;
 import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntBgPicInfo;
@@ -37,7 +38,7 @@ import tb.resource.TbResources.drawables;
 import tb.resource.TbResources.ids;
 import tb.resource.TbResources.layouts;
 import tb.resource.TbResources.strings;
-import renmelio.base.ui.dialog.DialogManager;
+import com.dorraria.base.DialogManager;
 import renmelio.facade.SdkManager;
 import renmelio.conf.callback.LayoutBinder;
 import renmelio.conf.callback.ListCallback;
@@ -58,10 +59,10 @@ public class ConfDataDocsView extends FrameLayout {
     private int currentIndex = -1;
     private int clickedIndex = -1;
     private TBConfMgr confMgr = null;
-    protected d_2 imageLoader = d_2.a();
-    private c_2 stubImageOptions;
-    private c_2 whiteImageOptions;
-    private c_2 desktopImageOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions stubImageOptions;
+    private DisplayImageOptions whiteImageOptions;
+    private DisplayImageOptions desktopImageOptions;
     private LayoutInflater inflater = null;
     private ThumbnailSelectListener thumbnailListener = null;
     private LayoutBinder thumbnailDecorator = null;
@@ -218,8 +219,8 @@ public class ConfDataDocsView extends FrameLayout {
                 holder.deleteIcon.setVisibility(8);
             }
             if (!TextUtils.isEmpty(thumbnail.filePath)) {
-                c_2 options;
-                d_2 loader = ConfDataDocsView.this.imageLoader;
+                DisplayImageOptions options;
+                ImageLoader loader = ConfDataDocsView.this.imageLoader;
                 StringBuilder uri = new StringBuilder().append("file://").append(thumbnail.filePath);
                 ImageView imageView = holder.thumbnailImage;
                 if (thumbnail.moduleType == 2) {
@@ -227,10 +228,10 @@ public class ConfDataDocsView extends FrameLayout {
                 } else {
                     options = ConfDataDocsView.this.stubImageOptions;
                 }
-                loader.a(uri.toString(), imageView, options, null, null);
+                loader.displayImage(uri.toString(), imageView, options, null, null);
             } else if (thumbnail.moduleType == 3 || thumbnail.moduleType == 12) {
                 // sharing entries without a file path get the desktop sharing placeholder
-                ConfDataDocsView.this.imageLoader.a("file://" + thumbnail.filePath, holder.thumbnailImage, ConfDataDocsView.this.desktopImageOptions, null, null);
+                ConfDataDocsView.this.imageLoader.displayImage("file://" + thumbnail.filePath, holder.thumbnailImage, ConfDataDocsView.this.desktopImageOptions, null, null);
             }
             String name = thumbnail.name;
             switch (thumbnail.moduleType) {
@@ -319,9 +320,9 @@ public class ConfDataDocsView extends FrameLayout {
         this.inflater.inflate(layouts.tb_doc_browser, this);
         this.docList = confMgr.AntGetDocList();
         this.currentIndex = findCurrentDocIndex();
-        this.stubImageOptions = new c_2.a_2().a(drawables.tb_ic_stub).b(drawables.tb_ic_empty).c(drawables.tb_ic_error).b(true).c(false).d(true).a(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.b()).a(ImageScaleType.EXACTLY).a();
-        this.whiteImageOptions = new c_2.a_2().b(drawables.tb_white_picture).c(drawables.tb_white_picture).b(true).c(false).d(true).a(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.b()).a(ImageScaleType.EXACTLY).a();
-        this.desktopImageOptions = new c_2.a_2().b(drawables.tb_ic_desktop_sharing).c(drawables.tb_ic_desktop_sharing).b(true).c(false).d(true).a(Bitmap.Config.RGB_565).a(new com.nostra13.universalimageloader.core.b.b()).a(ImageScaleType.EXACTLY).a();
+        this.stubImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(drawables.tb_ic_stub).showImageForEmptyUri(drawables.tb_ic_empty).showImageOnFail(drawables.tb_ic_error).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
+        this.whiteImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(drawables.tb_white_picture).showImageOnFail(drawables.tb_white_picture).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
+        this.desktopImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(drawables.tb_ic_desktop_sharing).showImageOnFail(drawables.tb_ic_desktop_sharing).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
         if (this.docController != null) {
             this.docController.onSelectName(getResources().getString(strings.tb_doc_list));
         }

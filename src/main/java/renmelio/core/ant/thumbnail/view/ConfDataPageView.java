@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tb.conf.api.TBConfMgr;
@@ -83,21 +84,21 @@ public class ConfDataPageView extends FrameLayout {
 		pageList = confMgr.AntGetPageList( moduleType, docID );
 
 		stubImageOptions = new DisplayImageOptions.Builder()
-		.a(TbResources.drawables.tb_ic_stub)
-		.b(TbResources.drawables.tb_ic_empty)
-		.c(TbResources.drawables.tb_ic_error)
-		.b(true).c(false).d(true)
+		.showImageOnLoading(TbResources.drawables.tb_ic_stub)
+		.showImageForEmptyUri(TbResources.drawables.tb_ic_empty)
+		.showImageOnFail(TbResources.drawables.tb_ic_error)
+		.cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.ALPHA_8)
-		.a(new com.nostra13.universalimageloader.core.b.b())
+		.displayer(new SimpleBitmapDisplayer())
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();
 
 		blankImageOptions = new DisplayImageOptions.Builder()
-		.b(TbResources.drawables.tb_white_picture)
-		.c(TbResources.drawables.tb_white_picture)
-		.b(true).c(false).d(true)
+		.showImageForEmptyUri(TbResources.drawables.tb_white_picture)
+		.showImageOnFail(TbResources.drawables.tb_white_picture)
+		.cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.a(new com.nostra13.universalimageloader.core.b.b())
+		.displayer(new SimpleBitmapDisplayer())
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();
 

@@ -62,7 +62,7 @@ public class TrandAllActivity extends BaseSearchActivity implements TrandView,Pu
               @Override
               public void onItemClick(View view, int position) {
                   WorkTrendModel model =  mLists.get(position);
-                  IntentUtils.switchActivity(TrandAllActivity.this,TrandDetailActivity.class,"itemId", model.getWorkTrendId(),"title",model.getTitle());
+                  IntentUtils.switchActivity(TrandAllActivity.this,TrandDetailActivity.class,"id", model.getWorkTrendId(),"title",model.getTitle());
               }
           });
     }

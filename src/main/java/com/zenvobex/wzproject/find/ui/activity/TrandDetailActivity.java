@@ -1,5 +1,6 @@
 package com.zenvobex.wzproject.find.ui.activity;
 
+import com.zenvobex.common.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -273,7 +274,7 @@ public class TrandDetailActivity extends BaseActivity implements TrandView, Coll
 			String img = "";
 			if (model.getImgs() != null && model.getImgs().size() > 0) {
 				for (AttachmentFileArrBean bean : model.getImgs()) {
-					String imgUrl = "http://203.0.113.10:10006/mobile/mobile/download.do?fileId=" + bean
+					String imgUrl = Constants.BASE_URL + "/mobile/mobile/download.do?fileId=" + bean
 							.getAttachmentId() + "&mobileSessionId=" + SharedpreUtil.getSessionId(this);
 					img += "<img  style=\"display:block;position:relative;max-width: 100%;height: auto;margin-top: 0px\"  src='" + imgUrl + "'/><br/>";
 				}

@@ -1,5 +1,6 @@
 package com.zenvobex.wzproject.work.ui.activity;
 
+import com.zenvobex.common.Constants;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -160,7 +161,7 @@ public class CompanyFileDetailActivity extends BaseActivity implements CompanyVi
         attachmentId = bean.getAttachmentId();
         titleName.setText(name);
         // Must run before initView, since showForImage builds every URL from this prefix.
-        urlPrefix = "http://203.0.113.10:10006/mobile/scanFile/getFileImg.do?attachmentId="+attachmentId+"&pageNum=";
+        urlPrefix = Constants.BASE_URL + "/mobile/scanFile/getFileImg.do?attachmentId="+attachmentId+"&pageNum=";
     }
 
     @Override

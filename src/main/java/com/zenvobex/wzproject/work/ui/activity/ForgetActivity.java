@@ -134,7 +134,7 @@ public class ForgetActivity extends BaseActivity {
                 try {
                     // The apply screen is loaded by name at runtime; if the class is absent the
                     // exception is only printed and the click has no effect.
-                    Class<?> cla = Class.forName("com.bellelin.im.personSelectActivity.ForgetApplyActivity");
+                    Class cla = Class.forName("com.bellelin.im.personSelectActivity.ForgetApplyActivity");
                     IntentUtils.switchActivity(ForgetActivity.this, cla, "flag", "0", "item", null);
 
                 } catch (ClassNotFoundException e) {

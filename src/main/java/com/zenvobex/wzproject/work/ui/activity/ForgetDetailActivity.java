@@ -164,7 +164,7 @@ public class ForgetDetailActivity extends BaseActivity implements ForgetView, Ov
                 if (mForgetDetailModel != null) {
                     if (currenStep.equals("申请")) {
                         try {
-                            Class<?> cla = Class.forName("com.bellelin.im.personSelectActivity.ForgetApplyActivity");
+                            Class cla = Class.forName("com.bellelin.im.personSelectActivity.ForgetApplyActivity");
                             mForgetDetailModel.setWorkItemId(mWorkItemId);
                             mForgetDetailModel.setAttendanceId(mAttendanceId);
                             mForgetDetailModel.setProcessId(mProcessId);
@@ -187,7 +187,7 @@ public class ForgetDetailActivity extends BaseActivity implements ForgetView, Ov
 
     private void setForCommit() {
         try {
-            Class<?> cla = Class.forName("com.bellelin.im.personSelectActivity.AttandenceDealActivity");
+            Class cla = Class.forName("com.bellelin.im.personSelectActivity.AttandenceDealActivity");
             IntentUtils.switchActivity(ForgetDetailActivity.this, cla, "mWorkItemId", mWorkItemId, "attendanceId", mAttendanceId, "tag", tag, "personId", mForgetDetailModel.getPersonId(), "currentStep", mForgetDetailModel.getCurrentStep(), 90);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -131,7 +131,7 @@ public class GoOutActivity extends BaseActivity {
                 try {
                     // The apply screen is resolved by class name at runtime; if it is absent the
                     // exception is only printed and nothing opens.
-                    Class<?> cla = Class.forName("com.bellelin.im.personSelectActivity.OutgoingApplyActivity");
+                    Class cla = Class.forName("com.bellelin.im.personSelectActivity.OutgoingApplyActivity");
                     IntentUtils.switchActivity(GoOutActivity.this, cla, "flag", "0", "item", null, REQUESTCODE);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.zenvobex.wzproject.work.ui.activity;
 
+import com.zenvobex.common.Constants;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -304,7 +305,7 @@ public class MessageBBsDetialActivity extends BaseActivity implements CollectVie
                 for (AttachmentFileArrBean bean : model.getImgs()) {
                     // Each image is fetched from the server with the session id in the query,
                     // because the WebView does not share the app's login.
-                    String path = "http://203.0.113.10:10006/mobile/mobile/download.do?fileId=" + bean.getAttachmentId() + "&mobileSessionId=" + SharedpreUtil.getSessionId(this);
+                    String path = Constants.BASE_URL + "/mobile/mobile/download.do?fileId=" + bean.getAttachmentId() + "&mobileSessionId=" + SharedpreUtil.getSessionId(this);
                     imgs += "<img  style=\"text-algin:center；max-width: 100%;height: auto;margin-top: 0px\"  src='" + path + "'/><br/>";
                 }
                 imgs = "<div align=\"center\">" + imgs + "</div>";

@@ -64,7 +64,7 @@ public class SMSActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v)
 			{
-				Class<?> myClass;
+				Class myClass;
 				try
 				{
 					// The target is looked up by name at runtime, so if it is missing from the

@@ -71,7 +71,7 @@ public class ScheduleOfficeActivity extends BaseActivity implements ScheduleOffi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ScheduleAllOfficeModel model = mList.get(position);
                 // Any flag other than "schedule" sends the tap to KeyEventActivity.
-                if (mFlag.equals("schedule")){
+                if ("schedule".equals(mFlag)){
                     // The extra key "offceid" is kept as written here, because the target screen
                     // must read the same key.
                     IntentUtils.switchActivity(ScheduleOfficeActivity.this,ScheduleOfficeOneActivity.class,"name",model.getOfficeName(),"offceid",model.getOfficeId());
@@ -85,7 +85,7 @@ public class ScheduleOfficeActivity extends BaseActivity implements ScheduleOffi
 
     private void initTitle() {
         mFlag=getIntent().getStringExtra("flag");
-        if (mFlag.equals("schedule")){
+        if ("schedule".equals(mFlag)){
             titleName.setText("处室日程");
         }else {
             titleName.setText("处室");

@@ -43,8 +43,8 @@ public class ScheduleOfficeTwoActivity extends BaseActivity  {
     }
 
     private void initView() {
-        mListview = (ListView) findViewById(R.id_2.list);
-        mLayout = (LinearLayout) findViewById(R.id_2.layout);
+        mListview = (ListView) findViewById(R.id.list);
+        mLayout = (LinearLayout) findViewById(R.id.layout);
         mAdapter = new OfficeNameAdapter(this,mList);
         mListview.setAdapter(mAdapter);
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -109,7 +109,7 @@ public class SchedulePersonActivity extends BaseActivity implements OnCalendarCl
     }
 
     private void initScheduleDataList() {
-        mRecyclerView = (ScheduleRecyclerView) findViewById(R.id_2.rvScheduleList1);
+        mRecyclerView = (ScheduleRecyclerView) findViewById(R.id.rvScheduleList1);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
@@ -120,10 +120,10 @@ public class SchedulePersonActivity extends BaseActivity implements OnCalendarCl
 
     private void initView() {
 
-        mScheduleLayout = (ScheduleLayout) findViewById(R.id_2.slSchedule);
-        mReNoTask = (RelativeLayout) findViewById(R.id_2.rlNoTask1);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id_2.floatingActionButton);
-        mFrameLayout = (FrameLayout) findViewById(R.id_2.layout);
+        mScheduleLayout = (ScheduleLayout) findViewById(R.id.slSchedule);
+        mReNoTask = (RelativeLayout) findViewById(R.id.rlNoTask1);
+        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+        mFrameLayout = (FrameLayout) findViewById(R.id.layout);
 
         titleRightFun1.setVisibility(View.VISIBLE);
         titleRightFun1.setText("今天");
@@ -230,7 +230,7 @@ public class SchedulePersonActivity extends BaseActivity implements OnCalendarCl
     public void onClick(View v) {
         int id = v.getId();
         // The add screen receives the selected day as "time".
-        if (id == R.id_2.floatingActionButton) {
+        if (id == R.id.floatingActionButton) {
              IntentUtils.switchActivity(this,SchedulePersonAddActivity.class,"time",mTime);
         }
     }

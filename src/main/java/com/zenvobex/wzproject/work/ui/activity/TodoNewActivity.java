@@ -334,7 +334,7 @@ public class TodoNewActivity extends BaseActivity implements TodoWorkView {
                 // Unknown types go to an activity looked up by name at runtime. If that class is
                 // missing from the build, the error is only printed and nothing opens.
                 try {
-                    Class<?> repaly= Class.forName("com.bellelin.im.personSelectActivity.MessageOtherActvity");
+                    Class repaly= Class.forName("com.bellelin.im.personSelectActivity.MessageOtherActvity");
                     IntentUtils.switchActivity(context, repaly, "msg",index.getType());
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();

@@ -182,7 +182,7 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
                 break;
             default:
                 try {
-                    Class<?> repaly= Class.forName("com.bellelin.im.personSelectActivity.MessageOtherActvity");
+                    Class repaly= Class.forName("com.bellelin.im.personSelectActivity.MessageOtherActvity");
                     IntentUtils.switchActivity(context, repaly, "msg",index.getType());
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();

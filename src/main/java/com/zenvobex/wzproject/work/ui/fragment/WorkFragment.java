@@ -111,7 +111,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
                 try {
                     // The class is looked up by name at call time; if it is absent, c stays null
                     // and the Intent is built with a null class.
-                    c = Class.forName("com.bellelin.im.personSelectActivity.StreetScapeActivity");
+                    c = Class.forName("com.zenvobex.wzproject.work.ui.activity.StreetScapeActivity");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

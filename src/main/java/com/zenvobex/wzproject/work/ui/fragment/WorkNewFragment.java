@@ -207,7 +207,7 @@ public class WorkNewFragment extends BaseFragment implements AppCenterView,TodoW
         Class next = null;
         try {
             if(bean.getAppCode().equals("im.360StreetView")){   //全景街景（内）
-                next = Class.forName("com.bellelin.im.personSelectActivity.StreetScapeActivity");
+                next = Class.forName("com.zenvobex.wzproject.work.ui.activity.StreetScapeActivity");
             } else if(bean.getAppCode().equals("im.centerControl")) {   //无纸会议控制端
                 next = Class.forName("com.zenvobex.paper.PeperActivity");
             }  else if(bean.getAppCode().equals("menu.index")) {   //OA一体化

@@ -52,8 +52,8 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
 
     @Override
     protected void findViewById(View rootView) {
-        mLayout = (LinearLayout) rootView.findViewById(R.id_2.layout);
-        mRecyclerView = (PullLoadMoreRecyclerView) rootView.findViewById(R.id_2.recycler_view);
+        mLayout = (LinearLayout) rootView.findViewById(R.id.layout);
+        mRecyclerView = (PullLoadMoreRecyclerView) rootView.findViewById(R.id.recycler_view);
         mRecyclerView.setLinearLayout();
         mRecyclerView.setIsLoadMore(true);
         mRecyclerView.setIsRefresh(true);

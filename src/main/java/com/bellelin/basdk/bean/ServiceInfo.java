@@ -1,0 +1,26 @@
+package com.bellelin.basdk.bean;
+
+/**
+ * Value holder a request writes from (see its writeBody).
+ */
+public class ServiceInfo {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

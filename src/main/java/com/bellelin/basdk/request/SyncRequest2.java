@@ -1,0 +1,22 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.RoleInfo;
+
+/**
+ * Command 200 (fetch the whole organization): flag, the last sync id as header SyncID and the
+ * known group ids as body.
+ */
+public class SyncRequest2 extends BaseRequest {
+    public SyncRequest2(RoleInfo info) {
+        super(info);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        RoleInfo info = (RoleInfo) data;
+        this.setCommandCode((short) 200);
+        this.setSenderName(info.getId());
+        this.setHeader("SyncID", info.getName());
+        this.setBodyText(info.getDescription());
+    }
+}

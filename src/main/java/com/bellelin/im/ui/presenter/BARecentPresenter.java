@@ -1,0 +1,4 @@
+package com.bellelin.im.ui.presenter;
+
+public class BARecentPresenter {
+}

@@ -1,0 +1,21 @@
+package com.zenvobex.paper.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.zenvobex.paper.R;
+import com.zenvobex.paper.fragment.ScreenAllFragment;
+
+/**
+ * 全屏（extra "flag" "0"/"1" 选两种全屏按钮之一）
+ */
+public class AllScreenActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paper_screen);
+        setTitle("全屏");
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new ScreenAllFragment()).commit();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenvobex.paper.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.zenvobex.paper.R;
+import com.zenvobex.paper.fragment.ScreenAllFragment;
+
+/**
+ * 视频会议2（extra "flag" "0"/"1"）
+ */
+public class ScreenMeetingTwoActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paper_screen);
+        setTitle("视频会议2");
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new ScreenAllFragment()).commit();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvobex.wzproject.base.db.workIcon;
+
+import android.content.Context;
+
+/**
+ * Opens the work-icon database; WorkIconMangeDaoOpe takes its session from here.
+ */
+public class DbManager {
+    private static final String DB_NAME = "work_icon.db";
+    private static DaoMaster.DevOpenHelper mDevOpenHelper;
+    private static DaoSession mDaoSession;
+
+    /**
+     * One session for the whole process, on the application context's database.
+     */
+    public static synchronized DaoSession getDaoSession(Context context) {
+        if (mDaoSession == null) {
+            mDevOpenHelper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+            mDaoSession = new DaoMaster(mDevOpenHelper.getWritableDb()).newSession();
+        }
+        return mDaoSession;
+    }
+}

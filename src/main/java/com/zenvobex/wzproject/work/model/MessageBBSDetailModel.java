@@ -1,0 +1,62 @@
+package com.zenvobex.wzproject.work.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class MessageBBSDetailModel implements Serializable {
+    private String author;
+    private String currentStep;
+    private String department;
+    private ArrayList<AttachmentFileArrBean> files;
+    private String htmlContent;
+    private ArrayList<AttachmentFileArrBean> imgs;
+    private String infoRange;
+    private String stick;
+    private String time;
+    private String title;
+    private boolean notOver;
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getCurrentStep() {
+        return currentStep;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public ArrayList<AttachmentFileArrBean> getFiles() {
+        return files;
+    }
+
+    public String getHtmlContent() {
+        return htmlContent;
+    }
+
+    public ArrayList<AttachmentFileArrBean> getImgs() {
+        return imgs;
+    }
+
+    public String getInfoRange() {
+        return infoRange;
+    }
+
+    public String getStick() {
+        return stick;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isNotOver() {
+        return notOver;
+    }
+}

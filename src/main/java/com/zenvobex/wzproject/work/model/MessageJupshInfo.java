@@ -1,0 +1,56 @@
+package com.zenvobex.wzproject.work.model;
+
+import java.io.Serializable;
+
+public class MessageJupshInfo implements Serializable {
+    private String content;
+    private String messageId;
+    private String messageType;
+    private String processId;
+    private String state;
+    private String tag;
+    private String time;
+    private String title;
+    private String workItemId;
+    private int flag;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public String getProcessId() {
+        return processId;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getWorkItemId() {
+        return workItemId;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the JPush SDK's cn.jpush.android.api.TagAliasCallback (the type of setAlias's
+// callback argument).
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}

@@ -1,0 +1,57 @@
+// Stand-in for pub.devrel:easypermissions (not served by Maven Central): the members the app calls,
+// over the platform's runtime-permission API.
+package pub.devrel.easypermissions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EasyPermissions {
+    public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+    }
+
+    public static boolean hasPermissions(Context context, String... perms) {
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks for the permissions (the rationale is the text a dialog would show first). */
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
+        ActivityCompat.requestPermissions(activity, perms, requestCode);
+    }
+
+    /** Sorts the answer into granted and denied and tells each receiver that is a PermissionCallbacks. */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            } else {
+                denied.add(permissions[i]);
+            }
+        }
+        for (Object receiver : receivers) {
+            if (receiver instanceof PermissionCallbacks) {
+                if (!granted.isEmpty()) {
+                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
+                }
+                if (!denied.isEmpty()) {
+                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
+                }
+            }
+        }
+    }
+}
