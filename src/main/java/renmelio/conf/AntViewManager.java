@@ -42,7 +42,7 @@ import renmelio.conf.view.ViewController;
  * 管理不同来源的标注
  *
  */
-public final class AntViewManager implements AnnotateToolbar.OnToolListener, ConfViewHost, AntListener {
+public final class AntViewManager implements AnnotateToolbar.ToolbarListener, ConfViewHost, AntListener {
 
 	/**
 	 * These are the values currentMode can take: 1 means document annotation, 2 means follow-pen
@@ -336,7 +336,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * @return
 	 */
 	@Override
-	public PopupListener getPopup() {
+	public ViewController getPopup() {
 		return this.eventHandler;
 	}
 	
@@ -360,7 +360,7 @@ public final class AntViewManager implements AnnotateToolbar.OnToolListener, Con
 	 * 获取标注场景接口
 	 */
 	@Override
-	public ViewController getPanel() {
+	public PopupListener getPanel() {
 		return this.bgListener;
 	}
 	

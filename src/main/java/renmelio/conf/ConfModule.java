@@ -137,7 +137,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
         if (confFactory.getLogConfig().isSyncEnabled()) {
             this.syncModule = new AntViewManager(context, confMgr);
-            this.syncModule.setActive(true);
+            this.syncModule.setHandwriting(true);
         }
 
         if (confFactory.getLogConfig().isVideoEnabled() || confFactory.getLogConfig().isVideoSendEnabled() || confFactory.getLogConfig().isVideoReceiveEnabled()) {
@@ -165,17 +165,17 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             return 1;
         }
         if (syncModule != null) {
-            syncModule.destroy();
+            syncModule.releaseAnnotation();
             syncModule = null;
         }
 
         if(renderModule != null){
-            renderModule.destroy();
+            renderModule.release();
             renderModule = null;
         }
 
         if(shareModule != null){
-            shareModule.destroy();
+            shareModule.release();
             shareModule = null;
         }
 
@@ -602,7 +602,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onHostChanged(short oldRole,short newRole) {
         if(audioModule != null){
-            audioModule.onConfStateChanged2();
+            audioModule.onConfSyncChanged();
         }
         if(videoModule != null){
             videoModule.onUserStateChanged(oldRole,newRole);
@@ -621,7 +621,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             videoModule.onRoleChanged(oldRole,newRole);
         }
         if(syncModule != null){
-            syncModule.updateRole(newRole);
+            syncModule.refreshState(newRole);
         }
         if(mediaCallback != null){
             mediaCallback.checkPermission(oldRole,newRole);
@@ -655,7 +655,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             TBSyncInfo oldSyncInfo = this.confMgr.ConfGetSyncInfo();
             confMgr.AntSetSyncInfo(newSyncInfo);
             if (syncModule != null) {
-                syncModule.updateSyncInfo(newSyncInfo, oldSyncInfo);
+                syncModule.onSyncInfoChanged(newSyncInfo, oldSyncInfo);
             }
         }
         return true ;
@@ -665,7 +665,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     public boolean onSyncInfoChanged(TBSyncInfo oldSyncInfo, TBSyncInfo newSyncInfo) {
         log.debug("OnSyncInfoChanged,"+oldSyncInfo);
         if (syncModule != null) {
-            syncModule.updateSyncInfo(oldSyncInfo, newSyncInfo);
+            syncModule.onSyncInfoChanged(oldSyncInfo, newSyncInfo);
         }
         if(userCallback != null){
             // The last argument is true when there are no documents.
@@ -758,17 +758,17 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      */
     private void startJoinedSession() {
         memberManager.updateSelfUser(confController.getJoinInfo());
-        int width = confController.joinByService();
+        int width = confController.joinConfByService();
         if(width <= 0){
             requestLeave(4294967299L, true, false);
         }else {
 
             memberManager.refreshUserList();
             if (syncModule != null) {
-                syncModule.initSelfView(false, width,memberManager.getSelfUser().uid,
+                syncModule.initModule(false, width,memberManager.getSelfUser().uid,
                         memberManager.getSelfUser().name);
                 if (videoModule != null) {
-                    syncModule.attachMenu(videoModule);
+                    syncModule.setAntSink(videoModule);
                 }
             }
 

@@ -72,7 +72,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
             container = null;
         }
         if (null != pageView) {
-            pageView.destroy();
+            pageView.release();
             pageView = null;
         }
         if (null != docsView) {
@@ -81,7 +81,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
             if (null != parentView) {
                 parentView.removeView(docsView);
             }
-            docsView.destroy();
+            docsView.release();
             docsView = null;
         }
         if (null != menuItems) {
@@ -122,10 +122,10 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
         reloadPending = false;
         boolean isPresenter = confMgr.ConfIsSelfPresenter();
         if (null != pageView) {
-            pageView.setPresenter(isPresenter);
+            pageView.setPresenterMode(isPresenter);
         }
         if (null != docsView) {
-            docsView.setPresenter(isPresenter);
+            docsView.syncPresenterState(isPresenter);
         }
     }
 
@@ -185,7 +185,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public boolean onDocSelected(int removeType, int docId) {
         if (null != pageView) {
-            pageView.onDocSelected(removeType, docId);
+            pageView.onDocEventIgnored(removeType, docId);
         }
         if (null != docsView) {
             docsView.onDocSelected(removeType, docId);
@@ -196,7 +196,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public boolean onDocRemoved(int removeType, int docId) {
         if (null != pageView) {
-            pageView.onDocRemoved(removeType, docId);
+            pageView.onDocClosed(removeType, docId);
         }
         if (null != docsView) {
             docsView.onDocRemoved(removeType, docId);
@@ -207,7 +207,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public boolean onDocSelectedWithPage(int event, int docId, int pageId) {
         if (null != pageView) {
-            pageView.onDocSelectedWithPage(event, docId, pageId);
+            pageView.onPageSelected(event, docId, pageId);
         }
         return false;
     }
@@ -215,7 +215,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public boolean onDocRemovedWithPage(int event, int docId, int pageId) {
         if (null != pageView) {
-            pageView.onDocRemovedWithPage(event, docId, pageId);
+            pageView.onPageRemoved(event, docId, pageId);
         }
         return false;
     }
@@ -223,7 +223,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public boolean onBgPicUpdated(CAntBgPicInfo bgPicInfo, String filePath) {
         if (null != pageView) {
-            pageView.onBgPicUpdated(bgPicInfo, filePath);
+            pageView.onBgPicChanged(bgPicInfo, filePath);
         }
         if (null != docsView) {
             docsView.onBgPicUpdated(bgPicInfo, filePath);
@@ -234,7 +234,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public boolean onBgPicCleared(CAntBgPicInfo bgPicInfo) {
         if (null != pageView) {
-            pageView.onBgPicCleared(bgPicInfo);
+            pageView.onBgPicUpdated(bgPicInfo);
         }
         if (null != docsView) {
             docsView.onBgPicCleared(bgPicInfo);
@@ -330,7 +330,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
             if (null != container) {
                 container.removeView(pageView);
             }
-            pageView.destroy();
+            pageView.release();
             pageView = null;
         }
     }

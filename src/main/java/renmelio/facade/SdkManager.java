@@ -195,7 +195,7 @@ public final class SdkManager {
 	 */
 	public ViewController getPageModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getPanel();
+		return conf.getSyncModule().getPopup();
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public final class SdkManager {
 	 */
 	public PopupListener getAnnotationModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getPopup();
+		return conf.getSyncModule().getPanel();
 	}
 	
 	/**

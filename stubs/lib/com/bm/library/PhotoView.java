@@ -1,5 +1,5 @@
-// Stand-in for com.bm.library.PhotoView (bm-library PhotoView, served by no Maven registry):
-// an ImageView whose enable() switches on zooming; here zoom gestures are not drawn, the view shows the image.
+// Stand-in for com.bm.library.PhotoView (bm-x PhotoView, JCenter only): an ImageView whose zoom gesture is
+// switched on by enable(). No gesture here; it shows the image like an ImageView.
 package com.bm.library;
 
 import android.content.Context;
@@ -17,8 +17,11 @@ public class PhotoView extends ImageView {
         super(context, attrs);
     }
 
-    /** Turns zooming on. */
     public void enable() {
         enabled = true;
+    }
+
+    public boolean isZoomEnabled() {
+        return enabled;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for pub.devrel:easypermissions (not served by Maven Central): the members the app calls,
-// over the platform's runtime-permission API.
+// Stand-in for pub.devrel:easypermissions (its 1.x needs the support library of another version): permission
+// checks through the framework, requests through ActivityCompat, results handed to the PermissionCallbacks.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -20,38 +20,25 @@ public class EasyPermissions {
 
     public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
-            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
 
-    /** Asks for the permissions (the rationale is the text a dialog would show first). */
     public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
     }
 
-    /** Sorts the answer into granted and denied and tells each receiver that is a PermissionCallbacks. */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                granted.add(permissions[i]);
-            } else {
-                denied.add(permissions[i]);
-            }
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         for (Object receiver : receivers) {
-            if (receiver instanceof PermissionCallbacks) {
-                if (!granted.isEmpty()) {
-                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
-                }
-                if (!denied.isEmpty()) {
-                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
-                }
-            }
+            if (!(receiver instanceof PermissionCallbacks)) continue;
+            if (!granted.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
+            if (!denied.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
         }
     }
 }

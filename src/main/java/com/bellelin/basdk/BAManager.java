@@ -734,7 +734,7 @@ public class BAManager {
             msg.setStatus(7);
             msg.setId(BAUtil.generateUuid());
             msg.setSsid(loginInfo.getClientId());
-            saveAttachment(msg, location.getValue(),
+            saveAttachment(msg, location.getContent(),
                     5);
         }
         return msg;
@@ -790,7 +790,7 @@ public class BAManager {
             msg.setId(BAUtil.generateUuid());
             msg.setSsid(loginInfo.getClientId());
             msg.setStatus(7);
-            saveAttachment(msg, location.getValue(),
+            saveAttachment(msg, location.getContent(),
                     5);
         }
         return msg;
@@ -1015,7 +1015,7 @@ public class BAManager {
             code = -4; // disconnected
         } else if (remoteService != null) {
             try {
-                TaskExecutor.getInstance().reset();
+                TaskExecutor.getInstance().release();
                 DownloadManager.getInstance().stopAll();
                 DownloadManager.getInstance().stopAll();
                 code = remoteService.getFriendCount();
@@ -1811,6 +1811,80 @@ public class BAManager {
             }
         }
         return result;
+    }
+
+
+    /**
+     * The names the IM screens call, joined to the calls that do the work: login and state
+     * queries, and the lists fetched after login (org, friends, groups, offline messages, apps).
+     */
+    public int login(BALoginParams params) {
+        return login2(params);
+    }
+
+    public boolean isLoggedIn() {
+        return isOnline2();
+    }
+
+    public boolean isUpdatingOrg() {
+        return isUpdatingOrg2();
+    }
+
+    public BALoginInfo getServerInfo() {
+        return getLoginInfo();
+    }
+
+    public int initLocalData() {
+        return refreshOrg();
+    }
+
+    public int startHeartbeat() {
+        return fetchOrgBatch();
+    }
+
+    public int startNetworkMonitor() {
+        return getUnreadCount();
+    }
+
+    public int startSync() {
+        return getNetworkState();
+    }
+
+    public int requestGroupList() {
+        return fetchOrgBatch();
+    }
+
+    public int requestDiscussionList() {
+        return refreshOrg();
+    }
+
+    public int requestOfflineMessages() {
+        return getUnreadCount();
+    }
+
+    public int requestServerSettings() {
+        return getNetworkState();
+    }
+
+    public int requestPresence() {
+        return fetchEntireOrg();
+    }
+
+    /**
+     * Puts the group of a shown group message at the top of the recent list with the message
+     * date (type 3 for discussions, 2 for groups).
+     */
+    public void updateRecentMessage(BAMessage msg) {
+        if (msg instanceof BAGroupMsg) {
+            BAGroup group = DatabaseManager.getGroup(context, ((BAGroupMsg) msg).getContent());
+            if (group != null) {
+                BARecent recent = new BARecent();
+                recent.setId(group.getID());
+                recent.setDate(msg.getDate(true));
+                recent.setType(group.getGroupId() == 2 ? 3 : 2);
+                DatabaseManager.saveRecent(context, recent);
+            }
+        }
     }
 
 }

@@ -39,9 +39,11 @@ import com.dorraria.meeting.MeetingInfo;
 import com.dorraria.video.UserViewsContainer;
 import com.dorraria.video.VideoController;
 import com.dorraria.video.subscribeVideo.ConfVideosEvent;
-import com.dorraria.video.subscribeVideo.events.VideoListEvent;
+import com.dorraria.video.subscribeVideo.event.VideoListEvent;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.Iterator;
 import java.util.List;
@@ -137,21 +139,21 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	private void initVideoSubscription() {
-		sdk.getPageModule().setCallback(this);
+		sdk.getAnnotationModule().setStateCallback(this);
 		contentController.show();
 	}
 
 	private void registerAudioListener() {
-		sdk.getAudioModule().setCallback(this);
+		sdk.getAudioModule().setAudioCallback(this);
 	}
 
 	@Override
 	protected void onStart() {
 		// Coming back to the foreground while a reconnect is still pending drops the reconnect and
 		// leaves with code -1.
-		if (this.dialogController != null && this.dialogController.getEngine().isReconnecting()) {
-			this.dialogController.getEngine().cancelReconnect();
-			this.dialogController.getEngine().leave(-1L);
+		if (this.dialogController != null && this.dialogController.getEngine().isReconnectShowing()) {
+			this.dialogController.getEngine().dismissReconnectDialog();
+			this.dialogController.getEngine().showConnectFailDialog(-1L);
 		}
 		super.onStart();
 	}
@@ -183,7 +185,7 @@ public class ConfWithDataActivity extends BaseActivity
 			this.firstFocus = false;
 			// A key listener that always returns true consumes every key, so the back key cannot
 			// cancel the engine's dialogs.
-			this.dialogController.getEngine().setCancelListener(new DialogInterface.OnKeyListener() {
+			this.dialogController.getEngine().showWaiting(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					return true;
 				}
@@ -267,7 +269,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void onReconnect() {
-		this.dialogController.getEngine().setCancelListener(new DialogInterface.OnKeyListener() {
+		this.dialogController.getEngine().showWaiting(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				return true;
 			}
@@ -283,7 +285,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 		// errcode不为0时，显示错误提示
 		if (0L != errcode) {
-			this.dialogController.getStateHolder().reset();
+			this.dialogController.getStateHolder().dismissProgress();
 
 			showAssertActivity(errcode);
 		} else {
@@ -362,7 +364,7 @@ public class ConfWithDataActivity extends BaseActivity
 		// Code 0 means entry succeeded. The layout callback is wired first, then the video
 		// toolbar, the page callback and the audio callback.
 		if (0L == errcode) {
-			sdk.getLayoutModule().setCallback(this);
+			sdk.getLayoutModule().setControlCallback(this);
 			initMeetingSession();
 			initVideoSubscription();
 			registerAudioListener();
@@ -439,7 +441,7 @@ public class ConfWithDataActivity extends BaseActivity
 			return;
 		}
 
-		this.dialogController.getEngine().showExitDialog(sdk.getLayoutModule().getExitReason());
+		this.dialogController.getEngine().showCloseOrExitDialog(sdk.getLayoutModule().isVisible());
 	}
 
 	public void setVideoEnabled(boolean bCanVideo) {
@@ -494,7 +496,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public void onVideoLimitReached() {
 		if (this.dialogController != null)
-			this.dialogController.getStateHolder().showToast(this, ResourceIds.Strings.conf_super_video_max_ammount);
+			this.dialogController.getStateHolder().showLongToastRes(this, ResourceIds.Strings.conf_super_video_max_ammount);
 	}
 
 	@Override
@@ -505,13 +507,13 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public void onToggle(boolean show) {
 		if (!show)
-			this.dialogController.getEngine().dismissExitDialog();
+			this.dialogController.getEngine().showAudioDisabledDialog();
 	}
 
 	@Override
 	public void onIndexChanged(int index) {
 		if (index == 1)
-			this.dialogController.getStateHolder().showToast(this, ResourceIds.Strings.conf_super_audio_max_ammount);
+			this.dialogController.getStateHolder().showLongToastRes(this, ResourceIds.Strings.conf_super_audio_max_ammount);
 	}
 
 	@Override
@@ -521,7 +523,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void onShowDialog() {
-		this.dialogController.getEngine().showDialog();
+		this.dialogController.getEngine().showVideoDisabledDialog();
 	}
 
 	@Override
@@ -540,7 +542,7 @@ public class ConfWithDataActivity extends BaseActivity
 			this.docAddController = new ImagePicker(this);
 		}
 
-		int count = sdk.getDocModule().getDocCount();
+		int count = sdk.getDocModule().getValue();
 
 		// When the document count is exactly 7, a max-amount toast replaces the picker. A count
 		// above 7 would still open the picker.
@@ -570,7 +572,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean checkPermission(short action, short userId) {
 		videoController.onPermissionChanged(action, userId);
 
-		statusController.getVideoFragment().updateRole(sdk.getLayoutModule().getUserName(userId));
+		statusController.getVideoFragment().removeUser(sdk.getLayoutModule().getUser(userId));
 		return false;
 	}
 
@@ -578,8 +580,8 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean checkOwnership(short action, short userId) {
 		this.videoController.onOwnershipChanged(action, userId);
-		this.logger.debug("TbConfRole_OnRecvModifyHost " + sdk.getLayoutModule().getUserName(userId));
-		statusController.getVideoFragment().updateRole(sdk.getLayoutModule().getUserName(userId), userId);
+		this.logger.debug("TbConfRole_OnRecvModifyHost " + userId);
+		statusController.getVideoFragment().updateUserState(sdk.getLayoutModule().getUser(userId), userId);
 		return false;
 	}
 
@@ -593,17 +595,17 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void setControlsVisible(boolean visible) {
-		statusController.getVideoFragment().setVisible(visible);
+		statusController.getVideoFragment().toggleLocalVideo(visible);
 	}
 
 	@Override
 	public void onStateChanged(int state) {
-		this.dialogController.getStateHolder().showToast(this, state);
+		this.dialogController.getStateHolder().showLongToastRes(this, state);
 	}
 
 	@Override
 	public void onRefresh() {
-		int ret = sdk.getSyncModule().getResultCode();
+		int ret = sdk.getSyncModule().getType();
 		this.logger.debug("Add WhiteboardPage result is " + ret);
 		if (6 == ret)
 			this.dialogController.getStateHolder().showToast(this, getResources().getString(ResourceIds.Strings.tb_toast_conf_super_new_wb_max_ammount));
@@ -623,6 +625,8 @@ public class ConfWithDataActivity extends BaseActivity
 			e.printStackTrace();
 		}
 	}
+
+	@Subscribe(threadMode = ThreadMode.MainThread)
 
 	public void onEventMainThread(VideoListEvent event) {
 		if (ConfSettings.getInstance().showInvitedView) {
@@ -855,7 +859,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	private void leaveConf(long errcode) {
 		ActivityRegistry.getInstance().finishActivity(ConfDataBrowserActivity.class.getName());
-		this.dialogController.getEngine().leave(errcode);
+		this.dialogController.getEngine().showConnectFailDialog(errcode);
 	}
 
 	@Override

@@ -66,12 +66,12 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	}
 	
 	private void attachContent() {
-		SdkManager.getInstance().getSyncModule().setContainer(annotateContent);
+		SdkManager.getInstance().getSyncModule().attach(annotateContent);
 	}
 	
 	private void detachContent() {
 		annotateContent.removeAllViews();
-		SdkManager.getInstance().getSyncModule().setContainer(null);
+		SdkManager.getInstance().getSyncModule().attach(null);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 		}
 	}
 
-	private void initColorMenu(Context context) {
+	public void initColorMenu(Context context) {
 		colorMenu = new ColorMenuPopup(context, 0);
 		colorMenu.setListener(new ColorMenuPopup.ColorPickListener() {
 			@Override
@@ -346,32 +346,32 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 		public void onItemSelected(int id) {
 			dismissPopups();
 
-			if (AnnotateState.isPanelOpen(id)) {
+			if (AntToolbarStatusConfig.isNeedPull(id)) {
 				// A visibility of 0 is View.VISIBLE, so the panel opens or closes only while it is
 				// shown.
 				if ((AnnotateToolbar.this.panel.getVisibility() == 0)
 						&& (!AnnotateToolbar.this.panel.isOpen()))
 					AnnotateToolbar.this.panel.setOpen(true, false);
 			}
-			if (AnnotateState.isPanelClose(id)) {
+			if (AntToolbarStatusConfig.isNeedPush(id)) {
 				if ((AnnotateToolbar.this.panel.getVisibility() == 0)
 						&& (AnnotateToolbar.this.panel.isOpen())) {
 					AnnotateToolbar.this.panel.setOpen(false, false);
 				}
 			}
-			if (AnnotateState.isPanelShow(id)) {
+			if (AntToolbarStatusConfig.isNeedShow(id)) {
 				AnnotateToolbar.this.showAnnotatePanel();
 			}
-			if (AnnotateState.isPanelHide(id)) {
+			if (AntToolbarStatusConfig.isNeedHide(id)) {
 				AnnotateToolbar.this.hideAnnotatePanel();
 			}
 			// The more button is kept enabled or disabled in step with the flag the gesture
 			// callback reads.
-			if (AnnotateState.isToolbarEnable(id)) {
+			if (AntToolbarStatusConfig.isEnable(id)) {
 				AnnotateToolbar.this.toolbarEnabled = true;
 				AnnotateToolbar.this.moreButton.setEnabled(true);
 			}
-			if (AnnotateState.isToolbarDisable(id)) {
+			if (AntToolbarStatusConfig.isDisable(id)) {
 				AnnotateToolbar.this.toolbarEnabled = false;
 				AnnotateToolbar.this.moreButton.setEnabled(false);
 			}

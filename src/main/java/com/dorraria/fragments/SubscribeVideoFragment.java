@@ -14,13 +14,15 @@ import android.widget.ToggleButton;
 import com.tb.conf.api.struct.CTBUserEx;
 import com.tb.resource.ResourceIds;
 import com.dorraria.activity.ConfWithDataActivity;
-import com.dorraria.base.event.LocalVideoEvent;
-import com.dorraria.base.event.VideoSubscribeEvent;
+import com.dorraria.base.enumeration.EBLocalVideoOpened;
+import com.dorraria.base.enumeration.EBVideoSubscribe;
 import com.dorraria.video.subscribeVideo.ConfVideosEvent;
 import com.dorraria.video.subscribeVideo.adapter.VideoPeopleAdapter;
 import com.dorraria.video.subscribeVideo.event.VideoListEvent;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.Iterator;
 import java.util.List;
@@ -119,10 +121,12 @@ public class SubscribeVideoFragment extends Fragment{
         EventBus.getDefault().unregister(this);
     }
 
+    @Subscribe(threadMode = ThreadMode.MainThread)
+
     public void onEventMainThread(VideoListEvent event){
         // The list is kept even when the view is not built yet, so setupVideoList can be fed later
         // and item clicks can index it.
-        subscribedVideos = event.videoItems;
+        subscribedVideos = event.items;
         if(null != peopleList && null != adapter){
             adapter.setItems(subscribedVideos);
             adapter.notifyDataSetChanged();
@@ -132,13 +136,17 @@ public class SubscribeVideoFragment extends Fragment{
         }
     }
 
-    public void onEventMainThread(LocalVideoEvent event){
+    @Subscribe(threadMode = ThreadMode.MainThread)
+
+    public void onEventMainThread(EBLocalVideoOpened event){
        // Assumes the view exists; an event that arrives before onCreateView would hit a null
        // toggle.
-       localVideoToggle.setSelected(event.enabled);
+       localVideoToggle.setSelected(event.mbOpened);
     }
 
-    public void onEventMainThread(VideoSubscribeEvent event){
+    @Subscribe(threadMode = ThreadMode.MainThread)
+
+    public void onEventMainThread(EBVideoSubscribe event){
         if(null != peopleList && null != adapter){
             // All selections are cleared first, and only the matching item's flag is then set from
             // the event.
@@ -148,8 +156,8 @@ public class SubscribeVideoFragment extends Fragment{
             while (it.hasNext()){
                 ConfVideosEvent.CVideoInfoItem item = it.next();
                 // the list is only refreshed when the matching video is found
-                if(item.userId==event.userId && item.channelId == event.channelId){
-                    item.selected = event.subscribed;
+                if(item.userId==event.uid && item.channelId == event.channelID){
+                    item.selected = event.bSubscribe;
                     adapter.setItems(subscribedVideos);
                     adapter.notifyDataSetChanged();
                     break;

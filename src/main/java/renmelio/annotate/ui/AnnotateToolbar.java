@@ -15,7 +15,7 @@ import tb.resource.TbResources;
 import renmelio.conf.callback.ViewCallback;
 import renmelio.conf.view.ListProvider;
 import renmelio.core.ant.callback.AntBgPicCallback;
-import renmelio.core.ant.imagecache.AntToolFlags;
+import renmelio.core.ant.module.AntToolbarItemConfig;
 
 /**
  * Builds and tracks the annotation tool buttons. Clicks go to the toolbar listener first, then to
@@ -215,7 +215,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 	public List<TextView> getItemViews(int opts) {
 		items.clear();
 		
-		if(AntToolFlags.hasPen(opts)) {
+		if(AntToolbarItemConfig.isNeedCreateItemPen(opts)) {
 			if(penButton == null) {
 				penButton = new TextView(context);
 			
@@ -231,7 +231,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 				penButton = null;
 			}
 		}
-		if(AntToolFlags.hasPenStyle(opts)) {
+		if(AntToolbarItemConfig.isNeedCreateItemPenset(opts)) {
 			if(penStyleButton == null) {
 				penStyleButton = new TextView(context);
 			
@@ -247,7 +247,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 				penStyleButton = null;
 			}
 		}
-		if(AntToolFlags.hasEraser(opts)) {
+		if(AntToolbarItemConfig.isNeedCreateItemRubber(opts)) {
 			if(eraserButton == null) {
 				eraserButton = new TextView(context);
 			
@@ -263,7 +263,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 				eraserButton = null;
 			}
 		}
-		if(AntToolFlags.hasArrow(opts)) {
+		if(AntToolbarItemConfig.isNeedCreateItemArrow(opts)) {
 			if(arrowButton == null) {
 				arrowButton = new TextView(context);
 			
@@ -279,7 +279,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 				arrowButton = null;
 			}
 		}
-		if(AntToolFlags.hasClearScreen(opts)) {
+		if(AntToolbarItemConfig.isNeedCreateItemClearScreen(opts)) {
 			if(clearButton == null) {
 				clearButton = new TextView(context);
 			
@@ -295,7 +295,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 				clearButton = null;
 			}
 		}
-		if(AntToolFlags.hasBrowseDoc(opts)) {
+		if(AntToolbarItemConfig.isNeedCreateItemBrowseDocs(opts)) {
 			if(browseDocButton == null) {
 				browseDocButton = new TextView(context);
 			

@@ -187,12 +187,12 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
     }
 
     @Override
-    public boolean isMuted(short nUserID) {
+    public boolean isHost(short nUserID) {
         return confMgr.ConfIsHostUid(nUserID);
     }
 
     @Override
-    public boolean isHost(short nUserID) {
+    public boolean isPresenter(short nUserID) {
         return confMgr.ConfIsPresenterUid(nUserID);
     }
 

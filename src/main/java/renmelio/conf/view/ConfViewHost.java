@@ -10,9 +10,9 @@ public interface ConfViewHost {
     void attachTo(ViewGroup container);
     LayoutProvider getLayout();
     ValueProvider getValues();
-    PopupListener getPopup();
+    ViewController getPopup();
     ListProvider getList();
-    ViewController getPanel();
+    PopupListener getPanel();
     int getContentWidth();
     int getContentHeight();
     int getConfigInt(String key, int defaultValue, int flag);

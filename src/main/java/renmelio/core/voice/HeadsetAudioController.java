@@ -321,6 +321,15 @@ public class HeadsetAudioController{
 		}
 	}
 	
+	/** Tells the listener whether a headset is connected now. */
+	public void onHeadsetStateChanged(Context c) {
+		if (isHeadsetConnected(c)) {
+			onHeadsetConnected();
+		} else {
+			onHeadsetDisconnected(c);
+		}
+	}
+
 	private void onHeadsetDisconnected(Context c) {
 		// Another headset may still be attached, so the mode only changes when none remains.
 		if (!isHeadsetConnected(c)) {

@@ -30,4 +30,24 @@ public class ContactInfo {
 		this.sex = sex;
 	}
 
+
+	public String getEmail() {
+		return email;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getSex() {
+		return sex;
+	}
 }

@@ -20,4 +20,16 @@ public class DepartmentInfo {
 		this.name = name;
 	}
 
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

@@ -30,4 +30,24 @@ public class FileInfo {
 		this.size = size;
 	}
 
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getParentId() {
+		return parentId;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public String getSize() {
+		return size;
+	}
 }

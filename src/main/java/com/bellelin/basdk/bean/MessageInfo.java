@@ -20,4 +20,16 @@ public class MessageInfo {
 		this.time = time;
 	}
 
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public long getTime() {
+		return time;
+	}
 }

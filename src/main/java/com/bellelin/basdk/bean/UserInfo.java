@@ -25,4 +25,20 @@ public class UserInfo {
 		this.status = status;
 	}
 
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getStatus() {
+		return status;
+	}
 }

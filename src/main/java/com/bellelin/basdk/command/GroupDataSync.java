@@ -36,26 +36,26 @@ import com.bellelin.basdk.protocol.request.params.GroupQueryParams;
 import com.bellelin.basdk.protocol.request.params.GroupQuitParams;
 import com.bellelin.basdk.protocol.response.ContactResponse;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
-import com.bellelin.basdk.protocol.response.GroupChangeNotice;
-import com.bellelin.basdk.protocol.response.GroupCreatedNotice;
+import com.bellelin.basdk.protocol.response.RelationResponse;
+import com.bellelin.basdk.protocol.response.GroupResponse;
 import com.bellelin.basdk.protocol.response.GroupDetailResponse;
-import com.bellelin.basdk.protocol.response.GroupDismissedNotice;
-import com.bellelin.basdk.protocol.response.GroupJoinedNotice;
+import com.bellelin.basdk.protocol.response.StringValueResponse;
+import com.bellelin.basdk.protocol.response.AltGroupResponse;
 import com.bellelin.basdk.protocol.response.GroupListResponse;
-import com.bellelin.basdk.protocol.response.GroupModifiedNotice;
-import com.bellelin.basdk.protocol.response.GroupRemovedNotice;
+import com.bellelin.basdk.protocol.response.GroupStatusResponse;
+import com.bellelin.basdk.protocol.response.AltValueResponse;
 import com.bellelin.basdk.protocol.response.GroupResponse2;
 import com.bellelin.basdk.protocol.response.IdNameResponse;
 import com.bellelin.basdk.protocol.response.IdResponse;
 import com.bellelin.basdk.protocol.response.KeyValueResponse;
 import com.bellelin.basdk.protocol.response.ListUsersResponse;
-import com.bellelin.basdk.protocol.response.MemberFlagNotice;
-import com.bellelin.basdk.protocol.response.MembersAddedNotice;
-import com.bellelin.basdk.protocol.response.MembersRemovedNotice;
+import com.bellelin.basdk.protocol.response.UsersResponse;
+import com.bellelin.basdk.protocol.response.SsidUserResponse;
+import com.bellelin.basdk.protocol.response.SsidListResponse;
 import com.bellelin.basdk.protocol.response.MessageResponse;
 import com.bellelin.basdk.protocol.response.NameValueResponse;
 import com.bellelin.basdk.protocol.response.NoticeResponse;
-import com.bellelin.basdk.protocol.response.OwnerChangedNotice;
+import com.bellelin.basdk.protocol.response.TextTripleResponse;
 import com.bellelin.basdk.protocol.response.PairResponse;
 import com.bellelin.basdk.protocol.response.PairResponse3;
 import com.bellelin.basdk.protocol.response.RelationListResponse;
@@ -174,6 +174,21 @@ public class GroupDataSync extends AbstractCommand {
 	private void onGroupCreated(GroupResponse2 response) {
 		requestGroupInfo(response.getGroup().getID());
 		session.onCreateGroupOk(response);
+	}
+
+	/**
+	 * Sets the group notice (413): group id, notice text in header notice.
+	 */
+	public void updateGroupNotice(String groupId, String notice) {
+		BaseRequest request = new BaseRequest() {
+			@Override
+			public void writeBody(Object out) {
+			}
+		};
+		request.setCommandCode((short) 413);
+		request.addParam(groupId);
+		request.setHeader("notice", notice);
+		notifyListener(request);
 	}
 
 	public void requestGroupInfo(String id) {
@@ -513,44 +528,44 @@ public class GroupDataSync extends AbstractCommand {
 	private void handleNotice(DefaultResponse res) {
 		String value = res.getParam(0);
 		if (value.equals("EGC")) {
-			GroupCreatedNotice data = new GroupCreatedNotice(res);
+			GroupResponse data = new GroupResponse(res);
 			sendTextMessage(data.getAck());
 			onGroupSaved(data.getGroup());
 		} else if (value.equals("EUA")) {
-			MembersAddedNotice data = new MembersAddedNotice(res);
+			SsidUserResponse data = new SsidUserResponse(res);
 			sendTextMessage(data.getAck());
-			onMembersAdded(data.getGroupId(), data.getUserIds(), data.getUserNames());
+			onMembersAdded(data.getName(), data.getUserIds(), data.getUserNames());
 		} else if (value.equals("NUA")) {
-			GroupJoinedNotice data = new GroupJoinedNotice(res);
+			AltGroupResponse data = new AltGroupResponse(res);
 			sendTextMessage(data.getAck());
 			onGroupSaved(data.getGroup());
 		} else if (value.equals("ERA")) {
-			MembersRemovedNotice data = new MembersRemovedNotice(res);
+			SsidListResponse data = new SsidListResponse(res);
 			sendTextMessage(data.getAck());
-			onMembersRemoved(data.getGroupId(), data.getUserIds());
+			onMembersRemoved(data.getName(), data.getUserIds());
 		} else if (value.equals("NRA")) {
-			GroupRemovedNotice data = new GroupRemovedNotice(res);
+			AltValueResponse data = new AltValueResponse(res);
 			sendTextMessage(data.getAck());
-			onGroupRemoved(data.getGroupId());
+			onGroupRemoved(data.getValue());
 		} else if (value.equals("EGM")) {
-			GroupModifiedNotice data = new GroupModifiedNotice(res);
+			GroupStatusResponse data = new GroupStatusResponse(res);
 			sendTextMessage(data.getAck());
 			onGroupModified(data);
 		} else if (value.equals("EGT")) {
-			OwnerChangedNotice data = new OwnerChangedNotice(res);
+			TextTripleResponse data = new TextTripleResponse(res);
 			sendTextMessage(data.getAck());
-			onOwnerChanged(data.getGroupId(), data.getOwnerId(), data.getSsid());
+			onOwnerChanged(data.getFirst(), data.getSecond(), data.getThird());
 		} else if (value.equals("EGF")) {
-			GroupDismissedNotice data = new GroupDismissedNotice(res);
+			StringValueResponse data = new StringValueResponse(res);
 			sendTextMessage(data.getAck());
-			onGroupRemoved(data.getGroupId());
+			onGroupRemoved(data.getValue());
 		} else if (value.equals("NNC")) {
-			GroupChangeNotice data = new GroupChangeNotice(res);
+			RelationResponse data = new RelationResponse(res);
 			sendTextMessage(data.getAck());
 		} else if (value.equals("NRO")) {
-			MemberFlagNotice data = new MemberFlagNotice(res);
+			UsersResponse data = new UsersResponse(res);
 			sendTextMessage(data.getAck());
-			onRelationFlagChanged(data.getGroupId(), data.getUserIds(), data.isFlag());
+			onRelationFlagChanged(data.getName(), data.getUsers(), data.isFlag());
 		} else if (value.equals("NNN")) {
 			onMemberExtNotice(new MessageResponse(res));
 		}
@@ -561,7 +576,7 @@ public class GroupDataSync extends AbstractCommand {
 	 * stored group no longer active is removed. Every other case, including an unstored inactive
 	 * group, is handled as an in-place edit.
 	 */
-	private void onGroupModified(GroupModifiedNotice response) {
+	private void onGroupModified(GroupStatusResponse response) {
 		BAGroup group = DatabaseManager.getGroup(context, response.getGroup().getID());
 		if (group == null && response.getStatus() == 1) {
 			requestGroupInfo(response.getGroup().getID());

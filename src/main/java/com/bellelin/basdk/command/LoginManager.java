@@ -12,7 +12,7 @@ import com.bellelin.basdk.bean.EnterpriseProfile;
 import com.bellelin.basdk.bean.TripleInfo;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.LoginResponse;
-import com.bellelin.basdk.protocol.response.SystemNotice;
+import com.bellelin.basdk.protocol.response.FlagResponse;
 import com.bellelin.basdk.data.BALoginInfo;
 import com.bellelin.basdk.data.BALoginParams;
 import com.bellelin.basdk.databases.BAProvider;
@@ -282,12 +282,12 @@ public class LoginManager extends AbstractCommand implements StateListener {
 					return true;
 				}
 				case 810: {
-					SystemNotice notice = new SystemNotice(response);
+					FlagResponse notice = new FlagResponse(response);
 					sendTextMessage(notice.getAck());
 					// Only type 5 system notices mean the session was kicked. Every one is
 					// acknowledged.
-					if(notice.getType() == 5)
-						onKicked(notice.isForced());
+					if(notice.getCount() == 5)
+						onKicked(notice.isDescribed());
 					return true;
 				}
 				case 8:

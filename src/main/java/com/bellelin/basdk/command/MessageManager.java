@@ -22,9 +22,6 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.listener.AllListener;
-import com.bellelin.basdk.listener.CollectListener;
-import com.bellelin.basdk.listener.ErrorListener;
-import com.bellelin.basdk.listener.ResponseHandler;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.CloseRequest;
@@ -68,7 +65,7 @@ import com.bellelin.basdk.protocol.response.AVNotifyResponse;
 import com.bellelin.basdk.protocol.response.AVRejectResponse;
 import com.bellelin.basdk.protocol.response.AckResponse;
 import com.bellelin.basdk.protocol.response.CollectListResponse;
-import com.bellelin.basdk.protocol.response.CollectResultResponse;
+import com.bellelin.basdk.protocol.response.IntResponse;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.GroupMsgNotifyResponse;
 import com.bellelin.basdk.protocol.response.GroupMsgResponse;
@@ -79,7 +76,6 @@ import com.bellelin.basdk.protocol.response.NameResponse;
 import com.bellelin.basdk.protocol.response.NamedTimeResponse;
 import com.bellelin.basdk.protocol.response.PairResponse2;
 import com.bellelin.basdk.protocol.response.PositionResponse;
-import com.bellelin.basdk.protocol.response.PresenceResponse;
 import com.bellelin.basdk.protocol.response.RevokeMsgResponse;
 import com.bellelin.basdk.protocol.response.SingleStringResponse;
 import com.bellelin.basdk.protocol.response.TimedGroupResponse;
@@ -92,7 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MessageManager extends AbstractCommand implements ResponseHandler, CollectListener, ErrorListener {
+public class MessageManager extends AbstractCommand {
     private Map<String, BANewMsgNte> pendingNotes = new HashMap<>();
     private List<String> pendingIds = new ArrayList<>();
 
@@ -335,10 +331,10 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
     public void sendRevoke(BARevokeMsg msg) {
         FileInfo info = new FileInfo();
         info.setId(msg.getMsgId());
-        info.setParentId(msg.getSenderId());
-        info.setName(msg.getSenderName());
-        info.setPath(msg.getReceiverId());
-        info.setSize(msg.getRevokeDate());
+        info.setParentId(msg.getfGuid());
+        info.setName(msg.getGroupId());
+        info.setPath(msg.getDataPath());
+        info.setSize(msg.getSendDate());
         notifyListener(new GroupMessageSend(info));
     }
 
@@ -387,7 +383,7 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
 
         if (command instanceof DefaultResponse) {
             DefaultResponse response = (DefaultResponse) command;
-            switch (response.getCommandId()) {
+            switch (response.getCommandCode()) {
                 // On success the user id, name and token are dispatched; on failure a refresh is
                 // dispatched.
                 case 32:
@@ -400,7 +396,7 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
                     return true;
 
                 case 419:
-                    onPresence(new PresenceResponse(response));
+                    onPresence(new NamedTimeResponse(response));
                     return true;
 
                 case 420:
@@ -448,7 +444,7 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
                     return true;
 
                 case 612:
-                    dispatchCode(new CollectResultResponse(response).getCode());
+                    dispatchCode(new IntResponse(response).getValue());
                     return true;
 
                 case 640:
@@ -515,11 +511,11 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
         } else if (command instanceof BaseRequest) {
             BaseRequest request = (BaseRequest) command;
 
-            switch (request.getCommandId()) {
+            switch (request.getCommandCode()) {
                 // For a request, id 419 marks the group message from the request's mobile field
                 // with status 2 and reports the id.
                 case 419:
-                    String id = ((SendMessageRequest) request).nextSerial().getMobile();
+                    String id = ((SendMessageRequest) request).getProfile().getMobile();
                     DatabaseManager.updateGroupMsgStatus(context, id, 2);
                     dispatchString(id);
                     return true;
@@ -530,7 +526,7 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
 
                 // Marks the normal message with status 2 and reports the failure by its id.
                 case 601:
-                    String messageId = ((SendMailRequest) request).nextSerial().getStatus();
+                    String messageId = ((SendMailRequest) request).getConferenceInfo().getStatus();
                     DatabaseManager.updateNormalMsgStatus(context, messageId, 2);
                     dispatchFailure(messageId);
                     return true;
@@ -559,7 +555,7 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
     private void handleRequest(BaseRequest request) {
         if (request instanceof FileDownloadRequest) {
             FileDownloadRequest mapRequest = (FileDownloadRequest) request;
-            BANormalMsgNte note2 = (BANormalMsgNte) pendingNotes.get(mapRequest.nextSerial());
+            BANormalMsgNte note2 = (BANormalMsgNte) pendingNotes.get(mapRequest.getRequestLeft());
             Box box = new Box();
             box.setBottom(note2.getSsid());
             box.setLeft(note2.getMessageId());
@@ -568,7 +564,7 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
             notifyListener(new FileDownloadRequest(box));
         } else if (request instanceof TokenRequest) {
             TokenRequest uploadRequest = (TokenRequest) request;
-            BAGroupMsgNte note = (BAGroupMsgNte) pendingNotes.get(uploadRequest.nextSerial());
+            BAGroupMsgNte note = (BAGroupMsgNte) pendingNotes.get(uploadRequest.getRequestDocName());
             DocumentRef info = new DocumentRef();
             info.setDocPath(note.getGroupId());
             info.setDocName(note.getMessageId());
@@ -604,7 +600,6 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
         notifyListener(new TokenRequest(info));
     }
 
-    @Override
     public void onNewMessage(MsgResponse response) {
         // pendingNotes holds notes keyed by message id from the 800/804 handlers. A match means
         // this message answers an earlier note: its ssid is taken from the note, the note is
@@ -662,11 +657,10 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
                 response.getMsg().setAppCode(application.getAppCode());
             }
             DatabaseManager.insertNormalMsg(context, response.getMsg());
-            allListener.onNewMessage(response);
+            session.onMessageReceived(response);
         }
     }
 
-    @Override
     public void onGroupMessage(GroupMsgResponse response) {
         // The note is cast to BAGroupMsgNte below, so a note stored under this id by the
         // single-chat handler would throw ClassCastException.
@@ -692,7 +686,7 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
         }
         saveAttachments((BAMessage) response.getMessage());
         DatabaseManager.insertGroupMsg(context, response.getMessage());
-        allListener.onGroupMessage(response);
+        session.onGroupMessageReceived(response);
     }
 
     private void saveAttachments(BAMessage msg) {
@@ -717,44 +711,38 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
         }
     }
 
-    @Override
     public void onMessageDeleted(LastModifyResponse response) {
         DatabaseManager.updateNormalMsgStatus(context, response.getId(), 5);
-        allListener.onMessageDeleted(response);
+        session.onLastModify(response);
     }
 
     public void onReadReceipt(NameResponse response) {
         DatabaseManager.updateGroupMsgStatus(context, response.getName(), 5);
-        allListener.onIgnored(response);
+        session.onNameResponse(response);
     }
 
-    @Override
     public void onMessageSent(ForwardMessageRequest request) {
-        DatabaseManager.updateNormalMsgStatus(context, request.nextSerial().getHead(), 6);
-        allListener.onMessageSent(request);
+        DatabaseManager.updateNormalMsgStatus(context, request.getSixPartInfo().getHead(), 6);
+        session.onForwardMessage(request);
     }
 
-    @Override
     public void onMessageRemovedById(String id) {
         DatabaseManager.updateNormalMsgStatus(context, id, 5);
-        allListener.onMessageRemovedById(id);
+        session.onMsgRead(id);
     }
 
-    @Override
     public void onRecallResult(TimedGroupResponse response) {
         if (response.isSuccess()) {
-            allListener.onRecallResult(response);
+            session.onMessageSendOk(response);
         } else {
-            allListener.dispatchFailure(response.getGroupId());
+            session.onMessageSendFailed(response.getGroupId());
         }
     }
 
-    @Override
     public void dispatchFailure(String id) {
-        allListener.dispatchFailure(id);
+        session.onMessageSendFailed(id);
     }
 
-    @Override
     public void onUnreadNotice(AckResponse response) {
         // The ack is sent before the lookup, so the receipt is acknowledged whether or not the
         // message is known yet.
@@ -769,41 +757,35 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
         } else {
             msg.setStatus(3);
             DatabaseManager.updateNormalMsgStatus(context, msg.getId(), msg.getStatus());
-            allListener.onUnreadNotice(response);
+            session.onMessageAcked(response);
         }
     }
 
-    @Override
     public void onConversationUpdate(String id, String status) {
         // The status argument is used as the group message id whose status is set to 5.
         DatabaseManager.updateGroupMsgStatus(context, status, 5);
-        allListener.onConversationUpdate(id, status);
+        session.onGroupMsgRead(id, status);
     }
 
-    @Override
     public void dispatchString(String s) {
-        allListener.dispatchString(s);
+        session.onGroupMessageSendFailed(s);
     }
 
-    @Override
-    public void onPresence(PresenceResponse response) {
+    public void onPresence(NamedTimeResponse response) {
         if (response.isSuccess()) {
-            allListener.onPresence(response);
+            session.onGroupMessageSent(response);
         }
     }
 
-    @Override
     public void onIgnored(NameResponse response) {
     }
 
-    @Override
     public void onRoster(AVNotifyResponse response) {
-        allListener.onRoster(response);
+        session.onAVCallReceived(response);
     }
 
-    @Override
     public void onGroupUpdate(AVRejectResponse response) {
-        allListener.onGroupUpdate(response);
+        session.onAVCallReplied(response);
     }
 
     /**
@@ -811,7 +793,6 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
      * by 1000, for example 1,700,000,000,000 becomes 1,700,000,000. Session ids other than
      * "MeetReq" or "LiveMeetReq" leave the type unset.
      */
-    @Override
     public void onMeetingRequest(AVCmdResponse response) {
         BARecent recent = new BARecent();
         recent.setContactId("-3");
@@ -824,20 +805,17 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
         }
         DatabaseManager.saveRecent(context, recent);
         DatabaseManager.insertAVCmd(context, response.getAvCmd());
-        allListener.onMeetingRequest(response);
+        session.onAVMeetingReceived(response);
     }
 
-    @Override
     public void dispatchLong(String id, long time) {
-        allListener.dispatchLong(id, time);
+        session.onCollectOk(id, time);
     }
 
-    @Override
     public void dispatchClear() {
-        allListener.dispatchClear();
+        session.onCollectFailed();
     }
 
-    @Override
     public void onCollectsSynced(ArrayList<BACollect> collects) {
         // The delete and all inserts go to applyBatch as one list, so the stored table is replaced
         // by the synced list in a single call. If the batch fails the error is only printed and
@@ -864,36 +842,30 @@ public class MessageManager extends AbstractCommand implements ResponseHandler, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        allListener.onCollectsSynced(collects);
+        session.onGetCollectOk(collects);
     }
 
-    @Override
     public void dispatchFinish() {
-        allListener.dispatchFinish();
+        session.onGetCollectFailed();
     }
 
-    @Override
     public void dispatchCode(int status) {
-        allListener.dispatchCode(status);
+        session.onDeleteCollectOk(status);
     }
 
-    @Override
     public void dispatchTriple(String server, String ia, String language) {
-        allListener.dispatchTriple(server, ia, language);
+        session.onGetMessageCodeOk(server, ia, language);
     }
 
-    @Override
     public void dispatchRefresh() {
-        allListener.dispatchRefresh();
+        session.onGetMessageCodeFailed();
     }
 
-    @Override
     public void dispatchPacket(RevokeMsgResponse response) {
-        allListener.dispatchPacket(response);
+        session.onRevokeNotice(response);
     }
 
-    @Override
     public void dispatchNotice(PositionResponse response) {
-        allListener.dispatchNotice(response);
+        session.onRevoke(response);
     }
 }

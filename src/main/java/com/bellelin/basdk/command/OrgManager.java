@@ -205,7 +205,7 @@ public class OrgManager extends AbstractCommand {
 
         // A reset flag of "1" discards the stored slot 2 token and asks for all modifications from
         // "0". Otherwise the request continues from the last saved user-list token.
-        if ("1".equals(dataTable.getResetFlag())) {
+        if ("1".equals(dataTable.getType())) {
             SyncIdStore.getInstance().saveSyncId(ssid, ownerId, 2, "0");
             requestModifyOrg("0", "0");
         } else {

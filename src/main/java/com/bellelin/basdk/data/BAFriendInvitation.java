@@ -172,6 +172,22 @@ public class BAFriendInvitation implements Parcelable {
 		this.userName = userName;
 	}
 
+	public void setFromId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setFromName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setTime(String operDate) {
+		this.operDate = operDate;
+	}
+
+	public void setMessage(String desc) {
+		this.desc = desc;
+	}
+
 	public BAFriendInvitation() {
 	}
 

@@ -294,9 +294,9 @@ public class BALoginInfo implements Parcelable {
 		setExpireTime(stime);
 	}
 
-	/** Server time of the login, ms. */
+	/** Server time of the login, in seconds (callers compare it with AV command time / 1000). */
 	public long getLoginTime() {
-		return expireTime;
+		return expireTime / 1000;
 	}
 
 	public long getTimeOffset() {

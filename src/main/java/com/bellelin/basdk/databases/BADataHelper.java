@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.data.BAApp;
 import com.bellelin.basdk.data.BAAttach;
@@ -42,7 +42,7 @@ public class BADataHelper {
         BADataHelper.dbName = dbName;
     }
 
-    private BADB db;
+    private BaDatabaseHelper db;
 
     /**
      * Opens the database only when setDBName has supplied a name. Each construction replaces the
@@ -51,7 +51,7 @@ public class BADataHelper {
      */
     public BADataHelper(Context ctx) {
         if (!TextUtils.isEmpty(dbName) && db == null) {
-            db = new BADB(ctx, dbName);
+            db = new BaDatabaseHelper(ctx, dbName);
             database = db.getWritableDatabase();
         }
     }
@@ -340,7 +340,7 @@ public class BADataHelper {
     public synchronized static void insertRelation(final Context ctx, BARelation relation) {
         if (relation != null) {
             String sel = "PARENTID=? and TYPE=? and USERID=? ";
-            String args[] = new String[]{relation.getParentID(), relation.getType(), relation.getChildID()};
+            String args[] = new String[]{relation.getParentID(), relation.getRelationId(), relation.getChildID()};
             Cursor cursor = ctx.getContentResolver().query(BAProvider.Relation.CONTENT_URI, BAProvider.Relation.Projection, sel, args, null);
             if (cursor != null) {
                 if (cursor.getCount() != 0) {
@@ -352,7 +352,7 @@ public class BADataHelper {
             ContentValues values = new ContentValues();
             values.put("PARENTID", relation.getParentID());
             values.put("SAASID", relation.getSsid());
-            values.put("TYPE", relation.getType());
+            values.put("TYPE", relation.getRelationId());
             values.put("USERID", relation.getChildID());
             values.put("ITEMINDEX", relation.getIndex());
             values.put("ExtData", relation.getExtData());
@@ -398,10 +398,10 @@ public class BADataHelper {
             String arg[];
             if (TextUtils.isEmpty(relation.getChildID())) {
                 selection = "PARENTID=? and TYPE=?";
-                arg = new String[]{relation.getParentID(), relation.getType()};
+                arg = new String[]{relation.getParentID(), relation.getRelationId()};
             } else {
                 selection = "PARENTID=? and USERID=? and TYPE=?";
-                arg = new String[]{relation.getParentID(), relation.getChildID(), relation.getType()};
+                arg = new String[]{relation.getParentID(), relation.getChildID(), relation.getRelationId()};
             }
             ctx.getContentResolver().delete(BAProvider.Relation.CONTENT_URI, selection, arg);
         }
@@ -500,7 +500,7 @@ public class BADataHelper {
     }
 
     public static Cursor searchNormalMsg(String content) {
-        String myUserID = BAIM.getInstance().getLoginInfo().getUserID();
+        String myUserID = BAManager.getInstance().getLoginInfo().getUserID();
         // The % wildcards make this a substring match. Any % or _ inside content also acts as a
         // wildcard.
         String[] selArgs = new String[]{myUserID, myUserID, "%" + content + "%"};
@@ -530,7 +530,7 @@ public class BADataHelper {
     public static List<BAMessage> searchNormalMsgByChatId(final Context ctx, String chatId, String content) {
         List<BAMessage> messageList = new ArrayList<>();
         String sel;
-        if (chatId.equalsIgnoreCase(BAIM.getInstance().getLoginInfo().getUserID())) {
+        if (chatId.equalsIgnoreCase(BAManager.getInstance().getLoginInfo().getUserID())) {
             sel = "(FROMID=? and TOID=?) and SUBJECT LIKE ?";
         } else {
             sel = "(FROMID=? or TOID=?) and SUBJECT LIKE ?";

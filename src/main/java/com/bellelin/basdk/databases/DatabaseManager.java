@@ -44,8 +44,7 @@ import java.util.Map;
 /**
  * Static data-access layer over the per-user SQLite store. Most methods go through the
  * ContentResolver and the BAProvider table URIs. The raw-query methods use the static database
- * handle instead, so they only work after a DatabaseManager has been constructed with a non-empty
- * userId.
+ * handle instead, opened on the file named by setUserId.
  */
 public class DatabaseManager {
 
@@ -56,6 +55,10 @@ public class DatabaseManager {
     public static String userId = null;
 
     public static void setUserId(final String userId) {
+        // A new file name drops the handle, so the raw queries reopen it on the new file.
+        if (!TextUtils.equals(DatabaseManager.userId, userId)) {
+            database = null;
+        }
         DatabaseManager.userId = userId;
     }
 
@@ -98,11 +101,23 @@ public class DatabaseManager {
     }
 
     /**
+     * The raw-query handle, opened on the current userId's file when no DatabaseManager has been
+     * constructed since the last setUserId.
+     */
+    private static SQLiteDatabase rawDatabase() {
+        if (database == null) {
+            new DatabaseManager(BAManager.getInstance().getContext());
+        }
+        return database;
+    }
+
+    /**
      * Writes every row with replace, so a row whose key already exists is overwritten rather than
      * rejected. All rows commit together: if any replace throws, endTransaction runs without
      * setTransactionSuccessful and every row is rolled back. Needs the static database to be open.
      */
     public static void replaceAllInTransaction(final String table, final List<ContentValues> values) {
+        SQLiteDatabase database = rawDatabase();
         database.beginTransaction();
         try {
             for (ContentValues v : values) {
@@ -530,7 +545,7 @@ public class DatabaseManager {
      * hits from A and one sent to A give one row with _count 2+1=3. Needs the login info and the
      * static database.
      */
-    public static Cursor searchNormalMsgs(final String filter) {
+    public static Cursor searchChatMessages(final String filter) {
         String id = BAManager.getInstance().getLoginInfo().getUserID();
         // Order matters: the first two placeholders are the login id for the two sub-selects, and
         // the last is the LIKE pattern. Percent or underscore characters inside filter act as LIKE
@@ -545,14 +560,14 @@ public class DatabaseManager {
                 .append(") as newtable WHERE newtable.").append("SUBJECT")
                 .append(" LIKE ?").append(" GROUP BY newtable.newfrom");
         // The caller owns the returned cursor and must close it.
-        return database.rawQuery(sql.toString(), selectionArgs);
+        return rawDatabase().rawQuery(sql.toString(), selectionArgs);
     }
 
     /**
      * Returns one row per group with _count set to the number of matching messages. The other
      * columns come from an arbitrary row in that group. The caller must close the cursor.
      */
-    public static Cursor searchGroupMsgs(final String filter) {
+    public static Cursor searchGroupMessages(final String filter) {
         String[] selectionArgs = {"%" + filter + "%"};
         StringBuffer sql = new StringBuffer();
         sql.append("SELECT * ").append(", count(").append("GROUPID").append(")")
@@ -561,7 +576,7 @@ public class DatabaseManager {
                 .append(GroupMessageTable.tableName).append(" WHERE ")
                 .append("SUBJECT").append(" LIKE ?").append(" GROUP BY ")
                 .append("GROUPID");
-        return database.rawQuery(sql.toString(), selectionArgs);
+        return rawDatabase().rawQuery(sql.toString(), selectionArgs);
     }
 
     public static BANormalMsg getLatestAppMsg(final Context context) {
@@ -1027,7 +1042,7 @@ public class DatabaseManager {
      * Matching is a case-sensitive substring test. It throws if the name, short spelling or full
      * spelling of a friend is null.
      */
-    public static List<BAUser> searchFriends(final Context context, final String fgroup,
+    public static List<BAUser> searchUsers(final Context context, final String fgroup,
                                              final String text) {
         List<BAUser> users = new ArrayList<BAUser>();
         String where = "";
@@ -1260,7 +1275,7 @@ public class DatabaseManager {
         StringBuffer sql1 = new StringBuffer();
         sql1.append("SELECT ").append("_id").append(" FROM ").append(CategoryTable.tableName)
                 .append(" WHERE ").append("PARENTID").append("=?");
-        Cursor c = database.rawQuery(sql1.toString(), value);
+        Cursor c = rawDatabase().rawQuery(sql1.toString(), value);
         boolean moveToFirst;
         if (c != null) {
             if (c.getCount() == 0) {
@@ -1293,7 +1308,7 @@ public class DatabaseManager {
         sql1.append("SELECT ").append("USERID").append(" FROM ").append(ContactTable.tableName)
                 .append(" WHERE ").append("PARENTID").append("=? AND ").append("TYPE")
                 .append("=?");
-        Cursor c = database.rawQuery(sql1.toString(), value);
+        Cursor c = rawDatabase().rawQuery(sql1.toString(), value);
         boolean moveToFirst;
         if (c != null) {
             if (c.getCount() == 0) {
@@ -1667,7 +1682,7 @@ public class DatabaseManager {
         context.getContentResolver().update(ChatMessageTable.contentUri, values, where, value);
     }
 
-    public static void updateNormalMsgTypeAndSubject(final Context context, final String id,
+    public static void updateMsgExtType(final Context context, final String id,
                                                      final int type, final String subject) {
         String where;
         String[] value;
@@ -2015,7 +2030,7 @@ public class DatabaseManager {
         return app;
     }
 
-    public static void deleteAppMsgs(final Context context, final String appcode) {
+    public static void clearAppMessages(final Context context, final String appcode) {
         String where = "APPCODE=?";
         String[] value = {appcode};
         context.getContentResolver().delete(ChatMessageTable.contentUri, where, value);

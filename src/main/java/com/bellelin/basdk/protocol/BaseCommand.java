@@ -130,6 +130,10 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
         return getIntHeader(key);
     }
 
+    public long getLongParam(String key) {
+        return getLongHeader(key);
+    }
+
     public String getHeader(String key) {
         return setSenderId(key);
     }

@@ -20,7 +20,7 @@ public class GroupInviteRequest extends BaseRequest {
         this.setSenderName(info.getFilePath());
         this.setHeader("GroupID", info.getFileMd5());
         this.setHeader("InvitedGroupID", info.getFileType());
-        this.setHeader("ReplyStatus", info.getFileSize());
+        this.setHeader("ReplyStatus", info.getFileSize() + "");
         this.setHeader("Reason", info.getFileUrl());
     }
 }

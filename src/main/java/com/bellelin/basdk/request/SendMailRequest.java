@@ -28,7 +28,7 @@ public class SendMailRequest extends BaseRequest {
         this.setHeader("MsgID", info.getStatus());
         this.setHeader("MsgFlag", info.getTitle());
         // The count value goes out under MsgType.
-        this.setHeader("MsgType", info.getCount());
+        this.setHeader("MsgType", info.getCount() + "");
         this.setHeader("SourceMsgID", info.getOwnerId());
         this.setHeader("ExtData", info.getOwnerName());
         this.setHeader("Attachments", info.getMemo());

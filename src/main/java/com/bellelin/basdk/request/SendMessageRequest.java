@@ -30,7 +30,7 @@ public class SendMessageRequest extends BaseRequest {
         this.setHeader("Content-Type", info.getJob());
         this.setHeader("Attachments", info.getOffice());
         this.setHeader("Subject", info.getNote());
-        this.setHeader("msgType", info.getLevel());
+        this.setHeader("msgType", info.getLevel() + "");
         // The body text comes from the profile code, after all headers.
         this.setBodyText(info.getCode());
     }

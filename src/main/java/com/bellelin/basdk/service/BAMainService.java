@@ -95,7 +95,7 @@ import com.bellelin.basdk.data.BAServerInfo;
 import com.bellelin.basdk.data.BAShield;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.data.StateInfo;
-import com.bellelin.basdk.util.Alerter;
+import com.bellelin.basdk.util.SoundPlayer;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.basdk.util.Logger2;
 
@@ -113,8 +113,8 @@ public class BAMainService extends Service implements AllListener {
     private Context appContext;
     private String lastChatId;
     private boolean foregroundChat;
-    private Alerter messageAlerter;
-    private Alerter callAlerter;
+    private SoundPlayer messageAlerter;
+    private SoundPlayer callAlerter;
 
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
@@ -122,23 +122,23 @@ public class BAMainService extends Service implements AllListener {
             final String action = intent.getAction();
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)
                     || "action.ethernet.ConnectedSuccess".equalsIgnoreCase(action)) {
-                if (ServiceHub.getInstance().getAccountModule().isOnline()) {
+                if (ServiceHub.getInstance().getAccountModule().isLoggedIn()) {
                     if (BAUtil.isNetworkAvailable(context)) {
                         scheduleReconnect();
                     } else {
-                        ServiceHub.getInstance().getAccountModule().setReconnecting(false);
+                        ServiceHub.getInstance().getAccountModule().setAutoLogin(false);
                         reconnectAttempts = 0;
                         Intent lostIntent = new Intent("com.bellelin.im.onLostConnection");
                         sendBroadcast(lostIntent);
                     }
                 }
             } else if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_USER_PRESENT.equals(action)) {
-                if (ServiceHub.getInstance().getAccountModule().isOnline()) {
+                if (ServiceHub.getInstance().getAccountModule().isLoggedIn()) {
                     reconnectAttempts = 0;
                     if (BAUtil.isNetworkAvailable(context)) {
                         scheduleReconnect();
                     } else {
-                        ServiceHub.getInstance().getAccountModule().setReconnecting(false);
+                        ServiceHub.getInstance().getAccountModule().setAutoLogin(false);
                     }
                 }
             } else if (Intent.ACTION_DATE_CHANGED.equals(action)) {
@@ -174,7 +174,7 @@ public class BAMainService extends Service implements AllListener {
                 @Override
                 protected Void doInBackground(Void... params) {
                     if (ConfigManager.getInstance().getSound()) {
-                        messageAlerter.play();
+                        messageAlerter.playOnce();
                     }
                     if (ConfigManager.getInstance().getVibrate()) {
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -197,7 +197,7 @@ public class BAMainService extends Service implements AllListener {
                 @Override
                 protected Void doInBackground(Void... params) {
                     if (ConfigManager.getInstance().getSound()) {
-                        callAlerter.playRing();
+                        callAlerter.playLoop();
                     }
                     if (ConfigManager.getInstance().getVibrate()) {
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -222,8 +222,8 @@ public class BAMainService extends Service implements AllListener {
         appContext = this;
         super.onCreate();
         registerConnectionReceiver();
-        messageAlerter = new Alerter(this);
-        callAlerter = new Alerter(this, 0);
+        messageAlerter = new SoundPlayer(this);
+        callAlerter = new SoundPlayer(this, 0);
     }
 
     public IBinder onBind(Intent intent) {
@@ -243,9 +243,9 @@ public class BAMainService extends Service implements AllListener {
 
     private synchronized void tryReconnect() {
         if (BAUtil.isNetworkAvailable(appContext)) {
-            if (!ServiceHub.getInstance().getAccountModule().isLoggedIn() && !ServiceHub.getInstance().getAccountModule().isReconnecting()) {
+            if (!ServiceHub.getInstance().getAccountModule().needsHeartbeat() && !ServiceHub.getInstance().getAccountModule().isAutoLogin()) {
                 if (reconnectAttempts <= 5) {
-                    ServiceHub.getInstance().getAccountModule().setReconnecting(true);
+                    ServiceHub.getInstance().getAccountModule().setAutoLogin(true);
                     reconnectAttempts++;
                     sendBroadcast(new Intent("com.bellelin.im.onReconnectingServer"));
                     ServiceHub.getInstance().pause();
@@ -292,7 +292,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     public void notifyAVCall() {
-        callAlerter = new Alerter(this, 0);
+        callAlerter = new SoundPlayer(this, 0);
         handler.removeCallbacks(callVibrateTask);
         handler.postDelayed(callVibrateTask, 500);
     }
@@ -309,19 +309,19 @@ public class BAMainService extends Service implements AllListener {
     public void onLostConnection() {
         Logger2.debug("BAMainService", "onLostConnection");
         loginInProgress = false;
-        ServiceHub.getInstance().getPushModule().onDisconnected();
+        ServiceHub.getInstance().getPushModule().clearStates();
         scheduleReconnect();
     }
 
     @Override
     public void onLoginResult(boolean result) {
-        boolean isReLogin = ServiceHub.getInstance().getAccountModule().isReconnecting();
+        boolean isReLogin = ServiceHub.getInstance().getAccountModule().isAutoLogin();
         loginInProgress = false;
         if (!result) {
             sendBroadcast(new Intent("com.bellelin.im.loginFailed"));
         } else {
             if (!isReLogin) {
-                ServiceHub.getInstance().getAccountModule().setReconnecting(false);
+                ServiceHub.getInstance().getAccountModule().setAutoLogin(false);
                 scheduleReconnect();
             }
         }
@@ -330,13 +330,13 @@ public class BAMainService extends Service implements AllListener {
     @Override
     public void onLoginSuccess(LoginResponse csv) {
         loginInProgress = false;
-        boolean isReLogin = ServiceHub.getInstance().getAccountModule().isReconnecting();
+        boolean isReLogin = ServiceHub.getInstance().getAccountModule().isAutoLogin();
         Logger2.info("BAMainService", "登录成功!!!");
         Intent intent = new Intent("com.bellelin.im.loginOK");
         if (isReLogin) {
             reconnectAttempts = 0;
             handler.removeCallbacks(reconnectTask);
-            ServiceHub.getInstance().getAccountModule().setReconnecting(false);
+            ServiceHub.getInstance().getAccountModule().setAutoLogin(false);
             intent.putExtra("isReLogin", true);
         }
         sendBroadcast(intent);
@@ -371,7 +371,7 @@ public class BAMainService extends Service implements AllListener {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
             String fromId = csv.getMsg().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
-                ServiceHub.getInstance().getSessionModule().fetchFriendInfo(fromId, BAUser.DEFAULT_SOURCE);
+                ServiceHub.getInstance().getSessionModule().requestGroup(fromId, BAUser.DEFAULT_SOURCE);
             }
             if (csv.getMsg().getType() == 0 || csv.getMsg().getType() == 5) {
                 BARecent recent = new BARecent();
@@ -518,7 +518,7 @@ public class BAMainService extends Service implements AllListener {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
             String fromId = csv.getMessage().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
-                ServiceHub.getInstance().getSessionModule().fetchFriendInfo(fromId, BAUser.DEFAULT_SOURCE);
+                ServiceHub.getInstance().getSessionModule().requestGroup(fromId, BAUser.DEFAULT_SOURCE);
             }
             BAGroup group = DatabaseManager.getGroup(appContext, csv.getMessage().getContent());
             if (group != null) {
@@ -1048,7 +1048,7 @@ public class BAMainService extends Service implements AllListener {
         @Override
         public int login(BALoginParams loginParams) {
             int result = 0;
-            if (ServiceHub.getInstance().getAccountModule().isLoggedIn()) {
+            if (ServiceHub.getInstance().getAccountModule().needsHeartbeat()) {
                 result = -1;
             } else {
                 if (!loginInProgress) {
@@ -1068,17 +1068,17 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public boolean isLoggedIn() {
-            return ServiceHub.getInstance().getAccountModule().isLoggedIn();
+            return ServiceHub.getInstance().getAccountModule().needsHeartbeat();
         }
 
         @Override
         public boolean isConnected() {
-            return ServiceHub.getInstance().getAccountModule().isOnline();
+            return ServiceHub.getInstance().getAccountModule().isLoggedIn();
         }
 
         @Override
         public boolean isReady() {
-            return ServiceHub.getInstance().getAccountModule().isReady();
+            return ServiceHub.getInstance().getAccountModule().needsHeartbeat();
         }
 
         @Override
@@ -1089,14 +1089,14 @@ public class BAMainService extends Service implements AllListener {
             } else {
                 Intent intent = new Intent("com.bellelin.im.onStartGetOrg");
                 sendBroadcast(intent);
-                ServiceHub.getInstance().getSessionModule().fetchOrgs();
+                ServiceHub.getInstance().getSessionModule().startSync();
             }
             return result;
         }
 
         @Override
         public boolean isRunning() {
-            return ServiceHub.getInstance().getSessionModule().isUpdatingOrg();
+            return ServiceHub.getInstance().getSessionModule().isSyncing();
         }
 
         @Override
@@ -1118,7 +1118,7 @@ public class BAMainService extends Service implements AllListener {
                     recent.setType(1);
                     DatabaseManager.saveRecent(appContext, recent);
                 }
-                ServiceHub.getInstance().getServerModule().storeNormalMsg(msg);
+                ServiceHub.getInstance().getServerModule().sendNormalMsg(msg);
                 result = 0;
             }
             return result;
@@ -1145,7 +1145,7 @@ public class BAMainService extends Service implements AllListener {
                     recent.setType(7);
                     DatabaseManager.saveRecent(appContext, recent);
                 }
-                ServiceHub.getInstance().getServerModule().sendMessageToUser(msg, user);
+                ServiceHub.getInstance().getServerModule().forwardToUser(msg, user);
                 result = 0;
             }
             return result;
@@ -1166,7 +1166,7 @@ public class BAMainService extends Service implements AllListener {
                         recent.setType(2);
                     }
                     DatabaseManager.saveRecent(appContext, recent);
-                    ServiceHub.getInstance().getServerModule().sendMessageTo(msg, groupId);
+                    ServiceHub.getInstance().getServerModule().forwardToGroup(msg, groupId);
                     result = 0;
                 }
             }
@@ -1190,7 +1190,7 @@ public class BAMainService extends Service implements AllListener {
                         recent.setType(2);
                     }
                     DatabaseManager.saveRecent(appContext, recent);
-                    ServiceHub.getInstance().getServerModule().storeGroupMsg(msg);
+                    ServiceHub.getInstance().getServerModule().sendGroupMsg(msg);
                     result = 0;
                 }
             }
@@ -1210,7 +1210,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (!isLoggedIn()) {
                 result = -4;
             } else {
-                ServiceHub.getInstance().getPushModule().fetchUsers(userIdList);
+                ServiceHub.getInstance().getPushModule().requestStates(userIdList);
                 result = 0;
             }
 
@@ -1223,7 +1223,7 @@ public class BAMainService extends Service implements AllListener {
             if (!isLoggedIn()) {
                 result = -4;
             } else {
-                ServiceHub.getInstance().getDataModule().refreshOrg();
+                ServiceHub.getInstance().getDataModule().requestSync();
                 result = 0;
             }
             return result;
@@ -1235,7 +1235,7 @@ public class BAMainService extends Service implements AllListener {
             if (!isLoggedIn()) {
                 result = -4;
             } else {
-                ServiceHub.getInstance().getConnectionModule().requestServerTime(null);
+                ServiceHub.getInstance().getConnectionModule().sendFriendStatus(null);
                 result = 0;
             }
             return result;
@@ -1249,7 +1249,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (TextUtils.isEmpty(userId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getStorageModule().updateName(userId, userName);
+                ServiceHub.getInstance().getStorageModule().requestUpdateUserState(userId, userName);
                 result = 0;
             }
             return result;
@@ -1263,7 +1263,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(msg)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getSessionModule().fetchFriendInfo(userId, msg);
+                ServiceHub.getInstance().getSessionModule().requestGroup(userId, msg);
                 result = 0;
             }
             return result;
@@ -1275,7 +1275,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId)) {
                 result = 0;
             } else {
-                result = ServiceHub.getInstance().getPushModule().clearUnread(userId);
+                result = ServiceHub.getInstance().getPushModule().getState(userId);
             }
             return result;
         }
@@ -1291,7 +1291,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(remark)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getStorageModule().updateRemark(userId, remark);
+                ServiceHub.getInstance().getStorageModule().requestSearchUser(userId, remark);
                 result = 0;
             }
             return result;
@@ -1299,7 +1299,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getFriendCount() {
-            ServiceHub.getInstance().dispatch(new KeepAliveRequest());
+            ServiceHub.getInstance().onResult(new KeepAliveRequest());
             return 0;
         }
 
@@ -1332,7 +1332,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(groupId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().dismissGroup(groupId);
+                ServiceHub.getInstance().getDataModule().dismissGroup(DatabaseManager.getGroup(appContext, groupId));
                 result = 0;
             }
             return result;
@@ -1351,7 +1351,7 @@ public class BAMainService extends Service implements AllListener {
                             users.add(user);
                         }
                     }
-                    ServiceHub.getInstance().getDataModule().addGroupMembers(group, users);
+                    ServiceHub.getInstance().getDataModule().addMembers(group, users);
                     result = 0;
                 }
             }
@@ -1371,7 +1371,7 @@ public class BAMainService extends Service implements AllListener {
                             users.add(user);
                         }
                     }
-                    ServiceHub.getInstance().getDataModule().removeGroupMembers(group, users);
+                    ServiceHub.getInstance().getDataModule().removeMembers(group, users);
                     result = 0;
                 }
             }
@@ -1384,7 +1384,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(userId)) {
                 BAUser owner = DatabaseManager.getUser(appContext, userId);
                 if (owner != null) {
-                    ServiceHub.getInstance().getDataModule().setGroupOwner(groupId, owner);
+                    ServiceHub.getInstance().getDataModule().transferOwner(groupId, owner);
                     result = 0;
                 }
             }
@@ -1397,7 +1397,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(groupId)) {
                 BAGroup group = DatabaseManager.getGroup(appContext, groupId);
                 if (group != null) {
-                    ServiceHub.getInstance().getDataModule().deleteGroup(group);
+                    ServiceHub.getInstance().getDataModule().quitGroup(group);
                     result = 0;
                 }
             }
@@ -1410,7 +1410,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(groupId)) {
                 BAGroup group = DatabaseManager.getGroup(appContext, groupId);
                 if (group != null) {
-                    ServiceHub.getInstance().getDataModule().archiveGroup(group);
+                    ServiceHub.getInstance().getDataModule().dismissGroup(group);
                     result = 0;
                 }
             }
@@ -1435,7 +1435,7 @@ public class BAMainService extends Service implements AllListener {
             if (group == null || TextUtils.isEmpty(group.getID())) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().updateGroup(group);
+                ServiceHub.getInstance().getDataModule().saveGroup(group);
                 DatabaseManager.updateGroup(appContext, group);
                 result = 0;
             }
@@ -1444,7 +1444,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getMessageCount() {
-            ServiceHub.getInstance().getServerModule().refreshMessageCount();
+            ServiceHub.getInstance().getServerModule().requestSync();
             return 0;
         }
 
@@ -1479,7 +1479,7 @@ public class BAMainService extends Service implements AllListener {
             if (groupId == null || ids == null || ids.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().setMemberRoles(groupId, ids);
+                ServiceHub.getInstance().getConnectionModule().sendGroupMembers(groupId, ids);
                 result = 0;
             }
             return result;
@@ -1491,7 +1491,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(token)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().acceptRequest(token);
+                ServiceHub.getInstance().getConnectionModule().sendQuery(token);
                 result = 0;
             }
             return result;
@@ -1503,7 +1503,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(token)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().rejectRequest(token);
+                ServiceHub.getInstance().getConnectionModule().sendRemoveFriend(token);
                 result = 0;
             }
             return result;
@@ -1515,7 +1515,7 @@ public class BAMainService extends Service implements AllListener {
             if (topicId == null || inviter == null || ids == null || ids.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().addMembers(topicId, inviter, ids);
+                ServiceHub.getInstance().getConnectionModule().sendRelationUpdate(topicId, inviter, ids);
                 result = 0;
             }
             return result;
@@ -1527,7 +1527,7 @@ public class BAMainService extends Service implements AllListener {
             if (content == null || token == null || userId == null || mobile == null || requester == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().submitProfile(content, token, userId, mobile, requester);
+                ServiceHub.getInstance().getConnectionModule().sendUserInfo(content, token, userId, mobile, requester);
                 result = 0;
             }
             return result;
@@ -1539,7 +1539,7 @@ public class BAMainService extends Service implements AllListener {
             if (liveId == null || id == null || password == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().getGroupInfo(liveId, id, password);
+                ServiceHub.getInstance().getConnectionModule().sendGroupInfo(liveId, id, password);
                 result = 0;
             }
             return result;
@@ -1575,7 +1575,7 @@ public class BAMainService extends Service implements AllListener {
             if (cmd == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().cancelAvCmd(cmd);
+                ServiceHub.getInstance().getServerModule().sendAvStatus(cmd);
                 result = 0;
             }
             return result;
@@ -1587,7 +1587,7 @@ public class BAMainService extends Service implements AllListener {
             if (userId == null || names == null || names.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().setMemberNames(userId, names);
+                ServiceHub.getInstance().getConnectionModule().sendContactList(userId, names);
                 result = 0;
             }
             return result;
@@ -1599,7 +1599,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(msgId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().markRead(userId, msgId);
+                ServiceHub.getInstance().getConnectionModule().sendRename(userId, msgId);
                 result = 0;
             }
             return result;
@@ -1611,7 +1611,7 @@ public class BAMainService extends Service implements AllListener {
             if (cmd == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().queryAvCmd(cmd);
+                ServiceHub.getInstance().getServerModule().sendAvCallCmd(cmd);
                 result = 0;
             }
             return result;
@@ -1623,7 +1623,7 @@ public class BAMainService extends Service implements AllListener {
             if (msg == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().revokeMsg(msg);
+                ServiceHub.getInstance().getServerModule().sendRevoke(msg);
                 result = 0;
             }
             return result;
@@ -1631,7 +1631,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public void logout() {
-            callAlerter.stop();
+            callAlerter.release();
         }
 
         @Override
@@ -1648,7 +1648,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getVersion() {
-            ServiceHub.getInstance().getServerModule().fetchVersion();
+            ServiceHub.getInstance().getServerModule().sendKeepAlive();
             return 0;
         }
 
@@ -1658,7 +1658,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().blockUser(userId);
+                ServiceHub.getInstance().getServerModule().sendAck(userId);
                 result = 0;
             }
             return result;
@@ -1670,7 +1670,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(alias)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().setAlias(userId, alias);
+                ServiceHub.getInstance().getServerModule().sendNotice(userId, alias);
                 result = 0;
             }
             return result;
@@ -1678,7 +1678,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getStatus() {
-            ServiceHub.getInstance().getSessionModule().cancelOrgFetch();
+            ServiceHub.getInstance().getSessionModule().requestOrgVersion();
             return 0;
         }
 
@@ -1696,19 +1696,19 @@ public class BAMainService extends Service implements AllListener {
                     }
                 }
             }
-            ServiceHub.getInstance().getAccountModule().sendCustomCommand((short) requestNo, userIds, map, requestBody);
+            ServiceHub.getInstance().getAccountModule().sendCommand((short) requestNo, userIds, map, requestBody);
             return 0;
         }
 
         @Override
         public int deleteMessage(String cookie, String token, String status) {
-            ServiceHub.getInstance().getAccountModule().updateCommand(cookie, token, status);
+            ServiceHub.getInstance().getAccountModule().sendSetInfo(cookie, token, status);
             return 0;
         }
 
         @Override
         public int registerUser(String userName, String password, String bindCode, String clientSecret) {
-            ServiceHub.getInstance().getServerModule().registerUser(userName, password, bindCode, clientSecret);
+            ServiceHub.getInstance().getServerModule().sendFileMeta(userName, password, bindCode, clientSecret);
             return 0;
         }
 
@@ -1718,7 +1718,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(groupId) || addList == null || addList.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().setGroupMembers(groupId, addList, isAdd);
+                ServiceHub.getInstance().getDataModule().sendRelationFlag(groupId, addList, isAdd);
                 result = 0;
             }
             return result;
@@ -1730,7 +1730,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(content) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(r)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().updateUserInfo(content, userId, r);
+                ServiceHub.getInstance().getDataModule().updateGroupMember(userId, content, r);
                 result = 0;
             }
             return result;
@@ -1738,13 +1738,13 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int updateStatus(String childID, int status) {
-            ServiceHub.getInstance().getServerModule().updateStatus(childID, status);
+            ServiceHub.getInstance().getServerModule().sendSetting(childID, status);
             return 0;
         }
 
         @Override
         public int cancelRequest(String requestId) {
-            ServiceHub.getInstance().getDataModule().cancelRequest(requestId);
+            ServiceHub.getInstance().getDataModule().queryGroup(requestId);
             return 0;
         }
     };

@@ -54,7 +54,7 @@ import com.bellelin.im.config.AppSettings;
 import com.bellelin.im.chat2.SmileyManager;
 import com.bellelin.im.chat2.VoicePlayer;
 import com.bellelin.im.data.BAExtData;
-import com.bellelin.im.ui.adapter.ChatAdapter;
+import com.bellelin.im.ui.adapter.BAChatAdapter;
 import com.bellelin.im.ui.holder.FileMessageHolder;
 import com.bellelin.im.ui.holder.LocationHolder;
 import com.bellelin.im.ui.view.BAAttachDetailActivity;
@@ -98,11 +98,11 @@ public class MessageViewBuilder {
     private List<BAAttach> attaches;
     private List<View> views;
     private LinearLayout container;
-    private ChatAdapter adapter;
+    private BAChatAdapter adapter;
     private int side;
     private LoadingDialog loadingDialog;
 
-    public MessageViewBuilder(Context context, BAMessage message, int side, ChatAdapter adapter) {
+    public MessageViewBuilder(Context context, BAMessage message, int side, BAChatAdapter adapter) {
         this.context = context;
         this.side = side;
         views = new ArrayList<>();

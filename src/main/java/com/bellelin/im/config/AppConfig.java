@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bellelin.basdk.BAManager;
-import com.bellelin.basdk.data.BALoginInfo;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.im.R;
 
@@ -110,38 +109,37 @@ public class AppConfig {
     }
 
     public void updateLoginInfos(){
-    	BALoginInfo loginInfo = BAManager.getInstance().getLoginInfo();
-    	if (loginInfo != null) {
+    	if (BAManager.getInstance().getLoginInfo() != null) {
 
-    		this.userID = loginInfo.getUserId();
-    		String userAccount = account;
-    		this.token = loginInfo.getToken();
-    		this.ssid = TextUtils.isEmpty(loginInfo.getValue("ssid")) ? domain : loginInfo.getValue("ssid");
+    		this.userID = BAManager.getInstance().getLoginInfo().getUserID();
+    		String userAccount = BAManager.getInstance().getLoginInfo().getAccount();
+    		this.token = BAManager.getInstance().getLoginInfo().getAuthen();
+    		this.ssid = BAManager.getInstance().getLoginInfo().getSSID();
     		JSONObject object = BAUtil.getServerMapInfo();
     		if (object != null) {
     			try {
     				if (TextUtils.isEmpty(object.getString("web_server"))) {
-    					this.webServer = loginInfo.getValue("webserver");
+    					this.webServer = BAManager.getInstance().getLoginInfo().getConfig("webserver");
     				} else {
     					this.webServer = object.getString("web_server");
     				}
     			} catch (JSONException e) {
-    				this.webServer = loginInfo.getValue("webserver");
+    				this.webServer = BAManager.getInstance().getLoginInfo().getConfig("webserver");
     			}
     		} else {
-    			this.webServer = loginInfo.getValue("webserver");
+    			this.webServer = BAManager.getInstance().getLoginInfo().getConfig("webserver");
     		}
-    		this.scName = loginInfo.getValue("SCName");
+    		this.scName = BAManager.getInstance().getLoginInfo().getConfig("SCName");
     		this.dbName = BAUtil.getDbFileName(userID, userAccount, ssid);
-    		this.userName = loginInfo.getNickName();
-    		this.isVideoUse = "1".equalsIgnoreCase(loginInfo.getValue("video_use"));
-    		this.pic = loginInfo.getValue("upic");
+    		this.userName = BAManager.getInstance().getLoginInfo().getUserName();
+    		this.isVideoUse = "1".equalsIgnoreCase(BAManager.getInstance().getLoginInfo().getConfig("video_use"));
+    		this.pic = BAManager.getInstance().getLoginInfo().getConfig("upic");
 
-    		String strSerType = loginInfo.getValue("VerType");
+    		String strSerType = BAManager.getInstance().getLoginInfo().getConfig("VerType");
     		if (!TextUtils.isEmpty(strSerType) && TextUtils.isDigitsOnly(strSerType))
     			this.ServerType = Integer.valueOf(strSerType);
-    		String aceXml = loginInfo.getValue("roleacexml");
-    		String clientFlag = loginInfo.getValue("cflag");
+    		String aceXml = BAManager.getInstance().getLoginInfo().getConfig("roleacexml");
+    		String clientFlag = BAManager.getInstance().getLoginInfo().getConfig("cflag");
     		setAces(aceXml, clientFlag);
     		this.save();
     	}

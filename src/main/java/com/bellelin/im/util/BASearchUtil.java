@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BAUser;
@@ -94,7 +94,7 @@ public class BASearchUtil {
                 // The peer is whichever side of the message is not the logged-in user. Example:
                 // with login "u1", a row FROMID=u1, TOID=u2 gives id "u2", and FROMID=u2, TOID=u1
                 // also gives "u2".
-                String id = BAIM.getInstance().getLoginInfo().getUserID();
+                String id = BAManager.getInstance().getLoginInfo().getUserID();
                 String toID = cursor.getString(cursor.getColumnIndex("TOID"));
                 if (!id.equals(toID)) {
                     searchInfo.setId(cursor.getString(cursor.getColumnIndex("TOID")));

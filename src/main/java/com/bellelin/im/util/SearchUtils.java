@@ -375,7 +375,7 @@ public class SearchUtils {
 	public static List<BASearchInfo> searchMessages(Context _context,
 			String _searchString) {
 		List<BASearchInfo> list = new ArrayList<BASearchInfo>();
-		List<BANormalMsg> msgs = DatabaseManager.getNormalMsgs(_context);
+		List<BANormalMsg> msgs = DatabaseManager.getSortedNormalMsgs(_context);
 		if (null != msgs && 0 != msgs.size()) {
 			for (BANormalMsg msg : msgs) {
 				String name = msg.getFromName();
@@ -420,7 +420,7 @@ public class SearchUtils {
 			// partIds is a comma-separated list; each id is looked up one by one.
 			String[] ids = partIds.split(",");
 			for (String id : ids) {
-				BAUser user = DatabaseManager.getUserById(_context, id);
+				BAUser user = DatabaseManager.getUser(_context, id);
 				String name = user.getName();
 				String firstDesign = PinyinUtils.toPinyinInitials(name);
 				String namePinyin = PinyinUtils.toPinyin(name);
@@ -448,7 +448,7 @@ public class SearchUtils {
 		if(!TextUtils.isEmpty(param)) {
 			List<BAUser> users = new ArrayList<BAUser>();
 			Map<String, String> relations = new HashMap<String, String>();
-			DatabaseManager.getGroupMembers(context, groupId, users, null, relations);
+			DatabaseManager.loadGroupMembers(context, groupId, users, null, relations);
 			for (BAUser user : users) {
 				// Excluded ids are skipped before any name matching.
 				if (excludIds.contains(user.getID())) {

@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
  * above the screen's own layout; registers with EventBus when the screen asks for it.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected View titleBackBtn;
+    protected TextView titleBackBtn;
     protected TextView titleName;
     protected TextView titleRightFun1;
     protected TextView titleRightFun2;
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             EventBus.getDefault().register(this);
         }
         setContentView(R.layout.work_base_activity);
-        titleBackBtn = findViewById(R.id.work_base_title_back);
+        titleBackBtn = (TextView) findViewById(R.id.work_base_title_back);
         titleName = (TextView) findViewById(R.id.work_base_title_name);
         titleRightFun1 = (TextView) findViewById(R.id.work_base_title_right_fun1);
         titleRightFun2 = (TextView) findViewById(R.id.work_base_title_right_fun2);

@@ -30,6 +30,14 @@ public class DialogHelper {
                 .setNegativeButton("取消", null);
     }
 
+    /**
+     * A question with 确定 (runs okListener) and 取消 (runs cancelListener).
+     */
+    public static AlertDialog.Builder getConfirmDialog(Context context, String message, DialogInterface.OnClickListener okListener,
+                                                       DialogInterface.OnClickListener cancelListener) {
+        return getConfirmDialog(context, message, okListener).setNegativeButton("取消", cancelListener);
+    }
+
     public static AlertDialog.Builder getMessageDialog(Context context, String title, String message,
                                                        DialogInterface.OnClickListener okListener,
                                                        DialogInterface.OnClickListener cancelListener) {

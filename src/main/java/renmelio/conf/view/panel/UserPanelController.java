@@ -13,7 +13,7 @@ public interface UserPanelController {
     void attachTo(ViewGroup container);
     boolean isVisible();
     void setControlCallback(ControlCallback callback);
-    boolean isHost(short userId);
+    boolean isPresenter(short userId);
     CTBUserEx getUser(short userId);
-    boolean isMuted(short userId);
+    boolean isHost(short userId);
 }

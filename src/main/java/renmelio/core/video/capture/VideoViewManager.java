@@ -66,8 +66,8 @@ public class VideoViewManager {
      * new ones are created.
      */
     public int bindMultyVideoView(short uid, int nSrcID, ViewGroup parent,
-                                  MultyVideoView.MultyVideoPlayListener videoEventListener,
-                                  MultyVideoView.MultySurfaceViewListener surfaceViewListener) {
+                                  MultyVideoView.PlayListener videoEventListener,
+                                  MultyVideoView.RenderListener surfaceViewListener) {
         MultyVideoView mView = null;
         if (boundCount >= 8) {
             logger.debug("bindMultyVideoView, multy video count >= 8: " + boundCount);
@@ -102,7 +102,7 @@ public class VideoViewManager {
      * Returns 2 when the view is already bound, whether it is moved to a new parent or the parent
      * is unchanged. Returns 0 after a new bind.
      */
-    public int bindLocalVideoView(ViewGroup parent, LocalVideoView.LocalVideoPreviewSink sink) {
+    public int bindLocalVideoView(ViewGroup parent, LocalVideoView.CaptureListener sink) {
         if ((localView != null) && localView.isBind()) {
             // if already bind local video view, remove first
             if (parent == (ViewGroup) localView.getParent()) {

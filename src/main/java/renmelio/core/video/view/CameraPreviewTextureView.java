@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 
 import renmelio.core.video.callback.VideoListener;
 import renmelio.core.video.camera.CameraConfig;
-import renmelio.core.video.capture.CaptureStateFlags;
+import renmelio.core.video.module.UpdateCameraConfig;
 
 @TargetApi(14)
 public class CameraPreviewTextureView extends TextureView implements TextureView.SurfaceTextureListener,
@@ -122,7 +122,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
         int oldHeight = cameraConfig.height;
         cameraConfig.copyFrom(config);
         // A camera switch reopens from scratch, and takes priority over every other change bit.
-        if (CaptureStateFlags.isCameraChange(config.changeType)) {
+        if (UpdateCameraConfig.isUpdateCamera(config.changeType)) {
             releaseCamera();
             cameraOpened = false;
             return openCamera(cameraConfig);
@@ -134,7 +134,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
 
         // The early return compares oldHeight against config.width rather than config.height; with
         // old 320x240 and new width 240, it returns 3 and no restart happens.
-        if (CaptureStateFlags.isResolutionChange(config.changeType)) {
+        if (UpdateCameraConfig.isUpdateResolution(config.changeType)) {
             if (oldWidth == config.width || oldHeight == config.width) {
                 return 3;
             }
@@ -142,9 +142,9 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
             stopCameraPreview();
             logger.debug("updateCamera ,UpdateResolution, _startCamera()");
             startCameraPreview();
-        } else if (CaptureStateFlags.isRotationChange(config.changeType)) {
+        } else if (UpdateCameraConfig.isUpdateDegree(config.changeType)) {
             notifyDisplayOrientation(config.rotation);
-        } else if (CaptureStateFlags.isAutoRotateChange(config.changeType)) {
+        } else if (UpdateCameraConfig.isUpdateMonitorOriention(config.changeType)) {
             cameraConfig.autoRotate = config.autoRotate;
             if (cameraConfig.autoRotate) {
                 applyDisplayRotation(displayRotation);

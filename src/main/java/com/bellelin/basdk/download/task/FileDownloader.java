@@ -83,7 +83,7 @@ public class FileDownloader implements DownloadListener2 {
         FileCompleteRequest fcr = new FileCompleteRequest(kvi);
 
         DefaultResponse resp = connection.sendRequest(fcr);
-        if (resp.isSuccess() == 630) {
+        if (resp.getCommandCode() == 630) {
             FileDetailResponse response = new FileDetailResponse(resp);
 
             return response.getFileDetail();
@@ -132,7 +132,7 @@ public class FileDownloader implements DownloadListener2 {
                 @Override
                 public boolean handle(DefaultResponse response) throws IOException {
 
-                    if (response.isSuccess() == 625) {
+                    if (response.getCommandCode() == 625) {
 
                         FileInfoResponse fir = new FileInfoResponse(response);
                         if (fir.getFileInfo() == null ||

@@ -56,7 +56,7 @@ public class AttachUploader implements UploadListener {
             DefaultResponse response = sendUploadRequest(client, attach);
             // Code 627 means the server wants data and carries the byte offset to resume from. Any
             // other code skips straight to the final check.
-            if (response.getCode() == 627) {
+            if (response.getCommandCode() == 627) {
                 FilePointerResponse pointerResponse = new FilePointerResponse(response);
                 if (!pointerResponse.getFileGuid().equalsIgnoreCase(attach.getGuid())) {
                     onUploadFailed(attach, -3);
@@ -70,9 +70,9 @@ public class AttachUploader implements UploadListener {
                 response = client.readResponse();
             }
 
-            if (response.getCode() == 628) {
+            if (response.getCommandCode() == 628) {
                 onUploadSuccess(attach);
-            } else if (response.getCode() == 629) {
+            } else if (response.getCommandCode() == 629) {
                 onUploadFailed(attach, -3);
             }
         } catch (Exception e) {

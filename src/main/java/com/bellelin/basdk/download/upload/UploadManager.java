@@ -171,9 +171,9 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
         BAManager.getInstance().deleteAttach(attach);
 
         if (attach.getMsgType() == 0) {
-            DatabaseManager.updateMessageStatus(BAManager.getInstance().getContext(), attach.getMessageId(), 2);
+            DatabaseManager.updateNormalMsgStatus(BAManager.getInstance().getContext(), attach.getMessageId(), 2);
         } else if (attach.getMsgType() == 11) {
-            DatabaseManager.updateGroupMessageStatus(BAManager.getInstance().getContext(), attach.getMessageId(), 2);
+            DatabaseManager.updateGroupMsgStatus(BAManager.getInstance().getContext(), attach.getMessageId(), 2);
         }
 
         Intent intent = new Intent("com.bellelin.im.OnAttachUploadFailed");

@@ -4,7 +4,7 @@ import com.bellelin.basdk.protocol.request.params.GroupQueryParams;
 import com.bellelin.basdk.request.BaseRequest;
 
 /**
- * Command 414 (GGN): fetch a group's notice.
+ * Command 412 (GGMF): fetch the message settings (shield list) of the groups in header IDs ("a|b").
  */
 public class GroupQueryRequest extends BaseRequest {
 
@@ -15,7 +15,7 @@ public class GroupQueryRequest extends BaseRequest {
     @Override
     public void writeBody(Object data) {
         GroupQueryParams params = (GroupQueryParams) data;
-        this.setCommandCode((short) 414);
-        this.setSenderName(params.getId());
+        this.setCommandCode((short) 412);
+        this.setHeader("IDs", params.getId());
     }
 }

@@ -1,5 +1,8 @@
 package com.bellelin.basdk.protocol.response;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Splits param 0 on ';' into group ids, only on success.
  */
@@ -7,7 +10,7 @@ public class GroupIdsResponse extends BaseResponse {
 
 
     private String groupId;
-    private String[] groups;
+    private List<String> groups;
 
     public GroupIdsResponse(DefaultResponse data) {
         super(data);
@@ -17,7 +20,7 @@ public class GroupIdsResponse extends BaseResponse {
     protected void parseBody(DefaultResponse data) {
         if (isSuccess()) {
             // A missing param 0 throws a NullPointerException.
-            groups = data.getParam(0).split(";");
+            groups = Arrays.asList(data.getParam(0).split(";"));
             groupId = data.getHeader("GroupID");
         }
     }
@@ -26,7 +29,7 @@ public class GroupIdsResponse extends BaseResponse {
         return groupId;
     }
 
-    public String[] getGroups() {
+    public List<String> getGroups() {
         return groups;
     }
 }

@@ -20,6 +20,8 @@ public interface ResponseReader {
 
     long getLongParam(int index);
 
+    long getLongParam(String key);
+
     byte[] getBodyBytes();
 
     InputStream getBodyStream();

@@ -13,24 +13,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BACollect;
 import com.bellelin.basdk.data.BAGroupMsg;
 import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BAUser;
-import com.bellelin.basdk.databases.BADataHelper;
-import com.bellelin.basdk.filetransfer.upload.BAFileULManager;
-import com.bellelin.basdk.utilites.BALog;
+import com.bellelin.basdk.databases.DatabaseManager;
+import com.bellelin.basdk.download.upload.UploadManager;
+import com.bellelin.basdk.util.Logger2;
 import com.bellelin.im.R;
-import com.bellelin.im.component.BAChatMsgContentLayout;
+import com.bellelin.im.chat.MessageViewBuilder;
 import com.bellelin.im.data.BANoticeMsg;
 import com.bellelin.im.ui.view.BABaseChatActivity;
 import com.bellelin.im.ui.view.BAUserDetailActivity;
 import com.bellelin.im.ui.viewholder.BAChatMsgHolder;
 import com.bellelin.im.util.BADateUtil;
-import com.bellelin.im.util.BAImageUtil;
+import com.bellelin.im.util.AvatarLoader;
 import com.bellelin.im.util.BAUtil;
 
 import java.util.ArrayList;
@@ -49,8 +49,8 @@ public class BAChatAdapter extends BaseAdapter {
 	private Context context;
 
 	private LinkedList<BAMessage> msgList;
-	/* 类：BAChatMsgContentLayout > views */
-	private LruCache<String, BAChatMsgContentLayout> msgAttachViewMap;
+	/* 类：MessageViewBuilder > views */
+	private LruCache<String, MessageViewBuilder> msgAttachViewMap;
 	private Map<String, List<BAAttach>> msgAttachMap;
 	private Map<String, BAMessage> msgMap;
 	private Map<String, BAAttach> attachMap;
@@ -64,7 +64,7 @@ public class BAChatAdapter extends BaseAdapter {
 	/* 收藏数据 */
 	private BACollect collect;
 	/* 接口：MoreClickListener */
-	private OnMoreClickListener moreClickListener;
+	private ModeListener moreClickListener;
 
 	// 0:正常模式;2:多选模式
 	private int selecteMode = 0;
@@ -80,19 +80,19 @@ public class BAChatAdapter extends BaseAdapter {
 		// LruCache counts entries unless sizeOf is overridden, so this works as an entry limit.
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		int cacheSize = maxMemory / 12;
-		this.msgAttachViewMap = new LruCache<String, BAChatMsgContentLayout>(cacheSize);
+		this.msgAttachViewMap = new LruCache<String, MessageViewBuilder>(cacheSize);
 		selecteMsgs = new ArrayList<BAMessage>();
 	}
 
-	public void setMoreClickListener(OnMoreClickListener mClickListener) {
+	public void setModeListener(ModeListener mClickListener) {
 		moreClickListener = mClickListener;
 	}
 
-	public String getRevokeMsgId() {
+	public String getSessionId() {
 		return revokeMsgId;
 	}
 
-	public void setRevokeMsgId(String msgId) {
+	public void setSessionId(String msgId) {
 		revokeMsgId = msgId;
 	}
 
@@ -101,7 +101,7 @@ public class BAChatAdapter extends BaseAdapter {
 	 * Appends only messages whose ids are not known yet, then rebuilds msgMap from the whole list.
 	 * A null argument clears the list but leaves msgMap as it is.
 	 */
-	public void setMsgList(List<BAMessage> msgList) {
+	public void setMessages(List<BAMessage> msgList) {
 		if (msgList == null) {
 			this.msgList.clear();
 		} else {
@@ -130,17 +130,28 @@ public class BAChatAdapter extends BaseAdapter {
 	}
 
 	//设置消息模式
-	public void setSelecteMode(int selecteMode) {
+	public void setMode(int selecteMode) {
 		this.selecteMode = selecteMode;
 		// 更新多选按钮
 		if (moreClickListener != null) {
-			moreClickListener.onMoreClick(this.selecteMode);
+			moreClickListener.onModeChanged(this.selecteMode);
 		}
 	}
 
 	//获取选中消息
-	public List<BAMessage> getSelecteMsgs() {
+	public List<BAMessage> getSelectedMessages() {
 		return selecteMsgs;
+	}
+
+	//进入模式并选中该消息
+	public void setModeAndSelect(int mode, BAMessage msg) {
+		selecteMsgs.add(msg);
+		setMode(mode);
+	}
+
+	//清空选中消息
+	public void clearSelection() {
+		selecteMsgs.clear();
 	}
 
 	//判断消息是否为空
@@ -149,19 +160,19 @@ public class BAChatAdapter extends BaseAdapter {
 	}
 
 	//设置昵称信息
-	public void setUserNickMap(Map<String, String> nickMap) {
+	public void setNicknames(Map<String, String> nickMap) {
 		userNickMap = nickMap;
 
 		notifyDataSetChanged();
 	}
 
 	//获得当前msgId的BAMessage对象
-	public BAMessage getMsg(String msgId) {
+	public BAMessage getMessageById(String msgId) {
 		return msgMap.get(msgId);
 	}
 
 	//添加消息到列表
-	public void addMsg(BAMessage msg) {
+	public void addMessage(BAMessage msg) {
 		// No duplicate check here, unlike setMsgList; a repeated id replaces the map entry but
 		// adds a second row.
 		msgList.add(msg);
@@ -169,7 +180,7 @@ public class BAChatAdapter extends BaseAdapter {
 	}
 
 	//刷新消息列表
-	public void addRefreshMsg(List<BAMessage> msgs) {
+	public void prependMessages(List<BAMessage> msgs) {
 		if (msgs != null && msgs.size() != 0) {
 			for (int i = msgs.size() - 1; i >= 0; i--) {
 				msgList.add(0, msgs.get(i));
@@ -182,7 +193,7 @@ public class BAChatAdapter extends BaseAdapter {
 	}
 
 	//替换消息列表
-	public void replaceMsgList(String msgId, String content) {
+	public void replaceWithNotice(String msgId, String content) {
 		// Every message whose id matches, ignoring case, becomes a notice with the same id. msgMap
 		// still holds the old object, and the list is not redrawn here.
 		if (this.msgList != null && msgId != null) {
@@ -199,7 +210,7 @@ public class BAChatAdapter extends BaseAdapter {
 	}
 
 	//删除消息列表
-	public void deleteMsgList(List<BAMessage> msgList) {
+	public void removeMessages(List<BAMessage> msgList) {
 		if (msgList != null) {
 			for (BAMessage bAMessage : msgList) {
 				this.msgList.remove(bAMessage);
@@ -289,9 +300,9 @@ public class BAChatAdapter extends BaseAdapter {
 			String id = msg.getFromID();
 			/* 获取消息发送/接收者的User信息 */
 
-			final BAUser user = BADataHelper.getUserByID(context, id);
+			final BAUser user = DatabaseManager.getUser(context, id);
 			if (user == null) {
-				BALog.e(TAG,
+				Logger2.log(TAG,
 						" msg from id = " + msg.getFromID() + " from name = " + msg.getFromName()
 								+ "  but user not exist!!!"
 
@@ -308,13 +319,13 @@ public class BAChatAdapter extends BaseAdapter {
 				holder.msgFlag.setVisibility(View.GONE);
 			}
 
-			BAIM.getInstance().fetchUserStatus(user.getID());
+			BAManager.getInstance().queryUser(user.getID());
 			if (getItemViewType(pos) == 0 && msg instanceof BAGroupMsg) {
 				holder.msgUserName.setVisibility(View.VISIBLE);
 			} else {
 				holder.msgUserName.setVisibility(View.GONE);
 			}
-			BAImageUtil.getInstance().setMemberItemPhoto(context, user, holder.msgUserPhoto);
+			AvatarLoader.getInstance().loadUserAvatar(context, user, holder.msgUserPhoto);
 
 			holder.msgUserPhoto.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -366,7 +377,7 @@ public class BAChatAdapter extends BaseAdapter {
 			List<BAAttach> attachList = msgAttachMap.get(msg.getId());
 			if (attachList == null) {
 				// if not exists
-				attachList = BADataHelper.getAttachs(context, msg.getId());
+				attachList = DatabaseManager.getAttachesByMsg(context, msg.getId());
 				msgAttachMap.put(msg.getId(), attachList);
 				// put all attach to attachMap
 				for (BAAttach attach : attachList) {
@@ -377,15 +388,15 @@ public class BAChatAdapter extends BaseAdapter {
 			// A cached content layout is bound again into the recycled container.
 			// holder.msgContent is set only when a new layout is made, so on a cache hit it may
 			// still point to an older message's layout.
-			BAChatMsgContentLayout attachLayout = msgAttachViewMap.get(msg.getId());
+			MessageViewBuilder attachLayout = msgAttachViewMap.get(msg.getId());
 			if (attachLayout == null) {
-				holder.msgContent = new BAChatMsgContentLayout(context, msg, getItemViewType(pos), this);
-				holder.msgContent.createViews();
+				holder.msgContent = new MessageViewBuilder(context, msg, getItemViewType(pos), this);
+				holder.msgContent.buildViews();
 				// put into map
 				msgAttachViewMap.put(msg.getId(), holder.msgContent);
-				holder.msgContent.bindViews(holder.msgContainer);
+				holder.msgContent.attachTo(holder.msgContainer);
 			} else {
-				attachLayout.bindViews(holder.msgContainer);
+				attachLayout.attachTo(holder.msgContainer);
 			}
 			// Mode 2 shows the selector and disables the avatar and content; mode 0 reverses that.
 			// Any other mode changes neither.
@@ -394,7 +405,7 @@ public class BAChatAdapter extends BaseAdapter {
 				holder.msgSelector.setVisibility(View.VISIBLE);
 				holder.msgUserPhoto.setEnabled(false);
 				if (holder.msgContent != null) {
-					holder.msgContent.setViewsEnabled(false);
+					holder.msgContent.setItemsEnabled(false);
 				}
 				holder.msgSelector.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -419,7 +430,7 @@ public class BAChatAdapter extends BaseAdapter {
 				holder.msgSelector.setVisibility(View.GONE);
 				holder.msgUserPhoto.setEnabled(true);
 				if (holder.msgContent != null) {
-					holder.msgContent.setViewsEnabled(true);
+					holder.msgContent.setItemsEnabled(true);
 				}
 			}
 			// Only sent messages (direction 1) show a status indicator; the status is read fresh
@@ -428,10 +439,10 @@ public class BAChatAdapter extends BaseAdapter {
 			if (msg.getDirection() == 1) {
 				int status;
 				if (msg instanceof BANormalMsg) {
-					BANormalMsg nMsg = BADataHelper.getNormalMsgByID(context, msg.getId());
+					BANormalMsg nMsg = DatabaseManager.findNormalMsgById(context, msg.getId());
 					status = nMsg.getStatus();
 				} else {
-					BAGroupMsg nMsg = BADataHelper.getGMsgByID(context, msg.getId());
+					BAGroupMsg nMsg = DatabaseManager.getGroupMsg(context, msg.getId());
 					status = nMsg.getStatus();
 				}
 				// Clears the listener and icon left from a recycled row before the status decides
@@ -482,10 +493,10 @@ public class BAChatAdapter extends BaseAdapter {
 												// it is saved before the send starts.
 												msg.setStatus(7);
 												if (msg instanceof BANormalMsg) {
-													BADataHelper.updateNormalMsgStatus(context, msg.getId(),
+													DatabaseManager.updateNormalMsgStatus(context, msg.getId(),
 															msg.getStatus());
 												} else {
-													BADataHelper.updateGroupMsgStatus(context, msg.getId(),
+													DatabaseManager.updateGroupMsgStatus(context, msg.getId(),
 															msg.getStatus());
 
 												}
@@ -499,7 +510,7 @@ public class BAChatAdapter extends BaseAdapter {
 															|| attach.getType() == 2
 															|| attach.getType() == 3) {
 														isSendImmediately = false;
-														BAFileULManager.getInstance().addUploadAttach(attach, null);
+														UploadManager.getInstance().enqueue(attach, null);
 														notifyDataSetChanged();
 													}
 												}
@@ -507,15 +518,15 @@ public class BAChatAdapter extends BaseAdapter {
 												// 不用传附件直接发送
 												if (isSendImmediately) {
 													if (msg instanceof BANormalMsg) {
-														BAIM.getInstance().sendNormalMessage(msg.getId());
-														BANormalMsg nMsg = BADataHelper.getNormalMsgByID(context,
+														BAManager.getInstance().resendNormalMessage(msg.getId());
+														BANormalMsg nMsg = DatabaseManager.findNormalMsgById(context,
 																msg.getId());
 														// The status is read back from the database after
 														// the send call so the row shows the result.
 														msg.setStatus(nMsg.getStatus());
 													} else {
-														BAIM.getInstance().sendGroupMessage(msg.getId());
-														BAGroupMsg gMsg = BADataHelper.getGMsgByID(context,
+														BAManager.getInstance().resendGroupMessage(msg.getId());
+														BAGroupMsg gMsg = DatabaseManager.getGroupMsg(context,
 																msg.getId());
 														msg.setStatus(gMsg.getStatus());
 
@@ -551,8 +562,8 @@ public class BAChatAdapter extends BaseAdapter {
 	/**
 	 * 修改消息列表之调用接口
 	 */
-	public interface OnMoreClickListener {
+	public interface ModeListener {
 
-		void onMoreClick(int selecteMode);
+		void onModeChanged(int selecteMode);
 	}
 }

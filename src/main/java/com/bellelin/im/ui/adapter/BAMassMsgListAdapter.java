@@ -10,7 +10,7 @@ import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.im.R;
-import com.bellelin.im.ui.presenter.BARecentPresenter;
+import com.bellelin.im.ui.list.MessageQueries;
 import com.bellelin.im.ui.viewholder.BARecentHolder;
 import com.bellelin.im.util.BADateUtil;
 import com.bellelin.im.util.BAImageUtil;
@@ -79,7 +79,7 @@ public class BAMassMsgListAdapter extends BaseAdapter {
             BAImageUtil.getInstance().setMemberItemPhoto(context, user, holder.recentPhoto);
         }
 
-        int status = BARecentPresenter.getMassMsgStatus(context, msg.getId());
+        int status = MessageQueries.getMsgStatus(context, msg.getId());
         // Only status 4 shows the point; any other status hides it.
         if (status == 4) {
             holder.recentPoint.setVisibility(View.VISIBLE);

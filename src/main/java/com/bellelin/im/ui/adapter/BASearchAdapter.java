@@ -18,7 +18,7 @@ import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BASearchInfo;
 import com.bellelin.im.interfaces.BISelectModeChecker;
-import com.bellelin.im.ui.presenter.BARecentPresenter;
+import com.bellelin.im.ui.list.MessageQueries;
 import com.bellelin.im.ui.viewholder.BASearchViewHolder;
 import com.bellelin.im.util.BADateUtil;
 import com.bellelin.im.util.BAImageUtil;
@@ -336,7 +336,7 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
 
         // Status 4 shows the mass-message dot. The background is cleared so that only the compound
         // drawable shows. Any other status hides the dot but keeps its space (INVISIBLE).
-        int status = BARecentPresenter.getMassMsgStatus(mContext, msg.getId());
+        int status = MessageQueries.getMsgStatus(mContext, msg.getId());
         if (status == 4) {
             viewHolder.recentPoint.setVisibility(View.VISIBLE);
             viewHolder.recentPoint.setBackground(null);
@@ -376,7 +376,7 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
                 String userID = AppConfig.getInstance().getUserID();
                 // The last message is looked up between the logged-in user and this contact. If
                 // there is none, the sub-name and time keep whatever the recycled view last held.
-                BANormalMsg msg = BARecentPresenter.getLastNormalMsg(mContext, userID, getItem(i).getId());
+                BANormalMsg msg = MessageQueries.getLastPersonalMsg(mContext, userID, getItem(i).getId());
                 if (msg != null) {
                     viewHolder.recentSubName.setVisibility(View.VISIBLE);
                     viewHolder.recentSubName.setText(msg.getSubject());
@@ -393,7 +393,7 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
                 // the recent layout.
                 BAImageUtil.getInstance().setMemberItemPhoto(mContext, group, viewHolder.itemImage);
 
-                BAGroupMsg groupMsg = BARecentPresenter.getLastGroupMsg(mContext, getItem(i).getId());
+                BAGroupMsg groupMsg = MessageQueries.getLastGroupMsg(mContext, getItem(i).getId());
                 if (groupMsg != null) {
                     viewHolder.recentSubName.setVisibility(View.VISIBLE);
                     viewHolder.recentSubName.setText(groupMsg.getSubject());
@@ -408,7 +408,7 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
                 }
                 viewHolder.recentPhoto.setImageResource(R.drawable.im_recent_discuss_icon);
 
-                BAGroupMsg discussMsg = BARecentPresenter.getLastGroupMsg(mContext, getItem(i).getId());
+                BAGroupMsg discussMsg = MessageQueries.getLastGroupMsg(mContext, getItem(i).getId());
                 if (discussMsg != null) {
                     viewHolder.recentSubName.setVisibility(View.VISIBLE);
                     viewHolder.recentSubName.setText(discussMsg.getSubject());

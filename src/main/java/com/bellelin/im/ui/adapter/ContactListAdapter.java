@@ -14,7 +14,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.listener.SelectionState;
+import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.data.BAContact;
 import com.bellelin.im.ui.holder.ContactHolder;
 import com.bellelin.im.util.AvatarLoader;
@@ -31,11 +31,11 @@ import java.util.List;
 public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipListAdapter {
     private Context context;
 
-    private SelectionState selectionCallback;
+    private BISelectModeChecker selectionCallback;
 
     private List<BAContact> contacts;
 
-    public ContactListAdapter(Context context, SelectionState selectionCallback) {
+    public ContactListAdapter(Context context, BISelectModeChecker selectionCallback) {
         this.context = context;
         this.selectionCallback = selectionCallback;
     }
@@ -412,8 +412,8 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
         holder.info.setVisibility(View.GONE);
 
         // The selection dot appears only in mode 2 and only for contacts not disabled.
-        if (selectionCallback.getMode() == 2
-                && !selectionCallback.isDisabled(contact.getID())) {
+        if (selectionCallback.getSelectMode() == 2
+                && !selectionCallback.isInExcludedList(contact.getID())) {
             holder.funIcon.setVisibility(View.VISIBLE);
             if (selectionCallback.isSelected(contact.getID())) {
                 holder.funIcon.setImageResource(R.drawable.im_item_point_selected);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bellelin.im.R;
-import com.bellelin.im.listener.ExpressionListener;
+import com.bellelin.im.interfaces.BIItemClickListener;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class ExpressionAdapter extends RecyclerView.Adapter<ExpressionAdapter.Ex
 
     private Context context;
     private List<Drawable> drawables;
-    private ExpressionListener listener;
+    private BIItemClickListener listener;
     private int selectedIndex;
 
     public ExpressionAdapter(Context context, List<Drawable> drawables) {
@@ -67,7 +67,7 @@ public class ExpressionAdapter extends RecyclerView.Adapter<ExpressionAdapter.Ex
             @Override
             public void onClick(View v) {
                 // listener must be set through setListener before the first click or this throws.
-                listener.onExpressionClick(v, position);
+                listener.onItemClick(v, position);
                 // 单选时的选中效果
                 selectedIndex = position;
                 // A full refresh redraws both the old and the new selected item; selectedIndex
@@ -88,7 +88,7 @@ public class ExpressionAdapter extends RecyclerView.Adapter<ExpressionAdapter.Ex
         }
     }
 
-    public void setListener(ExpressionListener listener) {
+    public void setListener(BIItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -13,7 +13,7 @@ import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
-import com.bellelin.im.select.SelectionState;
+import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.ui.holder.ContactHolder;
 import com.bellelin.im.util.AvatarLoader;
 
@@ -37,9 +37,9 @@ public class GroupContactAdapter extends BaseAdapter
 
     private Map<String, String>     aliases;
 
-    private SelectionState        selectHelper;
+    private BISelectModeChecker        selectHelper;
 
-    public GroupContactAdapter( Context context, SelectionState selectHelper )
+    public GroupContactAdapter( Context context, BISelectModeChecker selectHelper )
     {
         this.context = context;
         this.selectHelper = selectHelper;
@@ -154,7 +154,7 @@ public class GroupContactAdapter extends BaseAdapter
         }
         else
         {
-            if ( !selectHelper.isDisabled( user.getID() ) )
+            if ( !selectHelper.isInExcludedList( user.getID() ) )
             {
                 holder.funIcon.setVisibility( View.VISIBLE );
                 if ( selectHelper.isSelected( user.getID() ) )

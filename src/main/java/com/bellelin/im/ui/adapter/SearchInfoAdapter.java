@@ -16,7 +16,7 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BASearchInfo;
-import com.bellelin.im.selection.SelectionState;
+import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.ui.holder.ContactSearchHolder;
 import com.bellelin.im.ui.list.MessageQueries;
 import com.bellelin.im.util.AvatarLoader;
@@ -46,7 +46,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
     private List<BASearchInfo> items;
 
     // 联系人的选择状态
-    private SelectionState selection;
+    private BISelectModeChecker selection;
     /**
      * Selection dots appear only when this equals 2; any other value hides them on contact rows.
      */
@@ -64,7 +64,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
      */
     public SearchInfoAdapter(Context context,
                              List<BASearchInfo> list,
-                             SelectionState selection,
+                             BISelectModeChecker selection,
                              int mode) {
         if (list == null) {
             items = new ArrayList<>();
@@ -289,7 +289,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
         // The dot is hidden unless selectMode is 2 and the id can be selected. Both branches set
         // visibility, so a recycled row never keeps the previous row's state.
         if (selectMode != 2 ||
-                selection.isUnselectable(getItem(position).getId())) {
+                selection.isInExcludedList(getItem(position).getId())) {
             holder.selectPoint.setVisibility(View.GONE);
         } else {
             holder.selectPoint.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.util.TaskExecutor;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.selection.SelectionState;
+import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.data.BAContact;
 import com.bellelin.im.ui.adapter.ContactListAdapter;
 import com.bellelin.im.ui.list.ContactListBuilder;
@@ -37,7 +37,7 @@ import com.bellelin.im.util.ToastUtil;
 /**
  * the contacts fragment
  */
-public class BAContactsFragment extends BABaseFragment implements SelectionState {
+public class BAContactsFragment extends BABaseFragment implements BISelectModeChecker {
 
     private PullToRefreshListView contactsListView;
 
@@ -295,7 +295,7 @@ public class BAContactsFragment extends BABaseFragment implements SelectionState
     }
 
     @Override
-    public int getSelectionMode() {
+    public int getSelectMode() {
         return 0;
     }
 
@@ -305,7 +305,7 @@ public class BAContactsFragment extends BABaseFragment implements SelectionState
     }
 
     @Override
-    public boolean isExSelected(String contactID) {
+    public boolean isInExcludedList(String contactID) {
         return false;
     }
 }

@@ -53,7 +53,7 @@ public class SparseViewHolder {
      * Throws NullPointerException if the id is not in the layout; returns this so calls can be
      * chained.
      */
-    public SparseViewHolder setText2(int viewId, String text) {
+    public SparseViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;

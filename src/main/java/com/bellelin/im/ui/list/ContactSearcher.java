@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bellelin.basdk.data.BAOrganize;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.data.BAContact;
-import com.bellelin.im.util.ContactQuery;
+import com.bellelin.im.util.BAContactHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -31,25 +31,25 @@ public class ContactSearcher {
         List<BAContact> list = new ArrayList<>();
         switch (type) {
             case 2:
-                list = ContactQuery.queryGroups(context);
+                list = BAContactHelper.getRootOrgContacts(context);
                 break;
             case 3:
-                list = ContactQuery.queryGroupMembers(context, keyword);
+                list = BAContactHelper.getChildContactListByOrgID(context, keyword);
                 break;
             case 5:
-                list = ContactQuery.queryPersonalContacts(context);
+                list = BAContactHelper.getGroupList(context);
                 break;
             case 6:
-                list = ContactQuery.queryLocalContacts(context);
+                list = BAContactHelper.getDiscussList(context);
                 break;
             case 7:
-                list = ContactQuery.queryRemoteContacts(context);
+                list = BAContactHelper.getFriendGroupings(context);
                 break;
             case 8:
-                list = ContactQuery.queryGroupMembers(context, keyword);
+                list = BAContactHelper.getChildContactListByOrgID(context, keyword);
                 break;
             case 9:
-                list = ContactQuery.queryMassGroupContacts(context, keyword);
+                list = BAContactHelper.getFriendsByGroupingID(context, keyword);
                 break;
         }
         return list;

@@ -50,7 +50,7 @@ public class MessageQueries {
      * userID is not used; only peerID filters the rows. The clause requires both FROMID and TOID
      * to equal peerID, so it matches only rows where the peer is on both ends.
      */
-    public static BANormalMsg findLastPrivateMsg(Context context, String userID, String peerID) {
+    public static BANormalMsg getLastPersonalMsg(Context context, String userID, String peerID) {
         BANormalMsg lastMessage = null;
 
         String whereClause = "((FROMID=? ) and (TOID=?)) and (TYPE=? or TYPE=?)";
@@ -105,7 +105,7 @@ public class MessageQueries {
     }
 
     /**
-     * Unlike findLastPrivateMsg, this uses "or", so it matches rows where peerID is either sender
+     * Unlike getLastPersonalMsg, this uses "or", so it matches rows where peerID is either sender
      * or recipient. userID is again not used.
      */
     public static BANormalMsg findLastEitherMsg(Context context, String userID, String peerID) {
@@ -159,7 +159,7 @@ public class MessageQueries {
      * @param msgExt  群组ID
      * @return 最新一条群组消息
      */
-    public static BAGroupMsg findLastGroupMsg(Context context, String msgExt) {
+    public static BAGroupMsg getLastGroupMsg(Context context, String msgExt) {
         BAGroupMsg lastMessage = null;
 
         // msgExt is bound as GROUPID. DATE ascending with moveToLast yields the newest group

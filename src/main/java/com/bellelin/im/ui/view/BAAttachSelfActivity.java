@@ -18,7 +18,7 @@ import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.data.BAAttachMsgInfo;
-import com.bellelin.im.ui.adapter.AttachAdapter;
+import com.bellelin.im.ui.adapter.BAAttachMsgAdapter;
 import com.bellelin.im.ui.holder.AttachTitleHolder;
 import com.bellelin.im.ui.widget.PopupMenu;
 import com.bellelin.im.util.DateFormatter;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists the user's received files grouped by day, with five filter tabs (all, documents, pictures,
  * audio/video, other) and long-press deletion.
  */
-public class BAAttachSelfActivity extends BABaseActivity implements View.OnClickListener, AttachAdapter.AttachItemListener {
+public class BAAttachSelfActivity extends BABaseActivity implements View.OnClickListener, BAAttachMsgAdapter.OnAttachItemClickListener {
     private Context context;
     private RecyclerView recyclerView;
     private View allFilterView;
@@ -50,7 +50,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
     private AttachTitleHolder avFilter;
     private AttachTitleHolder otherFilter;
 
-    private AttachAdapter adapter;
+    private BAAttachMsgAdapter adapter;
 
     /**
      * allAttachments holds every entry; the four category lists are filled from it once in
@@ -142,13 +142,13 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is handed listItems itself, so later changes to listItems go through
         // setItems to refresh it.
-        adapter = new AttachAdapter(context, listItems);
+        adapter = new BAAttachMsgAdapter(context, listItems);
         recyclerView.setAdapter(adapter);
-        adapter.setListener(this);
+        adapter.setAttachItemClickListener(this);
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onAttachItemClick(int position) {
         Intent intent = new Intent(context, BAAttachDetailActivity.class);
         // position indexes listItems, which includes header strings; the cast assumes a click only
         // lands on an attachment row.
@@ -158,7 +158,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
     }
 
     @Override
-    public void onItemLongClick(View view, int position) {
+    public void onAttachItemLongClick(View view, int position) {
         showDeletePopup(view, position);
     }
 
@@ -280,7 +280,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
             listItems.remove(date);
         }
 
-        adapter.setItems(listItems);
+        adapter.setAmInfoList(listItems);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
 
         // Runs for every click, including a tap on the already active tab, and reapplies the
         // unchanged list.
-        adapter.setItems(listItems);
+        adapter.setAmInfoList(listItems);
     }
 
     private boolean isDocFile(BAAttachMsgInfo info) {

@@ -58,8 +58,8 @@ import com.bellelin.im.chat2.SmileyManager;
 import com.bellelin.im.chat2.VoicePlayer;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.av.controller.BAAVCallActivity;
-import com.bellelin.im.listener.ExpressionListener;
-import com.bellelin.im.ui.adapter.ChatAdapter;
+import com.bellelin.im.interfaces.BIItemClickListener;
+import com.bellelin.im.ui.adapter.BAChatAdapter;
 import com.bellelin.im.ui.adapter.ExpressionAdapter;
 import com.bellelin.im.ui.list.MessageLoader;
 import com.bellelin.im.ui.widget.AudioRecorder;
@@ -142,7 +142,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
 
     protected SwipeMenuListView messageListView;
     protected MessageLoader historyLoader;
-    protected ChatAdapter messageAdapter;
+    protected BAChatAdapter messageAdapter;
     protected BAOrganizeBase chatTarget;
     protected ContextHolder contextHolder;
     protected HashMap<String, String> drafts = new HashMap<>();
@@ -740,7 +740,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             }
         });
 
-        messageAdapter.setModeListener(new ChatAdapter.ModeListener() {
+        messageAdapter.setModeListener(new BAChatAdapter.ModeListener() {
             @Override
             public void onModeChanged(int mode) {
                 if (mode == 2) {
@@ -1509,9 +1509,9 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         menu.show((Activity) context);
     }
 
-    ExpressionListener tabSelectListener = new ExpressionListener() {
+    BIItemClickListener tabSelectListener = new BIItemClickListener() {
         @Override
-        public void onExpressionSelected(View view, int index) {
+        public void onItemClick(View view, int index) {
             // The tab is remembered so reopening the smiley panel shows the last tab chosen.
             smileyTabIndex = index;
             hideSmileyTabs();

@@ -27,7 +27,7 @@ import com.bellelin.basdk.util.Logger2;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BANoticeMsg;
-import com.bellelin.im.ui.adapter.ChatAdapter;
+import com.bellelin.im.ui.adapter.BAChatAdapter;
 import com.bellelin.im.ui.list.MessageLoader;
 import com.bellelin.im.util.ToastUtil;
 
@@ -295,7 +295,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         }
 
         historyLoader = new MessageLoader(this);
-        messageAdapter = new ChatAdapter(this);
+        messageAdapter = new BAChatAdapter(this);
         // groupMembers is filled in place by loadGroupMembers, and later reloads reuse the same
         // list.
         groupMembers = new ArrayList<>();

@@ -26,8 +26,8 @@ import com.bellelin.basdk.download.upload.UploadManager;
 import com.bellelin.basdk.util.Logger2;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.ui.adapter.ChatMessageAdapter;
-import com.bellelin.im.ui.loader.ChatHistoryLoader;
+import com.bellelin.im.ui.adapter.BAChatAdapter;
+import com.bellelin.im.ui.list.MessageLoader;
 import com.bellelin.im.util.ResourceUtils;
 import com.bellelin.im.util.ToastUtil;
 
@@ -235,9 +235,9 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 		}
 
 		//加载个人历史会话消息
-		historyLoader = new ChatHistoryLoader(this);
+		historyLoader = new MessageLoader(this);
 		//适配器
-		messageAdapter = new ChatMessageAdapter(this);
+		messageAdapter = new BAChatAdapter(this);
 		//父类方法
 		messageListView = (SwipeMenuListView) chatListView.getRefreshableView();
 		messageListView.setAdapter(messageAdapter);

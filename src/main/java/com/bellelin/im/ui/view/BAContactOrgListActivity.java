@@ -14,7 +14,7 @@ import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BAContact;
 import com.bellelin.im.data.BASearchInfo;
-import com.bellelin.im.util.ContactQuery;
+import com.bellelin.im.util.BAContactHelper;
 import com.bellelin.im.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
         tvRootNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<BAContact> list = ContactQuery.getRootContacts(context);
+                List<BAContact> list = BAContactHelper.getRootOrgContacts(context);
                 // With exactly one root the tree opens one level down, at that root's children,
                 // matching the start-up view.
                 if (list.size() == 1) {
@@ -212,7 +212,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
             // Popping the last level restores the root view, the same way the root navigation
             // label does.
             if (navStack.size() == 1) {
-                List<BAContact> list = ContactQuery.getRootContacts(context);
+                List<BAContact> list = BAContactHelper.getRootOrgContacts(context);
                 if (list.size() == 1) {
                     adapter.setData(dataProvider.fetchChildren(list.get(0).getID(), list.get(0).getItemType()));
                 } else {

@@ -18,7 +18,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.listener.SelectionState;
+import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.ui.adapter.GroupContactAdapter;
 import com.bellelin.im.util.ToastUtil;
 
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class BAGroupMembersActivity
         extends BABaseActivity
-        implements SelectionState {
+        implements BISelectModeChecker {
 
     @BindView(R.id.lv_member_list)
     ListView lvMemberList;
@@ -382,7 +382,7 @@ public class BAGroupMembersActivity
     }
 
     @Override
-    public boolean isExcluded(String userId) {
+    public boolean isInExcludedList(String userId) {
         return exSelectIds.contains(userId);
     }
 

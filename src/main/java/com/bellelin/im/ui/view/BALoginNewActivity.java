@@ -50,7 +50,7 @@ import com.bellelin.basdk.data.BALoginInfo;
 import com.bellelin.basdk.data.BALoginParams;
 import com.bellelin.basdk.data.BAOrganizeBase;
 import com.bellelin.basdk.databases.BADataHelper;
-import com.bellelin.basdk.service.BAKeepAliveService;
+import com.bellelin.basdk.service.BAMainService;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.config.AppSettings;
@@ -112,7 +112,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
                 startService(new Intent(BALoginNewActivity.this, BANotificationService.class));
                 startService(new Intent(getApplicationContext(), BAMessageService.class));
                 onLoginOK();
-                ((IMApplication)getApplication()).initRENMELIO();
+                ((IMApplication)getApplication()).initAvService();
             } else if ("com.bellelin.im.loginFailed".equals(action)) {
                 if (waitingDialog != null) {
                     waitingDialog.dismiss();
@@ -361,7 +361,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         BAIM.getInstance().fetchOfflineMsg();
         BAIM.getInstance().getAppList();
         BADataHelper.clearMap();
-        startService(new Intent(getApplicationContext(), BAKeepAliveService.class));
+        startService(new Intent(getApplicationContext(), BAMainService.class));
         String userId = BAIM.getInstance().getLoginInfo().getUserID();
         Log.i("denglu", "name:" + BAIM.getInstance().getLoginInfo().getAccount() + "userid:" + userId);
         JPushInterface.setAlias(BALoginNewActivity.this, userId, null);
@@ -390,7 +390,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
             AppConfig.getInstance().setAccount(account);
             AppConfig.getInstance().setPassword(pwd);
             AppConfig.getInstance().save();
-            ((IMApplication)getApplication()).resetRENMELIO();
+            ((IMApplication)getApplication()).stopAv();
             waitingDialog = new BAWaitingDialog(this);
             waitingDialog.show();
             try {

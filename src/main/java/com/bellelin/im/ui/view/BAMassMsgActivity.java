@@ -15,7 +15,7 @@ import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.ui.adapter.ChatAdapter;
+import com.bellelin.im.ui.adapter.BAChatAdapter;
 import com.bellelin.im.ui.widget.PopupMenu;
 import com.bellelin.im.util.ToastUtil;
 
@@ -37,7 +37,7 @@ public class BAMassMsgActivity extends BABaseChatActivity {
     /** 保存当前账号的ID*/
     private String myId;
     protected com.baoyz.swipemenulistview.SwipeMenuListView listView;
-    private ChatAdapter adapter;
+    private BAChatAdapter adapter;
     private Context context;
     /** 收藏广播接收器是否已注册 */
     private boolean receiverRegistered;
@@ -66,7 +66,7 @@ public class BAMassMsgActivity extends BABaseChatActivity {
             // loaded.
             titleView.setText(messages.get(0).getFromName());
 
-            adapter = new ChatAdapter(this);
+            adapter = new BAChatAdapter(this);
             adapter.setMessages(messages);
 
             listView = (com.baoyz.swipemenulistview.SwipeMenuListView) chatListView.getRefreshableView();
@@ -121,7 +121,7 @@ public class BAMassMsgActivity extends BABaseChatActivity {
             });
 
             // 进入多选删除模式时切换界面
-            adapter.setModeListener(new ChatAdapter.ModeListener() {
+            adapter.setModeListener(new BAChatAdapter.ModeListener() {
                 @Override
                 public void onModeChanged(int mode) {
                     // Mode 2 is multi-select delete. Title-bar buttons and the reply bar are

@@ -13,7 +13,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.selection.SelectionState;
+import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.data.BAContact;
 import com.bellelin.im.ui.adapter.ContactListAdapter;
 import com.bellelin.im.util.ToastUtil;
@@ -21,7 +21,7 @@ import com.bellelin.im.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BAMassMsgMembersActivity extends BABaseActivity implements SelectionState {
+public class BAMassMsgMembersActivity extends BABaseActivity implements BISelectModeChecker {
     /** 显示成员列表的组件 */
     @BindView(R.id.mass_msg_member_list_view)
     PullToRefreshListView massMsgMemberListView;
@@ -102,7 +102,7 @@ public class BAMassMsgMembersActivity extends BABaseActivity implements Selectio
     }
 
     @Override
-    public boolean isDisabled(String s) {
+    public boolean isInExcludedList(String s) {
         return false;
     }
 }

@@ -48,7 +48,7 @@ public class BAQRCodeActivity extends BABaseActivity
         BAOrganize organize;
         if (TextUtils.isEmpty(baUser.getOrganizeID()))
         {
-            List<BAOrganize> baOrganizes = DatabaseManager.getUserOrganizes(this, baUser.getID());
+            List<BAOrganize> baOrganizes = DatabaseManager.getOrganizesByUser(this, baUser.getID());
             organize = baOrganizes.get(0);
         } else
         {

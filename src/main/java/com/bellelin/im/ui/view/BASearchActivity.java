@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.listener.SelectionState;
+import com.bellelin.im.interfaces.BISelectModeChecker;
 import com.bellelin.im.data.BASearchInfo;
 import com.bellelin.im.util.SearchUtils;
 import com.bellelin.im.util.ToastUtil;
@@ -34,7 +34,7 @@ import java.util.List;
  * <p/>
  * 搜索界面，此处可搜索的内容可能是联系人，最近会话，聊天信息等
  */
-public class BASearchActivity extends BABaseActivity implements TextWatcher, SelectionState, SearchInfoAdapter.OnItemClickListener {
+public class BASearchActivity extends BABaseActivity implements TextWatcher, BISelectModeChecker, SearchInfoAdapter.OnItemClickListener {
     private String special;
     private String searchId;
     private int searchType;
@@ -80,7 +80,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, Sel
         special = intent.getStringExtra("SPECIAL");
         searchId = intent.getStringExtra("SEARCH_ID");
         // These extras replace the empty lists made in initData and can be null if the caller
-        // omits them; isExSelected checks for null, but isSelected, updateConfirmText and the
+        // omits them; isInExcludedList checks for null, but isSelected, updateConfirmText and the
         // cancel button assume selectedIds is present in mode 2.
         selectedIds = intent.getStringArrayListExtra("SELECT_ID_LIST");
         exSelectedIds = intent.getStringArrayListExtra("EXSELECT_ID_LIST");
@@ -182,7 +182,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, Sel
                         ToastUtil.showToast(this, R.string.im_text_select_refuse);
                         return;
                     }
-                    if (!isExSelected(adapter.getItem(position).getId())) {
+                    if (!isInExcludedList(adapter.getItem(position).getId())) {
                         if (isSelected(adapter.getItem(position).getId())) {
                             selectedIds.remove(adapter.getItem(position).getId());
                         } else {
@@ -440,12 +440,12 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, Sel
 
 
     @Override
-    public int getSearchMode() {
+    public int getSelectMode() {
         return searchMode;
     }
 
     @Override
-    public boolean isExSelected(String id) {
+    public boolean isInExcludedList(String id) {
         return !(exSelectedIds == null) && exSelectedIds.contains(id);
     }
 
@@ -458,7 +458,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, Sel
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In mode 2, back discards the picks but still returns RESULT_OK with an empty list, the
         // same as pressing cancel.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (getSearchMode() == 2)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (getSelectMode() == 2)) {
             selectedIds.clear();
             Intent selectId = new Intent();
             selectId.putStringArrayListExtra("SELECT_ID_LIST_BACK", selectedIds);

@@ -59,11 +59,12 @@ public class IncomeTodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ArrayList<IncomeModel.itemData> items = model.getDataMap();
         for (int i = 0; items != null && i < items.size(); i++) {
             IncomeModel.itemData data = items.get(i);
-            // Same keys the batch-read list picks its title and date from.
-            if ("来文标题".equals(data.getKey())) {
-                title = data.getValue() + "";
-            } else if ("收文日期".equals(data.getKey())) {
-                time = data.getValue() + "";
+            // As in the detail screen, the first row's value is the title; the date is the first
+            // row whose key names a date.
+            if (i == 0) {
+                title = TextUtils.isEmpty(data.getValue()) ? "" : data.getValue();
+            } else if (TextUtils.isEmpty(time) && data.getKey() != null && data.getKey().contains("日期")) {
+                time = TextUtils.isEmpty(data.getValue()) ? "" : data.getValue();
             }
         }
         viewHolder.tvTilte.setText(title);

@@ -2,6 +2,7 @@ package com.zenvobex.wzproject.work.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 public class AppCenterModel implements Serializable {
     private ArrayList<AppListBean> appList;
@@ -24,6 +25,22 @@ public class AppCenterModel implements Serializable {
 
     public String getResourceName() {
         return resourceName;
+    }
+
+    public void setAppList(List<AppListBean> appList) {
+        this.appList = new ArrayList<>(appList);
+    }
+
+    public void setLogoId(String logoId) {
+        this.logoId = logoId;
+    }
+
+    public void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
     }
 
     public void setChange(boolean change) {

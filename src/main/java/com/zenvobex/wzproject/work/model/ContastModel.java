@@ -62,4 +62,8 @@ public class ContastModel implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
 }

@@ -14,7 +14,7 @@ public class LeaveDetialModel implements Serializable {
     private String personId;
     private String personName;
     private String realBackTime;
-    private double realLeaveDay;
+    private String realLeaveDay;
     private String reason;
     private String startTime;
     private String type;
@@ -70,7 +70,7 @@ public class LeaveDetialModel implements Serializable {
         return realBackTime;
     }
 
-    public double getRealLeaveDay() {
+    public String getRealLeaveDay() {
         return realLeaveDay;
     }
 

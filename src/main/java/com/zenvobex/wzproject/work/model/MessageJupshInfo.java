@@ -7,7 +7,7 @@ public class MessageJupshInfo implements Serializable {
     private String messageId;
     private String messageType;
     private String processId;
-    private String state;
+    private int state;
     private String tag;
     private String time;
     private String title;
@@ -30,7 +30,7 @@ public class MessageJupshInfo implements Serializable {
         return processId;
     }
 
-    public String getState() {
+    public int getState() {
         return state;
     }
 

@@ -6,7 +6,7 @@ public class PersonRecordDetailModel implements Serializable {
     private String beginDate;
     private String content;
     private String endDate;
-    private String isShow;
+    private int isShow;
     private String organizationName;
     private String userName;
     private int weekNo;
@@ -25,7 +25,7 @@ public class PersonRecordDetailModel implements Serializable {
         return endDate;
     }
 
-    public String getIsShow() {
+    public int getIsShow() {
         return isShow;
     }
 

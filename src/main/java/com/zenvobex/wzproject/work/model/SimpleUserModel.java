@@ -22,4 +22,12 @@ public class SimpleUserModel implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    public SimpleUserModel() {
+    }
+
+    public SimpleUserModel(String userId, String name) {
+        this.userId = userId;
+        this.name = name;
+    }
 }

@@ -51,4 +51,28 @@ public class TodoModel implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    public void setCurrentStep(String currentStep) {
+        this.currentStep = currentStep;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setProcessId(String processId) {
+        this.processId = processId;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setWorkItemId(String workItemId) {
+        this.workItemId = workItemId;
+    }
 }

@@ -311,8 +311,8 @@ public class ConfDataDocsView extends FrameLayout {
         super(context);
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.confMgr = confMgr;
-        this.thumbnailDecorator = ((DataViewController) SdkManager.getInstance().getPageModule()).getListener();
-        this.docController = ((DataViewController) SdkManager.getInstance().getPageModule()).getViewCallback();
+        this.thumbnailDecorator = ((DataViewController) SdkManager.getInstance().getPageModule()).getViewCallback();
+        this.docController = ((DataViewController) SdkManager.getInstance().getPageModule()).getListener();
         this.displayMetrics = context.getResources().getDisplayMetrics();
         this.currentModuleType = moduleType;
         this.currentDocId = docId;
@@ -383,7 +383,7 @@ public class ConfDataDocsView extends FrameLayout {
                     } else if (!Activity.class.isInstance(parent.getContext())) {
                         ConfDataDocsView.this.logger.error("onItemIvDelClickListener, !Activity.class.isInstance( parent.getContext() )");
                     } else {
-                        ConfDataDocsView.this.dialogManager.showDialog(18, parent.getContext(), strings.tb_dlg_msg_query_close_wb, strings.tb_contentDescription, strings.tb_common_cancel, new OnClickListener() {
+                        ConfDataDocsView.this.dialogManager.showDialogByRes(18, parent.getContext(), strings.tb_dlg_msg_query_close_wb, strings.tb_contentDescription, strings.tb_common_cancel, new OnClickListener() {
                             public void onClick(View view) {
                                 ConfDataDocsView.this.dialogManager.dismissDialog(18);
                             }

@@ -1,7 +1,7 @@
 package com.bellelin.basdk.protocol.request.params;
 
 /**
- * Group to fetch the notice of (GGN 414).
+ * Groups to fetch the message settings of (GGMF 412), ids joined by "|".
  */
 public class GroupQueryParams {
     private String id;

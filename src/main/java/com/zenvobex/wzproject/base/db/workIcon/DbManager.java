@@ -9,13 +9,15 @@ public class DbManager {
     private static final String DB_NAME = "work_icon.db";
     private static DaoMaster.DevOpenHelper mDevOpenHelper;
     private static DaoSession mDaoSession;
+    private static Context mContext;
 
     /**
-     * One session for the whole process, on the application context's database.
+     * One session per application, on its database.
      */
     public static synchronized DaoSession getDaoSession(Context context) {
-        if (mDaoSession == null) {
-            mDevOpenHelper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+        if (mDaoSession == null || mContext != context.getApplicationContext()) {
+            mContext = context.getApplicationContext();
+            mDevOpenHelper = new DaoMaster.DevOpenHelper(mContext, DB_NAME);
             mDaoSession = new DaoMaster(mDevOpenHelper.getWritableDb()).newSession();
         }
         return mDaoSession;

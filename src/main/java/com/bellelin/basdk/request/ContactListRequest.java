@@ -1,0 +1,21 @@
+package com.bellelin.basdk.request;
+
+import com.bellelin.basdk.bean.DepartmentInfo;
+
+/**
+ * Command 449 (group message receipt): ack, ack param and group id.
+ */
+public class ContactListRequest extends BaseRequest {
+    public ContactListRequest(DepartmentInfo info) {
+        super(info);
+    }
+
+    @Override
+    public void writeBody(Object data) {
+        DepartmentInfo info = (DepartmentInfo) data;
+        this.setCommandCode((short) 449);
+        this.setSenderName(info.getName());
+        this.setSenderName(info.getCode());
+        this.setSenderName(info.getId());
+    }
+}

@@ -1,4 +1,0 @@
-package com.bellelin.im.ui.presenter;
-
-public class BARecentPresenter {
-}

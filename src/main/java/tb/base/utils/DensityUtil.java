@@ -1,0 +1,10 @@
+package tb.base.utils;
+
+import android.content.Context;
+
+/** Converts density-independent pixels to pixels of the screen. */
+public class DensityUtil {
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
