@@ -40,7 +40,7 @@ public class ShadowTBConfModule {
 
 	private TBConfModuleSink sink;
 	private ConfSite.Meeting meeting;
-	private CTBUserEx self;
+	private CTBUserEx self = newUser((short) 0, "", "");
 	private String logDir;
 	private boolean mic, speaker, camera;
 	private int talkMode;

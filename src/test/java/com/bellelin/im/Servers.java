@@ -1,7 +1,9 @@
 package com.bellelin.im;
 
+import com.bellelin.im.config.AppConfig;
 import com.zenvobex.common.Constants;
 
+import imserver.ImServer;
 import oaserver.OaServer;
 import webserver.WebServer;
 
@@ -17,15 +19,17 @@ public final class Servers implements AutoCloseable {
 
     private final WebServer web;
     private final OaServer oa;
+    private final ImServer im;
 
     private Servers() throws Exception {
         web = new WebServer();
         oa = new OaServer();
         oa.start(0);
         Constants.BASE_URL = "http://127.0.0.1:" + oa.port();
-        // IM server (stubs/server/imserver): started here once it exists, with web.getBaseUrl() as its
-        // login reply's "webserver" value.
-        // Conference stand-ins (SOAP service, engine): started here once they exist.
+        im = new ImServer();
+        im.setWebServer(web.getBaseUrl());
+        im.start(0);
+        // conference stand-ins (SOAP service, engine): started here when they need starting
     }
 
     public static Servers start() throws Exception {
@@ -34,7 +38,19 @@ public final class Servers implements AutoCloseable {
 
     /** The port of the IM server's login link. */
     public int imPort() {
-        return 0;
+        return im.port();
+    }
+
+    /** Saves the IM stand-in as the app's login settings (what the settings screen saves). */
+    public void pointApp() {
+        AppConfig.getInstance().setSsid(SSID);
+        AppConfig.getInstance().setServerAddress("127.0.0.1");
+        AppConfig.getInstance().setServerPort(im.port());
+        AppConfig.getInstance().save();
+    }
+
+    public ImServer im() {
+        return im;
     }
 
     public WebServer web() {
@@ -43,6 +59,7 @@ public final class Servers implements AutoCloseable {
 
     @Override
     public void close() {
+        im.stop();
         oa.stop();
         web.stop();
     }

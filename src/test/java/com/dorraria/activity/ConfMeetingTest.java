@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,11 +37,14 @@ import renmelio.facade.SdkManager;
 public class ConfMeetingTest {
 	private final ConfSite site = new ConfSite("site-key", "site-pwd");
 	private Application app;
+	/** The screen the meeting is started from. */
+	private Activity from;
 
 	@Before
 	public void setUp() throws Exception {
 		site.start();
 		app = RuntimeEnvironment.getApplication();
+		from = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(0, ConfLauncher.getInstance().initSdk(app, "{\"appKey\":\"site-key\",\"appPwd\":\"site-pwd\"}"));
 		assertEquals(0, ConfLauncher.getInstance().initConfig("{\"siteName\":\"" + site.address() + "\"}"));
 	}
@@ -66,7 +70,7 @@ public class ConfMeetingTest {
 	}
 
 	private ConfWithDataActivity startMeetingScreen() {
-		Intent started = shadowOf(app).getNextStartedActivity();
+		Intent started = shadowOf(from).getNextStartedActivity();
 		assertNotNull(started);
 		ActivityController<ConfWithDataActivity> c = Robolectric.buildActivity(ConfWithDataActivity.class, started).setup();
 		c.get().onWindowFocusChanged(true);
@@ -78,7 +82,7 @@ public class ConfMeetingTest {
 	public void joinByIdAndPassword_entersTheMeeting() {
 		ConfSite.Meeting m = site.createMeeting("Weekly", "123456", "alice");
 		m.addPeer("alice", "Alice");
-		assertEquals(0, ConfLauncher.getInstance().joinConf(app, "{\"meetingId\":\"" + m.id
+		assertEquals(0, ConfLauncher.getInstance().joinConf(from, "{\"meetingId\":\"" + m.id
 				+ "\",\"meetingPassword\":\"123456\",\"displayName\":\"Bob\",\"username\":\"bob\"}"));
 		ConfWithDataActivity screen = startMeetingScreen();
 

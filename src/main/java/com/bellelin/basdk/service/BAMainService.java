@@ -531,7 +531,7 @@ public class BAMainService extends Service implements AllListener {
                     recent.setType(2);
                 }
                 DatabaseManager.saveRecent(appContext, recent);
-                if ((foregroundChat || !csv.getMessage().getContent().equalsIgnoreCase(lastChatId)) &&
+                if (!(foregroundChat && csv.getMessage().getContent().equalsIgnoreCase(lastChatId)) &&
                         csv.getMessage().getDirection() != 1 && csv.getMessage().getStatus() != 5) {
                     if (!BAUtil.isShielded(csv.getMessage().getContent()) || csv.getMessage().getBody().contains("<at>")) {
                         notifyNewMessage();

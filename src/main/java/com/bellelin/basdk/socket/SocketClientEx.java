@@ -43,11 +43,13 @@ public class SocketClientEx {
         }
         byte[] readBuff = new byte[8192];
         FrameBuffer frameBuffer = new FrameBuffer();
-        // Blocks until a full frame arrives. The read length is appended without a check, so it
-        // must not be -1 when it reaches appendRange.
+        // Blocks until a full frame arrives; end of stream or a lost connection returns null.
         do {
 
             int read = wrapper.read(readBuff);
+            if (read <= 0) {
+                return null;
+            }
             // Any bytes after the first frame stay in this local buffer and are lost when the
             // method returns.
             frameBuffer.appendRange(readBuff, 0, read);
@@ -75,9 +77,12 @@ public class SocketClientEx {
         byte[] readBuff = new byte[8192];
         FrameBuffer frameBuffer = new FrameBuffer();
         send(request);
-        // Loops until handler.handle returns true. There is no timeout or end-of-stream exit.
+        // Loops until handler.handle returns true, or until end of stream or a lost connection.
         while ((true)) {
             int read = wrapper.read(readBuff);
+            if (read <= 0) {
+                return;
+            }
             frameBuffer.appendRange(readBuff, 0, read);
             // handle every complete frame already buffered before reading again
             while (frameBuffer.hasFullFrame()) {

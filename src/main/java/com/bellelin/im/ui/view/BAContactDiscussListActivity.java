@@ -46,7 +46,7 @@ public class BAContactDiscussListActivity extends BABaseContactListActivity {
                     startActivity(gotoChat);
                 }
             } else {
-                List<BAContact> list = contactProvider.getContacts(rootContactID, rootContactType);
+                List<BAContact> list = contactProvider.queryContacts(rootContactID, rootContactType);
                 if (list != null && list.size() >= 1) {
                     ivContactNull.setVisibility(View.GONE);
                     tvContactNull.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
             if ("com.bellelin.im.OnDeleteFriendFromGroupingOK".equals(action)) {
                 // The reload uses type 9, the grouping row type, with the grouping currently
                 // shown.
-                List<BAContact> list = contactProvider.getContacts(currentGroupingId, 9);
+                List<BAContact> list = contactProvider.queryContacts(currentGroupingId, 9);
                 contactAdapter.setContacts(list);
             }
         }
@@ -134,7 +134,7 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
                 // Type 9 drills into a grouping in place; type 13 opens that user's detail screen.
                 if (itemType == 9) {
                     currentGroupingId = contact.getID();
-                    List<BAContact> list = contactProvider.getContacts(contact.getID(), contact.getItemType());
+                    List<BAContact> list = contactProvider.queryContacts(contact.getID(), contact.getItemType());
                     contactAdapter.setContacts(list);
                     titleView.setText(contact.getName());
                 } else if (itemType == 13) {
@@ -162,7 +162,7 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
         if (currentGroupingId == null || (rootContactID != null && rootContactID.equals(currentGroupingId))) {
             super.onBackPressed();
         } else {
-            List<BAContact> list = contactProvider.getContacts(rootContactID, rootContactType);
+            List<BAContact> list = contactProvider.queryContacts(rootContactID, rootContactType);
             contactAdapter.setContacts(list);
             titleView.setText(R.string.im_contact_friend_grouping);
             currentGroupingId = rootContactID;

@@ -45,7 +45,7 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
         public void onReceive(Context context, Intent intent) {
             // Every registered action reloads the list; the empty views are shown for a null or
             // empty result.
-            List<BAContact> list = contactProvider.getContacts(rootContactID, rootContactType);
+            List<BAContact> list = contactProvider.queryContacts(rootContactID, rootContactType);
             if (list != null && list.size() >= 1) {
                 ivContactNull.setVisibility(View.GONE);
                 tvContactNull.setVisibility(View.GONE);

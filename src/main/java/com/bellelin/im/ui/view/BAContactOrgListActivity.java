@@ -85,7 +85,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
                 // View type 8 is a branch node: its children replace the list and it is pushed
                 // onto navStack so back can return.
                 if (type == 8) {
-                    adapter.setData(dataProvider.fetchChildren(contact.getID(), contact.getItemType()));
+                    adapter.setContacts(dataProvider.queryContacts(contact.getID(), contact.getItemType()));
                     // prepareNavigation runs before the push, so it sees the stack as it was
                     // before this node.
                     prepareNavigation();
@@ -155,9 +155,9 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
                 // With exactly one root the tree opens one level down, at that root's children,
                 // matching the start-up view.
                 if (list.size() == 1) {
-                    adapter.setData(dataProvider.fetchChildren(list.get(0).getID(), list.get(0).getItemType()));
+                    adapter.setContacts(dataProvider.queryContacts(list.get(0).getID(), list.get(0).getItemType()));
                 } else {
-                    adapter.setData(list);
+                    adapter.setContacts(list);
                 }
                 resetNavigation();
                 titleView.setText(R.string.im_contact_item_company);
@@ -199,7 +199,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
     @Override
     public void onContactSelected(BAContact contact) {
         super.onContactSelected(contact);
-        adapter.setData(dataProvider.fetchChildren(contact.getID(), contact.getItemType()));
+        adapter.setContacts(dataProvider.queryContacts(contact.getID(), contact.getItemType()));
         titleView.setText(contact.getName());
     }
 
@@ -214,9 +214,9 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
             if (navStack.size() == 1) {
                 List<BAContact> list = BAContactHelper.getRootOrgContacts(context);
                 if (list.size() == 1) {
-                    adapter.setData(dataProvider.fetchChildren(list.get(0).getID(), list.get(0).getItemType()));
+                    adapter.setContacts(dataProvider.queryContacts(list.get(0).getID(), list.get(0).getItemType()));
                 } else {
-                    adapter.setData(list);
+                    adapter.setContacts(list);
                 }
                 resetNavigation();
                 titleView.setText(R.string.im_contact_item_company);

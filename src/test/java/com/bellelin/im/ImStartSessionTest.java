@@ -1,0 +1,119 @@
+package com.bellelin.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.bellelin.im.ui.view.BALoginActivity;
+import com.bellelin.im.ui.view.BAMainActivity;
+import com.bellelin.im.util.ToastUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** S3 login against the IM stand-in, S4 main screen, S5 kick and logout, M15 self tab logout. */
+@RunWith(RobolectricTestRunner.class)
+public class ImStartSessionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Servers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Servers.start();
+        servers.pointApp();
+    }
+
+    @After
+    public void tearDown() {
+        servers.close();
+    }
+
+    /** Logs in on the login screen; returns the main screen it opens, or null. */
+    private Activity login(String account, String password) {
+        Activity login = Screens.startLauncher(app);
+        Screens.type(login, R.id.act_account, account);
+        Screens.type(login, R.id.act_password, password);
+        Screens.tap(login, R.id.btn_login);
+        Screens.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next == null) return null;
+        Activity main = Screens.start(next);
+        Screens.waitFor(() -> false, 300);
+        return main;
+    }
+
+    private static Dialog dialog() {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity confirm(Activity on) {
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return Screens.startNext(on);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersErrorAndTheRightOneOpensTheMainScreen() {
+        assertEquals(null, login("zhangsan", "wrong"));
+        assertEquals(ToastUtil.getErrorMessage(app, 2), ShadowToast.getTextOfLatestToast());
+        Activity main = login("zhangsan", "123456");
+        assertTrue(main instanceof BAMainActivity);
+        assertTrue(Screens.texts(main).contains(app.getString(R.string.im_text_recent_message)));
+    }
+
+    @Test
+    public void licencePromptShowsItsDialog() {
+        servers.im().setLicense("1", "5");
+        login("zhangsan", "123456");
+        TextView message = dialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.im_license_probation_period_left, "5"), message.getText().toString());
+    }
+
+    @Test
+    public void tabsSwitchAndTheBadgeCountsUnread() {
+        BAMainActivity main = (BAMainActivity) login("zhangsan", "123456");
+        TextView contacts = main.findViewById(R.id.tv_nav_contacts);
+        Screens.tap(main, R.id.rl_nav_contacts);
+        assertEquals(app.getResources().getColor(R.color.colorTabSelected), contacts.getCurrentTextColor());
+        assertTrue(Screens.texts(main).contains(app.getString(R.string.im_navigation_contacts)));
+        Screens.tap(main, R.id.rl_nav_self);
+        assertTrue(Screens.texts(main).contains(app.getString(R.string.im_self_logout)));
+
+        main.setMsgBadge(150);
+        assertEquals("99+", ((TextView) main.findViewById(R.id.tv_msg_point)).getText().toString());
+        servers.im().sendMessage("lisi", "zhangsan", "hello", 0);
+        TextView badge = main.findViewById(R.id.tv_msg_point);
+        assertTrue(Screens.waitFor(() -> "1".contentEquals(badge.getText()), 10000));
+    }
+
+    @Test
+    public void kickedByAnotherLoginReturnsToTheLoginScreen() {
+        Activity main = login("zhangsan", "123456");
+        servers.im().kick("zhangsan");
+        TextView message = dialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.im_user_force_logout_hint), message.getText().toString());
+        assertTrue(confirm(main) instanceof BALoginActivity);
+    }
+
+    @Test
+    public void selfTabLogoutReturnsToTheLoginScreen() {
+        Activity main = login("zhangsan", "123456");
+        Screens.tap(main, R.id.rl_nav_self);
+        Screens.tap(main, R.id.btn_self_logout);
+        assertTrue(confirm(main) instanceof BALoginActivity);
+    }
+}
