@@ -3,7 +3,7 @@
 // keeps, which the engine stand-in (ShadowTBConfModule) joins.
 package confserver;
 
-import android.util.Base64;
+import java.util.Base64;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -209,7 +209,7 @@ public class ConfSite {
 	}
 
 	private static String decode(String b64) {
-		return b64 == null ? "" : new String(Base64.decode(b64, Base64.NO_WRAP));
+		return b64 == null ? "" : new String(Base64.getDecoder().decode(b64));
 	}
 
 	private static String error(int code, String text) {
@@ -258,7 +258,7 @@ public class ConfSite {
 		short uid = m.uidFor(userName, displayName);
 		JSONArray config = new JSONArray();
 		config.put(new JSONObject().put("meetingId", m.id));
-		config.put(new JSONObject().put("meetingTopic", Base64.encodeToString(m.topic.getBytes(), Base64.NO_WRAP)));
+		config.put(new JSONObject().put("meetingTopic", Base64.getEncoder().encodeToString(m.topic.getBytes())));
 		config.put(new JSONObject().put("meetingReallyStartTime", String.valueOf(m.startTime)));
 		config.put(new JSONObject().put("meetingPwd", m.pwd));
 		config.put(new JSONObject().put("userSequenceId", uid));

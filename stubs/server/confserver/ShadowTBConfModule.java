@@ -263,7 +263,9 @@ public class ShadowTBConfModule {
 		}
 		self.status = (mic ? MIC : 0) | (speaker ? SPEAKER : 0) | AUDIO_REQ | AUDIO_ON;
 		if (camera) {
-			self.AddVideo(0, 1, VIDEO_DEV, self.name);
+			// a camera sends from the start
+			self.AddVideo(0, 1, VIDEO_DEV | VIDEO_REQ | VIDEO_ON, self.name);
+			self.nPrimaryChannelId = 1;
 		}
 		synchronized (meeting.clients) {
 			meeting.clients.add(this);
@@ -273,10 +275,26 @@ public class ShadowTBConfModule {
 			others = new ArrayList<CTBUserEx>(meeting.online.values());
 		}
 		final int port = 20000 + self.uid;
+		final boolean hasMic = mic, hasSpeaker = speaker, hasCamera = camera;
+		final int status = self.status;
+		final int permission = self.permission;
 		post(new Event() {
 			public void fire(TBConfModuleSink s) {
 				s.TbConfSink_OnMeetingRecordAudioPort(port);
 				s.TbConfSink_OnMeetingJoined(0, false, 0);
+				if (hasMic) {
+					s.OnMyMicDeviceInsert();
+				}
+				if (hasSpeaker) {
+					s.OnMySpeakerDeviceInsert();
+				}
+				if (hasCamera) {
+					s.OnMyVideoDeviceInsert((byte) 0, 1);
+					s.OnMyVideoStatusChanged((byte) 0, 1, VIDEO_DEV, VIDEO_DEV | VIDEO_REQ | VIDEO_ON);
+					s.OnMyVideoEnabled((byte) 0, 1);
+				}
+				s.TbConfSink_OnMyStatusChanged(0, status, 0);
+				s.TbConfSink_OnMyPermissionChanged(0, permission);
 				for (CTBUserEx u : others) {
 					s.TbConfSink_OnUserJoined(u);
 				}
@@ -441,26 +459,38 @@ public class ShadowTBConfModule {
 
 	// ---- own audio and video ----
 
-	@Implementation
-	protected int tbconfStopAudio() {
-		self.ModifyStatus(AUDIO_REQ | AUDIO_ON, 0);
+	/** Own audio off (mute) or on; the app hears its new status and the audio state. */
+	private int setAudio(final boolean on) {
+		final int old = self.status;
+		self.ModifyStatus(on ? 0 : AUDIO_REQ | AUDIO_ON, on ? AUDIO_REQ | AUDIO_ON : 0);
+		final int now = self.status;
 		post(new Event() {
 			public void fire(TBConfModuleSink s) {
-				s.OnMyAudioDisabled();
+				s.TbConfSink_OnMyStatusChanged(old, now, 0);
+				if (on) {
+					s.OnMyAudioEnabled();
+				} else {
+					s.OnMyAudioDisabled();
+				}
+			}
+		});
+		final CTBUserEx me = self;
+		broadcast(meeting, this, new Event() {
+			public void fire(TBConfModuleSink s) {
+				s.OnUserStatusChanged(me, old);
 			}
 		});
 		return 0;
 	}
 
 	@Implementation
+	protected int tbconfStopAudio() {
+		return setAudio(false);
+	}
+
+	@Implementation
 	protected int tbconfReqAudio() {
-		self.ModifyStatus(0, AUDIO_REQ | AUDIO_ON);
-		post(new Event() {
-			public void fire(TBConfModuleSink s) {
-				s.OnMyAudioEnabled();
-			}
-		});
-		return 0;
+		return setAudio(true);
 	}
 
 	@Implementation
@@ -469,6 +499,7 @@ public class ShadowTBConfModule {
 		self.nPrimaryChannelId = channel;
 		post(new Event() {
 			public void fire(TBConfModuleSink s) {
+				s.OnMyVideoStatusChanged((byte) 0, channel, VIDEO_DEV, VIDEO_DEV | VIDEO_REQ | VIDEO_ON);
 				s.OnMyVideoEnabled((byte) 0, channel);
 			}
 		});
@@ -486,6 +517,7 @@ public class ShadowTBConfModule {
 		self.ModifyVideoStatus(channel, VIDEO_REQ | VIDEO_ON, 0);
 		post(new Event() {
 			public void fire(TBConfModuleSink s) {
+				s.OnMyVideoStatusChanged((byte) 0, channel, VIDEO_DEV | VIDEO_REQ | VIDEO_ON, VIDEO_DEV);
 				s.OnMyVideoDisabled((byte) 0, channel);
 			}
 		});

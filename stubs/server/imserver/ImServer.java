@@ -1,7 +1,6 @@
 package imserver;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -450,7 +449,7 @@ public class ImServer {
     /** The sent password, encoded by the client as type says (0 clear, 1 MD5 hex, 2 AES base64). */
     private static boolean passwordMatches(User u, String sent, String type) {
         if (String.valueOf(u.pwdType).equals(type)) {
-            return u.password.equalsIgnoreCase(sent) && (u.pwdType == 1 || u.password.equals(sent));
+            return u.pwdType == 1 ? u.password.equalsIgnoreCase(sent) : u.password.equals(sent);
         }
         if (u.pwdType != 0) {
             return false;
@@ -661,6 +660,23 @@ public class ImServer {
         return sb.append("</ui>").toString();
     }
 
+    private String groupsXml(User me) {
+        StringBuilder sb = new StringBuilder("<gl>");
+        int i = 0;
+        for (Group g : groups.values()) {
+            if (g.members.containsKey(me.id)) {
+                User o = users.get(g.owner);
+                sb.append("<g s1=\"").append(xml(g.id)).append("\" s2=\"").append(xml(g.name)).append("\" s4=\"").append(xml(g.owner))
+                        .append("\" s5=\"").append(ssid).append("\" s6=\"").append(xml(o == null ? "" : o.name())).append("\" s7=\"")
+                        .append(xml(g.pic)).append("\" n3=\"").append(g.type).append("\" n10=\"").append(g.userCount).append("\" n11=\"")
+                        .append(g.flag).append("\" n12=\"").append(g.viAce).append("\" n13=\"").append(i++).append("\" s17=\"")
+                        .append(g.createDate).append("\" n18=\"").append(g.members.size()).append("\"><s14>").append(xml(g.note))
+                        .append("</s14><s15>").append(xml(g.desc)).append("</s15><s16>").append(xml(g.tag)).append("</s16></g>");
+            }
+        }
+        return sb.append("</gl>").toString();
+    }
+
     private String appsXml() {
         StringBuilder sb = new StringBuilder("<al>");
         for (String[] a : apps) {
@@ -681,7 +697,8 @@ public class ImServer {
         Msg m = new Msg();
         m.id = f.header("MsgID");
         m.from = me.id;
-        m.to = f.param(0);
+        // receivers are "id" or "id@ssid", several ones comma separated (mass message)
+        m.to = f.param(0).replaceAll("@[^,]*", "");
         m.subject = f.header("Subject");
         m.flag = f.header("MsgFlag").isEmpty() ? "0" : f.header("MsgFlag");
         m.type = f.header("MsgType").isEmpty() ? "0" : f.header("MsgType");
@@ -837,7 +854,14 @@ public class ImServer {
             }
             g.members.put(me.id, new String[]{"0", ""});
             groups.put(g.id, g);
-            s.send(r.p(f.param(0), g.name, g.id, g.createDate));
+            s.send(r.p(g.type, g.name, g.id, g.createDate));
+            // first members may come with the create request (ssids / ssidN_userinfos)
+            for (String[] u : usersOf(f)) {
+                if (users.containsKey(u[0]) && !g.members.containsKey(u[0])) {
+                    g.members.put(u[0], new String[]{"0", ""});
+                    notice(u[0], groupCreated("NUA", g), null);
+                }
+            }
             return;
         }
         if (f.code == 412) {
@@ -991,16 +1015,18 @@ public class ImServer {
                     s.send(r.p("4"));
                     return;
                 }
+                // sendName/contentType: the same values under the names the running client reads
                 s.send(r.p(g.id, m.id).h("senderid", m.from).h("senderssid", ssid).h("sendername", name(m.from))
-                        .h("senddate", m.date).h("subject", m.subject).h("msgtype", m.type).h("msgflag", m.flag)
-                        .h("content-type", m.contentType).h("ExtData", m.extData).body(m.body));
+                        .h("sendName", name(m.from)).h("senddate", m.date).h("subject", m.subject).h("msgtype", m.type)
+                        .h("msgflag", m.flag).h("content-type", m.contentType).h("contentType", m.contentType)
+                        .h("ExtData", m.extData).body(m.body));
                 break;
             }
             case 448:
                 s.send(r.p(g.id, f.param(1)));
-                for (Session o : sessions) {
-                    if (o != s && s.user.equals(o.user)) {
-                        o.send(new Frame(812).p(g.id, s.user, f.param(1)).h("ack", nextAck()));
+                for (Session other : sessions) {
+                    if (other != s && s.user.equals(other.user)) {
+                        other.send(new Frame(812).p(g.id, s.user, f.param(1)).h("ack", nextAck()));
                     }
                 }
                 break;

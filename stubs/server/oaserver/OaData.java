@@ -1274,8 +1274,9 @@ public class OaData {
             case "CollectContent": {
                 String fid = str(q.get("favoriteId"));
                 String uid = u;
-                boolean removed = favorites.removeIf(fav -> uid.equals(fav.get("userId")) && fid.equals(fav.get("favoriteId")));
-                if (!removed && num(q.get("flag")) != 1) {
+                // flag is the state asked for (IncomeDetailActivity flips it before the call): 1 add, 0 remove.
+                favorites.removeIf(fav -> uid.equals(fav.get("userId")) && fid.equals(fav.get("favoriteId")));
+                if (num(q.get("flag")) == 1) {
                     Flow fl = flowById(fid);
                     favorites.add(m("userId", u, "favoriteId", fid, "favoriteType", str(q.get("favoriteType")), "favoriteName",
                             str(q.get("name")), "processId", fl == null ? "" : fl.processId(), "workItemId", fl == null ? "" : fl.workItemId(),

@@ -280,7 +280,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean onSendMessage(long errcode, String errmsg, String meetingJson) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
-			ConfLauncher.getInstance().getCallback().onUserInvite(this,errcode, errmsg, meetingJson);
+			ConfLauncher.getInstance().getCallback().onMeetingCreated(this,errcode, errmsg, meetingJson);
 		}
 
 		// errcode不为0时，显示错误提示
@@ -358,7 +358,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean onSetMute(long errcode, String errmsg, boolean bReJoin) {
 		this.dialogController.getEngine().dismissWaiting();
 		if (ConfLauncher.getInstance().getCallback() != null) {
-			ConfLauncher.getInstance().getCallback().onUserMute(this,errcode, "", bReJoin);
+			ConfLauncher.getInstance().getCallback().onMeetingJoined(this,errcode, "", bReJoin);
 		}
 
 		// Code 0 means entry succeeded. The layout callback is wired first, then the video
@@ -380,7 +380,7 @@ public class ConfWithDataActivity extends BaseActivity
 		contentController.hide();
 		this.dialogController.getEngine().dismissWaiting();
 		if (ConfLauncher.getInstance().getCallback() != null) {
-			ConfLauncher.getInstance().getCallback().onUserUnmute(this, errcode, errmsg, bReJoin);
+			ConfLauncher.getInstance().getCallback().onMeetingLeft(this, errcode, errmsg, bReJoin);
 		}
 
 		this.logger.debug("TbConfNotification_OnMeetingLeft  errcode: " + errcode + "    bReJoin: " + bReJoin);
@@ -408,7 +408,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean isHostUser(CTBUserEx user) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
-			ConfLauncher.getInstance().getCallback().onUserJoined(this, user);
+			ConfLauncher.getInstance().getCallback().onUserJoin(this, user);
 		}
 		return false;
 	}
@@ -416,7 +416,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean canPromote(CTBUserEx user) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
-			ConfLauncher.getInstance().getCallback().onUserLeft(this, user);
+			ConfLauncher.getInstance().getCallback().onUserUpdate(this, user);
 		}
 		return false;
 	}
@@ -425,7 +425,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean canMute(CTBUserEx user) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
-			ConfLauncher.getInstance().getCallback().onUserUpdated(this, user);
+			ConfLauncher.getInstance().getCallback().onUserLeft(this, user);
 		}
 		return false;
 	}

@@ -9,10 +9,10 @@ import com.tb.conf.api.struct.CTBUserEx;
  * dispatches the event.
  */
 public interface ConfCallback {
-    boolean onUserInvite(Context context, long who, String extra, String subject);
-    boolean onUserMute(Context context, long who, String extra, boolean isHost);
-    boolean onUserUnmute(Context context, long who, String extra, boolean isHost);
-    boolean onUserJoined(Context context, CTBUserEx user);
+    boolean onMeetingCreated(Context context, long who, String extra, String subject);
+    boolean onMeetingJoined(Context context, long who, String extra, boolean isHost);
+    boolean onMeetingLeft(Context context, long who, String extra, boolean isHost);
+    boolean onUserJoin(Context context, CTBUserEx user);
     boolean onUserLeft(Context context, CTBUserEx user);
-    boolean onUserUpdated(Context context, CTBUserEx user);
+    boolean onUserUpdate(Context context, CTBUserEx user);
 }

@@ -147,6 +147,25 @@ public class VideoController implements UserEventCallback, UserView.GestureCallb
 		}
 	}
 
+	/** A user joined the call: a video it already sends is shown. */
+	public boolean addUser(CTBUserEx user) {
+		if (user == null) {
+			return false;
+		}
+		int channel = user.GetPrimaryVideoChannelID();
+		if (channel >= 0 && user.IsVideoEnabled(channel)) {
+			subscribeManager.onVideoAdded(user, channel);
+		}
+		return true;
+	}
+
+	/** The call ended: its video tiles go. */
+	public void release() {
+		handler.removeMessages(MSG_INPUT_DEVICE);
+		inputDeviceChanging = false;
+		container.clearRes();
+	}
+
 	/** Leaves full-size display. */
 	public void stop() {
 		container.clearFullScreenView();
@@ -186,18 +205,18 @@ public class VideoController implements UserEventCallback, UserView.GestureCallb
 
 	// --- the SDK video module's events ---
 
-	/** The own camera may send: show its preview. */
+	/** The own camera sends: show its preview. */
 	@Override
-	public boolean canAct(short uid, int channelId) {
+	public boolean isAllowedFor(short uid, int channelId) {
 		if (localPreviewOpen) {
 			openLocalPreview();
 		}
 		return true;
 	}
 
-	/** The own camera is stopped. */
+	/** The own camera stopped. */
 	@Override
-	public boolean isAllowedFor(short uid, int channelId) {
+	public boolean canAct(short uid, int channelId) {
 		localPreviewOpen = false;
 		closeLocalPreview();
 		return true;

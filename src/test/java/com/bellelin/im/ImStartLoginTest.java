@@ -12,20 +12,26 @@ import android.content.Intent;
 import com.bellelin.basdk.data.BALoginParams;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.config.AppConfig;
+import com.bellelin.basdk.BasdkHost;
 import com.bellelin.im.ui.view.BALoginActivity;
 import com.bellelin.im.ui.view.BALoginSettingActivity;
 import com.bellelin.im.util.AppDirectories;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** S1 start, S2 login settings, S3 login checks: through the login screens as the launcher opens them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BasdkHost.class)
 public class ImStartLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        BasdkHost.reset();
+    }
 
     @Test
     public void startShowsLoginScreen() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.bellelin.basdk.BasdkHost;
 import com.bellelin.im.ui.view.BALoginActivity;
 import com.bellelin.im.ui.view.BAMainActivity;
 import com.bellelin.im.util.ToastUtil;
@@ -20,13 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** S3 login against the IM stand-in, S4 main screen, S5 kick and logout, M15 self tab logout. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BasdkHost.class)
 public class ImStartSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Servers servers;
@@ -35,10 +35,12 @@ public class ImStartSessionTest {
     public void setUp() throws Exception {
         servers = Servers.start();
         servers.pointApp();
+        BasdkHost.connect(app);
     }
 
     @After
     public void tearDown() {
+        BasdkHost.reset();
         servers.close();
     }
 
@@ -47,17 +49,18 @@ public class ImStartSessionTest {
         Activity login = Screens.startLauncher(app);
         Screens.type(login, R.id.act_account, account);
         Screens.type(login, R.id.act_password, password);
+        ShadowToast.reset();
         Screens.tap(login, R.id.btn_login);
-        Screens.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        BasdkHost.await(() -> login.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
         Intent next = shadowOf(login).getNextStartedActivity();
         if (next == null) return null;
         Activity main = Screens.start(next);
-        Screens.waitFor(() -> false, 300);
+        BasdkHost.await(() -> false, 300);
         return main;
     }
 
     private static Dialog dialog() {
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        BasdkHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -97,7 +100,7 @@ public class ImStartSessionTest {
         assertEquals("99+", ((TextView) main.findViewById(R.id.tv_msg_point)).getText().toString());
         servers.im().sendMessage("lisi", "zhangsan", "hello", 0);
         TextView badge = main.findViewById(R.id.tv_msg_point);
-        assertTrue(Screens.waitFor(() -> "1".contentEquals(badge.getText()), 10000));
+        assertTrue(BasdkHost.await(() -> "1".contentEquals(badge.getText()), 10000));
     }
 
     @Test

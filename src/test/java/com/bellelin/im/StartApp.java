@@ -7,12 +7,13 @@ import android.app.Application;
 import java.io.File;
 import java.util.List;
 
+import com.bellelin.basdk.BasdkHost;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,7 +36,7 @@ public final class StartApp {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    @RunWith(RobolectricTestRunner.class)
+    @RunWith(BasdkHost.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Boot {
@@ -43,6 +44,7 @@ public final class StartApp {
         public void boot() throws Exception {
             try (Servers servers = Servers.start()) {
                 Application app = RuntimeEnvironment.getApplication();
+                BasdkHost.connect(app);
                 System.out.println("application: " + app.getClass().getName());
                 Activity login = Screens.startLauncher(app);
                 System.out.println("activity:    " + login.getClass().getName());
@@ -65,18 +67,20 @@ public final class StartApp {
                     Screens.type(login, R.id.act_account, credentials.substring(0, credentials.indexOf(':')));
                     Screens.type(login, R.id.act_password, credentials.substring(credentials.indexOf(':') + 1));
                     Screens.tap(login, R.id.btn_login);
-                    boolean in = Screens.waitFor(() -> login.isFinishing(), 15000);
+                    boolean in = BasdkHost.await(() -> login.isFinishing(), 15000);
                     System.out.println("logged in:   " + in);
                     print(login);
                     if (in) {
                         Activity main = Screens.startNext(login);
-                        Screens.waitFor(() -> false, 1500);
+                        BasdkHost.await(() -> false, 1500);
                         print(main);
                         shot(main, "main.png");
                     } else {
                         shot(login, "login-failed.png");
                     }
                 }
+            } finally {
+                BasdkHost.reset();
             }
         }
 

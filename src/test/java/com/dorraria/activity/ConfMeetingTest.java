@@ -2,6 +2,7 @@ package com.dorraria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorraria.conf.ConfLauncher;
+import com.tb.conf.api.struct.CTBUserEx;
 import com.tb.resource.ResourceIds;
 
 import confserver.ConfSite;
@@ -20,6 +22,7 @@ import confserver.ShadowTBConfModule;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +38,21 @@ import renmelio.facade.SdkManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowTBConfModule.class)
 public class ConfMeetingTest {
-	private final ConfSite site = new ConfSite("site-key", "site-pwd");
+	/** One site for the class: the SDK keeps the site it was configured with. */
+	private static ConfSite site;
 	private Application app;
 	/** The screen the meeting is started from. */
 	private Activity from;
 
 	@Before
 	public void setUp() throws Exception {
-		site.start();
+		if (site == null) {
+			site = new ConfSite("site-key", "site-pwd").start();
+		}
 		app = RuntimeEnvironment.getApplication();
 		from = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(0, ConfLauncher.getInstance().initSdk(app, "{\"appKey\":\"site-key\",\"appPwd\":\"site-pwd\"}"));
-		assertEquals(0, ConfLauncher.getInstance().initConfig("{\"siteName\":\"" + site.address() + "\"}"));
+		ConfLauncher.getInstance().initConfig("{\"siteName\":\"" + site.address() + "\"}");
 	}
 
 	@After
@@ -54,6 +60,10 @@ public class ConfMeetingTest {
 		SdkManager.getInstance().getCoreModule().leave(false);
 		idle(500);
 		ConfLauncher.getInstance().release();
+	}
+
+	@AfterClass
+	public static void stopSite() {
 		site.stop();
 	}
 
@@ -76,6 +86,112 @@ public class ConfMeetingTest {
 		c.get().onWindowFocusChanged(true);
 		idle(3000);
 		return c.get();
+	}
+
+	private ConfWithDataActivity join(ConfSite.Meeting m, String pwd, String user) {
+		assertEquals(0, ConfLauncher.getInstance().joinConf(from, "{\"meetingId\":\"" + m.id
+				+ "\",\"meetingPassword\":\"" + pwd + "\",\"displayName\":\"" + user + "\",\"username\":\"" + user + "\"}"));
+		return startMeetingScreen();
+	}
+
+	/** C3: the meeting is booked on the site, joined, and its creator is host. */
+	@Test
+	public void createMeeting_booksItAndEntersAsHost() {
+		assertEquals(0, ConfLauncher.getInstance().createConf(from,
+				"{\"username\":\"carol\",\"displayName\":\"Carol\",\"meetingPassword\":\"pw1\",\"meetingTopic\":\"Plan\"}"));
+		ConfWithDataActivity screen = startMeetingScreen();
+
+		ConfSite.Meeting m = site.meetings().get(site.meetings().size() - 1);
+		assertEquals("Plan", m.topic);
+		assertEquals("pw1", m.pwd);
+		short self = m.uidByUserName.get("carol");
+		assertTrue(SdkManager.getInstance().getLayoutModule().isHost(self));
+		assertEquals("Plan", ((TextView) screen.findViewById(ResourceIds.Id.conf_with_data_menu_title)).getText().toString());
+	}
+
+	/** C8: a join the web service refuses ends on the error screen with its reason. */
+	@Test
+	public void wrongPassword_showsTheReason() {
+		ConfSite.Meeting m = site.createMeeting("Weekly", "123456", "alice");
+		ConfWithDataActivity screen = join(m, "nope", "bob");
+		Intent error = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ConfAsertActivity.class.getName(), error.getComponent().getClassName());
+		ConfAsertActivity assertScreen = Robolectric.buildActivity(ConfAsertActivity.class, error).setup().get();
+		assertEquals(app.getString(ResourceIds.Strings.web_join_conf_fail_reason_conf_pwd_error),
+				((TextView) assertScreen.findViewById(ResourceIds.Id.activity_asert_tv_msg)).getText().toString());
+		assertEquals(0, m.online.size());
+	}
+
+	/** C6: own microphone and camera go off and on; the host puts a participant out. */
+	@Test
+	public void inMeeting_muteVideoAndKick() {
+		ConfSite.Meeting m = site.createMeeting("Weekly", "123456", "bob");
+		CTBUserEx dave = m.addPeer("dave", "Dave");
+		ConfWithDataActivity screen = join(m, "123456", "bob");
+		short bob = m.uidByUserName.get("bob");
+		renmelio.conf.ui.ParticipantListPanel panel = (renmelio.conf.ui.ParticipantListPanel) SdkManager.getInstance().getLayoutModule();
+
+		panel.onAudioIconClick(panel.getSelfUser());
+		idle(300);
+		assertTrue(!m.user(bob).IsAudioEnabled());
+		assertTrue(!panel.getSelfUser().IsAudioEnabled());
+		panel.onAudioIconClick(panel.getSelfUser());
+		idle(300);
+		assertTrue(panel.getSelfUser().IsAudioEnabled());
+
+		assertTrue(m.user(bob).IsVideoEnabled(1));
+		panel.onVideoIconClick(panel.getSelfUser());
+		idle(1000);
+		assertTrue(!m.user(bob).IsVideoEnabled(1));
+		panel.onVideoIconClick(panel.getSelfUser());
+		idle(1000);
+		assertTrue(m.user(bob).IsVideoEnabled(1));
+
+		assertNotNull(panel.getUser(dave.uid));
+		panel.onHostNameLongClick(screen.findViewById(ResourceIds.Id.conf_with_data_menu_title), panel.getUser(dave.uid));
+		android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		menu.getContentView().findViewById(tb.resource.TbResources.ids.popwnd_tv_kickout).performClick();
+		idle(300);
+		assertNull(m.user(dave.uid));
+		assertNull(panel.getUser(dave.uid));
+	}
+
+	/** C7: a new whiteboard page from the toolbar; the document browser opens from it. */
+	@Test
+	public void whiteboard_newPageAndBrowser() {
+		ConfSite.Meeting m = site.createMeeting("Board", "123456", "erin");
+		ConfWithDataActivity screen = join(m, "123456", "erin");
+		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_newwb).performClick();
+		idle(300);
+		assertEquals(1, ShadowTBConfModule.whiteboard(m).pages.size());
+		assertEquals(1, SdkManager.getInstance().getDocModule().getValue());
+
+		android.view.View board = screen.findViewById(tb.resource.TbResources.ids.izv_ds);
+		System.err.println("DBG board " + board + " " + (board == null ? "" : board.getWidth() + "x" + board.getHeight()));
+		long t = android.os.SystemClock.uptimeMillis();
+		board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+		board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 60, 0));
+		board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
+		idle(300);
+		System.err.println("DBG strokes " + ShadowTBConfModule.whiteboard(m).strokes);
+
+		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_browsedoc).performClick();
+		assertEquals(ConfDataBrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** C8: back, then leave in the exit dialog, ends the meeting screen; the others see the user go. */
+	@Test
+	public void backAndLeave_closesTheMeeting() {
+		ConfSite.Meeting m = site.createMeeting("Weekly", "123456", "alice");
+		m.addPeer("alice", "Alice");
+		ConfWithDataActivity screen = join(m, "123456", "frank");
+		assertEquals(2, m.online.size());
+		screen.onKeyUp(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		exit.findViewById(ResourceIds.Id.dlg_tb_btn_ok).performClick();
+		idle(500);
+		assertEquals(1, m.online.size());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

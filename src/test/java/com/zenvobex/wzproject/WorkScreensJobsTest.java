@@ -23,9 +23,16 @@ import com.bellelin.im.Screens;
 import com.bigkoo.pickerview.TimePopWindow;
 import com.zenvobex.common.Constants;
 import com.zenvobex.wzproject.utils.SharedpreUtil;
+import com.zenvobex.paper.PeperActivity;
 import com.zenvobex.wzproject.work.ui.activity.CompanyActivity;
 import com.zenvobex.wzproject.work.ui.activity.IncomeDetailActivity;
+import com.zenvobex.wzproject.work.ui.activity.IncomeNewActivity;
+import com.zenvobex.wzproject.work.ui.activity.MessageOpenAcitivity;
+import com.zenvobex.wzproject.work.ui.activity.OutgoingActivity;
+import com.zenvobex.wzproject.work.ui.activity.PersonRecordActivity;
 import com.zenvobex.wzproject.work.ui.activity.SchedulePersonNewActivity;
+import com.zenvobex.wzproject.work.ui.activity.TodoNewActivity;
+import com.zenvobex.wzproject.work.ui.activity.eMailActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -41,6 +48,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import oaserver.OaServer;
+import paperbox.ControlBox;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /** The work-module jobs W1-W12, each through its screens against the OA stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +93,22 @@ public class WorkScreensJobsTest {
         return null;
     }
 
+    /** Runs the main thread, its clock going on (delayed posts, frames), until the condition holds. */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     private static void waitShows(Activity a, String text) {
-        assertTrue(a.getClass().getSimpleName() + " shows " + text,
-                Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null, 5000));
+        assertTrue(a.getClass().getSimpleName() + " shows " + text, waitFor(() -> find(a.getWindow().getDecorView(), text) != null));
     }
 
     /** Taps the row or button that shows the text (a list row through its AdapterView). */
@@ -98,7 +123,7 @@ public class WorkScreensJobsTest {
                 Screens.idle();
                 return;
             }
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton) {
                 v.performClick();
                 Screens.idle();
                 return;
@@ -150,14 +175,14 @@ public class WorkScreensJobsTest {
         pickTime(today(11));
         ((EditText) add.findViewById(R.id.edit_content)).setText("季度总结会");
         tap(add, R.id.submit);
-        assertTrue(Screens.waitFor(add::isFinishing, 5000));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
         tap(month, "季度总结会");
         Activity detail = Screens.startNext(month);
         waitShows(detail, "季度总结会");
         tap(detail, "删除");
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.waitFor(detail::isFinishing, 5000));
-        assertTrue(Screens.waitFor(() -> find(month.getWindow().getDecorView(), "季度总结会") == null, 5000));
+        assertTrue(waitFor(detail::isFinishing));
+        assertTrue(waitFor(() -> month.findViewById(R.id.rlNoTask).getVisibility() == View.VISIBLE));
     }
 
     /** W11: company directory → company → its files → the pages of a file. */
@@ -174,7 +199,124 @@ public class WorkScreensJobsTest {
         tap(file, R.id.tv_next);
         waitShows(file, "2/3");
         ImageView page = file.findViewById(R.id.image);
-        assertTrue(Screens.waitFor(() -> page.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 600, 5000));
+        assertTrue(waitFor(() -> page.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 600));
+    }
+
+    /** W2: the to-do income list opens the document, which can be starred and shows its process history. */
+    @Test
+    public void incomeListDetailStarHistory() {
+        Activity list = open(IncomeNewActivity.class, new Bundle());
+        tap(list, "关于开展安全生产检查的通知");
+        Activity detail = Screens.startNext(list);
+        waitShows(detail, "市安全生产委员会");
+        waitShows(detail, "处理");
+        detail.findViewById(R.id.work_base_title_right_fun2).performClick();
+        assertTrue(waitFor(() -> "true".equals(oaCall("WhetherIsCollect", "userId=u1&favoriteId=in1&favoriteType=" + enc("收文")))));
+        tap(detail, "流程");
+        waitShows(Screens.startNext(detail), "办公室拟办");
+    }
+
+    /** W3: outgoing list → detail. */
+    @Test
+    public void outgoingListDetail() {
+        Activity list = open(OutgoingActivity.class, new Bundle());
+        tap(list, "关于召开年度工作会议的通知");
+        waitShows(Screens.startNext(list), "综〔2026〕8号");
+    }
+
+    /** W6: information publishing → bulletins, trends and work progress with their details. */
+    @Test
+    public void bulletinsTrendsProgress() {
+        Activity home = open(MessageOpenAcitivity.class, new Bundle());
+        tap(home, "电子公告");
+        Activity bbs = Screens.startNext(home);
+        tap(bbs, "元旦放假安排");
+        waitShows(Screens.startNext(bbs), "元旦放假安排");
+        tap(home, "工作动态");
+        Activity trends = Screens.startNext(home);
+        tap(trends, "第四季度工作动态");
+        waitShows(Screens.startNext(trends), "第四季度工作动态");
+        tap(home, "工作进度");
+        Activity progress = Screens.startNext(home);
+        tap(progress, "年度重点工作推进情况");
+        waitShows(Screens.startNext(progress), "年度重点工作推进情况");
+    }
+
+    /** W9: a work record written for this week shows in the list and opens with its text. */
+    @Test
+    public void workRecordAddListDetail() {
+        Activity list = open(PersonRecordActivity.class, new Bundle());
+        tap(list, "添加");
+        Activity add = Screens.startNext(list);
+        waitShows(add, "张三");
+        ((EditText) add.findViewById(R.id.edit_content)).setText("完成安全检查");
+        tap(add, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
+        list = open(PersonRecordActivity.class, new Bundle());
+        tap(list, "周工作纪实");
+        waitShows(Screens.startNext(list), "完成安全检查");
+    }
+
+    /** W10: the to-do list holds the pending income document and opens it. */
+    @Test
+    public void todoListOpensItem() {
+        Activity todo = open(TodoNewActivity.class, new Bundle());
+        tap(todo, "关于开展安全生产检查的通知");
+        waitShows(Screens.startNext(todo), "市安全生产委员会");
+    }
+
+    /** W12: a received intranet mail is listed, opened and deleted. */
+    @Test
+    public void mailListDetailDelete() {
+        oaCall("SendNewMail", "userId=u2&receiverIds=u1&title=" + enc("周例会材料") + "&mailContent=" + enc("请查收"));
+        Activity mail = open(eMailActivity.class, new Bundle());
+        tap(mail, "周例会材料");
+        Activity detail = Screens.startNext(mail);
+        waitShows(detail, "请查收");
+        tap(detail, "删除");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(detail::isFinishing));
+        assertTrue(waitFor(() -> find(mail.getWindow().getDecorView(), "周例会材料") == null));
+    }
+
+    /** W12: the control box address is set in the system page, then a power button sends its frame. */
+    @Test
+    public void paperPowerSendsFrame() throws Exception {
+        ControlBox box = new ControlBox();
+        box.start(0);
+        try {
+            Activity paper = open(PeperActivity.class, new Bundle());
+            tap(paper, "设置");
+            ((EditText) paper.findViewById(R.id.et_ip)).setText("127.0.0.1");
+            ((EditText) paper.findViewById(R.id.et_port)).setText(String.valueOf(box.port()));
+            tap(paper, "保存");
+            tap(paper, "电源");
+            tap(paper, "开");
+            assertTrue(waitFor(() -> !box.frames().isEmpty()));
+            assertTrue(box.frames().get(0).startsWith("FF 06 01 0A 01 72 00 01 FA FF 06 01 0A 01 72 00 00 FA"));
+        } finally {
+            box.stop();
+        }
+    }
+
+    /** Calls the OA stand-in directly (to prepare or read its state) and returns the answer text. */
+    private String oaCall(String name, String query) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + "/mobile/mobile/service/wzoa" + name
+                    + ".do?" + query).openConnection();
+            c.setRequestMethod("POST");
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.bellelin.im.av.controller.BAAVCallActivity;
 import com.bellelin.im.av.helper.AVHelper;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.util.AppDirectories;
+import com.bellelin.im.util.BAStaticPath;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
@@ -53,6 +54,7 @@ public class IMApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppDirectories.getInstance().init(this);
+        BAStaticPath.getInstance().init(this);
         BAManager.getInstance().init(this);
         Logger2.init(this);
         AppConfig.getInstance().init(this);
@@ -117,7 +119,7 @@ public class IMApplication extends Application {
                         tq_pwd = BAManager.getInstance().getLoginInfo().getValue("video_tq_pwd");
                     }
                     if (!TextUtils.isEmpty(tq_key) && !TextUtils.isEmpty(tq_pwd)) {
-                        renmelio.a.a_2.a().a(getApplicationContext(), AVHelper.buildLoginParams(tq_key, tq_pwd));
+                        renmelio.facade.SdkManager.getInstance().init(getApplicationContext(), AVHelper.buildLoginParams(tq_key, tq_pwd));
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.bellelin.im.OnAVCallReceived");
                         registerReceiver(avCallReceiver, filter);

@@ -39,7 +39,7 @@ public class SmileyPanel
 	
 	private Context	context;
 	
-	private List<pl.droidsonroids.gif.c>	gifs;
+	private List<pl.droidsonroids.gif.GifDrawable>	gifs;
 	
 	private List<Drawable>	drawables;
 	
@@ -66,7 +66,7 @@ public class SmileyPanel
 		initView();
 	}
 	
-	public SmileyPanel(Context context, int type, List<pl.droidsonroids.gif.c> gifs)
+	public SmileyPanel(Context context, int type, List<pl.droidsonroids.gif.GifDrawable> gifs)
 	{
 		this.context = context;
 		this.gifs = gifs;
@@ -136,7 +136,7 @@ public class SmileyPanel
 		computePageCount();
 		pagerAdapter = new SmileyPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.OnPageChangeListener()
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int page)

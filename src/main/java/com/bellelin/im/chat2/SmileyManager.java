@@ -153,7 +153,7 @@ public class SmileyManager
      * Every match is a key of drawableMap because the pattern is built from the same texts, so the
      * lookup is not null.
      */
-    public CharSequence toSpannable(CharSequence text)
+    public Spannable toSpannable(CharSequence text)
     {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         Matcher matcher = pattern.matcher(text);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The helpers of the older IM screens, by their names ({@link ToastUtil}).
@@ -44,7 +45,7 @@ public class BAUtil {
         return ToastUtil.getVoiceDuration(path);
     }
 
-    public static File createCaptureFile() {
+    public static File createCaptureFile() throws IOException {
         return ToastUtil.createImageFile();
     }
 }

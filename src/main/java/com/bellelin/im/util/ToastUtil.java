@@ -307,15 +307,23 @@ public class ToastUtil {
     // ---- photos and voice ----
 
     /** A new, empty picture file in the app's photo folder. */
-    public static File createImageFile() {
+    public static File createImageFile() throws IOException {
         File dir = new File(AppDirectories.photoFolder);
         dir.mkdirs();
-        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        file.createNewFile();
+        return file;
     }
 
-    /** Opens the camera to take a photo into a new file; returns that file's path. */
+    /** Opens the camera to take a photo into a new file; returns that file's path (null when none can be made). */
     public static String takePhoto(Activity activity, int requestCode) {
-        File file = createImageFile();
+        File file;
+        try {
+            file = createImageFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {

@@ -20,7 +20,7 @@ public class BAConfControl {
         String DocumentCmdLine = "";
         try {
             JSONObject sendMsgJson = new JSONObject();
-            sendMsgJson.put("sitename", node_sitename);
+            sendMsgJson.put("siteName", node_sitename);
             DocumentCmdLine = sendMsgJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class BAConfControl {
             // These key names are what the conference SDK reads. Renaming one silently drops that
             // setting.
             sendMsgJson.put("meetingPassword", node_meetingpwd);
-            sendMsgJson.put("displayname", node_displayname);
+            sendMsgJson.put("displayName", node_displayname);
             sendMsgJson.put("username", node_username);
             sendMsgJson.put("meetingTopic",node_meetingtopic);
             CreateMeetingCmdLine = sendMsgJson.toString();
@@ -67,7 +67,7 @@ public class BAConfControl {
             JSONObject sendMsgJson = new JSONObject();
             sendMsgJson.put("meetingId", node_meetingid);
             sendMsgJson.put("meetingPassword", node_meetingpwd);
-            sendMsgJson.put("displayname", node_displayname);
+            sendMsgJson.put("displayName", node_displayname);
             sendMsgJson.put("username", node_username);
             JoinMeetingCmdLine = sendMsgJson.toString();
         } catch (JSONException e) {

@@ -348,7 +348,7 @@ public class BAChatAdapter extends BaseAdapter {
 					@Override
 					public boolean onLongClick(View arg0) {
 
-						((BABaseChatActivity) context).setEditText(user);
+						((BABaseChatActivity) context).insertAtUser(user);
 						return true;
 					}
 				});

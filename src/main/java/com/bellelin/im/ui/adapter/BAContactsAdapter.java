@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baoyz.swipemenulistview.BaseSwipListAdapter;
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
@@ -67,7 +67,7 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
                         aList.add(contact.getID());
                     }
                 }
-                BAIM.getInstance().fetchUserStatus(aList);
+                BAManager.getInstance().fetchUsers(aList);
                 return null;
             }
         };
@@ -395,7 +395,7 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
         if (user != null) {
             // Looks up a string resource by name, built from the numeric status, e.g. status 1
             // becomes "im_user_status_1".
-            status = context.getString(BAR.getStringRes(context, "im_user_status_" + BAIM.getInstance().getUserStatus(user.getID())));
+            status = context.getString(BAR.getStringRes(context, "im_user_status_" + BAManager.getInstance().queryUser(user.getID())));
         } else {
             status = context.getString(R.string.im_user_status_0);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAFriendInvitation;
 import com.bellelin.basdk.data.BAFriendMsg;
 import com.bellelin.basdk.data.BAUser;
@@ -99,7 +99,7 @@ public class BAFriendInviteAdapter extends BaseAdapter {
                     // reply sent for this invitation.
                     msg.setReplyState(0);
                     msg.setInvitedGroupId("");
-                    BAIM.getInstance().allowOrRefuseInvite(msg);
+                    BAManager.getInstance().sendFriendMessage(msg);
                 } else {
                     holderCopy.btn.setEnabled(false);// 不响应点击事件
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
@@ -147,12 +147,12 @@ public class BAGroupMemberAdapter extends BaseAdapter {
         } else if (mgrList != null && mgrList.contains(user.getID())) {
             holder.itemInfo.setText(R.string.im_text_group_manager);
             // The logged-in manager cannot select themself.
-            if (user.getID().equalsIgnoreCase(BAIM.getInstance().getLoginInfo().getUserID())) {
+            if (user.getID().equalsIgnoreCase(BAManager.getInstance().getLoginInfo().getUserID())) {
                 holder.itemFun.setVisibility(View.GONE);
             }
             // This overrides the step above: only when the logged-in user owns the group does a
             // manager row show the marker, and then it shows even outside mode 2.
-            if (!BAIM.getInstance().getLoginInfo().getUserID().equalsIgnoreCase(group.getOwnerID())) {
+            if (!BAManager.getInstance().getLoginInfo().getUserID().equalsIgnoreCase(group.getOwnerID())) {
                 holder.itemFun.setVisibility(View.GONE);
             } else {
                 holder.itemFun.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAGroupMsg;
 import com.bellelin.basdk.data.BAMessage;
@@ -276,7 +276,7 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
             // status 1 looks up "im_user_status_1", so every status value the SDK returns needs a
             // matching string resource.
             stringStatus = mContext.getString(BAR.getStringRes(mContext, "im_user_status_" +
-                    BAIM.getInstance().getUserStatus(user.getID())));
+                    BAManager.getInstance().queryUser(user.getID())));
         } else {
             stringStatus = mContext.getString(R.string.im_user_status_0);
         }
@@ -370,7 +370,7 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
                     viewHolder.recentName.setText(user.getName());
                     BAImageUtil.getInstance().setMemberItemPhoto(mContext, user, viewHolder.recentPhoto);
                     // 获取该用户的状态
-                    BAIM.getInstance().fetchUserStatus(user.getID());
+                    BAManager.getInstance().queryUser(user.getID());
                 }
 
                 String userID = AppConfig.getInstance().getUserID();

@@ -58,7 +58,7 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
                         ids.add(contact.getID());
                     }
                 }
-                BAManager.getInstance().saveMessages(ids);
+                BAManager.getInstance().fetchUsers(ids);
                 return null;
             }
         }.execute();

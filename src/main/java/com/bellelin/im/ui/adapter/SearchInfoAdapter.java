@@ -290,14 +290,14 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
         // visibility, so a recycled row never keeps the previous row's state.
         if (selectMode != 2 ||
                 selection.isInExcludedList(getItem(position).getId())) {
-            holder.selectPoint.setVisibility(View.GONE);
+            holder.funIcon.setVisibility(View.GONE);
         } else {
-            holder.selectPoint.setVisibility(View.VISIBLE);
+            holder.funIcon.setVisibility(View.VISIBLE);
             if (selection.isSelected(getItem(position).getId())) {
-                holder.selectPoint.setImageResource(
+                holder.funIcon.setImageResource(
                         R.drawable.im_item_point_selected);
             } else {
-                holder.selectPoint.setImageResource(
+                holder.funIcon.setImageResource(
                         R.drawable.im_item_point_unselected);
             }
         }

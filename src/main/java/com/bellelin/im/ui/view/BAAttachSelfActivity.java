@@ -259,7 +259,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
         long attachTime = info.getTime(true);
         // The date string must match the header format used in loadList exactly, or the header
         // below is never found.
-        String date = DateFormatter.formatDate(new Date(attachTime), "yyyy年MM月dd日");
+        String date = DateFormatter.formatDate(attachTime, "yyyy年MM月dd日");
 
         for (int i = 0; i < listItems.size(); i++) {
             if (!(listItems.get(i) instanceof BAAttachMsgInfo)) {//分组日期
@@ -267,7 +267,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
             }
 
             long stamp = ((BAAttachMsgInfo)listItems.get(i)).getTime(true);
-            String groupDate = DateFormatter.formatDate(new Date(stamp), "yyyy年MM月dd日");
+            String groupDate = DateFormatter.formatDate(stamp, "yyyy年MM月dd日");
 
             if (groupDate.equals(date)) {
                 count = count + 1;//本组内的元素
@@ -326,13 +326,13 @@ public class BAAttachSelfActivity extends BABaseActivity implements View.OnClick
         // Group dates come from getTime(true) formatted to the day, so entries differing only in
         // time of day share a header.
         long sectionTime = attachList.get(0).getTime(true);
-        currentDate = DateFormatter.formatDate(new Date(sectionTime), "yyyy年MM月dd日");
+        currentDate = DateFormatter.formatDate(sectionTime, "yyyy年MM月dd日");
         listItems.add(currentDate);//添加组标题
 
         for (int i = 0; i < attachList.size(); i++) {
             BAAttachMsgInfo info = attachList.get(i);
             long time = info.getTime(true);
-            String date = DateFormatter.formatDate(new Date(time), "yyyy年MM月dd日");
+            String date = DateFormatter.formatDate(time, "yyyy年MM月dd日");
 
             if (!date.equals(currentDate)) {
                 // Drops the items already added to listItems, leaving the tail that starts at the

@@ -217,7 +217,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                     // failure stops the rest of the batch, because the try wraps the whole loop.
                     for (String path : returnedPhotos) {
                         if (FileUtils.exists(path)) {
-                            onAttachmentPicked(new ImageCompressor(this).setOutputDir(AppDirectories.imageDir).compressToFile(new File(path)).getPath());
+                            onAttachmentPicked(new ImageCompressor(this).setOutputDir(AppDirectories.picFolder).compressToFile(new File(path)).getPath());
                         }
                     }
                 } catch (Exception e1) {
@@ -236,7 +236,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                         Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
                         sendBroadcast(localIntent);
                         cameraImagePath = null;
-                        onPhotoTaken(new ImageCompressor(this).setOutputDir(AppDirectories.imageDir).compressToFile(new File(path)).getPath());
+                        onPhotoTaken(new ImageCompressor(this).setOutputDir(AppDirectories.picFolder).compressToFile(new File(path)).getPath());
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -422,7 +422,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
      */
     protected void registerAccountReceiver() {
         if (!messageAdapter.isEmpty() && chatTarget != null) {
-            long date = messageAdapter.getMessage(0).getDate(false);
+            long date = messageAdapter.getItem(0).getDate(false);
             historyLoader.setBeforeDate(date);
             if (chatTarget instanceof BAUser) {
                 // A chat with one's own ID is the self-conversation and has its own loader.
@@ -511,7 +511,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         Arrays.sort(dirs);
 
         for (int i = 0, length = dirs.length; i < length; i++) {
-            final List<pl.droidsonroids.gif.c> drawables = ToastUtil.loadGifDrawables(context, gifExpressionDir + "/" + dirs[i]);
+            final List<pl.droidsonroids.gif.GifDrawable> drawables = ToastUtil.loadGifDrawables(context, gifExpressionDir + "/" + dirs[i]);
             final List<String> assetPaths = ToastUtil.listAssetFiles(context, gifExpressionDir + "/" + dirs[i]);
             cacheAssets(assetPaths);
 
@@ -579,7 +579,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         funcIcons.add(0, context.getResources().getDrawable(R.drawable.im_default_enjoy));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, funcIcons);
         expressionAdapter.setListener(tabSelectListener);
@@ -696,18 +696,18 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         chatListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         chatListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
             @Override
-            public void a(PullToRefreshBase<SwipeMenuListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 registerAccountReceiver();
                 chatListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        chatListView.j();
+                        chatListView.onRefreshComplete();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b(PullToRefreshBase<SwipeMenuListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
 
             }
         });
@@ -933,7 +933,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             if (isDelete) {
                 deleteChar();
             } else {
-                insertText(smileyManager.getEM(id));
+                insertText(smileyManager.getSmileySpannable(id));
             }
         } else if (type == 2) {
             // Function panel positions map back to drawable IDs, which onFuncSelected switches on.
@@ -1176,7 +1176,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (isTouchAboveView(rlChatBottom, ev)) {
-                hideKeyboardAndPanels();
+                closeAllPanels(true);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -1243,7 +1243,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 selector.showCamera(false);
                 // 设置最大选择图片数目
                 selector.count(9);
-                selector.a();
+                selector.multi();
                 // 默认选择的数据集
                 selector.origin(new ArrayList<String>());
                 selector.start(BABaseChatActivity.this, 101);
@@ -1253,7 +1253,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             selector.showCamera(false);
             // 设置最大选择图片数目
             selector.count(9);
-            selector.a();
+            selector.multi();
             // 默认选择的数据集
             selector.origin(new ArrayList<String>());
             selector.start(BABaseChatActivity.this, 101);

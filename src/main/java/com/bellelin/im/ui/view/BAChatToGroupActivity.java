@@ -284,7 +284,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         // when the activity is about to finish.
         chatTarget = DatabaseManager.getGroup(this, contactID);
 
-        addFunctions(buildFuncIcons());
+        setFuncPanel(buildFuncIcons());
 
         BAManager.getInstance().dismissGroup(contactID);
         if (chatTarget != null) {
@@ -322,8 +322,8 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
             drafts = ToastUtil.stringToMap(ToastUtil.readDrafts());
             String draft = drafts.get(chatTarget.getID());
             if (!TextUtils.isEmpty(draft)) {
-                etChatInput.setText(emojiHelper.parse(draft));
-                etChatInput.setSelection(emojiHelper.parse(draft).length());
+                etChatInput.setText(smileyManager.toSpannable(draft));
+                etChatInput.setSelection(smileyManager.toSpannable(draft).length());
             }
         }
     }

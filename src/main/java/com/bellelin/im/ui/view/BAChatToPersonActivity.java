@@ -259,7 +259,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 			drafts = ToastUtil.parseDrafts(ToastUtil.getDraftsJson());
 			String draftContent = drafts.get(chatTarget.getID());
 			if (!TextUtils.isEmpty(draftContent)) {
-				etChatInput.setText((emojiHelper.toEmojiSpannable(draftContent)));
+				etChatInput.setText((smileyManager.toSpannable(draftContent)));
 			}
 		}
 	}

@@ -119,7 +119,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 					gintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(gintent);
 
-					setResult(RESULT_OK);
+					BAChatToPersonSettingActivity.this.setResult(RESULT_OK);
 					finish();
 				}
 			}
@@ -283,7 +283,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 				//打开历史聊天记录的网页
 				Intent intent = new Intent(this, BAWebActivity.class);
 				intent.setData(Uri.parse(ToastUtil
-						.resolveUrl("[webserver]/index.php/Addin/roam/m_list?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]&type=user")
+						.fillUrlParams("[webserver]/index.php/Addin/roam/m_list?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]&type=user")
 						+ "&chater_id="
 						+ contact.getID() + "&chater_name=" + Uri.encode(contact.getName())));
 				startActivity(intent);

@@ -18,9 +18,9 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.bellelin.basdk.BAClient;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BACollect;
-import com.bellelin.basdk.databases.BADatabase;
+import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.im.R;
 import com.bellelin.im.chat2.VoicePlayer;
@@ -65,13 +65,13 @@ public class BACollectionActivity extends BABaseActivity {
 
         // offline: show the locally stored collections
         if (!BAUtil.isNetworkAvailable(this)) {
-            collections = BADatabase.getCollects(activityContext);
+            collections = DatabaseManager.getCollects(activityContext);
             updateList();
         }
         // The dialog is shown even when offline; it is dismissed only by the onGetCollectOK or
         // onGetCollectFailed broadcast.
         getLoadingDialog().show();
-        BAClient.getInstance().getPendingCount();
+        BAManager.getInstance().getPendingCount();
     }
     private boolean receiverRegistered6 = false;
     private int selectedPosition = 0;
@@ -124,7 +124,7 @@ public class BACollectionActivity extends BABaseActivity {
             switch (intent.getAction()){
                 case "com.bellelin.im.onGetCollectOK":
                     getLoadingDialog().dismiss();
-                    collections = BADatabase.getCollects(BACollectionActivity.this);
+                    collections = DatabaseManager.getCollects(BACollectionActivity.this);
                     updateList();
                     break;
                 case "com.bellelin.im.deleteCollectOK":
@@ -160,7 +160,7 @@ public class BACollectionActivity extends BABaseActivity {
         PullToRefreshBase.OnRefreshListener2<SwipeMenuListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-                BAClient.getInstance().getPendingCount();
+                BAManager.getInstance().getPendingCount();
                 // The spinner is closed after a fixed 1000 ms, whether or not the request has
                 // answered; the list itself changes only on onGetCollectOK.
                 refreshListView.postDelayed(new Runnable() {
@@ -181,7 +181,7 @@ public class BACollectionActivity extends BABaseActivity {
         swipeListView.setOnMenuItemClickListener((position, menu, index) -> {
             // Sends the request with the id of the swiped collection; the list changes only when
             // deleteCollectOK arrives.
-            BAClient.getInstance().unblockUser(collections.get(position).getId());
+            BAManager.getInstance().unblockUser(collections.get(position).getId());
             // Remembered so the deleteCollectOK broadcast can drop the same row locally instead of
             // reloading the list from the database.
             selectedPosition = position;

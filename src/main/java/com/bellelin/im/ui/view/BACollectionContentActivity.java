@@ -259,7 +259,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                 // The local path must be set before startDownload, so the download knows where to
                 // write. It is built from the directory plus only the final component of the
                 // attachment name.
-                attach.setLocalPath(AppDirectories.voiceDir + localFileName(attach));
+                attach.setLocalPath(AppDirectories.recorderFolder + localFileName(attach));
                 DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
                     @Override
                     public void onProgress(BAAttach atch, int progress) {
@@ -529,7 +529,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                 }
             });
         } else { // 去下载
-            attach.setLocalPath(AppDirectories.mediaDir + localFileName(attach));
+            attach.setLocalPath(AppDirectories.recorderVideoFolder + localFileName(attach));
             DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
                 @Override
                 public void onProgress(BAAttach atch, int progress) {
@@ -606,7 +606,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             });
         } else {
             wrapView.setImageResource(R.drawable.im_image_default);
-            attach.setLocalPath(AppDirectories.mediaDir + localFileName(attach));
+            attach.setLocalPath(AppDirectories.recorderVideoFolder + localFileName(attach));
             DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
                 @Override
                 public void onProgress(BAAttach atch, int progress) {
@@ -780,10 +780,10 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             statusResId = R.string.im_text_sent;
         } else if (attach.getStatus() == 5) { // 上传失败
             statusResId = R.string.im_text_sent_failed;
-            UploadManager.getInstance().enqueue(attach.getId(), uploadListener);
+            UploadManager.getInstance().addListener(attach.getId(), uploadListener);
         } else if (attach.getStatus() == 3) { // 未发送
             statusResId = R.string.im_text_not_sent;
-            UploadManager.getInstance().enqueue(attach.getId(), uploadListener);
+            UploadManager.getInstance().addListener(attach.getId(), uploadListener);
         } else {
             statusResId = R.string.im_text_not_downloaded;
             DownloadManager.getInstance().addListener(attach.getId(), downloadListener);

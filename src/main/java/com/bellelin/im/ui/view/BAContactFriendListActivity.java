@@ -96,13 +96,13 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
 
                 private void addItem(SwipeMenu menu, String title) {
                     SwipeMenuItem item = new SwipeMenuItem(BAContactFriendListActivity.this);
-                    item.a(new ColorDrawable(Color.RED));
+                    item.setBackground(new ColorDrawable(Color.RED));
                     // The menu item is 90 dp wide, converted to pixels for this device.
-                    item.d(ToastUtil.dp2px(BAContactFriendListActivity.this, 90));
+                    item.setWidth(ToastUtil.dp2px(BAContactFriendListActivity.this, 90));
                     item.setTitle(title);
-                    item.a(18);
-                    item.b(Color.WHITE);
-                    menu.a(item);
+                    item.setTitleSize(18);
+                    item.setTitleColor(Color.WHITE);
+                    menu.addMenuItem(item);
                 }
             };
             contactListView.setMenuCreator(creator);

@@ -144,15 +144,15 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
 
     private void confirmForward(final BAMessage message, final String contactId) {
         final AlertDialog confirm = new AlertDialog.Builder(context)
-                .a(R.string.im_forward_msg)
-                .b(R.string.im_forward_msg_confirm)
-                .a(R.string.im_text_ensure, null)
-                .b(R.string.im_text_cancel, null)
-                .b();
+                .setTitle(R.string.im_forward_msg)
+                .setMessage(R.string.im_forward_msg_confirm)
+                .setPositiveButton(R.string.im_text_ensure, null)
+                .setNegativeButton(R.string.im_text_cancel, null)
+                .create();
         confirm.show();
         // The positive listener is set after show(), because the button exists only then, and it
         // replaces the default that closes the dialog on any tap.
-        confirm.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Forwards and finishes only with both a message and a target id; otherwise the

@@ -19,7 +19,7 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.settings.ConfigManager;
 import com.bellelin.im.R;
 import com.bellelin.im.av.helper.AVHelper;
-import com.bellelin.im.av.controller.AvController;
+import com.bellelin.im.av.controller.BAConfControl;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.util.DateFormatter;
 import com.bellelin.im.util.ToastUtil;
@@ -266,32 +266,32 @@ public class BACreateMeetingActivity extends BABaseActivity {
         }
 
         @Override
-        public boolean onConfStatus(String owner) {
+        public boolean isValidName(String owner) {
             return false;
         }
 
         @Override
-        public boolean onConfJoined(long confID, String owner, boolean isEncrypted) {
+        public boolean onSetMute(long confID, String owner, boolean isEncrypted) {
             return false;
         }
 
         @Override
-        public boolean onConfLeft(long confID, String owner, boolean isEncrypted) {
+        public boolean onSetRole(long confID, String owner, boolean isEncrypted) {
             return false;
         }
 
         @Override
-        public boolean onConfUserJoin(CTBUserEx pUserEx) {
+        public boolean isHostUser(CTBUserEx pUserEx) {
             return false;
         }
 
         @Override
-        public boolean onConfUserLeft(CTBUserEx pUserEx) {
+        public boolean canMute(CTBUserEx pUserEx) {
             return false;
         }
 
         @Override
-        public boolean onConfUserUpdate(CTBUserEx pUserEx) {
+        public boolean canPromote(CTBUserEx pUserEx) {
             return false;
         }
 
@@ -374,7 +374,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
         } else {
             meetDuration = 0L;
         }
-        int ret = SdkManager.getInstance().getCoreModule().createConf(AVHelper.buildCreateParams(videoTqKey, false, 147, meetDuration));
+        int ret = SdkManager.getInstance().getCoreModule().setSiteJson(AVHelper.buildCreateParams(videoTqKey, false, 147, meetDuration));
 
         // Only results 0 and 1 go on; any other result hides the dialog and stops.
         if (ret != 1 && ret != 0) {
@@ -403,16 +403,16 @@ public class BACreateMeetingActivity extends BABaseActivity {
             String nickName = AppConfig.getInstance().getLoginName() + "@" + AppConfig.getInstance().getServerAddress();
             String displayName = etMeetingTopic.getText().toString();
 
-            String confManagerInfo = AvController.buildManagerInfo(videoTqKey);
-            String confCreateInfo = AvController.buildCreateInfo(confId, userId, nickName, displayName);
+            String confManagerInfo = BAConfControl.toJsonForCreateModuleCmdLine(videoTqKey);
+            String confCreateInfo = BAConfControl.toJsonForCreateConfCmdLine(confId, userId, nickName, displayName);
             // The callback is set before init and create so the creation event is not missed.
             ConfLauncher.getInstance().setCallback(new MeetingCallback());
-            ConfLauncher.getInstance().init();
-            ConfLauncher.getInstance().setManagerInfo(confManagerInfo);
-            ConfLauncher.getInstance().createMeeting(BACreateMeetingActivity.this, confCreateInfo);
-            String option = AvController.buildOption(true);
+            ConfLauncher.getInstance().release();
+            ConfLauncher.getInstance().initConfig(confManagerInfo);
+            ConfLauncher.getInstance().createConf(BACreateMeetingActivity.this, confCreateInfo);
+            String option = BAConfControl.toJsonForOption(true);
 
-            ConfLauncher.getInstance().setOption(option);
+            ConfLauncher.getInstance().applyInvitedViewOption(option);
         } catch (Exception e) {
             ConfigManager.getInstance().setNotification(false);
             Toast.makeText(this, "服务器未配置音视频", Toast.LENGTH_SHORT).show();

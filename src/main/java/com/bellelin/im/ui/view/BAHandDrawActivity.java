@@ -189,14 +189,14 @@ public class BAHandDrawActivity extends BABaseActivity {
         // Back asks for confirmation; confirming returns RESULT_OK with "ensure_back" true and no
         // image.
         new AlertDialog.Builder(this)
-                .a(R.string.im_text_reminder)
-                .b("确认退出？")
-                .b(R.string.im_text_cancel, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.im_text_reminder)
+                .setMessage("确认退出？")
+                .setNegativeButton(R.string.im_text_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.string.im_text_ensure, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.im_text_ensure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -206,7 +206,7 @@ public class BAHandDrawActivity extends BABaseActivity {
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

@@ -36,8 +36,6 @@ import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.av.helper.AVHelper;
-import com.bellelin.im.av.controller.AVController;
-import com.bellelin.im.av.controller.BAUserViewsContainer;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.util.AudioRouter;
 import com.bellelin.im.util.ToastUtil;
@@ -48,8 +46,14 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import renmelio.conf.callback.d;
-import renmelio.conf.callback.l;
+import renmelio.conf.callback.AudioCallback;
+import renmelio.conf.callback.UserCallback;
+import renmelio.conf.callback.UserEventCallback;
+import renmelio.conf.view.ToolbarController;
+import renmelio.facade.SdkManager;
+import com.dorraria.helpers.StateFlags;
+import com.dorraria.video.UserViewsContainer;
+import com.dorraria.video.VideoController;
 
 @SuppressWarnings("deprecation")
 public class BALiveingActivity extends Activity implements SensorEventListener, View.OnClickListener {
@@ -97,8 +101,8 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     private boolean liveEnabled = false; // 视频是否直播可用
     private String sessionToken = null; // sessionToken
     private String videoKey = null; // video key
-    private AVController videoController = null; // 视频播放区域管理
-    private BAUserViewsContainer userViews = null; // 视频播放容器
+    private VideoController videoController = null; // 视频播放区域管理
+    private UserViewsContainer userViews = null; // 视频播放容器
     private Dialog pendingDialog = null;
     private Dialog hangupDialog = null;
     private boolean firstRemoteUser = true;
@@ -383,7 +387,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             case R.id.ll_audio_mute:
                 // The SDK gets the new state, computed from the old flag, before the flag flips,
                 // so the two stay in step.
-                renmelio.a.a_2.a().e().c(!muted); // 闭音
+                SdkManager.getInstance().getAudioModule().enableToolbar(!muted); // 闭音
                 muted = !muted;
                 if (muted)
                     muteIcon.setImageResource(R.drawable.im_av_mic_close);
@@ -425,7 +429,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                 }
                 break;
             case R.id.ll_video_switch_camera:
-                renmelio.a.a_2.a().d().f(); // 切换摄像头
+                SdkManager.getInstance().getConfModule().refresh(); // 切换摄像头
                 break;
 
             case R.id.ll_av_agree:
@@ -582,7 +586,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     // 初始化SDK
     private boolean initSdk() {
         boolean result = false;
-        renmelio.a.a_2.a().c().f();
+        SdkManager.getInstance().getCoreModule().release();
         // Without any intent extras the key is never checked, live stays disabled and the call
         // does not start.
         if (getIntent().getExtras() != null) {
@@ -594,7 +598,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                     2047, 0L);
 
             // 校验密钥
-            int status = renmelio.a.a_2.a().c().b(videoKey);
+            int status = SdkManager.getInstance().getCoreModule().setSiteJson(videoKey);
             // 根据返回状态确定直播是否可用
             if (1 == status) {
                 liveEnabled = true;
@@ -605,8 +609,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             }
 
             if (liveEnabled) {
-                renmelio.a.a_2.a().f()
-                        .a(this.getApplicationContext());
+                SdkManager.getInstance().getMediaModule().init(this.getApplicationContext());
             }
 
             result = liveEnabled;
@@ -618,21 +621,20 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     //初始化视屏信息
     private void initVideoViews() {
         if (videoController == null) {
-            videoController = new AVController();
+            videoController = new VideoController(new StateFlags());
         }
         if (userViews == null) {
-            userViews = new BAUserViewsContainer(getApplicationContext());
+            userViews = new UserViewsContainer(getApplicationContext());
         }
         // The controller and container are reused if they already exist, so this can be called
         // again without creating duplicates.
-        videoController.attachContainer(userViews);
+        videoController.setContainer(userViews);
     }
 
 
     // 设置音频回调
     private void setAudioListener() {
-        renmelio.a.a_2.a().e()
-                .a(new NoOpCallListener());
+        SdkManager.getInstance().getAudioModule().setAudioCallback(new NoOpCallListener());
     }
 
     //显示videoview
@@ -656,29 +658,29 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     private void setupVideoSdk() {
         final String tags = AVHelper.buildVideoOptions("true",
                 null);
-        final renmelio.a.b.i toolbar = renmelio.a.a_2.a().d();
+        final ToolbarController toolbar = SdkManager.getInstance().getConfModule();
         // Nothing is set up if the SDK has no video module yet, and the container is still added
         // to the layout.
         if (toolbar != null) {
-            toolbar.a(tags);
-            toolbar.b(2, 5);
-            toolbar.a(2);
+            toolbar.setTitle(tags);
+            toolbar.setPosition(2, 5);
+            toolbar.setMode(2);
 
             // 设置显示视图
             if (videoController != null) {
                 videoController
-                        .bindVideoModule(renmelio.a.a_2.a().d());
-                toolbar.a(videoController);
+                        .setToolbar(SdkManager.getInstance().getConfModule());
+                toolbar.setEventCallback(videoController);
             }
         }
     }
 
     // 取消SDK监听
     private void clearVideoSdkListener() {
-        final renmelio.a.b.i toolbar = renmelio.a.a_2.a().d();
+        final ToolbarController toolbar = SdkManager.getInstance().getConfModule();
         if (toolbar != null) {
             // Cast to the callback type to pick the matching overload when passing null.
-            toolbar.a((l) null);
+            toolbar.setEventCallback((UserEventCallback) null);
         }
     }
 
@@ -750,11 +752,11 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         // The boolean passed to the SDK differs between the side that created the call and the
         // side that joined it.
         if (outgoing) {
-            renmelio.a.a_2.a().c().b(true);// 挂断
+            SdkManager.getInstance().getCoreModule().leave(true);// 挂断
         }
         else
         {
-            renmelio.a.a_2.a().c().b(false);// 挂断
+            SdkManager.getInstance().getCoreModule().leave(false);// 挂断
         }
         if (notifyPeer) { // 通知对方
             String mag = "";
@@ -845,28 +847,28 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     }
 
     // 声音回调函数
-    public class NoOpCallListener implements renmelio.a.c.a_2 {
+    public class NoOpCallListener implements AudioCallback {
 
         @Override
-        public void a(boolean on) {
+        public void onToggle(boolean on) {
 
         }
 
         @Override
-        public void a(int index) {
+        public void onIndexChanged(int index) {
 
         }
     }
 
     // 直播回调函数
-    public class LiveCallbackHandler implements d {
+    public class LiveCallbackHandler implements UserCallback {
 
         public LiveCallbackHandler() {
 
         }
 
         @Override
-        public boolean a(long index, String what, String params) {
+        public boolean onSendMessage(long index, String what, String params) {
             boolean result = false;
             // Any non-zero index means conference creation failed, and the call ends with the peer
             // notified.
@@ -926,12 +928,12 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean a(String s) {
+        public boolean isValidName(String s) {
             return false;
         }
 
         @Override
-        public boolean a(long index, String what, boolean on) {
+        public boolean onSetMute(long index, String what, boolean on) {
             // Index 0 means the join succeeded. Video is shown before the bar swap, and an audio
             // call replaces the video bar inflated in onCreate.
             if (index == 0) {
@@ -949,8 +951,8 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                 // Only the answering side turns on its camera and microphone.
                 if (!outgoing) {
                     // 开启音视频
-                    renmelio.a.a_2.a().d().c(true);
-                    renmelio.a.a_2.a().e().c(true);
+                    SdkManager.getInstance().getConfModule().setFullscreen(false);
+                    SdkManager.getInstance().getAudioModule().enableToolbar(false);
                 }
             } else {
                 ToastUtil.show(BALiveingActivity.this, "加入直播失败");
@@ -967,7 +969,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean b(long index, String what, boolean on) {
+        public boolean onSetRole(long index, String what, boolean on) {
             if (!outgoing) {
             }
             if (videoController != null) {
@@ -977,7 +979,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             // the screen is closed.
             if (on) {
 
-                renmelio.a.a_2.a().c().b(false);// 挂断
+                SdkManager.getInstance().getCoreModule().leave(false);// 挂断
             }
             // Only the answering side closes on this callback. The caller's screen stays open. The
             // numeric index is compared as parsed and only chooses whether the toast appears.
@@ -992,7 +994,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean a(CTBUserEx user) {
+        public boolean isHostUser(CTBUserEx user) {
             // Only the first user to join is kept in remoteUser. Later joins still get a view and
             // start the timer again.
             if (firstRemoteUser) {
@@ -1026,12 +1028,12 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean b(CTBUserEx arg0) {
+        public boolean canPromote(CTBUserEx arg0) {
             return false;
         }
 
         @Override
-        public boolean c(CTBUserEx user) {
+        public boolean canMute(CTBUserEx user) {
             if (videoController != null) {
             }
             // Stops the timer loop after the current one-second sleep. This callback does not

@@ -252,7 +252,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         AppSettings.getInstance().init(getApplicationContext());
 
         AppConfig.getInstance().updateLoginState();
-        BAManager.getInstance().initSession();
+        BAManager.getInstance().fetchEntireOrg();
         BAManager.getInstance().initLocalData();
         BAManager.getInstance().startHeartbeat();
         BAManager.getInstance().startNetworkMonitor();

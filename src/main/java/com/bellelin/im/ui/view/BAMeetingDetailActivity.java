@@ -14,7 +14,7 @@ import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
-import com.bellelin.im.av.controller.AvController;
+import com.bellelin.im.av.controller.BAConfControl;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.ui.holder.ItemViewHolder;
 import com.bellelin.im.util.DateFormatter;
@@ -182,18 +182,18 @@ public class BAMeetingDetailActivity extends BABaseActivity {
             String tq = BAManager.getInstance().getLoginInfo().getValue("video_tq_key");
             String id = array[0];
             String pwd = array[1];
-            String username = AppConfig.getInstance().getPassword();
+            String username = AppConfig.getInstance().getLoginName();
             String terminal = AppConfig.getInstance().getUserId() + "@" + AppConfig.getInstance().getDomain();
-            String configJson = AvController.buildConfig(tq);
-            String confInfo = AvController.buildJoinParams(id, pwd, username, terminal);
+            String configJson = BAConfControl.toJsonForCreateModuleCmdLine(tq);
+            String confInfo = BAConfControl.toJsonForJoinConfCmdLine(id, pwd, username, terminal);
 
-            String keyInfo = JsonBuilder.buildAppKeyJson(tq,"YOUR_APP_KEY");
+            String keyInfo = JsonBuilder.buildAppKeyJson(tq, BAManager.getInstance().getLoginInfo().getValue("video_tq_pwd"));
             // Order matters: the SDK is initialised, the previous session is released, then the
             // config and view option are applied before joining.
             ConfLauncher.getInstance().initSdk(this,keyInfo);
             ConfLauncher.getInstance().release();
             ConfLauncher.getInstance().initConfig(configJson);
-            String option = AvController.buildViewOption(true);
+            String option = BAConfControl.toJsonForOption(true);
             ConfLauncher.getInstance().applyInvitedViewOption(option);
 
             // 最终加入会议

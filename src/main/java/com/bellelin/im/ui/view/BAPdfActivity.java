@@ -21,6 +21,6 @@ public class BAPdfActivity extends BABaseActivity
         String filePath = getIntent().getStringExtra("path");
         int begin = filePath.lastIndexOf("/");
         titleView.setText(filePath.substring(begin + 1));
-        pdfView.fromFile(new File(filePath)).a(1).load();
+        pdfView.fromFile(new File(filePath)).defaultPage(1).load();
     }
 }

@@ -80,9 +80,9 @@ public class BAPlayVideoActivity extends BABaseActivity
     private void showErrorDialog()
     {
         new AlertDialog.Builder(this)
-                .a(R.string.im_file_not_download_or_not_exist)
-                .a(false)
-                .a(R.string.im_text_ensure, new DialogInterface.OnClickListener()
+                .setTitle(R.string.im_file_not_download_or_not_exist)
+                .setCancelable(false)
+                .setPositiveButton(R.string.im_text_ensure, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -90,6 +90,6 @@ public class BAPlayVideoActivity extends BABaseActivity
                         finish();
                         dialog.dismiss();
                     }
-                }).b(null, null).c();
+                }).setNegativeButton(null, null).show();
     }
 }

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.im.R;
 import com.bellelin.im.util.BAUtil;
 
 /**
- * Screen that completes a scan-code login by handing the values from the launching intent to BAIM
+ * Screen that completes a scan-code login by handing the values from the launching intent to BAManager
  * autoLogin, then closing once the login broadcast arrives.
  */
 public class BAScanCodeTestActivity extends BABaseActivity {
@@ -50,8 +50,8 @@ public class BAScanCodeTestActivity extends BABaseActivity {
 		password = getIntent().getStringExtra("password");
 		setContentView(R.layout.im_activity_scancodetest);
 		// initTitleView must run before titleName is used on the next line.
-		initTitleView(findViewById(R.id.view_scan_code_test));
-		titleName.setText(R.string.im_scan_code_login);
+		initTitleBar(findViewById(R.id.view_scan_code_test));
+		titleView.setText(R.string.im_scan_code_login);
 
 		this.login = (Button) findViewById(R.id.bt_scan_code_test_login);
 		this.cancle = (Button) findViewById(R.id.bt_scan_code_test_cancle);
@@ -66,7 +66,7 @@ public class BAScanCodeTestActivity extends BABaseActivity {
 			public void onClick(View v) {
 				// Sends whatever guid, scName and password were read in onCreate; the result
 				// arrives through the receiver, not as a return value.
-				BAIM.getInstance().autoLogin(guid,  scName,password);
+				BAManager.getInstance().updateSignature(guid,  scName,password);
 			}
 		});
 		// Registered after the buttons are wired, so a login broadcast can only close a fully

@@ -42,7 +42,7 @@ public class BAScanCodeZxingActivity extends BABaseActivity
         CodeUtils.setFragmentArgs(captureFragment, R.layout.my_camera);
         captureFragment.setAnalyzeCallback(scanResultListener);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.a().b(R.id.view_scan_fragment, captureFragment).a();
+        fragmentManager.beginTransaction().replace(R.id.view_scan_fragment, captureFragment).commit();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, BIS
         singleSelectId = intent.getStringExtra("SELECT_ID_SINGLE");
         contactList.setLayoutManager(new LinearLayoutManager(context));
         DividerItemDecoration divider = new DividerItemDecoration(context, 1);
-        contactList.a(divider);
+        contactList.addItemDecoration(divider);
         // The adapter gets the activity as its selection-state source, so rows can ask for the
         // mode and whether an id is selected or excluded.
         adapter = new SearchInfoAdapter(context, null, this, searchMode);
@@ -191,7 +191,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, BIS
                         // The count on the confirm button and the row checks are refreshed after
                         // every toggle, so they match selectedIds.
                         updateConfirmText();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (searchMode == 0) {
                     String selectOfficial = getIntent().getStringExtra("SELECT_ID_OFFICIAL");

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.d.g;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +50,7 @@ public class BASelectPicActivity extends BABaseActivity {
      * Rounded, scaled bitmaps are cached by key, either a drawable name or a file path, so
      * redrawing a tile does not decode it again.
      */
-    private g<String, Bitmap> iconCache;
+    private LruCache<String, Bitmap> iconCache;
     private PopupMenu popupMenu;
     private String selectedKey;
     private ImageView selectedView;
@@ -112,7 +112,7 @@ public class BASelectPicActivity extends BABaseActivity {
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // 设置图片缓存大小为程序最大可用内存的1/12
         int cacheSize = maxMemory / 12;
-        iconCache = new g<>(cacheSize);
+        iconCache = new LruCache<>(cacheSize);
         initPopupMenu();
         // The first tile is the camera button, so the default pictures 1 to 7 sit in tiles 2 to 8.
         ivDefaultPic1.setImageResource(R.drawable.im_take_photo_icon);
@@ -198,7 +198,7 @@ public class BASelectPicActivity extends BABaseActivity {
      * every call, so only the tint changes between selected and unselected.
      */
     private Bitmap loadIcon(ImageView imageView, String saveKey, boolean isRes, int tintColor) {
-        Bitmap bitmap = iconCache.a(saveKey);
+        Bitmap bitmap = iconCache.get(saveKey);
         if (bitmap == null) {
             if (isRes) {
                 bitmap = BitmapFactory.decodeResource(getResources(), ResourceUtils.getDrawableId(this, saveKey));
@@ -210,7 +210,7 @@ public class BASelectPicActivity extends BABaseActivity {
             // Every picture becomes a 79 dp round icon before caching; a failed decode would leave
             // bitmap null here.
             bitmap = Bitmap.createScaledBitmap(bitmap, outSize, outSize, true);
-            iconCache.a(saveKey, bitmap);
+            iconCache.put(saveKey, bitmap);
         }
         int inSize = ToastUtil.dp2px(this, 3);
         imageView.setImageBitmap(AvatarLoader.addBorder(bitmap, inSize, tintColor, false));
@@ -245,7 +245,7 @@ public class BASelectPicActivity extends BABaseActivity {
                     // The path is saved after the camera starts; onActivityResult reads it only
                     // when the result arrives, so the order is safe.
                     pendingCameraPath = file.getAbsolutePath();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 popupMenu.dismiss();

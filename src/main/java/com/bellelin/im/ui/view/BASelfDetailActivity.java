@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.as;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -152,7 +152,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         }, BATimeSelector.parseTime("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), new Date());
         // The stored birthday is divided by 1000 before formatting, which matches the same
         // conversion in initBirthItem.
-        birthSelector.setSelectedTime(DateFormatter.formatTime(user.getBirthday() / 1000, "yyyy-MM-dd"));
+        birthSelector.setSelectedTime(DateFormatter.formatDate(user.getBirthday() / 1000, "yyyy-MM-dd"));
         // Despite their names, these two calls build the sex and photo popup menus. They do not
         // touch any receiver.
         registerAccountReceiver();
@@ -266,7 +266,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                         // photoPath is set only after the capture activity has been launched.
                         // onActivityResult reads it under request code 1.
                         photoPath = fImage.getAbsolutePath();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     photoPopup.dismiss();
@@ -481,7 +481,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
             // The stored birthday is divided by 1000 before being passed to
             // DateFormatter.formatTime.
             long birthday = user.getBirthday() / 1000;
-            birthView.setText(DateFormatter.formatTime(birthday, "yyyy-MM-dd"));
+            birthView.setText(DateFormatter.formatDate(birthday, "yyyy-MM-dd"));
         }
         birthItem.icon.setVisibility(View.VISIBLE);
         birthItem.itemView.setOnClickListener(this);
@@ -580,8 +580,8 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
     }
 
     @Override
-    public void a(as taskBuilder) {
-        super.a(taskBuilder);
+    public void onCreateSupportNavigateUpTaskStack(TaskStackBuilder taskBuilder) {
+        super.onCreateSupportNavigateUpTaskStack(taskBuilder);
     }
 
     @Override
@@ -662,8 +662,8 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         mEditText.setText(infoText.getText());
         mEditText.setSingleLine();
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        android.support.v7.app.a_2.a_3 builder = new android.support.v7.app.a_2.a_3(this);
-        builder.a(title).b(mEditText).a(R.string.im_text_ensure,
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(title).setView(mEditText).setPositiveButton(R.string.im_text_ensure,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String infos = mEditText.getText().toString();
@@ -681,7 +681,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                         }
 
                     }
-                }).b(R.string.im_text_cancel, null).c();
+                }).setNegativeButton(R.string.im_text_cancel, null).show();
     }
 
     /**
@@ -739,7 +739,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                         mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fImage));
                         startActivityForResult(mIntent, 1);
                         photoPath = fImage.getAbsolutePath();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     photoPopup.dismiss();

@@ -50,6 +50,7 @@ public class BATimeSelector {
     private final Result result;
     private final Date startDate;
     private final Date endDate;
+    private Date selectedTime;
 
     public BATimeSelector(Context context, FORMAT format, final OnTimeSelectedListener listener, Date startDate, Date endDate) {
         this(context, format, new Result() {
@@ -103,8 +104,14 @@ public class BATimeSelector {
         return parseDate(text, pattern);
     }
 
+    /** The time the picker opens at, in the selector's format. */
+    public void setSelectedTime(String time) {
+        selectedTime = parseDate(time, format.pattern);
+    }
+
     public void show() {
         final Calendar calendar = Calendar.getInstance();
+        if (selectedTime != null) calendar.setTime(selectedTime);
         if (format == FORMAT.TIME) {
             showTime(calendar);
             return;

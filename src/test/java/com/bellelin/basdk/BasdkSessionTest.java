@@ -1,0 +1,96 @@
+package com.bellelin.basdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.bellelin.basdk.data.BALoginParams;
+
+import imserver.ImServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** S1 bind, S3 login, S5 kick and logout: through BAManager as the IM screens call it, against the IM stand-in. */
+@RunWith(BasdkHost.class)
+public class BasdkSessionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private List<Intent> received;
+    private ImServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ImServer();
+        server.start(0);
+        BasdkHost.connect(app);
+        received = BasdkHost.listen(app, "loginOKII", "loginFailed", "forceout", "ActiveLogout");
+    }
+
+    @After
+    public void tearDown() {
+        BasdkHost.reset();
+        server.stop();
+    }
+
+    /** Login params as BALoginActivity.buildLoginParams makes them. */
+    static BALoginParams params(int port, String account, String password) {
+        BALoginParams p = new BALoginParams();
+        p.setSsid("demo");
+        p.setServerAddress("127.0.0.1");
+        p.setServerPort(port);
+        p.setAccount(account);
+        p.setPassword(password, 2);
+        p.setClientType(5);
+        p.setClientVersion(11);
+        p.setDeviceId("test");
+        p.setOpType(1);
+        return p;
+    }
+
+    static void login(ImServer server, String account) {
+        assertEquals(0, BAManager.getInstance().login(params(server.port(), account, "123456")));
+        assertTrue(BasdkHost.await(() -> BAManager.getInstance().isLoggedIn()
+                && BAManager.getInstance().getLoginInfo() != null, 10000));
+    }
+
+    @Test
+    public void loginReachesTheServerAndFillsTheLoginInfo() {
+        login(server, "zhangsan");
+        assertNotNull(BasdkHost.awaitBroadcast(received, "loginOKII", 5000));
+        assertEquals("zhangsan", BAManager.getInstance().getLoginInfo().getUserId());
+        assertEquals("demo", BAManager.getInstance().getLoginInfo().getSsid());
+        // a second login while logged in is refused with -1 (the screen then goes straight on)
+        assertEquals(-1, BAManager.getInstance().login(params(server.port(), "zhangsan", "123456")));
+    }
+
+    @Test
+    public void wrongPasswordAndBadParamsFail() {
+        assertEquals(-3, BAManager.getInstance().login(params(server.port(), "", "123456")));
+        assertEquals(0, BAManager.getInstance().login(params(server.port(), "zhangsan", "bad")));
+        Intent failed = BasdkHost.awaitBroadcast(received, "loginFailed", 10000);
+        assertEquals(2, failed.getIntExtra("errorCode", 0));
+        assertFalse(BAManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void kickedByAnotherLoginThenLogoutAfterRelogin() {
+        login(server, "lisi");
+        server.kick("lisi");
+        assertTrue(BasdkHost.awaitBroadcast(received, "forceout", 10000).getBooleanExtra("isForceOut", false));
+        assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 5000));
+
+        login(server, "lisi");
+        assertEquals(0, BAManager.getInstance().initSession());
+        assertNotNull(BasdkHost.awaitBroadcast(received, "ActiveLogout", 10000));
+        assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 5000));
+    }
+}
