@@ -72,6 +72,8 @@ public class ShadowTBConfModule {
 		info.nModuleType = page == 0 ? 11 : WB_MODULE;
 		info.nDocId = page == 0 ? 0 : WB_DOC;
 		info.nPageId = page;
+		info.showRegion = new android.graphics.Rect(0, 0, 14400, 10800);
+		info.zoomRate = 100;
 		return info;
 	}
 
@@ -619,6 +621,8 @@ public class ShadowTBConfModule {
 		c.nModuleType = info.nModuleType;
 		c.nDocId = info.nDocId;
 		c.nPageId = info.nPageId;
+		c.showRegion = new android.graphics.Rect(info.showRegion);
+		c.zoomRate = info.zoomRate;
 		return c;
 	}
 

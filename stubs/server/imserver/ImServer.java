@@ -866,8 +866,9 @@ public class ImServer {
         }
         if (f.code == 412) {
             StringBuilder data = new StringBuilder();
+            List<String> asked = java.util.Arrays.asList(f.header("IDs").split("[|,;]"));
             for (Group each : groups.values()) {
-                if (each.members.containsKey(me.id)) {
+                if (each.members.containsKey(me.id) && (f.header("IDs").isEmpty() || asked.contains(each.id))) {
                     data.append(data.length() == 0 ? "" : "|").append(each.id).append(';').append(me.shield.getOrDefault(each.id, 0));
                 }
             }

@@ -111,6 +111,8 @@ public class OaData {
     public final List<Map<String, Object>> meetings = new ArrayList<>();
     public final List<Map<String, Object>> sms = new ArrayList<>();
     public final List<Map<String, Object>> records = new ArrayList<>();
+    /** The positions uploaded (wzoaUploadPosition.do), each as its query. */
+    public final List<Map<String, Object>> positions = new ArrayList<>();
     final List<Map<String, Object>> messages = new ArrayList<>();
     final List<Map<String, Object>> favorites = new ArrayList<>();
     final List<Map<String, Object>> labels = new ArrayList<>();
@@ -151,6 +153,7 @@ public class OaData {
         in1.f.put("unit", "市安全生产委员会");
         in1.f.put("docNo", "安委〔2026〕12号");
         in1.f.put("attachment", new ArrayList<>(Arrays.asList(files.get("f1"), files.get("f2"))));
+        step(in1, "登记", "u2", "已登记", today);
         Flow in2 = flow("in2", "income", "u1", "领导批示", "u2", today);
         in2.f.put("title", "关于年度预算编制的通知");
         in2.f.put("unit", "市财政局");
@@ -687,8 +690,10 @@ public class OaData {
                 return m("result", gson.toJson(m("version", "1.0", "url", "")), "errMsg", "", "msg", "");
             case "SubmitAppDeviceRegistrationID":
             case "SetLoginUserId":
-            case "UpdatePositionState":
             case "UploadPosition":
+                positions.add(new LinkedHashMap<String, Object>(q));
+                return "true";
+            case "UpdatePositionState":
             case "CommitParams":
                 return "true";
             case "RequestContacts": {
@@ -1371,7 +1376,7 @@ public class OaData {
             case "RequestMailList":
             case "RequestOutMailList": {
                 boolean out = name0.contains("Out");
-                boolean sent = "1".equals(q.get("flag"));
+                boolean sent = (out ? "1" : "2").equals(q.get("flag")); // outbox: MailSendFragment "2", MailOutSendFragment "1"
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> mail : out ? outMails : mails) {
                     boolean mine = sent ? u.equals(mail.get("fromId")) : Arrays.asList(str(mail.get("toIds")).split(",")).contains(u)

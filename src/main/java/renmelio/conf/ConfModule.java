@@ -652,7 +652,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         // Sync info is pushed only while conference sync is on.
         if(confMgr.ConfGetConfSynchr()){
             TBSyncInfo newSyncInfo = this.confMgr.ConfGetSyncInfo();
-            TBSyncInfo oldSyncInfo = this.confMgr.ConfGetSyncInfo();
+            TBSyncInfo oldSyncInfo = this.confMgr.AntGetMySyncInfo();
             confMgr.AntSetSyncInfo(newSyncInfo);
             if (syncModule != null) {
                 syncModule.onSyncInfoChanged(newSyncInfo, oldSyncInfo);
@@ -665,11 +665,11 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     public boolean onSyncInfoChanged(TBSyncInfo oldSyncInfo, TBSyncInfo newSyncInfo) {
         log.debug("OnSyncInfoChanged,"+oldSyncInfo);
         if (syncModule != null) {
-            syncModule.onSyncInfoChanged(oldSyncInfo, newSyncInfo);
+            syncModule.onSyncInfoChanged(newSyncInfo, oldSyncInfo);
         }
         if(userCallback != null){
             // The last argument is true when there are no documents.
-            userCallback.onLayoutChanged(oldSyncInfo.nModuleType, confMgr.ConfGetSynchr(),
+            userCallback.onLayoutChanged(newSyncInfo.nModuleType, confMgr.ConfGetSynchr(),
                     confMgr.AntGetDocCount() == 0);
         }
         return true;

@@ -17,8 +17,8 @@ public class BitmapCache {
 
 	public BitmapCache(Context ctx) {
 		// An int cast is fine here because the cache size is one eighth of the heap.
-		int maxMem = (int) Runtime.getRuntime().maxMemory();
-		int cacheSize = maxMem / 8;
+		long maxMem = Runtime.getRuntime().maxMemory();
+		int cacheSize = (int) (maxMem / 8);
 
 		memoryCache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override

@@ -16,22 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Rules of the DatabaseManager queries the screens call (groups list, search). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BasdkDataQueriesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        BAManager.getInstance().init(app);
         useDatabase("im_db_a.db");
     }
 
     @After
     public void tearDown() throws Exception {
+        useDatabase(null);
         java.lang.reflect.Field instance = BAManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -12,6 +12,7 @@ import com.bellelin.basdk.data.BACollect;
 import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.data.BARevokeMsg;
 import com.bellelin.basdk.data.BAUser;
+import com.bellelin.basdk.download.task.DownloadListener2;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.basdk.download.upload.UploadManager;
 
@@ -35,13 +36,26 @@ public class BasdkFileTest {
     private List<Intent> received;
     private ImServer server;
     private BAUser lisi;
+    private final DownloadListener2 listener = new DownloadListener2() {
+        @Override
+        public void onFailed(BAAttach attach, int code) {
+        }
+
+        @Override
+        public void onProgress(BAAttach attach, int progress) {
+        }
+
+        @Override
+        public void onSuccess(BAAttach attach) {
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
         server = new ImServer();
         server.start(0);
         BasdkHost.connect(app);
-        received = BasdkHost.listen(app, "OnAttachUploadSuccess", "OnAttachUploadFailed", "onMessageSendOK", "OnAttachDownloadSuccess",
+        received = BasdkHost.listen(app, "OnAttachUploadSuccess", "onMessageSendOK", "OnAttachDownloadSuccess",
                 "OnAttachDownloadFailed", "OnRevoke", "onCollectOK", "onCollectFailed");
         BasdkSessionTest.login(server, "zhangsan");
         lisi = new BAUser();
@@ -59,10 +73,9 @@ public class BasdkFileTest {
     public void fileIsUploadedSentAndDownloadedAgain() throws Exception {
         File file = new File(app.getFilesDir(), "report.txt");
         Files.write(file.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        // as the chat screen does: send the attachment, then store its message
         BAMessage msg = UploadManager.getInstance().sendAttach(lisi, file.getPath(), 3, null);
-        long t0 = System.currentTimeMillis();
-        BasdkHost.awaitBroadcast(received, "OnAttachUploadSuccess", 30000);
-        System.out.println("RECEIVED " + (System.currentTimeMillis() - t0) + " " + received);
+        BAManager.getInstance().saveMessage(msg);
         String attachId = BasdkHost.awaitBroadcast(received, "OnAttachUploadSuccess", 10000).getStringExtra("attachID");
         assertEquals(msg.getId(), BasdkHost.awaitBroadcast(received, "onMessageSendOK", 10000).getStringExtra("msgID"));
 
@@ -70,7 +83,7 @@ public class BasdkFileTest {
         copy.setAttachId(attachId);
         copy.setType(3);
         copy.setLocalPath(new File(app.getFilesDir(), "copy.txt").getPath());
-        DownloadManager.getInstance().startDownload(copy, null);
+        DownloadManager.getInstance().startDownload(copy, listener);
         assertNotNull(BasdkHost.awaitBroadcast(received, "OnAttachDownloadSuccess", 10000));
         assertEquals("quarterly numbers", new String(Files.readAllBytes(new File(copy.getLocalPath()).toPath()), StandardCharsets.UTF_8));
     }
@@ -80,7 +93,7 @@ public class BasdkFileTest {
         BAAttach missing = new BAAttach();
         missing.setAttachId("NO-SUCH-FILE");
         missing.setLocalPath(new File(app.getFilesDir(), "none.txt").getPath());
-        DownloadManager.getInstance().startDownload(missing, null);
+        DownloadManager.getInstance().startDownload(missing, listener);
         assertNotNull(BasdkHost.awaitBroadcast(received, "OnAttachDownloadFailed", 10000));
     }
 

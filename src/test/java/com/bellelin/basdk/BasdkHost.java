@@ -11,11 +11,14 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.bellelin.basdk.core.ServiceHub;
+import com.bellelin.basdk.download.task.DownloadManager;
+import com.bellelin.basdk.download.upload.UploadManager;
 
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,11 +93,14 @@ public class BasdkHost extends RobolectricTestRunner {
         return found[0];
     }
 
-    /** Idles the main looper until the condition holds or the time is up. */
+    /**
+     * Runs the main looper until the condition holds or the time is up; its clock moves on with
+     * real time, so delayed work (the service's 1 s reconnect, the 500 ms alert) runs too.
+     */
     public static boolean await(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -115,6 +121,14 @@ public class BasdkHost extends RobolectricTestRunner {
             ServiceHub.getInstance().stop();
             ((java.util.concurrent.ExecutorService) field(ServiceHub.getInstance().getSessionModule(), "executor")).shutdownNow();
         }
+        for (Object manager : new Object[]{UploadManager.getInstance(), DownloadManager.getInstance()}) {
+            java.util.concurrent.ExecutorService executor = (java.util.concurrent.ExecutorService) field(manager, "executor");
+            if (executor != null) {
+                executor.shutdownNow();
+            }
+        }
+        setStatic(UploadManager.class, "instance");
+        setStatic(DownloadManager.class, "INSTANCE");
         setStatic(ServiceHub.class, "instance");
         setStatic(BAManager.class, "instance");
     }

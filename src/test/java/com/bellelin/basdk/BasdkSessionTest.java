@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 /** S1 bind, S3 login, S5 kick and logout: through BAManager as the IM screens call it, against the IM stand-in. */
@@ -32,7 +35,7 @@ public class BasdkSessionTest {
         server = new ImServer();
         server.start(0);
         BasdkHost.connect(app);
-        received = BasdkHost.listen(app, "loginOKII", "loginFailed", "forceout", "ActiveLogout");
+        received = BasdkHost.listen(app, "loginOK", "loginOKII", "loginFailed", "forceout", "ActiveLogout", "onReconnectingServer");
     }
 
     @After
@@ -92,5 +95,41 @@ public class BasdkSessionTest {
         assertEquals(0, BAManager.getInstance().initSession());
         assertNotNull(BasdkHost.awaitBroadcast(received, "ActiveLogout", 10000));
         assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 5000));
+    }
+
+    @Test
+    public void lostConnectionIsReconnectedAndLoggedInAgain() throws Exception {
+        login(server, "wangwu");
+        int port = server.port();
+        server.stop();
+        server = new ImServer();
+        for (int i = 0; ; i++) { // the old listening socket may take a moment to go
+            try {
+                server.start(port);
+                break;
+            } catch (java.net.BindException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull(BasdkHost.awaitBroadcast(received, "onReconnectingServer", 10000));
+        assertTrue(BasdkHost.await(() -> {
+            Intent ok = BasdkHost.awaitBroadcast(received, "loginOK", 0);
+            return ok != null && ok.getBooleanExtra("isReLogin", false);
+        }, 15000));
+        assertTrue(BAManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loginToAServerThatNeverAnswersFailsAfterTheRequestTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            assertEquals(0, BAManager.getInstance().login(params(silent.getLocalPort(), "zhangsan", "123456")));
+            Socket accepted = silent.accept();
+            assertNotNull(BasdkHost.awaitBroadcast(received, "loginFailed", 30000));
+            assertFalse(BAManager.getInstance().isLoggedIn());
+            accepted.close();
+        }
     }
 }

@@ -66,6 +66,7 @@ public class ImStartSessionTest {
 
     private static Activity confirm(Activity on) {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
         return Screens.startNext(on);
     }
 
@@ -87,7 +88,7 @@ public class ImStartSessionTest {
     }
 
     @Test
-    public void tabsSwitchAndTheBadgeCountsUnread() {
+    public void tabsSwitchTheBadgeCountsUnreadAndTheTitleShowsTheLink() {
         BAMainActivity main = (BAMainActivity) login("zhangsan", "123456");
         TextView contacts = main.findViewById(R.id.tv_nav_contacts);
         Screens.tap(main, R.id.rl_nav_contacts);
@@ -100,7 +101,12 @@ public class ImStartSessionTest {
         assertEquals("99+", ((TextView) main.findViewById(R.id.tv_msg_point)).getText().toString());
         servers.im().sendMessage("lisi", "zhangsan", "hello", 0);
         TextView badge = main.findViewById(R.id.tv_msg_point);
-        assertTrue(BasdkHost.await(() -> "1".contentEquals(badge.getText()), 10000));
+        assertTrue(Screens.waitForTimed(() -> "1".contentEquals(badge.getText()), 10000));
+
+        Screens.tap(main, R.id.rl_nav_message);
+        servers.im().stop();
+        String offline = app.getString(R.string.im_text_recent_message) + app.getString(R.string.im_recent_title_state_not_login);
+        assertTrue(Screens.waitForTimed(() -> Screens.texts(main).contains(offline), 10000));
     }
 
     @Test

@@ -52,7 +52,10 @@ public final class Screens {
 
     /** Starts the screen this one asked for last (after a tap), or fails when it asked for none. */
     public static Activity startNext(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null) next = i; // skips implicit ones (permission requests, home)
+        }
         if (next == null) throw new IllegalStateException(from.getClass().getSimpleName() + " started no screen");
         return start(next);
     }
@@ -60,6 +63,19 @@ public final class Screens {
     /** Runs what is posted to the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds (the stand-ins answer on other threads). */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        return com.bellelin.basdk.BasdkHost.await(condition, timeoutMs);
+    }
+
+    /** As waitFor, letting the app's clock run too (for work it posts with a delay). */
+    public static boolean waitForTimed(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        }, timeoutMs);
     }
 
     /** Types into a field as a user would (replacing its text). */

@@ -57,6 +57,10 @@ public final class Servers implements AutoCloseable {
         return web;
     }
 
+    public OaServer oa() {
+        return oa;
+    }
+
     @Override
     public void close() {
         im.stop();

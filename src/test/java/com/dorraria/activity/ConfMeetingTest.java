@@ -72,7 +72,7 @@ public class ConfMeetingTest {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			try {
-				Thread.sleep(5);
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				return;
 			}
@@ -84,7 +84,12 @@ public class ConfMeetingTest {
 		assertNotNull(started);
 		ActivityController<ConfWithDataActivity> c = Robolectric.buildActivity(ConfWithDataActivity.class, started).setup();
 		c.get().onWindowFocusChanged(true);
-		idle(3000);
+		// the web service answers on its own thread: run the looper until joined or sent away
+		for (int i = 0; i < 200 && ((renmelio.conf.ui.ParticipantListPanel) SdkManager.getInstance().getLayoutModule()).getSelfUser().uid == 0
+				&& shadowOf(c.get()).peekNextStartedActivity() == null; i++) {
+			idle(50);
+		}
+		idle(500);
 		return c.get();
 	}
 
@@ -156,7 +161,7 @@ public class ConfMeetingTest {
 		assertNull(panel.getUser(dave.uid));
 	}
 
-	/** C7: a new whiteboard page from the toolbar; the document browser opens from it. */
+	/** C7: a new whiteboard page from the toolbar shows the page with the pen; the document browser opens. */
 	@Test
 	public void whiteboard_newPageAndBrowser() {
 		ConfSite.Meeting m = site.createMeeting("Board", "123456", "erin");
@@ -166,14 +171,8 @@ public class ConfMeetingTest {
 		assertEquals(1, ShadowTBConfModule.whiteboard(m).pages.size());
 		assertEquals(1, SdkManager.getInstance().getDocModule().getValue());
 
-		android.view.View board = screen.findViewById(tb.resource.TbResources.ids.izv_ds);
-		System.err.println("DBG board " + board + " " + (board == null ? "" : board.getWidth() + "x" + board.getHeight()));
-		long t = android.os.SystemClock.uptimeMillis();
-		board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
-		board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 60, 60, 0));
-		board.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 90, 80, 0));
-		idle(300);
-		System.err.println("DBG strokes " + ShadowTBConfModule.whiteboard(m).strokes);
+		screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).performClick();
+		assertTrue(screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).isSelected());
 
 		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_browsedoc).performClick();
 		assertEquals(ConfDataBrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

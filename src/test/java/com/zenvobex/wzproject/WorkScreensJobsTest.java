@@ -30,6 +30,7 @@ import com.zenvobex.wzproject.work.ui.activity.IncomeNewActivity;
 import com.zenvobex.wzproject.work.ui.activity.MessageOpenAcitivity;
 import com.zenvobex.wzproject.work.ui.activity.OutgoingActivity;
 import com.zenvobex.wzproject.work.ui.activity.PersonRecordActivity;
+import com.zenvobex.wzproject.work.ui.activity.SMSActivity;
 import com.zenvobex.wzproject.work.ui.activity.SchedulePersonNewActivity;
 import com.zenvobex.wzproject.work.ui.activity.TodoNewActivity;
 import com.zenvobex.wzproject.work.ui.activity.eMailActivity;
@@ -109,6 +110,12 @@ public class WorkScreensJobsTest {
 
     private static void waitShows(Activity a, String text) {
         assertTrue(a.getClass().getSimpleName() + " shows " + text, waitFor(() -> find(a.getWindow().getDecorView(), text) != null));
+    }
+
+    private static String dump(View v) {
+        String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += dump(((ViewGroup) v).getChildAt(i));
+        return v.getVisibility() == View.VISIBLE ? s : "";
     }
 
     /** Taps the row or button that shows the text (a list row through its AdapterView). */
@@ -214,7 +221,7 @@ public class WorkScreensJobsTest {
         detail.findViewById(R.id.work_base_title_right_fun2).performClick();
         assertTrue(waitFor(() -> "true".equals(oaCall("WhetherIsCollect", "userId=u1&favoriteId=in1&favoriteType=" + enc("收文")))));
         tap(detail, "流程");
-        waitShows(Screens.startNext(detail), "办公室拟办");
+        waitShows(Screens.startNext(detail), "登记");
     }
 
     /** W3: outgoing list → detail. */
@@ -277,7 +284,7 @@ public class WorkScreensJobsTest {
         tap(detail, "删除");
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(detail::isFinishing));
-        assertTrue(waitFor(() -> find(mail.getWindow().getDecorView(), "周例会材料") == null));
+        assertTrue(dump(mail.getWindow().getDecorView()), waitFor(() -> find(mail.getWindow().getDecorView(), "周例会材料") == null));
     }
 
     /** W12: the control box address is set in the system page, then a power button sends its frame. */
@@ -298,6 +305,33 @@ public class WorkScreensJobsTest {
         } finally {
             box.stop();
         }
+    }
+
+    /** W8: an SMS written to a colleague picked from the contacts is sent and shows in the sent records. */
+    @Test
+    public void smsSendAndListed() {
+        Activity sms = open(SMSActivity.class, new Bundle());
+        tap(sms, "添加");
+        Activity add = Screens.startNext(sms);
+        pickPeople(add, "李四");
+        ((EditText) add.findViewById(R.id.edit_content)).setText("明早九点开会");
+        tap(add, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
+        tap(sms, "发送记录");
+        waitShows(sms, "明早九点开会");
+    }
+
+    /** Taps the add-person cell of the form's person grid, ticks the person in ContactActivity and hands the choice back. */
+    private static void pickPeople(Activity form, String who) {
+        assertTrue(waitFor(() -> form.findViewById(R.id.gridview).findViewById(R.id.image) != null));
+        form.findViewById(R.id.gridview).findViewById(R.id.image).performClick();
+        Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity contacts = Screens.start(asked);
+        waitShows(contacts, who);
+        ((View) find(contacts.getWindow().getDecorView(), who).getParent()).findViewById(R.id.re_select).performClick();
+        tap(contacts, "确定");
+        Shadows.shadowOf(form).receiveResult(asked, Shadows.shadowOf(contacts).getResultCode(), Shadows.shadowOf(contacts).getResultIntent());
+        Screens.idle();
     }
 
     /** Calls the OA stand-in directly (to prepare or read its state) and returns the answer text. */

@@ -55,7 +55,9 @@ public class BAGroupMsg extends BAMessage {
     public void setGroupID(String content) {
         this.content = content;
     }
+    /** The receiver of a group message is its group: the id is also kept as the group id. */
     public void setToId(String toId) {
         setToID(toId);
+        this.content = toId;
     }
 }

@@ -1332,7 +1332,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(groupId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().dismissGroup(DatabaseManager.getGroup(appContext, groupId));
+                ServiceHub.getInstance().getDataModule().requestGroupMembers(groupId);
                 result = 0;
             }
             return result;

@@ -461,7 +461,7 @@ public class BAChatAdapter extends BaseAdapter {
 							BANormalMsg normalMsg = (BANormalMsg) msg;
 							// Unread is shown only when the receiver is not the sender, so
 							// messages sent to oneself skip it.
-							if (!normalMsg.getReceivers().equalsIgnoreCase(normalMsg.getFromID())) {
+							if (!normalMsg.getToID().equalsIgnoreCase(normalMsg.getFromID())) {
 								holder.msgInfo.setText(R.string.im_text_not_read);
 								holder.msgInfo.setVisibility(View.VISIBLE);
 							}

@@ -44,8 +44,7 @@ import com.zenvobex.wzproject.widget.DepartmentDialog;
 import com.zenvobex.wzproject.work.model.IconModel;
 import com.zenvobex.wzproject.work.presenter.AddOrDeleteSchedulePresenter;
 import com.zenvobex.wzproject.work.view.AddOrDeleteScheduleView;
-import com.bellelin.basdk.BAIM;
-import com.bellelin.basdk.client.BAIMClient;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BALoginInfo;
 import com.bellelin.basdk.data.BALoginParams;
 import com.bellelin.basdk.data.BAOrganizeBase;
@@ -145,7 +144,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
                 doLogin();
             } else if ("login_out".equals(action)) {
                 AppConfig.getInstance().userLogout();
-                BAIM.getInstance().logout();
+                BAManager.getInstance().initSession();
                 JPushInterface.setAlias(BALoginNewActivity.this, "", null);
                 Log.i("BA_LogAcrivity", "成功执行");
             }
@@ -355,15 +354,15 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         AppSettings.getInstance().init(getApplicationContext());
         AppConfig.getInstance().updateLoginInfos();
         // 初始化联系人管理器
-        BAIM.getInstance().getEntireOrg();
-        BAIM.getInstance().getAllFriends();
-        BAIM.getInstance().getAllGroups();
-        BAIM.getInstance().fetchOfflineMsg();
-        BAIM.getInstance().getAppList();
+        BAManager.getInstance().fetchEntireOrg();
+        BAManager.getInstance().initLocalData();
+        BAManager.getInstance().startHeartbeat();
+        BAManager.getInstance().startNetworkMonitor();
+        BAManager.getInstance().startSync();
         BADataHelper.clearMap();
         startService(new Intent(getApplicationContext(), BAMainService.class));
-        String userId = BAIM.getInstance().getLoginInfo().getUserID();
-        Log.i("denglu", "name:" + BAIM.getInstance().getLoginInfo().getAccount() + "userid:" + userId);
+        String userId = BAManager.getInstance().getLoginInfo().getUserID();
+        Log.i("denglu", "name:" + BAManager.getInstance().getLoginInfo().getAccount() + "userid:" + userId);
         JPushInterface.setAlias(BALoginNewActivity.this, userId, null);
         registrationID = JPushInterface.getRegistrationID(this);
         Log.i("%%%%%mDer", registrationID);
@@ -476,7 +475,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
                 ArrayList<IconModel> mAllList = WorkIconUtil.getAllData(this);
                 WorkIconMangeDaoOpe.insertData(this, mAllList);
             }
-            BAIM.getInstance().login(getLoginParams(this));
+            BAManager.getInstance().login(getLoginParams(this));
 
         }
     }
@@ -505,7 +504,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
                 ArrayList<IconModel> mAllList = WorkIconUtil.getAllData(this);
                 WorkIconMangeDaoOpe.insertData(this, mAllList);
             }
-            BAIM.getInstance().login(getLoginParams(this));
+            BAManager.getInstance().login(getLoginParams(this));
 
         }
     }
@@ -583,7 +582,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        BAIMClient.getInstance().reset();
+        BAManager.getInstance().initSession();
     }
 
 }

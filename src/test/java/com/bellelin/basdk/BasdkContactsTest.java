@@ -1,0 +1,77 @@
+package com.bellelin.basdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.bellelin.basdk.databases.DatabaseManager;
+
+import imserver.ImServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** M3 group settings (managers, notice, members, dismiss) and M10 friends (list, grouping, add): through BAManager. */
+@RunWith(BasdkHost.class)
+public class BasdkContactsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private List<Intent> received;
+    private ImServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ImServer();
+        server.start(0);
+        BasdkHost.connect(app);
+        received = BasdkHost.listen(app, "getEntireOrgDone", "OnCreateGroupOK", "OnFetchGroupInfo", "OnSetGroupManagerOK",
+                "onAddMembers", "onDeleteGroup", "getAllFriendDone", "OnFriendGroupingCreateOK", "OnAddFriendToGroupingOK");
+        BasdkSessionTest.login(server, "zhangsan");
+        BAManager.getInstance().fetchEntireOrg();
+        assertNotNull(BasdkHost.awaitBroadcast(received, "getEntireOrgDone", 10000));
+        BasdkHost.await(() -> DatabaseManager.getUser(app, "wangwu") != null, 10000);
+    }
+
+    @After
+    public void tearDown() {
+        BasdkHost.reset();
+        server.stop();
+    }
+
+    @Test
+    public void ownerManagesAndDismissesAGroup() {
+        BAManager.getInstance().createGroup(Collections.singletonList("lisi"), "ops", "", "");
+        String groupId = BasdkHost.awaitBroadcast(received, "OnCreateGroupOK", 10000).getStringExtra("groupingID");
+        assertNotNull(BasdkHost.awaitBroadcast(received, "OnFetchGroupInfo", 10000));
+
+        assertEquals(0, BAManager.getInstance().setGroupMembers(groupId, Collections.singletonList("lisi"), true));
+        Intent managers = BasdkHost.awaitBroadcast(received, "OnSetGroupManagerOK", 10000);
+        assertEquals(groupId, managers.getStringExtra("groupID"));
+
+        assertEquals(0, BAManager.getInstance().addGroupMembers(groupId, Collections.singletonList("wangwu")));
+        assertEquals(groupId, BasdkHost.awaitBroadcast(received, "onAddMembers", 10000).getStringExtra("groupID"));
+
+        assertEquals(0, BAManager.getInstance().deleteGroup(groupId));
+        assertEquals(groupId, BasdkHost.awaitBroadcast(received, "onDeleteGroup", 10000).getStringExtra("groupID"));
+        assertNull(DatabaseManager.getGroup(app, groupId));
+    }
+
+    @Test
+    public void friendGroupingIsCreatedAndFilled() {
+        assertEquals(0, BAManager.getInstance().refreshOrg());
+        assertNotNull(BasdkHost.awaitBroadcast(received, "getAllFriendDone", 10000));
+        assertEquals(0, BAManager.getInstance().unblockUser("colleagues"));
+        String grouping = BasdkHost.awaitBroadcast(received, "OnFriendGroupingCreateOK", 10000).getStringExtra("groupingID");
+        assertEquals(0, BAManager.getInstance().setGroupAdmins(grouping, Arrays.asList("lisi", "wangwu")));
+        assertEquals(grouping, BasdkHost.awaitBroadcast(received, "OnAddFriendToGroupingOK", 10000).getStringExtra("groupingID"));
+    }
+}

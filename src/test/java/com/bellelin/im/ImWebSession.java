@@ -1,0 +1,47 @@
+package com.bellelin.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.bellelin.basdk.BasdkHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** The im-web tests run after a login on the login screen against the stand-ins (zhangsan, seed user of the IM stand-in). */
+abstract class ImWebSession {
+    final Application app = RuntimeEnvironment.getApplication();
+    Servers servers;
+    Activity main;
+
+    @Before
+    public void logIn() throws Exception {
+        servers = Servers.start();
+        servers.pointApp();
+        BasdkHost.connect(app);
+        Activity login = Screens.startLauncher(app);
+        Screens.type(login, R.id.act_account, "zhangsan");
+        Screens.type(login, R.id.act_password, "123456");
+        Screens.tap(login, R.id.btn_login);
+        assertTrue(BasdkHost.await(login::isFinishing, 10000));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        main = Screens.start(next);
+        BasdkHost.await(() -> false, 300);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void logOut() {
+        BasdkHost.reset();
+        servers.close();
+    }
+
+    Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
