@@ -32,7 +32,8 @@ public class ConfSite {
 	/** The site the engine stand-in uses (one per process, set by start). */
 	static volatile ConfSite current;
 
-	public final String siteKey;
+	/** The site key; null: the site's address (host:port), as the IM login info names the site. */
+	public String siteKey;
 	public final String sitePwd;
 	private final Map<String, Meeting> meetings = Collections.synchronizedMap(new LinkedHashMap<String, Meeting>());
 	/** The "option" JSON of every report received through execution. */
@@ -118,6 +119,9 @@ public class ConfSite {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/common/webService/service.php", this::handle);
 		server.start();
+		if (siteKey == null) {
+			siteKey = address();
+		}
 		current = this;
 		return this;
 	}

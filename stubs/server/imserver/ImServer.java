@@ -29,7 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
  * with the file server on a second port ({@link FileServer}). It keeps the organisation, users and
  * passwords of a seed file (seed.txt) and, in memory, groups, friends, messages, collections and
  * the notices waiting for their ACK, and routes messages between the connected clients.
- * Codes and formats are those of the client's request/response classes (cmd/request, cmd/response).
+ * Codes and formats are those of the running client's requests and responses (request/, protocol/),
+ * which share the positions of the older copy (cmd/) except for notices 804, 816 and 820.
  */
 public class ImServer {
     /** Login error codes (param 0 of a failed login), as BALoginInfo names them. */
@@ -136,6 +137,8 @@ public class ImServer {
     private int seq = 1000;
     private int orgVersion = 1;
     private String webServer = "";
+    private String videoKey = null;
+    private String videoPwd = null;
     private String licensePrompt, slDay;
     private ServerSocket serverSocket;
     private final FileServer fileServer = new FileServer();
@@ -197,6 +200,12 @@ public class ImServer {
 
     public synchronized void setWebServer(String url) {
         webServer = url == null ? "" : url;
+    }
+
+    /** The conference site the logins' video keys name (video_tq_key = site host:port, video_tq_pwd). */
+    public synchronized void setConfSite(String key, String pwd) {
+        videoKey = key;
+        videoPwd = pwd;
     }
 
     /** Licence prompt headers of the next logins (null = not sent). */
@@ -438,6 +447,9 @@ public class ImServer {
         if (licensePrompt != null) {
             r.h("LicensePrompt", licensePrompt).h("SLDay", slDay);
         }
+        if (videoKey != null) {
+            r.h("video_tq_key", videoKey).h("video_tq_pwd", videoPwd);
+        }
         s.send(r);
         for (Session o : sessions) {
             if (o.user != null && o != s) {
@@ -645,10 +657,10 @@ public class ImServer {
         StringBuilder sb = new StringBuilder("<ui>");
         for (User u : users.values()) {
             Map<String, String> i = u.info;
-            String[][] attrs = {{"s1", u.id}, {"s2", i.get("NAME")}, {"s3", i.get("LOGIN")}, {"s5", i.get("PIC")}, {"s7", i.get("OPHONE")},
-                    {"s8", i.get("MOBILE")}, {"s9", i.get("SHORTNUMBER")}, {"s10", i.get("EMAIL")}, {"s11", i.get("JOB")},
-                    {"s12", i.get("ROOMNUMBER")}, {"s15", i.get("SEX")}, {"s16", i.get("BIRTHDAY")},
-                    {"s17", online(u.id) != null ? "1" : "0"}, {"s19", u.dept}, {"s20", i.get("LEVEL")}};
+            // attributes as the running client's UserListResponse reads them
+            String[][] attrs = {{"s1", u.id}, {"s2", i.get("NAME")}, {"s3", u.dept}, {"s5", i.get("PIC")}, {"s7", i.get("JOB")},
+                    {"s8", i.get("ROOMNUMBER")}, {"s9", i.get("OPHONE")}, {"s10", i.get("MOBILE")}, {"s11", i.get("EMAIL")},
+                    {"s14", i.get("SEX")}, {"s15", i.get("NOTE")}, {"s17", i.get("LEVEL")}, {"s20", online(u.id) != null ? "1" : "0"}};
             sb.append("<u");
             for (String[] a : attrs) {
                 if (a[1] != null && !a[1].isEmpty()) {
@@ -778,7 +790,8 @@ public class ImServer {
         }
         for (String id : to) {
             if (!id.equals(me.id)) {
-                notice(id, new Frame(820).p(ssid, me.id, now).h("FGUID", f.header("fguid")).h("MsgID", m.id)
+                // params as the running client's RevokeMsgResponse reads them: sender, sender name, receiver
+                notice(id, new Frame(820).p(me.id, me.name(), id).h("FGUID", f.header("fguid")).h("MsgID", m.id)
                         .h("GroupID", m.groupId == null ? "" : m.groupId).h("Platform", s.platform), null);
             }
         }
@@ -1089,7 +1102,8 @@ public class ImServer {
         s.send(Frame.reply(f).p(m.id, m.date));
         for (String id : g.members.keySet()) {
             if (!id.equals(me.id)) {
-                notice(id, new Frame(804).p(g.id, g.name, m.id, me.id, ssid, me.name(), m.date).h("Subject", m.subject)
+                // params as the running client's GroupMsgNotifyResponse reads them
+                notice(id, new Frame(804).p(g.id, me.id, me.name(), m.id, m.date, m.type, m.flag).h("Subject", m.subject)
                         .h("DataPath", m.dataPath).h("isreaded", "0"), null);
             }
         }
@@ -1207,7 +1221,8 @@ public class ImServer {
                 }
                 s.send(r.p(f.param(0), inv[0], name(inv[0]), now).h("InvitedGroupID", f.header("InvitedGroupID"))
                         .h("Reason", f.header("Reason")));
-                notice(inv[0], new Frame(819).p("NIVR", f.param(0), me.id, me.name(), now).h("GroupID", inv[2])
+                // p1 is the new friend for the running client (GroupInviteReplyResponse.toUser), p2 in the older copy
+                notice(inv[0], new Frame(819).p("NIVR", me.id, me.id, me.name(), now).h("GroupID", inv[2])
                         .h("InvitedGroupID", f.header("InvitedGroupID")).h("Reason", f.header("Reason")).h("ReplyStatus", reply), null);
                 break;
             }

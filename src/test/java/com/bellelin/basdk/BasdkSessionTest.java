@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.bellelin.basdk.data.BALoginParams;
 
+import imserver.Frame;
 import imserver.ImServer;
 
 import org.junit.After;
@@ -130,6 +131,35 @@ public class BasdkSessionTest {
             assertNotNull(BasdkHost.awaitBroadcast(received, "loginFailed", 30000));
             assertFalse(BAManager.getInstance().isLoggedIn());
             accepted.close();
+        }
+    }
+
+    @Test
+    public void idleSessionSendsTheKeepAlive() throws Exception {
+        try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            BAManager.getInstance().login(params(raw.getLocalPort(), "zhangsan", "123456"));
+            Socket socket = raw.accept();
+            socket.setSoTimeout(35000);
+            Frame login = Frame.read(socket.getInputStream());
+            Frame.reply(login).p("zhangsan", "demo", "zhangsan", "Zhang San", "S1", "1", "86400", "0")
+                    .h("stime", "2026-01-01 00:00:00").write(socket.getOutputStream());
+            assertTrue(BasdkHost.await(() -> BAManager.getInstance().isLoggedIn(), 10000));
+            for (int i = 0; i < 6; i++) {
+                Thread.sleep(5000);
+                com.bellelin.basdk.core.ServiceHub hub = com.bellelin.basdk.core.ServiceHub.getInstance();
+                java.lang.reflect.Field fc = hub.getAccountModule().getClass().getDeclaredField("commandClock"); fc.setAccessible(true);
+                Object clock = fc.get(hub.getAccountModule());
+                System.out.println("HB " + hub.getAccountModule().needsHeartbeat() + " clock=" + clock + " last=" + ((com.bellelin.basdk.command.LoginManager.CommandClock) clock).getLastCommandTime() + " now=" + System.currentTimeMillis());
+            }
+            // answers whatever the client asks after login, then stays quiet: after 20 s the client pings (113)
+            Frame f;
+            do {
+                f = Frame.read(socket.getInputStream());
+                System.out.println("RAW GOT " + f.code + " " + System.currentTimeMillis());
+                Frame.reply(f).write(socket.getOutputStream());
+            } while (f.code != 113);
+            assertEquals(0, f.params.size());
+            socket.close();
         }
     }
 }

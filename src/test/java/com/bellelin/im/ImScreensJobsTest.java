@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,11 +19,25 @@ import com.bellelin.im.ui.adapter.RecentAdapter;
 import com.bellelin.im.ui.view.BAChatToGroupActivity;
 import com.bellelin.im.ui.view.BAChatToPersonActivity;
 import com.bellelin.im.ui.view.BACreateGroupActivity;
+import com.bellelin.im.ui.view.BAChatToGroupSettingsActivity;
+import com.bellelin.im.ui.view.BAContactGroupListActivity;
+import com.bellelin.im.ui.view.BAQRCodeActivity;
+import com.bellelin.im.ui.view.BAScanCodeZxingActivity;
+import com.bellelin.im.ui.view.BASearchActivity;
+import com.bellelin.im.ui.adapter.SearchInfoAdapter;
+import com.bellelin.basdk.BAManager;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bellelin.im.ui.view.BAContactOrgListActivity;
 import com.bellelin.im.ui.view.BAUserDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -44,6 +59,8 @@ public class ImScreensJobsTest {
         servers = Servers.start();
         servers.pointApp();
         BasdkHost.connect(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Activity login = Screens.startLauncher(app);
         Screens.type(login, R.id.act_account, "zhangsan");
         Screens.type(login, R.id.act_password, "123456");
@@ -141,17 +158,71 @@ public class ImScreensJobsTest {
 
     @Test
     public void recentListOpensPinsAndDeletes() {
+        // the list refreshes at most every 500 ms of the (paused) clock, 500 ms after the event
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         servers.im().sendMessage("lisi", "zhangsan", "ping", 0);
-        System.out.println("MAIN " + Screens.texts(main));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getRecents(app, 20).size() == 1, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SwipeMenuListView recents = (SwipeMenuListView) list(main, R.id.recent_list_view);
         RecentAdapter adapter = (RecentAdapter) ((HeaderViewListAdapter) recents.getAdapter()).getWrappedAdapter();
-        assertTrue(BasdkHost.await(() -> adapter.getCount() == 1, 10000));
         assertEquals("lisi", adapter.getRecent(0).getContactId());
         recents.performItemClick(null, 1, 1);
         assertEquals(BAChatToPersonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         recents.clickMenuItem(0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, adapter.getItemViewType(0));
         recents.clickMenuItem(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, adapter.getCount());
+    }
+
+    /** A group "Team" of zhangsan and lisi, made through the facade the create screen calls; its id. */
+    private String createTeam() {
+        BAManager.getInstance().createGroup(Arrays.asList("zhangsan", "lisi"), "Team", "", "");
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getAllGroups(app).size() == 1, 10000));
+        return DatabaseManager.getAllGroups(app).get(0).getID();
+    }
+
+    @Test
+    public void groupListOpensTheChatAndSettingsRenameIt() {
+        String id = createTeam();
+        Activity groups = Screens.start(new Intent(app, BAContactGroupListActivity.class).putExtra("contactID", "").putExtra("contactType", 5));
+        ListView rows = list(groups, R.id.contact_list_view);
+        rows.performItemClick(null, 1, 1);
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals(BAChatToGroupActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(id, chat.getStringExtra("contactID"));
+
+        Activity settings = Screens.start(new Intent(app, BAChatToGroupSettingsActivity.class).putExtra("contactID", id));
+        Screens.tap(settings, R.id.view_group_name);
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        Activity rename = Screens.start(request.intent);
+        Screens.type(rename, R.id.et_modify_group_input, "Sales Team");
+        Screens.tap(rename, R.id.tv_title_right_fun1);
+        shadowOf(settings).receiveResult(request.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertTrue(Screens.texts(settings).contains("Sales Team"));
+        assertTrue(BasdkHost.await(() -> "Sales Team".equals(DatabaseManager.getGroup(app, id).getName()), 10000));
+    }
+
+    @Test
+    public void ownQrCodeScansToTheUsersCard() {
+        Activity qr = Screens.start(new Intent(app, BAQRCodeActivity.class).putExtra("user", DatabaseManager.getUser(app, "lisi")));
+        ImageView image = qr.findViewById(R.id.qr_image);
+        assertTrue(BasdkHost.await(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
+        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        AppCompatActivity scan = (AppCompatActivity) Screens.start(new Intent(app, BAScanCodeZxingActivity.class));
+        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.view_scan_fragment)).onFrame(code);
+        Intent card = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BAUserDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("lisi", card.getStringExtra("contactID"));
+    }
+
+    @Test
+    public void searchFindsUsersByName() {
+        Activity search = Screens.start(new Intent(app, BASearchActivity.class).putExtra("SEARCH_TYPE", 102).putExtra("SEARCH_MODE", 0));
+        Screens.type(search, R.id.et_search_name, "Li");
+        RecyclerView results = search.findViewById(R.id.rv_search_contact_list);
+        assertTrue(BasdkHost.await(() -> results.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("lisi", ((SearchInfoAdapter) results.getAdapter()).getItem(0).getId());
     }
 }

@@ -50,12 +50,10 @@ public final class Screens {
         return start(launcherIntent(context));
     }
 
-    /** Starts the screen this one asked for last (after a tap), or fails when it asked for none. */
+    /** Starts the next screen asked for (after a tap), skipping implicit intents (permission requests, home). */
     public static Activity startNext(Activity from) {
-        Intent next = null;
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (i.getComponent() != null) next = i; // skips implicit ones (permission requests, home)
-        }
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new IllegalStateException(from.getClass().getSimpleName() + " started no screen");
         return start(next);
     }

@@ -3,6 +3,7 @@ package com.bellelin.im;
 import com.bellelin.im.config.AppConfig;
 import com.zenvobex.common.Constants;
 
+import confserver.ConfSite;
 import imserver.ImServer;
 import oaserver.OaServer;
 import webserver.WebServer;
@@ -20,6 +21,7 @@ public final class Servers implements AutoCloseable {
     private final WebServer web;
     private final OaServer oa;
     private final ImServer im;
+    private final ConfSite conf;
 
     private Servers() throws Exception {
         web = new WebServer();
@@ -29,7 +31,9 @@ public final class Servers implements AutoCloseable {
         im = new ImServer();
         im.setWebServer(web.getBaseUrl());
         im.start(0);
-        // conference stand-ins (SOAP service, engine): started here when they need starting
+        // conference stand-ins: the site (SOAP service); the engine is the shadow ShadowTBConfModule
+        conf = new ConfSite(null, "conf-site-pwd").start();
+        im.setConfSite(conf.siteKey, conf.sitePwd);
     }
 
     public static Servers start() throws Exception {
@@ -61,9 +65,14 @@ public final class Servers implements AutoCloseable {
         return oa;
     }
 
+    public ConfSite conf() {
+        return conf;
+    }
+
     @Override
     public void close() {
         im.stop();
+        conf.stop();
         oa.stop();
         web.stop();
     }

@@ -38,7 +38,7 @@ public final class StartApp {
 
     @RunWith(BasdkHost.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = confserver.ShadowTBConfModule.class)
     public static class Boot {
         @Test
         public void boot() throws Exception {

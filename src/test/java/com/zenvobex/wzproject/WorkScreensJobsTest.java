@@ -310,6 +310,11 @@ public class WorkScreensJobsTest {
     /** W8: an SMS written to a colleague picked from the contacts is sent and shows in the sent records. */
     @Test
     public void smsSendAndListed() {
+        com.bellelin.basdk.databases.BAProvider.setDatabaseName("workscreens.db");  // as IM login and org sync leave it
+        com.bellelin.basdk.data.BAUser lisi = new com.bellelin.basdk.data.BAUser();
+        lisi.setID("u2");
+        lisi.setName("李四");
+        com.bellelin.basdk.databases.BADataHelper.insertUserInfo(context, lisi);
         Activity sms = open(SMSActivity.class, new Bundle());
         tap(sms, "添加");
         Activity add = Screens.startNext(sms);

@@ -647,6 +647,7 @@ public class DatabaseManager {
         BANormalMsg msg = new BANormalMsg();
         msg.setId(c.getString(c.getColumnIndex("_id")));
         msg.setToID(c.getString(c.getColumnIndex("TOID")));
+        msg.setReceivers(c.getString(c.getColumnIndex("TOID")));
         msg.setFromID(c.getString(c.getColumnIndex("FROMID")));
         msg.setDate(c.getLong(c.getColumnIndex("DATE")));
         msg.setType(c.getInt(c.getColumnIndex("TYPE")));

@@ -60,6 +60,7 @@ public class MsgResponse extends BaseResponse {
 
             }
             msg.setReceiveUserIds(receiveUserIds.toString());
+            msg.setToID(receiveUserIds.toString());
             msg.setReceiveUserNames(receiveUserNames.toString());
             msg.setDataPath(data.getHeader("DataPath"));
             msg.setBody(data.getBodyText());
