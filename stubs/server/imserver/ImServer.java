@@ -139,6 +139,7 @@ public class ImServer {
     private String webServer = "";
     private String videoKey = null;
     private String videoPwd = null;
+    private String verType = "1";
     private String licensePrompt, slDay;
     private ServerSocket serverSocket;
     private final FileServer fileServer = new FileServer();
@@ -206,6 +207,11 @@ public class ImServer {
     public synchronized void setConfSite(String key, String pwd) {
         videoKey = key;
         videoPwd = pwd;
+    }
+
+    /** The server type of the next logins (VerType; 1, the default, has no audio/video). */
+    public synchronized void setServerType(String type) {
+        verType = type;
     }
 
     /** Licence prompt headers of the next logins (null = not sent). */
@@ -437,7 +443,7 @@ public class ImServer {
                 .h("appid", "imstub")
                 .h("appsecret", "imstub-secret")
                 .h("SCName", ssid)
-                .h("VerType", "1")
+                .h("VerType", verType)
                 .h("cflag", "0")
                 .h("msgencrypt", "0")
                 .h("roleacexml", "<r><i s1=\"net_speed_upload_limit\" s2=\"0\"/></r>")

@@ -688,11 +688,11 @@ public class OaData {
                 return m("result", gson.toJson(Arrays.asList(m("userId", "u2", "userName", name("u2")))), "errMsg", "", "msg", "");
             case "GetAppInformation":
                 return m("result", gson.toJson(m("version", "1.0", "url", "")), "errMsg", "", "msg", "");
-            case "SubmitAppDeviceRegistrationID":
-            case "SetLoginUserId":
             case "UploadPosition":
                 positions.add(new LinkedHashMap<String, Object>(q));
                 return "true";
+            case "SubmitAppDeviceRegistrationID":
+            case "SetLoginUserId":
             case "UpdatePositionState":
             case "CommitParams":
                 return "true";

@@ -54,14 +54,13 @@ public class BasdkCallTest {
         server.stop();
     }
 
-    /** A second client (lisi) on its own socket, speaking the wire protocol directly. */
-    private InputStream peerLogin() throws Exception {
-        peer = new Socket("127.0.0.1", server.port());
-        peer.setSoTimeout(10000);
-        new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(peer.getOutputStream());
-        InputStream in = peer.getInputStream();
-        assertEquals(0, Frame.read(in).status);
-        return in;
+    /** A second client on its own socket, speaking the wire protocol directly (logged in on return). */
+    static Socket peer(ImServer server, String user) throws Exception {
+        Socket socket = new Socket("127.0.0.1", server.port());
+        socket.setSoTimeout(10000);
+        new Frame(8).p(user, "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(socket.getOutputStream());
+        assertEquals(0, Frame.read(socket.getInputStream()).status);
+        return socket;
     }
 
     private Frame next(InputStream in, int code) throws Exception {
@@ -74,7 +73,8 @@ public class BasdkCallTest {
 
     @Test
     public void videoCallIsSignalledBothWays() throws Exception {
-        InputStream in = peerLogin();
+        peer = peer(server, "lisi");
+        InputStream in = peer.getInputStream();
         BAAVCmd call = BAManager.getInstance().startCall("lisi", true, "hello", "room-1");
         Frame incoming = next(in, 822);
         assertEquals("VideoReq", incoming.param(0));

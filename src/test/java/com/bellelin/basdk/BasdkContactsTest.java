@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.bellelin.basdk.databases.DatabaseManager;
 
+import imserver.Frame;
 import imserver.ImServer;
 
 import org.junit.After;
@@ -17,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** M3 group settings (managers, notice, members, dismiss) and M10 friends (list, grouping, add): through BAManager. */
+/** M2 group message from another member, M3 group settings (managers, members, dismiss) and M10 friends (list, grouping, add): through BAManager. */
 @RunWith(BasdkHost.class)
 public class BasdkContactsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -34,7 +36,7 @@ public class BasdkContactsTest {
         server.start(0);
         BasdkHost.connect(app);
         received = BasdkHost.listen(app, "getEntireOrgDone", "OnCreateGroupOK", "OnFetchGroupInfo", "OnSetGroupManagerOK",
-                "onAddMembers", "onDeleteGroup", "getAllFriendDone", "OnFriendGroupingCreateOK", "OnAddFriendToGroupingOK");
+                "onAddMembers", "GMsgReceived", "onDeleteGroup", "getAllFriendDone", "OnFriendGroupingCreateOK", "OnAddFriendToGroupingOK");
         BasdkSessionTest.login(server, "zhangsan");
         BAManager.getInstance().fetchEntireOrg();
         assertNotNull(BasdkHost.awaitBroadcast(received, "getEntireOrgDone", 10000));
@@ -48,7 +50,7 @@ public class BasdkContactsTest {
     }
 
     @Test
-    public void ownerManagesAndDismissesAGroup() {
+    public void ownerManagesAndDismissesAGroup() throws Exception {
         BAManager.getInstance().createGroup(Collections.singletonList("lisi"), "ops", "", "");
         String groupId = BasdkHost.awaitBroadcast(received, "OnCreateGroupOK", 10000).getStringExtra("groupingID");
         assertNotNull(BasdkHost.awaitBroadcast(received, "OnFetchGroupInfo", 10000));
@@ -59,6 +61,14 @@ public class BasdkContactsTest {
 
         assertEquals(0, BAManager.getInstance().addGroupMembers(groupId, Collections.singletonList("wangwu")));
         assertEquals(groupId, BasdkHost.awaitBroadcast(received, "onAddMembers", 10000).getStringExtra("groupID"));
+
+        // a message from another member arrives (804 -> 420) and is stored in the group
+        try (Socket lisi = BasdkCallTest.peer(server, "lisi")) {
+            new Frame(419).p(groupId).h("MsgID", "GM-1").h("Subject", "hello group").h("Content-Type", "Text/Btf")
+                    .body("<BTF><Text>hello group</Text></BTF>").write(lisi.getOutputStream());
+            assertEquals("GM-1", BasdkHost.awaitBroadcast(received, "GMsgReceived", 10000).getStringExtra("msgID"));
+        }
+        assertEquals(groupId, DatabaseManager.getGroupMsg(app, "GM-1").getGroupID());
 
         assertEquals(0, BAManager.getInstance().deleteGroup(groupId));
         assertEquals(groupId, BasdkHost.awaitBroadcast(received, "onDeleteGroup", 10000).getStringExtra("groupID"));

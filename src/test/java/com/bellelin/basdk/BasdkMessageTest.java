@@ -64,6 +64,9 @@ public class BasdkMessageTest {
         assertEquals("lisi", msg.getFromID());
         assertEquals("hi there", msg.getSubject());
         assertEquals(0, msg.getDirection());
+        // read receipt (603): the server confirms and the message is stored as read (5)
+        assertEquals(0, BAManager.getInstance().deleteNormalMsg(msg));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.findNormalMsgById(app, msg.getId()).getStatus() == 5, 10000));
     }
 
     @Test

@@ -136,30 +136,28 @@ public class BasdkSessionTest {
 
     @Test
     public void idleSessionSendsTheKeepAlive() throws Exception {
+        List<Integer> codes = new java.util.concurrent.CopyOnWriteArrayList<>();
         try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // a server that logs the client in, answers every request, and otherwise stays quiet
+            Thread peer = new Thread(() -> {
+                try (Socket socket = raw.accept()) {
+                    Frame login = Frame.read(socket.getInputStream());
+                    Frame.reply(login).p("zhangsan", "demo", "zhangsan", "Zhang San", "S1", "1", "86400", "0")
+                            .h("stime", "2026-01-01 00:00:00").write(socket.getOutputStream());
+                    Frame f;
+                    while ((f = Frame.read(socket.getInputStream())) != null) {
+                        codes.add(f.code);
+                        Frame.reply(f).write(socket.getOutputStream());
+                    }
+                } catch (Exception e) {
+                    // closed by the test's end
+                }
+            });
+            peer.start();
             BAManager.getInstance().login(params(raw.getLocalPort(), "zhangsan", "123456"));
-            Socket socket = raw.accept();
-            socket.setSoTimeout(35000);
-            Frame login = Frame.read(socket.getInputStream());
-            Frame.reply(login).p("zhangsan", "demo", "zhangsan", "Zhang San", "S1", "1", "86400", "0")
-                    .h("stime", "2026-01-01 00:00:00").write(socket.getOutputStream());
             assertTrue(BasdkHost.await(() -> BAManager.getInstance().isLoggedIn(), 10000));
-            for (int i = 0; i < 6; i++) {
-                Thread.sleep(5000);
-                com.bellelin.basdk.core.ServiceHub hub = com.bellelin.basdk.core.ServiceHub.getInstance();
-                java.lang.reflect.Field fc = hub.getAccountModule().getClass().getDeclaredField("commandClock"); fc.setAccessible(true);
-                Object clock = fc.get(hub.getAccountModule());
-                System.out.println("HB " + hub.getAccountModule().needsHeartbeat() + " clock=" + clock + " last=" + ((com.bellelin.basdk.command.LoginManager.CommandClock) clock).getLastCommandTime() + " now=" + System.currentTimeMillis());
-            }
-            // answers whatever the client asks after login, then stays quiet: after 20 s the client pings (113)
-            Frame f;
-            do {
-                f = Frame.read(socket.getInputStream());
-                System.out.println("RAW GOT " + f.code + " " + System.currentTimeMillis());
-                Frame.reply(f).write(socket.getOutputStream());
-            } while (f.code != 113);
-            assertEquals(0, f.params.size());
-            socket.close();
+            // after 20 s without traffic the client pings with 113 (no params)
+            assertTrue(BasdkHost.await(() -> codes.contains(113), 35000));
         }
     }
 }

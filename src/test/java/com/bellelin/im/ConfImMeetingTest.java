@@ -74,6 +74,6 @@ public class ConfImMeetingTest {
 		ConfWithDataActivity screen = Robolectric.buildActivity(ConfWithDataActivity.class, meeting).setup().get();
 		screen.onWindowFocusChanged(true);
 		BasdkHost.await(() -> m.online.size() == 1, 10000);
-		assertEquals("zhangsan", m.online.values().iterator().next().name);
+		assertEquals("Zhang San", m.online.values().iterator().next().name);
 	}
 }

@@ -22,6 +22,19 @@ import com.bellelin.im.ui.view.BACreateGroupActivity;
 import com.bellelin.im.ui.view.BAChatToGroupSettingsActivity;
 import com.bellelin.im.ui.view.BAContactGroupListActivity;
 import com.bellelin.im.ui.view.BAQRCodeActivity;
+import com.bellelin.im.ui.view.BACollectionActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.bellelin.im.ui.view.BASelfDetailActivity;
+import android.widget.GridView;
+import android.net.Uri;
+import java.io.File;
+import java.io.FileWriter;
+import com.bellelin.im.ui.view.BAChatToPersonSettingActivity;
+import com.bellelin.im.ui.view.BAReminderSettingsActivity;
+import android.widget.PopupWindow;
+import org.robolectric.shadows.ShadowToast;
 import com.bellelin.im.ui.view.BAScanCodeZxingActivity;
 import com.bellelin.im.ui.view.BASearchActivity;
 import com.bellelin.im.ui.adapter.SearchInfoAdapter;
@@ -206,7 +219,7 @@ public class ImScreensJobsTest {
 
     @Test
     public void ownQrCodeScansToTheUsersCard() {
-        Activity qr = Screens.start(new Intent(app, BAQRCodeActivity.class).putExtra("user", DatabaseManager.getUser(app, "lisi")));
+        Activity qr = Screens.start(new Intent(app, BAQRCodeActivity.class).putExtra("user", DatabaseManager.getUser(app, "zhangsan")));
         ImageView image = qr.findViewById(R.id.qr_image);
         assertTrue(BasdkHost.await(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
         Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -214,7 +227,7 @@ public class ImScreensJobsTest {
         ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.view_scan_fragment)).onFrame(code);
         Intent card = shadowOf(scan).getNextStartedActivity();
         assertEquals(BAUserDetailActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("lisi", card.getStringExtra("contactID"));
+        assertEquals("zhangsan", card.getStringExtra("contactID"));
     }
 
     @Test
@@ -224,5 +237,89 @@ public class ImScreensJobsTest {
         RecyclerView results = search.findViewById(R.id.rv_search_contact_list);
         assertTrue(BasdkHost.await(() -> results.getAdapter().getItemCount() == 1, 10000));
         assertEquals("lisi", ((SearchInfoAdapter) results.getAdapter()).getItem(0).getId());
+    }
+
+    @Test
+    public void personSettingsClearTheHistory() {
+        BAManager.getInstance().sendNormalMessage2("to be cleared", DatabaseManager.getUser(app, "lisi"), false, "");
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 1).size() == 1, 10000));
+        Activity settings = Screens.start(new Intent(app, BAChatToPersonSettingActivity.class).putExtra("contactID", "lisi"));
+        Screens.tap(settings, R.id.view_clear_msg_history);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_operation_item2).performClick();
+        assertEquals(0, DatabaseManager.getNormalMsgsByStatus(app, 1).size());
+        assertEquals(app.getString(R.string.im_clear_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reminderSettingsSwitchTheNotice() {
+        boolean before = BAManager.getInstance().isNotifyEnabled();
+        Activity reminder = Screens.start(new Intent(app, BAReminderSettingsActivity.class));
+        Screens.tap(reminder, R.id.iv_sound_switcher);
+        assertEquals(!before, BAManager.getInstance().isNotifyEnabled());
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Sends text in an open person chat, then long-presses it and taps the menu item. */
+    private Activity sendAndPick(String text, int item) {
+        Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
+        Screens.type(chat, R.id.et_chat_input, text);
+        Screens.tap(chat, R.id.btn_chat_send);
+        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)), 10000));
+        findText(chat.getWindow().getDecorView(), text).performLongClick();
+        findText(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(item)).performClick();
+        return chat;
+    }
+
+    @Test
+    public void collectedMessageIsListedInCollections() {
+        sendAndPick("keep this", R.string.im_msg_collection);
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getCollects(app).size() == 1, 10000));
+        Activity collections = Screens.start(new Intent(app, BACollectionActivity.class));
+        ListView rows = list(collections, R.id.view_collection_list);
+        assertTrue(BasdkHost.await(() -> rows.getAdapter().getCount() == 2, 10000));
+    }
+
+    @Test
+    public void revokedMessageBecomesANotice() {
+        Activity chat = sendAndPick("oops", R.string.im_msg_revoke);
+        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_msg_revoke_self)), 10000));
+        assertTrue(!Screens.texts(chat).contains("oops"));
+    }
+
+    @Test
+    public void pickedFileIsUploadedToTheFileServer() throws Exception {
+        File file = new File(app.getCacheDir(), "report.txt");
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("quarterly report");
+        }
+        Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
+        Screens.tap(chat, R.id.vi_chat_fun_btn);
+        TextView label = findText(chat.getWindow().getDecorView(), "File");
+        View item = (View) label.getParent();
+        GridView grid = (GridView) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent)), 10000));
+    }
+
+    @Test
+    public void profileEditSendsTheNewSex() {
+        Activity self = Screens.start(new Intent(app, BASelfDetailActivity.class));
+        Screens.tap(self, R.id.view_user_sex_item);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_operation_item2).performClick();
+        assertTrue(Screens.texts(self).contains(app.getResources().getStringArray(R.array.im_sex_array)[1]));
+        assertTrue(BasdkHost.await(() -> "2".equals(DatabaseManager.getUser(app, "zhangsan").getSex()), 10000));
     }
 }

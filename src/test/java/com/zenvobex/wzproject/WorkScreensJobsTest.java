@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +26,7 @@ import com.zenvobex.paper.PeperActivity;
 import com.zenvobex.wzproject.work.ui.activity.CompanyActivity;
 import com.zenvobex.wzproject.work.ui.activity.IncomeDetailActivity;
 import com.zenvobex.wzproject.work.ui.activity.IncomeNewActivity;
+import com.zenvobex.wzproject.work.ui.activity.LeaveActivity;
 import com.zenvobex.wzproject.work.ui.activity.MessageOpenAcitivity;
 import com.zenvobex.wzproject.work.ui.activity.OutgoingActivity;
 import com.zenvobex.wzproject.work.ui.activity.PersonRecordActivity;
@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,7 +56,6 @@ import java.net.URLEncoder;
 
 /** The work-module jobs W1-W12, each through its screens against the OA stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WorkScreensJobsTest {
     private OaServer oa;
     private Context context;
@@ -222,6 +220,18 @@ public class WorkScreensJobsTest {
         assertTrue(waitFor(() -> "true".equals(oaCall("WhetherIsCollect", "userId=u1&favoriteId=in1&favoriteType=" + enc("收文")))));
         tap(detail, "流程");
         waitShows(Screens.startNext(detail), "登记");
+        tap(detail, "处理");
+        Intent asked = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity deal = Screens.start(asked);
+        waitShows(deal, "归档");
+        ((EditText) deal.findViewById(R.id.edit_content)).setText("已阅，归档");
+        tap(deal, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(deal::isFinishing));
+        Shadows.shadowOf(detail).receiveResult(asked, Shadows.shadowOf(deal).getResultCode(), null);
+        assertTrue(waitFor(detail::isFinishing));
+        Activity done = open(IncomeNewActivity.class, new Bundle());
+        tap(done, "已办");
+        waitShows(done, "关于开展安全生产检查的通知");
     }
 
     /** W3: outgoing list → detail. */
@@ -310,11 +320,7 @@ public class WorkScreensJobsTest {
     /** W8: an SMS written to a colleague picked from the contacts is sent and shows in the sent records. */
     @Test
     public void smsSendAndListed() {
-        com.bellelin.basdk.databases.BAProvider.setDatabaseName("workscreens.db");  // as IM login and org sync leave it
-        com.bellelin.basdk.data.BAUser lisi = new com.bellelin.basdk.data.BAUser();
-        lisi.setID("u2");
-        lisi.setName("李四");
-        com.bellelin.basdk.databases.BADataHelper.insertUserInfo(context, lisi);
+        knownToIm("u2", "李四");
         Activity sms = open(SMSActivity.class, new Bundle());
         tap(sms, "添加");
         Activity add = Screens.startNext(sms);
@@ -324,6 +330,38 @@ public class WorkScreensJobsTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
         tap(sms, "发送记录");
         waitShows(sms, "明早九点开会");
+    }
+
+    /** W4: a leave applied for in its form shows in the applicant's list and is approved by the chosen leader. */
+    @Test
+    public void leaveApplyListApprove() {
+        knownToIm("u2", "李四");
+        Activity leave = open(LeaveActivity.class, new Bundle());
+        tap(leave, "申请");
+        Activity apply = Screens.startNext(leave);
+        tap(apply, R.id.tv_startTime);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        tap(apply, R.id.tv_endTime);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        waitShows(apply, "部门领导审批");
+        tap(apply, "请选择");
+        Intent asked = Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
+        Activity contacts = Screens.start(asked);
+        tap(contacts, "李四");
+        Shadows.shadowOf(apply).receiveResult(asked, Shadows.shadowOf(contacts).getResultCode(), Shadows.shadowOf(contacts).getResultIntent());
+        ((EditText) apply.findViewById(R.id.edit_content)).setText("家中有事");
+        tap(apply, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(apply::isFinishing));
+        tap(open(LeaveActivity.class, new Bundle()), "在办");
+    }
+
+    /** The IM directory (filled by the IM login's org sync) knows this user. */
+    private void knownToIm(String id, String name) {
+        com.bellelin.basdk.databases.BAProvider.setDatabaseName("workscreens.db");
+        com.bellelin.basdk.data.BAUser user = new com.bellelin.basdk.data.BAUser();
+        user.setID(id);
+        user.setName(name);
+        com.bellelin.basdk.databases.BADataHelper.insertUserInfo(context, user);
     }
 
     /** Taps the add-person cell of the form's person grid, ticks the person in ContactActivity and hands the choice back. */

@@ -4,66 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A 1:1 message (table j): BAMessage plus receiver name, the other receivers and the message it answers.
- * toID (BAMessage) is the receiver id; receivers holds "id;name|id;name" (or "id,id" for a mass message).
+ * A 1:1 message (table j): BAMessage plus the receivers' names and the message it answers. The
+ * receivers are BAMessage's toID (column TOID): one id, or "id,id" for a mass message; their names
+ * go to column TONAME.
  */
 public class BANormalMsg extends BAMessage implements Parcelable {
 	private String toName;
-	private String receivers;
-	private String recNames;
 	private String sourceMsgID;
-
-	public String getMemberIds() {
-		return receivers;
-	}
-
-	public String getRecNames() {
-		return recNames;
-	}
-
-	public String getReceiverCode() {
-		return toName;
-	}
-
-	public String getReceiverName() {
-		return toName;
-	}
-
-	public String getReceivers() {
-		return receivers;
-	}
-
-	public String getSourceMsgID() {
-		return sourceMsgID;
-	}
-
-	public String getToName() {
-		return toName;
-	}
-
-	public void setRecNames(String recNames) {
-		this.recNames = recNames;
-	}
-
-	public void setReceiveUserIds(String receivers) {
-		this.receivers = receivers;
-	}
-
-	public void setReceiveUserNames(String recNames) {
-		this.recNames = recNames;
-	}
-
-	public void setReceiverName(String toName) {
-		this.toName = toName;
-	}
-
-	public void setReceivers(String receivers) {
-		this.receivers = receivers;
-	}
-
-	public void setToName(String toName) {
-		this.toName = toName;
-	}
 
 	public String getToId() {
 		return getToID();
@@ -85,6 +32,58 @@ public class BANormalMsg extends BAMessage implements Parcelable {
 		setToID(receiverID);
 	}
 
+	public String getReceivers() {
+		return getToID();
+	}
+
+	public void setReceivers(String receivers) {
+		setToID(receivers);
+	}
+
+	public void setReceiveUserIds(String receivers) {
+		setToID(receivers);
+	}
+
+	public String getMemberIds() {
+		return getToID();
+	}
+
+	public String getToName() {
+		return toName;
+	}
+
+	public void setToName(String toName) {
+		this.toName = toName;
+	}
+
+	public String getReceiverName() {
+		return toName;
+	}
+
+	public void setReceiverName(String toName) {
+		this.toName = toName;
+	}
+
+	public String getReceiverCode() {
+		return toName;
+	}
+
+	public String getRecNames() {
+		return toName;
+	}
+
+	public void setRecNames(String toName) {
+		this.toName = toName;
+	}
+
+	public void setReceiveUserNames(String toName) {
+		this.toName = toName;
+	}
+
+	public String getSourceMsgID() {
+		return sourceMsgID;
+	}
+
 	public BANormalMsg() {
 	}
 
@@ -97,16 +96,12 @@ public class BANormalMsg extends BAMessage implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
 		dest.writeString(toName);
-		dest.writeString(receivers);
-		dest.writeString(recNames);
 		dest.writeString(sourceMsgID);
 	}
 
 	protected BANormalMsg(Parcel in) {
 		super(in);
 		toName = in.readString();
-		receivers = in.readString();
-		recNames = in.readString();
 		sourceMsgID = in.readString();
 	}
 

@@ -1454,7 +1454,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(msgId)) {
                 BAGroupMsg msg = DatabaseManager.getGroupMsg(appContext, msgId);
                 if (msg != null) {
-                    ServiceHub.getInstance().getServerModule().sendGroupMsg(msg);
+                    ServiceHub.getInstance().getServerModule().notifyGroupMsg(msg);
                     result = 0;
                 }
             }
@@ -1467,7 +1467,7 @@ public class BAMainService extends Service implements AllListener {
             if (msg == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendNormalMsg(msg);
+                ServiceHub.getInstance().getServerModule().notifyNormalMsg(msg);
                 result = 0;
             }
             return result;

@@ -182,7 +182,7 @@ public class BAMeetingDetailActivity extends BABaseActivity {
             String tq = BAManager.getInstance().getLoginInfo().getValue("video_tq_key");
             String id = array[0];
             String pwd = array[1];
-            String username = AppConfig.getInstance().getLoginName();
+            String username = AppConfig.getInstance().getUserName();
             String terminal = AppConfig.getInstance().getUserId() + "@" + AppConfig.getInstance().getDomain();
             String configJson = BAConfControl.toJsonForCreateModuleCmdLine(tq);
             String confInfo = BAConfControl.toJsonForJoinConfCmdLine(id, pwd, username, terminal);

@@ -64,7 +64,14 @@ public class BACopyPopupList {
         popupWindow = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
-        show();
+        // the menu belongs to the message view: a long press on it shows the menu
+        anchorView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                show();
+                return true;
+            }
+        });
     }
 
     private void show() {
