@@ -773,7 +773,8 @@ public class OaData {
             case "RequestLeaveTypeList":
                 return Arrays.asList(m("type", "事假", "typeNum", 1), m("type", "病假", "typeNum", 2), m("type", "年休假", "typeNum", 3));
             case "GetIsLeaveDay":
-                return String.valueOf(leaveDays(q));
+                // LeaveApplyActivity.showisSucess reads "true" (the range may be applied for) or "false".
+                return String.valueOf(leaveDays(q) > 0);
             case "GetIsMuchLess": {
                 Date s = parseDay(q.get("startTime"));
                 Date e = parseDay(q.get("endTime"));

@@ -693,7 +693,7 @@ public class BAManager {
             // The stored date is the current millisecond clock minus the login info's expires-in
             // value, multiplied by 1000. For example, a clock of 1,000 and an expires-in of 400
             // give (1000 - 400) * 1000 = 600,000.
-            msg.setDate((System.currentTimeMillis() - loginInfo.getExpiresIn()) * 1000);
+            msg.setDate(System.currentTimeMillis() - loginInfo.getExpiresIn());
             msg.setType(0);
             msg.setFlag(0);
             msg.setFromID(getLoginInfo().getClientSecret());
@@ -724,7 +724,7 @@ public class BAManager {
             msg.setSubject(subject);
             msg.setToId(toUser.getID());
             msg.setToName(toUser.getName());
-            msg.setDate((System.currentTimeMillis() - loginInfo.getExpiresIn()) * 1000);
+            msg.setDate(System.currentTimeMillis() - loginInfo.getExpiresIn());
             msg.setType(0);
             msg.setFlag(0);
             msg.setFromID(getLoginInfo().getClientSecret());
@@ -755,7 +755,7 @@ public class BAManager {
                 }
             }
             msg.setToId(toGroup.getID());
-            msg.setDate((System.currentTimeMillis() - loginInfo.getExpiresIn()) * 1000);
+            msg.setDate(System.currentTimeMillis() - loginInfo.getExpiresIn());
             msg.setType(11);
             msg.setFlag(0);
             msg.setDirection(1);
@@ -779,7 +779,7 @@ public class BAManager {
             parser.addItem(location);
             msg.setBody(parser.toBTFXml());
             msg.setToId(toGroup.getID());
-            msg.setDate((System.currentTimeMillis() - loginInfo.getExpiresIn()) * 1000);
+            msg.setDate(System.currentTimeMillis() - loginInfo.getExpiresIn());
             msg.setType(11);
             msg.setFlag(0);
             msg.setDirection(1);
@@ -812,14 +812,12 @@ public class BAManager {
             }
         }
         msg.setToId(toGroup.getID());
-        msg.setDate((System.currentTimeMillis() - loginInfo.getExpiresIn()) * 1000);
+        msg.setDate(System.currentTimeMillis() - loginInfo.getExpiresIn());
         msg.setType(11);
         msg.setFlag(0);
         msg.setDirection(1);
         msg.setFromID(getLoginInfo().getClientSecret());
         msg.setFromName(getLoginInfo().getCallbackUrl());
-        // This sets the full subject again, so the 80-character cut made above does not last.
-        msg.setSubject(subject);
         msg.setContentType("Text/Btf");
         msg.setId(BAUtil.generateUuid());
         msg.setSsid(loginInfo.getClientId());
@@ -1582,7 +1580,7 @@ public class BAManager {
             msg.setDirection(0);
         }
         msg.setSubject(duration);
-        msg.setDate((System.currentTimeMillis() - loginInfo.getExpiresIn()) * 1000);
+        msg.setDate(System.currentTimeMillis() - loginInfo.getExpiresIn());
         msg.setType(0);
         msg.setFlag(0);
         msg.setContentType("Text/Btf");

@@ -23,6 +23,8 @@ import com.bellelin.im.ui.view.BAChatToGroupSettingsActivity;
 import com.bellelin.im.ui.view.BAContactGroupListActivity;
 import com.bellelin.im.ui.view.BAQRCodeActivity;
 import com.bellelin.im.ui.view.BACollectionActivity;
+import com.bellelin.im.ui.view.BAAttachDetailActivity;
+import com.bellelin.basdk.data.BAAttach;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -298,7 +300,7 @@ public class ImScreensJobsTest {
     }
 
     @Test
-    public void pickedFileIsUploadedToTheFileServer() throws Exception {
+    public void pickedFileIsUploadedAndDownloadedAgain() throws Exception {
         File file = new File(app.getCacheDir(), "report.txt");
         try (FileWriter w = new FileWriter(file)) {
             w.write("quarterly report");
@@ -312,6 +314,16 @@ public class ImScreensJobsTest {
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent)), 10000));
+
+        // the file screen fetches it back from the file server and opens it
+        BAAttach attach = DatabaseManager.getAttachesByMsg(app, DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId()).get(0);
+        assertTrue(file.delete());
+        Activity detail = Screens.start(new Intent(app, BAAttachDetailActivity.class).putExtra("attach", attach));
+        Screens.tap(detail, R.id.tv_attach_status);
+        assertTrue(BasdkHost.await(() -> Screens.texts(detail).contains(app.getString(R.string.im_text_open_file)), 10000));
+        assertEquals("quarterly report", new String(java.nio.file.Files.readAllBytes(file.toPath())));
+        Screens.tap(detail, R.id.tv_attach_status);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -321,5 +333,18 @@ public class ImScreensJobsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_operation_item2).performClick();
         assertTrue(Screens.texts(self).contains(app.getResources().getStringArray(R.array.im_sex_array)[1]));
         assertTrue(BasdkHost.await(() -> "2".equals(DatabaseManager.getUser(app, "zhangsan").getSex()), 10000));
+    }
+
+    @Test
+    public void departmentSelectReturnsTheChosenDepartment() {
+        Activity self = Screens.start(new Intent(app, BASelfDetailActivity.class));
+        Screens.tap(self, R.id.view_user_dept_item);
+        ShadowActivity.IntentForResult request = shadowOf(self).getNextStartedActivityForResult();
+        Activity select = Screens.start(request.intent);
+        ListView depts = select.findViewById(R.id.lv_select_dep);
+        assertEquals(1, depts.getAdapter().getCount());
+        depts.performItemClick(null, 0, 0);
+        shadowOf(self).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(Screens.texts(self).contains("Sales"));
     }
 }

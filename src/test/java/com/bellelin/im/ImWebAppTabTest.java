@@ -2,6 +2,8 @@ package com.bellelin.im;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -14,12 +16,14 @@ import com.bellelin.im.ui.view.BAOfficialListActivity;
 import com.bellelin.im.ui.view.BAWebActivity;
 
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +65,15 @@ public class ImWebAppTabTest extends ImWebSession {
         call(main, "{\"fun\":\"getLocation\",\"params\":[\"3\"],\"callback\":\"onLocation\"}");
         assertTrue(BasdkHost.await(() -> lastUrl(main).startsWith("javascript:onLocation("), 10000));
         assertTrue(lastUrl(main), lastUrl(main).contains("30.25") && lastUrl(main).contains("120.5"));
+
+        // selectDate: the date picker; the chosen day comes back as a timestamp
+        call(main, "{\"fun\":\"selectDate\",\"params\":[\"1\",\"4\"],\"callback\":\"onDate\"}");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 24);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        long day = new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-24").getTime();
+        assertTrue(lastUrl(main), lastUrl(main).startsWith("javascript:onDate(") && lastUrl(main).contains(String.valueOf(day)));
 
         // selectContacts: the org list in select mode; the chosen users come back to the callback
         ShadowActivity shadowMain = shadowOf(main);

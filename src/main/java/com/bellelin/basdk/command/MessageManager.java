@@ -282,7 +282,7 @@ public class MessageManager extends AbstractCommand {
 
         groupMsg.setContent(FlocId);
         // local time corrected by the login offset
-        groupMsg.setDate((System.currentTimeMillis() - ServiceHub.getInstance().getLoginInfo().getTimeOffset()) * 1000);
+        groupMsg.setDate(System.currentTimeMillis() - ServiceHub.getInstance().getLoginInfo().getTimeOffset());
         groupMsg.setType(11);
         groupMsg.setFlag(0);
         groupMsg.setDirection(1);
@@ -306,7 +306,7 @@ public class MessageManager extends AbstractCommand {
         normalMsg.setReceiverID(user.getID());
         normalMsg.setReceiverName(user.getName());
         // local time corrected by the login offset
-        normalMsg.setDate((System.currentTimeMillis() - ServiceHub.getInstance().getLoginInfo().getTimeOffset()) * 1000);
+        normalMsg.setDate(System.currentTimeMillis() - ServiceHub.getInstance().getLoginInfo().getTimeOffset());
         normalMsg.setId(BAUtil.generateUuid());
 
         normalMsg.setFromID(ServiceHub.getInstance().getLoginInfo().getUserID());
