@@ -139,7 +139,7 @@ public class ImServer {
     private String webServer = "";
     private String videoKey = null;
     private String videoPwd = null;
-    private String verType = "1";
+    private String verType = "2";
     private String licensePrompt, slDay;
     private ServerSocket serverSocket;
     private final FileServer fileServer = new FileServer();
@@ -209,7 +209,7 @@ public class ImServer {
         videoPwd = pwd;
     }
 
-    /** The server type of the next logins (VerType; 1, the default, has no audio/video). */
+    /** The server type of the next logins (VerType; 1 has no audio/video, 2, the default, has). */
     public synchronized void setServerType(String type) {
         verType = type;
     }

@@ -447,7 +447,7 @@ public class OaData {
         step(fl, fl.step, userId, opinion, fl.stepTime);
         fl.handled.add(userId);
         String next = str(nextPersonId).split(",")[0].trim();
-        if ("结束".equals(nextProcess) || "p4".equals(nextProcess) || next.isEmpty()) {
+        if ("结束".equals(nextProcess) || "结束节点".equals(nextProcess) || "p4".equals(nextProcess) || next.isEmpty()) {
             fl.over = true;
             fl.handler = "";
             fl.step = "结束";
@@ -742,10 +742,15 @@ public class OaData {
                 return fl == null ? new ArrayList<>() : fl.steps;
             }
             case "GetNextStepList":
+                return steps();
             case "GetNextLeaveList":
             case "GetApplyNextStepList":
-            case "GetNextNoSignList":
-                return steps();
+            case "GetNextNoSignList": {
+                // The attendance screens know the end step as "结束节点" (AttandenceDealActivity, LeaveApplyActivity).
+                List<Map<String, Object>> list = steps();
+                list.set(list.size() - 1, m("id", "结束节点", "name", "结束节点"));
+                return list;
+            }
             case "SubmitBatchReading": {
                 int n = 0;
                 for (String id : str(q.get("itemId")).split(",")) {

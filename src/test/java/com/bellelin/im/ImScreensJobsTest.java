@@ -23,6 +23,8 @@ import com.bellelin.im.ui.view.BAChatToGroupSettingsActivity;
 import com.bellelin.im.ui.view.BAContactGroupListActivity;
 import com.bellelin.im.ui.view.BAQRCodeActivity;
 import com.bellelin.im.ui.view.BACollectionActivity;
+import com.bellelin.im.ui.view.BAContactDiscussListActivity;
+import com.bellelin.im.ui.view.BAChatToDiscussActivity;
 import com.bellelin.im.ui.view.BAAttachDetailActivity;
 import com.bellelin.basdk.data.BAAttach;
 import android.view.View;
@@ -346,5 +348,28 @@ public class ImScreensJobsTest {
         depts.performItemClick(null, 0, 0);
         shadowOf(self).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertTrue(Screens.texts(self).contains("Sales"));
+    }
+
+    @Test
+    public void discussionListOpensTheDiscussionChat() {
+        BAManager.getInstance().createDefaultGroup(Arrays.asList("zhangsan", "lisi"));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getAllGroups(app).size() == 1, 10000));
+        Activity discussions = Screens.start(new Intent(app, BAContactDiscussListActivity.class).putExtra("contactID", "").putExtra("contactType", 6));
+        list(discussions, R.id.contact_list_view).performItemClick(null, 1, 1);
+        Activity chat = Screens.startNext(discussions);
+        assertTrue(chat instanceof BAChatToDiscussActivity);
+        Screens.type(chat, R.id.et_chat_input, "hello all");
+        Screens.tap(chat, R.id.btn_chat_send);
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getGroupMsgsByStatus(app, 7).isEmpty()
+                && DatabaseManager.getGroupMsgsByStatus(app, 2).isEmpty(), 10000));
+    }
+
+    @Test
+    public void ownerDismissesTheGroupFromItsSettings() {
+        String id = createTeam();
+        Activity settings = Screens.start(new Intent(app, BAChatToGroupSettingsActivity.class).putExtra("contactID", id));
+        Screens.tap(settings, R.id.tv_exit_group);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_operation_item2).performClick();
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getGroup(app, id) == null, 10000));
     }
 }

@@ -16,6 +16,8 @@ import com.bellelin.im.ui.view.BAOfficialListActivity;
 import com.bellelin.im.ui.view.BAOfficialWebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M12 (after login): official accounts from the web stand-in: list, follow/unfollow, history, article page. */
+/** M12 (after login): official accounts from the web stand-in: list, follow/unfollow, history, article page and its sharing. */
 @RunWith(BasdkHost.class)
 public class ImWebOfficialTest extends ImWebSession {
     private static String name(ListView list, int position) {
@@ -78,6 +80,19 @@ public class ImWebOfficialTest extends ImWebSession {
         assertEquals(BAOfficialWebActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getStringExtra("HomeUrl").contains("article_id=2"));
         BAOfficialWebActivity page = Robolectric.buildActivity(BAOfficialWebActivity.class, article).setup().get();
-        assertEquals(article.getStringExtra("HomeUrl"), shadowOf((WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+        WebView pageView = page.findViewById(R.id.wv_webview);
+        assertEquals(article.getStringExtra("HomeUrl"), shadowOf(pageView).getLastLoadedUrl());
+
+        // the page's share button: send the link to a contact through send_url
+        Object bridge = shadowOf(pageView).getJavascriptInterface("IMClient");
+        Method function = bridge.getClass().getDeclaredMethod("function", String.class);
+        function.setAccessible(true);
+        function.invoke(bridge, "{\"fun\":\"startShareMenu\",\"params\":[{\"shared_url\":\"http://127.0.0.1/a2\"}],\"callback\":\"\"}");
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.official_web_right_send).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectResult", "lisi"));
+        assertTrue(BasdkHost.await(() -> servers.web().getSentUrls().size() == 1, 10000));
+        assertEquals("lisi", servers.web().getSentUrls().get(0).get("recver"));
+        assertEquals("http://127.0.0.1/a2", servers.web().getSentUrls().get(0).get("target"));
     }
 }

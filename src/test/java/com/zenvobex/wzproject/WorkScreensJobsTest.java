@@ -352,7 +352,22 @@ public class WorkScreensJobsTest {
         ((EditText) apply.findViewById(R.id.edit_content)).setText("家中有事");
         tap(apply, R.id.submit);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(apply::isFinishing));
-        tap(open(LeaveActivity.class, new Bundle()), "在办");
+        Activity mine = open(LeaveActivity.class, new Bundle());
+        tap(mine, "在办");
+        waitShows(mine, "家中有事");
+        SharedpreUtil.saveUserId(context, "u2");
+        Activity todo = open(LeaveActivity.class, new Bundle());
+        tap(todo, "家中有事");
+        Activity detail = Screens.startNext(todo);
+        tap(detail, "处理");
+        Activity approve = Screens.start(Shadows.shadowOf(detail).getNextStartedActivityForResult().intent);
+        tap(approve, "归档");
+        ((EditText) approve.findViewById(R.id.edit_content)).setText("同意");
+        tap(approve, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(approve::isFinishing));
+        Activity done = open(LeaveActivity.class, new Bundle());
+        tap(done, "已办");
+        waitShows(done, "家中有事");
     }
 
     /** The IM directory (filled by the IM login's org sync) knows this user. */

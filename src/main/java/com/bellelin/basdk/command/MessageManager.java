@@ -206,7 +206,7 @@ public class MessageManager extends AbstractCommand {
         info.setStatus(msg.getId());
         info.setTitle(msg.getFlag() + "");
         info.setCount(msg.getType());
-        info.setOwnerId(msg.getReceiverName());
+        info.setOwnerId(msg.getSourceMsgID());
         info.setOwnerName(msg.getExtData());
         info.setUpdateTime(msg.getBody());
         info.setMemo(msg.getAttachments());

@@ -20,19 +20,22 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
-import com.bellelin.im.av.controller.AVController;
-import com.bellelin.im.av.controller.BAUserViewsContainer;
-import com.bellelin.im.av.util.AVHelper;
+import com.bellelin.im.av.helper.AVHelper;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.util.ToastUtil;
+import com.dorraria.helpers.StateFlags;
+import com.dorraria.video.UserViewsContainer;
+import com.dorraria.video.VideoController;
 import com.tb.conf.api.struct.CTBUserEx;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import renmelio.conf.view.i;
-import renmelio.conf.callback.d;
-import renmelio.conf.callback.l;
+import renmelio.conf.view.ToolbarController;
+import renmelio.conf.callback.AudioCallback;
+import renmelio.conf.callback.UserCallback;
+import renmelio.conf.callback.UserEventCallback;
+import renmelio.facade.SdkManager;
 
 /**
  * Video call screen: it signs in to the media SDK, builds a meeting session token, joins or
@@ -47,8 +50,8 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
 
     private String sessionToken = null;
     private boolean mediaReady = false;
-    private AVController avController = null;
-    private BAUserViewsContainer userViewsContainer = null;
+    private VideoController avController = null;
+    private UserViewsContainer userViewsContainer = null;
 
     private SensorManager sensorManager = null;
 
@@ -148,9 +151,9 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         // The boolean passed to the SDK follows the call direction, true for outgoing and false
         // for incoming.
         if (isOutCall) {
-            renmelio.a.a_2.a().c().b(true);
+            SdkManager.getInstance().getCoreModule().leave(true);
         } else {
-            renmelio.a.a_2.a().c().b(false);
+            SdkManager.getInstance().getCoreModule().leave(false);
         }
 
         // 只有主动挂断并且会话存在才需要发送消息，被动的挂断时不需要发送命令消息
@@ -207,21 +210,21 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
 
     private void initController(){
         if(avController == null){
-            avController = new AVController();
+            avController = new VideoController(new StateFlags());
         }
 
         if (userViewsContainer == null) {
-            userViewsContainer = new BAUserViewsContainer(getApplicationContext());
+            userViewsContainer = new UserViewsContainer(getApplicationContext());
         }
 
-        avController.setViewsContainer(userViewsContainer);
+        avController.setContainer(userViewsContainer);
     }
 
     /** 初始化SDK并校验视频密钥，返回是否继续进入房间 */
     private boolean initSdk() {
         boolean status = false;
 
-        renmelio.a.a_2.a().c().f();
+        SdkManager.getInstance().getCoreModule().release();
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
@@ -231,7 +234,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
                     BAManager.getInstance().getLoginInfo().getValue("video_tq_key"), false,
                     2047, 0L
             );
-            int result = renmelio.a.a_2.a().c().b(videoKey);
+            int result = SdkManager.getInstance().getCoreModule().setSiteJson(videoKey);
             if (1 == result) {
                 status = true;
                 mediaReady = true;
@@ -244,7 +247,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             }
 
             if (mediaReady) {
-                renmelio.a.a_2.a().f().a(getApplicationContext());
+                SdkManager.getInstance().getMediaModule().init(getApplicationContext());
             }
         }
         return status;
@@ -258,7 +261,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
     }
 
     private void registerEndCallback() {
-        renmelio.a.a_2.a().e().a(new EmptyCallListener());
+        SdkManager.getInstance().getAudioModule().setAudioCallback(new EmptyCallListener());
     }
 
     /**
@@ -331,10 +334,10 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
     /**
      * SDK callback object; its method names come from the SDK interface.
      */
-    public class MeetingCallback implements d
+    public class MeetingCallback implements UserCallback
     {
         @Override
-        public boolean a(String str) {
+        public boolean isValidName(String str) {
             return false;
         }
 
@@ -343,7 +346,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
          * password, which are sent to the peer as "id;password" in the start-call attachment.
          */
         @Override
-        public boolean a(long error, String errorString, String videoToken) {
+        public boolean onSendMessage(long error, String errorString, String videoToken) {
             boolean bRet = true;
             if (0 != error) {
                 ToastUtil.show(BALiveActivity.this, "创建直播失败");
@@ -390,7 +393,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean b(long result, String reason, boolean granted) {
+        public boolean onSetRole(long result, String reason, boolean granted) {
             releaseSession();
 
             if (avController != null) {
@@ -400,7 +403,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             // When granted, the SDK is told false, the same value finishCall uses for an incoming
             // call.
             if (granted) {
-                renmelio.a.a_2.a().c().b(false);
+                SdkManager.getInstance().getCoreModule().leave(false);
             }
             return false;
         }
@@ -409,7 +412,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
          * On a nonzero result the call is logged as cancelled and ended actively.
          */
         @Override
-        public boolean a(long result, String reason, boolean granted) {
+        public boolean onSetMute(long result, String reason, boolean granted) {
             if (result == 0) {
                 // Rebuilding the bar replaces the existing bottom view rather than adding a second
                 // one.
@@ -435,11 +438,11 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
 
         private void clearDispatcher() {
-            i toolbarComponent = renmelio.a.a_2.a().d();
+            ToolbarController toolbarComponent = SdkManager.getInstance().getConfModule();
             if (toolbarComponent != null) {
                 // Clears the toolbar's listener so the SDK stops calling into this screen after
                 // release.
-                toolbarComponent.a((l) null);
+                toolbarComponent.setEventCallback((UserEventCallback) null);
             }
         }
 
@@ -453,29 +456,29 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean a(CTBUserEx userInfo) {
+        public boolean isHostUser(CTBUserEx userInfo) {
             boolean result = false;
             if (BALiveActivity.this.avController != null) {
-                result = BALiveActivity.this.avController.isHostUser(userInfo);
+                result = BALiveActivity.this.avController.addUser(userInfo);
             }
             return result;
         }
 
         @Override
-        public boolean b(CTBUserEx user) {
+        public boolean canPromote(CTBUserEx user) {
             return false;
         }
 
         /**
-         * This callback also records a "user left" entry and closes the call. The result is true
-         * unless the controller exists and says otherwise.
+         * A user left: this callback also records a "user left" entry and closes the call. The
+         * result is true.
          */
         @Override
-        public boolean c(CTBUserEx userInfo) {
+        public boolean canMute(CTBUserEx userInfo) {
             boolean result = true;
 
             if (BALiveActivity.this.avController != null) {
-                result = BALiveActivity.this.avController.canMuteUser(userInfo);
+                BALiveActivity.this.avController.onUserLeft(userInfo.uid);
             }
 
             synchronized (BALiveActivity.this) {
@@ -487,14 +490,14 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public class EmptyCallListener implements renmelio.a.c.a_2 {
+    public class EmptyCallListener implements AudioCallback {
 
         @Override
-        public void a(int roomIndex) {
+        public void onIndexChanged(int roomIndex) {
         }
 
         @Override
-        public void a(boolean mute) {
+        public void onToggle(boolean mute) {
 
         }
     }
