@@ -748,7 +748,8 @@ public class OaData {
             case "GetNextNoSignList": {
                 // The attendance screens know the end step as "结束节点" (AttandenceDealActivity, LeaveApplyActivity).
                 List<Map<String, Object>> list = steps();
-                list.set(list.size() - 1, m("id", "结束节点", "name", "结束节点"));
+                list.remove(list.size() - 1);
+                list.set(list.size() - 1, m("id", "结束节点", "name", "结束节点")); // shown there as 归档
                 return list;
             }
             case "SubmitBatchReading": {

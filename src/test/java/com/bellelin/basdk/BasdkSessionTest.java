@@ -68,10 +68,14 @@ public class BasdkSessionTest {
 
     @Test
     public void loginReachesTheServerAndFillsTheLoginInfo() {
+        server.setLicense("2", "30");
         login(server, "zhangsan");
         assertNotNull(BasdkHost.awaitBroadcast(received, "loginOKII", 5000));
         assertEquals("zhangsan", BAManager.getInstance().getLoginInfo().getUserId());
         assertEquals("demo", BAManager.getInstance().getLoginInfo().getSsid());
+        // the trial prompt the main screen shows comes from the login reply's headers
+        assertEquals("2", BAManager.getInstance().getServerInfo().getExtra("LicensePrompt"));
+        assertEquals("30", BAManager.getInstance().getServerInfo().getExtra("SLDay"));
         // a second login while logged in is refused with -1 (the screen then goes straight on)
         assertEquals(-1, BAManager.getInstance().login(params(server.port(), "zhangsan", "123456")));
     }

@@ -4,18 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.BasdkHost;
+import com.bellelin.basdk.crypto.AesHelper;
+import com.bellelin.basdk.data.BAAttach;
+import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.av.controller.BAAVCallActivity;
+import com.bellelin.im.ui.view.BALiveActivity;
+import com.dorraria.activity.ConfWithDataActivity;
+
+import java.io.InputStream;
+import java.net.Socket;
+import java.util.Collections;
 
 import confserver.ConfSite;
 import confserver.ShadowTBConfModule;
+import imserver.Frame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,23 +41,24 @@ import renmelio.facade.SdkManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 and C2: the login starts the SDK with the server's video keys; a video call opens a meeting for it. */
+/** C1, C2, C5: the login starts the SDK with the server's video keys; calls and the live screen open meetings. */
 @RunWith(BasdkHost.class)
 @Config(shadows = ShadowTBConfModule.class)
 public class ConfImCallTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Servers servers;
+	private Socket peer;
 
 	@Before
 	public void setUp() throws Exception {
 		servers = Servers.start();
-		servers.im().setServerType("2");
 		servers.pointApp();
 		BasdkHost.connect(app);
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		if (peer != null) peer.close();
 		SdkManager.getInstance().getCoreModule().leave(false);
 		BasdkHost.await(() -> false, 500);
 		BasdkHost.reset();
@@ -92,5 +106,64 @@ public class ConfImCallTest {
 		Screens.start(new Intent(app, BAAVCallActivity.class).putExtra("AVCallCmd", cmd));
 		BasdkHost.await(() -> m.online.size() == 2, 10000);
 		assertEquals(2, m.online.size());
+	}
+
+	/** C5: the live screen, started from its manifest entry, creates its meeting, joins it and calls the peer with it. */
+	@Test
+	public void liveScreenCreatesJoinsAndCallsThePeer() throws Exception {
+		login();
+		peer = peer("lisi");
+		Screens.start(new Intent(app, BALiveActivity.class).putExtra("contactID", "lisi").putExtra("isOutCall", true)
+				.putExtra("displayName", "Zhang San"));
+		ConfSite site = servers.conf();
+		BasdkHost.await(() -> !site.meetings().isEmpty() && site.meetings().get(0).online.size() == 1, 10000);
+		ConfSite.Meeting m = site.meetings().get(0);
+		assertEquals("Zhang San", m.online.values().iterator().next().name);
+		assertEquals(m.id + ";" + m.pwd, next(peer.getInputStream(), 822).text());
+	}
+
+	/** C2: a call rung while logged out is recorded as missed; one that comes while in a meeting is refused busy. */
+	@Test
+	public void lateCallIsRecordedAsMissed_callInAMeetingIsRefusedBusy() throws Exception {
+		peer = peer("lisi");
+		new Frame(607).p("VideoReq", "CALL-1", "demo", "zhangsan").h("Subject", "lisi").body("1;1").write(peer.getOutputStream());
+		login();
+		BAAttach[] missed = new BAAttach[1];
+		BasdkHost.await(() -> (missed[0] = callRecord("lisi")) != null, 10000);
+		assertEquals(app.getString(R.string.im_av_hangup_no_answer), missed[0].getFileName());
+
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, ConfWithDataActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		new Frame(607).p("VideoReq", "CALL-2", "demo", "zhangsan").h("Subject", "lisi").body("2;2").write(peer.getOutputStream());
+		Frame reply = next(peer.getInputStream(), 823);
+		assertEquals("CALL-2", reply.param(1));
+		assertEquals("2", reply.param(7));
+	}
+
+	private BAAttach callRecord(String from) {
+		for (BANormalMsg msg : DatabaseManager.getNormalMsgsByStatus(app, 0)) {
+			for (BAAttach a : DatabaseManager.getAttachesByMsg(app, msg.getId())) {
+				if (a.getType() == 10005 && from.equals(DatabaseManager.findNormalMsgById(app, msg.getId()).getFromID())) return a;
+			}
+		}
+		return null;
+	}
+
+	/** A second client of the IM stand-in, speaking its wire protocol (logged in on return). */
+	private Socket peer(String user) throws Exception {
+		Socket socket = new Socket("127.0.0.1", servers.imPort());
+		socket.setSoTimeout(10000);
+		new Frame(8).p(user, "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(socket.getOutputStream());
+		assertEquals(0, Frame.read(socket.getInputStream()).status);
+		return socket;
+	}
+
+	private static Frame next(InputStream in, int code) throws Exception {
+		Frame f;
+		do {
+			f = Frame.read(in);
+		} while (f.code != code);
+		return f;
 	}
 }
