@@ -742,14 +742,17 @@ public class OaData {
                 return fl == null ? new ArrayList<>() : fl.steps;
             }
             case "GetNextStepList":
-                return steps();
             case "GetNextLeaveList":
             case "GetApplyNextStepList":
             case "GetNextNoSignList": {
-                // The attendance screens know the end step as "结束节点" (AttandenceDealActivity, LeaveApplyActivity).
                 List<Map<String, Object>> list = steps();
-                list.remove(list.size() - 1);
-                list.set(list.size() - 1, m("id", "结束节点", "name", "结束节点")); // shown there as 归档
+                Flow fl = name0.equals("GetNextStepList") ? flowById(q.get("workItemId")) : null;
+                if (!name0.equals("GetNextStepList") || (fl != null && !fl.kind.equals("income") && !fl.kind.equals("outgoing"))) {
+                    // The attendance, bulletin and trend screens know the end step as "结束节点"
+                    // (AttandenceDealActivity shows it as 归档/提交/发布; LeaveApplyActivity hides its handler).
+                    list.remove(list.size() - 1);
+                    list.set(list.size() - 1, m("id", "结束节点", "name", "结束节点"));
+                }
                 return list;
             }
             case "SubmitBatchReading": {

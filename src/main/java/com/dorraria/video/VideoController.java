@@ -147,9 +147,9 @@ public class VideoController implements UserEventCallback, UserView.GestureCallb
 		}
 	}
 
-	/** A user joined the call: a video it already sends is shown. */
+	/** A user joined the call: a video it already sends is shown (not while no video module is set). */
 	public boolean addUser(CTBUserEx user) {
-		if (user == null) {
+		if (user == null || toolbar == null) {
 			return false;
 		}
 		int channel = user.GetPrimaryVideoChannelID();

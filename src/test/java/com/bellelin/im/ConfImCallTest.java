@@ -22,6 +22,7 @@ import com.bellelin.im.av.controller.BAAVCallActivity;
 import com.bellelin.im.ui.view.BALiveActivity;
 import com.dorraria.activity.ConfWithDataActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.util.Collections;
@@ -159,11 +160,21 @@ public class ConfImCallTest {
 		return socket;
 	}
 
+	/** The next frame of this code the peer gets, running the app's main looper while it waits. */
 	private static Frame next(InputStream in, int code) throws Exception {
 		Frame f;
 		do {
+			BasdkHost.await(() -> available(in), 10000);
 			f = Frame.read(in);
 		} while (f.code != code);
 		return f;
+	}
+
+	private static boolean available(InputStream in) {
+		try {
+			return in.available() > 0;
+		} catch (IOException e) {
+			return true;
+		}
 	}
 }

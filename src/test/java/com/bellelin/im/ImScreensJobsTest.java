@@ -33,6 +33,9 @@ import android.widget.TextView;
 import com.bellelin.im.ui.view.BASelfDetailActivity;
 import android.widget.GridView;
 import android.net.Uri;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import java.io.File;
 import java.io.FileWriter;
 import com.bellelin.im.ui.view.BAChatToPersonSettingActivity;
@@ -308,12 +311,7 @@ public class ImScreensJobsTest {
             w.write("quarterly report");
         }
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
-        Screens.tap(chat, R.id.vi_chat_fun_btn);
-        TextView label = findText(chat.getWindow().getDecorView(), "File");
-        View item = (View) label.getParent();
-        GridView grid = (GridView) item.getParent();
-        grid.performItemClick(item, grid.getPositionForView(item), 0);
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = pickFunction(chat, "File");
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent)), 10000));
 
@@ -371,5 +369,31 @@ public class ImScreensJobsTest {
         Screens.tap(settings, R.id.tv_exit_group);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_operation_item2).performClick();
         assertTrue(BasdkHost.await(() -> DatabaseManager.getGroup(app, id) == null, 10000));
+    }
+
+    /** Opens the chat's function panel and taps the function with this label; the screen it asks for. */
+    private static ShadowActivity.IntentForResult pickFunction(Activity chat, String label) {
+        Screens.tap(chat, R.id.vi_chat_fun_btn);
+        View item = (View) findText(chat.getWindow().getDecorView(), label).getParent();
+        GridView grid = (GridView) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        return shadowOf(chat).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void currentLocationIsSentAsALocationMessage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.17);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
+        ShadowActivity.IntentForResult request = pickFunction(chat, "Location");
+        Activity locate = Screens.start(request.intent);
+        Screens.tap(locate, R.id.tv_title_right_fun1);
+        shadowOf(chat).receiveResult(request.intent, shadowOf(locate).getResultCode(), shadowOf(locate).getResultIntent());
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 1).size() == 1, 10000));
+        assertTrue(DatabaseManager.getAttachesByMsg(app, DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId())
+                .get(0).getName().startsWith("30.25;120.17;"));
     }
 }

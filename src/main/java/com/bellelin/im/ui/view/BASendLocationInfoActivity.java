@@ -2,6 +2,7 @@ package com.bellelin.im.ui.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.bellelin.im.R;
 
 /**
  * Finds the current position (AMap location) and, on send, returns it as "Location" (a PoiItem: position,
- * address as title).
+ * address as title and snippet).
  */
 public class BASendLocationInfoActivity extends BABaseActivity implements AMapLocationListener {
     private AMapLocationClient locationClient;
@@ -35,8 +36,10 @@ public class BASendLocationInfoActivity extends BABaseActivity implements AMapLo
             @Override
             public void onClick(View v) {
                 if (location == null) return;
-                PoiItem item = new PoiItem("", new LatLonPoint(location.getLatitude(), location.getLongitude()),
-                        location.getAddress(), location.getAddress());
+                // without an address (no geocoder answer) the position itself names the place
+                String place = TextUtils.isEmpty(location.getAddress())
+                        ? location.getLatitude() + "," + location.getLongitude() : location.getAddress();
+                PoiItem item = new PoiItem("", new LatLonPoint(location.getLatitude(), location.getLongitude()), place, place);
                 Intent result = new Intent();
                 result.putExtra("Location", item);
                 setResult(RESULT_OK, result);
