@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the IM file server (the client's second TCP link, same frames, never encrypted).
+ * Upload: 624 (fname, fguid, fmd5, fsize) -> 627 (fguid, fpointer = bytes already held) -> 625
+ * chunks (fguid, fpointer, fbytes, body) -> 628 once fsize bytes are there. Download: 626 (fguid)
+ * -> 630 (fguid, fname, fsize, fmd5, ferror) -> 627 (fguid, fpoint) -> 625 chunks of 4 KB
+ * (fguid, fpointer, body); the client ends with 628. Files are kept in memory by guid.
+ */
 package imserver;
 
 import java.io.ByteArrayOutputStream;
@@ -12,13 +19,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the IM file server (the client's second TCP link, same frames, never encrypted).
- * Upload: 624 (fname, fguid, fmd5, fsize) -> 627 (fguid, fpointer = bytes already held) -> 625
- * chunks (fguid, fpointer, fbytes, body) -> 628 once fsize bytes are there. Download: 626 (fguid)
- * -> 630 (fguid, fname, fsize, fmd5, ferror) -> 627 (fguid, fpoint) -> 625 chunks of 4 KB
- * (fguid, fpointer, body); the client ends with 628. Files are kept in memory by guid.
- */
 public class FileServer {
     static class StoredFile {
         String name, md5;

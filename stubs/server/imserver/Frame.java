@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the IM server's wire frame (the basdk client's CommandHeader + BaseCommand):
+ * 16-byte big-endian header (int length incl. header, int order, byte key1, byte key2, short code,
+ * byte status, byte encType, 2 reserved), then one line of space-separated escaped params, "key:value"
+ * header lines (keys lowercased, values escaped), an empty line and a body of content-length bytes.
+ * Never encrypted (encType 0): the stand-in sends no msgtoken/msgencrypt.
+ */
 package imserver;
 
 import java.io.ByteArrayOutputStream;
@@ -13,13 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Stand-in for the IM server's wire frame (the basdk client's CommandHeader + BaseCommand):
- * 16-byte big-endian header (int length incl. header, int order, byte key1, byte key2, short code,
- * byte status, byte encType, 2 reserved), then one line of space-separated escaped params, "key:value"
- * header lines (keys lowercased, values escaped), an empty line and a body of content-length bytes.
- * Never encrypted (encType 0): the stand-in sends no msgtoken/msgencrypt.
- */
 public class Frame {
     public int code;
     public int order;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the IM server the basdk client talks to (plain TCP, see {@link Frame}), on 127.0.0.1,
+ * with the file server on a second port ({@link FileServer}). It keeps the organisation, users and
+ * passwords of a seed file (seed.txt) and, in memory, groups, friends, messages, collections and
+ * the notices waiting for their ACK, and routes messages between the connected clients.
+ * Codes and formats are those of the running client's requests and responses (request/, protocol/),
+ * which share the positions of the older copy (cmd/) except for notices 804, 816 and 820.
+ */
 package imserver;
 
 import java.io.BufferedReader;
@@ -24,14 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the IM server the basdk client talks to (plain TCP, see {@link Frame}), on 127.0.0.1,
- * with the file server on a second port ({@link FileServer}). It keeps the organisation, users and
- * passwords of a seed file (seed.txt) and, in memory, groups, friends, messages, collections and
- * the notices waiting for their ACK, and routes messages between the connected clients.
- * Codes and formats are those of the running client's requests and responses (request/, protocol/),
- * which share the positions of the older copy (cmd/) except for notices 804, 816 and 820.
- */
 public class ImServer {
     /** Login error codes (param 0 of a failed login), as BALoginInfo names them. */
     public static final int ERR_NO_USER = 1, ERR_PASSWORD = 2, ERR_CODE_INVALID = 46;
@@ -207,11 +207,6 @@ public class ImServer {
     public synchronized void setConfSite(String key, String pwd) {
         videoKey = key;
         videoPwd = pwd;
-    }
-
-    /** The server type of the next logins (VerType; 1 has no audio/video, 2, the default, has). */
-    public synchronized void setServerType(String type) {
-        verType = type;
     }
 
     /** Licence prompt headers of the next logins (null = not sent). */

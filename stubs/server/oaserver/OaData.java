@@ -174,6 +174,9 @@ public class OaData {
         trend.published = true;
         trend.f.put("title", "综合处完成年度总结");
         trend.f.put("content", "<p>综合处已完成年度总结。</p>");
+        Flow trend2 = flow("tr2", "trend", "u3", "部门领导审批", "u1", today);
+        trend2.f.put("title", "第四季度工作动态");
+        trend2.f.put("content", "<p>综合处第四季度工作动态。</p>");
         progress.add(m("workProcessId", "wp1", "title", "年度重点工作推进情况", "time", today,
                 "author", "王五", "department", "综合处", "files", new ArrayList<>()));
         keyEvents.add(m("itemId", "ke1", "title", "安全生产检查", "content", "各处室完成自查", "department", "办公室",

@@ -7,6 +7,7 @@ import android.database.Cursor;
 
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAGroupMsg;
+import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.databases.DatabaseManager;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the DatabaseManager queries the screens call (groups list, search). */
+/** Rules of the DatabaseManager/BADataHelper queries the screens call (groups list, search). */
 @RunWith(RobolectricTestRunner.class)
 public class BasdkDataQueriesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +47,8 @@ public class BasdkDataQueriesTest {
         g.setID(id);
         g.setName("group " + id);
         g.setGroupId(kind);
+        g.setFlag(3);
+        g.setDesc("about " + id);
         DatabaseManager.insertGroup(app, g);
     }
 
@@ -58,13 +61,19 @@ public class BasdkDataQueriesTest {
     }
 
     @Test
-    public void groupKindIsKeptForListsAndChat() {
+    public void groupKindFlagAndDescAreKeptForListsAndChat() {
         group("g1", 1);
         group("g2", 2);
         group("g3", 2);
         assertEquals(1, DatabaseManager.countGroupsByType(app, 1));
         assertEquals(2, DatabaseManager.countGroupsByType(app, 2));
-        assertEquals(2, DatabaseManager.getGroup(app, "g3").getGroupId());
+        BAGroup g3 = DatabaseManager.getGroup(app, "g3");
+        assertEquals(2, g3.getGroupId());
+        assertEquals(3, g3.getFlag());
+        assertEquals("about g3", g3.getDesc());
+        BAGroup g1 = BADataHelper.getGroupsByType(app, 1).get(0);
+        assertEquals(1, g1.getGroupId());
+        assertEquals(3, g1.getFlag());
     }
 
     @Test

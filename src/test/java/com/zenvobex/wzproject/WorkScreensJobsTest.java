@@ -1,5 +1,6 @@
 package com.zenvobex.wzproject;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,12 +28,16 @@ import com.zenvobex.wzproject.work.ui.activity.CompanyActivity;
 import com.zenvobex.wzproject.work.ui.activity.IncomeDetailActivity;
 import com.zenvobex.wzproject.work.ui.activity.IncomeNewActivity;
 import com.zenvobex.wzproject.work.ui.activity.LeaveActivity;
+import com.zenvobex.wzproject.work.ui.activity.MeetingActvity;
 import com.zenvobex.wzproject.work.ui.activity.MessageOpenAcitivity;
 import com.zenvobex.wzproject.work.ui.activity.OutgoingActivity;
 import com.zenvobex.wzproject.work.ui.activity.PersonRecordActivity;
 import com.zenvobex.wzproject.work.ui.activity.SMSActivity;
 import com.zenvobex.wzproject.work.ui.activity.SchedulePersonNewActivity;
 import com.zenvobex.wzproject.work.ui.activity.TodoNewActivity;
+import com.zenvobex.wzproject.work.ui.activity.WorkManageNewActivity;
+import com.zenvobex.wzproject.base.db.WorkIconMangeDaoOpe;
+import com.zenvobex.wzproject.work.model.IconModel;
 import com.zenvobex.wzproject.work.ui.activity.eMailActivity;
 
 import java.util.Calendar;
@@ -330,6 +335,59 @@ public class WorkScreensJobsTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
         tap(sms, "发送记录");
         waitShows(sms, "明早九点开会");
+    }
+
+    /** W7: a meeting booked in a room from the meeting screen is listed and opens its detail. */
+    @Test
+    public void meetingAddListDetail() {
+        Activity meetings = open(MeetingActvity.class, new Bundle());
+        tap(meetings, "添加");
+        Activity add = Screens.startNext(meetings);
+        tap(add, R.id.tv_meeting_place);
+        choose(0);
+        tap(add, R.id.tv_meeting_importent);
+        choose(0);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        tap(add, R.id.tv_start_time);
+        pickTime(day.getTime());
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        tap(add, R.id.tv_end_time);
+        pickTime(day.getTime());
+        ((EditText) add.findViewById(R.id.edit_content)).setText("季度例会");
+        tap(add, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
+        meetings = open(MeetingActvity.class, new Bundle());
+        tap(meetings, "季度例会");
+        waitShows(Screens.startNext(meetings), "一号会议室");
+    }
+
+    /** Picks a row of the list popup (ProcessDialog) the screen just opened. */
+    private static void choose(int row) {
+        android.widget.ListView list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Screens.idle();
+    }
+
+    /** W12 work management: the user's shown icons come in their order, a hidden one is added and the choice is kept. */
+    @Test
+    public void workIconsShowHideSave() {
+        WorkIconMangeDaoOpe.insertData(context, new java.util.ArrayList<>(java.util.Arrays.asList(
+                new IconModel(null, "u1", "发文", "", "b", "", "", 0, 1, 2),
+                new IconModel(null, "u1", "收文", "", "a", "", "", 0, 1, 1),
+                new IconModel(null, "u1", "短信", "", "c", "", "", 1, 1, 3),
+                new IconModel(null, "u2", "日程", "", "d", "", "", 0, 1, 0))));
+        Activity manage = open(WorkManageNewActivity.class, new Bundle());
+        waitShows(manage, "短信");
+        String shown = dump(manage.findViewById(R.id.follow_list));
+        assertTrue(shown, shown.indexOf("收文") >= 0 && shown.indexOf("收文") < shown.indexOf("发文") && !shown.contains("日程"));
+        ((View) find(manage.getWindow().getDecorView(), "短信").getParent()).findViewById(R.id.click_remove).performClick();
+        tap(manage, "确定");
+        assertTrue(waitFor(manage::isFinishing));
+        assertEquals(3, WorkIconMangeDaoOpe.queryForList(context, 0, "u1").size());
     }
 
     /** W4: a leave applied for in its form shows in the applicant's list and is approved by the chosen leader. */

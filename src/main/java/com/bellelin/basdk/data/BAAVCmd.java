@@ -242,16 +242,8 @@ public class BAAVCmd implements Parcelable {
         return callerId;
     }
 
-    public String getPlatForm() {
-        return title;
-    }
-
     public String getReceiverID() {
         return token;
-    }
-
-    public String getReceiverSSID() {
-        return groupId;
     }
 
     public String getSendID() {
@@ -268,10 +260,6 @@ public class BAAVCmd implements Parcelable {
 
     public String getSubject() {
         return extra;
-    }
-
-    public int getnReturn() {
-        return status;
     }
 
     public void setBody(String reason) {
@@ -298,10 +286,6 @@ public class BAAVCmd implements Parcelable {
         this.callerId = callerId;
     }
 
-    public void setPlatForm(String title) {
-        this.title = title;
-    }
-
     public void setReceiverID(String token) {
         this.token = token;
     }
@@ -320,9 +304,5 @@ public class BAAVCmd implements Parcelable {
 
     public void setSubject(String extra) {
         this.extra = extra;
-    }
-
-    public void setnReturn(int status) {
-        this.status = status;
     }
 }

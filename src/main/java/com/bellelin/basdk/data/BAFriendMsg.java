@@ -43,10 +43,6 @@ public class BAFriendMsg implements Parcelable {
 		return reason;
 	}
 
-	public String getGid() {
-		return gid;
-	}
-
 	public String getGroupId() {
 		return groupId;
 	}
@@ -57,10 +53,6 @@ public class BAFriendMsg implements Parcelable {
 
 	public String getReason() {
 		return reason;
-	}
-
-	public int getReplyState() {
-		return replyState;
 	}
 
 	public String getUserId() {

@@ -24,10 +24,6 @@ public class BAGroupNotice {
 		this.ID = ID;
 	}
 
-	public void setNotice(String notice) {
-		this.notice = notice;
-	}
-
 	public void setSsid(String ssid) {
 		this.ssid = ssid;
 	}

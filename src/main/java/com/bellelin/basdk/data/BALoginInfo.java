@@ -238,10 +238,6 @@ public class BALoginInfo implements Parcelable {
 		return clientId;
 	}
 
-	public void setSSID(String ssid) {
-		this.clientId = ssid;
-	}
-
 	public String getDomain() {
 		return clientId;
 	}
@@ -274,36 +270,12 @@ public class BALoginInfo implements Parcelable {
 		return extraUrl;
 	}
 
-	public void setSessionID(String sessionID) {
-		this.extraUrl = sessionID;
-	}
-
-	public void setServerID(String serverID) {
-		this.ticket = serverID;
-	}
-
-	public void setLifeTime(String lifeTime) {
-		this.signKey = lifeTime;
-	}
-
-	public void setAdmin(boolean admin) {
-		this.autoLogin = admin;
-	}
-
-	public void setSTime(String stime) {
-		setExpireTime(stime);
-	}
-
 	/** Server time of the login, in seconds (callers compare it with AV command time / 1000). */
 	public long getLoginTime() {
 		return expireTime / 1000;
 	}
 
 	public long getTimeOffset() {
-		return expiresIn;
-	}
-
-	public long getSTimeOffset() {
 		return expiresIn;
 	}
 
@@ -317,18 +289,6 @@ public class BALoginInfo implements Parcelable {
 
 	public String getServerIp() {
 		return host;
-	}
-
-	public void setLoginServer(String loginServer) {
-		this.host = loginServer;
-	}
-
-	public int getLoginPort() {
-		return port;
-	}
-
-	public void setLoginPort(int loginPort) {
-		this.port = loginPort;
 	}
 
 	public String getPassword() {
@@ -356,19 +316,6 @@ public class BALoginInfo implements Parcelable {
 		for (Map.Entry<String, String> entry : values.entrySet()) {
 			extras.put(entry.getKey().toLowerCase(Locale.getDefault()), entry.getValue());
 		}
-	}
-
-	public void setConfigMap(Map<String, String> configMap) {
-		putValues(configMap);
-	}
-
-	/** Upload speed limit from the login's roleacexml (net_speed_upload_limit). */
-	public int getUploadLimit() {
-		return uploadLimit;
-	}
-
-	public void setUploadLimit(int uploadLimit) {
-		this.uploadLimit = uploadLimit;
 	}
 
 	public void setRoleAce(int roleAce) {

@@ -344,8 +344,9 @@ public class BALoginParams implements Parcelable {
 		return platform;
 	}
 
-	public void setPlatform(int platform) {
-		this.platform = platform;
+	/** BALoginActivity's name for the operation type (header OpType; its twin calls setOpType). */
+	public void setPlatform(int opType) {
+		this.opType = opType;
 	}
 
 	public void setClientType(int platform) {

@@ -154,8 +154,4 @@ public class BANewMsgNte implements Parcelable{
 	public String getAck() {
 		return appCode;
 	}
-
-	public String getAckParam() {
-		return url;
-	}
 }

@@ -56,10 +56,6 @@ public class BANormalMsg extends BAMessage implements Parcelable {
 		this.toName = toName;
 	}
 
-	public String getReceiverName() {
-		return toName;
-	}
-
 	public void setReceiverName(String toName) {
 		this.toName = toName;
 	}

@@ -80,10 +80,6 @@ public class BANormalMsgNte extends BANewMsgNte {
 		this.senderId = senderId;
 	}
 
-	public void setSourceMsgID(String sourceMsgID) {
-		this.sourceMsgID = sourceMsgID;
-	}
-
 	public void setSourceMsgId(String sourceMsgID) {
 		this.sourceMsgID = sourceMsgID;
 	}

@@ -47,10 +47,6 @@ public class BARevokeMsg implements Parcelable {
 		return receiverId;
 	}
 
-	public String getRevokeDate() {
-		return sendDate;
-	}
-
 	public String getSendDate() {
 		return sendDate;
 	}
@@ -95,10 +91,6 @@ public class BARevokeMsg implements Parcelable {
 		this.msgId = msgId;
 	}
 
-	public void setOpPlatform(String platform) {
-		this.platform = platform;
-	}
-
 	public void setOpenDate(String openDate) {
 		this.openDate = openDate;
 	}
@@ -109,10 +101,6 @@ public class BARevokeMsg implements Parcelable {
 
 	public void setReceiverId(String receiverId) {
 		this.receiverId = receiverId;
-	}
-
-	public void setSassID(String ssid) {
-		this.ssid = ssid;
 	}
 
 	public void setSendDate(String sendDate) {

@@ -67,15 +67,7 @@ public class BAShield implements Parcelable {
         return name;
     }
 
-    public int getIsSheild() {
-        return level;
-    }
-
     public void setGroupId(String name) {
         this.name = name;
-    }
-
-    public void setIsSheild(int level) {
-        this.level = level;
     }
 }

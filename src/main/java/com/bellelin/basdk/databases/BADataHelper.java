@@ -772,7 +772,7 @@ public class BADataHelper {
         values.put("NAME", group.getName());
         values.put("SSID", group.getSsid());
         values.put("ITEMINDEX", group.getIndex());
-        values.put("TYPE", group.getType());
+        values.put("TYPE", group.getGroupId());
         values.put("OWNERID", group.getOwnerID());
         values.put("OWNERNAME", group.getOwnerName());
         values.put("PIC", group.getPic());
@@ -821,7 +821,7 @@ public class BADataHelper {
         group.setName(cursor.getString(cursor.getColumnIndex("NAME")));
         group.setSsid(cursor.getString(cursor.getColumnIndex("SSID")));
         group.setIndex(cursor.getInt(cursor.getColumnIndex("ITEMINDEX")));
-        group.setType(cursor.getInt(cursor.getColumnIndex("TYPE")));
+        group.setGroupId(cursor.getInt(cursor.getColumnIndex("TYPE")));
         group.setOwnerID(cursor.getString(cursor.getColumnIndex("OWNERID")));
         group.setOwnerName(cursor.getString(cursor.getColumnIndex("OWNERNAME")));
         group.setPic(cursor.getString(cursor.getColumnIndex("PIC")));

@@ -771,7 +771,7 @@ public class DatabaseManager {
         v.put("CREATEDATE", group.getCreateDate());
         v.put("MEMBERCOUNT", group.getMemberCount());
         v.put("NOTE", group.getNote());
-        v.put("DESC", group.getDescription());
+        v.put("DESC", group.getDesc());
         v.put("TAG", group.getTag());
         context.getContentResolver().insert(GroupTable.contentUri, v);
     }
@@ -807,7 +807,7 @@ public class DatabaseManager {
         group.setVisitRange(c.getInt(c.getColumnIndex("VISITERACE")));
         group.setCreateDate(c.getString(c.getColumnIndex("CREATEDATE")));
         group.setNote(c.getString(c.getColumnIndex("NOTE")));
-        group.setDescription(c.getString(c.getColumnIndex("DESC")));
+        group.setDesc(c.getString(c.getColumnIndex("DESC")));
         group.setTag(c.getString(c.getColumnIndex("TAG")));
         group.setMemberCount(c.getInt(c.getColumnIndex("MEMBERCOUNT")));
         return group;
@@ -998,7 +998,7 @@ public class DatabaseManager {
         v.put("NAME", group.getName());
         v.put("USERCOUNT", group.getUserCount());
         v.put("ITEMINDEX", group.getIndex());
-        v.put("DESC", group.getDescription());
+        v.put("DESC", group.getDesc());
         v.put("FLAG", group.getFlag());
         v.put("NOTE", group.getNote());
         v.put("MEMBERCOUNT", group.getMemberCount());

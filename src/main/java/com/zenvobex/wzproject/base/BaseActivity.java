@@ -17,6 +17,7 @@ import de.greenrobot.event.EventBus;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected TextView titleBackBtn;
+    protected TextView titleLeftFun;
     protected TextView titleName;
     protected TextView titleRightFun1;
     protected TextView titleRightFun2;
@@ -29,6 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setContentView(R.layout.work_base_activity);
         titleBackBtn = (TextView) findViewById(R.id.work_base_title_back);
+        titleLeftFun = (TextView) findViewById(R.id.work_base_title_left_fun);
         titleName = (TextView) findViewById(R.id.work_base_title_name);
         titleRightFun1 = (TextView) findViewById(R.id.work_base_title_right_fun1);
         titleRightFun2 = (TextView) findViewById(R.id.work_base_title_right_fun2);

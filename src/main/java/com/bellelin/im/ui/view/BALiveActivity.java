@@ -310,6 +310,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((IMApplication) getApplication()).setInAVCall(false);
         unregisterReceiver(callStateReceiver);
     }
 

@@ -326,7 +326,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
             clientInfo.setAppVersion(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             String androidID = Build.SERIAL;
             clientInfo.setDeviceId(androidID);
-            clientInfo.setOpType(1);
+            clientInfo.setPlatform(1);
             clientInfo.setSerialNumber(androidID);
         } catch (Exception e) {
             e.printStackTrace();

@@ -412,7 +412,7 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         params.setServerPort(AppConfig.getInstance().getPort());
         params.setAccount(AppConfig.getInstance().getAccount());
         params.setPassword(AppConfig.getInstance().getPassword(), 2);
-        params.setPlatform(5);
+        params.setClientType(5);
         params.setUpdatePlatform(11);
         params.setLoginFlag(0);
         params.setSMSCode(AppConfig.getInstance().getSMSCode(), 2);
