@@ -100,6 +100,8 @@ public class OaData {
     private final AtomicInteger ids = new AtomicInteger(100);
     private final KeyPair keyPair;
     final List<User> users = new ArrayList<>();
+    /** What each user may do (authority codes, publishing, editing leader schedules, an outer mailbox, administering). */
+    final Map<String, Set<String>> rights = new LinkedHashMap<>();
     final Map<String, String> sessions = new LinkedHashMap<>();
     public final Map<String, Flow> flows = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> files = new LinkedHashMap<>();
@@ -144,6 +146,9 @@ public class OaData {
         users.add(new User("u3", "wangwu", "王五", "123456", "综合处", "13800000003"));
         users.add(new User("u4", "zhaoliu", "赵六", "123456", "财务处", "13800000004"));
         users.add(new User("u5", "zhangsan2", "张三", "123456", "财务处", "13800000005"));
+        rights.put("u1", new LinkedHashSet<>(Arrays.asList("receiveDoc.total.index", "sendDoc.total.index",
+                "receiveDoc.wait.read", "CanPub", "HasMail", "RequestLeaderScheduleEditRole")));
+        rights.put("u2", new LinkedHashSet<>(Arrays.asList("receiveDoc.total.index", "admin")));
         String today = day(new Date());
         addFile("f1", "关于安全生产检查的通知", ".txt", "关于开展安全生产检查的通知：各处室于本月底前完成自查。", 1);
         addFile("f2", "检查表", ".xls", "序号,项目,结果", 1);
@@ -687,8 +692,15 @@ public class OaData {
             }
             case "GetUserNameByOthers":
                 return m("result", gson.toJson(repeatName(str(q.get("arg0")))), "errMsg", "", "msg", "");
-            case "GetAdministrators":
-                return m("result", gson.toJson(Arrays.asList(m("userId", "u2", "userName", name("u2")))), "errMsg", "", "msg", "");
+            case "GetAdministrators": {
+                List<Map<String, Object>> admins = new ArrayList<>();
+                for (User one : users) {
+                    if (rights.getOrDefault(one.id, new LinkedHashSet<>()).contains("admin")) {
+                        admins.add(m("userId", one.id, "userName", one.name));
+                    }
+                }
+                return m("result", gson.toJson(admins), "errMsg", "", "msg", "");
+            }
             case "GetAppInformation":
                 return m("result", gson.toJson(m("version", "1.0", "url", "")), "errMsg", "", "msg", "");
             case "UploadPosition":
@@ -712,9 +724,13 @@ public class OaData {
             case "CanPub":
             case "HasMail":
             case "RequestLeaderScheduleEditRole":
-                return String.valueOf(user(u) != null);
-            case "RequestProcessIsOvertime":
-                return "false";
+                return String.valueOf(rights.getOrDefault(u, new LinkedHashSet<>())
+                        .contains(name0.equals("RequestIsAllowAuthority") ? str(q.get("code")) : name0));
+            case "RequestProcessIsOvertime": {
+                // Overtime = the item's step has a time limit ("deadline", yyyy-MM-dd) that has passed.
+                Flow fl = flowById(q.get("workItemId"));
+                return String.valueOf(fl != null && !fl.s("deadline").isEmpty() && fl.s("deadline").compareTo(day(new Date())) < 0);
+            }
 
             // documents
             case "RequestIncomeList":

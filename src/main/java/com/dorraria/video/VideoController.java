@@ -2,17 +2,22 @@ package com.dorraria.video;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tb.conf.api.struct.CTBUserEx;
+import com.tb.confmodulelibs.R;
 import com.dorraria.base.enumeration.EBLocalVideoOpened;
 import com.dorraria.base.enumeration.EBVideoSubscribe;
-import com.dorraria.helpers.StateFlags;
 import com.dorraria.video.subscribeVideo.ConfVideosEvent;
+import com.dorraria.helpers.StateFlags;
 import com.dorraria.video.subscribeVideo.SubscribeVideoManager;
-import com.tb.conf.api.struct.CTBUserEx;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,337 +25,522 @@ import org.slf4j.LoggerFactory;
 import renmelio.conf.callback.UserEventCallback;
 import renmelio.conf.view.ToolbarController;
 import renmelio.facade.SdkManager;
-import tb.tbconfsdk.R;
 
 /**
- * The video pane's controller: takes the SDK video module's events (own camera on/off, remote
- * videos opened/closed, tips), binds the own camera and the subscribed remote video into the
- * user views, and keeps the split-screen flags (bit 1 own video, 2 remote video, 512 own video
- * shown).
+ * Bridges SDK video callbacks and gesture events to the view container and the split-screen state
+ * in StateFlags. Callbacks dereference the container, the video module and the subscribe
+ * module without checks, so setToolbar and setContainer must run before any callback.
  */
-public class VideoController implements UserEventCallback, UserView.GestureCallback,
-		SubscribeVideoManager.PresenterCallback, View.OnClickListener {
+public class VideoController implements UserEventCallback,
+        UserView.GestureCallback,SubscribeVideoManager.PresenterCallback,View.OnClickListener {
 
-	public interface VideoCallback {
-		void onShowSplitScreen(int mode, boolean force);
+    private String TAG = "TBdemo Test";
 
-		/** Own video rejected by the host. */
-		void onVideoLimitReached();
+    @Override
+    public void onUserRenamed(short uid, String name) {
 
-		void clearPendingSwitch();
+    }
 
-		/** A tile went full size. */
-		void onDoubleTap();
+    @Override
+    public void onUserLeft(short uid) {
 
-		/** The camera could not be opened. */
-		void onShowDialog();
+    }
 
-		/** Shows or hides the bad-network notice. */
-		void setMenuPopupVisible(boolean visible);
-	}
+    @Override
+    public void onUserEvent(CTBUserEx user, int channelID) {
+        msubscribeVideoModule.onVideoAdded(user,channelID);
+        Log.d(TAG, "TBUIVideoDelegate_UserVideoOpen: " + user.uid + ", " + channelID);
 
-	private static final int MSG_INPUT_DEVICE = 5;
+    }
 
-	private final StateFlags splitState;
-	private final SubscribeVideoManager subscribeManager = new SubscribeVideoManager();
-	private UserViewsContainer container = null;
-	private ToolbarController toolbar = null;
-	private VideoCallback callback = null;
-	private boolean cameraOpen = false;
-	private boolean localPreviewOpen = true;
-	private boolean inputDeviceChanging = false;
-	private final Logger log = LoggerFactory.getLogger(VideoController.class);
-	private final Handler handler = new Handler(new Handler.Callback() {
-		@Override
-		public boolean handleMessage(Message msg) {
-			if (msg.what == MSG_INPUT_DEVICE) {
-				inputDeviceChanging = false;
-			}
-			return true;
-		}
-	});
+    private List<ConfUser> mUserList = new ArrayList<>();
 
-	public VideoController(StateFlags splitState) {
-		this.splitState = splitState;
-		subscribeManager.setPresenterCallback(this);
-	}
+    private UserViewsContainer mVideoViewContainer = null;
 
-	public void setContainer(UserViewsContainer container) {
-		this.container = container;
-	}
+    private ToolbarController mVideoModule = null;
 
-	public void setToolbar(ToolbarController toolbar) {
-		this.toolbar = toolbar;
-	}
+    public interface VideoCallback{
+        //是否显示分屏状态，分屏状态下屏蔽开启共享选项
+        void onShowSplitScreen(int split_show,boolean bFlag);
+        //双击全屏后，应该停止其他onechange或twochange：调用onechange或twochange时判断全屏状态
+        void onDoubleTap();
+        //清除全屏显示
+        void clearPendingSwitch();
+        void onShowDialog();
+        //显示网络情况
+        void setMenuPopupVisible(boolean bShow);
+        //my video is close by host
+        void onVideoLimitReached();
+    }
 
-	public void setCallback(VideoCallback callback) {
-		this.callback = callback;
-	}
+    protected Logger LOG = LoggerFactory.getLogger(VideoController.class);
 
-	/** The own uid is known (joined). */
-	public void onStatusChanged(short selfId) {
-		subscribeManager.setSelfId(selfId);
-	}
+    private VideoCallback mmuiltyVideoSink = null;
 
-	/** The presenter changed from oldId to newId. */
-	public void onPermissionChanged(short oldId, short newId) {
-		subscribeManager.setPresenterId(newId);
-		CTBUserEx presenter = SdkManager.getInstance().getLayoutModule().getUser(newId);
-		subscribeManager.onModifyPresenter(oldId, newId, presenter == null ? -1 : presenter.nPrimaryChannelId);
-	}
+    private SubscribeVideoManager msubscribeVideoModule = null;
+    private StateFlags mconfSplitScreenEvent = null;
 
-	/** The host changed from oldId to newId. */
-	public void onOwnershipChanged(short oldId, short newId) {
-		subscribeManager.setHostId(newId);
-	}
+    public VideoController(StateFlags cse)
+    {
+        mconfSplitScreenEvent = cse;
+        msubscribeVideoModule = new SubscribeVideoManager();
+        msubscribeVideoModule.setPresenterCallback(this);
+    }
 
-	/** Subscribes the video picked from the video list. */
-	public void addItem(ConfVideosEvent.CVideoInfoItem item) {
-		subscribeManager.switchToItem(item);
-	}
+    private boolean mbIsCameraOpenSucess = false;
 
-	/** Whether remote video is received at all. */
-	public void setSubscribe(boolean subscribe) {
-		subscribeManager.setEnabled(subscribe);
-	}
 
-	/** Turns the own camera (preview and sending) on or off; repeated switches within 500 ms are ignored. */
-	public void setEnabled(boolean open) {
-		if (inputDeviceChanging) {
-			log.debug("setEnabled, video input device is changing");
-			return;
-		}
-		inputDeviceChanging = true;
-		localPreviewOpen = open;
-		if (open) {
-			openLocalPreview();
-		} else {
-			closeLocalPreview();
-		}
-		// the video module stops sending when told true
-		toolbar.setFullscreen(!open);
-		handler.removeMessages(MSG_INPUT_DEVICE);
-		handler.sendEmptyMessageDelayed(MSG_INPUT_DEVICE, 500);
-	}
+    public void release()
+    {
+        mUserList.clear();
+        mVideoViewContainer.clearRes();
+        // After this the subscribe module is null, so later presenter, host or video-open
+        // callbacks would throw; release must be the last call on this controller.
+        msubscribeVideoModule = null;
+        mbIsCameraOpenSucess = false;
+        // Drops a pending delayed reset and clears the debounce flag so the next
+        // setEnabled is not ignored.
+        _resetVideoHandler();
+    }
 
-	/** Frees the camera (for taking a picture). */
-	public void reset() {
-		if (localPreviewOpen && toolbar != null) {
-			toolbar.getCount();
-		}
-	}
+    /** A user joined the IM call: a video it already sends is shown (not while no video module is set). */
+    public boolean addUser(CTBUserEx user) {
+        if (user == null || mVideoModule == null || msubscribeVideoModule == null) {
+            return false;
+        }
+        int channel = user.GetPrimaryVideoChannelID();
+        if (channel >= 0 && user.IsVideoEnabled(channel)) {
+            msubscribeVideoModule.onVideoAdded(user, channel);
+        }
+        return true;
+    }
 
-	/** Gives the camera back to the own video tile. */
-	public void startVideo() {
-		if (localPreviewOpen && toolbar != null && container.getLocalVideoView() != null) {
-			toolbar.getHeightOf(container.getLocalVideoView());
-		}
-	}
+    public void setToolbar(ToolbarController videoModule)
+    {
+        mVideoModule = videoModule;
+    }
+    public void setContainer(UserViewsContainer vvc)
+    {
+        mVideoViewContainer = vvc;
+    }
 
-	/** A user joined the call: a video it already sends is shown (not while no video module is set). */
-	public boolean addUser(CTBUserEx user) {
-		if (user == null || toolbar == null) {
-			return false;
-		}
-		int channel = user.GetPrimaryVideoChannelID();
-		if (channel >= 0 && user.IsVideoEnabled(channel)) {
-			subscribeManager.onVideoAdded(user, channel);
-		}
-		return true;
-	}
+    public boolean onPermissionChanged(short uidOldPresent, short uidNewPresent)
+    {
+        {
+            msubscribeVideoModule.setPresenterId(uidNewPresent);
 
-	/** The call ended: its video tiles go. */
-	public void release() {
-		handler.removeMessages(MSG_INPUT_DEVICE);
-		inputDeviceChanging = false;
-		container.clearRes();
-	}
+            CTBUserEx tbUserPresenter = SdkManager.getInstance().getLayoutModule().getUser(uidNewPresent);
 
-	/** Leaves full-size display. */
-	public void stop() {
-		container.clearFullScreenView();
-	}
+            // -1 stays when the presenter is not in the user list, and is passed on as the channel
+            // id.
+            int primaryChannelId = -1;
+            if (null != tbUserPresenter)
+            {
+                primaryChannelId = tbUserPresenter.nPrimaryChannelId;
+            }
 
-	private void openLocalPreview() {
-		EventBus.getDefault().post(new EBLocalVideoOpened(true));
-		UserView view = container.addLocalVideoView(this, this);
-		int result = toolbar.getHeightOf(view);
-		log.debug("openLocalPreview, bind local video: " + result);
-		view.setIsCameraOpenSucess(cameraOpen);
-		splitState.setFlagsMasked(1 | 512, 0);
-		showLayout();
-	}
+            msubscribeVideoModule.onModifyPresenter(uidOldPresent, uidNewPresent,primaryChannelId);
+        }
 
-	private void closeLocalPreview() {
-		EventBus.getDefault().post(new EBLocalVideoOpened(false));
-		UserView view = container.getLocalVideoView();
-		toolbar.getCount();
-		if (view != null) {
-			container.removeView(view);
-		}
-		splitState.setFlagsMasked(0, 1 | 512);
-		showLayout();
-	}
+        // Always returns false regardless of outcome.
+        return false;
+    }
 
-	private void showLayout() {
-		if (container.getListVideoViewParentCount() > 0) {
-			splitState.setFlagsMasked(2, 0);
-		} else {
-			splitState.setFlagsMasked(0, 2);
-		}
-		if (callback != null) {
-			callback.onShowSplitScreen(splitState.getStateCode(), false);
-		}
-	}
+    public boolean onOwnershipChanged(short uidOldHost, short uidNewHost)
+    {
+        {
+            msubscribeVideoModule.setHostId(uidNewHost);
+        }
 
-	// --- the SDK video module's events ---
+        return false;
+    }
 
-	/** The own camera sends: show its preview. */
-	@Override
-	public boolean isAllowedFor(short uid, int channelId) {
-		if (localPreviewOpen) {
-			openLocalPreview();
-		}
-		return true;
-	}
+    public void onStatusChanged(short uid)
+    {
+        msubscribeVideoModule.setSelfId(uid);
+    }
 
-	/** The own camera stopped. */
-	@Override
-	public boolean canAct(short uid, int channelId) {
-		localPreviewOpen = false;
-		closeLocalPreview();
-		return true;
-	}
 
-	/** A remote video opened. */
-	@Override
-	public void onUserEvent(CTBUserEx user, int channelId) {
-		subscribeManager.onVideoAdded(user, channelId);
-	}
+    private static final int VIDEOHANDLER_VIDEO_INPUT_DEVICE = 5;
+    @Override
+    public void onClick(View view) {
 
-	/** A remote video closed. */
-	@Override
-	public void onUserUpdate(CTBUserEx user, int channelId) {
-		subscribeManager.onVideoRemoved(user, channelId);
-	}
+        int vid = view.getId();
+        if (vid == R.id.btn_change_camera_id) {
+            mVideoModule.refresh();
+        }
+    }
 
-	/** A remote video was renamed. */
-	@Override
-	public void onUserAdded(CTBUserEx user, int channelId) {
-		subscribeManager.onVideoNameChanged(user, channelId);
-	}
 
-	@Override
-	public void onUserLeft(short userId) {
-	}
+    @Override
+    public void onUserUpdate(CTBUserEx user, int channelID) {
+        Log.d(TAG, "TBUIVideoDelegate_UserVideoClose: " + user.uid + ", " + channelID);
+        msubscribeVideoModule.onVideoRemoved(user,channelID);
+    }
 
-	@Override
-	public void onUserRenamed(short userId, String newName) {
-	}
 
-	/** Tips: 3 camera opened, 5 camera failed, 4 own video rejected by the host, 6/7 network bad/good. */
-	@Override
-	public void onCodeEvent(int code) {
-		switch (code) {
-			case 3:
-				cameraOpen = true;
-				if (container.getLocalVideoView() != null) {
-					container.getLocalVideoView().setIsCameraOpenSucess(true);
-				}
-				break;
-			case 5:
-				cameraOpen = false;
-				if (callback != null) {
-					callback.onShowDialog();
-				}
-				if (container.getLocalVideoView() != null) {
-					container.getLocalVideoView().setIsCameraOpenSucess(false);
-				}
-				break;
-			case 4:
-				if (callback != null) {
-					callback.onVideoLimitReached();
-				}
-				break;
-			case 6:
-			case 7:
-				if (callback != null) {
-					callback.setMenuPopupVisible(code == 6);
-				}
-				break;
-			default:
-				break;
-		}
-	}
+    @Override
+    public void onUserAdded(CTBUserEx user, int channelID)
+    {
+        msubscribeVideoModule.onVideoNameChanged(user,channelID);
+    }
 
-	// --- subscription of the presenter's video ---
 
-	@Override
-	public void onPresenterAdded(short userId, int channelId) {
-		if (container.getListVideoViewParentCount() == 0) {
-			UserView view = container.addUserView(userId, "", this);
-			int result = toolbar.getUserViewFlag(userId, channelId, view);
-			if (result == 0) {
-				// subscribes the stream and plays it into the tile
-				result = toolbar.getRole(userId, channelId);
-				toolbar.getUserFlagAt(userId, channelId, 1);
-				if (result == 0) {
-					EventBus.getDefault().post(new EBVideoSubscribe(userId, channelId, true));
-				}
-			}
-			log.debug("onPresenterAdded, " + userId + "," + channelId + ": " + result);
-		}
-		showLayout();
-	}
+    @Override
+    public void onCodeEvent(int msgType) {
+        // Tip codes: 3 camera opened, 5 camera failed, 4 own video rejected by host, 6 and 7 show
+        // or hide the network toast; other codes are ignored.
+        switch (msgType)
+        {
+            // camera opened
+            case 3:
+                mbIsCameraOpenSucess = true;
+                if (null != mVideoViewContainer.getLocalVideoView()) {
+                    mVideoViewContainer.getLocalVideoView().setIsCameraOpenSucess(mbIsCameraOpenSucess);
+                }
 
-	@Override
-	public void onPresenterRemoved(short userId, int channelId) {
-		// stops and unsubscribes the stream, then unbinds the tile
-		int result = toolbar.getStatus(userId, channelId);
-		if (result == 0) {
-			EventBus.getDefault().post(new EBVideoSubscribe(userId, channelId, false));
-			toolbar.getUserFlag(userId, channelId);
-			if (container.isFullScreenShow() && "remote".equals(container.getFullScreenView().getTag())
-					&& callback != null) {
-				callback.clearPendingSwitch();
-			}
-			container.clearUserView();
-			showLayout();
-		}
-	}
+                break;
+            // camera failed to open
+            case 5:
 
-	// --- gestures on the tiles ---
+                if (mmuiltyVideoSink != null) {
+                    mmuiltyVideoSink.onShowDialog();
+                }
+                mbIsCameraOpenSucess = false;
+                if (null != mVideoViewContainer.getLocalVideoView()) {
+                    mVideoViewContainer.getLocalVideoView().setIsCameraOpenSucess(mbIsCameraOpenSucess);
+                }
+                break;
+            // own video rejected by host
+            case 4:
+                if (mmuiltyVideoSink != null) {
+                    mmuiltyVideoSink.onVideoLimitReached();
+                }
+                break;
+            case 6:
+                if (mmuiltyVideoSink != null) {
+                    mmuiltyVideoSink.setMenuPopupVisible(false);
+                }
+                break;
+            case 7:
+                if (mmuiltyVideoSink != null) {
+                    mmuiltyVideoSink.setMenuPopupVisible(true);
+                }
+                break;
+            default:
+                break;
+        }
 
-	@Override
-	public boolean onDoubleTap(MotionEvent event, View view) {
-		if (0 == splitState.getModeFlags() && 1 == container.getChildCount()) {
-			return false;
-		}
-		boolean full = !container.isFullScreenShow();
-		if (full) {
-			toolbar.setLayout(1);
-		}
-		if (callback != null) {
-			callback.onDoubleTap();
-		}
-		container.OnDoubleTap(view, full);
-		return false;
-	}
+    }
 
-	@Override
-	public boolean onSingleTapConfirmed(MotionEvent event, View view) {
-		return false;
-	}
+    private void _showMultiVideoScreenLayout()
+    {
+        //last one leave or just one
+        if (mVideoViewContainer.getListVideoViewParentCount() > 0)
+        {
+            // With at least one remote view the remote bit 2 is set, otherwise cleared, so the
+            // layout follows the remote-view count.
+            mconfSplitScreenEvent.setFlagsMasked(2,0);
 
-	@Override
-	public boolean onFlingRight(UserView view) {
-		return "remote".equals(view.getTag());
-	}
+        }
+        else
+        {
+            mconfSplitScreenEvent.setFlagsMasked(0,2);
 
-	@Override
-	public void onClick(View view) {
-		if (view.getId() == R.id.btn_change_camera_id) {
-			toolbar.refresh();
-		}
-	}
+        }
+        if (null != mmuiltyVideoSink) {
+            mmuiltyVideoSink.onShowSplitScreen(mconfSplitScreenEvent.getStateCode(),false);
+        }
+
+    }
+
+    private boolean mbIsLocalPreviewOpen = true;
+    @Override
+    public boolean isAllowedFor(short uid, int channelID) {
+            // Preview opens only if the user has not turned it off through setEnabled.
+            if (mbIsLocalPreviewOpen) {
+                openLocalVideoPreview();
+            }
+        return true;
+    }
+
+    public  void openLocalVideoPreview()
+    {
+        EventBus.getDefault().post(new EBLocalVideoOpened(true));
+        UserView uv = mVideoViewContainer.addLocalVideoView(this,this);
+        int result = mVideoModule.getHeightOf(uv);
+        LOG.debug( "TBUIVideoDelegate_LocalCameraEnable, bindLocalVideoView: " + result);
+        uv.hideDefault();
+        // Bits 1 and 512 mark local video in the split-screen data; closeLocalVideoPreview clears
+        // the same two bits.
+        mconfSplitScreenEvent.setFlagsMasked(1,0);
+        mconfSplitScreenEvent.setFlagsMasked(512,0);
+        _showMultiVideoScreenLayout();
+    }
+
+    public void closeLocalVideoPreview()
+    {
+        // Returns unless the preview flag is already false, so setEnabled(false) must
+        // clear the flag before calling this.
+        if (mbIsLocalPreviewOpen) return;
+        EventBus.getDefault().post(new EBLocalVideoOpened(false));
+        UserView uv = mVideoViewContainer.getLocalVideoView();
+        int result = mVideoModule.getCount();
+        LOG.debug( "TBUIVideoDelegate_LocalCameraDisable, unbindLocalVideoView: " + result);
+        if (null != uv) {
+            mVideoViewContainer.removeView(uv);
+        }
+
+        if (mVideoViewContainer.isFullScreenShow())
+        {
+            // Assumes the full-screen view's tag is a String; a missing tag throws here.
+            boolean bLocalfull = ((String) mVideoViewContainer.getFullScreenView().getTag()).equals("local");
+            if (0 == mconfSplitScreenEvent.getModeFlags() || bLocalfull) {
+                mVideoViewContainer.clearFullScreenView();
+                // The sink is called without a null check, so it must be set before the local
+                // camera is disabled.
+                mmuiltyVideoSink.clearPendingSwitch();
+            }
+
+        }
+
+        mconfSplitScreenEvent.setFlagsMasked(0,1);
+        mconfSplitScreenEvent.setFlagsMasked(0,512);
+        _showMultiVideoScreenLayout();
+
+    }
+
+    @Override
+    public boolean canAct(short uid, int channelID) {
+
+            closeLocalVideoPreview();
+            return true;
+
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent event,View view) {
+
+        // With no conference data and only one child view there is nothing to switch to, so the
+        // tap is not handled.
+        if (0 == mconfSplitScreenEvent.getModeFlags() && 1 == mVideoViewContainer.getChildCount()) {
+            // nothing to zoom with a single view and no conference data
+            return false;
+        }
+
+        boolean bShow1Change = !mVideoViewContainer.isFullScreenShow();
+        if (bShow1Change) {
+            // Split mode 1 is set only when entering full screen; leaving it keeps the current
+            // mode.
+            mVideoModule.setLayout(1);
+        }
+
+        mmuiltyVideoSink.onDoubleTap();
+
+        mVideoViewContainer.OnDoubleTap(view, bShow1Change);
+
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent event,View view) {
+        return false;
+    }
+
+    @Override
+    public boolean onFlingRight(UserView view) {
+        // Compares the tag by reference, so only the same string instance as the literal "remote"
+        // matches.
+        if (view.getTag() == "remote") {
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onPresenterAdded(short nPublisherUid, int nChannelID)
+    {
+        UserView uv = null;
+        // Only one remote view is shown: a new view is added only when none exists, otherwise this
+        // subscription gets no view and nothing is bound.
+        if (mVideoViewContainer.getListVideoViewParentCount() == 0)
+        {
+            uv = mVideoViewContainer.addUserView(nPublisherUid, "", this);
+        }
+        if (null != uv) {
+            int result = mVideoModule.getUserViewFlag(nPublisherUid, nChannelID,
+                    uv);
+            LOG.debug("TBUIVideoDelegate_UserVideoOpen, bindVideoView: " + result
+                    + ", " + nPublisherUid + ", "
+                    + nChannelID);
+            // Playback starts only after a successful bind (0), and the subscribe event is posted
+            // only if playVideo also returns 0.
+            if (0 == result) {
+                result = mVideoModule.getRole(nPublisherUid, nChannelID);
+                if (null != mVideoModule) {
+                    mVideoModule.getUserFlagAt(nPublisherUid, nChannelID, 1);
+                }
+                LOG.debug( "TBUIVideoDelegate_UserVideoOpen, playVideo: " + result
+                        + ", " + nPublisherUid + ", "
+                        + nChannelID);
+
+                // open ok
+                if (0 == result) {
+                    EventBus.getDefault().post(new EBVideoSubscribe(nPublisherUid, nChannelID, true));
+                }
+            }
+        }
+
+        _showMultiVideoScreenLayout();
+    }
+
+    @Override
+    public void onPresenterRemoved(short publisherUid, int channelID)
+    {
+
+        int result = mVideoModule.getStatus(publisherUid, channelID);
+        LOG.debug( "TBUIVideoDelegate_UserVideoClose, stopVideo: " + result + ", "
+                + publisherUid + ", " + channelID);
+        // Cleanup and the unsubscribe event happen only when stopVideo returns 0; on failure the
+        // view and layout stay unchanged.
+        if (0 == result) {
+            EventBus.getDefault().post(new EBVideoSubscribe(publisherUid, channelID, false));
+            result = mVideoModule.getUserFlag(publisherUid, channelID);
+            LOG.debug( "TBUIVideoDelegate_UserVideoClose, unbindVideoView: " + result + ", "
+                    + publisherUid + ", " + channelID);
+
+            if (mVideoViewContainer.isFullScreenShow())
+            {
+                boolean bRemoteFull = ((String) mVideoViewContainer.getFullScreenView().getTag()).equals("remote");
+                if (0 == mconfSplitScreenEvent.getModeFlags() || bRemoteFull) {
+                    mVideoViewContainer.clearFullScreenView();
+                    mmuiltyVideoSink.clearPendingSwitch();
+                }
+
+            }
+
+            // Removes the shown remote view while the user record is kept.
+            mVideoViewContainer.clearUserView();
+
+            /*
+             * 只清除视频，不清人(界面移除，当前用户信息表中依然保存)
+             */
+
+            _showMultiVideoScreenLayout();
+        }
+    }
+
+    public void addItem(ConfVideosEvent.CVideoInfoItem cvii)
+    {
+        msubscribeVideoModule.switchToItem(cvii);
+    }
+    public void setSubscribe(boolean bFlag)
+    {
+        msubscribeVideoModule.setEnabled(bFlag);
+    }
+
+    public void stop()
+    {
+        mVideoViewContainer.clearFullScreenView();
+    }
+
+    public boolean isIsLocalPreviewOpen() {
+        return mbIsLocalPreviewOpen;
+    }
+
+    public void setEnabled(boolean bOpen) {
+
+        // Debounce: after a switch, further calls are dropped until the delayed message clears the
+        // flag 500 ms later.
+        if (mbVideoInputDeviceChanged) {
+            LOG.debug("videoInputDevice, video has changed");
+        }
+        else
+        {
+            mbVideoInputDeviceChanged = true;
+            // The flag is set before closing because closeLocalVideoPreview returns early while it
+            // is still true.
+            mbIsLocalPreviewOpen = bOpen;
+            if (bOpen) {
+                openLocalVideoPreview();
+                // The device call takes the inverse of bOpen: false when opening preview, true
+                // when closing.
+                SdkManager.getInstance().getConfModule().setFullscreen(false);
+            } else {
+                closeLocalVideoPreview();
+                SdkManager.getInstance().getConfModule().setFullscreen(true);
+            }
+            // ignore further switches until the delayed message resets the flag
+            if (mhandlerLocalVideo.hasMessages(VIDEOHANDLER_VIDEO_INPUT_DEVICE)) {
+                mhandlerLocalVideo.removeMessages(VIDEOHANDLER_VIDEO_INPUT_DEVICE);
+            }
+            mhandlerLocalVideo.sendEmptyMessageDelayed(VIDEOHANDLER_VIDEO_INPUT_DEVICE, 500);
+        }
+
+    }
+
+    public void setCallback(VideoCallback sink)
+    {
+        mmuiltyVideoSink = sink;
+    }
+
+    public void reset()
+    {
+        // Unbinding frees the camera for picture sharing; startVideo rebinds it to the
+        // local view.
+        if (mbIsLocalPreviewOpen)
+        {
+            mVideoModule.getCount();
+        }
+    }
+
+    public void startVideo()
+    {
+        if (mbIsLocalPreviewOpen)
+        {
+            mVideoModule.getHeightOf(mVideoViewContainer.getLocalVideoView());
+        }
+    }
+
+    private boolean mbVideoInputDeviceChanged = false;
+
+    private void _resetVideoHandler() {
+
+        if (mhandlerLocalVideo.hasMessages(VIDEOHANDLER_VIDEO_INPUT_DEVICE)) {
+            mhandlerLocalVideo.removeMessages(VIDEOHANDLER_VIDEO_INPUT_DEVICE);
+        }
+        mbVideoInputDeviceChanged = false;
+
+    }
+
+
+    /**
+     * Created with the constructing thread's Looper, so the delayed reset runs on that thread.
+     */
+    protected Handler mhandlerLocalVideo = new Handler(new ConfHandlerCallback());
+
+    private class ConfHandlerCallback implements Handler.Callback {
+        @Override
+        public boolean handleMessage(Message msg) {
+            return _handleSelfMessage(msg);
+        }
+    }
+
+    private boolean _handleSelfMessage(Message msg) {
+        // Only the input-device message is known; every message is reported as handled.
+        switch (msg.what) {
+            case VIDEOHANDLER_VIDEO_INPUT_DEVICE: {
+                mbVideoInputDeviceChanged = false;
+            }
+        }
+        return true;
+    }
+
+    public class ConfUser {
+        public String displayName;
+        public short uid;
+    }
+
 }

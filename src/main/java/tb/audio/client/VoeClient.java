@@ -1,3 +1,6 @@
+// Stand-in for the voice engine client (a native library, missing from the first commit and not
+// loadable here): it keeps the engine state the conference code drives (recorded port, played streams,
+// processing steps) but captures and plays no sound.
 package tb.audio.client;
 
 import android.content.Context;
@@ -33,14 +36,6 @@ public class VoeClient {
 
 	public String getVersion() {
 		return "voe-1.0";
-	}
-
-	public boolean isRecording() {
-		return recordPort >= 0;
-	}
-
-	public boolean isPlaying(int mediaId) {
-		return playing.contains(mediaId);
 	}
 
 	/** Returns 1 when recording to the port started. */

@@ -31,8 +31,10 @@ public final class Servers implements AutoCloseable {
         im = new ImServer();
         im.setWebServer(web.getBaseUrl());
         im.start(0);
-        // conference stand-ins: the site (SOAP service); the engine is the shadow ShadowTBConfModule
-        conf = new ConfSite(null, "conf-site-pwd").start();
+        // conference stand-ins: the site (SOAP service); the engine is the shadow ShadowTBConfModule.
+        // Its site password is the app key the meeting screen passes ("YOUR_APP_KEY", the redacted
+        // value), set in the login reply's video_tq_pwd as well, as a deployment sets its key in both.
+        conf = new ConfSite(null, "YOUR_APP_KEY").start();
         im.setConfSite(conf.siteKey, conf.sitePwd);
     }
 

@@ -341,7 +341,7 @@ public class WorkScreensJobsTest {
     @Test
     public void meetingAddListDetail() {
         Activity meetings = open(MeetingActvity.class, new Bundle());
-        tap(meetings, "添加");
+        tap(meetings, R.id.work_base_title_right_fun1);  // the "+" icon
         Activity add = Screens.startNext(meetings);
         tap(add, R.id.tv_meeting_place);
         choose(0);

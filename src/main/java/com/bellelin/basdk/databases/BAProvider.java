@@ -679,7 +679,7 @@ public class BAProvider extends ContentProvider {
     }
 
     public final static class AppTable implements BaseColumns{
-        static final String tableName = "a";
+        static final String tableName = "a_2";
         public static final String ID = "ID";
         public static final String NAME = "NAME";
         public static final String ICON = "ICON";

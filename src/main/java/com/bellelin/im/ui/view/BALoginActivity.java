@@ -252,6 +252,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         AppSettings.getInstance().init(getApplicationContext());
 
         AppConfig.getInstance().updateLoginState();
+        BAManager.getInstance().fetchEntireOrg();
         BAManager.getInstance().initLocalData();
         BAManager.getInstance().startHeartbeat();
         BAManager.getInstance().startNetworkMonitor();

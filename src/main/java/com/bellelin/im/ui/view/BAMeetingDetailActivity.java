@@ -187,7 +187,7 @@ public class BAMeetingDetailActivity extends BABaseActivity {
             String configJson = BAConfControl.toJsonForCreateModuleCmdLine(tq);
             String confInfo = BAConfControl.toJsonForJoinConfCmdLine(id, pwd, username, terminal);
 
-            String keyInfo = JsonBuilder.buildAppKeyJson(tq, BAManager.getInstance().getLoginInfo().getValue("video_tq_pwd"));
+            String keyInfo = JsonBuilder.buildAppKeyJson(tq,"YOUR_APP_KEY");
             // Order matters: the SDK is initialised, the previous session is released, then the
             // config and view option are applied before joining.
             ConfLauncher.getInstance().initSdk(this,keyInfo);
