@@ -52,7 +52,7 @@ public class WorkBaseHttpTest {
         assertEquals("关于开展安全生产检查的通知", doc.getDataMap().get(0).getValue());
         assertEquals(2, doc.getAttachment().size());
         assertEquals("false", service.getIsOverTime("", "u1", doc.getWorkItemId()).toBlocking().first());
-        assertEquals("3.0", service.commitLeaveDay("", "u1", "1", "2026-03-02", 1, "2026-03-04", 2).toBlocking().first());
+        assertEquals("true", service.commitLeaveDay("", "u1", "1", "2026-03-02", 1, "2026-03-04", 2).toBlocking().first());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.zenvobex.wzproject.work.ui.activity.MessageOpenAcitivity;
 import com.zenvobex.wzproject.work.ui.activity.OutgoingActivity;
 import com.zenvobex.wzproject.work.ui.activity.PersonRecordActivity;
 import com.zenvobex.wzproject.work.ui.activity.SMSActivity;
+import com.zenvobex.wzproject.work.ui.activity.ScheduleOfficeAddActiviity;
 import com.zenvobex.wzproject.work.ui.activity.SchedulePersonNewActivity;
 import com.zenvobex.wzproject.work.ui.activity.TodoNewActivity;
 import com.zenvobex.wzproject.work.ui.activity.WorkManageNewActivity;
@@ -193,6 +194,26 @@ public class WorkScreensJobsTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(detail::isFinishing));
         assertTrue(waitFor(() -> month.findViewById(R.id.rlNoTask).getVisibility() == View.VISIBLE));
+    }
+
+    /** W5 office schedules: the add screen names this week with its first and last day, and the week's plan is saved. */
+    @Test
+    public void officeWeekScheduleAdd() {
+        Bundle office = new Bundle();
+        office.putString("officeId", "d1");
+        office.putString("name", "办公室");
+        Activity add = open(ScheduleOfficeAddActiviity.class, office);
+        Calendar c = Calendar.getInstance();
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        String first = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        c.add(Calendar.DAY_OF_MONTH, 6);
+        waitShows(add, "第" + week + "周(" + first + "~" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + ")");
+        ((EditText) add.findViewById(R.id.et_content)).setText("本周重点：安全检查");
+        tap(add, R.id.work_base_title_right_fun1);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
+        assertTrue(oaCall("RequestOfficeDateList", "userId=u1&officeId=d1&year=" + Calendar.getInstance().get(Calendar.YEAR)
+                + "&week=" + week).contains("本周重点：安全检查"));
     }
 
     /** W11: company directory → company → its files → the pages of a file. */

@@ -105,7 +105,7 @@ public class GroupDataSync extends AbstractCommand {
 			values.put("NAME", group.getName());
 			values.put("SSID", group.getSsid());
 			values.put("ITEMINDEX", group.getIndex());
-			values.put("TYPE", group.getType());
+			values.put("TYPE", group.getGroupId());
 			values.put("OWNERID", group.getOwnerId());
 			values.put("OWNERNAME", group.getOwnerName());
 			values.put("PIC", group.getPic());
@@ -298,10 +298,10 @@ public class GroupDataSync extends AbstractCommand {
 		String[] whereArgs = null;
 		if (TextUtils.isEmpty(param.getUserId())) {
 			where = "PARENTID=? and TYPE=?";
-			whereArgs = new String[] {param.getParentId(), String.valueOf(param.getType())};
+			whereArgs = new String[] {param.getParentId(), param.getRelationId()};
 		} else {
 			where = "PARENTID=? and USERID=? and TYPE=?";
-			whereArgs = new String[] {param.getParentId(), param.getUserId(), String.valueOf(param.getType())};
+			whereArgs = new String[] {param.getParentId(), param.getUserId(), param.getRelationId()};
 		}
 
 		// The delete is queued first so the stored member relations are replaced by the list from
@@ -313,9 +313,9 @@ public class GroupDataSync extends AbstractCommand {
 			ContentValues values = new ContentValues();
 			values.put("PARENTID", relation.getParentId());
 			values.put("SAASID", relation.getSaasId());
-			values.put("TYPE", relation.getType());
+			values.put("TYPE", relation.getRelationId());
 			values.put("USERID", relation.getUserId());
-			values.put("ITEMINDEX", relation.getItemIndex());
+			values.put("ITEMINDEX", relation.getType());
 			values.put("ExtData", relation.getExtData());
 			values.put("ExtData1", relation.getExtData1());
 			ContentProviderOperation op = ContentProviderOperation.newInsert(BAProvider.ContactTable.contentUri).withValues(values).build();

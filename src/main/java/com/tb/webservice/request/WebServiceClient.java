@@ -2,6 +2,9 @@ package com.tb.webservice.request;
 
 import android.util.Base64;
 
+import com.tb.webservice.api.BaseWebserviceCaller;
+import com.tb.webservice.api.IECPMacro;
+
 import com.tb.webservice.struct.conf.BitStreamObtainDTO;
 import com.tb.webservice.struct.conf.BitStreamObtainReturnDTO;
 import com.tb.webservice.struct.conf.BitStreamRecordDTO;
@@ -30,148 +33,485 @@ import com.tb.webservice.struct.im.RegisterDTO;
 import com.tb.webservice.struct.im.RegisterReturnDTO;
 import com.tb.webservice.struct.im.SiteControlDTO;
 import com.tb.webservice.struct.im.SiteControlReturnDTO;
-import com.tb.webservice.struct.yl.BaseDTO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * The site's SOAP web service, one method per operation. Each call returns the parsed result, or
- * a result carrying the client error code when the call itself failed.
+ * Every public call returns a result DTO and never throws: a null argument or a failed call
+ * becomes an error code and message on that DTO, and only a SUCCESS response is parsed.
  */
-public class WebServiceClient extends BaseWebService {
-	private static final String NS = "http://schemas.xmlsoap.org/soap/encoding/";
-	private static WebServiceClient instance = new WebServiceClient();
+public class WebServiceClient extends BaseWebserviceCaller implements IECPMacro {
+    public static final int WEBSERVICE_CALL_NO_RESULT = -9000;
+    public static final int WEBSERVICE_CONNECT_FAILURE = -9999;
+    public static final int SUCCESS = 0;
+    public static final int PDU_NULL = -100; // PDU返回体为空
 
-	public static WebServiceClient getInstance() {
-		return instance;
-	}
+    public static WebServiceClient client;
 
-	private SoapObject request(String namespace, String op, Object... nameValues) {
-		SoapObject soap = new SoapObject(namespace, op);
-		for (int i = 0; i < nameValues.length; i += 2) {
-			soap.addProperty((String) nameValues[i], nameValues[i + 1]);
-		}
-		return soap;
-	}
+    /**
+     * The client field is public and not volatile, so the double-checked lock alone does not
+     * guarantee other threads see a fully built instance; all callers share one object.
+     */
+    public static WebServiceClient getInstance() {
+        if (client == null) {
+            synchronized (WebServiceClient.class) {
+                if (client == null) {
+                    client = new WebServiceClient();
+                }
+            }
+        }
+        return client;
+    }
 
-	private static String base64(String s) {
-		return Base64.encodeToString((s == null ? "" : s).getBytes(), Base64.NO_WRAP);
-	}
+    private WebServiceClient() {
+    }
 
-	// The conference controller fills the request so: siteId = site key, siteName = site password,
-	// userName = site host; the join request holds the user name in meetingTopic, the meeting id in
-	// userDisplayName, the meeting password in hostName and the display name in meetingPwd.
-	public JoinConfReturnDTO joinConference(JoinConfDTO dto) {
-		CallResult r = call(dto, request(NS, "joinConference", "siteKey", dto.siteId, "sitePwd", dto.siteName,
-				"meetingId", dto.userDisplayName, "meetingPwd", dto.hostName, "userName", dto.meetingTopic,
-				"userDisplayName", base64(dto.meetingPwd), "option", dto.getOption()));
-		return r.code == 0 ? new JoinConfReturnDTO().parseXml(r.data) : new JoinConfReturnDTO(r.code, r.message);
-	}
+    public SiteControlReturnDTO siteControl(SiteControlDTO infoDTO) {
+        SiteControlReturnDTO returnSiteControlDTO;
+        if (infoDTO == null) {
+            returnSiteControlDTO = new SiteControlReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "getSitePermission");
+            soapObject.addProperty("siteKey", infoDTO.siteId);
+            soapObject.addProperty("sitePwd", infoDTO.siteName);
+            soapObject.addProperty("option", infoDTO.getOption());
 
-	// The create request holds the user name in meetingTopic, the display name in meetingPwd, the
-	// topic in meetingRemark and the meeting password in hostName.
-	public CreateConfReturnDTO createConference(CreateConfInfo dto) {
-		CallResult r = call(dto, request(NS, "createConference", "siteKey", dto.siteId, "sitePwd", dto.siteName,
-				"userName", dto.meetingTopic, "userDisplayName", base64(dto.meetingPwd),
-				"meetingTopic", base64(dto.meetingRemark), "meetingPwd", dto.hostName, "option", dto.getOption()));
-		return r.code == 0 ? new CreateConfReturnDTO().parseXml(r.data) : new CreateConfReturnDTO(r.code, r.message);
-	}
+            // Any errCode other than SUCCESS skips parsing, so content is read only when the call
+            // reported success.
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnSiteControlDTO = new SiteControlReturnDTO().parse(webResp.content);
+            } else {
+                returnSiteControlDTO = new SiteControlReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+        return returnSiteControlDTO;
+    }
 
-	public SiteConfReturnDTO siteConferenceList(SiteConfInfoDTO dto) {
-		CallResult r = call(dto, request(NS, "getSiteConferencegList", "siteKey", dto.siteKey,
-				"sitePwd", dto.siteName, "option", dto.getOption()));
-		return r.code == 0 ? new SiteConfReturnDTO().parseXml(r.data) : new SiteConfReturnDTO(r.code, r.message);
-	}
+    public LoginReturnDTO login(LoginDTO infoDTO) {
+        LoginReturnDTO returnLoginDTO;
 
-	public JoinVirtualRoomInfoReturnDTO joinVirtualRoom(JoinVirtualRoomInfo dto) {
-		CallResult r = call(dto, request(NS, "joinVirtualRoom", "vRoomId", dto.roomId, "vRoomPwd", dto.roomPwd,
-				"userName", dto.userName, "userDisplayName", base64(dto.roomName), "option", dto.getOption()));
-		return r.code == 0 ? new JoinVirtualRoomInfoReturnDTO().parseXml(r.data)
-				: new JoinVirtualRoomInfoReturnDTO(r.code, r.message);
-	}
+        if (infoDTO == null) {
+            returnLoginDTO = new LoginReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "mobileUserLoginIn");
+            soapObject.addProperty("siteKey", infoDTO.siteId);
+            soapObject.addProperty("sitePwd", infoDTO.siteName);
+            soapObject.addProperty("userName", infoDTO.getUserName());
+            soapObject.addProperty("password", infoDTO.getPassword());
+            soapObject.addProperty("option", infoDTO.getOption());
 
-	public GetVirtulRoomListReturnDTO virtualRoomList(ConfBaseDTO dto) {
-		CallResult r = call(dto, request(NS, "VirtualRoomList", "option", dto.getOption()));
-		return r.code == 0 ? new GetVirtulRoomListReturnDTO().parseXml(r.data)
-				: new GetVirtulRoomListReturnDTO(r.code, r.message);
-	}
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnLoginDTO = new LoginReturnDTO()
+                        .parse(webResp.content);
+            } else {
+                returnLoginDTO = new LoginReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+        return returnLoginDTO;
+    }
 
-	public SiteControlReturnDTO siteControl(SiteControlDTO dto) {
-		CallResult r = call(dto, request(NS, "getSitePermission", "siteKey", dto.siteId, "sitePwd", dto.siteName,
-				"option", dto.getOption()));
-		return r.code == 0 ? new SiteControlReturnDTO().parse(r.data) : new SiteControlReturnDTO(r.code, r.message);
-	}
+    /**
+     * 获取会议列表接口
+     */
+    public SiteConfReturnDTO siteConferenceList(SiteConfInfoDTO infoDTO) {
+        SiteConfReturnDTO returnSiteConfInfoDTO;
 
-	public LoginReturnDTO login(LoginDTO dto) {
-		CallResult r = call(dto, request(NS, "mobileUserLoginIn", "siteKey", dto.siteId, "sitePwd", dto.siteName,
-				"userName", dto.getUserName(), "password", dto.getPassword(), "option", dto.getOption()));
-		return r.code == 0 ? new LoginReturnDTO().parse(r.data) : new LoginReturnDTO(r.code, r.message);
-	}
+        if (infoDTO == null) {
+            returnSiteConfInfoDTO = new SiteConfReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "getSiteConferencegList");
+            soapObject.addProperty("siteKey", infoDTO.siteKey);
+            soapObject.addProperty("sitePwd", infoDTO.siteName);
+            soapObject.addProperty("option", infoDTO.getOption());
 
-	public RegisterReturnDTO register(RegisterDTO dto) {
-		CallResult r = call(dto, request(NS, "userRegister", "userName", dto.getUserName(),
-				"userPwd", dto.getPassword(), "option", dto.getOption()));
-		return r.code == 0 ? new RegisterReturnDTO().parse(r.data) : new RegisterReturnDTO(r.code, r.message);
-	}
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnSiteConfInfoDTO = new SiteConfReturnDTO()
+                        .parseXml(webResp.content);
+            } else {
+                returnSiteConfInfoDTO = new SiteConfReturnDTO(webResp.errCode, webResp.errMsg);
+            }
 
-	private CallResult tbRequest(BaseDTO dto, String requestNo, JSONObject content) {
-		return call(dto, request(NS, "tbRequest", "code", "YOUR_WEB_SERVICE_CODE", "requestNo", requestNo,
-				"format", "json", "requestContent", content.toString()));
-	}
+        }
+        return returnSiteConfInfoDTO;
+    }
 
-	public EduSiteControlReturnDTO eduSiteControl(EduSiteControlDTO dto) {
-		JSONObject content = new JSONObject();
-		try {
-			content.put("siteName", dto.siteName);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		CallResult r = tbRequest(dto, "10000", content);
-		return r.code == 0 ? new EduSiteControlReturnDTO().parse(r.data) : new EduSiteControlReturnDTO(r.code, r.message);
-	}
+    public JoinConfReturnDTO joinConference(JoinConfDTO infoDTO) {
+        JoinConfReturnDTO returnJoinConfDTO;
 
-	public EduLoginReturnDTO eduLogin(EduLoginDTO dto) {
-		JSONObject content = new JSONObject();
-		try {
-			content.put("userName", dto.getUserName());
-			content.put("passWord", dto.getPassword());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		CallResult r = tbRequest(dto, "10001", content);
-		return r.code == 0 ? new EduLoginReturnDTO().parse(r.data) : new EduLoginReturnDTO(r.code, r.message);
-	}
+        if (infoDTO == null) {
+            returnJoinConfDTO = new JoinConfReturnDTO(
+                    10001, "info is null");
+        } else {
+            // 显示名以BASE64编码后发送 (the request's fields: siteId = site key, siteName = site
+            // password, meetingTopic = user name, userDisplayName = meeting id, hostName = meeting
+            // password, meetingPwd = display name)
+            String newDN = Base64.encodeToString(infoDTO.meetingPwd.getBytes(), Base64.NO_WRAP);
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "joinConference");
+            soapObject.addProperty("siteKey", infoDTO.siteId);
+            soapObject.addProperty("sitePwd", infoDTO.siteName);
+            soapObject.addProperty("meetingId", infoDTO.userDisplayName);
+            soapObject.addProperty("meetingPwd", infoDTO.hostName);
+            soapObject.addProperty("userName", infoDTO.meetingTopic);
+            soapObject.addProperty("userDisplayName", newDN);
+            soapObject.addProperty("option", infoDTO.getOption());
 
-	public EduGetClassInfoReturnDTO eduGetClassInfo(EduGetClassInfoDTO dto) {
-		JSONObject content = new JSONObject();
-		try {
-			content.put("userId", dto.getUserId());
-			content.put("userType", dto.getUserType());
-			content.put("meetingStartTime", dto.getMeetingStartTime());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		CallResult r = tbRequest(dto, "10002", content);
-		return r.code == 0 ? new EduGetClassInfoReturnDTO().parse(r.data) : new EduGetClassInfoReturnDTO(r.code, r.message);
-	}
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnJoinConfDTO = new JoinConfReturnDTO()
+                        .parseXml(webResp.content);
+            } else {
+                returnJoinConfDTO = new JoinConfReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
 
-	public BitStreamRecordReturnDTO bitStreamRecord(BitStreamRecordDTO dto) {
-		CallResult r = call(dto, request(dto.getServiceUrl(), "execution", "key", dto.getKey(),
-				"requestNo", dto.getRequestNo(), "option", dto.getOption()));
-		return r.code == 0 ? new BitStreamRecordReturnDTO().parseJson(r.data) : new BitStreamRecordReturnDTO(r.code, r.message);
-	}
+        return returnJoinConfDTO;
+    }
 
-	public BitStreamObtainReturnDTO bitStreamObtain(BitStreamObtainDTO dto) {
-		CallResult r = call(dto, request(dto.getServiceUrl(), "execution", "key", dto.getKey(),
-				"requestNo", dto.getRequestNo(), "option", dto.getOption()));
-		return r.code == 0 ? new BitStreamObtainReturnDTO().parseJson(r.data) : new BitStreamObtainReturnDTO(r.code, r.message);
-	}
+    public CreateConfReturnDTO createConference(CreateConfInfo infoDTO) {
+        CreateConfReturnDTO returnCreateConfDTO;
 
-	public LogRecordReturnDTO logRecord(LogRecordDTO dto) {
-		CallResult r = call(dto, request(dto.getServiceUrl(), "execution", "key", dto.getKey(),
-				"requestNo", dto.getRequestNo(), "option", dto.getOption()));
-		return r.code == 0 ? new LogRecordReturnDTO().parseJson(r.data) : new LogRecordReturnDTO(r.code, r.message);
-	}
+        if (infoDTO == null) {
+            returnCreateConfDTO = new CreateConfReturnDTO(
+                    10001, "info is null");
+        } else {
+            // 显示名和会议主题以BASE64编码后发送 (the request's fields: meetingTopic = user name,
+            // meetingPwd = display name, meetingRemark = topic, hostName = meeting password)
+            String newDN = Base64.encodeToString(infoDTO.meetingPwd.getBytes(), Base64.NO_WRAP);
+            String newTopic = Base64.encodeToString(
+                    infoDTO.meetingRemark.getBytes(), Base64.NO_WRAP);
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "createConference");
+            soapObject.addProperty("siteKey", infoDTO.siteId);
+            soapObject.addProperty("sitePwd", infoDTO.siteName);
+            soapObject.addProperty("userName", infoDTO.meetingTopic);
+            soapObject.addProperty("userDisplayName", newDN);
+            soapObject.addProperty("meetingTopic", newTopic);
+            soapObject.addProperty("meetingPwd", infoDTO.hostName);
+            soapObject.addProperty("option", infoDTO.getOption());
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnCreateConfDTO = new CreateConfReturnDTO()
+                        .parseXml(webResp.content);
+            } else {
+                returnCreateConfDTO = new CreateConfReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+
+        return returnCreateConfDTO;
+    }
+
+    public GetVirtulRoomListReturnDTO virtualRoomList(ConfBaseDTO infoDTO) {
+        GetVirtulRoomListReturnDTO returnGetVirtualRoomListInfoDTO;
+
+        if (infoDTO == null) {
+            returnGetVirtualRoomListInfoDTO = new GetVirtulRoomListReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "VirtualRoomList");
+            soapObject.addProperty("option", infoDTO.getOption());
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnGetVirtualRoomListInfoDTO = new GetVirtulRoomListReturnDTO()
+                        .parseXml(webResp.content);
+            } else {
+                returnGetVirtualRoomListInfoDTO = new GetVirtulRoomListReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+
+        return returnGetVirtualRoomListInfoDTO;
+    }
+
+    public JoinVirtualRoomInfoReturnDTO joinVirtualRoom(
+            JoinVirtualRoomInfo infoDTO) {
+        JoinVirtualRoomInfoReturnDTO returnJoinVirtualRoomInfoDTO;
+
+        if (infoDTO == null) {
+            returnJoinVirtualRoomInfoDTO = new JoinVirtualRoomInfoReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "joinVirtualRoom");
+            soapObject.addProperty("vRoomId", infoDTO.roomId);
+            soapObject.addProperty("vRoomPwd", infoDTO.roomPwd);
+            soapObject.addProperty("userName", infoDTO.userName);
+            // Unlike joinConference and createConference, the display name is sent here as plain
+            // text without Base64 encoding.
+            soapObject.addProperty("userDisplayName", infoDTO.roomName);
+            soapObject.addProperty("option", infoDTO.getOption());
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnJoinVirtualRoomInfoDTO = new JoinVirtualRoomInfoReturnDTO()
+                        .parseXml(webResp.content);
+            } else {
+                returnJoinVirtualRoomInfoDTO = new JoinVirtualRoomInfoReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+
+        return returnJoinVirtualRoomInfoDTO;
+    }
+
+    /**
+     * 站点权限控制接口(教育)
+     */
+    public EduSiteControlReturnDTO eduSiteControl(EduSiteControlDTO infoDTO) {
+        EduSiteControlReturnDTO eduSiteControlReturnDTO;
+        if (infoDTO == null) {
+            // The education calls report a null argument with WEBSERVICE_CONNECT_FAILURE instead
+            // of 10001, so callers that check for 10001 will not catch this case.
+            eduSiteControlReturnDTO = new EduSiteControlReturnDTO(
+                    WEBSERVICE_CONNECT_FAILURE,
+                    "接口调用错误:获取会议信息接口输入参数为空");
+        } else {
+            // 拼接json格式的项目的请求内容request参数
+            JSONObject jsonRequestContent = new JSONObject();
+            // If put fails, the exception is only printed and the request still goes out with
+            // whatever keys were added before the failure.
+            try {
+                jsonRequestContent.put("siteName", infoDTO.getSiteId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            String requestContent = jsonRequestContent.toString();
+
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "tbRequest");
+            // All three education calls use the same tbRequest operation; the server tells them
+            // apart only by requestNo (10000, 10001, 10002).
+            soapObject.addProperty("code", "YOUR_WEB_SERVICE_CODE");
+            soapObject.addProperty("requestNo", "10000");
+            soapObject.addProperty("format", "json");
+            soapObject.addProperty("requestContent", requestContent);
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                // The education and bit-stream responses are parsed as JSON,
+                // while the older calls parse XML.
+                eduSiteControlReturnDTO = new EduSiteControlReturnDTO().parse(webResp.content);
+            } else {
+                eduSiteControlReturnDTO = new EduSiteControlReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+        return eduSiteControlReturnDTO;
+    }
+
+    /**
+     * 教育用户登录接口
+     */
+    public EduLoginReturnDTO eduLogin(EduLoginDTO infoDTO) {
+        EduLoginReturnDTO eduLoginReturnDTO;
+        if (infoDTO == null) {
+            eduLoginReturnDTO = new EduLoginReturnDTO(
+                    WEBSERVICE_CONNECT_FAILURE,
+                    "接口调用错误:获取会议信息接口输入参数为空");
+        } else {
+            // 拼接json格式的项目的request参数
+            JSONObject jsonRequestContent = new JSONObject();
+            try {
+                jsonRequestContent.put("userName", infoDTO.getUserName());
+                jsonRequestContent.put("passWord", infoDTO.getPassword());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            String requestContent = jsonRequestContent.toString();
+
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "tbRequest");
+            soapObject.addProperty("code", "YOUR_WEB_SERVICE_CODE");
+            soapObject.addProperty("requestNo", "10001");
+            soapObject.addProperty("format", "json");
+            soapObject.addProperty("requestContent", requestContent);
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                eduLoginReturnDTO = new EduLoginReturnDTO().parse(webResp.content);
+            } else {
+                eduLoginReturnDTO = new EduLoginReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+
+        return eduLoginReturnDTO;
+    }
+
+
+    /**
+     * 获取课程信息接口(教育)
+     */
+    public EduGetClassInfoReturnDTO eduGetClassInfo(EduGetClassInfoDTO infoDTO) {
+        EduGetClassInfoReturnDTO eduGetClassInfoReturnDTO;
+        if (infoDTO == null) {
+            eduGetClassInfoReturnDTO = new EduGetClassInfoReturnDTO(
+                    WEBSERVICE_CONNECT_FAILURE,
+                    "接口调用错误:获取会议信息接口输入参数为空");
+        } else {
+            // 拼接json格式的项目的request参数
+            JSONObject jsonRequestContent = new JSONObject();
+            try {
+                jsonRequestContent.put("userId", infoDTO.getUserId());
+                jsonRequestContent.put("userType", infoDTO.getUserType());
+                jsonRequestContent.put("meetingStartTime", infoDTO.getMeetingStartTime());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            String requestContent = jsonRequestContent.toString();
+
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "tbRequest");
+            soapObject.addProperty("code", "YOUR_WEB_SERVICE_CODE");
+            soapObject.addProperty("requestNo", "10002");
+            soapObject.addProperty("format", "json");
+            soapObject.addProperty("requestContent", requestContent);
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                eduGetClassInfoReturnDTO =  new EduGetClassInfoReturnDTO().parse(webResp.content);
+            } else {
+                eduGetClassInfoReturnDTO = new EduGetClassInfoReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+
+        }
+        return eduGetClassInfoReturnDTO;
+    }
+
+    /**
+     * 用户注册
+     */
+    public RegisterReturnDTO register(RegisterDTO infoDTO) {
+        RegisterReturnDTO returnRegisterDTO;
+
+        if (infoDTO == null) {
+            returnRegisterDTO = new RegisterReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    "http://schemas.xmlsoap.org/soap/encoding/",
+                    "userRegister");
+            soapObject.addProperty("userName", infoDTO.getUserName());
+            soapObject.addProperty("userPwd", infoDTO.getPassword());
+            soapObject.addProperty("option", infoDTO.getOption());
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(infoDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnRegisterDTO = new RegisterReturnDTO()
+                        .parse(webResp.content);
+            } else {
+                returnRegisterDTO = new RegisterReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+        return returnRegisterDTO;
+    }
+
+
+
+    /**************************************************** 码流侧接口 ***************************************************/
+    /**
+     * 码流录制
+     */
+    public BitStreamRecordReturnDTO bitStreamRecord(BitStreamRecordDTO recordDTO) {
+        BitStreamRecordReturnDTO returnBitStreamRecordDTO;
+
+        if (recordDTO == null) {
+            returnBitStreamRecordDTO = new BitStreamRecordReturnDTO(
+                    10001, "info is null");
+        } else {
+            // The namespace comes from the DTO's getWebServiceUrl instead of the fixed SOAP
+            // encoding namespace used by the other calls.
+            SoapObject soapObject = new SoapObject(
+                    recordDTO.getWebServiceUrl(),
+                    "execution");
+            soapObject.addProperty("key", recordDTO.getKey());
+            soapObject.addProperty("requestNo", recordDTO.getRequestNo());
+            soapObject.addProperty("option", recordDTO.getOption());
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(recordDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnBitStreamRecordDTO = new BitStreamRecordReturnDTO().parseJson(webResp.content);
+            } else {
+                returnBitStreamRecordDTO = new BitStreamRecordReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+        return returnBitStreamRecordDTO;
+    }
+
+
+    /**
+     * 码流获取
+     */
+    public BitStreamObtainReturnDTO bitStreamObtain(BitStreamObtainDTO obtainDTO) {
+        BitStreamObtainReturnDTO bitStreamObtainDTO;
+
+        if (obtainDTO == null) {
+            bitStreamObtainDTO = new BitStreamObtainReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    obtainDTO.getWebServiceUrl(),
+                    "execution");
+            soapObject.addProperty("key", obtainDTO.getKey());
+            soapObject.addProperty("requestNo", obtainDTO.getRequestNo());
+            soapObject.addProperty("option", obtainDTO.getOption());
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(obtainDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                bitStreamObtainDTO = new BitStreamObtainReturnDTO().parseJson(webResp.content);
+            } else {
+                bitStreamObtainDTO = new BitStreamObtainReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+        return bitStreamObtainDTO;
+    }
+
+
+    /**
+     * 日志记录
+     */
+    public LogRecordReturnDTO logRecord(LogRecordDTO recordDTO) {
+        LogRecordReturnDTO returnLogRecordDTO;
+
+        if (recordDTO == null) {
+            returnLogRecordDTO = new LogRecordReturnDTO(
+                    10001, "info is null");
+        } else {
+            SoapObject soapObject = new SoapObject(
+                    recordDTO.getWebServiceUrl(),
+                    "execution");
+            soapObject.addProperty("key", recordDTO.getKey());
+            soapObject.addProperty("requestNo", recordDTO.getRequestNo());
+            soapObject.addProperty("option", recordDTO.getOption());
+
+            BaseWebserviceCaller.WebServiceResponse webResp = super.callWebservice(recordDTO, soapObject);
+            if (webResp.errCode == SUCCESS) {
+                returnLogRecordDTO = new LogRecordReturnDTO().parseJson(webResp.content);
+            } else {
+                returnLogRecordDTO = new LogRecordReturnDTO(webResp.errCode, webResp.errMsg);
+            }
+        }
+        return returnLogRecordDTO;
+    }
+
 }
