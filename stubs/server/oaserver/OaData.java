@@ -109,6 +109,7 @@ public class OaData {
     public final List<Map<String, Object>> schedules = new ArrayList<>();
     final List<Map<String, Object>> leaderDates = new ArrayList<>();
     final Map<String, List<Map<String, Object>>> officeWeeks = new LinkedHashMap<>();
+    final Map<String, String> officePlans = new LinkedHashMap<>();
     final List<Map<String, Object>> keyEvents = new ArrayList<>();
     public final List<Map<String, Object>> meetings = new ArrayList<>();
     public final List<Map<String, Object>> sms = new ArrayList<>();
@@ -966,14 +967,18 @@ public class OaData {
                         items.add(m("index", i++, "dateItemId", "", "contentS", "", "contentX", "", "weekDate", weekDay(d), "time", day(d)));
                     }
                 }
-                return m("flag", true, "schedule", name(u), "officeItems", items);
+                return m("flag", true, "schedule", str(officePlans.get(key)), "officeItems", items);
             }
             case "AddOfficeDate": {
-                List<Map<String, Object>> items = gson.fromJson(str(q.get("jsonString")), new TypeToken<List<Map<String, Object>>>() {
+                // ScheduleOfficeAddActiviity sends its ScheduleOfficeModel: {"schedule": plan text, "officeItems": [...]}.
+                Map<String, Object> week = gson.fromJson(str(q.get("jsonString")), new TypeToken<Map<String, Object>>() {
                 }.getType());
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> items = week == null ? null : (List<Map<String, Object>>) week.get("officeItems");
                 if (items == null) {
                     return "false";
                 }
+                officePlans.put(q.get("officeId") + "/" + num(q.get("year")) + "/" + num(q.get("week")), str(week.get("schedule")));
                 for (Map<String, Object> item : items) {
                     if (str(item.get("dateItemId")).isEmpty()) {
                         item.put("dateItemId", newId("od"));

@@ -870,7 +870,7 @@ public class ConfWithDataActivity extends BaseActivity
 			// showing.
 			if (!isFinishing && menuPopup == null) {
 				menuPopup = new MenuPopup(this);
-				menuPopup.show(findViewById(ResourceIds.Id.conf_with_data_activity_container), -1, -2);
+				menuPopup.showWnd(findViewById(ResourceIds.Id.conf_with_data_activity_container), -1, -2);
 			}
 		} else {
 			dismissMenuPopup();

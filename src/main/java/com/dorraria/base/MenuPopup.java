@@ -1,37 +1,68 @@
 package com.dorraria.base;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import renmelio.base.ui.BasePopupWindow;
-import tb.tbconfsdk.R;
+import com.tb.confmodulelibs.R;
+
+import renmelio.base.ui.BasePopupWindows;
 
 /**
- * The network notice of the meeting screen: a strip over the screen's top that tells the network
- * is poor, shown while the video module reports it.
+ * A popup notification whose text falls back to the network-check string when no text is given.
  */
-public class MenuPopup extends BasePopupWindow {
+public class MenuPopup extends BasePopupWindows implements PopupWindow.OnDismissListener {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+    private int mOrientation;
+    private String mszTextShow;
+    public MenuPopup(android.content.Context context) {
+        // An empty text makes onViewCreate show the default network-check string.
+        this(context, VERTICAL, "");
+        
+    }
+    
+    public MenuPopup(android.content.Context context, int rId) {
+        this(context, VERTICAL, context.getString(rId));
 
-	public MenuPopup(Context context) {
-		super(context);
-		setTouchable(false);
-		setContentViewById(R.layout.tb_popwnd_conf_net_check);
-	}
+    }
+    public MenuPopup(android.content.Context context, int orientation, String szText) {
+        super(context);
+        mOrientation = orientation;
+        // Setting the view as not touchable is kept ahead of setContentView.
+        setViewTouchable(false);
+        mszTextShow  = szText;
+        setContentView(R.layout.tb_popwnd_conf_net_check);
+    }
+    
+    @Override
+    public void onShow(View anchor) {
+         // A y offset of minus the anchor's height moves the popup up so it lies over the anchor
+         // instead of below it. For example, a 48 px anchor gives a -48 offset.
+         mwndPop.showAsDropDown(anchor, 0, -anchor.getHeight());
+    }
+    
+    @Override
+    public void onViewCreate(View view) {
+        TextView tvToast = (TextView)view.findViewById(R.id.popwnd_check_net_tv_msg);
+        // Both null and "" fall back to the default string.
+        if(TextUtils.isEmpty(mszTextShow)){
+        	tvToast.setText(R.string.tv_network_check);
+        }else{
+        	tvToast.setText(mszTextShow);
+        }
+       
+    }
 
-	public void show(View anchor, int width, int height) {
-		showSized(anchor, width, height);
-	}
-
-	@Override
-	public void onShow(View anchor) {
-		popupWindow.showAtLocation(anchor, android.view.Gravity.TOP, 0, 0);
-	}
-
-	@Override
-	public void initViews(View root) {
-	}
-
+	/**
+	 * Left empty on purpose, so dismissing the popup triggers no extra action.
+	 */
 	@Override
 	public void onDismiss() {
+		
 	}
+    
+    
 }

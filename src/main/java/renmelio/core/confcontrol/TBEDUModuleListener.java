@@ -1,20 +1,20 @@
 package renmelio.core.confcontrol;
 
-import renmelio.core.listener.ITBEDUModuleListener;
+import renmelio.core.listener.EduListener;
 
-public class TBEDUModuleListener implements ITBEDUModuleListener{
+public class TBEDUModuleListener implements EduListener{
     @Override
-    public boolean TbConfEduEv_OnRecvModifyMtgStatus(int ecs_old, int ecs_new, long nTimestampStart) {
+    public boolean onRecvModifyMtgStatus(int ecs_old, int ecs_new, long nTimestampStart) {
         return false;
     }
 
     @Override
-    public boolean TbConfEduEv_OnRecvCallRollStart(short uidInitiator, int nDuration) {
+    public boolean onRecvCallRollStart(short uidInitiator, int nDuration) {
         return false;
     }
 
     @Override
-    public boolean TbConfEduEv_OnRecvCallRollStop(short uidInitiator) {
+    public boolean onRecvCallRollStop(short uidInitiator) {
         return false;
     }
 }

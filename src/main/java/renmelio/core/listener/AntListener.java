@@ -6,28 +6,39 @@ import com.tb.conf.api.struct.ant.CTBAntObj;
 import com.tb.conf.api.struct.ant.CTBAntObjText;
 
 /**
- * Listener of the conference sink (TBConfModuleSink) for whiteboard (annotation) events; the sink calls these names.
+ * Callbacks for annotation, shared-screen and scanner video events; each returns a boolean result
+ * to the caller.
  */
-public interface AntListener {
-    boolean onAntDocAdd(int AdoptId, int AdoptResult);
-    boolean onAntDocDel(int AdoptId, int AdoptResult);
-    boolean onAntPageAdd(int AdoptId, int AdoptResult, int nCurPageNo);
-    boolean onAntPageDel(int AdoptId, int AdoptResult, int nCurPageNo);
-    boolean onAntPageClearscreen(int AdoptId, int AdoptResult, int nCurPageNo);
-    boolean onAntStrokeAdd(int AdoptId, int AdoptResult, int nCurPageNo, CTBAntObjText pObj);
-    boolean onAntStrokeModify(int AdoptId, int AdoptResult, int nCurPageNo, CTBAntObj pObj);
-    boolean onAntStrokeDel(int AdoptId, int AdoptResult, int nCurPageNo, CTBAntObj pObj);
-    boolean onAntBgPicAdd(CAntBgPicInfo pInfo, String lpszError);
-    boolean onAntBgPicDel(CAntBgPicInfo pInfo);
-    boolean onAntWbBgPicAdd(CAntWBBgPicInfo pInfo);
-    boolean onAntWbBgPosModify(CAntWBBgPicInfo pInfo);
-    boolean onAntWbBgPicDel(CAntWBBgPicInfo pInfo);
-    boolean onAsAntStatusChanged(boolean bAsActive);
-    boolean onAsAntStartPlayVideo();
-    boolean onAsAntStopPlayVideo();
-    boolean onAsAntVideoDataSizeChange(int nWidth, int nHeight);
-    boolean onAsAntContentPartialHiding();
-    boolean onScanerVideoStartPlayVideo(short nOwner, int videoindex);
-    boolean onScanerVideoStopPlayVideo(short nOwner, int videoindex);
-    boolean onScanerVideoDataSizeChange(int nWidth, int nHeight);
+public interface AntListener 
+{
+	/**
+	 * Add passes a text object while delete and modify pass the base annotation object.
+	 */
+	boolean onAntStrokeAdd(int pageId,int antId,int reLevel, CTBAntObjText ev);
+	boolean onAntStrokeDel(int pageId,int antId,int reLevel, CTBAntObj ev);
+	boolean onAntStrokeModify(int pageId,int antId,int reLevel, CTBAntObj ev);
+	boolean onAntPageAdd(int pageId,int antId,int reLevel);
+	boolean onAntPageDel(int pageId,int antId,int reLevel);
+	boolean onAntPageClearscreen(int pageId,int antId,int reLevel);
+	boolean onAntDocAdd(int pageId,int antId);
+	boolean onAntDocDel(int pageId,int antId);
+	boolean onAntBgPicAdd(CAntBgPicInfo pAntBgPicInfo,String strFileUrl);
+	boolean onAntBgPicDel(CAntBgPicInfo pAntBgPicInfo);
+	boolean onAntWbBgPicAdd(CAntWBBgPicInfo pWBBgPicInfo);
+	boolean onAntWbBgPicDel(CAntWBBgPicInfo pWBBgPicInfo);
+	boolean onAntWbBgPosModify(CAntWBBgPicInfo pWBBgPicInfo);
+
+	/**
+	 * Shared-screen annotation state and playback callbacks follow.
+	 */
+	boolean onAsAntStatusChanged(boolean isActive);
+	boolean onAsAntStartPlayVideo();
+	boolean onAsAntStopPlayVideo();
+	boolean onAsAntVideoDataSizeChange(int l, int h);
+	boolean onAsAntContentPartialHiding();
+	
+	//摄像头共享状态变化通知
+	boolean onScanerVideoStartPlayVideo(short nUid,int nCh);
+	boolean onScanerVideoStopPlayVideo(short nUid,int nChannelId);
+	boolean onScanerVideoDataSizeChange(int l, int h);
 }

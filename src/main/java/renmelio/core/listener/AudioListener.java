@@ -1,11 +1,15 @@
 package renmelio.core.listener;
 
-
 /**
- * Listener of the conference sink (TBConfModuleSink) for audio events; the sink calls these names.
+ * Callbacks for audio send state and audio requests.
  */
-public interface AudioListener {
-    boolean onRecordAudioPort(int nRecordPort);
-    boolean onMyAudioReqRejectByHost(int nReason);
-    boolean onConfAudioStatusChanged(short UserId, boolean bEnable);
+public interface AudioListener
+{
+	boolean onConfAudioStatusChanged(short nUid, boolean bSending);
+	
+	boolean onRecordAudioPort(int dwPort);
+	
+	boolean onMyAudioReqRejectByHost(int dwLastError);
+	
+
 }

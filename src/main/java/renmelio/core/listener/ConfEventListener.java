@@ -3,14 +3,18 @@ package renmelio.core.listener;
 import com.tb.conf.api.struct.CTBUserEx;
 
 /**
- * Listener of the conference sink (TBConfModuleSink) for video subscription, sending and bitrate events; the sink calls these names.
+ * Callbacks for video subscription results, host polling, sending and bitrate checks.
  */
-public interface ConfEventListener {
-    boolean onMyVideoReqRejectByHost(byte videotype, int videoindex, int nReason);
-    boolean onUserVideoNameChanged(CTBUserEx pUser, int nOldVideoNameIndex);
-    boolean onRecvSubVideoResult(short userID, int index, byte videoType, int result);
-    boolean onVideoSend(short bodyId, int resolution, boolean isSupport);
-    boolean onHostVideoPollStatus(boolean ispoll);
-    boolean onCheckDownBitrateChange(int level, String reason, int receivebit);
-    boolean onCheckUpBitrateChange(int level, int lossbit, int sendbit);
+public interface ConfEventListener
+{
+	boolean onRecvSubVideoResult(short nUid,int dwResult, byte byDevType, int nChannel);
+	boolean onHostVideoPollStatus(boolean bStatus);
+	boolean onVideoSend(short nUid,int dwResult, boolean bSending);
+	boolean onMyVideoReqRejectByHost(byte byDevType, int nChannel, int dwLastError);
+	boolean onCheckDownBitrateChange(int dwCurrentDownBitrate, String str, int nPort);
+	boolean onCheckUpBitrateChange(int dwCurrentUpBitrate, int nChannel, int nPort);
+	
+	boolean onUserVideoNameChanged(CTBUserEx ev, int nChannel);
+	
+
 }

@@ -1,11 +1,13 @@
 package renmelio.core.listener;
 
-
 /**
- * Listener of the conference sink (TBConfModuleSink) for classroom events; the sink calls these names.
+ * Callbacks for class state and roll call; a state value is meant to be one of the
+ * EConferenceStatus codes.
  */
-public interface EduListener {
-    boolean onRecvModifyMtgStatus(int OldStatus, int NewStatus, long nOperTime);
-    boolean onRecvCallRollStart(short sponseorNodeId, int detainTime);
-    boolean onRecvCallRollStop(short sponseorNodeId);
+public interface EduListener
+{
+	boolean onRecvModifyMtgStatus(int oldstatus, int newstatus, long lInfo);
+	boolean onRecvCallRollStart(short nCheckUid, int dwTimeout);
+	boolean onRecvCallRollStop(short nCheckUid);
+
 }

@@ -3,33 +3,40 @@ package renmelio.core.listener;
 import com.tb.conf.api.struct.CTBUserEx;
 
 /**
- * Listener of the conference sink (TBConfModuleSink) for roster events of the own user and the others; the sink calls these names.
+ * Callbacks the user list needs, plus lookups of users by uid and of the local user.
  */
-public interface UserListener {
-    boolean onUserJoined(CTBUserEx user);
-    boolean onUserLeft(CTBUserEx user);
-    boolean onMyMicDeviceInsert();
-    boolean onMyMicDeviceRemove();
-    boolean onMySpeakerDeviceInsert();
-    boolean onMySpeakerDeviceRemove();
-    boolean onMyVideoDeviceInsert(byte videotype, int videoindex);
-    boolean onMyVideoDeviceRemove(byte videotype, int videoindex);
-    boolean onMyWeightChanged(int nNewWeight);
-    boolean onMyStatusChanged(int nOldStatus, int nNewStatus, int nReason);
-    boolean onMyPermissionChanged(int nNewPermission);
-    boolean onMyVideoStatusChanged(byte videotype, int videoindex, int nOldStatus, int nNewStatus);
-    boolean onMyDisplayNameChanged(String cwsNewDisplayname);
-    boolean onUserWeightChanged(CTBUserEx pUser);
-    boolean onUserStatusChanged(CTBUserEx pUser, int nOldStatus);
-    boolean onUserPermissionChanged(CTBUserEx pUser);
-    boolean onUserNicknameChanged(CTBUserEx pUser);
-    boolean onUserVideoStatusChanged(CTBUserEx pUser, byte videotype, int videoindex, int nOldStatus, int nNewStatus);
-    boolean onUserAudioDeviceInsert(CTBUserEx pUser);
-    boolean onUserAudioDeviceRemove(CTBUserEx pUser);
-    boolean onUserVideoDeviceInsert(CTBUserEx pUser, byte videotype, int videoindex);
-    boolean onUserVideoDeviceRemove(CTBUserEx pUser, byte videotype, int videoindex);
-    boolean onBindPstnStatusChanged(CTBUserEx pMonitorAcceptByUser, CTBUserEx pMonitorSrcUser, boolean bMonitoring);
-    boolean onHostChanged();
-    boolean onPresenterChanged();
-    CTBUserEx getSelfUser();
+public interface UserListener
+{
+	boolean onUserJoined(CTBUserEx ev);
+	boolean onUserLeft(CTBUserEx ev);
+	
+ 	CTBUserEx getUser(short nUid);
+ 	CTBUserEx getSelfUser();
+ 	
+	boolean onHostChanged();
+	boolean onPresenterChanged();
+	boolean onMyPermissionChanged(int new_permission);
+	boolean onMyWeightChanged(int new_weight);
+	boolean onMyStatusChanged(int old_status, int new_status,int handupTimestamp);
+	boolean onMyDisplayNameChanged(String pNewName);
+	boolean onMyVideoStatusChanged(byte byDevType, int nChannel, int old_status, int new_status);
+	boolean onMyMicDeviceInsert();
+	boolean onMyMicDeviceRemove();
+	boolean onMySpeakerDeviceInsert();
+	boolean onMySpeakerDeviceRemove();
+	boolean onMyVideoDeviceInsert(byte byDevType, int nChannel);
+	boolean onMyVideoDeviceRemove(byte byDevType, int nChannel);
+	
+	
+	boolean onUserWeightChanged(CTBUserEx ev);
+	boolean onUserStatusChanged(CTBUserEx ev,int oldStatus);
+	boolean onUserPermissionChanged(CTBUserEx ev);
+	boolean onUserNicknameChanged(CTBUserEx ev);
+	boolean onUserVideoStatusChanged(CTBUserEx ev, byte byDevType, int nChannel, int old_status, int new_status);
+	boolean onUserAudioDeviceInsert(CTBUserEx ev);
+	boolean onUserAudioDeviceRemove(CTBUserEx ev);
+	boolean onUserVideoDeviceInsert(CTBUserEx ev, byte byDevType, int nChannel);
+	boolean onUserVideoDeviceRemove(CTBUserEx ev, byte byDevType, int nChannel);
+	boolean onBindPstnStatusChanged(CTBUserEx ev_pc, CTBUserEx ev_pstn, boolean bBind);
+
 }

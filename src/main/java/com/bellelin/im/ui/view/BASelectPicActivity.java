@@ -245,7 +245,7 @@ public class BASelectPicActivity extends BABaseActivity {
                     // The path is saved after the camera starts; onActivityResult reads it only
                     // when the result arrives, so the order is safe.
                     pendingCameraPath = file.getAbsolutePath();
-                } catch (Exception e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 popupMenu.dismiss();

@@ -266,7 +266,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                         // photoPath is set only after the capture activity has been launched.
                         // onActivityResult reads it under request code 1.
                         photoPath = fImage.getAbsolutePath();
-                    } catch (Exception e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     photoPopup.dismiss();
@@ -739,7 +739,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                         mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fImage));
                         startActivityForResult(mIntent, 1);
                         photoPath = fImage.getAbsolutePath();
-                    } catch (Exception e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     photoPopup.dismiss();
