@@ -78,10 +78,6 @@ public class SlidingMenu extends FrameLayout {
 		return isMenuShowing();
 	}
 
-	public boolean isSecondaryMenuShowing() {
-		return secondaryMenu != null && secondaryMenu.getVisibility() == VISIBLE;
-	}
-
 	public void showMenu() {
 		close();
 		if (menu != null) {
@@ -89,19 +85,8 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	public void showSecondaryMenu() {
-		close();
-		if (secondaryMenu != null) {
-			secondaryMenu.setVisibility(VISIBLE);
-		}
-	}
-
 	public void open() {
 		showMenu();
-	}
-
-	public void showContent() {
-		close();
 	}
 
 	public void close() {

@@ -5,21 +5,26 @@ import android.hardware.Camera;
 import renmelio.core.video.callback.VideoListener;
 import renmelio.core.video.camera.CameraConfig;
 
-/** A camera preview: opens, reconfigures and closes the camera and hands out its frames. */
-public interface CameraPreviewSink {
-	int openCamera(CameraConfig config);
-
-	int close();
-
-	int updateCamera(CameraConfig config);
-
-	CameraConfig getCameraConfig();
-
-	boolean getCameraStatus();
-
-	int getPreviewOrientation();
-
-	void setCallBack(VideoListener callback);
-
-	int setPreviewCallbackWithBuffer(Camera.PreviewCallback cb, byte[] buffer);
+/**
+ * Camera preview contract, where the int results are the preview return codes defined elsewhere.
+ */
+public interface CameraPreviewSink
+{      
+    public void setCallBack(VideoListener listener);
+    
+    public boolean getCameraStatus();
+    /**
+     * 打开摄像头
+     */
+    public int openCamera(CameraConfig config);
+    /**
+     * The flag bits in the config select which settings this call applies.
+     */
+    public int updateCamera(CameraConfig config);
+    public CameraConfig getCameraConfig();
+    public int close();
+    public int getPreviewOrientation();
+    /**设置摄像头预览的回调
+     */
+    public int setPreviewCallbackWithBuffer(Camera.PreviewCallback previewCallbackWithBuffer,byte[] buffer);
 }
