@@ -23,13 +23,10 @@ public class UserView extends FrameLayout {
 		boolean onFlingRight(UserView view);
 	}
 
-	private final short uid;
 	private final TextView defaultView;
-	private boolean cameraOpen = false;
 
 	public UserView(Context context, short uid, String name, final GestureCallback callback) {
 		super(context);
-		this.uid = uid;
 		setBackgroundColor(Color.BLACK);
 		defaultView = new TextView(context);
 		defaultView.setText(name);
@@ -65,20 +62,11 @@ public class UserView extends FrameLayout {
 		});
 	}
 
-	public short getUid() {
-		return uid;
-	}
-
 	public void hideDefault() {
 		defaultView.setVisibility(GONE);
 	}
 
 	public void setIsCameraOpenSucess(boolean open) {
-		cameraOpen = open;
 		defaultView.setVisibility(open ? GONE : VISIBLE);
-	}
-
-	public boolean isCameraOpen() {
-		return cameraOpen;
 	}
 }

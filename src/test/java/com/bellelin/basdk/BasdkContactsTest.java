@@ -2,11 +2,11 @@ package com.bellelin.basdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.basdk.databases.DatabaseManager;
 
 import imserver.Frame;
@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** M2 group message from another member, M3 group settings (managers, members, dismiss) and M10 friends (list, grouping, add): through BAManager. */
+/** M2 group message from another member, M3 group managers and members, and M10 friends (list, grouping, add): through BAManager. */
 @RunWith(BasdkHost.class)
 public class BasdkContactsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -36,7 +36,7 @@ public class BasdkContactsTest {
         server.start(0);
         BasdkHost.connect(app);
         received = BasdkHost.listen(app, "getEntireOrgDone", "OnCreateGroupOK", "OnFetchGroupInfo", "OnSetGroupManagerOK",
-                "onAddMembers", "GMsgReceived", "onDeleteGroup", "getAllFriendDone", "OnFriendGroupingCreateOK", "OnAddFriendToGroupingOK");
+                "onAddMembers", "GMsgReceived", "getAllFriendDone", "OnFriendGroupingCreateOK", "OnAddFriendToGroupingOK");
         BasdkSessionTest.login(server, "zhangsan");
         BAManager.getInstance().fetchEntireOrg();
         assertNotNull(BasdkHost.awaitBroadcast(received, "getEntireOrgDone", 10000));
@@ -49,8 +49,17 @@ public class BasdkContactsTest {
         server.stop();
     }
 
+    /** A second client on its own socket, speaking the wire protocol directly (logged in on return). */
+    private static Socket peer(ImServer server, String user) throws Exception {
+        Socket socket = new Socket("127.0.0.1", server.port());
+        socket.setSoTimeout(10000);
+        new Frame(8).p(user, "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(socket.getOutputStream());
+        assertEquals(0, Frame.read(socket.getInputStream()).status);
+        return socket;
+    }
+
     @Test
-    public void ownerManagesAndDismissesAGroup() throws Exception {
+    public void ownerSetsManagersAndMembersAndAMembersMessageIsStored() throws Exception {
         BAManager.getInstance().createGroup(Collections.singletonList("lisi"), "ops", "", "");
         String groupId = BasdkHost.awaitBroadcast(received, "OnCreateGroupOK", 10000).getStringExtra("groupingID");
         assertNotNull(BasdkHost.awaitBroadcast(received, "OnFetchGroupInfo", 10000));
@@ -63,16 +72,12 @@ public class BasdkContactsTest {
         assertEquals(groupId, BasdkHost.awaitBroadcast(received, "onAddMembers", 10000).getStringExtra("groupID"));
 
         // a message from another member arrives (804 -> 420) and is stored in the group
-        try (Socket lisi = BasdkCallTest.peer(server, "lisi")) {
+        try (Socket lisi = peer(server, "lisi")) {
             new Frame(419).p(groupId).h("MsgID", "GM-1").h("Subject", "hello group").h("Content-Type", "Text/Btf")
                     .body("<BTF><Text>hello group</Text></BTF>").write(lisi.getOutputStream());
             assertEquals("GM-1", BasdkHost.awaitBroadcast(received, "GMsgReceived", 10000).getStringExtra("msgID"));
         }
         assertEquals(groupId, DatabaseManager.getGroupMsg(app, "GM-1").getGroupID());
-
-        assertEquals(0, BAManager.getInstance().deleteGroup(groupId));
-        assertEquals(groupId, BasdkHost.awaitBroadcast(received, "onDeleteGroup", 10000).getStringExtra("groupID"));
-        assertNull(DatabaseManager.getGroup(app, groupId));
     }
 
     @Test

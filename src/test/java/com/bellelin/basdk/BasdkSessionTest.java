@@ -24,7 +24,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 
-/** S1 bind, S3 login, S5 kick and logout: through BAManager as the IM screens call it, against the IM stand-in. */
+/** S3 login rules the screens don't reach (refusals, timeout, reconnect, keep-alive) and M15 password change: through BAManager, against the IM stand-in. */
 @RunWith(BasdkHost.class)
 public class BasdkSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -36,7 +36,7 @@ public class BasdkSessionTest {
         server = new ImServer();
         server.start(0);
         BasdkHost.connect(app);
-        received = BasdkHost.listen(app, "loginOK", "loginOKII", "loginFailed", "forceout", "ActiveLogout", "onReconnectingServer");
+        received = BasdkHost.listen(app, "loginOK", "loginFailed", "onReconnectingServer", "onPwdChangeSuccess", "onPwdChangeFailed");
     }
 
     @After
@@ -67,39 +67,19 @@ public class BasdkSessionTest {
     }
 
     @Test
-    public void loginReachesTheServerAndFillsTheLoginInfo() {
-        server.setLicense("2", "30");
+    public void badParamsAndASecondLoginAreRefused() {
+        assertEquals(-3, BAManager.getInstance().login(params(server.port(), "", "123456")));
         login(server, "zhangsan");
-        assertNotNull(BasdkHost.awaitBroadcast(received, "loginOKII", 5000));
-        assertEquals("zhangsan", BAManager.getInstance().getLoginInfo().getUserId());
-        assertEquals("demo", BAManager.getInstance().getLoginInfo().getSsid());
-        // the trial prompt the main screen shows comes from the login reply's headers
-        assertEquals("2", BAManager.getInstance().getServerInfo().getExtra("LicensePrompt"));
-        assertEquals("30", BAManager.getInstance().getServerInfo().getExtra("SLDay"));
-        // a second login while logged in is refused with -1 (the screen then goes straight on)
         assertEquals(-1, BAManager.getInstance().login(params(server.port(), "zhangsan", "123456")));
     }
 
     @Test
-    public void wrongPasswordAndBadParamsFail() {
-        assertEquals(-3, BAManager.getInstance().login(params(server.port(), "", "123456")));
-        assertEquals(0, BAManager.getInstance().login(params(server.port(), "zhangsan", "bad")));
-        Intent failed = BasdkHost.awaitBroadcast(received, "loginFailed", 10000);
-        assertEquals(2, failed.getIntExtra("errorCode", 0));
-        assertFalse(BAManager.getInstance().isLoggedIn());
-    }
-
-    @Test
-    public void kickedByAnotherLoginThenLogoutAfterRelogin() {
-        login(server, "lisi");
-        server.kick("lisi");
-        assertTrue(BasdkHost.awaitBroadcast(received, "forceout", 10000).getBooleanExtra("isForceOut", false));
-        assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 5000));
-
-        login(server, "lisi");
-        assertEquals(0, BAManager.getInstance().initSession());
-        assertNotNull(BasdkHost.awaitBroadcast(received, "ActiveLogout", 10000));
-        assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 5000));
+    public void passwordChangeNeedsTheOldPassword() {
+        login(server, "zhangsan");
+        assertEquals(0, BAManager.getInstance().updateCommand("wrong", "654321"));
+        assertNotNull(BasdkHost.awaitBroadcast(received, "onPwdChangeFailed", 10000));
+        assertEquals(0, BAManager.getInstance().updateCommand("123456", "654321"));
+        assertNotNull(BasdkHost.awaitBroadcast(received, "onPwdChangeSuccess", 10000));
     }
 
     @Test

@@ -164,14 +164,22 @@ public class WorkScreensJobsTest {
         return c.getTime();
     }
 
-    /** W1: a work card opens the detail screen of its type with the server's data. */
+    /** W1: a work card opens the detail screen of its type (with the extras the chat card passes) showing the server's data. */
     @Test
     public void workCardOpensDetailByType() {
-        Bundle income = new Bundle();
-        income.putString("tag", "1");
-        income.putString("id", "in1");
-        income.putString("isOverTime", "false");
-        waitShows(open(IncomeDetailActivity.class, income), "关于开展安全生产检查的通知");
+        waitShows(open(IncomeDetailActivity.class, card("tag", "1", "in1")), "关于开展安全生产检查的通知");
+        waitShows(open(com.zenvobex.wzproject.work.ui.activity.OutgoingDetailActivity.class, card("tag", "1", "og1")), "关于召开年度工作会议的通知");
+        waitShows(open(com.zenvobex.wzproject.work.ui.activity.MessageBBsDetialActivity.class, card("flag", null, "bb1")), "元旦放假安排");
+        waitShows(open(com.zenvobex.wzproject.find.ui.activity.TrandDetailActivity.class, card("flag", null, "tr1")), "综合处完成年度总结");
+    }
+
+    /** The extras BAChatMsgContentLayout.switchDetail puts for a card about item id (tag as text, or flag as an int). */
+    private static Bundle card(String kind, String tag, String id) {
+        Bundle b = new Bundle();
+        if (tag != null) b.putString(kind, tag); else b.putInt(kind, 1);
+        b.putString("id", id);
+        b.putString("isOverTime", "false");
+        return b;
     }
 
     /** W5: a personal schedule added from the month calendar shows on its day and is deleted from its detail. */
