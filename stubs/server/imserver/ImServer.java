@@ -1127,7 +1127,7 @@ public class ImServer {
 
     // ---------------------------------------------------------------- friends
 
-    private void friend(Session s, User me, Frame f) {
+    private void friend(Session s, User me, Frame f) {System.err.println("DBG srv " + f.code + " " + f.param(0) + " from " + me.id);
         Frame r = Frame.reply(f);
         long now = System.currentTimeMillis();
         switch (f.code) {

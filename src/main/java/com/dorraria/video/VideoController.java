@@ -103,18 +103,6 @@ public class VideoController implements UserEventCallback,
         _resetVideoHandler();
     }
 
-    /** A user joined the IM call: a video it already sends is shown (not while no video module is set). */
-    public boolean addUser(CTBUserEx user) {
-        if (user == null || mVideoModule == null || msubscribeVideoModule == null) {
-            return false;
-        }
-        int channel = user.GetPrimaryVideoChannelID();
-        if (channel >= 0 && user.IsVideoEnabled(channel)) {
-            msubscribeVideoModule.onVideoAdded(user, channel);
-        }
-        return true;
-    }
-
     public void setToolbar(ToolbarController videoModule)
     {
         mVideoModule = videoModule;

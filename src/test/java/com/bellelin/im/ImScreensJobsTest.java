@@ -58,6 +58,11 @@ import com.bellelin.im.ui.view.BAUserDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.net.Socket;
+import imserver.Frame;
+import com.bellelin.basdk.crypto.AesHelper;
+import com.bellelin.im.ui.view.BAFriendInviteActivity;
+import com.bellelin.im.ui.view.BAContactFriendListActivity;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -295,6 +300,29 @@ public class ImScreensJobsTest {
         Activity collections = Screens.start(new Intent(app, BACollectionActivity.class));
         ListView rows = list(collections, R.id.view_collection_list);
         assertTrue(BasdkHost.await(() -> rows.getAdapter().getCount() == 2, 10000));
+        ((SwipeMenuListView) rows).clickMenuItem(0, 0);
+        assertTrue(BasdkHost.await(() -> rows.getAdapter().getCount() == 1, 10000));
+    }
+
+    @Test
+    public void acceptedInvitationPutsTheInviterAmongTheFriends() throws Exception {
+        try (Socket lisi = new Socket("127.0.0.1", servers.im().port())) {
+            new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
+            new Frame(507).p("", "zhangsan").h("Desc", "hello").write(lisi.getOutputStream());
+            assertTrue(BasdkHost.await(() -> DatabaseManager.getFriendInvitations(app).size() == 1, 10000));
+            Activity invites = Screens.start(new Intent(app, BAFriendInviteActivity.class));
+            ((ListView) invites.findViewById(R.id.lv_simple_list)).performItemClick(null, 0, 0);
+            Activity handle = Screens.startNext(invites);
+            assertTrue(Screens.texts(handle).contains("Li Si"));
+            System.err.println("DBG inv " + DatabaseManager.getFriendInvitations(app).get(0).getInviteId() + " " + DatabaseManager.getFriendInvitations(app).get(0).getStatus());
+            Screens.tap(handle, R.id.handle_user_agree);
+            BasdkHost.await(() -> false, 3000);
+            System.err.println("DBG after " + DatabaseManager.getFriendInvitations(app).get(0).getStatus());
+            assertTrue(BasdkHost.await(handle::isFinishing, 10000));
+        }
+        Activity friends = Screens.start(new Intent(app, BAContactFriendListActivity.class).putExtra("contactID", "").putExtra("contactType", 7));
+        tapRow(list(friends, R.id.contact_list_view), 9);
+        assertTrue(Screens.texts(friends).contains("Li Si"));
     }
 
     @Test

@@ -191,7 +191,7 @@ public class FriendCommands extends AbstractCommand {
     /**
      * msg must be non-null. Only its file fields are copied, one to one, into the request.
      */
-    public void sendFriendMessage(BAFriendMsg msg) {
+    public void sendFriendMessage(BAFriendMsg msg) {System.err.println("DBG send508 " + msg.getFileId());
         FileDetail bAEmail = new FileDetail();
         bAEmail.setFileId(msg.getFileId());
         bAEmail.setFileName(msg.getFileName());
@@ -461,19 +461,19 @@ public class FriendCommands extends AbstractCommand {
         invitation.setFromId(response.getFromId());
         invitation.setFromName(response.getFromName());
         invitation.setGroupId(response.getGroupId());
-        invitation.setReason(response.getReason());
+        invitation.setDesc(response.getReason());
         invitation.setTime(response.getTime());
-        invitation.setMessage(response.getMessage());
-        // A new invitation is saved with status 1000 and type 3.
-        invitation.setStatus(1000);
-        invitation.setType(3);
+        invitation.setInviteId(response.getMessage());
+        // A new invitation is saved with state 1000 and status 3 (pending).
+        invitation.setState(1000);
+        invitation.setStatus(3);
         DatabaseManager.saveFriendInvitation(context2, invitation);
 
         session.onInviteFriendNotice(response);
 
     }
 
-    public void handleFriendStatus(InviteResponse response) {
+    public void handleFriendStatus(InviteResponse response) {System.err.println("DBG got508 " + response.getFromId());
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }

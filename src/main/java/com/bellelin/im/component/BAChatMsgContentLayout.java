@@ -52,7 +52,7 @@ import com.zenvobex.wzproject.work.ui.activity.eMailDetailActivity;
 import com.zenvobex.wzproject.work.view.WorkMessageView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAApp;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BACollect;
@@ -62,16 +62,16 @@ import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BARevokeMsg;
 import com.bellelin.basdk.databases.BADataHelper;
-import com.bellelin.basdk.filetransfer.download.BAFileDLManager;
-import com.bellelin.basdk.filetransfer.download.BIFileDldListener;
-import com.bellelin.basdk.filetransfer.upload.BAFileULManager;
-import com.bellelin.basdk.filetransfer.upload.BIFileULDListener;
+import com.bellelin.basdk.download.task.DownloadManager;
+import com.bellelin.basdk.download.task.DownloadListener2;
+import com.bellelin.basdk.download.upload.UploadManager;
+import com.bellelin.basdk.download.upload.UploadListener;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.config.AppSettings;
 import com.bellelin.im.config.AppConfig;
-import com.bellelin.im.function.BAChatSmiley;
-import com.bellelin.im.function.BAVoicePlayer;
+import com.bellelin.im.chat2.SmileyManager;
+import com.bellelin.im.chat2.VoicePlayer;
 import com.bellelin.im.personSelectActivity.MessageOtherActvity;
 import com.bellelin.im.ui.adapter.BAChatAdapter;
 import com.bellelin.im.ui.view.BAAttachDetailActivity;
@@ -189,7 +189,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                         if (app != null) {
                             appText.setText(app.getDesc());
                             appTitle.setText(app.getTitle());
-                            ImageLoader.getInstance().displayImage(app.getIcon().replace("[webserver]", AppConfig.getInstance().getWebServer()), iv_icon, IMApplication.options);
+                            ImageLoader.getInstance().displayImage(app.getIcon().replace("[webserver]", AppConfig.getInstance().getWebServer()), iv_icon, IMApplication.displayOptions);
                         } else {
                             BAUtil.showToast(context, "消息格式错误");
                         }
@@ -249,10 +249,10 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                         SpannableStringBuilder sb = new SpannableStringBuilder();
                         i = getNextTextContent(attachList, i, sb);
                         try {
-                            tv.setText(BAChatSmiley.getInstance().strToSmiley(sb));
+                            tv.setText(SmileyManager.getInstance().toSpannable(sb));
                         } catch (NullPointerException e) {
-                            new BAChatSmiley(context);
-                            tv.setText(BAChatSmiley.getInstance().strToSmiley(sb));
+                            new SmileyManager(context);
+                            tv.setText(SmileyManager.getInstance().toSpannable(sb));
                         }
                         views.add(tv);
                         setMsgPopup(tv, sb);
@@ -501,10 +501,10 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         holder.fileProgress.setVisibility(View.GONE);
         holder.fileProgress.setMax(100);
 
-        BIFileULDListener ULDListener = new BIFileULDListener() {
+        UploadListener ULDListener = new UploadListener() {
 
             @Override
-            public void onUploading(BAAttach attach, final int percent) {
+            public void onUploadProgress(BAAttach attach, final int percent) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -529,7 +529,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
 
             @Override
-            public void onUploadOk(BAAttach attach) {
+            public void onUploadSuccess(BAAttach attach) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -540,10 +540,10 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
         };
 
-        BIFileDldListener dldListener = new BIFileDldListener() {
+        DownloadListener2 dldListener = new DownloadListener2() {
 
             @Override
-            public void onDownloading(BAAttach attach, final int percent) {
+            public void onProgress(BAAttach attach, final int percent) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -556,7 +556,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
 
             @Override
-            public void onDownloadFailed(BAAttach attach, int error) {
+            public void onFailed(BAAttach attach, int error) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -567,7 +567,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
 
             @Override
-            public void onDownloadOk(BAAttach attach) {
+            public void onSuccess(BAAttach attach) {
                 mAttach.setStatus(attach.getStatus());
                 mAttach.setPath(attach.getPath());
 
@@ -583,20 +583,20 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         int statusID;
         if (mAttach.getStatus() == 2) {
             statusID = R.string.im_text_download_failed;
-            BAFileDLManager.getInstance().addListener(mAttach.getId(), dldListener);
+            DownloadManager.getInstance().addListener(mAttach.getId(), dldListener);
         } else if (mAttach.getStatus() == 1) {
             statusID = R.string.im_text_downloaded;
         } else if (mAttach.getStatus() == 4) {
             statusID = R.string.im_text_sent;
         } else if (mAttach.getStatus() == 5) {
             statusID = R.string.im_text_sent_failed;
-            BAFileULManager.getInstance().addListener(mAttach.getId(), ULDListener);
+            UploadManager.getInstance().addListener(mAttach.getId(), ULDListener);
         } else if (mAttach.getStatus() == 3) {
             statusID = R.string.im_text_not_sent;
-            BAFileULManager.getInstance().addListener(mAttach.getId(), ULDListener);
+            UploadManager.getInstance().addListener(mAttach.getId(), ULDListener);
         } else {
             statusID = R.string.im_text_not_downloaded;
-            BAFileDLManager.getInstance().addListener(mAttach.getId(), dldListener);
+            DownloadManager.getInstance().addListener(mAttach.getId(), dldListener);
         }
         if (direction == 1) {
             view.setBackgroundResource(R.drawable.im_msg_attach_file_background);
@@ -654,14 +654,14 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                     attach.setPath(path);
                 }
             }
-            BAFileDLManager.getInstance().addDownloadFile(attach, new BIFileDldListener() {
+            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
 
                 @Override
-                public void onDownloading(BAAttach attach, int percent) {
+                public void onProgress(BAAttach attach, int percent) {
                 }
 
                 @Override
-                public void onDownloadFailed(BAAttach attach, int error) {
+                public void onFailed(BAAttach attach, int error) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -672,7 +672,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                 }
 
                 @Override
-                public void onDownloadOk(BAAttach attach) {
+                public void onSuccess(BAAttach attach) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -725,18 +725,18 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
             String path = BAStaticPath.RECORDER_FOLDER + localFileName(attach.getName());
             attach.setPath(path);
-            BAFileDLManager.getInstance().addDownloadFile(attach, new BIFileDldListener() {
+            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
 
                 @Override
-                public void onDownloading(BAAttach attach, int percent) {
+                public void onProgress(BAAttach attach, int percent) {
                 }
 
                 @Override
-                public void onDownloadFailed(BAAttach attach, int error) {
+                public void onFailed(BAAttach attach, int error) {
                 }
 
                 @Override
-                public void onDownloadOk(BAAttach attach) {
+                public void onSuccess(BAAttach attach) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -784,10 +784,10 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             videoImg.setImageResource(R.drawable.im_image_default);
             String path = BAStaticPath.ATTACH_FOLDER + localFileName(attach.getName());
             attach.setPath(path);
-            BAFileDLManager.getInstance().addDownloadFile(attach, new BIFileDldListener() {
+            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
 
                 @Override
-                public void onDownloading(BAAttach attach, int percent) {
+                public void onProgress(BAAttach attach, int percent) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -804,7 +804,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                 }
 
                 @Override
-                public void onDownloadFailed(BAAttach attach, int error) {
+                public void onFailed(BAAttach attach, int error) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -821,7 +821,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                 }
 
                 @Override
-                public void onDownloadOk(BAAttach attach) {
+                public void onSuccess(BAAttach attach) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -890,8 +890,8 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             finalView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BAVoicePlayer.getInstance().init(context);
-                    BAVoicePlayer.getInstance().startOrStopPlay(imageView, attach.getPath(), direction);
+                    VoicePlayer.getInstance().register(context);
+                    VoicePlayer.getInstance().play(imageView, attach.getPath(), direction);
                 }
             });
         }
@@ -1023,7 +1023,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                 } else if (context.getString(R.string.im_text_delete).equals(popupMenuItemList.get(position))) {// 删除消息
                     selectDeleteDialog();
                 } else if (context.getString(R.string.im_msg_more).equals(popupMenuItemList.get(position))) {// 更多选项
-                    adapter.setSelecteMode(2);
+                    adapter.setMode(2);
                     adapter.notifyDataSetChanged();
                 } else if (context.getString(R.string.im_msg_collection).equals(popupMenuItemList.get(position))) {//消息收藏
                     BACollect collect = new BACollect();
@@ -1044,7 +1044,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                     Intent intent = new Intent();
                     context.sendBroadcast(intent);
                     adapter.setCollect(collect);
-                    BAIM.getInstance().collectMsg(collect);
+                    BAManager.getInstance().collectMessage(collect);
                 }
 
             }
@@ -1140,10 +1140,10 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                 SpannableStringBuilder sb = new SpannableStringBuilder();
                 getNextTextContent(attachList, 0, sb);
                 try {
-                    subject = BAChatSmiley.getInstance().strToSmiley(sb).toString();
+                    subject = SmileyManager.getInstance().toSpannable(sb).toString();
                 } catch (NullPointerException e) {
-                    new BAChatSmiley(context);
-                    subject = BAChatSmiley.getInstance().strToSmiley(sb).toString();
+                    new SmileyManager(context);
+                    subject = SmileyManager.getInstance().toSpannable(sb).toString();
                 }
                 break;
 
@@ -1178,7 +1178,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         if (msg != null) {
             BARevokeMsg revokeMsg = new BARevokeMsg();
             revokeMsg.setMsgId(msg.getId());
-            adapter.setRevokeMsgId(msg.getId());
+            adapter.setSessionId(msg.getId());
             revokeMsg.setDataPath(msg.getDataPath());
             revokeMsg.setSendDate(msg.getDate(false) + ""); // send date
             long offLine = System.currentTimeMillis() - msg.getDate(true);
@@ -1200,7 +1200,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
             revokeMsg.setfGuid(attachIds);
 
-            BAIM.getInstance().revokeMsg(revokeMsg);
+            BAManager.getInstance().revokeMessage(revokeMsg);
         }
     }
 
@@ -1280,8 +1280,8 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             public void onClick(View view) {
                 List<BAMessage> messages = new ArrayList<>(1);
                 messages.add(msg);
-                BAIM.getInstance().deleteMsgs(messages);
-                adapter.deleteMsgList(messages);
+                BAManager.getInstance().saveMessages(messages);
+                adapter.removeMessages(messages);
                 finalDeletePopup.dismiss();
             }
         });

@@ -39,7 +39,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zenvobex.wzproject.base.BaseActivity;
 import com.google.gson.Gson;
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
@@ -64,6 +64,7 @@ import com.bellelin.im.ui.widget.BAWaitingDialog;
 import com.bellelin.im.util.BADateUtil;
 import com.bellelin.im.util.BAStaticPath;
 import com.bellelin.im.util.BAUtil;
+import com.bellelin.im.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -339,7 +340,7 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
 
         webView.addJavascriptInterface(new JsObject(), "IMClient");
 
-        if (com.bellelin.basdk.utilites.BAUtil.isNetworkAvailable(this)) {
+        if (com.bellelin.basdk.util.BAUtil.isNetworkAvailable(this)) {
             webView.loadUrl(homePageUrl);
         } else {
             webView.loadUrl(LOCAL_ASSETS_PATH + LOCAL_FAILED_HTML_FILE);
@@ -353,7 +354,7 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (!isHide && BAIM.getInstance().isOnline()) {
+                if (!isHide && BAManager.getInstance().isOnline2()) {
                     getWaitingDialog().show();
                 }
             }
@@ -655,7 +656,7 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
     private void setBackBtn(final BAAppItemData data) {
         titleBackBtn.setVisibility(View.VISIBLE);
         titleBackBtn.setText(data.getName());
-        titleBackBtn.setCompoundDrawables(BAUtil.getBoundedDrawable(getResources().getDrawable(R.drawable.im_arrow_left)), null, null, null);
+        titleBackBtn.setCompoundDrawables(ToastUtil.fitBounds(getResources().getDrawable(R.drawable.im_arrow_left)), null, null, null);
         titleBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.zenvobex.wzproject.base.BaseActivity;
-import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.utilites.BALog;
@@ -58,6 +58,7 @@ import com.bellelin.im.util.BADateUtil;
 import com.bellelin.im.util.BAHttpFileDL;
 import com.bellelin.im.util.BAStaticPath;
 import com.bellelin.im.util.BAUtil;
+import com.bellelin.im.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -348,7 +349,7 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 		webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
 
 		webView.addJavascriptInterface(new JsObject(), "IMClient");
-		if (com.bellelin.basdk.utilites.BAUtil.isNetworkAvailable(this)) {
+		if (com.bellelin.basdk.util.BAUtil.isNetworkAvailable(this)) {
 			webView.loadUrl(homePageUrl);
 
 		} else {
@@ -361,7 +362,7 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (!isHide) {
-					if (BAIM.getInstance().isOnline())
+					if (BAManager.getInstance().isOnline2())
 						getWaitingDialog().show();
 				}
 			}
@@ -993,7 +994,7 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 				final String fileName;
 				fileName = getFileNameFromUrl(url);
 				final String path = BAStaticPath.DOWNLOAD_FOLDER + fileName;
-				if (BAIM.getInstance().isOnline() && BAIM.getInstance().getLoginInfo() != null) {
+				if (BAManager.getInstance().isOnline2() && BAManager.getInstance().getLoginInfo() != null) {
 					getDownloadDialog().show();
 					BAHttpFileDL.downloadFile(url, path, new BAHttpFileDL.onFileDownloadListener() {
 						@Override
@@ -1069,7 +1070,7 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 	private void setBackBtn(String name) {
 		titleBackBtn.setVisibility(View.VISIBLE);
 		titleBackBtn.setText(name);
-		titleBackBtn.setCompoundDrawables(BAUtil.getBoundedDrawable(setIconColor()), null, null, null);
+		titleBackBtn.setCompoundDrawables(ToastUtil.fitBounds(setIconColor()), null, null, null);
 		titleBackBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

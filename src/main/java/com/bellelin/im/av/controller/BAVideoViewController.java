@@ -15,10 +15,10 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import renmelio.sdk.interfacekit.ITBUIVideoModuleKit;
-import renmelio.sdk.listener.ITBUIVideoModuleListener;
+import renmelio.conf.callback.UserEventCallback;
+import renmelio.conf.view.ToolbarController;
 
-public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserView.GestureCallback {
+public class BAVideoViewController implements UserEventCallback, BAUserView.GestureCallback {
     private String TAG = "TBdemo Test";
     /* 会议中用户列表 */
     private List<ConfUser> mUserList = new ArrayList();
@@ -30,7 +30,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     private BAUserViewsContainer mVideoViewContainer = null;
 
     /* 视频模块接口 */
-    private ITBUIVideoModuleKit mVideoModule = null;
+    private ToolbarController mVideoModule = null;
 
     protected Logger LOG = LoggerFactory.getLogger(BAVideoViewController.class);
 
@@ -65,13 +65,13 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
             // Each open video is stopped before its view is unbound.
             for (ConfVideoInfo videoInfo : mConfVideoInfoList) {
                 // stop playing video
-                mVideoModule.stopVideo(videoInfo.uid, videoInfo.channelId);
+                mVideoModule.getStatus(videoInfo.uid, videoInfo.channelId);
                 // unbind video view
-                mVideoModule.unbindVideoView(videoInfo.uid, videoInfo.channelId);
+                mVideoModule.getUserFlag(videoInfo.uid, videoInfo.channelId);
             }
 
             // unbind local video
-            mVideoModule.unbindLocalVideoView();
+            mVideoModule.getCount();
             // Clearing the module makes OnUserJoined and OnUserLeft return false from now on.
             mVideoModule = null;
         }
@@ -84,7 +84,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     }
 
     /* 设置视频模块接口实例对象 */
-    public void setVideoModule(ITBUIVideoModuleKit videoModuleKit) {
+    public void setVideoModule(ToolbarController videoModuleKit) {
         mVideoModule = videoModuleKit;
     }
 
@@ -108,10 +108,10 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
 
             // With no open videos the module is set to split mode 1, otherwise to mode 2.
             if (count == 0) {
-                mVideoModule.setVideoSplitMode(1);
+                mVideoModule.setLayout(1);
 
             } else if (count > 0) {
-                mVideoModule.setVideoSplitMode(2);
+                mVideoModule.setLayout(2);
             }
 
             for (int i = 0; i < count; i++) {
@@ -121,12 +121,12 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
                 if (i == 0) {
                     // 将第一个打开的视频作为主视频，只开渲染，其他暂停
                     if (confVideoInfo.isPause) {
-                        mVideoModule.resumeVideo(confVideoInfo.uid, confVideoInfo.channelId);
+                        mVideoModule.getVideoState(confVideoInfo.uid, confVideoInfo.channelId);
                         confVideoInfo.isPause = false;
                     }
                 } else {
                     if (!confVideoInfo.isPause) {
-                        mVideoModule.pauseVideo(confVideoInfo.uid, confVideoInfo.channelId);
+                        mVideoModule.getAudioState(confVideoInfo.uid, confVideoInfo.channelId);
                         confVideoInfo.isPause = true;
                     }
                 }
@@ -134,7 +134,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
         } else {
             // Leaving picture-in-picture restores the container's split type and resumes all
             // paused videos.
-            mVideoModule.setVideoSplitMode(mVideoViewContainer.mVideoSplitType);
+            mVideoModule.setLayout(mVideoViewContainer.mVideoSplitType);
             // 所有视频都可以看到
             _resumeAllVideo();
         }
@@ -143,12 +143,12 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     }
 
     @Override
-    public void TBUIVideoDelegate_OnUserJoined(short uid, String displayName) {
+    public void onUserRenamed(short uid, String displayName) {
 
     }
 
     @Override
-    public void TBUIVideoDelegate_OnUserLeft(short uid) {
+    public void onUserLeft(short uid) {
 
     }
 
@@ -229,7 +229,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     }
 
     @Override
-    public void TBUIVideoDelegate_UserVideoOpen(CTBUserEx user, int channelID) {
+    public void onUserEvent(CTBUserEx user, int channelID) {
         Log.d(TAG, "TBUIVideoDelegate_UserVideoOpen: " + user.uid + ", " + channelID);
         ConfVideoInfo videoInfo = new ConfVideoInfo();
         videoInfo.uid = user.uid;
@@ -248,13 +248,13 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
             videoParent.hideDefault();
 
             // 设置视频句柄
-            int resutl = mVideoModule.bindVideoView(user.uid, channelID, videoParent);
+            int resutl = mVideoModule.getUserViewFlag(user.uid, channelID, videoParent);
             LOG.debug("TBUIVideoDelegate_UserVideoOpen, bindVideoView: " + resutl + ", "+ user.uid + ", " + channelID);
 
             // Playback starts only when binding returns 0.
             if (resutl == 0) {
                 // 开始播放
-                resutl = mVideoModule.playVideo(user.uid, channelID);
+                resutl = mVideoModule.getRole(user.uid, channelID);
                 LOG.debug("TBUIVideoDelegate_UserVideoOpen, playVideo: " + resutl + ", "+ user.uid + ", " + channelID);
 
                 // 如果已有其他视频全屏展示，则保持其全屏
@@ -272,7 +272,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     }
 
     @Override
-    public void TBUIVideoDelegate_UserVideoClose(CTBUserEx user, int channelID) {
+    public void onUserUpdate(CTBUserEx user, int channelID) {
         Log.d(TAG, "TBUIVideoDelegate_UserVideoClose: " + user.uid + ", " + channelID);
 
         // 删除视频在集合中列表中的信息
@@ -288,11 +288,11 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
         mConfVideoInfoList.remove(confVideoInfo);
 
         // 停止播放
-        int resutl = mVideoModule.stopVideo(user.uid, channelID);
+        int resutl = mVideoModule.getStatus(user.uid, channelID);
         LOG.debug("TBUIVideoDelegate_UserVideoClose, stopVideo: " + resutl + ", " + user.uid + ", " + channelID);
 
         // 去除绑定
-        mVideoModule.unbindVideoView(user.uid, channelID);
+        mVideoModule.getUserFlag(user.uid, channelID);
 
         // 删除该视频位，并将本地视频切换为全屏
         mVideoViewContainer.removeUserView(user.uid);
@@ -302,12 +302,12 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     }
 
     @Override
-    public void TBUIVideoDelegate_UserVideoNameChanged(CTBUserEx user, int channelID) {
+    public void onUserAdded(CTBUserEx user, int channelID) {
 
     }
 
     @Override
-    public void TBUIVideoDelegate_ShowTip(int msgType) {
+    public void onCodeEvent(int msgType) {
         // Tip codes not listed here are ignored. Only codes 1, 2 and 5 show a toast.
         switch (msgType) {
             case 0:
@@ -334,13 +334,13 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     }
 
     @Override
-    public boolean TBUIVideoDelegate_LocalCameraEnable(short uid, int channelID) {
+    public boolean isAllowedFor(short uid, int channelID) {
         showLocalVideoView();
         return true;
     }
 
     @Override
-    public boolean TBUIVideoDelegate_LocalCameraDisable(short uid, int channelID) {
+    public boolean canAct(short uid, int channelID) {
         _setVideoSplitMode(mUserList.size());
 
         // 取消本地视频绑定
@@ -348,7 +348,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
         if (localVideo != null) {
             // The local view is unbound only if one exists, but removeLocalVideoView runs either
             // way.
-            int resutl = mVideoModule.unbindLocalVideoView();
+            int resutl = mVideoModule.getCount();
             LOG.debug("TBUIVideoDelegate_LocalCameraDisable, unbindLocalVideoView: " + resutl);
         }
 
@@ -380,7 +380,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
         BAUserView userlocalVideoView = mVideoViewContainer.addLocalVideoView(this);
 
         // 设置本人视频
-        int result = mVideoModule.bindLocalVideoView(userlocalVideoView);
+        int result = mVideoModule.getHeightOf(userlocalVideoView);
         LOG.debug("TBUIVideoDelegate_LocalCameraEnable, bindLocalVideoView: " + result);
         userlocalVideoView.hideDefault();
     }
@@ -408,21 +408,21 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
             if (videoParent == null) {
                 return false;
             }
-            mVideoModule.setVideoSplitMode(1);
+            mVideoModule.setLayout(1);
 
             BAUserView clickVideo = (BAUserView) videoParent;
             for (ConfVideoInfo videoInfo : mConfVideoInfoList) {
                 // Entering full screen pauses every video except those of the tapped view's uid.
                 // Videos already paused are left alone.
                 if (videoInfo.uid != clickVideo.getUid() && !videoInfo.isPause) {
-                    int resutl = mVideoModule.pauseVideo(videoInfo.uid, videoInfo.channelId);
+                    int resutl = mVideoModule.getAudioState(videoInfo.uid, videoInfo.channelId);
                     LOG.debug("onDoubleTap, bFullscreen, pauseVideo: " + resutl, ", "+ videoInfo.uid + ", " + videoInfo.channelId);
                     videoInfo.isPause = true;
                 }
             }
 
         } else {
-            mVideoModule.setVideoSplitMode(mVideoViewContainer.mVideoSplitType);
+            mVideoModule.setLayout(mVideoViewContainer.mVideoSplitType);
             // 所有视频都可以看到
             _resumeAllVideo();
         }
@@ -447,7 +447,7 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
             mVideoViewContainer.mVideoSplitType = 2;
         }
 
-        mVideoModule.setVideoSplitMode(mVideoViewContainer.mVideoSplitType);
+        mVideoModule.setLayout(mVideoViewContainer.mVideoSplitType);
     }
 
     /**
@@ -459,11 +459,11 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
         // layout sets scale type 2 on all videos.
         if (mVideoViewContainer.mVideoSplitType == 2) {
             if (mConfVideoInfoList.size() == 1) {
-                mVideoModule.setScaleType(mConfVideoInfoList.get(0).uid, mConfVideoInfoList.get(0).channelId, 3);
+                mVideoModule.getUserFlagAt(mConfVideoInfoList.get(0).uid, mConfVideoInfoList.get(0).channelId, 3);
             }
         } else {
             for (ConfVideoInfo videoInfo : mConfVideoInfoList) {
-                mVideoModule.setScaleType(videoInfo.uid, videoInfo.channelId, 2);
+                mVideoModule.getUserFlagAt(videoInfo.uid, videoInfo.channelId, 2);
             }
         }
     }
@@ -484,13 +484,13 @@ public class BAVideoViewController implements ITBUIVideoModuleListener, BAUserVi
     private void _MonitorOriention(boolean node_monitor_oriention) {
         // The boolean is sent as the text "true" or "false".
         String jsonCmdLine = BAConfUtils.toJsonForVideoConfigure(null, node_monitor_oriention + "");
-        mVideoModule.setVideoModuleConfig(jsonCmdLine);
+        mVideoModule.setTitle(jsonCmdLine);
     }
 
     private void _resumeAllVideo() {
         for (ConfVideoInfo videoInfo:mConfVideoInfoList) {
             if (videoInfo.isPause) {
-                int resutl = mVideoModule.resumeVideo(videoInfo.uid, videoInfo.channelId);
+                int resutl = mVideoModule.getVideoState(videoInfo.uid, videoInfo.channelId);
                 LOG.debug("_resumeAllVideo, resumeVideo, resutl, uid, channelId: " + resutl +
                         ", " + videoInfo.uid + ", " + videoInfo.channelId);
                 videoInfo.isPause = false;

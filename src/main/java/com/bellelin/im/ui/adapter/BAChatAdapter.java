@@ -24,7 +24,7 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.upload.UploadManager;
 import com.bellelin.basdk.util.Logger2;
 import com.bellelin.im.R;
-import com.bellelin.im.chat.MessageViewBuilder;
+import com.bellelin.im.component.BAChatMsgContentLayout;
 import com.bellelin.im.data.BANoticeMsg;
 import com.bellelin.im.ui.view.BABaseChatActivity;
 import com.bellelin.im.ui.view.BAUserDetailActivity;
@@ -49,8 +49,8 @@ public class BAChatAdapter extends BaseAdapter {
 	private Context context;
 
 	private LinkedList<BAMessage> msgList;
-	/* 类：MessageViewBuilder > views */
-	private LruCache<String, MessageViewBuilder> msgAttachViewMap;
+	/* 类：BAChatMsgContentLayout > views */
+	private LruCache<String, BAChatMsgContentLayout> msgAttachViewMap;
 	private Map<String, List<BAAttach>> msgAttachMap;
 	private Map<String, BAMessage> msgMap;
 	private Map<String, BAAttach> attachMap;
@@ -80,7 +80,7 @@ public class BAChatAdapter extends BaseAdapter {
 		// LruCache counts entries unless sizeOf is overridden, so this works as an entry limit.
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		int cacheSize = maxMemory / 12;
-		this.msgAttachViewMap = new LruCache<String, MessageViewBuilder>(cacheSize);
+		this.msgAttachViewMap = new LruCache<String, BAChatMsgContentLayout>(cacheSize);
 		selecteMsgs = new ArrayList<BAMessage>();
 	}
 
@@ -388,15 +388,15 @@ public class BAChatAdapter extends BaseAdapter {
 			// A cached content layout is bound again into the recycled container.
 			// holder.msgContent is set only when a new layout is made, so on a cache hit it may
 			// still point to an older message's layout.
-			MessageViewBuilder attachLayout = msgAttachViewMap.get(msg.getId());
+			BAChatMsgContentLayout attachLayout = msgAttachViewMap.get(msg.getId());
 			if (attachLayout == null) {
-				holder.msgContent = new MessageViewBuilder(context, msg, getItemViewType(pos), this);
-				holder.msgContent.buildViews();
+				holder.msgContent = new BAChatMsgContentLayout(context, msg, getItemViewType(pos), this);
+				holder.msgContent.createViews();
 				// put into map
 				msgAttachViewMap.put(msg.getId(), holder.msgContent);
-				holder.msgContent.attachTo(holder.msgContainer);
+				holder.msgContent.bindViews(holder.msgContainer);
 			} else {
-				attachLayout.attachTo(holder.msgContainer);
+				attachLayout.bindViews(holder.msgContainer);
 			}
 			// Mode 2 shows the selector and disables the avatar and content; mode 0 reverses that.
 			// Any other mode changes neither.
@@ -405,7 +405,7 @@ public class BAChatAdapter extends BaseAdapter {
 				holder.msgSelector.setVisibility(View.VISIBLE);
 				holder.msgUserPhoto.setEnabled(false);
 				if (holder.msgContent != null) {
-					holder.msgContent.setItemsEnabled(false);
+					holder.msgContent.setViewsEnabled(false);
 				}
 				holder.msgSelector.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -430,7 +430,7 @@ public class BAChatAdapter extends BaseAdapter {
 				holder.msgSelector.setVisibility(View.GONE);
 				holder.msgUserPhoto.setEnabled(true);
 				if (holder.msgContent != null) {
-					holder.msgContent.setItemsEnabled(true);
+					holder.msgContent.setViewsEnabled(true);
 				}
 			}
 			// Only sent messages (direction 1) show a status indicator; the status is read fresh

@@ -108,7 +108,7 @@ public class BAHandleInviteActivity extends BABaseActivity {
     private void initUserInfo(){
         // The friend id names the other party; the avatar and name below dereference the result,
         // so the user must already be in the local database.
-        invitedUser = DatabaseManager.getUser(this, invitation.getFriendId());
+        invitedUser = DatabaseManager.getUser(this, invitation.getUserId());
 
         UserInfoHolder userInfoHolder = new UserInfoHolder(findViewById(R.id.handle_user_info));
 

@@ -20,12 +20,11 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
+import com.bellelin.im.av.controller.BAVideoViewController;
+import com.bellelin.im.av.controller.BAUserViewsContainer;
 import com.bellelin.im.av.helper.AVHelper;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.util.ToastUtil;
-import com.dorraria.helpers.StateFlags;
-import com.dorraria.video.UserViewsContainer;
-import com.dorraria.video.VideoController;
 import com.tb.conf.api.struct.CTBUserEx;
 
 import org.json.JSONException;
@@ -50,8 +49,8 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
 
     private String sessionToken = null;
     private boolean mediaReady = false;
-    private VideoController avController = null;
-    private UserViewsContainer userViewsContainer = null;
+    private BAVideoViewController avController = null;
+    private BAUserViewsContainer userViewsContainer = null;
 
     private SensorManager sensorManager = null;
 
@@ -210,14 +209,14 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
 
     private void initController(){
         if(avController == null){
-            avController = new VideoController(new StateFlags());
+            avController = new BAVideoViewController();
         }
 
         if (userViewsContainer == null) {
-            userViewsContainer = new UserViewsContainer(getApplicationContext());
+            userViewsContainer = new BAUserViewsContainer(getApplicationContext());
         }
 
-        avController.setContainer(userViewsContainer);
+        avController.setVideoViewContainer(userViewsContainer);
     }
 
     /** 初始化SDK并校验视频密钥，返回是否继续进入房间 */
@@ -398,7 +397,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             releaseSession();
 
             if (avController != null) {
-                avController.release();
+                avController.clearRes();
             }
 
             // When granted, the SDK is told false, the same value finishCall uses for an incoming
@@ -434,7 +433,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             removeFromParent(userViewsContainer);
 
             if (avController != null) {
-                avController.release();
+                avController.clearRes();
             }
         }
 
@@ -460,7 +459,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         public boolean isHostUser(CTBUserEx userInfo) {
             boolean result = false;
             if (BALiveActivity.this.avController != null) {
-                result = BALiveActivity.this.avController.addUser(userInfo);
+                result = BALiveActivity.this.avController.OnUserJoined(userInfo);
             }
             return result;
         }
@@ -479,7 +478,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             boolean result = true;
 
             if (BALiveActivity.this.avController != null) {
-                BALiveActivity.this.avController.onUserLeft(userInfo.uid);
+                BALiveActivity.this.avController.OnUserLeft(userInfo);
             }
 
             synchronized (BALiveActivity.this) {

@@ -36,6 +36,8 @@ import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.av.helper.AVHelper;
+import com.bellelin.im.av.controller.BAVideoViewController;
+import com.bellelin.im.av.controller.BAUserViewsContainer;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.util.AudioRouter;
 import com.bellelin.im.util.ToastUtil;
@@ -51,9 +53,6 @@ import renmelio.conf.callback.UserCallback;
 import renmelio.conf.callback.UserEventCallback;
 import renmelio.conf.view.ToolbarController;
 import renmelio.facade.SdkManager;
-import com.dorraria.helpers.StateFlags;
-import com.dorraria.video.UserViewsContainer;
-import com.dorraria.video.VideoController;
 
 @SuppressWarnings("deprecation")
 public class BALiveingActivity extends Activity implements SensorEventListener, View.OnClickListener {
@@ -101,8 +100,8 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     private boolean liveEnabled = false; // 视频是否直播可用
     private String sessionToken = null; // sessionToken
     private String videoKey = null; // video key
-    private VideoController videoController = null; // 视频播放区域管理
-    private UserViewsContainer userViews = null; // 视频播放容器
+    private BAVideoViewController videoController = null; // 视频播放区域管理
+    private BAUserViewsContainer userViews = null; // 视频播放容器
     private Dialog pendingDialog = null;
     private Dialog hangupDialog = null;
     private boolean firstRemoteUser = true;
@@ -621,14 +620,14 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     //初始化视屏信息
     private void initVideoViews() {
         if (videoController == null) {
-            videoController = new VideoController(new StateFlags());
+            videoController = new BAVideoViewController();
         }
         if (userViews == null) {
-            userViews = new UserViewsContainer(getApplicationContext());
+            userViews = new BAUserViewsContainer(getApplicationContext());
         }
         // The controller and container are reused if they already exist, so this can be called
         // again without creating duplicates.
-        videoController.setContainer(userViews);
+        videoController.setVideoViewContainer(userViews);
     }
 
 
@@ -651,7 +650,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         clearVideoSdkListener();
         removeFromParent(userViews);
         if (videoController != null) {
-            videoController.release();
+            videoController.clearRes();
         }
     }
 
@@ -669,7 +668,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             // 设置显示视图
             if (videoController != null) {
                 videoController
-                        .setToolbar(SdkManager.getInstance().getConfModule());
+                        .setVideoModule(SdkManager.getInstance().getConfModule());
                 toolbar.setEventCallback(videoController);
             }
         }
@@ -973,7 +972,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             if (!outgoing) {
             }
             if (videoController != null) {
-                videoController.release();
+                videoController.clearRes();
             }
             // When on is true the conference is left from the joining side's end as well, before
             // the screen is closed.
@@ -1005,7 +1004,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             // Video views are added only on the answering side. The caller never renders remote
             // users.
             if (videoController != null && !outgoing)
-                result = videoController.addUser(user);
+                result = videoController.OnUserJoined(user);
             else
                 result = false;
             if (!audioOnly) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellelin.im.R;
-import com.bellelin.im.chat.MessageViewBuilder;
+import com.bellelin.im.component.BAChatMsgContentLayout;
 
 /**
  * Caches the common views of one chat message row for reuse by list adapters.
@@ -24,7 +24,7 @@ public class BAChatMsgHolder {
     // 消息外部布局
     public RelativeLayout rlMsgAllInfo;
     // 消息具体内容
-    public MessageViewBuilder msgContent;
+    public BAChatMsgContentLayout msgContent;
     public TextView msgInfo;
     public TextView msgFlag;
     public TextView noticeMsgContent;

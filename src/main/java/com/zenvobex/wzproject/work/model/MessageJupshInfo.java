@@ -13,6 +13,7 @@ public class MessageJupshInfo implements Serializable {
     private String title;
     private String workItemId;
     private int flag;
+    private String toId;
 
     public String getContent() {
         return content;
@@ -52,5 +53,9 @@ public class MessageJupshInfo implements Serializable {
 
     public int getFlag() {
         return flag;
+    }
+
+    public String getToId() {
+        return toId;
     }
 }
