@@ -1127,7 +1127,7 @@ public class ImServer {
 
     // ---------------------------------------------------------------- friends
 
-    private void friend(Session s, User me, Frame f) {System.err.println("DBG srv " + f.code + " " + f.param(0) + " from " + me.id);
+    private void friend(Session s, User me, Frame f) {
         Frame r = Frame.reply(f);
         long now = System.currentTimeMillis();
         switch (f.code) {
@@ -1221,7 +1221,7 @@ public class ImServer {
                     inviter.friends.put(me.id, inv[2].isEmpty() ? inviter.groupings.keySet().iterator().next() : inv[2]);
                 }
                 s.send(r.p(f.param(0), inv[0], name(inv[0]), now).h("InvitedGroupID", f.header("InvitedGroupID"))
-                        .h("Reason", f.header("Reason")));
+                        .h("Reason", f.header("Reason")).h("ReplyStatus", reply));
                 // p1 is the new friend for the running client (GroupInviteReplyResponse.toUser), p2 in the older copy
                 notice(inv[0], new Frame(819).p("NIVR", me.id, me.id, me.name(), now).h("GroupID", inv[2])
                         .h("InvitedGroupID", f.header("InvitedGroupID")).h("Reason", f.header("Reason")).h("ReplyStatus", reply), null);

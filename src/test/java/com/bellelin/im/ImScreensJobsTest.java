@@ -139,7 +139,7 @@ public class ImScreensJobsTest {
     }
 
     @Test
-    public void personChatSendsAndReceives() {
+    public void personChatSendsAndReceives() throws Exception {
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
         Screens.type(chat, R.id.et_chat_input, "hello lisi");
         Screens.tap(chat, R.id.btn_chat_send);
@@ -148,6 +148,11 @@ public class ImScreensJobsTest {
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)), 10000));
         servers.im().sendMessage("lisi", "zhangsan", "hi zhangsan", 0);
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains("hi zhangsan"), 10000));
+        assertTrue(Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)));
+        try (Socket lisi = lisi()) { // lisi reads it: the read receipt clears "not read"
+            new Frame(603).p(DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId()).write(lisi.getOutputStream());
+            assertTrue(BasdkHost.await(() -> !Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)), 10000));
+        }
     }
 
     /** Picks lisi in a multi-select organisation list (Sales, then her row) and confirms. */
@@ -304,20 +309,23 @@ public class ImScreensJobsTest {
         assertTrue(BasdkHost.await(() -> rows.getAdapter().getCount() == 1, 10000));
     }
 
+    /** lisi logged in on a second, raw client. */
+    private Socket lisi() throws Exception {
+        Socket lisi = new Socket("127.0.0.1", servers.im().port());
+        new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
+        return lisi;
+    }
+
     @Test
     public void acceptedInvitationPutsTheInviterAmongTheFriends() throws Exception {
-        try (Socket lisi = new Socket("127.0.0.1", servers.im().port())) {
-            new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
+        try (Socket lisi = lisi()) {
             new Frame(507).p("", "zhangsan").h("Desc", "hello").write(lisi.getOutputStream());
             assertTrue(BasdkHost.await(() -> DatabaseManager.getFriendInvitations(app).size() == 1, 10000));
             Activity invites = Screens.start(new Intent(app, BAFriendInviteActivity.class));
             ((ListView) invites.findViewById(R.id.lv_simple_list)).performItemClick(null, 0, 0);
             Activity handle = Screens.startNext(invites);
             assertTrue(Screens.texts(handle).contains("Li Si"));
-            System.err.println("DBG inv " + DatabaseManager.getFriendInvitations(app).get(0).getInviteId() + " " + DatabaseManager.getFriendInvitations(app).get(0).getStatus());
             Screens.tap(handle, R.id.handle_user_agree);
-            BasdkHost.await(() -> false, 3000);
-            System.err.println("DBG after " + DatabaseManager.getFriendInvitations(app).get(0).getStatus());
             assertTrue(BasdkHost.await(handle::isFinishing, 10000));
         }
         Activity friends = Screens.start(new Intent(app, BAContactFriendListActivity.class).putExtra("contactID", "").putExtra("contactType", 7));

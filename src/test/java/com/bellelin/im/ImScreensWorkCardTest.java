@@ -72,6 +72,7 @@ public class ImScreensWorkCardTest {
         ext.addProperty("target_mobile", "oa://detail?{\"messageId\":\"in1\",\"messageType\":\"收文消息\",\"toId\":\"u1\",\"processId\":\"pi-in1\"}");
         String card = "<BTF><custom_data><title>收文</title><desc>安全生产检查</desc><icon>[webserver]/oa.png</icon>"
                 + "<target>oa://detail</target><ext>" + ext + "</ext></custom_data></BTF>";
+        // lisi, as another connected client, sends zhangsan an app card (custom_data) about the income document in1
         try (Socket lisi = new Socket("127.0.0.1", servers.im().port())) {
             new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
             new Frame(601).p("zhangsan").h("MsgID", "W1-CARD").h("Subject", "收文").h("Content-Type", "Text/Btf")

@@ -191,7 +191,7 @@ public class FriendCommands extends AbstractCommand {
     /**
      * msg must be non-null. Only its file fields are copied, one to one, into the request.
      */
-    public void sendFriendMessage(BAFriendMsg msg) {System.err.println("DBG send508 " + msg.getFileId());
+    public void sendFriendMessage(BAFriendMsg msg) {
         FileDetail bAEmail = new FileDetail();
         bAEmail.setFileId(msg.getFileId());
         bAEmail.setFileName(msg.getFileName());
@@ -473,7 +473,7 @@ public class FriendCommands extends AbstractCommand {
 
     }
 
-    public void handleFriendStatus(InviteResponse response) {System.err.println("DBG got508 " + response.getFromId());
+    public void handleFriendStatus(InviteResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }

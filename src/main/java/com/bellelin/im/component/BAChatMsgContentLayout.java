@@ -1338,7 +1338,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                             app.setCode(parser.nextText());
 
                         } else if (TagName.equals("target")) {
-                            app.setUrl(parser.nextText());
+                            app.setTarget(parser.nextText());
 
                         } else if (TagName.equals("icon")) {
                             app.setIcon(parser.nextText());
@@ -1382,7 +1382,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
     }
 
     private void toWebActivity(final BAApp app) {
-        final String url = BAUtil.replaceUrlParams(app.getUrl());
+        final String url = BAUtil.replaceUrlParams(app.getTarget());
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {

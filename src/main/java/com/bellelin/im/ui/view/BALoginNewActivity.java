@@ -177,9 +177,9 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setForNetSet(){
-        String ssid = "demo";
-        String address = "203.0.113.10";
-        String port = "6661";
+        String ssid = AppConfig.getInstance().getSsid();
+        String address = AppConfig.getInstance().getServerAddress();
+        String port = String.valueOf(AppConfig.getInstance().getServerPort());
         int iPort = Integer.valueOf(port).intValue();
         AppConfig.getInstance().setDomain(ssid);
         AppConfig.getInstance().setAddress(address);
