@@ -58,6 +58,12 @@ import com.bellelin.im.ui.view.BAUserDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import java.net.Socket;
 import imserver.Frame;
 import com.bellelin.basdk.crypto.AesHelper;
@@ -146,13 +152,14 @@ public class ImScreensJobsTest {
         ListView rows = list(chat, R.id.chat_list_view);
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)), 10000));
-        servers.im().sendMessage("lisi", "zhangsan", "hi zhangsan", 0);
-        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains("hi zhangsan"), 10000));
-        assertTrue(Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)));
-        try (Socket lisi = lisi()) { // lisi reads it: the read receipt clears "not read"
-            new Frame(603).p(DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId()).write(lisi.getOutputStream());
+        try (Socket lisi = lisi()) { // lisi's client acknowledges the message notice: the receipt (801) clears "not read"
+            Frame notice = Frame.read(lisi.getInputStream());
+            while (notice.code != 800) notice = Frame.read(lisi.getInputStream());
+            new Frame(604).p(notice.header("ack")).write(lisi.getOutputStream());
             assertTrue(BasdkHost.await(() -> !Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)), 10000));
         }
+        servers.im().sendMessage("lisi", "zhangsan", "hi zhangsan", 0);
+        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains("hi zhangsan"), 10000));
     }
 
     /** Picks lisi in a multi-select organisation list (Sales, then her row) and confirms. */
@@ -405,6 +412,34 @@ public class ImScreensJobsTest {
         Screens.tap(settings, R.id.tv_exit_group);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_operation_item2).performClick();
         assertTrue(BasdkHost.await(() -> DatabaseManager.getGroup(app, id) == null, 10000));
+    }
+
+    /** The microphone: a recording writes a few bytes into the recorder's output file. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Override
+        @Implementation
+        protected void start() {
+            super.start();
+            try (FileWriter w = new FileWriter(getOutputPath())) {
+                w.write("#!AMR\n voice");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void heldRecordButtonSendsAVoiceMessage() {
+        Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
+        Screens.tap(chat, R.id.iv_input_fun_btn);
+        View record = chat.findViewById(R.id.rb_press_to_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(ShadowToast.getTextOfLatestToast(), BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 1).size() == 1, 10000));
+        BAAttach voice = DatabaseManager.getAttachesByMsg(app, DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId()).get(0);
+        assertEquals(3, voice.getType());
     }
 
     /** Opens the chat's function panel and taps the function with this label; the screen it asks for. */

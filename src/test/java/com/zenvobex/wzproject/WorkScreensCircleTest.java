@@ -34,6 +34,7 @@ public class WorkScreensCircleTest {
     @Test
     public void circleAndMoreLoadTheirPagesAfterLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        BasdkHost.reset(); // a test before may leave BAManager bound to its own application
         try (Servers servers = Servers.start()) {
             servers.pointApp();
             BasdkHost.connect(app);

@@ -79,6 +79,7 @@ public class WorkScreensJobsTest {
     @After
     public void tearDown() {
         oa.stop();
+        com.bellelin.basdk.BasdkHost.reset();
     }
 
     private Activity open(Class<? extends Activity> cls, Bundle extras) {
