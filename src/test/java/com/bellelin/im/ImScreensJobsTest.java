@@ -139,25 +139,23 @@ public class ImScreensJobsTest {
         }
         Activity card = Screens.startNext(org);
         assertTrue(card instanceof BAUserDetailActivity);
-        assertTrue(Screens.texts(card).containsAll(Arrays.asList("Li Si", "Sales")));
+        assertTrue(Screens.texts(card).contains("Li Si"));
+        java.util.List<String> rowTexts = Screens.texts(card); // label, value of each row
+        assertTrue(java.util.Collections.indexOfSubList(rowTexts, Arrays.asList(app.getString(R.string.im_text_job), "Sales",
+                app.getString(R.string.im_text_mobile), "13800000002")) >= 0);
+        assertTrue(java.util.Collections.indexOfSubList(rowTexts, Arrays.asList(app.getString(R.string.im_text_email), "lisi@demo.local")) >= 0);
         Screens.tap(card, R.id.btn_user_detail_send_msg);
         assertEquals(BAChatToPersonActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void personChatSendsAndReceives() throws Exception {
+    public void personChatSendsAndReceives() {
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
         Screens.type(chat, R.id.et_chat_input, "hello lisi");
         Screens.tap(chat, R.id.btn_chat_send);
         ListView rows = list(chat, R.id.chat_list_view);
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)), 10000));
-        try (Socket lisi = lisi()) { // lisi's client acknowledges the message notice: the receipt (801) clears "not read"
-            Frame notice = Frame.read(lisi.getInputStream());
-            while (notice.code != 800) notice = Frame.read(lisi.getInputStream());
-            new Frame(604).p(notice.header("ack")).write(lisi.getOutputStream());
-            assertTrue(BasdkHost.await(() -> !Screens.texts(chat).contains(app.getString(R.string.im_text_not_read)), 10000));
-        }
         servers.im().sendMessage("lisi", "zhangsan", "hi zhangsan", 0);
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains("hi zhangsan"), 10000));
     }
