@@ -2,6 +2,7 @@ package com.bellelin.basdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class BasdkContactsTest {
         server = new ImServer();
         server.start(0);
         BasdkHost.connect(app);
-        received = BasdkHost.listen(app, "getEntireOrgDone", "OnCreateGroupOK", "OnFetchGroupInfo", "OnSetGroupManagerOK",
+        received = BasdkHost.listen(app, "getEntireOrgDone", "OnCreateGroupOK", "OnFetchGroupInfo", "OnSetGroupManagerOK", "onDeleteMembers",
                 "onAddMembers", "GMsgReceived", "getAllFriendDone", "OnFriendGroupingCreateOK", "OnAddFriendToGroupingOK");
         BasdkSessionTest.login(server, "zhangsan");
         BAManager.getInstance().fetchEntireOrg();
@@ -50,7 +51,7 @@ public class BasdkContactsTest {
     }
 
     /** A second client on its own socket, speaking the wire protocol directly (logged in on return). */
-    private static Socket peer(ImServer server, String user) throws Exception {
+    static Socket peer(ImServer server, String user) throws Exception {
         Socket socket = new Socket("127.0.0.1", server.port());
         socket.setSoTimeout(10000);
         new Frame(8).p(user, "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(socket.getOutputStream());
@@ -78,6 +79,23 @@ public class BasdkContactsTest {
             assertEquals("GM-1", BasdkHost.awaitBroadcast(received, "GMsgReceived", 10000).getStringExtra("msgID"));
         }
         assertEquals(groupId, DatabaseManager.getGroupMsg(app, "GM-1").getGroupID());
+    }
+
+    @Test
+    public void ownerRemovesAMemberAsTheSettingsScreenDoesAndTheOthersAreTold() throws Exception {
+        BAManager.getInstance().createGroup(Arrays.asList("lisi", "wangwu"), "ops", "", "");
+        String groupId = BasdkHost.awaitBroadcast(received, "OnCreateGroupOK", 10000).getStringExtra("groupingID");
+        assertNotNull(BasdkHost.awaitBroadcast(received, "OnFetchGroupInfo", 10000));
+        try (Socket lisi = peer(server, "lisi")) {
+            assertEquals(0, BAManager.getInstance().removeGroupMembers(groupId, Collections.singletonList("wangwu")));
+            assertNotNull(BasdkHost.awaitBroadcast(received, "onDeleteMembers", 10000));
+            Frame f;
+            do { // the remaining member is told who left (803 ERA)
+                f = Frame.read(lisi.getInputStream());
+            } while (!(f.code == 803 && "ERA".equals(f.param(0))));
+            assertEquals(groupId, f.param(1));
+            assertTrue(f.header("ssid1_userinfos").startsWith("wangwu;"));
+        }
     }
 
     @Test

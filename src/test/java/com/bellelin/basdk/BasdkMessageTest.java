@@ -1,5 +1,6 @@
 package com.bellelin.basdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.task.DownloadListener2;
 import com.bellelin.basdk.download.task.DownloadManager;
 
+import imserver.Frame;
 import imserver.ImServer;
 
 import org.junit.After;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.List;
 
-/** M1 read receipt and M5 download of an unknown file: through the SDK facades, against the IM stand-in. */
+/** M1 read receipt and M5 download (a file another client sent, an unknown file): through the SDK facades, against the IM stand-in. */
 @RunWith(BasdkHost.class)
 public class BasdkMessageTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -36,7 +40,7 @@ public class BasdkMessageTest {
         server = new ImServer();
         server.start(0);
         BasdkHost.connect(app);
-        received = BasdkHost.listen(app, "msgReceived", "OnAttachDownloadFailed");
+        received = BasdkHost.listen(app, "msgReceived", "OnAttachDownloadFailed", "OnAttachDownloadSuccess");
         BasdkSessionTest.login(server, "zhangsan");
     }
 
@@ -54,6 +58,32 @@ public class BasdkMessageTest {
         // read receipt (603): the server confirms and the message is stored as read (5)
         assertEquals(0, BAManager.getInstance().deleteNormalMsg(msg));
         assertTrue(BasdkHost.await(() -> DatabaseManager.findNormalMsgById(app, msg.getId()).getStatus() == 5, 10000));
+    }
+
+    @Test
+    public void fileSentByAnotherClientIsDownloadedWithTheSameBytes() throws Exception {
+        byte[] data = new byte[10000]; // more than two 4 KB chunks
+        new java.util.Random(7).nextBytes(data);
+        try (Socket files = new Socket("127.0.0.1", server.filePort()); Socket lisi = BasdkContactsTest.peer(server, "lisi")) {
+            // lisi uploads on the file server's port (624 -> 627, 625 -> 628), then sends the message
+            new Frame(624).h("fname", "data.bin").h("fguid", "F-1").h("fmd5", "x").h("fsize", data.length).write(files.getOutputStream());
+            assertEquals(627, Frame.read(files.getInputStream()).code);
+            new Frame(625).h("fguid", "F-1").h("fpointer", 0).h("fbytes", data.length).body(data).write(files.getOutputStream());
+            assertEquals(628, Frame.read(files.getInputStream()).code);
+            new Frame(601).p("zhangsan").h("MsgID", "FM-1").h("Subject", "file").h("Content-Type", "Text/Btf")
+                    .body("<BTF><File name=\"F-1\" size=\"" + data.length + "\" fshost=\"\" type=\"0\">data.bin</File></BTF>")
+                    .write(lisi.getOutputStream());
+            assertEquals("FM-1", BasdkHost.awaitBroadcast(received, "msgReceived", 10000).getStringExtra("msgID"));
+        }
+        // zhangsan fetches it as the file screen does
+        BAAttach attach = DatabaseManager.getAttachesByMsg(app, "FM-1").get(0);
+        DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            public void onFailed(BAAttach a, int code) { }
+            public void onProgress(BAAttach a, int progress) { }
+            public void onSuccess(BAAttach a) { }
+        });
+        assertNotNull(BasdkHost.awaitBroadcast(received, "OnAttachDownloadSuccess", 10000));
+        assertArrayEquals(data, Files.readAllBytes(new File(attach.getLocalPath()).toPath()));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bellelin.basdk.data.BALoginParams;
+import com.bellelin.basdk.data.BAUser;
+import com.bellelin.basdk.databases.DatabaseManager;
 
 import imserver.Frame;
 import imserver.ImServer;
@@ -24,7 +26,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 
-/** S3 login rules the screens don't reach (refusals, timeout, reconnect, keep-alive) and M15 password change: through BAManager, against the IM stand-in. */
+/** S3 login rules the screens don't reach (refusals, timeout, reconnect, keep-alive), send time-out and bad frame, and M15 password change: through BAManager, against the IM stand-in. */
 @RunWith(BasdkHost.class)
 public class BasdkSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -115,6 +117,43 @@ public class BasdkSessionTest {
             assertNotNull(BasdkHost.awaitBroadcast(received, "loginFailed", 30000));
             assertFalse(BAManager.getInstance().isLoggedIn());
             accepted.close();
+        }
+    }
+
+    @Test
+    public void aBadFrameDoesNotStopTheReader() throws Exception {
+        List<Intent> sends = BasdkHost.listen(app, "onMessageSendOK");
+        try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // first 601: a frame with a header line the client can't split, and no answer; then answers
+            Thread peer = new Thread(() -> {
+                try (Socket socket = raw.accept()) {
+                    Frame login = Frame.read(socket.getInputStream());
+                    Frame.reply(login).p("zhangsan", "demo", "zhangsan", "Zhang San", "S1", "1", "86400", "0")
+                            .h("stime", "2026-01-01 00:00:00").write(socket.getOutputStream());
+                    boolean first = true;
+                    Frame f;
+                    while ((f = Frame.read(socket.getInputStream())) != null) {
+                        if (f.code == 601 && first) {
+                            first = false;
+                            new Frame(999).p("x").h(":bad", "").write(socket.getOutputStream());
+                        } else {
+                            Frame r = Frame.reply(f);
+                            (f.code == 601 ? r.p(f.header("MsgID"), System.currentTimeMillis()) : r).write(socket.getOutputStream());
+                        }
+                    }
+                } catch (Exception e) {
+                    // closed by the test's end
+                }
+            });
+            peer.start();
+            BAManager.getInstance().login(params(raw.getLocalPort(), "zhangsan", "123456"));
+            assertTrue(BasdkHost.await(() -> BAManager.getInstance().getLoginInfo() != null, 10000));
+            BAUser lisi = new BAUser();
+            lisi.setID("lisi");
+            BAManager.getInstance().sendNormalMessage2("anyone?", lisi, false, "");
+            // the reader skipped the bad frame's header and still reads the next reply
+            String next = BAManager.getInstance().sendNormalMessage2("again", lisi, false, "").getId();
+            assertEquals(next, BasdkHost.awaitBroadcast(sends, "onMessageSendOK", 10000).getStringExtra("msgID"));
         }
     }
 

@@ -123,6 +123,30 @@ public class ConfImCallTest {
 		assertEquals(m.id + ";" + m.pwd, next(peer.getInputStream(), 822).text());
 	}
 
+	/** A voice call from a person chat's function panel sends the other client its meeting (825 LiveMeetReq). */
+	@Test
+	public void voiceCallFromChatRingsThePeer() throws Exception {
+		login();
+		peer = peer("lisi");
+		Activity chat = Screens.start(new Intent(app, com.bellelin.im.ui.view.BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
+		Screens.tap(chat, R.id.vi_chat_fun_btn);
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+		chat.getWindow().getDecorView().findViewsWithText(found, app.getResources().getStringArray(R.array.im_chat_function_item_info)[5],
+				android.view.View.FIND_VIEWS_WITH_TEXT);
+		android.view.View item = (android.view.View) found.get(0).getParent();
+		android.widget.GridView grid = (android.widget.GridView) item.getParent();
+		grid.performItemClick(item, grid.getPositionForView(item), 0);
+		Intent call = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertTrue(call.getBooleanExtra("isAudioOnly", false));
+		Screens.start(call);
+		ConfSite site = servers.conf();
+		BasdkHost.await(() -> !site.meetings().isEmpty() && site.meetings().get(0).online.size() == 1, 10000);
+		ConfSite.Meeting m = site.meetings().get(0);
+		Frame ring = next(peer.getInputStream(), 825);
+		assertEquals("LiveMeetReq", ring.param(0));
+		assertEquals(m.id + ";" + m.pwd, ring.text());
+	}
+
 	/** C2: a call rung while logged out is recorded as missed; one that comes while in a meeting is refused busy. */
 	@Test
 	public void lateCallIsRecordedAsMissed_callInAMeetingIsRefusedBusy() throws Exception {

@@ -83,8 +83,11 @@ public class ImStartSessionTest {
     public void licencePromptShowsItsDialog() {
         servers.im().setLicense("1", "5");
         login("zhangsan", "123456");
-        TextView message = dialog().findViewById(android.R.id.message);
-        assertEquals(app.getString(R.string.im_license_probation_period_left, "5"), message.getText().toString());
+        String expected = app.getString(R.string.im_license_probation_period_left, "5");
+        assertTrue(BasdkHost.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> {
+            TextView message = d.findViewById(android.R.id.message);
+            return d.isShowing() && message != null && expected.contentEquals(message.getText());
+        }), 20000));
     }
 
     @Test

@@ -178,6 +178,28 @@ public class ConfMeetingTest {
 		assertEquals(ConfDataBrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** C7: a pen stroke drawn on the whiteboard page reaches the engine. */
+	@Test
+	public void whiteboard_penStrokeReachesTheEngine() {
+		ConfSite.Meeting m = site.createMeeting("Board", "123456", "gina");
+		ConfWithDataActivity screen = join(m, "123456", "gina");
+		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_newwb).performClick();
+		idle(300);
+		screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).performClick();
+		android.view.View board = screen.findViewById(tb.resource.TbResources.ids.izv_ds);
+		// a short horizontal line through the middle of the page
+		float x = board.getWidth() / 2f - 15, y = board.getHeight() / 2f;
+		board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x + i * 6, y, 0));
+		}
+		board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 120, android.view.MotionEvent.ACTION_UP, x + 30, y, 0));
+		idle(300);
+		ShadowTBConfModule.Whiteboard wb = ShadowTBConfModule.whiteboard(m);
+		assertEquals(1, wb.strokes.get(wb.pages.get(0)).size());
+		assertEquals(1, wb.strokes.get(wb.pages.get(0)).get(0).nThisKind);
+	}
+
 	/** C8: back, then leave in the exit dialog, ends the meeting screen; the others see the user go. */
 	@Test
 	public void backAndLeave_closesTheMeeting() {
