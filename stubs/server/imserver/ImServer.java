@@ -209,6 +209,11 @@ public class ImServer {
         videoPwd = pwd;
     }
 
+    /** Licence edition (VerType) of the next logins: 1 standard, 2 professional, 3 localization. */
+    public synchronized void setVerType(String type) {
+        verType = type;
+    }
+
     /** Licence prompt headers of the next logins (null = not sent). */
     public synchronized void setLicense(String prompt, String days) {
         licensePrompt = prompt;
