@@ -691,8 +691,7 @@ public class BAManager {
             msg.setToId(toUser.getID());
             msg.setToName(toUser.getName());
             // The stored date is the current millisecond clock minus the login info's expires-in
-            // value, multiplied by 1000. For example, a clock of 1,000 and an expires-in of 400
-            // give (1000 - 400) * 1000 = 600,000.
+            // value. For example, a clock of 1,000 and an expires-in of 400 give 600.
             msg.setDate(System.currentTimeMillis() - loginInfo.getExpiresIn());
             msg.setType(0);
             msg.setFlag(0);
@@ -797,7 +796,7 @@ public class BAManager {
     }
 
     /**
-     * toGroup and builder must be non-null. prepare() runs before getBody(), and only when the
+     * toGroup and builder must be non-null. rebuild() runs before getText(), and only when the
      * subject is non-empty.
      */
     public BAGroupMsg buildGroupTemplateMsg(AtMentionManager builder, BAGroup toGroup, String subject) {
@@ -840,8 +839,8 @@ public class BAManager {
             File tempAttach = new File(filePath);
             attach.setFileName(tempAttach.getName());
             attach.setSize(tempAttach.length());
-            // The file's last-modified milliseconds are multiplied by 1000, matching the scale
-            // used for message dates. A missing file gives 0 here and a size of 0.
+            // The file's last-modified milliseconds are multiplied by 1000. A missing file gives 0
+            // here and a size of 0.
             long lastModify = tempAttach.lastModified() * 1000;
             // The host is the login server address with port 6667 appended, for example
             // "host:6667".

@@ -31,7 +31,7 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
         UserListener, ConfUsersEvent.IConUserEventCallBack {
     /**
      * Default UI controller for the participant list. It builds the list view, forwards roster
-     * events to RosterManager, and sends permission and role changes for the host.
+     * events to ConfUsersEvent, and sends permission and role changes for the host.
      */
     private Context context = null;
     private ConfUsersEvent dataModel = null;

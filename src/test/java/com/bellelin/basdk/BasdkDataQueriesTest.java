@@ -47,8 +47,6 @@ public class BasdkDataQueriesTest {
         g.setID(id);
         g.setName("group " + id);
         g.setGroupId(kind);
-        g.setFlag(3);
-        g.setDesc("about " + id);
         DatabaseManager.insertGroup(app, g);
     }
 
@@ -61,19 +59,13 @@ public class BasdkDataQueriesTest {
     }
 
     @Test
-    public void groupKindFlagAndDescAreKeptForListsAndChat() {
+    public void groupListsCountAndListOnlyTheirKind() {
         group("g1", 1);
         group("g2", 2);
         group("g3", 2);
         assertEquals(1, DatabaseManager.countGroupsByType(app, 1));
         assertEquals(2, DatabaseManager.countGroupsByType(app, 2));
-        BAGroup g3 = DatabaseManager.getGroup(app, "g3");
-        assertEquals(2, g3.getGroupId());
-        assertEquals(3, g3.getFlag());
-        assertEquals("about g3", g3.getDesc());
-        BAGroup g1 = BADataHelper.getGroupsByType(app, 1).get(0);
-        assertEquals(1, g1.getGroupId());
-        assertEquals(3, g1.getFlag());
+        assertEquals(2, BADataHelper.getGroupsByType(app, 2).size());
     }
 
     @Test

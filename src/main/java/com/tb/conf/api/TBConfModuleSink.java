@@ -201,7 +201,7 @@ public class TBConfModuleSink {
 
     /**
      * Both listeners must be set. The user listener records the device change, then the conference
-     * listener receives the refreshed local user from getMyUser. Skipping the first call would
+     * listener receives the refreshed local user from getSelfUser. Skipping the first call would
      * pass the old state. The result is always false.
      */
     public boolean OnMyMicDeviceInsert() {

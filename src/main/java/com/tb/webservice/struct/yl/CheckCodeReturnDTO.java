@@ -1,10 +1,11 @@
 package com.tb.webservice.struct.yl;
 
 import com.tb.webservice.api.XMLBaseHandler;
+import com.tb.webservice.base.BaseResultDTO;
 
 import org.xml.sax.SAXException;
 
-public class CheckCodeReturnDTO extends BaseReturnDTO{
+public class CheckCodeReturnDTO extends BaseResultDTO{
 
 	private static final long serialVersionUID = 1L;
 
