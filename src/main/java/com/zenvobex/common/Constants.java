@@ -3,7 +3,7 @@ package com.zenvobex.common;
 public class Constants {
 
      /**
-      * Null until assigned elsewhere.
+      * The OA server; AppConfig assigns it from its saved setting (setOaServer, read at start).
       */
      public static String BASE_URL;
 

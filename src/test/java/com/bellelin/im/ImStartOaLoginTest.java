@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bellelin.basdk.BasdkHost;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.ui.view.BALoginNewActivity;
 import com.bellelin.im.ui.view.BAMainActivity;
 import com.zenvobex.wzproject.utils.SharedpreUtil;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The OA login screen: OA user/session into the work module's settings, then the IM login opens the main screen. */
+/** The OA login screen, on the saved OA server setting: OA user/session into the work module's settings, then the IM login opens the main screen. */
 @RunWith(BasdkHost.class)
 public class ImStartOaLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -28,6 +29,7 @@ public class ImStartOaLoginTest {
     public void setUp() throws Exception {
         servers = Servers.start();
         servers.pointApp();
+        AppConfig.getInstance().init(app); // the saved settings, read as at the app's start
         BasdkHost.connect(app);
     }
 

@@ -1,7 +1,6 @@
 package com.bellelin.im;
 
 import com.bellelin.im.config.AppConfig;
-import com.zenvobex.common.Constants;
 
 import confserver.ConfSite;
 import imserver.ImServer;
@@ -12,7 +11,7 @@ import webserver.WebServer;
  * The stand-ins of stubs/server, started on 127.0.0.1 for the start command and the IM tests, and
  * stopped together. The app is pointed at them through its settings: the IM server by the login
  * settings (ssid/address/port, typed in by the caller), the web server by the IM server's login
- * reply ("webserver"), the OA server by the work module's base URL.
+ * reply ("webserver"), the OA server by its setting in AppConfig (pointOa).
  */
 public final class Servers implements AutoCloseable {
     /** The ssid the IM stand-in serves. */
@@ -27,7 +26,6 @@ public final class Servers implements AutoCloseable {
         web = new WebServer();
         oa = new OaServer();
         oa.start(0);
-        Constants.BASE_URL = "http://127.0.0.1:" + oa.port();
         im = new ImServer();
         im.setWebServer(web.getBaseUrl());
         im.start(0);
@@ -47,11 +45,17 @@ public final class Servers implements AutoCloseable {
         return im.port();
     }
 
-    /** Saves the IM stand-in as the app's login settings (what the settings screen saves). */
+    /** Saves the IM stand-in as the app's login settings (what the settings screen saves), and the OA stand-in. */
     public void pointApp() {
         AppConfig.getInstance().setSsid(SSID);
         AppConfig.getInstance().setServerAddress("127.0.0.1");
         AppConfig.getInstance().setServerPort(im.port());
+        pointOa();
+    }
+
+    /** Saves the OA stand-in as the app's OA server setting (no screen shows that one). */
+    public void pointOa() {
+        AppConfig.getInstance().setOaServer("http://127.0.0.1:" + oa.port());
         AppConfig.getInstance().save();
     }
 

@@ -45,6 +45,7 @@ public final class StartApp {
             try (Servers servers = Servers.start()) {
                 Application app = RuntimeEnvironment.getApplication();
                 BasdkHost.connect(app);
+                servers.pointOa(); // the OA server setting has no screen
                 System.out.println("application: " + app.getClass().getName());
                 Activity login = Screens.startLauncher(app);
                 System.out.println("activity:    " + login.getClass().getName());

@@ -70,7 +70,7 @@ public class WorkScreensJobsTest {
     public void setUp() throws Exception {
         oa = new OaServer();
         oa.start(0);
-        Constants.BASE_URL = "http://127.0.0.1:" + oa.port();
+        com.bellelin.im.config.AppConfig.getInstance().setOaServer("http://127.0.0.1:" + oa.port());
         context = RuntimeEnvironment.getApplication();
         SharedpreUtil.saveUserId(context, "u1");
         SharedpreUtil.saveSessionId(context, "s1");

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.im.R;
+import com.zenvobex.common.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ public class AppConfig {
     private static final String USERINFOSHOWACE = "USERINFOSHOWACE";//用户信息展示界面权限
     private static final String SERVERTYPE = "SERVERTYPE";//服务器类型
     private static final String UPIC = "UPIC";//用户头像
+    private static final String OASERVER = "OASERVER";//OA服务器地址(Constants.BASE_URL)
 	public String getiPushID() {
 		return iPushID;
 	}
@@ -208,6 +210,7 @@ public class AppConfig {
                     ed.putBoolean(VIDEOUSE,isVideoUse);
                     ed.putInt(SERVERTYPE, ServerType);
                     ed.putString(UPIC, pic);
+                    ed.putString(OASERVER, Constants.BASE_URL);
                     ed.apply();
                 }
             }
@@ -250,6 +253,7 @@ public class AppConfig {
                 isVideoUse = sp.getBoolean(VIDEOUSE,false);
                 ServerType = sp.getInt(SERVERTYPE,1);
                 pic = sp.getString(UPIC,"");
+                Constants.BASE_URL = sp.getString(OASERVER, "http://203.0.113.10:10006");
 
             }
         }
@@ -408,6 +412,11 @@ public class AppConfig {
 
     public void setServerPort(int port) {
         this.port = port;
+    }
+
+    /** The OA server of the work module (Constants.BASE_URL), kept with the login settings. */
+    public void setOaServer(String url) {
+        Constants.BASE_URL = url;
     }
 
     public String getUserId() {
