@@ -27,10 +27,6 @@ public class SwipeMenu {
         return items;
     }
 
-    public SwipeMenuItem getMenuItem(int index) {
-        return items.get(index);
-    }
-
     public int getViewType() {
         return viewType;
     }

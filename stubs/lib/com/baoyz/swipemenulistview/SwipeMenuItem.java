@@ -40,16 +40,8 @@ public class SwipeMenuItem {
         this.titleColor = titleColor;
     }
 
-    public int getTitleColor() {
-        return titleColor;
-    }
-
     public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
-    }
-
-    public int getTitleSize() {
-        return titleSize;
     }
 
     public void setWidth(int width) {

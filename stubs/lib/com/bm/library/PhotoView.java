@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
-    private boolean enabled;
-
     public PhotoView(Context context) {
         super(context);
     }
@@ -18,10 +16,5 @@ public class PhotoView extends ImageView {
     }
 
     public void enable() {
-        enabled = true;
-    }
-
-    public boolean isZoomEnabled() {
-        return enabled;
     }
 }

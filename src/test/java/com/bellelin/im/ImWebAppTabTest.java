@@ -9,12 +9,17 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bellelin.basdk.BasdkHost;
 import com.bellelin.im.ui.view.BAContactOrgListActivity;
 import com.bellelin.im.ui.view.BAOfficialListActivity;
 import com.bellelin.im.ui.view.BAWebActivity;
+import com.bellelin.im.util.AppDirectories;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 
@@ -103,5 +108,14 @@ public class ImWebAppTabTest extends ImWebSession {
         shadowOf(app).clearNextStartedActivities();
         call(main, "{\"fun\":\"startGzh\",\"params\":[],\"callback\":\"\"}");
         assertEquals(BAOfficialListActivity.class.getName(), next().getComponent().getClassName());
+
+        // downloadFile: the file screen fetches the page's URL into the download folder
+        call(main, "{\"fun\":\"downloadFile\",\"params\":[\"" + base + "/Addin/blog/m_list.html?uid=lisi\",\"blog.html\",\"0\"],\"callback\":\"\"}");
+        Activity file = Screens.start(next());
+        TextView status = file.findViewById(R.id.tv_attach_status);
+        status.performClick();
+        assertTrue(BasdkHost.await(() -> app.getString(R.string.im_text_open_file).equals(status.getText().toString()), 10000));
+        File saved = new File(AppDirectories.downloadFolder, "blog.html");
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("用户 lisi 的博客列表"));
     }
 }

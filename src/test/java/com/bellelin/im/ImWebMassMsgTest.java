@@ -9,16 +9,18 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.ui.view.BAMassMsgActivity;
 import com.bellelin.im.ui.view.BAMassMsgListActivity;
 import com.bellelin.im.ui.view.BAMassMsgMembersActivity;
+import com.bellelin.im.ui.view.BAUserDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9: a mass message from another client reaches the chosen members: list, message, member list. */
+/** M9: a mass message from another client reaches the chosen members: list, message, reply, member list. */
 @RunWith(BasdkHost.class)
 public class ImWebMassMsgTest extends ImWebSession {
     private static ListView list(Activity screen, int id) {
@@ -36,6 +38,13 @@ public class ImWebMassMsgTest extends ImWebSession {
         Activity message = Screens.startNext(massList);
         assertTrue(message instanceof BAMassMsgActivity);
         assertTrue(Screens.texts(message).toString(), Screens.texts(message).toString().contains("周五下午开会"));
+        // no input bar; the reply bar opens the sender's card
+        assertFalse(message.findViewById(R.id.et_chat_input).isShown());
+        assertTrue(Screens.texts(message).contains(app.getString(R.string.im_mass_msg_reply)));
+        message.findViewById(R.id.ll_mass_msg_reply).performClick();
+        Intent reply = next();
+        assertEquals(BAUserDetailActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("lisi", reply.getStringExtra("contactID"));
 
         message.findViewById(R.id.tv_title_right_fun1).performClick();
         Activity members = Screens.startNext(message);

@@ -2,6 +2,7 @@ package com.bellelin.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -9,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellelin.basdk.BasdkHost;
+import com.bellelin.basdk.crypto.AesHelper;
+import com.bellelin.basdk.databases.DatabaseManager;
+import com.bellelin.im.ui.view.BAOfficialActivity;
 import com.bellelin.im.ui.view.BAOfficialAllListActivity;
 import com.bellelin.im.ui.view.BAOfficialDetailActivity;
 import com.bellelin.im.ui.view.BAOfficialHistoryActivity;
@@ -17,17 +21,25 @@ import com.bellelin.im.ui.view.BAOfficialWebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Method;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import imserver.Frame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M12 (after login): official accounts from the web stand-in: list, follow/unfollow, history, article page and its sharing. */
+/** M12 (after login): official accounts from the web stand-in: list, follow/unfollow, history, article page and its sharing; article messages. */
 @RunWith(BasdkHost.class)
 public class ImWebOfficialTest extends ImWebSession {
     private static String name(ListView list, int position) {
@@ -75,6 +87,9 @@ public class ImWebOfficialTest extends ImWebSession {
         PullToRefreshListView pull = history.findViewById(R.id.view_official_history_list);
         ListView historyList = (ListView) pull.getRefreshableView();
         assertTrue(BasdkHost.await(() -> historyList.getAdapter().getCount() > 3, 10000));
+        // article 2's block was published at 1765500000 s
+        TextView date = historyList.getAdapter().getView(2, null, historyList).findViewById(R.id.official_history_date);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1765500000000L)), date.getText().toString());
         shadowOf(historyList).performItemClick(2);
         Intent article = next();
         assertEquals(BAOfficialWebActivity.class.getName(), article.getComponent().getClassName());
@@ -88,11 +103,44 @@ public class ImWebOfficialTest extends ImWebSession {
         Method function = bridge.getClass().getDeclaredMethod("function", String.class);
         function.setAccessible(true);
         function.invoke(bridge, "{\"fun\":\"startShareMenu\",\"params\":[{\"shared_url\":\"http://127.0.0.1/a2\"}],\"callback\":\"\"}");
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.official_web_right_send).performClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> items = new ArrayList<>();
+        Screens.collectTexts(menu, items);
+        assertEquals(Arrays.asList("发送给朋友", "复制链接", "刷新", app.getString(R.string.im_text_cancel)), items);
+        menu.findViewById(R.id.official_web_right_send).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectResult", "lisi"));
         assertTrue(BasdkHost.await(() -> servers.web().getSentUrls().size() == 1, 10000));
         assertEquals("lisi", servers.web().getSentUrls().get(0).get("recver"));
         assertEquals("http://127.0.0.1/a2", servers.web().getSentUrls().get(0).get("target"));
+    }
+
+    /** An article message of account 101 (IM type 3, article JSON in the app XML's ext), as lisi's raw client sends it. */
+    private static void sendArticle(Socket lisi, String id, String title) throws Exception {
+        String ext = "{\"account_id\":\"101\",\"dept_name\":\"办公室\",\"article_list\":[{\"article_id\":\"" + id
+                + "\",\"article_title\":\"" + title + "\",\"article_cover\":\"[webserver]/static/a" + id + ".png\"}]}";
+        new Frame(601).p("zhangsan").h("MsgID", "GZH-" + id).h("Subject", title).h("MsgType", "3").h("Content-Type", "Text/Btf")
+                .body("<app_data><app_name>公司新闻</app_name><app_code>gzh:101</app_code><title>" + title + "</title><ext>" + ext
+                        + "</ext></app_data>").write(lisi.getOutputStream());
+    }
+
+    @Test
+    public void articleMessagesShowInTheAccount() throws Exception {
+        try (Socket lisi = new Socket("127.0.0.1", servers.im().port())) {
+            new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
+            sendArticle(lisi, "1", "年会通知");
+            assertTrue(BasdkHost.await(() -> DatabaseManager.getRecents(app, 20).size() == 1, 10000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ListView recents = (ListView) ((PullToRefreshListView) main.findViewById(R.id.recent_list_view)).getRefreshableView();
+            recents.performItemClick(null, 1, 1);
+            Activity account = Screens.start(next());
+            assertTrue(account instanceof BAOfficialActivity);
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            assertTrue(Screens.texts(account).toString(), Screens.texts(account).containsAll(Arrays.asList("年会通知", today)));
+
+            // a second article while the account is open
+            sendArticle(lisi, "2", "新版客户端发布");
+            assertTrue(BasdkHost.await(() -> Screens.texts(account).contains("新版客户端发布"), 10000));
+        }
     }
 }

@@ -16,10 +16,7 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
     private static final String PREFS = "jpush_standin";
-    private static boolean debug;
-
     public static void setDebugMode(boolean enabled) {
-        debug = enabled;
     }
 
     public static void init(Context context) {

@@ -14,7 +14,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PDFView extends View {
-    private File file;
     private int currentPage;
     private int pageCount;
 
@@ -24,10 +23,6 @@ public class PDFView extends View {
 
     public Configurator fromFile(File file) {
         return new Configurator(file);
-    }
-
-    public File getFile() {
-        return file;
     }
 
     public int getCurrentPage() {
@@ -52,7 +47,6 @@ public class PDFView extends View {
         }
 
         public void load() {
-            file = source;
             currentPage = defaultPage;
             pageCount = 0;
             try (FileInputStream in = new FileInputStream(source)) {

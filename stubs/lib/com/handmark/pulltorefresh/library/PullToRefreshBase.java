@@ -1,6 +1,6 @@
 // Stand-in for the customised fork of com.handmark.pulltorefresh (Chris Banes' Android-PullToRefresh; no registry
-// serves it): a LinearLayout holding one refreshable view. No pull gesture here: pullDown()/pullUp() fire the
-// listener as a pull would, onRefreshComplete() ends the refresh.
+// serves it): a LinearLayout holding one refreshable view. No pull gesture here: the refresh listeners are kept,
+// and nothing pulls.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,15 +11,7 @@ import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
-
-        public boolean showHeaderLoadingLayout() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        public boolean showFooterLoadingLayout() {
-            return this == PULL_FROM_END || this == BOTH || this == MANUAL_REFRESH_ONLY;
-        }
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -34,7 +26,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final T refreshableView;
     private Mode mode = Mode.PULL_FROM_START;
-    private boolean refreshing;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
 
@@ -74,26 +65,5 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void onRefreshComplete() {
-        refreshing = false;
-    }
-
-    /** What a pull from the start (down) does, when the mode allows it. */
-    public void pullDown() {
-        if (mode.showHeaderLoadingLayout()) refresh(true);
-    }
-
-    /** What a pull from the end (up) does, when the mode allows it. */
-    public void pullUp() {
-        if (mode.showFooterLoadingLayout()) refresh(false);
-    }
-
-    private void refresh(boolean fromStart) {
-        refreshing = true;
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
-        } else if (onRefreshListener2 != null) {
-            if (fromStart) onRefreshListener2.onPullDownToRefresh(this);
-            else onRefreshListener2.onPullUpToRefresh(this);
-        }
     }
 }

@@ -45,8 +45,8 @@ public class BAAttachMsgInfo {
         return fromName;
     }
 
-    /** The message time, in seconds when isSecond is set, else in milliseconds (as BAMessage.getDate). */
-    public long getTime(boolean isSecond) {
-        return isSecond ? time / 1000 : time;
+    /** The message time in milliseconds: its callers (BAAttachSelfActivity, BAAttachMsgAdapter) make a Date of getTime(true). */
+    public long getTime(boolean millis) {
+        return time;
     }
 }

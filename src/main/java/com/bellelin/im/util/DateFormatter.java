@@ -32,9 +32,14 @@ public class DateFormatter {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(then.getTime());
     }
 
+    /** A time in milliseconds in the given pattern. */
+    public static String formatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
     /** A time in seconds in the given pattern. */
-    public static String formatDate(long seconds, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(seconds * 1000));
+    public static String formatTime(long seconds, String pattern) {
+        return formatDate(seconds * 1000, pattern);
     }
 
     /** The text in the pattern as milliseconds; 0 when it doesn't parse. */

@@ -2,6 +2,8 @@ package com.bellelin.im.util;
 
 import android.net.Uri;
 
+import com.bellelin.basdk.data.BAApp;
+import com.bellelin.basdk.protocol.response.MsgResponse;
 import com.bellelin.im.config.AppConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +20,7 @@ import java.util.Map;
  * the answer as text ("" when the call fails). Call it off the main thread.
  */
 public class HttpUtil {
-    /** An app-message body; its content is the text the server put in it. */
+    /** An app-message body; its content is the text of the app XML's <ext> (an official account's article JSON). */
     public static class Body {
         private final String content;
 
@@ -89,7 +91,8 @@ public class HttpUtil {
     }
 
     public static Body decodeBody(String body) {
-        return new Body(body);
+        BAApp app = MsgResponse.parseApp(body);
+        return new Body(app == null ? null : app.getRemark());
     }
 
     private static String strip(String params) {

@@ -17,6 +17,12 @@ import com.bellelin.im.R;
 import com.bellelin.im.util.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,6 +30,8 @@ import butterknife.ButterKnife;
 /**
  * A file attachment ("attach"): its name and size; not yet on the device it is downloaded from the file server
  * (progress, stop), once there it opens (PDFs in BAPdfActivity, the rest with the app the system offers).
+ * A web page's file (id "ID_APP", from the web bridge's downloadFile) is downloaded over HTTP from the URL its
+ * caller put in the attach (BAWebFragment: setUrl, WorkCircleActivity: setExtraData) to the attach's path.
  */
 public class BAAttachDetailActivity extends BABaseActivity implements DownloadListener2 {
     @BindView(R.id.iv_attach_type_icon)
@@ -46,6 +54,7 @@ public class BAAttachDetailActivity extends BABaseActivity implements DownloadLi
     TextView tvAttachStatus;
 
     private BAAttach attach;
+    private volatile boolean stopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +70,7 @@ public class BAAttachDetailActivity extends BABaseActivity implements DownloadLi
         tvStopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopped = true;
                 DownloadManager.getInstance().stopDownload(attach);
                 showStatus();
             }
@@ -73,7 +83,11 @@ public class BAAttachDetailActivity extends BABaseActivity implements DownloadLi
                 } else {
                     llProgressInfo.setVisibility(View.VISIBLE);
                     tvAttachStatus.setVisibility(View.GONE);
-                    DownloadManager.getInstance().startDownload(attach, BAAttachDetailActivity.this);
+                    if ("ID_APP".equals(attach.getId())) {
+                        downloadUrl();
+                    } else {
+                        DownloadManager.getInstance().startDownload(attach, BAAttachDetailActivity.this);
+                    }
                 }
             }
         });
@@ -90,6 +104,49 @@ public class BAAttachDetailActivity extends BABaseActivity implements DownloadLi
             tvAttachDetailInfo.setText(R.string.im_text_not_downloaded);
             tvAttachStatus.setText(R.string.im_text_download);
         }
+    }
+
+    /** Downloads the web page's file from its URL to the attach's path, reporting as the file server's download does. */
+    private void downloadUrl() {
+        stopped = false;
+        final String url = attach.getHost() != null ? attach.getHost() : attach.getExtraData();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File file = new File(attach.getPath());
+                HttpURLConnection conn = null;
+                try {
+                    file.getParentFile().mkdirs();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        throw new IOException("HTTP " + conn.getResponseCode());
+                    }
+                    long total = conn.getContentLength() > 0 ? conn.getContentLength() : attach.getSize();
+                    long done = 0;
+                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while (!stopped && (n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            if (total > 0) onProgress(attach, (int) (done * 100 / total));
+                        }
+                    }
+                    if (stopped) {
+                        file.delete();
+                        return;
+                    }
+                    attach.setStatus(1);
+                    onSuccess(attach);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    file.delete();
+                    onFailed(attach, 0);
+                } finally {
+                    if (conn != null) conn.disconnect();
+                }
+            }
+        }).start();
     }
 
     private void openFile() {

@@ -211,7 +211,7 @@ public class BAOfficialActivity extends BABaseActivity {
                 // The time comes from the stored message at the same position, not from the parsed
                 // article.
                 String articleTime = DateFormatter.formatTimestamp(normalMsgs.get(position).getDate(true));
-                String articleDate = DateFormatter.formatDate(normalMsgs.get(position).getDate(true), "yyyy-MM-dd");
+                String articleDate = DateFormatter.formatDate(normalMsgs.get(position).getDate(false), "yyyy-MM-dd");
                 time.setText(articleTime);
                 // The row view is recycled, so article views added by an earlier bind are cleared
                 // first.

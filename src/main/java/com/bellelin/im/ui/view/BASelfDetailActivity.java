@@ -152,7 +152,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         }, BATimeSelector.parseTime("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), new Date());
         // The stored birthday is divided by 1000 before formatting, which matches the same
         // conversion in initBirthItem.
-        birthSelector.setSelectedTime(DateFormatter.formatDate(user.getBirthday() / 1000, "yyyy-MM-dd"));
+        birthSelector.setSelectedTime(DateFormatter.formatTime(user.getBirthday() / 1000, "yyyy-MM-dd"));
         // Despite their names, these two calls build the sex and photo popup menus. They do not
         // touch any receiver.
         registerAccountReceiver();
@@ -481,7 +481,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
             // The stored birthday is divided by 1000 before being passed to
             // DateFormatter.formatTime.
             long birthday = user.getBirthday() / 1000;
-            birthView.setText(DateFormatter.formatDate(birthday, "yyyy-MM-dd"));
+            birthView.setText(DateFormatter.formatTime(birthday, "yyyy-MM-dd"));
         }
         birthItem.icon.setVisibility(View.VISIBLE);
         birthItem.itemView.setOnClickListener(this);
