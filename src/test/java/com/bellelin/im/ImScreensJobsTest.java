@@ -70,6 +70,7 @@ import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.im.ui.view.BAFriendInviteActivity;
 import com.bellelin.im.ui.view.BAContactFriendListActivity;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,7 +129,7 @@ public class ImScreensJobsTest {
     public void departmentListLeadsToTheUsersCard() {
         Intent orgList = new Intent(app, BAContactOrgListActivity.class).putExtra("contactID", "").putExtra("contactType", 2);
         Activity org = Screens.start(orgList);
-        assertTrue(Screens.texts(org).contains("Sales"));
+        assertTrue(Screens.waitFor(() -> java.util.Collections.indexOfSubList(Screens.texts(org), Arrays.asList("Sales", "2")) >= 0, 10000));
         ListView rows = list(org, R.id.contact_list_view);
         tapRow(rows, 8);
         assertTrue(Screens.texts(org).contains(" > Sales"));
@@ -201,6 +202,9 @@ public class ImScreensJobsTest {
         SwipeMenuListView recents = (SwipeMenuListView) list(main, R.id.recent_list_view);
         RecentAdapter adapter = (RecentAdapter) ((HeaderViewListAdapter) recents.getAdapter()).getWrappedAdapter();
         assertEquals("lisi", adapter.getRecent(0).getContactId());
+        View row = adapter.getView(0, null, recents);
+        assertEquals("ping", ((TextView) row.findViewById(R.id.tv_recent_sub_name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_recent_point)).getText().toString());
         recents.performItemClick(null, 1, 1);
         assertEquals(BAChatToPersonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         recents.clickMenuItem(0, 0);
@@ -211,6 +215,25 @@ public class ImScreensJobsTest {
         assertEquals(0, adapter.getCount());
     }
 
+    @Test
+    public void reopenedGroupChatListsEachMemberOnceAndAMemberSeesNoOwnerRows() throws Exception {
+        List<Intent> fetched = BasdkHost.listen(app, "onGetGroupMembers");
+        try (Socket lisi = lisi()) { // lisi's group, zhangsan a member
+            new Frame(401).p("0", "Ops").h("ssid1_userinfos", "zhangsan;Zhang San").write(lisi.getOutputStream());
+            assertTrue(BasdkHost.await(() -> DatabaseManager.getAllGroups(app).size() == 1, 10000));
+        }
+        String id = DatabaseManager.getAllGroups(app).get(0).getID();
+        int before = fetched.size();
+        Screens.start(new Intent(app, BAChatToGroupActivity.class).putExtra("contactID", id));
+        Screens.start(new Intent(app, BAChatToGroupActivity.class).putExtra("contactID", id));
+        assertTrue(BasdkHost.await(() -> fetched.size() >= before + 2, 10000));
+        Activity settings = Screens.start(new Intent(app, BAChatToGroupSettingsActivity.class).putExtra("contactID", id));
+        assertEquals("2", ((TextView) settings.findViewById(R.id.tv_group_member_count)).getText().toString());
+        TextView photo = findText(settings.findViewById(R.id.ll_group_member_photos), "Li Si");
+        assertTrue(photo.isShown() && photo.getWidth() > 0);
+        assertTrue(!settings.findViewById(R.id.view_group_set_manager).isShown());
+    }
+
     /** A group "Team" of zhangsan and lisi, made through the facade the create screen calls; its id. */
     private String createTeam() {
         BAManager.getInstance().createGroup(Arrays.asList("zhangsan", "lisi"), "Team", "", "");
@@ -219,8 +242,12 @@ public class ImScreensJobsTest {
     }
 
     @Test
-    public void groupListOpensTheChatAndSettingsRenameIt() {
+    public void groupListOpensTheChatAndSettingsRenameIt() throws Exception {
         String id = createTeam();
+        Socket lisi = lisi();
+        lisi.setSoTimeout(10000);
+        new Frame(406).p(id, "").h("Flag", "1").write(lisi.getOutputStream()); // lisi flags the group
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getGroup(app, id).getFlag() == 1, 10000));
         Activity groups = Screens.start(new Intent(app, BAContactGroupListActivity.class).putExtra("contactID", "").putExtra("contactType", 5));
         ListView rows = list(groups, R.id.contact_list_view);
         rows.performItemClick(null, 1, 1);
@@ -236,7 +263,13 @@ public class ImScreensJobsTest {
         Screens.tap(rename, R.id.tv_title_right_fun1);
         shadowOf(settings).receiveResult(request.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertTrue(Screens.texts(settings).contains("Sales Team"));
-        assertTrue(BasdkHost.await(() -> "Sales Team".equals(DatabaseManager.getGroup(app, id).getName()), 10000));
+        Frame f; // lisi is told the new name (803 EGM), the flag kept
+        do {
+            f = Frame.read(lisi.getInputStream());
+        } while (!(f.code == 803 && "EGM".equals(f.param(0))));
+        assertEquals("Sales Team", f.param(2));
+        assertEquals("1", f.header("Flag"));
+        lisi.close();
     }
 
     @Test

@@ -285,12 +285,12 @@ public class GroupDataSync extends AbstractCommand {
 	}
 
 	/**
-	 * The filter object only gets SaasId and type set, yet the where clause reads ParentId and
-	 * UserId. The empty-UserId branch is the one taken here, filtering on PARENTID and TYPE.
+	 * The filter object gets the group as ParentId and the kind "3" as type; with no UserId the
+	 * where clause filters on PARENTID and TYPE, the columns the reply's rows are stored under.
 	 */
 	private void onRelationsSynced(RelationListResponse response) {
 		BARelation param = new BARelation();
-		param.setSaasId(response.getGroupId());
+		param.setParentId(response.getGroupId());
 		param.setType("3");
 
 		List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
@@ -368,12 +368,14 @@ public class GroupDataSync extends AbstractCommand {
 		params.setStartTime(group.getUserCount() + "");
 		params.setEndTime(group.getIndex() + "");
 		params.setTitle(group.getDesc());
-		params.setCategory(group.getFlag() + "");
 		params.setRemark(group.getNote());
 		params.setPlace(group.getPic());
 		params.setCategory(group.getTag());
 		params.setColor(group.getVisitorAce() + "");
-		notifyListener(new ProfileRequest(params));
+		// ProfileRequest sends its category as Tag and as Flag: the flag goes under its own value
+		ProfileRequest request = new ProfileRequest(params);
+		request.setHeader("Flag", group.getFlag() + "");
+		notifyListener(request);
 	}
 
 	/**

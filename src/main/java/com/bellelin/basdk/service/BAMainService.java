@@ -484,6 +484,9 @@ public class BAMainService extends Service implements AllListener {
 
     @Override
     public void onEntireOrgDone(ContactSyncResponse csv) {
+        // the departments' member counts the contact lists show, counted again from the new org
+        DatabaseManager.clearUnreadCounts();
+        DatabaseManager.refreshUnreadCounts(appContext);
         sendBroadcast(new Intent("com.bellelin.im.getEntireOrgDone"));
     }
 

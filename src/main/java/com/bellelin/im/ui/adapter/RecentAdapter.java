@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import com.baoyz.swipemenulistview.BaseSwipListAdapter;
 import com.bellelin.basdk.data.BAApp;
 import com.bellelin.basdk.data.BAGroup;
+import com.bellelin.basdk.data.BAGroupMsg;
+import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BARecent;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
+import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.ui.holder.RecentHolder;
+import com.bellelin.im.ui.list.MessageQueries;
 import com.bellelin.im.util.AvatarLoader;
 import com.bellelin.im.util.DateFormatter;
 
@@ -120,6 +124,7 @@ public class RecentAdapter extends BaseSwipListAdapter {
         BARecent recent = getRecent(position);
         String name = "";
         CharSequence sub = recent.getLastMessage();
+        int unread = 0;
         holder.photo.setImageResource(R.drawable.im_image_default);
         switch (recent.getType()) {
             case 1:
@@ -129,6 +134,12 @@ public class RecentAdapter extends BaseSwipListAdapter {
                     name = user.getName();
                     AvatarLoader.getInstance().loadUserAvatar(context, user, holder.photo);
                 }
+                // last message either way (own chat: to and from oneself); unread as the tab's badge counts it
+                BANormalMsg last = recent.getType() == 1 ? MessageQueries.findLastEitherMsg(context, null, recent.getContactId())
+                        : MessageQueries.getLastPersonalMsg(context, null, recent.getContactId());
+                sub = last == null ? sub : last.getSubject();
+                unread = recent.getType() == 1 ? MessageQueries.countPendingPrivateMsgs(context, AppConfig.getInstance().getUserId(),
+                        recent.getContactId()) : MessageQueries.countSelfSentPending(context);
                 break;
             case 2:
             case 3:
@@ -137,31 +148,38 @@ public class RecentAdapter extends BaseSwipListAdapter {
                     name = group.getName();
                     AvatarLoader.getInstance().loadGroupAvatar(context, group, holder.photo);
                 }
+                BAGroupMsg lastInGroup = MessageQueries.getLastGroupMsg(context, recent.getContactId());
+                sub = lastInGroup == null ? sub : lastInGroup.getSubject();
+                unread = MessageQueries.countPendingGroupMsgs(context, recent.getContactId());
                 break;
             case 4:
             case 10:
                 BAApp app = parseApp(recent.getLastMessage());
                 name = app.getName();
                 sub = app.getTitle();
+                unread = DatabaseManager.countAppMsgsByStatus(context, app.getAppId());
                 break;
             case 5:
                 name = context.getString(R.string.im_recent_item_multi_sent);
+                unread = MessageQueries.countPendingConversations(context);
                 break;
             case 6:
                 name = context.getString(R.string.im_recent_item_meeting);
+                unread = MessageQueries.countPendingCommands(context, "MeetReq");
                 break;
             case 8:
                 name = context.getString(R.string.im_recent_item_live);
+                unread = MessageQueries.countPendingCommands(context, "LiveMeetReq");
                 break;
             case 9:
                 name = context.getString(R.string.im_recent_item_friend_invite);
+                unread = MessageQueries.countStateMatches(context);
                 break;
         }
         holder.name.setText(name);
         holder.subName.setText(sub);
         holder.time.setText(DateFormatter.formatTimestamp(recent.getDate()));
         holder.top.setVisibility(recent.getTopDate() > 0 ? View.VISIBLE : View.GONE);
-        int unread = DatabaseManager.getUnreadCount(recent.getContactId());
         if (unread > 0) {
             holder.point.setVisibility(View.VISIBLE);
             holder.point.setText(unread > 99 ? "99+" : String.valueOf(unread));

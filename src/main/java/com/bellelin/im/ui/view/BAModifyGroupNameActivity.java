@@ -38,7 +38,8 @@ public class BAModifyGroupNameActivity extends BABaseActivity {
                     ToastUtil.showToast(BAModifyGroupNameActivity.this, R.string.im_text_input_empty);
                     return;
                 }
-                BAManager.getInstance().renameGroup(group.getID(), value);
+                group.setName(value);
+                BAManager.getInstance().updateGroup(group);
                 Intent result = new Intent();
                 result.putExtra("groupName", value);
                 setResult(RESULT_OK, result);
