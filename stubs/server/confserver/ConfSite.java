@@ -36,8 +36,6 @@ public class ConfSite {
 	public String siteKey;
 	public final String sitePwd;
 	private final Map<String, Meeting> meetings = Collections.synchronizedMap(new LinkedHashMap<String, Meeting>());
-	/** The "option" JSON of every report received through execution. */
-	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 	private int nextMeetingId = 80000001;
 
@@ -172,7 +170,6 @@ public class ConfSite {
 			} else if ("joinConference".equals(name)) {
 				result = joinConference(p);
 			} else if ("execution".equals(name)) {
-				reports.add(p.get("option"));
 				result = "{\"returnCode\":0,\"returnMessage\":\"\"}";
 			} else {
 				throw new IllegalArgumentException("unknown operation " + name);

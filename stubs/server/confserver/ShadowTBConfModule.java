@@ -15,6 +15,7 @@ import com.tb.conf.api.struct.GlobalOption;
 import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.conf.api.struct.ant.CAntPageInfo;
 import com.tb.conf.api.struct.ant.CAntThumbnail;
+import com.tb.conf.api.struct.ant.CPointTrack;
 import com.tb.conf.api.struct.ant.CTBAntObj;
 import com.tb.conf.api.struct.ant.CTBAntObjText;
 import com.tb.conf.api.struct.video.VideoPlayConfigure;
@@ -47,15 +48,6 @@ public class ShadowTBConfModule {
 	private final List<Short> subscribed = new ArrayList<Short>();
 	/** The whiteboard: page ids in order and their strokes (per meeting, shared through the first client). */
 	private final TBSyncInfo syncInfo = newSync(0);
-
-	/** The sink the app registered (for a test to look at). */
-	public TBConfModuleSink sink() {
-		return sink;
-	}
-
-	public ConfSite.Meeting meeting() {
-		return meeting;
-	}
 
 	static CTBUserEx newUser(short uid, String name, String userName) {
 		CTBUserEx user = new CTBUserEx();
@@ -118,12 +110,14 @@ public class ShadowTBConfModule {
 		}
 	}
 
-	private static void broadcast(ConfSite.Meeting m, ShadowTBConfModule except, Event e) {
-		List<ShadowTBConfModule> clients;
+	private static List<ShadowTBConfModule> clientsOf(ConfSite.Meeting m) {
 		synchronized (m.clients) {
-			clients = new ArrayList<ShadowTBConfModule>(m.clients);
+			return new ArrayList<ShadowTBConfModule>(m.clients);
 		}
-		for (ShadowTBConfModule c : clients) {
+	}
+
+	private static void broadcast(ConfSite.Meeting m, ShadowTBConfModule except, Event e) {
+		for (ShadowTBConfModule c : clientsOf(m)) {
 			if (c != except) {
 				c.post(e);
 			}
@@ -142,29 +136,6 @@ public class ShadowTBConfModule {
 		broadcast(m, except, new Event() {
 			public void fire(TBConfModuleSink s) {
 				s.TbConfSink_OnUserJoined(user);
-			}
-		});
-	}
-
-	/** A peer (no client here) turns its camera on; the clients hear of the video. */
-	public static void peerVideoEnabled(ConfSite.Meeting m, final CTBUserEx user, final int channel) {
-		user.AddVideo(0, channel, VIDEO_DEV | VIDEO_REQ | VIDEO_ON, user.name);
-		user.nPrimaryChannelId = channel;
-		broadcast(m, null, new Event() {
-			public void fire(TBConfModuleSink s) {
-				s.OnUserVideoEnabled(user, (byte) 0, channel);
-			}
-		});
-	}
-
-	/** A peer leaves the meeting. */
-	public static void peerLeft(ConfSite.Meeting m, final CTBUserEx user) {
-		synchronized (m.online) {
-			m.online.remove(user.uid);
-		}
-		broadcast(m, null, new Event() {
-			public void fire(TBConfModuleSink s) {
-				s.TbConfSink_OnUserLeft(user, false);
 			}
 		});
 	}
@@ -410,11 +381,55 @@ public class ShadowTBConfModule {
 		return 0;
 	}
 
-	/** Messages to one user; 19 puts the user out of the meeting (host only). */
+	/**
+	 * Messages to one user (host only): 1/2 allow/forbid sending audio, 3/4 allow/forbid sending
+	 * video (a forbidden stream stops); 19 puts the user out of the meeting.
+	 */
 	@Implementation
 	protected int tbconfSendMsgToPeer(int payload, short toUid, int subType, int reqRet, int followData, String msg) {
 		if (meeting == null) {
 			return 1;
+		}
+		if (payload >= 1 && payload <= 4 && tbconfIsSelfHost()) {
+			final CTBUserEx user = meeting.user(toUid);
+			if (user == null) {
+				return 2;
+			}
+			final boolean audio = payload <= 2, allow = payload % 2 == 1;
+			final int bit = audio ? 1 : 2;
+			final int oldPermission = user.permission, oldStatus = user.status;
+			user.ModifyPermission(allow ? 0 : bit, allow ? bit : 0);
+			final boolean stop = !allow && (audio ? user.IsAudioEnabled() : user.IsVideoEnabled(user.nPrimaryChannelId));
+			final int channel = user.nPrimaryChannelId;
+			if (stop && audio) {
+				user.ModifyStatus(AUDIO_REQ | AUDIO_ON, 0);
+			} else if (stop) {
+				user.ModifyVideoStatus(channel, VIDEO_REQ | VIDEO_ON, 0);
+			}
+			final int newPermission = user.permission, newStatus = user.status;
+			for (ShadowTBConfModule c : clientsOf(meeting)) {
+				final boolean target = c.self.uid == toUid;
+				c.post(new Event() {
+					public void fire(TBConfModuleSink s) {
+						if (target) {
+							s.TbConfSink_OnMyPermissionChanged(oldPermission, newPermission);
+							s.TbConfSink_OnMyStatusChanged(oldStatus, newStatus, 0);
+							if (stop && audio) {
+								s.OnMyAudioDisabled();
+							} else if (stop) {
+								s.OnMyVideoDisabled((byte) 0, channel);
+							}
+						} else {
+							s.OnUserPermissionChanged(user, oldPermission);
+							if (stop && audio) {
+								s.OnUserStatusChanged(user, oldStatus);
+							} else if (stop) {
+								s.OnUserVideoDisabled(user, (byte) 0, channel, true);
+							}
+						}
+					}
+				});
+			}
 		}
 		if (payload == 19 && tbconfIsSelfHost()) {
 			final CTBUserEx user = meeting.user(toUid);
@@ -555,11 +570,6 @@ public class ShadowTBConfModule {
 		return 0;
 	}
 
-	/** The users whose video this client receives. */
-	public List<Short> subscribedUsers() {
-		return subscribed;
-	}
-
 	@Implementation
 	protected int MediaStartPlayVideo(short uid, int isSub, int position, VideoPlayConfigure param) {
 		return 0;
@@ -582,8 +592,22 @@ public class ShadowTBConfModule {
 		return syncInfo;
 	}
 
+	/** Moves this client to the module, document and page given; the meeting hears of the change. */
 	@Implementation
 	protected int tbconfSetSyncInfo(TBSyncInfo info) {
+		if (meeting == null || info == null) {
+			return 1;
+		}
+		final TBSyncInfo old = copy(syncInfo);
+		syncInfo.nModuleType = info.nModuleType;
+		syncInfo.nDocId = info.nDocId;
+		syncInfo.nPageId = info.nPageId;
+		final TBSyncInfo now = copy(syncInfo);
+		broadcast(meeting, null, new Event() {
+			public void fire(TBConfModuleSink s) {
+				s.TbConfSink_OnSyncInfoChanged(old, now);
+			}
+		});
 		return 0;
 	}
 
@@ -693,13 +717,25 @@ public class ShadowTBConfModule {
 			return -1;
 		}
 		List<CTBAntObj> page = board(meeting).strokes.get(syncInfo.nPageId);
-		page.add(stroke);
+		// kept by value: the app reuses its stroke object for the next stroke
+		final CTBAntObj kept = new CTBAntObj();
+		kept.nThisKind = stroke.nThisKind;
+		kept.nColorPen = stroke.nColorPen;
+		kept.nPenWidth = stroke.nPenWidth;
+		kept.sUid = stroke.sUid;
+		kept.szDisplayname = stroke.szDisplayname;
+		kept.nRemoteCreateIndex = stroke.nRemoteCreateIndex;
+		kept.ptCur = new CPointTrack(stroke.ptCur.x, stroke.ptCur.y);
+		for (CPointTrack p : stroke.pointList) {
+			kept.pointList.add(new CPointTrack(p.x, p.y));
+		}
+		page.add(kept);
 		final int pageId = syncInfo.nPageId;
 		final CTBAntObjText text = new CTBAntObjText();
-		text.nThisKind = stroke.nThisKind;
-		text.nColorPen = stroke.nColorPen;
-		text.nPenWidth = stroke.nPenWidth;
-		text.pointList = stroke.pointList;
+		text.nThisKind = kept.nThisKind;
+		text.nColorPen = kept.nColorPen;
+		text.nPenWidth = kept.nPenWidth;
+		text.pointList = kept.pointList;
 		text.sUid = self.uid;
 		broadcast(meeting, this, new Event() {
 			public void fire(TBConfModuleSink s) {

@@ -82,6 +82,9 @@ public class ConfMeetingTest {
 	private ConfWithDataActivity startMeetingScreen() {
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertNotNull(started);
+		// turned as its manifest entry asks, as a device does
+		RuntimeEnvironment.setQualifiers(app.getPackageManager().resolveActivity(started, 0).activityInfo.screenOrientation
+				== android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
 		ActivityController<ConfWithDataActivity> c = Robolectric.buildActivity(ConfWithDataActivity.class, started).setup();
 		c.get().onWindowFocusChanged(true);
 		// the web service answers on its own thread: run the looper until joined or sent away
@@ -152,7 +155,19 @@ public class ConfMeetingTest {
 		idle(1000);
 		assertTrue(m.user(bob).IsVideoEnabled(1));
 
-		assertNotNull(panel.getUser(dave.uid));
+		// the host forbids and allows a participant's audio and video (messages 2, 1, 4, 3)
+		panel.onAudioIconClick(panel.getUser(dave.uid));
+		idle(300);
+		assertTrue(!m.user(dave.uid).HasPermissionSendAudio());
+		panel.onAudioIconClick(panel.getUser(dave.uid));
+		panel.onVideoIconClick(panel.getUser(dave.uid));
+		idle(300);
+		assertTrue(m.user(dave.uid).HasPermissionSendAudio());
+		assertTrue(!m.user(dave.uid).HasPermissionSendVideo());
+		panel.onVideoIconClick(panel.getUser(dave.uid));
+		idle(300);
+		assertTrue(m.user(dave.uid).HasPermissionSendVideo());
+
 		panel.onHostNameLongClick(screen.findViewById(ResourceIds.Id.conf_with_data_menu_title), panel.getUser(dave.uid));
 		android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
 		menu.getContentView().findViewById(tb.resource.TbResources.ids.popwnd_tv_kickout).performClick();
@@ -161,7 +176,7 @@ public class ConfMeetingTest {
 		assertNull(panel.getUser(dave.uid));
 	}
 
-	/** C7: a new whiteboard page from the toolbar shows the page with the pen; the document browser opens. */
+	/** C7: a new whiteboard page from the toolbar shows the page with the pen; a page picked in the document browser is shown. */
 	@Test
 	public void whiteboard_newPageAndBrowser() {
 		ConfSite.Meeting m = site.createMeeting("Board", "123456", "erin");
@@ -174,11 +189,21 @@ public class ConfMeetingTest {
 		screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).performClick();
 		assertTrue(screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).isSelected());
 
+		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_newwb).performClick();
+		idle(300);
 		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_browsedoc).performClick();
-		assertEquals(ConfDataBrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent browse = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ConfDataBrowserActivity.class.getName(), browse.getComponent().getClassName());
+		ConfDataBrowserActivity browser = Robolectric.buildActivity(ConfDataBrowserActivity.class, browse).setup().get();
+		android.widget.GridView pages = browser.findViewById(tb.resource.TbResources.ids.gridview);
+		pages.getChildAt(0).findViewById(tb.resource.TbResources.ids.iv_container).performClick();
+		idle(300);
+		int first = ShadowTBConfModule.whiteboard(m).pages.get(0);
+		assertEquals(first, ((renmelio.annotate.ui.AnnotateSyncAdapter) SdkManager.getInstance().getSyncModule()).getSyncInfo().nPageId);
+		assertTrue(browser.isFinishing());
 	}
 
-	/** C7: a pen stroke drawn on the whiteboard page reaches the engine. */
+	/** C7: pen strokes drawn on the whiteboard page reach the engine, each with its own points. */
 	@Test
 	public void whiteboard_penStrokeReachesTheEngine() {
 		ConfSite.Meeting m = site.createMeeting("Board", "123456", "gina");
@@ -187,17 +212,21 @@ public class ConfMeetingTest {
 		idle(300);
 		screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).performClick();
 		android.view.View board = screen.findViewById(tb.resource.TbResources.ids.izv_ds);
-		// a short horizontal line through the middle of the page
+		// two short horizontal lines through the middle of the page, the second lower
 		float x = board.getWidth() / 2f - 15, y = board.getHeight() / 2f;
-		board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x + i * 6, y, 0));
+		for (int line = 0; line < 2; line++, y += 20) {
+			board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 5; i++) {
+				board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x + i * 6, y, 0));
+			}
+			board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 120, android.view.MotionEvent.ACTION_UP, x + 30, y, 0));
+			idle(300);
 		}
-		board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 120, android.view.MotionEvent.ACTION_UP, x + 30, y, 0));
-		idle(300);
 		ShadowTBConfModule.Whiteboard wb = ShadowTBConfModule.whiteboard(m);
-		assertEquals(1, wb.strokes.get(wb.pages.get(0)).size());
-		assertEquals(1, wb.strokes.get(wb.pages.get(0)).get(0).nThisKind);
+		java.util.List<com.tb.conf.api.struct.ant.CTBAntObj> strokes = wb.strokes.get(wb.pages.get(0));
+		assertEquals(2, strokes.size());
+		assertEquals(1, strokes.get(0).nThisKind);
+		assertTrue(strokes.get(0).pointList.size() > 1 && strokes.get(0).pointList.get(0).y < strokes.get(1).pointList.get(0).y);
 	}
 
 	/** C8: back, then leave in the exit dialog, ends the meeting screen; the others see the user go. */

@@ -1,6 +1,9 @@
 // Stand-in for jfeinstein10's SlidingMenu library (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu,
 // a library project no registry serves): the members the meeting screen calls. It lays a left and
 // a right menu over the activity's content; open/close/toggle show and hide them (no drag).
+// open() shows the left menu (the toolbar's video entry asks for it); toggle() is what the "更多"
+// button calls, and the meeting screen fills the right (secondary) menu with its "更多" entries
+// (SlidingMenuManager), so in LEFT_RIGHT mode toggle() shows the secondary menu.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -98,9 +101,18 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
+	private void showSecondaryMenu() {
+		close();
+		if (secondaryMenu != null) {
+			secondaryMenu.setVisibility(VISIBLE);
+		}
+	}
+
 	public void toggle() {
 		if (isMenuShowing()) {
 			close();
+		} else if (mode == LEFT_RIGHT) {
+			showSecondaryMenu();
 		} else {
 			showMenu();
 		}
