@@ -79,14 +79,6 @@ public class OaData {
             return "pi-" + id;
         }
 
-        public String handler() {
-            return handler;
-        }
-
-        public boolean isOver() {
-            return over;
-        }
-
         String s(String key) {
             Object v = f.get(key);
             return v == null ? "" : String.valueOf(v);
@@ -116,6 +108,14 @@ public class OaData {
     public final List<Map<String, Object>> records = new ArrayList<>();
     /** The positions uploaded (wzoaUploadPosition.do), each as its query. */
     public final List<Map<String, Object>> positions = new ArrayList<>();
+    /** Per user: the push registration id, brand and login state last sent (wzoaSubmitAppDeviceRegistrationID.do). */
+    public final Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
+    /** Scanned login codes (checkId) confirmed, with the user who confirmed each (wzoaSetLoginUserId.do). */
+    public final Map<String, String> scanLogins = new LinkedHashMap<>();
+    /** Per user: position upload switched on (1) or off (0) (wzoaUpdatePositionState.do). */
+    public final Map<String, Integer> positionStates = new LinkedHashMap<>();
+    /** Per user and app ("user/appId"): the parameters committed for a web app, as sent (wzoaCommitParams.do). */
+    public final Map<String, String> appParams = new LinkedHashMap<>();
     final List<Map<String, Object>> messages = new ArrayList<>();
     final List<Map<String, Object>> favorites = new ArrayList<>();
     final List<Map<String, Object>> labels = new ArrayList<>();
@@ -142,51 +142,53 @@ public class OaData {
     // ---------------------------------------------------------------- seed
 
     private void seed() {
-        users.add(new User("u1", "zhangsan", "张三", "123456", "办公室", "13800000001"));
-        users.add(new User("u2", "lisi", "李四", "123456", "综合处", "13800000002"));
-        users.add(new User("u3", "wangwu", "王五", "123456", "综合处", "13800000003"));
-        users.add(new User("u4", "zhaoliu", "赵六", "123456", "财务处", "13800000004"));
-        users.add(new User("u5", "zhangsan2", "张三", "123456", "财务处", "13800000005"));
-        rights.put("u1", new LinkedHashSet<>(Arrays.asList("receiveDoc.total.index", "sendDoc.total.index",
+        // The same people under the same ids (and names) as the IM server's seed (imserver/seed.txt): the forms
+        // look the ids ContactActivity lists up in the IM directory.
+        users.add(new User("zhangsan", "zhangsan", "Zhang San", "123456", "办公室", "13800000001"));
+        users.add(new User("lisi", "lisi", "Li Si", "123456", "综合处", "13800000002"));
+        users.add(new User("wangwu", "wangwu", "Wang Wu", "123456", "综合处", "13800000003"));
+        users.add(new User("zhaoliu", "zhaoliu", "Zhao Liu", "123456", "财务处", "13800000004"));
+        users.add(new User("zhangsan2", "zhangsan2", "Zhang San", "123456", "财务处", "13800000005"));
+        rights.put("zhangsan", new LinkedHashSet<>(Arrays.asList("receiveDoc.total.index", "sendDoc.total.index",
                 "receiveDoc.wait.read", "CanPub", "HasMail", "RequestLeaderScheduleEditRole")));
-        rights.put("u2", new LinkedHashSet<>(Arrays.asList("receiveDoc.total.index", "admin")));
+        rights.put("lisi", new LinkedHashSet<>(Arrays.asList("receiveDoc.total.index", "admin")));
         String today = day(new Date());
         addFile("f1", "关于安全生产检查的通知", ".txt", "关于开展安全生产检查的通知：各处室于本月底前完成自查。", 1);
         addFile("f2", "检查表", ".xls", "序号,项目,结果", 1);
         addFile("f3", "营业执照扫描件", ".pdf", "营业执照", 3);
-        Flow in1 = flow("in1", "income", "u2", "办公室拟办", "u1", today);
+        Flow in1 = flow("in1", "income", "lisi", "办公室拟办", "zhangsan", today);
         in1.f.put("title", "关于开展安全生产检查的通知");
         in1.f.put("unit", "市安全生产委员会");
         in1.f.put("docNo", "安委〔2026〕12号");
         in1.f.put("attachment", new ArrayList<>(Arrays.asList(files.get("f1"), files.get("f2"))));
-        step(in1, "登记", "u2", "已登记", today);
-        Flow in2 = flow("in2", "income", "u1", "领导批示", "u2", today);
+        step(in1, "登记", "lisi", "已登记", today);
+        Flow in2 = flow("in2", "income", "zhangsan", "领导批示", "lisi", today);
         in2.f.put("title", "关于年度预算编制的通知");
         in2.f.put("unit", "市财政局");
         in2.f.put("docNo", "财预〔2026〕3号");
-        in2.handled.add("u1");
-        step(in2, "登记", "u1", "已登记", today);
-        Flow out1 = flow("og1", "outgoing", "u3", "办公室核稿", "u1", today);
+        in2.handled.add("zhangsan");
+        step(in2, "登记", "zhangsan", "已登记", today);
+        Flow out1 = flow("og1", "outgoing", "wangwu", "办公室核稿", "zhangsan", today);
         out1.f.put("title", "关于召开年度工作会议的通知");
         out1.f.put("unit", "综合处");
         out1.f.put("docNo", "综〔2026〕8号");
-        Flow bbs = flow("bb1", "bbs", "u2", "发布", "", today);
+        Flow bbs = flow("bb1", "bbs", "lisi", "发布", "", today);
         bbs.over = true;
         bbs.published = true;
         bbs.f.put("title", "元旦放假安排");
         bbs.f.put("content", "<p>元旦放假一天。</p>");
-        Flow trend = flow("tr1", "trend", "u3", "发布", "", today);
+        Flow trend = flow("tr1", "trend", "wangwu", "发布", "", today);
         trend.over = true;
         trend.published = true;
         trend.f.put("title", "综合处完成年度总结");
         trend.f.put("content", "<p>综合处已完成年度总结。</p>");
-        Flow trend2 = flow("tr2", "trend", "u3", "部门领导审批", "u1", today);
+        Flow trend2 = flow("tr2", "trend", "wangwu", "部门领导审批", "zhangsan", today);
         trend2.f.put("title", "第四季度工作动态");
         trend2.f.put("content", "<p>综合处第四季度工作动态。</p>");
         progress.add(m("workProcessId", "wp1", "title", "年度重点工作推进情况", "time", today,
-                "author", "王五", "department", "综合处", "files", new ArrayList<>()));
+                "author", name("wangwu"), "department", "综合处", "files", new ArrayList<>()));
         keyEvents.add(m("itemId", "ke1", "title", "安全生产检查", "content", "各处室完成自查", "department", "办公室",
-                "depId", "d1", "holdLeader", "李四", "holdTime", today, "finishDate", "", "formUnit", "市安全生产委员会",
+                "depId", "o-办公室", "holdLeader", name("lisi"), "holdTime", today, "finishDate", "", "formUnit", "市安全生产委员会",
                 "remark", "", "incomeId", "in1", "processId", "pi-in1", "flag", 0, "finished", false, "ideas", new ArrayList<>()));
         readBox.add(m("id", "rb1", "docId", "in2", "processInstanceId", "pi-in2", "title", "关于年度预算编制的通知",
                 "type", "收文", "registerDate", today, "opinion", ""));
@@ -447,10 +449,11 @@ public class OaData {
                 "opinion", opinion, "files", new ArrayList<>()));
     }
 
-    /** Hands the item to its next step, or ends it ("结束" or nobody next). */
+    /** Its current handler hands the item to its next step, or ends it ("结束" or nobody next). */
     private synchronized String advance(Flow fl, String userId, String workItemId, String nextProcess, String nextPersonId,
                                         String opinion) {
-        if (fl == null || fl.over || (!str(workItemId).isEmpty() && !workItemId.equals(fl.workItemId()))) {
+        if (fl == null || fl.over || !fl.handler.equals(userId)
+                || (!str(workItemId).isEmpty() && !workItemId.equals(fl.workItemId()))) {
             return "false";
         }
         step(fl, fl.step, userId, opinion, fl.stepTime);
@@ -563,8 +566,22 @@ public class OaData {
                 "applyTime", fl.s("time"), "startTime", fl.s("startTime"), "endTime", fl.s("endTime"),
                 "beginHarfDay", num(fl.s("startType")), "endHarfDay", num(fl.s("endType")), "leaveDay", leaveDays(fl.f),
                 "realLeaveDay", leaveDays(fl.f), "realBackTime", fl.s("realBackTime"), "reason", fl.s("reason"),
-                "type", fl.s("type"), "noSignDate", fl.s("noSignDate"), "noSignType", num(fl.s("noSignType")));
+                "type", typeName(fl), "noSignDate", fl.s("noSignDate"), "noSignType", num(fl.s("noSignType")));
     }
+
+    /** The type of a leave (RequestLeaveTypeList) or a going-out (OutgoingApplyActivity's 1 公出, 2 私出) by its name. */
+    private static String typeName(Flow fl) {
+        for (Map<String, Object> t : fl.kind.equals("out") ? OUT_TYPES : LEAVE_TYPES) {
+            if (String.valueOf(t.get("typeNum")).equals(fl.s("type"))) {
+                return str(t.get("type"));
+            }
+        }
+        return fl.s("type");
+    }
+
+    static final List<Map<String, Object>> LEAVE_TYPES = Arrays.asList(m("type", "事假", "typeNum", 1), m("type", "病假", "typeNum", 2),
+            m("type", "年休假", "typeNum", 3));
+    static final List<Map<String, Object>> OUT_TYPES = Arrays.asList(m("type", "公出", "typeNum", 1), m("type", "私出", "typeNum", 2));
 
     /** Days between two half-day marks: startType/endType 1 = morning, 2 = afternoon. */
     static double leaveDays(Map<String, ?> f) {
@@ -708,9 +725,16 @@ public class OaData {
                 positions.add(new LinkedHashMap<String, Object>(q));
                 return "true";
             case "SubmitAppDeviceRegistrationID":
+                devices.put(u, m("registrationID", str(q.get("registrationID")), "brand", str(q.get("brand")), "isLogin", num(q.get("isLogin"))));
+                return "true";
             case "SetLoginUserId":
+                scanLogins.put(str(q.get("checkId")), u);
+                return "true";
             case "UpdatePositionState":
+                positionStates.put(u, num(q.get("flag")));
+                return "true";
             case "CommitParams":
+                appParams.put(u + "/" + str(q.get("appId")), str(q.get("jsonStr")));
                 return "true";
             case "RequestContacts": {
                 Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
@@ -800,7 +824,7 @@ public class OaData {
 
             // attendance
             case "RequestLeaveTypeList":
-                return Arrays.asList(m("type", "事假", "typeNum", 1), m("type", "病假", "typeNum", 2), m("type", "年休假", "typeNum", 3));
+                return LEAVE_TYPES;
             case "GetIsLeaveDay":
                 // LeaveApplyActivity.showisSucess reads "true" (the range may be applied for) or "false".
                 return String.valueOf(leaveDays(q) > 0);
@@ -917,9 +941,9 @@ public class OaData {
                 return m("holiday", holiday, "weekend", weekend);
             }
             case "RequestTotalLeaderList":
-                return Arrays.asList(m("userId", "u2", "name", name("u2")), m("userId", "u3", "name", name("u3")));
+                return Arrays.asList(m("userId", "lisi", "name", name("lisi")), m("userId", "wangwu", "name", name("wangwu")));
             case "GetDirector":
-                return m("userId", "u2", "name", name("u2"));
+                return m("userId", "lisi", "name", name("lisi"));
             case "RequestLeaderDatetList": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Date d : weekDays(num(q.get("year")), num(q.get("weekNo")))) {
@@ -1123,7 +1147,7 @@ public class OaData {
                     boolean joined = Arrays.asList(str(mt.get("attendanceId")).split(",")).contains(u);
                     if ((flag == 0 ? mine : joined) && has(str(mt.get("title")), q.get("keyword"))) {
                         list.add(m("meetId", mt.get("meetId"), "title", mt.get("title"), "place", mt.get("place"),
-                                "beginTime", mt.get("datetime") + " " + mt.get("beginTime"), "endTime", mt.get("datetime") + " " + mt.get("endTime")));
+                                "beginTime", mt.get("beginTime"), "endTime", mt.get("endTime")));
                     }
                 }
                 return page(list, q, "pageNum", "pageCount");
@@ -1131,10 +1155,7 @@ public class OaData {
             case "RequestPersonMeetDetail": {
                 for (Map<String, Object> mt : meetings) {
                     if (mt.get("meetId").equals(q.get("meetId"))) {
-                        Map<String, Object> detail = new LinkedHashMap<>(mt);
-                        detail.put("beginTime", mt.get("datetime") + " " + mt.get("beginTime"));
-                        detail.put("endTime", mt.get("datetime") + " " + mt.get("endTime"));
-                        return detail;
+                        return mt;
                     }
                 }
                 return m();
@@ -1274,8 +1295,15 @@ public class OaData {
                 }
                 return page(list, q, "pageNumber", "pageSize");
             }
-            case "GetLatestUnreadMessage":
-                return m();
+            case "GetLatestUnreadMessage": {
+                Map<String, Object> latest = m();
+                for (Map<String, Object> msg : messages) {
+                    if (u.equals(msg.get("toId")) && num(str(msg.get("state"))) == 0) {
+                        latest = msg;
+                    }
+                }
+                return latest;
+            }
             case "ReadedWorkMessageByIds": {
                 boolean found = false;
                 for (Map<String, Object> msg : messages) {

@@ -46,7 +46,7 @@ public class ImStartOaLoginTest {
         assertTrue(Screens.waitFor(() -> "lisi".equals(SharedpreUtil.getAcount(app)), 10000));
         Screens.tap(login, R.id.btn_login);
         assertTrue(Screens.waitFor(login::isFinishing, 10000));
-        assertEquals("u2", SharedpreUtil.getUserId(app));
+        assertEquals("lisi", SharedpreUtil.getUserId(app));
         assertTrue(!SharedpreUtil.getSessionId(app).isEmpty());
         assertTrue(Screens.startNext(login) instanceof BAMainActivity);
     }

@@ -19,7 +19,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bellelin.basdk.BasdkHost;
+import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.Screens;
+import com.bellelin.im.config.AppConfig;
+import com.bellelin.im.ui.view.BALoginNewActivity;
 import com.bigkoo.pickerview.TimePopWindow;
 import com.zenvobex.common.Constants;
 import com.zenvobex.wzproject.utils.SharedpreUtil;
@@ -48,11 +52,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import imserver.ImServer;
 import oaserver.OaServer;
 import paperbox.ControlBox;
 
@@ -61,9 +65,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /** The work-module jobs W1-W12, each through its screens against the OA stand-in on 127.0.0.1. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BasdkHost.class)
 public class WorkScreensJobsTest {
     private OaServer oa;
+    private ImServer im;
     private Context context;
 
     @Before
@@ -72,14 +77,15 @@ public class WorkScreensJobsTest {
         oa.start(0);
         Constants.BASE_URL = "http://127.0.0.1:" + oa.port();
         context = RuntimeEnvironment.getApplication();
-        SharedpreUtil.saveUserId(context, "u1");
+        SharedpreUtil.saveUserId(context, "zhangsan");
         SharedpreUtil.saveSessionId(context, "s1");
     }
 
     @After
     public void tearDown() {
         oa.stop();
-        com.bellelin.basdk.BasdkHost.reset();
+        BasdkHost.reset();
+        if (im != null) im.stop();
     }
 
     private Activity open(Class<? extends Activity> cls, Bundle extras) {
@@ -126,7 +132,11 @@ public class WorkScreensJobsTest {
     /** Taps the row or button that shows the text (a list row through its AdapterView). */
     private static void tap(Activity a, String text) {
         waitShows(a, text);
-        for (View v = find(a.getWindow().getDecorView(), text); v != null; ) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        for (View v = find(root, text); v != null; ) {
             ViewParent p = v.getParent();
             if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
@@ -221,7 +231,7 @@ public class WorkScreensJobsTest {
         ((EditText) add.findViewById(R.id.et_content)).setText("本周重点：安全检查");
         tap(add, R.id.work_base_title_right_fun1);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
-        assertTrue(oaCall("RequestOfficeDateList", "userId=u1&officeId=d1&year=" + Calendar.getInstance().get(Calendar.YEAR)
+        assertTrue(oaCall("RequestOfficeDateList", "userId=zhangsan&officeId=d1&year=" + Calendar.getInstance().get(Calendar.YEAR)
                 + "&week=" + week).contains("本周重点：安全检查"));
     }
 
@@ -243,38 +253,43 @@ public class WorkScreensJobsTest {
                 && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 600));
     }
 
-    /** W2: the to-do income list opens the document, which can be starred and shows its process history. */
+    /** W2: the to-do income list opens the document, which can be starred, shows its process history and is handed to a picked person. */
     @Test
-    public void incomeListDetailStarHistory() {
+    public void incomeListDetailStarHistory() throws Exception {
+        login("zhangsan");
         Activity list = open(IncomeNewActivity.class, new Bundle());
         tap(list, "关于开展安全生产检查的通知");
         Activity detail = Screens.startNext(list);
         waitShows(detail, "市安全生产委员会");
         waitShows(detail, "处理");
         detail.findViewById(R.id.work_base_title_right_fun2).performClick();
-        assertTrue(waitFor(() -> "true".equals(oaCall("WhetherIsCollect", "userId=u1&favoriteId=in1&favoriteType=" + enc("收文")))));
+        assertTrue(waitFor(() -> "true".equals(oaCall("WhetherIsCollect", "userId=zhangsan&favoriteId=in1&favoriteType=" + enc("收文")))));
         tap(detail, "流程");
         waitShows(Screens.startNext(detail), "登记");
         tap(detail, "处理");
         Intent asked = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         Activity deal = Screens.start(asked);
         waitShows(deal, "归档");
-        ((EditText) deal.findViewById(R.id.edit_content)).setText("已阅，归档");
-        tap(deal, R.id.submit);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(deal::isFinishing));
+        pickHandler(deal, "Li Si");
+        submit(deal, "请阅处", "提交成功");
         Shadows.shadowOf(detail).receiveResult(asked, Shadows.shadowOf(deal).getResultCode(), null);
         assertTrue(waitFor(detail::isFinishing));
-        Activity done = open(IncomeNewActivity.class, new Bundle());
-        tap(done, "已办");
-        waitShows(done, "关于开展安全生产检查的通知");
+        SharedpreUtil.saveUserId(context, "lisi");
+        waitShows(open(IncomeNewActivity.class, new Bundle()), "关于开展安全生产检查的通知");
     }
 
-    /** W3: outgoing list → detail. */
+    /** W3: outgoing list → detail → handed to a picked person. */
     @Test
-    public void outgoingListDetail() {
+    public void outgoingListDetail() throws Exception {
+        login("zhangsan");
         Activity list = open(OutgoingActivity.class, new Bundle());
         tap(list, "关于召开年度工作会议的通知");
-        waitShows(Screens.startNext(list), "综〔2026〕8号");
+        Activity detail = Screens.startNext(list);
+        waitShows(detail, "综〔2026〕8号");
+        tap(detail, R.id.submit);
+        Activity deal = Screens.start(Shadows.shadowOf(detail).getNextStartedActivityForResult().intent);
+        pickHandler(deal, "Li Si");
+        submit(deal, "请核稿", "提交成功");
     }
 
     /** W6: information publishing → bulletins, trends and work progress with their details. */
@@ -301,7 +316,7 @@ public class WorkScreensJobsTest {
         Activity list = open(PersonRecordActivity.class, new Bundle());
         tap(list, "添加");
         Activity add = Screens.startNext(list);
-        waitShows(add, "张三");
+        waitShows(add, "Zhang San");
         ((EditText) add.findViewById(R.id.edit_content)).setText("完成安全检查");
         tap(add, R.id.submit);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
@@ -321,7 +336,7 @@ public class WorkScreensJobsTest {
     /** W12: a received intranet mail is listed, opened and deleted. */
     @Test
     public void mailListDetailDelete() {
-        oaCall("SendNewMail", "userId=u2&receiverIds=u1&title=" + enc("周例会材料") + "&mailContent=" + enc("请查收"));
+        oaCall("SendNewMail", "userId=lisi&receiverIds=zhangsan&title=" + enc("周例会材料") + "&mailContent=" + enc("请查收"));
         Activity mail = open(eMailActivity.class, new Bundle());
         tap(mail, "周例会材料");
         Activity detail = Screens.startNext(mail);
@@ -354,22 +369,22 @@ public class WorkScreensJobsTest {
 
     /** W8: an SMS written to a colleague picked from the contacts is sent and shows in the sent records. */
     @Test
-    public void smsSendAndListed() {
-        knownToIm("u2", "李四");
+    public void smsSendAndListed() throws Exception {
+        login("zhangsan");
         Activity sms = open(SMSActivity.class, new Bundle());
         tap(sms, "添加");
         Activity add = Screens.startNext(sms);
-        pickPeople(add, "李四");
-        ((EditText) add.findViewById(R.id.edit_content)).setText("明早九点开会");
-        tap(add, R.id.submit);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
+        assertTrue(waitFor(() -> add.findViewById(R.id.gridview).findViewById(R.id.image) != null));
+        pickPeople(add, add.findViewById(R.id.gridview).findViewById(R.id.image), "Li Si");
+        submit(add, "明早九点开会", "操作成功");
         tap(sms, "发送记录");
         waitShows(sms, "明早九点开会");
     }
 
-    /** W7: a meeting booked in a room from the meeting screen is listed and opens its detail. */
+    /** W7: a meeting booked in a room with a picked attendee and recorder is listed and opens its detail. */
     @Test
-    public void meetingAddListDetail() {
+    public void meetingAddListDetail() throws Exception {
+        login("zhangsan");
         Activity meetings = open(MeetingActvity.class, new Bundle());
         tap(meetings, R.id.work_base_title_right_fun1);  // the "+" icon
         Activity add = Screens.startNext(meetings);
@@ -386,12 +401,16 @@ public class WorkScreensJobsTest {
         day.set(Calendar.HOUR_OF_DAY, 10);
         tap(add, R.id.tv_end_time);
         pickTime(day.getTime());
-        ((EditText) add.findViewById(R.id.edit_content)).setText("季度例会");
-        tap(add, R.id.submit);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(add::isFinishing));
+        pickPeople(add, add.findViewById(R.id.tv_meeting_add_person), "Li Si");
+        tap(add, R.id.tv_meeting_write_person);
+        choose(0);
+        submit(add, "季度例会", "操作成功");
         meetings = open(MeetingActvity.class, new Bundle());
         tap(meetings, "季度例会");
-        waitShows(Screens.startNext(meetings), "一号会议室");
+        Activity detail = Screens.startNext(meetings);
+        waitShows(detail, "一号会议室");
+        waitShows(detail, "Li Si");
+        waitShows(detail, "09:00 ~ ");
     }
 
     /** Picks a row of the list popup (ProcessDialog) the screen just opened. */
@@ -406,10 +425,10 @@ public class WorkScreensJobsTest {
     @Test
     public void workIconsShowHideSave() {
         WorkIconMangeDaoOpe.insertData(context, new java.util.ArrayList<>(java.util.Arrays.asList(
-                new IconModel(null, "u1", "发文", "", "b", "", "", 0, 1, 2),
-                new IconModel(null, "u1", "收文", "", "a", "", "", 0, 1, 1),
-                new IconModel(null, "u1", "短信", "", "c", "", "", 1, 1, 3),
-                new IconModel(null, "u2", "日程", "", "d", "", "", 0, 1, 0))));
+                new IconModel(null, "zhangsan", "发文", "", "b", "", "", 0, 1, 2),
+                new IconModel(null, "zhangsan", "收文", "", "a", "", "", 0, 1, 1),
+                new IconModel(null, "zhangsan", "短信", "", "c", "", "", 1, 1, 3),
+                new IconModel(null, "lisi", "日程", "", "d", "", "", 0, 1, 0))));
         Activity manage = open(WorkManageNewActivity.class, new Bundle());
         waitShows(manage, "短信");
         String shown = dump(manage.findViewById(R.id.follow_list));
@@ -417,13 +436,33 @@ public class WorkScreensJobsTest {
         ((View) find(manage.getWindow().getDecorView(), "短信").getParent()).findViewById(R.id.click_remove).performClick();
         tap(manage, "确定");
         assertTrue(waitFor(manage::isFinishing));
-        assertEquals(3, WorkIconMangeDaoOpe.queryForList(context, 0, "u1").size());
+        assertEquals(3, WorkIconMangeDaoOpe.queryForList(context, 0, "zhangsan").size());
     }
 
-    /** W4: a leave applied for in its form shows in the applicant's list and is approved by the chosen leader. */
+    /** W4: forget-sign, going-out and leave applications each go to a picked handler; the leave shows in the applicant's list and is approved by the chosen leader. */
     @Test
-    public void leaveApplyListApprove() {
-        knownToIm("u2", "李四");
+    public void leaveApplyListApprove() throws Exception {
+        login("zhangsan");
+        Activity forget = open(com.zenvobex.wzproject.work.ui.activity.ForgetActivity.class, new Bundle());
+        tap(forget, "申请");
+        Activity forgetApply = Screens.startNext(forget);
+        tap(forgetApply, R.id.tv_forgetTime);
+        pickTime(today(9));
+        tap(forgetApply, R.id.tv_type);
+        choose(0);
+        pickHandler(forgetApply, "Li Si");
+        submit(forgetApply, "忘记签到", "操作成功");
+        Activity out = open(com.zenvobex.wzproject.work.ui.activity.GoOutActivity.class, new Bundle());
+        tap(out, "申请");
+        Activity outApply = Screens.startNext(out);
+        tap(outApply, R.id.tv_startTime);
+        pickTime(today(9));
+        tap(outApply, R.id.tv_endTime);
+        pickTime(today(11));
+        tap(outApply, R.id.tv_type);
+        choose(0);
+        pickHandler(outApply, "Li Si");
+        submit(outApply, "外出办事", "操作成功");
         Activity leave = open(LeaveActivity.class, new Bundle());
         tap(leave, "申请");
         Activity apply = Screens.startNext(leave);
@@ -432,21 +471,18 @@ public class WorkScreensJobsTest {
         tap(apply, R.id.tv_endTime);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
         waitShows(apply, "部门领导审批");
-        tap(apply, "请选择");
-        Intent asked = Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
-        Activity contacts = Screens.start(asked);
-        tap(contacts, "李四");
-        Shadows.shadowOf(apply).receiveResult(asked, Shadows.shadowOf(contacts).getResultCode(), Shadows.shadowOf(contacts).getResultIntent());
-        ((EditText) apply.findViewById(R.id.edit_content)).setText("家中有事");
-        tap(apply, R.id.submit);
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(apply::isFinishing));
+        tap(apply, R.id.tv_type);
+        choose(0);
+        pickHandler(apply, "Li Si");
+        submit(apply, "家中有事", "操作成功");
         Activity mine = open(LeaveActivity.class, new Bundle());
         tap(mine, "在办");
         waitShows(mine, "家中有事");
-        SharedpreUtil.saveUserId(context, "u2");
+        SharedpreUtil.saveUserId(context, "lisi");
         Activity todo = open(LeaveActivity.class, new Bundle());
         tap(todo, "家中有事");
         Activity detail = Screens.startNext(todo);
+        waitShows(detail, "事假");
         tap(detail, "处理");
         Activity approve = Screens.start(Shadows.shadowOf(detail).getNextStartedActivityForResult().intent);
         tap(approve, "归档");
@@ -458,24 +494,58 @@ public class WorkScreensJobsTest {
         waitShows(done, "家中有事");
     }
 
-    /** The IM directory (filled by the IM login's org sync) knows this user. */
-    private void knownToIm(String id, String name) {
-        com.bellelin.basdk.databases.BAProvider.setDatabaseName("workscreens.db");
-        com.bellelin.basdk.data.BAUser user = new com.bellelin.basdk.data.BAUser();
-        user.setID(id);
-        user.setName(name);
-        com.bellelin.basdk.databases.BADataHelper.insertUserInfo(context, user);
+    /** OA+IM login on BALoginNewActivity, as a user would: the IM login's org sync fills the directory the forms look picked people up in. */
+    private void login(String user) throws Exception {
+        im = new ImServer();
+        im.start(0);
+        AppConfig.getInstance().setSsid("demo");
+        AppConfig.getInstance().setServerAddress("127.0.0.1");
+        AppConfig.getInstance().setServerPort(im.port());
+        AppConfig.getInstance().save();
+        BasdkHost.connect(context);
+        Activity login = Screens.start(new Intent(context, BALoginNewActivity.class));
+        Screens.type(login, R.id.act_account, user);
+        Screens.type(login, R.id.act_password, "123456");
+        assertTrue(Screens.waitFor(() -> user.equals(SharedpreUtil.getAcount(context)), 10000));
+        Screens.tap(login, R.id.btn_login);
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(context, "lisi") != null, 10000));
     }
 
-    /** Taps the add-person cell of the form's person grid, ticks the person in ContactActivity and hands the choice back. */
-    private static void pickPeople(Activity form, String who) {
-        assertTrue(waitFor(() -> form.findViewById(R.id.gridview).findViewById(R.id.image) != null));
-        form.findViewById(R.id.gridview).findViewById(R.id.image).performClick();
+    /** Picks the handler of the form's chosen step (its row in ll_process) in ContactActivity; the step rows stand one under another. */
+    private static void pickHandler(Activity form, String who) {
+        ViewGroup rows = form.findViewById(R.id.ll_process);
+        assertTrue(waitFor(() -> rows.getChildCount() > 1 && rows.getChildAt(rows.getChildCount() - 1).getTop() > 0));
+        tap(rows, "请选择");
+        chooseContact(form, who);
+        waitShows(form, who);
+    }
+
+    /** Writes the form's text, submits it and waits for the screen to close on the stand-in's answer. */
+    private static void submit(Activity form, String text, String toast) {
+        ((EditText) form.findViewById(R.id.edit_content)).setText(text);
+        tap(form, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(form::isFinishing));
+        assertEquals(toast, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the form's add-person control, ticks the person in ContactActivity and hands the choice back. */
+    private static void pickPeople(Activity form, View opener, String who) {
+        opener.performClick();
+        chooseContact(form, who);
+    }
+
+    /** Chooses the person in the ContactActivity the form just asked for: a tap (mode 1) or a tick and 确定 (mode 2). */
+    private static void chooseContact(Activity form, String who) {
         Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
         Activity contacts = Screens.start(asked);
-        waitShows(contacts, who);
-        ((View) find(contacts.getWindow().getDecorView(), who).getParent()).findViewById(R.id.re_select).performClick();
-        tap(contacts, "确定");
+        if (asked.getIntExtra("mode", 1) == 2) {
+            waitShows(contacts, who);
+            ((View) find(contacts.getWindow().getDecorView(), who).getParent()).findViewById(R.id.re_select).performClick();
+            tap(contacts, "确定");
+        } else {
+            tap(contacts, who);
+        }
         Shadows.shadowOf(form).receiveResult(asked, Shadows.shadowOf(contacts).getResultCode(), Shadows.shadowOf(contacts).getResultIntent());
         Screens.idle();
     }

@@ -56,10 +56,6 @@ public class MonthView extends View {
         return month;
     }
 
-    public int getSelectDay() {
-        return selectDay;
-    }
-
     public void setTaskHintList(List<Integer> hints) {
         taskHints.clear();
         taskHints.addAll(hints);
