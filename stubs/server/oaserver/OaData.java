@@ -147,7 +147,7 @@ public class OaData {
         users.add(new User("zhangsan", "zhangsan", "Zhang San", "123456", "办公室", "13800000001"));
         users.add(new User("lisi", "lisi", "Li Si", "123456", "综合处", "13800000002"));
         users.add(new User("wangwu", "wangwu", "Wang Wu", "123456", "综合处", "13800000003"));
-        users.add(new User("zhaoliu", "zhaoliu", "Zhao Liu", "123456", "财务处", "13800000004"));
+        users.add(new User("zhaoqi", "zhaoqi", "Zhao Qi", "123456", "财务处", "13800000004"));
         users.add(new User("zhangsan2", "zhangsan2", "Zhang San", "123456", "财务处", "13800000005"));
         rights.put("zhangsan", new LinkedHashSet<>(Arrays.asList("receiveDoc.total.index", "sendDoc.total.index",
                 "receiveDoc.wait.read", "CanPub", "HasMail", "RequestLeaderScheduleEditRole")));
