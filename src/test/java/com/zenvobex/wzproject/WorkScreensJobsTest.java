@@ -410,7 +410,8 @@ public class WorkScreensJobsTest {
         Activity detail = Screens.startNext(meetings);
         waitShows(detail, "一号会议室");
         waitShows(detail, "Li Si");
-        waitShows(detail, "09:00 ~ ");
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        waitShows(detail, date + " 09:00 ~ " + date + " 10:00");
     }
 
     /** Picks a row of the list popup (ProcessDialog) the screen just opened. */
