@@ -133,14 +133,17 @@ public class ImServer {
     final List<Pending> pending = new ArrayList<>();
     final Map<String, String[]> invitations = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** Scanned login codes confirmed by a user (266): code -> user id. */
+    final Map<String, String> scanLogins = new LinkedHashMap<>();
     final List<Session> sessions = new CopyOnWriteArrayList<>();
     private int seq = 1000;
     private int orgVersion = 1;
     private String webServer = "";
     private String videoKey = null;
     private String videoPwd = null;
-    private String verType = "2";
-    private String licensePrompt, slDay;
+    /** Licence of the logins: standard edition (1) and an ended trial (LicensePrompt 3) until a test sets others. */
+    private String verType = "1";
+    private String licensePrompt = "3", slDay = "0";
     private ServerSocket serverSocket;
     private final FileServer fileServer = new FileServer();
 
@@ -214,7 +217,7 @@ public class ImServer {
         verType = type;
     }
 
-    /** Licence prompt headers of the next logins (null = not sent). */
+    /** Licence prompt headers of the next logins (null = not sent; default 3, trial ended). */
     public synchronized void setLicense(String prompt, String days) {
         licensePrompt = prompt;
         slDay = days;
@@ -347,6 +350,9 @@ public class ImServer {
             case 264:
                 s.send(Frame.reply(f).body(appsXml()));
                 break;
+            case 266:
+                scanLogin(s, me, f);
+                break;
             case 400:
                 s.send(Frame.reply(f).body(groupsXml(me)));
                 break;
@@ -394,7 +400,9 @@ public class ImServer {
                 } else if (f.code >= 500 && f.code <= 510) {
                     friend(s, me, f);
                 } else {
-                    s.send(Frame.reply(f));
+                    Frame r = Frame.reply(f);
+                    r.status = 1;
+                    s.send(r);
                 }
         }
     }
@@ -591,6 +599,26 @@ public class ImServer {
                 notice(id, new Frame(807).p(me.id).body(f.body), null);
             }
         }
+    }
+
+    /**
+     * Scan-to-login (266): the logged-in user confirms the login code (guid) another client shows,
+     * sending it with the company name (SCName) and the password (AES, as login type 2).
+     */
+    private void scanLogin(Session s, User me, Frame f) {
+        Frame r = Frame.reply(f);
+        if (f.param(0).isEmpty() || !f.param(1).equalsIgnoreCase(ssid) || !passwordMatches(me, f.param(2), "2")) {
+            r.status = 1;
+            s.send(r.p(ERR_PASSWORD));
+            return;
+        }
+        scanLogins.put(f.param(0), me.id);
+        s.send(r.p(f.param(0)));
+    }
+
+    /** The user who confirmed a scanned login code, or null. */
+    public synchronized String scanLoginUser(String code) {
+        return scanLogins.get(code);
     }
 
     private void changePassword(Session s, User me, Frame f) {

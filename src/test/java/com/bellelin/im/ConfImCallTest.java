@@ -53,6 +53,7 @@ public class ConfImCallTest {
 	@Before
 	public void setUp() throws Exception {
 		servers = Servers.start();
+		servers.im().setVerType("2");
 		servers.pointApp();
 		BasdkHost.connect(app);
 	}

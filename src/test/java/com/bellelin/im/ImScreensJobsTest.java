@@ -252,6 +252,19 @@ public class ImScreensJobsTest {
         assertEquals("zhangsan", card.getStringExtra("contactID"));
     }
 
+    /** M14: a scanned login code (app 2), confirmed on the scan-login screen, is confirmed for the user at the server. */
+    @Test
+    public void scannedLoginCodeIsConfirmedForTheUser() {
+        AppCompatActivity scan = (AppCompatActivity) Screens.start(new Intent(app, BAScanCodeZxingActivity.class));
+        ((CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.view_scan_fragment))
+                .onFrame(com.uuzuche.lib_zxing.activity.CodeUtils.createImage("<q><app>2</app><guid>PC-1</guid></q>", 300, 300, null));
+        Activity confirm = Screens.start(shadowOf(scan).getNextStartedActivity());
+        Screens.tap(confirm, R.id.bt_scan_code_test_login);
+        assertTrue(BasdkHost.await(confirm::isFinishing, 10000));
+        assertEquals("验证通过", ShadowToast.getTextOfLatestToast());
+        assertEquals("zhangsan", servers.im().scanLoginUser("PC-1"));
+    }
+
     @Test
     public void searchFindsUsersByName() {
         Activity search = Screens.start(new Intent(app, BASearchActivity.class).putExtra("SEARCH_TYPE", 102).putExtra("SEARCH_MODE", 0));
@@ -458,6 +471,7 @@ public class ImScreensJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
         ShadowActivity.IntentForResult request = pickFunction(chat, "Location");
+        assertEquals("no calls in the standard edition", null, findText(chat.getWindow().getDecorView(), "Voice call"));
         Activity locate = Screens.start(request.intent);
         Screens.tap(locate, R.id.tv_title_right_fun1);
         shadowOf(chat).receiveResult(request.intent, shadowOf(locate).getResultCode(), shadowOf(locate).getResultIntent());

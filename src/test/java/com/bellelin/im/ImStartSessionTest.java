@@ -1,6 +1,7 @@
 package com.bellelin.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.bellelin.basdk.BasdkHost;
+import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.ui.view.BALoginActivity;
 import com.bellelin.im.ui.view.BAMainActivity;
 import com.bellelin.im.util.ToastUtil;
@@ -77,6 +79,7 @@ public class ImStartSessionTest {
         Activity main = login("zhangsan", "123456");
         assertTrue(main instanceof BAMainActivity);
         assertTrue(Screens.texts(main).contains(app.getString(R.string.im_text_recent_message)));
+        assertFalse("the standard edition starts no conference SDK", ((IMApplication) app).isAvStarted());
     }
 
     @Test
@@ -115,7 +118,9 @@ public class ImStartSessionTest {
     @Test
     public void kickedByAnotherLoginReturnsToTheLoginScreen() {
         Activity main = login("zhangsan", "123456");
+        Dialog reminder = ShadowDialog.getLatestDialog();
         servers.im().kick("zhangsan");
+        BasdkHost.await(() -> ShadowDialog.getLatestDialog() != reminder, 10000);
         TextView message = dialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.im_user_force_logout_hint), message.getText().toString());
         assertTrue(confirm(main) instanceof BALoginActivity);

@@ -74,6 +74,11 @@ public final class StartApp {
                         Activity main = Screens.startNext(login);
                         BasdkHost.await(() -> false, 1500);
                         print(main);
+                        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                            List<String> texts = new java.util.ArrayList<>();
+                            if (d.isShowing()) Screens.collectTexts(d.getWindow().getDecorView(), texts);
+                            for (String t : texts) System.out.println("dialog:      " + t);
+                        }
                         shot(main, "main.png");
                     } else {
                         shot(login, "login-failed.png");

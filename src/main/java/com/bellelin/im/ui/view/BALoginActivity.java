@@ -67,8 +67,6 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
                     startService(new Intent(getApplicationContext(), BAMessageService.class));
 
                     onLoginSuccess();
-                    IMApplication app = (IMApplication) getApplication();
-                    app.initAvService();
                 }
             } else if ("com.bellelin.im.loginFailed".equals(action)) {
                 if (loadingDialog != null)
@@ -252,6 +250,8 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         AppSettings.getInstance().init(getApplicationContext());
 
         AppConfig.getInstance().updateLoginState();
+        // the call receiver is registered before the offline messages (startNetworkMonitor) are asked for
+        ((IMApplication) getApplication()).initAvService();
         BAManager.getInstance().fetchEntireOrg();
         BAManager.getInstance().initLocalData();
         BAManager.getInstance().startHeartbeat();

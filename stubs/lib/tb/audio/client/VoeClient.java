@@ -1,6 +1,6 @@
-// Stand-in for the voice engine client (a native library, missing from the first commit and not
-// loadable here): it keeps the engine state the conference code drives (recorded port, played streams,
-// processing steps) but captures and plays no sound.
+// Stand-in for the native voice engine's client (tb.audio.client, a native library missing from the
+// first commit and not loadable here): it keeps the engine state the conference code drives (recorded
+// port, played streams, processing steps) but captures and plays no sound.
 package tb.audio.client;
 
 import android.content.Context;
