@@ -26,6 +26,7 @@ public class ImWebLocationTest {
     @Test
     public void fixIsUploaded() throws Exception {
         try (Servers servers = Servers.start()) {
+            servers.pointOa();
             Application app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences("prefs_name", Context.MODE_PRIVATE).edit().putString("userid", "u1").commit();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
