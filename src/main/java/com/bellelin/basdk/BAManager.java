@@ -1869,20 +1869,11 @@ public class BAManager {
     }
 
     /**
-     * Puts the group of a shown group message at the top of the recent list with the message
-     * date (type 3 for discussions, 2 for groups).
+     * The group chat's name for saveMessage: stores the shown message (a sent attachment's message
+     * is then sent when its upload ends, as in the person chat).
      */
     public void updateRecentMessage(BAMessage msg) {
-        if (msg instanceof BAGroupMsg) {
-            BAGroup group = DatabaseManager.getGroup(context, ((BAGroupMsg) msg).getContent());
-            if (group != null) {
-                BARecent recent = new BARecent();
-                recent.setId(group.getID());
-                recent.setDate(msg.getDate(true));
-                recent.setType(group.getGroupId() == 2 ? 3 : 2);
-                DatabaseManager.saveRecent(context, recent);
-            }
-        }
+        saveMessage(msg);
     }
 
 }

@@ -465,4 +465,87 @@ public class ImScreensJobsTest {
         assertTrue(DatabaseManager.getAttachesByMsg(app, DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId())
                 .get(0).getName().startsWith("30.25;120.17;"));
     }
+
+    // ---- attachments, revoke and friends between two clients (lisi on a raw client)
+
+    /** The next frame of this code that reaches the raw client. */
+    private static Frame next(Socket client, int code) throws Exception {
+        client.setSoTimeout(10000);
+        Frame f;
+        do {
+            f = Frame.read(client.getInputStream());
+        } while (f.code != code);
+        return f;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pictureFromTheGalleryReachesTheOtherClient() throws Exception {
+        File picture = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/holiday.png");
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        try (Socket lisi = lisi()) {
+            Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
+            ShadowActivity.IntentForResult request = pickFunction(chat, "Picture");
+            Activity gallery = Screens.start(request.intent);
+            ListView pictures = (ListView) ((ViewGroup) findText(gallery.getWindow().getDecorView(), "完成").getParent()).getChildAt(1);
+            assertEquals("holiday.png", pictures.getAdapter().getItem(0));
+            pictures.performItemClick(null, 0, 0);
+            findText(gallery.getWindow().getDecorView(), "完成").performClick();
+            shadowOf(chat).receiveResult(request.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+            assertTrue(BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 1).size() == 1, 10000));
+            assertEquals(app.getString(R.string.im_text_image), next(lisi, 800).header("Subject"));
+        }
+    }
+
+    @Test
+    public void fileSentInAGroupChatReachesTheMembers() throws Exception {
+        String id = createTeam();
+        File file = new File(app.getCacheDir(), "minutes.txt");
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("minutes");
+        }
+        try (Socket lisi = lisi()) {
+            Activity chat = Screens.start(new Intent(app, BAChatToGroupActivity.class).putExtra("contactID", id));
+            ShadowActivity.IntentForResult picker = pickFunction(chat, "File");
+            shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            Frame notice = next(lisi, 804);
+            assertEquals(id, notice.param(0));
+            assertEquals(app.getString(R.string.im_text_file), notice.header("Subject"));
+        }
+    }
+
+    @Test
+    public void messageRevokedByTheSenderBecomesANoticeForTheReceiver() throws Exception {
+        try (Socket lisi = lisi()) {
+            Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
+            new Frame(601).p("zhangsan").h("MsgID", "M-1").h("Subject", "wrong chat").h("Content-Type", "Text/Btf")
+                    .body(BAManager.getInstance().buildNormalMsg("wrong chat", DatabaseManager.getUser(app, "zhangsan")).getBody())
+                    .write(lisi.getOutputStream());
+            assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains("wrong chat"), 10000));
+            new Frame(640).h("msgid", "M-1").write(lisi.getOutputStream());
+            assertTrue(BasdkHost.await(() -> !Screens.texts(chat).contains("wrong chat"), 10000));
+        }
+    }
+
+    @Test
+    public void deletedFriendIsGoneFromTheServerAndTheList() {
+        java.util.List<Intent> received = BasdkHost.listen(app, "getAllFriendDone");
+        BAManager.getInstance().setGroupAdmins("fg_zhangsan", Arrays.asList("lisi"));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.isFriend(app, "lisi"), 10000));
+        Activity friends = Screens.start(new Intent(app, BAContactFriendListActivity.class).putExtra("contactID", "").putExtra("contactType", 7));
+        SwipeMenuListView rows = (SwipeMenuListView) list(friends, R.id.contact_list_view);
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            if ("fg_zhangsan".equals(((BAContact) rows.getAdapter().getItem(i)).getID())) rows.performItemClick(null, i, i);
+        }
+        assertTrue(BasdkHost.await(() -> Screens.texts(friends).contains("Li Si"), 10000));
+        rows.clickMenuItem(0, 0);
+        assertTrue(BasdkHost.await(() -> !Screens.texts(friends).contains("Li Si"), 10000));
+        received.clear();
+        BAManager.getInstance().refreshOrg();
+        org.junit.Assert.assertNotNull(BasdkHost.awaitBroadcast(received, "getAllFriendDone", 10000));
+        assertTrue(!DatabaseManager.isFriend(app, "lisi"));
+    }
 }

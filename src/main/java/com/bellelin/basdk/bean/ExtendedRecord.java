@@ -1,13 +1,12 @@
 package com.bellelin.basdk.bean;
 
 /**
- * Value holder a request writes from (see its writeBody).
+ * Value holder a request writes from (see its writeBody): the friend list's 502 takes the name
+ * (the ";"-joined friend ids) as its sender-name parameter and the title as the GroupID header.
  */
 public class ExtendedRecord {
 	private String groupId;
 	private String senderName;
-	private String name;
-	private String title;
 
 	public String getGroupId() {
 		return groupId;
@@ -18,11 +17,11 @@ public class ExtendedRecord {
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.senderName = name;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
+		this.groupId = title;
 	}
 
 }

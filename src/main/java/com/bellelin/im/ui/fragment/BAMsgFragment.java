@@ -627,9 +627,10 @@ public class BAMsgFragment extends BABaseFragment {
         List<BAAttach> attaches = DatabaseManager.getAttachesByMsg(getContext(), msgID);
         for (int i = 0; i < attaches.size(); i++) {
             BAAttach attach = attaches.get(i);
-            File local = new File(attach.getLocalPath());
+            // the message's text, mention and "#" items are rows too (types 10001-10003), with no file
+            File local = attach.getLocalPath() == null ? null : new File(attach.getLocalPath());
             //如果不是自己发的附件，同时文件在本地存在
-            if (local.exists() && !AppConfig.getInstance().getUserId().equals(From))
+            if (local != null && local.exists() && !AppConfig.getInstance().getUserId().equals(From))
                 local.delete();
             DatabaseManager.deleteAttach(getContext(), attach.getAttachId());
         }
