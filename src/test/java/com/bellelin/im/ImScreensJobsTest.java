@@ -478,6 +478,7 @@ public class ImScreensJobsTest {
         return f;
     }
 
+    /** Pictures decoded natively, as under the start command. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pictureFromTheGalleryReachesTheOtherClient() throws Exception {
