@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.basdk.databases.DatabaseManager;
 
 import imserver.Frame;
@@ -50,15 +49,6 @@ public class BasdkContactsTest {
         server.stop();
     }
 
-    /** A second client on its own socket, speaking the wire protocol directly (logged in on return). */
-    static Socket peer(ImServer server, String user) throws Exception {
-        Socket socket = new Socket("127.0.0.1", server.port());
-        socket.setSoTimeout(10000);
-        new Frame(8).p(user, "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(socket.getOutputStream());
-        assertEquals(0, Frame.read(socket.getInputStream()).status);
-        return socket;
-    }
-
     @Test
     public void ownerSetsManagersAndMembersAndAMembersMessageIsStored() throws Exception {
         BAManager.getInstance().createGroup(Collections.singletonList("lisi"), "ops", "", "");
@@ -73,7 +63,7 @@ public class BasdkContactsTest {
         assertEquals(groupId, BasdkHost.awaitBroadcast(received, "onAddMembers", 10000).getStringExtra("groupID"));
 
         // a message from another member arrives (804 -> 420) and is stored in the group
-        try (Socket lisi = peer(server, "lisi")) {
+        try (Socket lisi = BasdkHost.peer(server.port(), "lisi")) {
             new Frame(419).p(groupId).h("MsgID", "GM-1").h("Subject", "hello group").h("Content-Type", "Text/Btf")
                     .body("<BTF><Text>hello group</Text></BTF>").write(lisi.getOutputStream());
             assertEquals("GM-1", BasdkHost.awaitBroadcast(received, "GMsgReceived", 10000).getStringExtra("msgID"));
@@ -86,7 +76,7 @@ public class BasdkContactsTest {
         BAManager.getInstance().createGroup(Arrays.asList("lisi", "wangwu"), "ops", "", "");
         String groupId = BasdkHost.awaitBroadcast(received, "OnCreateGroupOK", 10000).getStringExtra("groupingID");
         assertNotNull(BasdkHost.awaitBroadcast(received, "OnFetchGroupInfo", 10000));
-        try (Socket lisi = peer(server, "lisi")) {
+        try (Socket lisi = BasdkHost.peer(server.port(), "lisi")) {
             assertEquals(0, BAManager.getInstance().removeGroupMembers(groupId, Collections.singletonList("wangwu")));
             assertNotNull(BasdkHost.awaitBroadcast(received, "onDeleteMembers", 10000));
             Frame f;

@@ -11,13 +11,17 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.bellelin.basdk.core.ServiceHub;
+import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.basdk.download.upload.UploadManager;
 
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
+import imserver.Frame;
+
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -113,6 +117,15 @@ public class BasdkHost extends RobolectricTestRunner {
                 return false;
             }
         }
+    }
+
+    /** A second client of the IM stand-in on its own socket, speaking the wire protocol (logged in on return). */
+    public static Socket peer(int port, String user) throws Exception {
+        Socket socket = new Socket("127.0.0.1", port);
+        socket.setSoTimeout(10000);
+        new Frame(8).p(user, "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(socket.getOutputStream());
+        org.junit.Assert.assertEquals(0, Frame.read(socket.getInputStream()).status);
+        return socket;
     }
 
     /** Stops the SDK threads and sockets and forgets the singletons. */

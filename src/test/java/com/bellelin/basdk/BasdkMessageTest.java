@@ -64,7 +64,7 @@ public class BasdkMessageTest {
     public void fileSentByAnotherClientIsDownloadedWithTheSameBytes() throws Exception {
         byte[] data = new byte[10000]; // more than two 4 KB chunks
         new java.util.Random(7).nextBytes(data);
-        try (Socket files = new Socket("127.0.0.1", server.filePort()); Socket lisi = BasdkContactsTest.peer(server, "lisi")) {
+        try (Socket files = new Socket("127.0.0.1", server.filePort()); Socket lisi = BasdkHost.peer(server.port(), "lisi")) {
             // lisi uploads on the file server's port (624 -> 627, 625 -> 628), then sends the message
             new Frame(624).h("fname", "data.bin").h("fguid", "F-1").h("fmd5", "x").h("fsize", data.length).write(files.getOutputStream());
             assertEquals(627, Frame.read(files.getInputStream()).code);

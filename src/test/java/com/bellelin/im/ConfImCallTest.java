@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.BasdkHost;
-import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BAAVCmd;
@@ -114,7 +113,7 @@ public class ConfImCallTest {
 	@Test
 	public void liveScreenCreatesJoinsAndCallsThePeer() throws Exception {
 		login();
-		peer = peer("lisi");
+		peer = BasdkHost.peer(servers.imPort(), "lisi");
 		Screens.start(new Intent(app, BALiveActivity.class).putExtra("contactID", "lisi").putExtra("isOutCall", true)
 				.putExtra("displayName", "Zhang San"));
 		ConfSite site = servers.conf();
@@ -128,7 +127,7 @@ public class ConfImCallTest {
 	@Test
 	public void voiceCallFromChatRingsThePeer() throws Exception {
 		login();
-		peer = peer("lisi");
+		peer = BasdkHost.peer(servers.imPort(), "lisi");
 		Activity chat = Screens.start(new Intent(app, com.bellelin.im.ui.view.BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
 		Screens.tap(chat, R.id.vi_chat_fun_btn);
 		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
@@ -151,7 +150,7 @@ public class ConfImCallTest {
 	/** C2: a call rung while logged out is recorded as missed; one that comes while in a meeting is refused busy. */
 	@Test
 	public void lateCallIsRecordedAsMissed_callInAMeetingIsRefusedBusy() throws Exception {
-		peer = peer("lisi");
+		peer = BasdkHost.peer(servers.imPort(), "lisi");
 		new Frame(607).p("VideoReq", "CALL-1", "demo", "zhangsan").h("Subject", "lisi").body("1;1").write(peer.getOutputStream());
 		login();
 		BAAttach[] missed = new BAAttach[1];
@@ -174,15 +173,6 @@ public class ConfImCallTest {
 			}
 		}
 		return null;
-	}
-
-	/** A second client of the IM stand-in, speaking its wire protocol (logged in on return). */
-	private Socket peer(String user) throws Exception {
-		Socket socket = new Socket("127.0.0.1", servers.imPort());
-		socket.setSoTimeout(10000);
-		new Frame(8).p(user, "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(socket.getOutputStream());
-		assertEquals(0, Frame.read(socket.getInputStream()).status);
-		return socket;
 	}
 
 	/** The next frame of this code the peer gets, running the app's main looper while it waits. */

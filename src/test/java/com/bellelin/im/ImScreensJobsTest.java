@@ -66,7 +66,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import java.net.Socket;
 import imserver.Frame;
-import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.im.ui.view.BAFriendInviteActivity;
 import com.bellelin.im.ui.view.BAContactFriendListActivity;
 import java.util.Arrays;
@@ -188,8 +187,7 @@ public class ImScreensJobsTest {
         Screens.type(chat, R.id.et_chat_input, "hello team");
         Screens.tap(chat, R.id.btn_chat_send);
         assertEquals(2, list(chat, R.id.chat_list_view).getAdapter().getCount());
-        assertTrue(BasdkHost.await(() -> DatabaseManager.getGroupMsgsByStatus(app, 7).isEmpty()
-                && DatabaseManager.getGroupMsgsByStatus(app, 2).isEmpty(), 10000));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getGroupMsgsByStatus(app, 1).size() == 1, 10000)); // acknowledged
     }
 
     @Test
@@ -362,9 +360,7 @@ public class ImScreensJobsTest {
 
     /** lisi logged in on a second, raw client. */
     private Socket lisi() throws Exception {
-        Socket lisi = new Socket("127.0.0.1", servers.im().port());
-        new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
-        return lisi;
+        return BasdkHost.peer(servers.im().port(), "lisi");
     }
 
     @Test
@@ -400,7 +396,8 @@ public class ImScreensJobsTest {
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
         ShadowActivity.IntentForResult picker = pickFunction(chat, "File");
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent)), 10000));
+        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent))
+                && !DatabaseManager.getNormalMsgsByStatus(app, 1).isEmpty(), 10000));
 
         // the file screen fetches it back from the file server and opens it
         BAAttach attach = DatabaseManager.getAttachesByMsg(app, DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId()).get(0);
@@ -445,8 +442,7 @@ public class ImScreensJobsTest {
         assertTrue(chat instanceof BAChatToDiscussActivity);
         Screens.type(chat, R.id.et_chat_input, "hello all");
         Screens.tap(chat, R.id.btn_chat_send);
-        assertTrue(BasdkHost.await(() -> DatabaseManager.getGroupMsgsByStatus(app, 7).isEmpty()
-                && DatabaseManager.getGroupMsgsByStatus(app, 2).isEmpty(), 10000));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getGroupMsgsByStatus(app, 1).size() == 1, 10000)); // acknowledged
     }
 
     @Test

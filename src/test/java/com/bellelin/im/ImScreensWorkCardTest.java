@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bellelin.basdk.BasdkHost;
-import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.ui.view.BAChatToPersonActivity;
 import com.google.gson.JsonObject;
@@ -45,8 +44,8 @@ public class ImScreensWorkCardTest {
         BasdkHost.await(login::isFinishing, 10000);
         Screens.startNext(login);
         assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "lisi") != null, 10000));
-        // the work module's own login (OA user u1, the income document's handler)
-        SharedpreUtil.saveUserId(app, "u1");
+        // the work module's own login (OA user zhangsan, the income document's handler)
+        SharedpreUtil.saveUserId(app, "zhangsan");
         SharedpreUtil.saveSessionId(app, "s1");
     }
 
@@ -69,12 +68,11 @@ public class ImScreensWorkCardTest {
     public void workCardInChatOpensTheIncomeDetail() throws Exception {
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
         JsonObject ext = new JsonObject();
-        ext.addProperty("target_mobile", "oa://detail?{\"messageId\":\"in1\",\"messageType\":\"收文消息\",\"toId\":\"u1\",\"processId\":\"pi-in1\"}");
+        ext.addProperty("target_mobile", "oa://detail?{\"messageId\":\"in1\",\"messageType\":\"收文消息\",\"toId\":\"zhangsan\",\"processId\":\"pi-in1\"}");
         String card = "<BTF><custom_data><title>收文</title><desc>安全生产检查</desc><icon>[webserver]/oa.png</icon>"
                 + "<target>oa://detail</target><ext>" + ext + "</ext></custom_data></BTF>";
         // lisi, as another connected client, sends zhangsan an app card (custom_data) about the income document in1
-        try (Socket lisi = new Socket("127.0.0.1", servers.im().port())) {
-            new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
+        try (Socket lisi = BasdkHost.peer(servers.im().port(), "lisi")) {
             new Frame(601).p("zhangsan").h("MsgID", "W1-CARD").h("Subject", "收文").h("Content-Type", "Text/Btf")
                     .body(card).write(lisi.getOutputStream());
             assertTrue(BasdkHost.await(() -> find(chat.getWindow().getDecorView(), "安全生产检查") != null, 10000));

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellelin.basdk.BasdkHost;
-import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.ui.view.BAOfficialActivity;
 import com.bellelin.im.ui.view.BAOfficialAllListActivity;
@@ -126,8 +125,7 @@ public class ImWebOfficialTest extends ImWebSession {
 
     @Test
     public void articleMessagesShowInTheAccount() throws Exception {
-        try (Socket lisi = new Socket("127.0.0.1", servers.im().port())) {
-            new Frame(8).p("lisi", "demo", "5", AesHelper.encryptBase64("123456"), "2", "0", "11", "0").write(lisi.getOutputStream());
+        try (Socket lisi = BasdkHost.peer(servers.im().port(), "lisi")) {
             sendArticle(lisi, "1", "年会通知");
             assertTrue(BasdkHost.await(() -> DatabaseManager.getRecents(app, 20).size() == 1, 10000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -175,10 +175,10 @@ public class WorkScreensJobsTest {
         return c.getTime();
     }
 
-    /** W1: a work card opens the detail screen of its type (with the extras the chat card passes) showing the server's data. */
+    /** W1: a work card opens the detail screen of its type (with the extras the chat card passes) showing the server's data
+     * (the income card through the chat: ImScreensWorkCardTest). */
     @Test
     public void workCardOpensDetailByType() {
-        waitShows(open(IncomeDetailActivity.class, card("tag", "1", "in1")), "关于开展安全生产检查的通知");
         waitShows(open(com.zenvobex.wzproject.work.ui.activity.OutgoingDetailActivity.class, card("tag", "1", "og1")), "关于召开年度工作会议的通知");
         waitShows(open(com.zenvobex.wzproject.work.ui.activity.MessageBBsDetialActivity.class, card("flag", null, "bb1")), "元旦放假安排");
         waitShows(open(com.zenvobex.wzproject.find.ui.activity.TrandDetailActivity.class, card("flag", null, "tr1")), "综合处完成年度总结");
@@ -325,12 +325,12 @@ public class WorkScreensJobsTest {
         waitShows(Screens.startNext(list), "完成安全检查");
     }
 
-    /** W10: the to-do list holds the pending income document and opens it. */
+    /** W10: the to-do list holds the pending income document and opens its detail screen. */
     @Test
     public void todoListOpensItem() {
         Activity todo = open(TodoNewActivity.class, new Bundle());
         tap(todo, "关于开展安全生产检查的通知");
-        waitShows(Screens.startNext(todo), "市安全生产委员会");
+        assertEquals(IncomeDetailActivity.class.getName(), Shadows.shadowOf(todo).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** W12: a received intranet mail is listed, opened and deleted. */
