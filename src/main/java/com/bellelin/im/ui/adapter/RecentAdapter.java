@@ -15,7 +15,7 @@ import com.bellelin.basdk.data.BARecent;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.im.R;
-import com.bellelin.im.config.AppConfig;
+import com.bellelin.im.ui.fragment.BAMsgFragment;
 import com.bellelin.im.ui.holder.RecentHolder;
 import com.bellelin.im.ui.list.MessageQueries;
 import com.bellelin.im.util.AvatarLoader;
@@ -124,7 +124,8 @@ public class RecentAdapter extends BaseSwipListAdapter {
         BARecent recent = getRecent(position);
         String name = "";
         CharSequence sub = recent.getLastMessage();
-        int unread = 0;
+        // unread as the tab's badge counts it
+        int unread = BAMsgFragment.countUnread(context, recent);
         holder.photo.setImageResource(R.drawable.im_image_default);
         switch (recent.getType()) {
             case 1:
@@ -134,12 +135,10 @@ public class RecentAdapter extends BaseSwipListAdapter {
                     name = user.getName();
                     AvatarLoader.getInstance().loadUserAvatar(context, user, holder.photo);
                 }
-                // last message either way (own chat: to and from oneself); unread as the tab's badge counts it
+                // last message either way (own chat: to and from oneself)
                 BANormalMsg last = recent.getType() == 1 ? MessageQueries.findLastEitherMsg(context, null, recent.getContactId())
                         : MessageQueries.getLastPersonalMsg(context, null, recent.getContactId());
                 sub = last == null ? sub : last.getSubject();
-                unread = recent.getType() == 1 ? MessageQueries.countPendingPrivateMsgs(context, AppConfig.getInstance().getUserId(),
-                        recent.getContactId()) : MessageQueries.countSelfSentPending(context);
                 break;
             case 2:
             case 3:
@@ -150,30 +149,27 @@ public class RecentAdapter extends BaseSwipListAdapter {
                 }
                 BAGroupMsg lastInGroup = MessageQueries.getLastGroupMsg(context, recent.getContactId());
                 sub = lastInGroup == null ? sub : lastInGroup.getSubject();
-                unread = MessageQueries.countPendingGroupMsgs(context, recent.getContactId());
                 break;
             case 4:
             case 10:
                 BAApp app = parseApp(recent.getLastMessage());
                 name = app.getName();
                 sub = app.getTitle();
-                unread = DatabaseManager.countAppMsgsByStatus(context, app.getAppId());
+                if (recent.getType() == 10) { // an official account's row counts its messages as an app's (4) does
+                    unread = DatabaseManager.countAppMsgsByStatus(context, app.getAppId());
+                }
                 break;
             case 5:
                 name = context.getString(R.string.im_recent_item_multi_sent);
-                unread = MessageQueries.countPendingConversations(context);
                 break;
             case 6:
                 name = context.getString(R.string.im_recent_item_meeting);
-                unread = MessageQueries.countPendingCommands(context, "MeetReq");
                 break;
             case 8:
                 name = context.getString(R.string.im_recent_item_live);
-                unread = MessageQueries.countPendingCommands(context, "LiveMeetReq");
                 break;
             case 9:
                 name = context.getString(R.string.im_recent_item_friend_invite);
-                unread = MessageQueries.countStateMatches(context);
                 break;
         }
         holder.name.setText(name);

@@ -685,39 +685,48 @@ public class BAMsgFragment extends BABaseFragment {
      */
     private int countUnread(List<BARecent> list) {
         int cnt = 0;
-        String user = AppConfig.getInstance().getUserId();
         if (list.size() == 0) return cnt;
         for (BARecent recent : list) {
-            switch (recent.getType()) {
-                case 1:
-                    cnt += MessageQueries.countPendingPrivateMsgs(getContext(), user, recent.getContactId());
-                    break;
-                case 2:
-                    cnt += MessageQueries.countPendingGroupMsgs(getContext(), recent.getContactId());
-                    break;
-                case 3:
-                    cnt += MessageQueries.countPendingGroupMsgs(getContext(), recent.getContactId());
-                    break;
-                case 4:
-                    BAApp app = RecentAdapter.parseApp(recent.getLastMessage());
-                    cnt += DatabaseManager.countAppMsgsByStatus(getContext(), app.getAppId());
-                    break;
-                case 5:
-                    cnt += MessageQueries.countPendingConversations(getContext());
-                    break;
-                case 6:
-                    cnt += MessageQueries.countPendingCommands(getContext(), "MeetReq");
-                    break;
-                case 7:
-                    cnt += MessageQueries.countSelfSentPending(getContext());
-                    break;
-                case 8:
-                    cnt += MessageQueries.countPendingCommands(getContext(), "LiveMeetReq");
-                    break;
-                case 9:
-                    cnt += MessageQueries.countStateMatches(getContext());
-                    break;
-            }
+            cnt += countUnread(getContext(), recent);
+        }
+        return cnt;
+    }
+
+    /**
+     * 一条会话的未读信息 (the recent list's rows show it too)
+     */
+    public static int countUnread(Context context, BARecent recent) {
+        int cnt = 0;
+        String user = AppConfig.getInstance().getUserId();
+        switch (recent.getType()) {
+            case 1:
+                cnt += MessageQueries.countPendingPrivateMsgs(context, user, recent.getContactId());
+                break;
+            case 2:
+                cnt += MessageQueries.countPendingGroupMsgs(context, recent.getContactId());
+                break;
+            case 3:
+                cnt += MessageQueries.countPendingGroupMsgs(context, recent.getContactId());
+                break;
+            case 4:
+                BAApp app = RecentAdapter.parseApp(recent.getLastMessage());
+                cnt += DatabaseManager.countAppMsgsByStatus(context, app.getAppId());
+                break;
+            case 5:
+                cnt += MessageQueries.countPendingConversations(context);
+                break;
+            case 6:
+                cnt += MessageQueries.countPendingCommands(context, "MeetReq");
+                break;
+            case 7:
+                cnt += MessageQueries.countSelfSentPending(context);
+                break;
+            case 8:
+                cnt += MessageQueries.countPendingCommands(context, "LiveMeetReq");
+                break;
+            case 9:
+                cnt += MessageQueries.countStateMatches(context);
+                break;
         }
         return cnt;
     }
