@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import imserver.ImServer;
@@ -270,6 +271,9 @@ public class WorkScreensJobsTest {
         Intent asked = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         Activity deal = Screens.start(asked);
         waitShows(deal, "归档");
+        // tapping a step row reads the leader name that the screen requests as it opens,
+        // so wait for that answer as a user waits for the screen to load
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(deal, "leaderName") != null));
         pickHandler(deal, "Li Si");
         submit(deal, "请阅处", "提交成功");
         Shadows.shadowOf(detail).receiveResult(asked, Shadows.shadowOf(deal).getResultCode(), null);
