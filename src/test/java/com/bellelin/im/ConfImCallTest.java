@@ -67,12 +67,7 @@ public class ConfImCallTest {
 	}
 
 	private void login() {
-		Activity login = Screens.startLauncher(app);
-		Screens.type(login, R.id.act_account, "zhangsan");
-		Screens.type(login, R.id.act_password, "123456");
-		Screens.tap(login, R.id.btn_login);
-		BasdkHost.await(login::isFinishing, 10000);
-		Screens.start(shadowOf(login).getNextStartedActivity());
+		Screens.logIn(app);
 		BasdkHost.await(() -> ((IMApplication) app).isAvStarted(), 5000);
 		assertTrue(((IMApplication) app).isAvStarted());
 		BAManager.getInstance().fetchEntireOrg();

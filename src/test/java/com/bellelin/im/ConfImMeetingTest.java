@@ -68,12 +68,7 @@ public class ConfImMeetingTest {
 	}
 
 	private Activity login() {
-		Activity login = Screens.startLauncher(app);
-		Screens.type(login, R.id.act_account, "zhangsan");
-		Screens.type(login, R.id.act_password, "123456");
-		Screens.tap(login, R.id.btn_login);
-		BasdkHost.await(login::isFinishing, 10000);
-		return Screens.start(shadowOf(login).getNextStartedActivity());
+		return Screens.logIn(app);
 	}
 
 	/** Starts the meeting screen turned as its manifest entry asks (as a device does). */

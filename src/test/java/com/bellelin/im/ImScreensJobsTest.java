@@ -92,12 +92,7 @@ public class ImScreensJobsTest {
         BasdkHost.connect(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        Activity login = Screens.startLauncher(app);
-        Screens.type(login, R.id.act_account, "zhangsan");
-        Screens.type(login, R.id.act_password, "123456");
-        Screens.tap(login, R.id.btn_login);
-        BasdkHost.await(login::isFinishing, 10000);
-        main = Screens.startNext(login);
+        main = Screens.logIn(app);
         assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "lisi") != null, 10000));
     }
 

@@ -37,12 +37,7 @@ public class ImScreensWorkCardTest {
         servers = Servers.start();
         servers.pointApp();
         BasdkHost.connect(app);
-        Activity login = Screens.startLauncher(app);
-        Screens.type(login, R.id.act_account, "zhangsan");
-        Screens.type(login, R.id.act_password, "123456");
-        Screens.tap(login, R.id.btn_login);
-        BasdkHost.await(login::isFinishing, 10000);
-        Screens.startNext(login);
+        Screens.logIn(app);
         assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "lisi") != null, 10000));
         // the work module's own login (OA user zhangsan, the income document's handler)
         SharedpreUtil.saveUserId(app, "zhangsan");

@@ -1,6 +1,5 @@
 package com.bellelin.im;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,13 +23,7 @@ abstract class ImWebSession {
         servers = Servers.start();
         servers.pointApp();
         BasdkHost.connect(app);
-        Activity login = Screens.startLauncher(app);
-        Screens.type(login, R.id.act_account, "zhangsan");
-        Screens.type(login, R.id.act_password, "123456");
-        Screens.tap(login, R.id.btn_login);
-        assertTrue(BasdkHost.await(login::isFinishing, 10000));
-        Intent next = shadowOf(login).getNextStartedActivity();
-        main = Screens.start(next);
+        main = Screens.logIn(app);
         BasdkHost.await(() -> false, 300);
         shadowOf(app).clearNextStartedActivities();
     }

@@ -50,6 +50,16 @@ public final class Screens {
         return start(launcherIntent(context));
     }
 
+    /** Logs in on the launcher's login screen as zhangsan, the IM stand-in's seed user, and starts the main screen it opens. */
+    public static Activity logIn(Context context) {
+        Activity login = startLauncher(context);
+        type(login, R.id.act_account, "zhangsan");
+        type(login, R.id.act_password, "123456");
+        tap(login, R.id.btn_login);
+        if (!waitFor(login::isFinishing, 10000)) throw new IllegalStateException("the login screen stayed open");
+        return startNext(login);
+    }
+
     /** Starts the next screen asked for (after a tap), skipping implicit intents (permission requests, home). */
     public static Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
