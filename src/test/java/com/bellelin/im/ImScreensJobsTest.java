@@ -389,7 +389,7 @@ public class ImScreensJobsTest {
             w.write("quarterly report");
         }
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
-        ShadowActivity.IntentForResult picker = pickFunction(chat, "File");
+        ShadowActivity.IntentForResult picker = pickFunction(chat, "文件");
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent))
                 && !DatabaseManager.getNormalMsgsByStatus(app, 1).isEmpty(), 10000));
@@ -494,8 +494,8 @@ public class ImScreensJobsTest {
         here.setLongitude(120.17);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
-        ShadowActivity.IntentForResult request = pickFunction(chat, "Location");
-        assertEquals("no calls in the standard edition", null, findText(chat.getWindow().getDecorView(), "Voice call"));
+        ShadowActivity.IntentForResult request = pickFunction(chat, "位置");
+        assertEquals("no calls in the standard edition", null, findText(chat.getWindow().getDecorView(), "语音通话"));
         Activity locate = Screens.start(request.intent);
         Screens.tap(locate, R.id.tv_title_right_fun1);
         shadowOf(chat).receiveResult(request.intent, shadowOf(locate).getResultCode(), shadowOf(locate).getResultIntent());
@@ -527,7 +527,7 @@ public class ImScreensJobsTest {
         }
         try (Socket lisi = lisi()) {
             Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
-            ShadowActivity.IntentForResult request = pickFunction(chat, "Picture");
+            ShadowActivity.IntentForResult request = pickFunction(chat, "图片");
             Activity gallery = Screens.start(request.intent);
             ListView pictures = (ListView) ((ViewGroup) findText(gallery.getWindow().getDecorView(), "完成").getParent()).getChildAt(1);
             assertEquals("holiday.png", pictures.getAdapter().getItem(0));
@@ -548,7 +548,7 @@ public class ImScreensJobsTest {
         }
         try (Socket lisi = lisi()) {
             Activity chat = Screens.start(new Intent(app, BAChatToGroupActivity.class).putExtra("contactID", id));
-            ShadowActivity.IntentForResult picker = pickFunction(chat, "File");
+            ShadowActivity.IntentForResult picker = pickFunction(chat, "文件");
             shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             Frame notice = next(lisi, 804);
             assertEquals(id, notice.param(0));
