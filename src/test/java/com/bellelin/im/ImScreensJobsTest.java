@@ -191,9 +191,9 @@ public class ImScreensJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         servers.im().sendMessage("lisi", "zhangsan", "ping", 0);
         assertTrue(BasdkHost.await(() -> DatabaseManager.getRecents(app, 20).size() == 1, 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SwipeMenuListView recents = (SwipeMenuListView) list(main, R.id.recent_list_view);
         RecentAdapter adapter = (RecentAdapter) ((HeaderViewListAdapter) recents.getAdapter()).getWrappedAdapter();
+        assertTrue(Screens.waitForTimed(() -> adapter.getCount() == 1, 10000));
         assertEquals("lisi", adapter.getRecent(0).getContactId());
         View row = adapter.getView(0, null, recents);
         assertEquals("ping", ((TextView) row.findViewById(R.id.tv_recent_sub_name)).getText().toString());

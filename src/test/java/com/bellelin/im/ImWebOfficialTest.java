@@ -2,10 +2,10 @@ package com.bellelin.im;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -128,8 +127,9 @@ public class ImWebOfficialTest extends ImWebSession {
         try (Socket lisi = BasdkHost.peer(servers.im().port(), "lisi")) {
             sendArticle(lisi, "1", "年会通知");
             assertTrue(BasdkHost.await(() -> DatabaseManager.getRecents(app, 20).size() == 1, 10000));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             ListView recents = (ListView) ((PullToRefreshListView) main.findViewById(R.id.recent_list_view)).getRefreshableView();
+            assertTrue(Screens.waitForTimed(
+                    () -> ((HeaderViewListAdapter) recents.getAdapter()).getWrappedAdapter().getCount() == 1, 10000));
             recents.performItemClick(null, 1, 1);
             Activity account = Screens.start(next());
             assertTrue(account instanceof BAOfficialActivity);
