@@ -131,7 +131,6 @@ public class ConfImMeetingTest {
 		ConfSite site = servers.conf();
 		BasdkHost.await(() -> !site.meetings().isEmpty() && site.meetings().get(0).online.size() == 1, 10000);
 		site.meetings().get(0).addPeer("lisi", "Li Si");
-		BasdkHost.await(() -> false, 500);
 
 		TextView title = screen.findViewById(ResourceIds.Id.conf_with_data_menu_title);
 		assertEquals("Plan", title.getText().toString());
@@ -155,6 +154,7 @@ public class ConfImMeetingTest {
 		Activity guide = Screens.startNext(screen);
 		assertTrue(Screens.texts(guide).get(0).startsWith("主持人点击与会者"));
 		ListView people = screen.findViewById(TbResources.ids.people_list_listview);
+		assertTrue(BasdkHost.await(() -> people.getChildCount() == 2, 10000));
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < people.getChildCount(); i++) {
 			View name = people.getChildAt(i).findViewById(TbResources.ids.people_list_tv_attend_name);
@@ -166,7 +166,8 @@ public class ConfImMeetingTest {
 		// the whiteboard pane takes a part of the landscape screen
 		Screens.tap(screen, ResourceIds.Id.conf_with_data_menu_more);
 		Screens.tap(screen, TbResources.ids.tb_conf_toolbar_id_newwb);
-		BasdkHost.await(() -> false, 500);
-		assertOnScreen(screen.findViewById(TbResources.ids.izv_ds));
+		View board = screen.findViewById(TbResources.ids.izv_ds);
+		BasdkHost.await(() -> board.isShown() && board.getWidth() > 0, 10000);
+		assertOnScreen(board);
 	}
 }

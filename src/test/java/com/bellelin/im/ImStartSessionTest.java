@@ -57,7 +57,7 @@ public class ImStartSessionTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         if (next == null) return null;
         Activity main = Screens.start(next);
-        BasdkHost.await(() -> false, 300);
+        dialog(); // the licence reminder that the stand-in's answer brings after every login
         return main;
     }
 
@@ -118,7 +118,7 @@ public class ImStartSessionTest {
     @Test
     public void kickedByAnotherLoginReturnsToTheLoginScreen() {
         Activity main = login("zhangsan", "123456");
-        Dialog reminder = ShadowDialog.getLatestDialog();
+        Dialog reminder = dialog();
         servers.im().kick("zhangsan");
         BasdkHost.await(() -> ShadowDialog.getLatestDialog() != reminder, 10000);
         TextView message = dialog().findViewById(android.R.id.message);

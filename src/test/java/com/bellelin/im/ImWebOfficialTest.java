@@ -2,6 +2,7 @@ package com.bellelin.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -124,6 +126,8 @@ public class ImWebOfficialTest extends ImWebSession {
 
     @Test
     public void articleMessagesShowInTheAccount() throws Exception {
+        // the list refreshes at most every 500 ms of the (paused) clock, 500 ms after the event
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try (Socket lisi = BasdkHost.peer(servers.im().port(), "lisi")) {
             sendArticle(lisi, "1", "年会通知");
             assertTrue(BasdkHost.await(() -> DatabaseManager.getRecents(app, 20).size() == 1, 10000));

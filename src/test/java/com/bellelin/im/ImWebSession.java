@@ -11,6 +11,7 @@ import com.bellelin.basdk.BasdkHost;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The im-web tests run after a login on the login screen against the stand-ins (zhangsan, seed user of the IM stand-in). */
 abstract class ImWebSession {
@@ -24,7 +25,7 @@ abstract class ImWebSession {
         servers.pointApp();
         BasdkHost.connect(app);
         main = Screens.logIn(app);
-        BasdkHost.await(() -> false, 300);
+        BasdkHost.await(() -> ShadowDialog.getLatestDialog() != null, 10000); // the licence reminder ends the login's work
         shadowOf(app).clearNextStartedActivities();
     }
 

@@ -73,7 +73,9 @@ public final class StartApp {
                     print(login);
                     if (in) {
                         Activity main = Screens.startNext(login);
-                        BasdkHost.await(() -> false, 1500);
+                        // the licence reminder that follows the login, and the main screen a second on
+                        BasdkHost.await(() -> !org.robolectric.shadows.ShadowDialog.getShownDialogs().isEmpty(), 10000);
+                        Screens.waitForTimed(() -> false, 1000);
                         print(main);
                         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
                             List<String> texts = new java.util.ArrayList<>();
