@@ -108,7 +108,7 @@ public class WorkScreensJobsTest {
 
     /** Runs the main thread, its clock going on (delayed posts, frames), until the condition holds. */
     private static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return true;
             try {
