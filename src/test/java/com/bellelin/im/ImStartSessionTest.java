@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import com.bellelin.im.application.IMApplication;
 import com.bellelin.im.ui.view.BALoginActivity;
 import com.bellelin.im.ui.view.BAMainActivity;
 import com.bellelin.im.util.ToastUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,8 @@ public class ImStartSessionTest {
 
         main.setMsgBadge(150);
         assertEquals("99+", ((TextView) main.findViewById(R.id.tv_msg_point)).getText().toString());
+        // the badge is counted at most every 500 ms of the (paused) clock, 500 ms after the event
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         servers.im().sendMessage("lisi", "zhangsan", "hello", 0);
         TextView badge = main.findViewById(R.id.tv_msg_point);
         assertTrue(Screens.waitForTimed(() -> "1".contentEquals(badge.getText()), 10000));
