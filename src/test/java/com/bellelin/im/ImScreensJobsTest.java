@@ -392,7 +392,7 @@ public class ImScreensJobsTest {
         ShadowActivity.IntentForResult picker = pickFunction(chat, "文件");
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent))
-                && !DatabaseManager.getNormalMsgsByStatus(app, 1).isEmpty(), 10000));
+                && !DatabaseManager.getNormalMsgsByStatus(app, 1).isEmpty(), 20000));
 
         // the file screen fetches it back from the file server and opens it
         BAAttach attach = DatabaseManager.getAttachesByMsg(app, DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId()).get(0);

@@ -21,6 +21,7 @@ import com.bellelin.im.ui.view.BAMainActivity;
 import com.bellelin.im.util.ToastUtil;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,8 @@ public class ImStartSessionTest {
 
     @Test
     public void tabsSwitchTheBadgeCountsUnreadAndTheTitleShowsTheLink() {
+        List<Intent> sync = BasdkHost.listen(app, "getAllFriendDone", "getAllGroupsDone", "getEntireOrgDone", "getAppList",
+                "onGetCollectOK");
         BAMainActivity main = (BAMainActivity) login("zhangsan", "123456");
         TextView contacts = main.findViewById(R.id.tv_nav_contacts);
         Screens.tap(main, R.id.rl_nav_contacts);
@@ -108,7 +111,17 @@ public class ImStartSessionTest {
 
         main.setMsgBadge(150);
         assertEquals("99+", ((TextView) main.findViewById(R.id.tv_msg_point)).getText().toString());
-        // the badge is counted at most every 500 ms of the (paused) clock, 500 ms after the event
+        // the badge is counted at most every 500 ms of the (paused) clock, 500 ms after the event, so lisi writes
+        // once the login's sync has been quiet for a second and the clock has passed that limit
+        int[] heard = {-1};
+        long[] quietSince = {0};
+        BasdkHost.await(() -> {
+            if (sync.size() != heard[0]) {
+                heard[0] = sync.size();
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 1000;
+        }, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         servers.im().sendMessage("lisi", "zhangsan", "hello", 0);
         TextView badge = main.findViewById(R.id.tv_msg_point);
