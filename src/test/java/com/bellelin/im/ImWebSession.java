@@ -11,7 +11,6 @@ import com.bellelin.basdk.BasdkHost;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The im-web tests run after a login on the login screen against the stand-ins (zhangsan, seed user of the IM stand-in). */
 abstract class ImWebSession {
@@ -25,7 +24,7 @@ abstract class ImWebSession {
         servers.pointApp();
         BasdkHost.connect(app);
         main = Screens.logIn(app);
-        BasdkHost.await(() -> ShadowDialog.getLatestDialog() != null, 10000); // the licence reminder ends the login's work
+        Screens.awaitLicenceReminder(); // it ends the login's work
         shadowOf(app).clearNextStartedActivities();
     }
 

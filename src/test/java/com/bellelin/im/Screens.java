@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers shared by the IM tests and the start command: start screens as the host would, read and draw them. */
 public final class Screens {
@@ -58,6 +59,11 @@ public final class Screens {
         tap(login, R.id.btn_login);
         if (!waitFor(login::isFinishing, 10000)) throw new IllegalStateException("the login screen stayed open");
         return startNext(login);
+    }
+
+    /** Waits for the licence reminder that follows every login (the IM stand-in's LicensePrompt); false if none shows. */
+    public static boolean awaitLicenceReminder() {
+        return waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty(), 10000);
     }
 
     /** Starts the next screen asked for (after a tap), skipping implicit intents (permission requests, home). */

@@ -74,7 +74,7 @@ public final class StartApp {
                     if (in) {
                         Activity main = Screens.startNext(login);
                         // the licence reminder that follows the login, and the main screen a second on
-                        BasdkHost.await(() -> !org.robolectric.shadows.ShadowDialog.getShownDialogs().isEmpty(), 10000);
+                        Screens.awaitLicenceReminder();
                         Screens.waitForTimed(() -> false, 1000);
                         print(main);
                         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
