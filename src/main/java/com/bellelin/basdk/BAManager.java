@@ -849,8 +849,9 @@ public class BAManager {
             attach.setAttachType(type);
             msg.setAttachCount(1);
             IMBTFManager parser = new IMBTFManager();
-            // The info string is the attachment ID and the message ID joined by ';'.
-            String info = attach.getAttachId() + ";" + attach.getMsgId();
+            // The info string is the file name; readers take it as "name;extra", and with no extra
+            // a voice row works its length out from the downloaded file.
+            String info = attach.getFileName();
             parser.addItem(new IMBTFFile(attach.getAttachId(), attach.getSize(),
                     attach.getType(), info, attach.getHost()));
             msg.setBody(parser.toBTFXml());

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.bellelin.basdk.data.BAAttach;
+import com.bellelin.basdk.data.BAMessage;
+import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.task.DownloadListener2;
 import com.bellelin.basdk.download.task.DownloadManager;
+import com.bellelin.basdk.download.upload.UploadManager;
+import com.bellelin.im.Screens;
+import com.bellelin.im.ui.view.BAChatToPersonActivity;
+import com.bellelin.im.util.AppDirectories;
 
-import imserver.Frame;
 import imserver.ImServer;
 
 import org.junit.After;
@@ -22,13 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
-/** M1 read receipt and M5 download (a file another client sent, an unknown file): through the SDK facades, against the IM stand-in. */
+/** M1 read receipt and M5 attachments (a file and a voice note from another account, an unknown file): through the SDK facades, against the IM stand-in. */
 @RunWith(BasdkHost.class)
 public class BasdkMessageTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -64,26 +71,49 @@ public class BasdkMessageTest {
     public void fileSentByAnotherClientIsDownloadedWithTheSameBytes() throws Exception {
         byte[] data = new byte[10000]; // more than two 4 KB chunks
         new java.util.Random(7).nextBytes(data);
-        try (Socket files = new Socket("127.0.0.1", server.filePort()); Socket lisi = BasdkHost.peer(server.port(), "lisi")) {
-            // lisi uploads on the file server's port (624 -> 627, 625 -> 628), then sends the message
-            new Frame(624).h("fname", "data.bin").h("fguid", "F-1").h("fmd5", "x").h("fsize", data.length).write(files.getOutputStream());
-            assertEquals(627, Frame.read(files.getInputStream()).code);
-            new Frame(625).h("fguid", "F-1").h("fpointer", 0).h("fbytes", data.length).body(data).write(files.getOutputStream());
-            assertEquals(628, Frame.read(files.getInputStream()).code);
-            new Frame(601).p("zhangsan").h("MsgID", "FM-1").h("Subject", "file").h("Content-Type", "Text/Btf")
-                    .body("<BTF><File name=\"F-1\" size=\"" + data.length + "\" fshost=\"\" type=\"0\">data.bin</File></BTF>")
-                    .write(lisi.getOutputStream());
-            assertEquals("FM-1", BasdkHost.awaitBroadcast(received, "msgReceived", 10000).getStringExtra("msgID"));
-        }
-        // zhangsan fetches it as the file screen does
-        BAAttach attach = DatabaseManager.getAttachesByMsg(app, "FM-1").get(0);
+        File pdf = new File(app.getCacheDir(), "travel-plan-Q3.pdf");
+        File voice = new File(app.getCacheDir(), "note.amr");
+        Files.write(pdf.toPath(), data);
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        // zhangsan sends both as the chat screens do; lisi is offline, so the server keeps them
+        BAManager.getInstance().fetchEntireOrg();
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "lisi") != null, 10000));
+        BAUser lisi = DatabaseManager.getUser(app, "lisi");
+        String fileMsg = send(lisi, pdf, 0);
+        String voiceMsg = send(lisi, voice, 3);
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 1).size() == 2, 20000));
+        BAManager.getInstance().initSession(); // logout, as the self tab does
+        assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 10000));
+        BasdkSessionTest.login(server, "lisi");
+        BAManager.getInstance().fetchEntireOrg(); // the org and the offline messages, as the login screen asks
+        BAManager.getInstance().startNetworkMonitor();
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "zhangsan") != null
+                && DatabaseManager.getAttachesByMsg(app, fileMsg).size() == 1
+                && DatabaseManager.getAttachesByMsg(app, voiceMsg).size() == 1, 20000));
+
+        // lisi fetches the file as the file screen does, under the name zhangsan gave
+        BAAttach attach = DatabaseManager.getAttachesByMsg(app, fileMsg).get(0);
+        assertEquals("travel-plan-Q3.pdf", attach.getName());
         DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
             public void onFailed(BAAttach a, int code) { }
             public void onProgress(BAAttach a, int progress) { }
             public void onSuccess(BAAttach a) { }
         });
         assertNotNull(BasdkHost.awaitBroadcast(received, "OnAttachDownloadSuccess", 10000));
+        assertTrue(attach.getLocalPath().endsWith("/travel-plan-Q3.pdf"));
         assertArrayEquals(data, Files.readAllBytes(new File(attach.getLocalPath()).toPath()));
+
+        // the chat downloads the voice note and shows its length, worked out from the file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppDirectories.recorderFolder + "note.amr"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "zhangsan"));
+        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains("3\""), 10000));
+    }
+
+    /** Sends the file as the chat screens do: the attachment message, then the message saved; its id. */
+    private static String send(BAUser to, File file, int type) {
+        BAMessage msg = UploadManager.getInstance().sendAttach(to, file.getPath(), type, null);
+        BAManager.getInstance().saveMessage(msg);
+        return msg.getId();
     }
 
     @Test
