@@ -81,9 +81,8 @@ public class IMBTFManager extends IMBTFItem {
 					String fsHost = parser.getAttributeValue(2);
 					String type= parser.getAttributeValue(3);
 					String fileInfos = parser.nextText();
-					// Size goes through Integer.valueOf, so a value over the int range throws
-					// NumberFormatException even though the field is a long.
-					IMBTFFile file=new IMBTFFile(name,Integer.valueOf(size),Integer.valueOf(type),fileInfos,fsHost);
+					// Size goes through Long.valueOf, matching the long field.
+					IMBTFFile file=new IMBTFFile(name,Long.valueOf(size),Integer.valueOf(type),fileInfos,fsHost);
 					itemList.add(file);
 				}
 				else if (tagName.equalsIgnoreCase("Text")) {
