@@ -97,13 +97,13 @@ public class BABaseCommand extends BAMessageBase {
     public int getParamToInt(int index) {
         if (index < cmdParams.size()) {
             String tmp = cmdParams.get(index);
-            return TextUtils.isDigitsOnly(tmp) ? Integer.valueOf(tmp) : 0;
+            return !TextUtils.isEmpty(tmp) && TextUtils.isDigitsOnly(tmp) ? Integer.valueOf(tmp) : 0;
         }
         return 0;
     }
 
     public long getParamToLong(int index) {
-        return index >= cmdParams.size() ? 0 : Long.valueOf(cmdParams.get(index));
+        return index >= cmdParams.size() || TextUtils.isEmpty(cmdParams.get(index)) || !TextUtils.isDigitsOnly(cmdParams.get(index)) ? 0 : Long.valueOf(cmdParams.get(index));
     }
 
     /**
