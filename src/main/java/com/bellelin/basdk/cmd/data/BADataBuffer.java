@@ -110,7 +110,7 @@ public class BADataBuffer {
 	public String getDataString() {
 		String strData = "";
 		if (buffer != null) {
-			strData = new String(buffer, Charset.forName("UTF8"));
+			strData = new String(buffer, readPos, getLength(), Charset.forName("UTF8"));
 		}
 		return strData;
 	}
@@ -165,7 +165,7 @@ public class BADataBuffer {
 		size = size == -1 ? buf.getLength() - off : size;
 
 		if (size > 0) {
-			this.writeByteArray(buf.buffer, off, size);
+			this.writeByteArray(buf.buffer, buf.readPos + off, size);
 		}
 
 	}
@@ -202,7 +202,7 @@ public class BADataBuffer {
 	}
 
 	public void write(BADataBuffer dataBuffer) {
-		this.writeByteArray(dataBuffer.buffer, 0, dataBuffer.getLength());
+		this.writeByteArray(dataBuffer.buffer, dataBuffer.readPos, dataBuffer.getLength());
 	}
 
 	public void write(int value) {
