@@ -107,9 +107,13 @@ public class BAResponseAORF extends ABSResponse {
 		// to 3.
 		this.invitedGroupId = response.getProp("InvitedGroupID");
 		this.reason = response.getProp("Reason");
-		// A missing or non-numeric ReplyStatus throws here, and it does so on error responses too,
-		// since this runs whether or not isCorrect() is true.
-		this.replyStatus = Integer.valueOf(response.getProp("ReplyStatus"));
+		// A missing or non-numeric ReplyStatus leaves the reply status at 0; this runs on error
+		// responses too, whether or not isCorrect() is true.
+		try {
+			this.replyStatus = Integer.valueOf(response.getProp("ReplyStatus"));
+		} catch (NumberFormatException e) {
+			this.replyStatus = 0;
+		}
 		this.ack = response.getProp("ack");
 	}
 }
