@@ -32,6 +32,7 @@ public class BAResponseGGMF extends ABSResponse {
 		if (isCorrect()) {
 			shieldList = new ArrayList<BAShield>();
 			String groupIDs = response.getProp(data);
+			if (groupIDs == null || groupIDs.length() == 0) return;
 			List<String> arraylist = new ArrayList<String>();
 			// Data has the form "id;flag|id;flag", e.g. "g1;1|g2;0" gives two entries.
 			arraylist.addAll(Arrays.asList(groupIDs.split("\\|")));
