@@ -18,9 +18,9 @@ public class BAResponseGOI extends ABSResponse {
 
     @Override
     protected void transResponse(BAResponse res) {
-        // The organization is built only when isCorrect() is false; for a correct response, getOrg
+        // The organization is built only when isCorrect() is true; otherwise getOrg
         // returns null.
-        if (!this.isCorrect()) {
+        if (this.isCorrect()) {
             org = new BAOrganize();
             org.setID(res.getParam(0));
             org.setName(res.getParam(1));
