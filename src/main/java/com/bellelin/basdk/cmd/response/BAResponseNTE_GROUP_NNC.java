@@ -25,4 +25,8 @@ public class BAResponseNTE_GROUP_NNC extends BAResponseBaseNte {
 		relation.setExtData(res.getProp(Notice));
 
 	}
+
+	public BARelation getRelation() {
+		return relation;
+	}
 }
