@@ -55,8 +55,9 @@ public class BAResponseRCM extends ABSResponse {
             StringBuffer idBuffer = new StringBuffer(), nameBuffer = new StringBuffer();
             for (int i = 0, size = tmp.length; i < size; i++) {
                 String str = tmp[i];
-                idBuffer.append(str.split(";")[0]);
-                nameBuffer.append(str.split(";")[1]);
+                String[] parts = str.split(";", -1);
+                idBuffer.append(parts[0]);
+                nameBuffer.append(parts.length > 1 ? parts[1] : "");
                 // Commas go between entries only, so "a;A|b;B" gives receivers "a,b" and names
                 // "A,B".
                 if (i != size - 1) {

@@ -49,10 +49,11 @@ public class MsgResponse extends BaseResponse {
             int length = receiveUser.length;
             for (int i = 0; i < length; i++) {
                 String user = receiveUser[i];
-                receiveUserIds.append(user.split(";")[0]);
-                // Every entry must contain ';', or index 1 throws ArrayIndexOutOfBoundsException.
+                String[] parts = user.split(";", -1);
+                receiveUserIds.append(parts[0]);
+                // An entry without ';' gets an empty name.
                 // For example "1;A|2;B" gives ids "1,2" and names "A,B".
-                receiveUserNames.append(user.split(";")[1]);
+                receiveUserNames.append(parts.length > 1 ? parts[1] : "");
                 if (i != length - 1) {
                     receiveUserIds.append(",");
                     receiveUserNames.append(",");
