@@ -60,8 +60,8 @@ public class BAResponseSUI extends ABSResponse {
         // The content is decoded with the "UTF8" charset name.
         parser.setInput(xml, "UTF8");
         int Event = parser.getEventType();
-        // Key and value carry over between entries, so an i element with no text reuses the last
-        // text seen.
+        // The value is reset at each i start tag, so an i element with no text gets an empty
+        // value.
         String key = "";
         String value = "";
         // each <i s1="key">value</i> becomes one map entry
@@ -72,6 +72,7 @@ public class BAResponseSUI extends ABSResponse {
                     if ("i".equals(name)) {
                         // A missing s1 attribute gives a null key.
                         key = parser.getAttributeValue("", "s1");
+                        value = "";
                     }
                     break;
                 case XmlPullParser.TEXT:
