@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -25,9 +26,9 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
     private long lastActiveTime;
     /**
      * Requests waiting for an answer, keyed by serial. The scheduler thread and the callers both
-     * touch this plain HashMap with no lock.
+     * touch this map, so it is a concurrent map.
      */
-    private Map<Integer, BAMessageBase> pendingCommands = new HashMap<Integer, BAMessageBase>();
+    private Map<Integer, BAMessageBase> pendingCommands = new ConcurrentHashMap<Integer, BAMessageBase>();
     /**
      * Handlers tried in insertion order; the first whose accepts returns true stops the walk.
      */
