@@ -610,7 +610,7 @@ public class MessageManager extends AbstractCommand {
             message.setSenderId(note.getAppCode());
             message.setSenderName(note.getUrl());
             notifyListener(new FileUploadRequest(message));
-            response.getMsg().setSsid(note.getSenderName());
+            response.getMsg().setSsid(note.getSsid());
             pendingNotes.remove(response.getMsg().getId());
             if (note.isRead()) {
                 response.getMsg().setStatus(5);
