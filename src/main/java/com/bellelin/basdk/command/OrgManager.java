@@ -350,8 +350,9 @@ public class OrgManager extends AbstractCommand {
             if (result) {
                 context.getContentResolver().update(BAProvider.UserTable.contentUri, cv, "_id=?", selectionArgs);
             } else {
-                // The insert path puts no _id into cv, so the new row does not carry
-                // response.getContent() as its key.
+                // The insert path puts response.getContent() into cv as _id, so the new row
+                // carries it as its key.
+                cv.put("_id", response.getContent());
                 context.getContentResolver().insert(BAProvider.UserTable.contentUri, cv);
             }
 

@@ -411,6 +411,7 @@ public class BAOrgManager extends BABaseManager implements BIOrganization {
                         BAProvider.User.CONTENT_URI, cv, selection,
                         selectionArgs);
             } else {
+                cv.put("_id", response.getUserID());
                 context.getContentResolver().insert(
                         BAProvider.User.CONTENT_URI, cv);
             }
