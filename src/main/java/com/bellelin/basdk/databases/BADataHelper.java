@@ -1212,7 +1212,7 @@ public class BADataHelper {
     /**
      * Fills the cache for the whole subtree under id, not just for id. First the subtree's org IDs
      * are collected, and orgMap gets an entry for id and for every descendant. Then userMap gets
-     * each descendant's users. Then every key in orgMap, which may also hold entries from earlier
+     * the users of id and of each descendant. Then every key in orgMap, which may also hold entries from earlier
      * calls, is counted again into countMap. Once a key is in countMap it is returned as is, so
      * new data only shows after clearMap() is called.
      */
@@ -1225,6 +1225,7 @@ public class BADataHelper {
             // whatever Context they pass in.
             synchronized (context.getApplicationContext()) {
                 List<String> orgIds = getAllOrgIdById(context, id);
+                userMap.put(id, getUserIdsByOrgId(context, id));
                 for (int i = 0; i < orgIds.size(); i++) {
                     List<String> userIds = getUserIdsByOrgId(context, orgIds.get(i));
                     userMap.put(orgIds.get(i), userIds);
@@ -1588,7 +1589,7 @@ public class BADataHelper {
 
     /**
      * Returns "" when there is no relation row, and null when the row exists but has no nickname.
-     * The cursor is not closed here.
+     * The cursor is closed before returning.
      */
     public static String getGroupUserNickname(Context ctx, String groupID, String userID) {
         String sel = "PARENTID=? and TYPE=? and USERID=?";
@@ -1600,6 +1601,7 @@ public class BADataHelper {
             if (exist) {
                 nickname = cursor.getString(cursor.getColumnIndex("ExtData1"));
             }
+            cursor.close();
         }
         return nickname;
     }
@@ -2083,7 +2085,7 @@ public class BADataHelper {
 
     /**
      * Returns null when no app has this code. When the query gives no cursor, it returns an empty
-     * BAApp instead. The cursor is not closed on the found path.
+     * BAApp instead. The cursor is closed on every path.
      */
     public static BAApp getAppByCode(Context context, String appCode) {
         String sel = "CODE=?";
@@ -2105,6 +2107,7 @@ public class BADataHelper {
                 app.setShowInChatList(cursor.getInt(cursor.getColumnIndex("SHOWINCHATLIST")));
                 app.setCode(cursor.getString(cursor.getColumnIndex("CODE")));
             }
+            cursor.close();
         }
         return app;
     }

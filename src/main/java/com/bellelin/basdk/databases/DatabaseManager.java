@@ -1604,13 +1604,10 @@ public class DatabaseManager {
         Cursor cursor =
                 context.getContentResolver().query(ContactTable.contentUri, ContactTable.columns, where, string, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                // Returns straight from the open cursor, which is then not closed. A missing row
-                // yields an empty string.
-                return cursor.getString(cursor.getColumnIndex("ExtData1"));
-            }
-        } else {
-            return "";
+            // The cursor is closed before returning. A missing row yields an empty string.
+            String extData1 = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("ExtData1")) : "";
+            cursor.close();
+            return extData1;
         }
         return "";
     }
@@ -2005,8 +2002,7 @@ public class DatabaseManager {
 
     /**
      * Looks up by the CODE column, which holds the app version as written by saveApp. Returns null
-     * when nothing matches. A null cursor gives an empty BAApp, and when a row is found the cursor
-     * is left open.
+     * when nothing matches. A null cursor gives an empty BAApp; the cursor is closed on every path.
      */
     public static BAApp getAppByCode(final Context context, final String code) {
         String[] value = {code};
@@ -2027,6 +2023,7 @@ public class DatabaseManager {
                 c.close();
                 return null;
             }
+            c.close();
         }
         return app;
     }
