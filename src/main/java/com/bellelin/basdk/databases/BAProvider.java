@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -180,7 +181,7 @@ public class BAProvider extends ContentProvider {
         // inserted, and no change notification is sent on this path.
         if(values.containsKey("_id"))
         {
-            Cursor checkcursor = db.query(queryParams.tableName, new String[] { "_id" }, "_id=?", new String[] { (String)values.get("_id")}, null, null, null);
+            Cursor checkcursor = db.query(queryParams.tableName, new String[] { "_id" }, "_id=?", new String[] { values.getAsString("_id")}, null, null, null);
             if (checkcursor != null) {
                 checkcursor.moveToFirst();
                 if (checkcursor.getCount() > 0) {
@@ -190,7 +191,7 @@ public class BAProvider extends ContentProvider {
                     if (uri.equals(ContactTable.contentUri)) {
                         nRowId = db.update(queryParams.tableName, values, "USERID=? and TYPE=? and PARENTID=?", new String[]{values.getAsString("USERID"), values.getAsString("TYPE"), values.getAsString("PARENTID")});
                     }else{
-                        nRowId = db.update(queryParams.tableName, values, "_id=?", new String[]{(String) values.get("_id")});
+                        nRowId = db.update(queryParams.tableName, values, "_id=?", new String[]{values.getAsString("_id")});
                     }
                     if (nRowId > 0) {
                         // The appended number is the count of updated rows, not a row id. For
@@ -230,7 +231,7 @@ public class BAProvider extends ContentProvider {
         QueryParams queryParams = resolveUri(uri);
         int ret = 0;
         if (queryParams != null)
-            ret = db.delete(queryParams.tableName, selection, selectionArgs);
+            ret = db.delete(queryParams.tableName, DatabaseUtils.concatenateWhere(queryParams.selection, selection), selectionArgs);
         // Observers of the given URI are notified even when nothing was deleted.
         this.getContext().getContentResolver().notifyChange(uri, null);
         return ret;
@@ -244,7 +245,7 @@ public class BAProvider extends ContentProvider {
         int ret = 0;
         if (queryParams != null)
         {
-            ret = db.update(queryParams.tableName, values, selection, selectionArgs);
+            ret = db.update(queryParams.tableName, values, DatabaseUtils.concatenateWhere(queryParams.selection, selection), selectionArgs);
             // Unlike delete, observers are notified only when the URI resolved to a table.
             this.getContext().getContentResolver().notifyChange(uri, null);
         }
