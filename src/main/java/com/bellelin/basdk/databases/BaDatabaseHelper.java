@@ -48,29 +48,29 @@ public class BaDatabaseHelper extends SQLiteOpenHelper {
             // Steps are cumulative: a database at version 1 runs every branch in order, so a later
             // branch may assume the earlier ones ran.
             if (oldVersion < 2) {
-                db.execSQL("ALTER TABLE " + BAProvider.GroupTable.tableName + " ADD COLUMN MEMBERCOUNT INTEGER");
+                execUpgradeStep(db, "ALTER TABLE " + BAProvider.GroupTable.tableName + " ADD COLUMN MEMBERCOUNT INTEGER");
             }
             if (oldVersion < 4) {
-                // Plain DROP TABLE without IF EXISTS throws if any listed table is missing; the
-                // catch below then skips all remaining steps, including onCreate.
-                db.execSQL("DROP TABLE " + BAProvider.GroupTable.tableName);
-                db.execSQL("DROP TABLE " + BAProvider.GroupMessageTable.tableName);
-                db.execSQL("DROP TABLE " + BAProvider.ContactTable.tableName);
-                db.execSQL("DROP TABLE " + BAProvider.CategoryTable.tableName);
-                db.execSQL("DROP TABLE " + BAProvider.DepartmentTable.tableName);
-                db.execSQL("DROP TABLE " + BAProvider.RecentTable.tableName);
+                // Plain DROP TABLE without IF EXISTS throws if any listed table is missing; each
+                // statement runs on its own, so a failure does not skip the remaining steps.
+                execUpgradeStep(db, "DROP TABLE " + BAProvider.GroupTable.tableName);
+                execUpgradeStep(db, "DROP TABLE " + BAProvider.GroupMessageTable.tableName);
+                execUpgradeStep(db, "DROP TABLE " + BAProvider.ContactTable.tableName);
+                execUpgradeStep(db, "DROP TABLE " + BAProvider.CategoryTable.tableName);
+                execUpgradeStep(db, "DROP TABLE " + BAProvider.DepartmentTable.tableName);
+                execUpgradeStep(db, "DROP TABLE " + BAProvider.RecentTable.tableName);
             }
             // The user table is never dropped, so it keeps its old columns and only gains the
             // three EXTDATA columns here.
             if (oldVersion < 5) {
-                db.execSQL("ALTER TABLE " + BAProvider.UserTable.tableName + " ADD COLUMN EXTDATA VARCHAR(256)");
-                db.execSQL("ALTER TABLE " + BAProvider.UserTable.tableName + " ADD COLUMN EXTDATA1 VARCHAR(256)");
-                db.execSQL("ALTER TABLE " + BAProvider.UserTable.tableName + " ADD COLUMN EXTDATA2 VARCHAR(256)");
+                execUpgradeStep(db, "ALTER TABLE " + BAProvider.UserTable.tableName + " ADD COLUMN EXTDATA VARCHAR(256)");
+                execUpgradeStep(db, "ALTER TABLE " + BAProvider.UserTable.tableName + " ADD COLUMN EXTDATA1 VARCHAR(256)");
+                execUpgradeStep(db, "ALTER TABLE " + BAProvider.UserTable.tableName + " ADD COLUMN EXTDATA2 VARCHAR(256)");
 
                 // 联系人表在版本4以下已被删除，由onCreate重新创建
                 if (oldVersion >= 4) {
-                    db.execSQL("ALTER TABLE " + BAProvider.ContactTable.tableName + " ADD COLUMN ExtData1 VARCHAR(256)");
-                    db.execSQL("ALTER TABLE " + BAProvider.ContactTable.tableName + " ADD COLUMN ExtData2 VARCHAR(256)");
+                    execUpgradeStep(db, "ALTER TABLE " + BAProvider.ContactTable.tableName + " ADD COLUMN ExtData1 VARCHAR(256)");
+                    execUpgradeStep(db, "ALTER TABLE " + BAProvider.ContactTable.tableName + " ADD COLUMN ExtData2 VARCHAR(256)");
                 }
             }
             // Recreates the tables dropped in the version 4 branch and adds any table introduced
@@ -79,6 +79,14 @@ public class BaDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 	        e.printStackTrace();
         }
+	}
+
+	private void execUpgradeStep(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -27,11 +27,11 @@ public class BAConfigDB extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (oldVersion < 3) {
 			try {
-				String sql = "DROP TABLE " + LoginServer.TableName;
+				String sql = "DROP TABLE IF EXISTS " + LoginServer.TableName;
 				db.execSQL(sql);
-				sql = "DROP TABLE " + Users.TableName;
+				sql = "DROP TABLE IF EXISTS " + Users.TableName;
 				db.execSQL(sql);
-				sql = "DROP TABLE " + Configs.TableName;
+				sql = "DROP TABLE IF EXISTS " + Configs.TableName;
 				db.execSQL(sql);
 			} catch (Exception e) {
 
