@@ -34,7 +34,9 @@ public class FileServerSelector {
                     } else {
                         String[] fileInfo = fileServer.split(":");
                         info.setIp(fileInfo[0]);
-                        info.setPort(Integer.valueOf(fileInfo[1]));
+                        if (fileInfo.length > 1) {
+                            info.setPort(Integer.valueOf(fileInfo[1]));
+                        }
                     }
                 } catch (JSONException e) {
                     applyConfiguredServer(info);

@@ -52,12 +52,13 @@ public class BAFileNetworkUtil {
                     if (TextUtils.isEmpty(file_server)) {
                         setServerAndPort(serverInfo);
                     } else {
-                        // Expects "host:port"; a value without a colon throws
-                        // ArrayIndexOutOfBoundsException, and a non-numeric port throws
-                        // NumberFormatException.
+                        // Expects "host:port"; a value without a colon leaves the port unset, and
+                        // a non-numeric port throws NumberFormatException.
                         String[] info = file_server.split(":");
                         serverInfo.setIp(info[0]);
-                        serverInfo.setPort(Integer.valueOf(info[1]));
+                        if (info.length > 1) {
+                            serverInfo.setPort(Integer.valueOf(info[1]));
+                        }
                     }
                 } catch (JSONException e) {
                     setServerAndPort(serverInfo);
