@@ -39,22 +39,25 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         return INSTANCE;
     }
 
-    public void startDownload(BAAttach attach, DownloadListener2 listener) {
+    public synchronized void startDownload(BAAttach attach, DownloadListener2 listener) {
 
         if (TextUtils.isEmpty(attach.getLocalPath())) {
             String path = Environment.getExternalStorageDirectory() + "/" + attach.getName();
             attach.setLocalPath(path);
         }
 
-        if (!queue.contains(attach)) {
+        boolean queued = queue.contains(attach);
+        if (!queued) {
             queue.add(attach);
         }
         addListener(attach.getAttachId(), listener);
-        submitTask(attach);
+        if (!queued) {
+            submitTask(attach);
+        }
 
     }
 
-    public void addListener(String attachID, DownloadListener2 listener) {
+    public synchronized void addListener(String attachID, DownloadListener2 listener) {
         List<DownloadListener2> list = this.listeners.get(attachID);
         if (list == null) {
             list = new ArrayList<DownloadListener2>();
@@ -66,7 +69,7 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
 
     }
 
-    public void removeListener(String attachID, DownloadListener2 listener) {
+    public synchronized void removeListener(String attachID, DownloadListener2 listener) {
         List<DownloadListener2> list = this.listeners.get(attachID);
         if (list != null) {
             list.remove(listener);
@@ -76,7 +79,7 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         }
     }
 
-    public void clearListeners() {
+    public synchronized void clearListeners() {
         listeners.clear();
     }
 
@@ -88,7 +91,7 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         paused = false;
     }
 
-    public void stopDownload(BAAttach attach) {
+    public synchronized void stopDownload(BAAttach attach) {
         FileDownloader downloader = downloaders.get(attach.getAttachId());
         if (downloader != null) {
             downloader.cancel();
@@ -96,7 +99,7 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
 
     }
 
-    public void stopAll() {
+    public synchronized void stopAll() {
         paused = true;
         for (BAAttach attach : queue) {
             stopDownload(attach);
@@ -122,7 +125,9 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         @Override
         public void run() {
             FileDownloader downloader = new FileDownloader(attach);
-            downloaders.put(attach.getAttachId(), downloader);
+            synchronized (DownloadManager.this) {
+                downloaders.put(attach.getAttachId(), downloader);
+            }
             downloader.setListener(DownloadManager.this);
             downloader.setManager(DownloadManager.this);
             downloader.start();
@@ -145,14 +150,14 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
             for (DownloadListener2 l : list) {
                 l.onFailed(attach, code);
             }
-            queue.remove(attach);
-            downloaders.remove(attach.getAttachId());
             listeners.remove(attach.getAttachId());
         }
+        queue.remove(attach);
+        downloaders.remove(attach.getAttachId());
     }
 
     @Override
-    public void onProgress(BAAttach attach, int progress) {
+    public synchronized void onProgress(BAAttach attach, int progress) {
 
         Intent intent = new Intent("com.bellelin.im.OnAttachDownloading");
         intent.putExtra("attachID", attach.getAttachId());
@@ -179,9 +184,9 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
             for (DownloadListener2 l : list) {
                 l.onSuccess(attach);
             }
-            queue.remove(attach);
-            downloaders.remove(attach.getAttachId());
             listeners.remove(attach.getAttachId());
         }
+        queue.remove(attach);
+        downloaders.remove(attach.getAttachId());
     }
 }
