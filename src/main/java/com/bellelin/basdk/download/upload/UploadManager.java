@@ -83,7 +83,7 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
      * A null listener is ignored. Several listeners may be registered for one GUID, and adding the
      * same one twice makes it receive every event twice.
      */
-    public void addListener(String attachId, UploadListener listener) {
+    public synchronized void addListener(String attachId, UploadListener listener) {
         if (listener != null) {
             List<UploadListener> otherListeners = listeners.get(attachId);
             if (otherListeners == null) {
@@ -98,7 +98,7 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
      * The GUID entry is dropped once its last listener is removed, so an empty list never stays in
      * the map.
      */
-    public void removeListener(String attachId, UploadListener listener) {
+    public synchronized void removeListener(String attachId, UploadListener listener) {
         List<UploadListener> otherListeners = listeners.get(attachId);
         if (otherListeners != null) {
             otherListeners.remove(listener);
@@ -108,7 +108,7 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
         }
     }
 
-    public void clearListeners() {
+    public synchronized void clearListeners() {
         listeners.clear();
     }
 
@@ -128,7 +128,7 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
      * Cancelling only disconnects the uploader's connection, and the chunk loop then fails on the
      * next read. It does nothing if the upload has not started yet or has already finished.
      */
-    public void cancelUpload(BAAttach attach) {
+    public synchronized void cancelUpload(BAAttach attach) {
         AttachUploader uploader = uploaders.get(attach.getGuid());
         if (uploader != null) {
             uploader.cancel();
@@ -149,14 +149,18 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
         @Override
         public void run() {
             AttachUploader uploader = new AttachUploader(attach);
-            uploaders.put(attach.getGuid(), uploader);
+            synchronized (UploadManager.this) {
+                uploaders.put(attach.getGuid(), uploader);
+            }
             uploader.setListener(UploadManager.this);
             uploader.setManager(UploadManager.this);
             uploader.upload();
-            uploaders.remove(attach.getGuid());
-            // Clears the listeners even when the callbacks below found none, which happens for
-            // uploads enqueued with a null listener.
-            listeners.remove(attach.getGuid());
+            synchronized (UploadManager.this) {
+                uploaders.remove(attach.getGuid());
+                // Clears the listeners even when the callbacks below found none, which happens for
+                // uploads enqueued with a null listener.
+                listeners.remove(attach.getGuid());
+            }
         }
     }
 
@@ -195,7 +199,7 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
     }
 
     @Override
-    public void onUploadProgress(BAAttach attach, int percent) {
+    public synchronized void onUploadProgress(BAAttach attach, int percent) {
         Intent intent = new Intent("com.bellelin.im.OnAttachUploading");
         intent.putExtra("attachID", attach.getGuid());
         intent.putExtra("percent", percent);
