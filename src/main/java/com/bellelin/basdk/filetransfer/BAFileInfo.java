@@ -90,6 +90,8 @@ public class BAFileInfo {
                 outPut.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeOutPut();
+                outPut = null;
             }
         }
     }
