@@ -8,9 +8,11 @@ import com.bellelin.basdk.BAIM;
 import com.bellelin.basdk.data.BAAttach;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,8 +24,8 @@ public class BAFileDLManager implements BAFileDownload.DownloadStopFlag, BIFileD
 	private boolean isStop = false;
 
 	private LinkedBlockingQueue<BAAttach> attachList = new LinkedBlockingQueue<BAAttach>();
-	private Map<String, BAFileDownload> DLMap = new HashMap<String, BAFileDownload>();
-	private Map<String, List<BIFileDldListener>> listenerMap = new HashMap<String, List<BIFileDldListener>>();
+	private Map<String, BAFileDownload> DLMap = Collections.synchronizedMap(new HashMap<String, BAFileDownload>());
+	private Map<String, List<BIFileDldListener>> listenerMap = Collections.synchronizedMap(new HashMap<String, List<BIFileDldListener>>());
 
 	private ExecutorService downloadPool;
 
@@ -53,11 +55,14 @@ public class BAFileDLManager implements BAFileDownload.DownloadStopFlag, BIFileD
 					+ attach.getName();
 			attach.setPath(path);
 		}
-		if (!attachList.contains(attach)) {
+		boolean isNew = !attachList.contains(attach);
+		if (isNew) {
 			attachList.add(attach);
 		}
 		addListener(attach.getId(), listener);
-		startThread(attach);
+		if (isNew) {
+			startThread(attach);
+		}
 	}
 
 	/**
@@ -69,7 +74,7 @@ public class BAFileDLManager implements BAFileDownload.DownloadStopFlag, BIFileD
 	public void addListener(String attachID, BIFileDldListener listener) {
 		List<BIFileDldListener> listenerList = listenerMap.get(attachID);
 		if (listenerList == null) {
-			listenerList = new ArrayList<BIFileDldListener>();
+			listenerList = new CopyOnWriteArrayList<BIFileDldListener>();
 			listenerMap.put(attachID, listenerList);
 		}
 		if (!listenerList.contains(listener)) {
@@ -145,6 +150,7 @@ public class BAFileDLManager implements BAFileDownload.DownloadStopFlag, BIFileD
 		reset();
 		if (downloadPool != null) {
 			downloadPool.shutdownNow();
+			downloadPool = null;
 		}
 	}
 
@@ -186,10 +192,10 @@ public class BAFileDLManager implements BAFileDownload.DownloadStopFlag, BIFileD
 			for (BIFileDldListener listener : listeners) {
 				listener.onDownloadFailed(attach, error);
 			}
-			attachList.remove(attach);
-			DLMap.remove(attach.getId());
-			listenerMap.remove(attach.getId());
 		}
+		attachList.remove(attach);
+		DLMap.remove(attach.getId());
+		listenerMap.remove(attach.getId());
 	}
 
 	@Override
@@ -223,10 +229,10 @@ public class BAFileDLManager implements BAFileDownload.DownloadStopFlag, BIFileD
 			for (BIFileDldListener listener : listeners) {
 				listener.onDownloadOk(attach);
 			}
-			attachList.remove(attach);
-			DLMap.remove(attach.getId());
-			listenerMap.remove(attach.getId());
 		}
+		attachList.remove(attach);
+		DLMap.remove(attach.getId());
+		listenerMap.remove(attach.getId());
 	}
 
 }
