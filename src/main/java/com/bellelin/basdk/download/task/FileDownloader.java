@@ -208,7 +208,9 @@ public class FileDownloader implements DownloadListener2 {
         if (resumeFile.exists()) {
             String path = BAUtil.getUniqueFilePath(resume, checksum);
 
-            attach.setLocalPath(path);
+            // a folder keeps its path without the zip suffix, which download() adds back
+            attach.setLocalPath(attach.getType() == 1 && path.endsWith(".zip")
+                    ? path.substring(0, path.length() - ".zip".length()) : path);
             File dstFile = new File(path);
             if (dstFile.exists()) {
                 return -1L;
