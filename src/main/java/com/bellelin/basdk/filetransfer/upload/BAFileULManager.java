@@ -11,11 +11,13 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -26,7 +28,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
     private static BAFileULManager instance;
     public static final String TAG = "BAFileULManager";
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private LinkedBlockingQueue<BAAttach> attachList;
     private Map<String, BAFileUpload> ULMap;
     private Map<String, List<BIFileULDListener>> listenerMap;
@@ -34,8 +36,8 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 
     private BAFileULManager() {
         attachList = new LinkedBlockingQueue<>();
-        ULMap = new HashMap<>();
-        listenerMap = new HashMap<>();
+        ULMap = Collections.synchronizedMap(new HashMap<String, BAFileUpload>());
+        listenerMap = Collections.synchronizedMap(new HashMap<String, List<BIFileULDListener>>());
     }
 
     public static BAFileULManager getInstance() {
@@ -75,18 +77,18 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
     /**
      * A null listener is ignored; the same listener added twice is called twice.
      */
-    public void addListener(String id, BIFileULDListener next) {
+    public synchronized void addListener(String id, BIFileULDListener next) {
         if (next != null) {
             List<BIFileULDListener> list = listenerMap.get(id);
             if (list == null) {
-                list = new ArrayList<>();
+                list = new CopyOnWriteArrayList<>();
                 listenerMap.put(id, list);
             }
             list.add(next);
         }
     }
 
-    public void removeListener(String id, BIFileULDListener client) {
+    public synchronized void removeListener(String id, BIFileULDListener client) {
         List<BIFileULDListener> list = listenerMap.get(id);
         if (list != null) {
             list.remove(client);
@@ -108,8 +110,8 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
             uploadThread = Executors.newFixedThreadPool(3);
         }
         uploadThread.execute(new UploadRunnable(file));
-        // Cleared only after the task is queued, so a new file re-enables every upload that reset
-        // had stopped.
+        // Cleared only after the task is queued, so a new file re-enables uploading after reset;
+        // tasks whose attachment reset removed from the queue do not run.
         isStop = false;
     }
 
@@ -221,10 +223,10 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
             for (BIFileULDListener next : list) {
                 next.onUploadOk(file);
             }
-            ULMap.remove(file.getId());
-            listenerMap.remove(file.getId());
-            attachList.remove(file);
         }
+        ULMap.remove(file.getId());
+        listenerMap.remove(file.getId());
+        attachList.remove(file);
     }
 
     private class UploadRunnable implements Runnable {
@@ -236,6 +238,9 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
 
         @Override
         public void run() {
+            if (!attachList.contains(file)) {
+                return;
+            }
             BAFileUpload up = new BAFileUpload(file);
             // Registered only once the task actually runs, so stopUpload on an attachment still
             // waiting in the pool finds nothing to close.
