@@ -12,6 +12,7 @@ import com.bellelin.basdk.utilites.BALog;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +28,7 @@ public class BACmdManager extends BABaseManager implements BIEventListener, BICm
      * Outstanding requests keyed by command order. A second request with the same order replaces
      * the first one.
      */
-    private Map<Integer, BAMessageBase> requestMap = new HashMap<>();
+    private Map<Integer, BAMessageBase> requestMap = new ConcurrentHashMap<>();
 
     /**
      * 保存回调数据
@@ -48,8 +49,12 @@ public class BACmdManager extends BABaseManager implements BIEventListener, BICm
             BARequest request = (BARequest) data;
             // Offers the timed-out request to processors in order until one of them claims it.
             for (BICmdProcess cmdProcess : processes) {
-                if (cmdProcess.process(request))
-                    break;
+                try {
+                    if (cmdProcess.process(request))
+                        break;
+                } catch (Exception ex) {
+                    BALog.e(TAG, "" + request.toString(), ex);
+                }
             }
         }
     };
@@ -61,8 +66,8 @@ public class BACmdManager extends BABaseManager implements BIEventListener, BICm
 
         @Override
         public void run() {
-            // Runs once a second on the executor thread. Maps are plain HashMaps, so calls from
-            // other threads race with this one.
+            // Runs once a second on the executor thread. requestMap is a concurrent map, so other
+            // threads may update it while this runs.
             if (requestMap.size() == 0) {
                 return;
             }
