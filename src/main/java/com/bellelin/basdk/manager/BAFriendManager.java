@@ -502,8 +502,9 @@ public class BAFriendManager extends BABaseManager implements BIFriend {
             sendACK(aorf.getAck());
         }
 
-        // The invitation status is updated by user ID whatever the reply was; a friend relation is
-        // added only when the reply status is 0.
+        // On a correct response the invitation status is updated by user ID whatever the reply
+        // was; a friend relation is added only when the reply status is 0.
+        if (aorf.isCorrect()) {
         BADataHelper.updateFriendInvitationStatus(context, aorf.getUserId(),
                 aorf.getReplyStatus());
         int replyState = aorf.getReplyStatus();
@@ -515,6 +516,7 @@ public class BAFriendManager extends BABaseManager implements BIFriend {
             relation.setParentID(aorf.getInvitedGroupId());
             relation.setChildID(aorf.getUserId());
             BADataHelper.insertRelation(context, relation);
+        }
         }
         
         serviceListener.onAllowOrRefuseInvite(aorf);
