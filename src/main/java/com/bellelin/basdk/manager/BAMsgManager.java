@@ -563,14 +563,14 @@ public class BAMsgManager extends BABaseManager implements BIGMsgListener, BIMsg
     }
 
     /**
-     * This rebuilds the fetch from the stored notice rather than from the failed request. The
-     * notice must still be in msgNtes: if it was removed (for example by reset()), msgNte is null
-     * and the first getter throws.
+     * This rebuilds the fetch from the stored notice rather than from the failed request. If the
+     * notice is no longer in msgNtes (for example after reset()), no retry is sent.
      */
     private void onGetMsgFailed(BARequest request) {
         if (request instanceof BARequestRCM) {
             BARequestRCM rcm = (BARequestRCM) request;
             BANormalMsgNte msgNte = (BANormalMsgNte) msgNtes.get(rcm.getMsgID());
+            if (msgNte == null) return;
             BAParamsRCM param = new BAParamsRCM();
             param.setDataPath(msgNte.getDataPath());
             param.setMsgID(msgNte.getMsgID());
@@ -581,6 +581,7 @@ public class BAMsgManager extends BABaseManager implements BIGMsgListener, BIMsg
         } else if (request instanceof BARequestGRM) {
             BARequestGRM grm = (BARequestGRM) request;
             BAGroupMsgNte msgNte = (BAGroupMsgNte) msgNtes.get(grm.getMsgID());
+            if (msgNte == null) return;
             BAParamsGRM param = new BAParamsGRM();
             param.setGroupID(msgNte.getGroupID());
             param.setMsgID(msgNte.getMsgID());
