@@ -47,7 +47,7 @@ public class BAUserStatusManager extends BABaseManager {
 		StringBuilder sbHashString = new StringBuilder();
 
 		for (String userID : userIDs) {
-			BAUserStatus exStatus = statusMap.get(userID);
+			BAUserStatus exStatus = statusMap.get(BAUtil.exChange(userID));
 			if (null == exStatus) {
 				sbHashString.append(BAUtil.exChange(userID)).append(";");
 				BAUserStatus status = new BAUserStatus();
