@@ -95,7 +95,7 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
             return 0;
         }
         String val = params.get(index);
-        return TextUtils.isDigitsOnly(val) ? Integer.valueOf(val) : 0;
+        return !TextUtils.isEmpty(val) && TextUtils.isDigitsOnly(val) ? Integer.valueOf(val) : 0;
     }
 
     /**
@@ -108,7 +108,8 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
         if (index >= params.size()) {
             return 0;
         }
-        return Long.valueOf(params.get(index));
+        String val = params.get(index);
+        return !TextUtils.isEmpty(val) && TextUtils.isDigitsOnly(val) ? Long.valueOf(val) : 0;
     }
 
     public void setSenderName(String param) {// 追加一个参数
@@ -357,6 +358,7 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
                     buffer = AesHelper.aesCrypt(buffer, sess_key, Cipher.ENCRYPT_MODE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IllegalStateException(e);
                 }
                 header.setEncryptFlag(flag);
                 header.setKeyType(type);
