@@ -135,9 +135,9 @@ public class FrameBuffer { // 字节缓存，读取和写入各用一个指针
         return bytesToByte(buffer);
     }
 
-    public String readString() { // 整个数组按UTF8转成字符串
+    public String readString() { // 可读数据按UTF8转成字符串
         if (this.data != null) {
-            return new String(this.data, Charset.forName("UTF8"));
+            return new String(this.data, this.readPos, remaining(), Charset.forName("UTF8"));
         }
         return "";
     }
@@ -191,8 +191,8 @@ public class FrameBuffer { // 字节缓存，读取和写入各用一个指针
         this.writePos += size;
     }
 
-    public void appendBuffer(FrameBuffer buffer) { // 从另一个缓存的数组开头追加其可读长度的字节
-        appendRange(buffer.data, 0, buffer.remaining());
+    public void appendBuffer(FrameBuffer buffer) { // 追加另一个缓存的可读字节
+        appendRange(buffer.data, buffer.readPos, buffer.remaining());
     }
 
     /**
