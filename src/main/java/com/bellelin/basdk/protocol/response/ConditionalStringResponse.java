@@ -16,4 +16,8 @@ public class ConditionalStringResponse extends BaseResponse {
             value = data.getParam(0);
         }
     }
+
+    public String getValue() {
+        return value;
+    }
 }
