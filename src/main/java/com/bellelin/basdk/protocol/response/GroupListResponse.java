@@ -70,32 +70,32 @@ public class GroupListResponse extends BaseResponse {
                         // isDigitsOnly accepts an empty string, so the isEmpty check keeps
                         // Integer.valueOf from being given "". A long digit string can still
                         // overflow and throw.
-                        if (TextUtils.isDigitsOnly(gid) && !TextUtils.isEmpty(gid)) {
+                        if (!TextUtils.isEmpty(gid) && TextUtils.isDigitsOnly(gid)) {
                             currentGroup.setGroupId(Integer.valueOf(gid));
                         }
                         //群成员最大数量
                         String max = parser.getAttributeValue(null, "n10");
-                        if (TextUtils.isDigitsOnly(max) && !TextUtils.isEmpty(max)) {
+                        if (!TextUtils.isEmpty(max) && TextUtils.isDigitsOnly(max)) {
                             currentGroup.setMaxMembers(Integer.valueOf(max));
                         }
                         String flag = parser.getAttributeValue(null, "n11");
-                        if (TextUtils.isDigitsOnly(flag) && !TextUtils.isEmpty(flag)) {
+                        if (!TextUtils.isEmpty(flag) && TextUtils.isDigitsOnly(flag)) {
                             currentGroup.setType(Integer.valueOf(flag));
                         }
                         String passive = parser.getAttributeValue(null, "n12");
-                        if (TextUtils.isDigitsOnly(passive) && !TextUtils.isEmpty(passive)) {
+                        if (!TextUtils.isEmpty(passive) && TextUtils.isDigitsOnly(passive)) {
                             currentGroup.setLevel(Integer.valueOf(passive));
                         }
                         //群排序
                         String letter = parser.getAttributeValue(null, "n13");
-                        if (TextUtils.isDigitsOnly(letter) && !TextUtils.isEmpty(letter)) {
+                        if (!TextUtils.isEmpty(letter) && TextUtils.isDigitsOnly(letter)) {
                             currentGroup.setIndex(Integer.valueOf(letter));
                         }
                         //公告
                         currentGroup.setAnnouncement(parser.getAttributeValue(null, "s17"));
                         //当前群成员数量
                         String count = parser.getAttributeValue(null, "n18");
-                        if (TextUtils.isDigitsOnly(count) && !TextUtils.isEmpty(count)) {
+                        if (!TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count)) {
                             currentGroup.setMemberCount(Integer.valueOf(count));
                         }
                     } else if (name.equalsIgnoreCase("s14")) {
