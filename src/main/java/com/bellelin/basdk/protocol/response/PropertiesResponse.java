@@ -35,6 +35,7 @@ public class PropertiesResponse extends BaseResponse {
                 while (event != XmlPullParser.END_DOCUMENT) {
                     if (event == XmlPullParser.START_TAG && "i".equals(parser.getName())) {
                         key = parser.getAttributeValue("", "s1");
+                        value = "";
                     } else if (event == XmlPullParser.TEXT) {
                         value = parser.getText();
                         // BIRTHDAY drops its last three characters when longer than three.
