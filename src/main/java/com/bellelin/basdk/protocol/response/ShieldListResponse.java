@@ -20,9 +20,10 @@ public class ShieldListResponse extends BaseResponse {
             // Data holds entries split by "|", each written as name;level, for example "a;1|b;2".
             String data = reader.getParam("Data");
             List<String> strings = new ArrayList<>();
-            // A null Data throws here. An empty Data yields one empty entry, and then ints[1]
-            // throws.
-            strings.addAll(Arrays.asList(data.split("\\|")));
+            // A null Data throws here. An empty Data yields no entries.
+            if (!data.isEmpty()) {
+                strings.addAll(Arrays.asList(data.split("\\|")));
+            }
             for (String string : strings) {
                 BAShield group = new BAShield();
                 String[] ints = string.split(";");
