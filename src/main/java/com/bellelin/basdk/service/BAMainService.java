@@ -115,6 +115,7 @@ public class BAMainService extends Service implements AllListener {
     private boolean foregroundChat;
     private SoundPlayer messageAlerter;
     private SoundPlayer callAlerter;
+    private volatile BAAVCmd pendingAVCmd;
 
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
@@ -145,7 +146,11 @@ public class BAMainService extends Service implements AllListener {
                 stepCount = 0;
                 context.getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("step", 0).commit();
             } else if ("com.bellelin.im.OnAVCallReceived".equals(action)) {
-                BAAVCmd cmd = intent.getParcelableExtra("AVCallCmd");
+                BAAVCmd cmd = pendingAVCmd;
+                pendingAVCmd = null;
+                if (cmd == null) {
+                    return;
+                }
                 long currentTime = BAManager.getInstance().getLoginInfo().getLoginTime();
                 long cmdTime = cmd.getTimestamp() / 1000;
                 if ((cmd.getSessionId().equals("AudioReq") || cmd.getSessionId().equals("VideoReq")) && cmdTime - currentTime > 0) {
@@ -292,6 +297,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     public void notifyAVCall() {
+        callAlerter.release();
         callAlerter = new SoundPlayer(this, 0);
         handler.removeCallbacks(callVibrateTask);
         handler.postDelayed(callVibrateTask, 500);
@@ -870,6 +876,7 @@ public class BAMainService extends Service implements AllListener {
 
     @Override
     public void onAVCallReceived(AVNotifyResponse csv) {
+        pendingAVCmd = csv.getAvCmd();
         Intent intent = new Intent("com.bellelin.im.OnAVCallReceived");
         intent.putExtra("AVCallCmd", csv.getAvCmd());
         sendBroadcast(intent);
@@ -927,6 +934,7 @@ public class BAMainService extends Service implements AllListener {
     public void onGetMessageCodeOk(String sAccount, String sClientSecret, String sMessageCode) {
         Intent intent = new Intent("com.bellelin.im.getMessageCodeOK");
         intent.putExtra("messageCode", sMessageCode);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 

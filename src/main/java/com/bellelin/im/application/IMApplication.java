@@ -122,7 +122,12 @@ public class IMApplication extends Application {
                         renmelio.facade.SdkManager.getInstance().init(getApplicationContext(), AVHelper.buildLoginParams(tq_key, tq_pwd));
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.bellelin.im.OnAVCallReceived");
-                        registerReceiver(avCallReceiver, filter);
+                        // the call broadcast comes only from the app's own service
+                        if (android.os.Build.VERSION.SDK_INT >= 33) {
+                            registerReceiver(avCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            registerReceiver(avCallReceiver, filter);
+                        }
                         avStarted = true;
                     }
                 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,7 +181,12 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         IntentFilter callFilter = new IntentFilter();
         callFilter.addAction("com.bellelin.im.OnAVCallReceived");
         callFilter.addAction("com.bellelin.im.OnAVCallReplied");
-        registerReceiver(callStateReceiver, callFilter);
+        // The call broadcasts come only from the app's own service.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(callStateReceiver, callFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(callStateReceiver, callFilter);
+        }
 
         IntentFilter netWorkFilter = new IntentFilter();
         netWorkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

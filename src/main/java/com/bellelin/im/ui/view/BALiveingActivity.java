@@ -14,6 +14,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -278,7 +279,12 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bellelin.im.OnAVCallReceived");
         filter.addAction("com.bellelin.im.OnAVCallReplied");
-        registerReceiver(callReceiver, filter);
+        // The call broadcasts come only from the app's own service.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(callReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(callReceiver, filter);
+        }
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
