@@ -259,9 +259,11 @@ public class AtMentionManager {
                                 // start.
                                 String markerSpan2 = markerSpan1.getContent().substring(0, start - span.start - 1);
                                 String span2 = markerSpan1.getContent().substring(start - span.start);
+                                int offset = this.spans.indexOf(span);
                                 if (!TextUtils.isEmpty(markerSpan2)) {
                                     markerSpan1.setContent(markerSpan2);
                                     span.length = markerSpan2.length();
+                                    offset++;
                                 } else {
                                     this.spans.remove(span);
                                 }
@@ -272,13 +274,13 @@ public class AtMentionManager {
                                     span6.part = new IMBTFAT(data);
                                     span6.start = start - 1;
                                     span6.length = lengthAfter + 1;
-                                    this.spans.add(span6);
+                                    this.spans.add(offset++, span6);
                                 } else if (source == 2) {
                                     span6 = new AtMentionManager.Span();
                                     span6.part = new IMBTFSharp(data);
                                     span6.start = start - 1;
                                     span6.length = lengthAfter + 1;
-                                    this.spans.add(span6);
+                                    this.spans.add(offset++, span6);
                                 }
 
                                 if (!TextUtils.isEmpty(span2)) {
@@ -287,7 +289,7 @@ public class AtMentionManager {
                                     restSpan.part = restPart;
                                     restSpan.start = start + lengthAfter;
                                     restSpan.length = restPart.getContent().length();
-                                    this.spans.add(restSpan);
+                                    this.spans.add(offset, restSpan);
                                 }
                             }
                         } else if (span.part instanceof IMBTFAT || span.part instanceof IMBTFSharp) {
