@@ -49,8 +49,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class BAUtil {
     private static Toast currentToast;
     /**
-     * One shared digest for all callers. update/digest calls from two threads at once would mix
-     * their input, and it stays null if MD5 cannot be obtained.
+     * One shared digest for all callers. Its update/digest calls are made while holding the
+     * BAUtil class lock, and it stays null if MD5 cannot be obtained.
      */
     private static MessageDigest md5Digest = null;
     private static final char HEX_CHARS[] = new char[]{'0', '1', '2', '3', '4',
@@ -98,10 +98,10 @@ public class BAUtil {
         File f1 = new File(filePath);
         // 无后缀或给出的就是文件夹
         int Number = 0;
-        // A dot anywhere counts as a suffix, including one in a parent directory name; only the
+        // Only a dot in the last path segment counts as a suffix; only the
         // last dot splits base from suffix, so "a.tar.gz" becomes "a.tar[1].gz".
         int index = filePath.lastIndexOf(".");
-        if (index == -1 || f1.isDirectory()) {
+        if (index == -1 || index < filePath.lastIndexOf(File.separator) || f1.isDirectory()) {
 
             // Probes "path[1]", "path[2]"... until a free name is found. A regular file whose MD5
             // equals md5file is reused as is, so the same content is never stored twice.
@@ -109,7 +109,7 @@ public class BAUtil {
                 if (!f1.isDirectory()) {
                     String f1path = fileMd5(f1.getAbsolutePath());
                     if (f1path.equals(md5file)) {
-                        return filePath;
+                        return Number == 0 ? filePath : newName;
                     }
                 }
                 Number++;
@@ -221,7 +221,10 @@ public class BAUtil {
     public static String md5Hex(String msg) {
         // Uses the platform default charset, so the digest of non-ASCII text depends on the device
         // encoding. Output is lowercase hex, unlike fileMd5 which gives uppercase.
-        byte[] digest = md5Digest.digest(msg.getBytes()); // 返回字节码数据。
+        byte[] digest;
+        synchronized (BAUtil.class) {
+            digest = md5Digest.digest(msg.getBytes()); // 返回字节码数据。
+        }
         StringBuilder ret = new StringBuilder(40); // 高效字符串。
         for (byte b : digest) {
             // Pads bytes below 0x10 with a leading zero so each byte is always two hex chars, e.g.
@@ -245,12 +248,14 @@ public class BAUtil {
             inputStream = new FileInputStream(url);
             byte[] buffer = new byte[8192];
             int len;
-            // The loop stops on a read of 0 or -1; digest() at the end also resets the shared
-            // digest for the next caller.
-            while ((len = inputStream.read(buffer)) > 0) {
-                md5Digest.update(buffer, 0, len);
+            synchronized (BAUtil.class) {
+                // The loop stops on a read of 0 or -1; digest() at the end also resets the shared
+                // digest for the next caller.
+                while ((len = inputStream.read(buffer)) > 0) {
+                    md5Digest.update(buffer, 0, len);
+                }
+                return toHexString(md5Digest.digest());
             }
-            return toHexString(md5Digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a missing file, yields "" instead of a hash, so callers
