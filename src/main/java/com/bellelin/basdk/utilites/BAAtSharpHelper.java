@@ -85,16 +85,15 @@ public class BAAtSharpHelper {
         selection.mEnd = oldSelection.mEnd;
 
         // A caret strictly inside an item jumps to the nearer edge; with start 4 and length 6 the
-        // midpoint is (4+6+1)>>1 = 5, so a caret at 5 moves to 10.
+        // midpoint is 4+((6+1)>>1) = 7, so a caret at 5 moves to 4.
         if (oldSelection.mStart == oldSelection.mEnd) {
             for (BTFSet ts : mBTFList) {
                 if (ts.mItem instanceof IMBTFText) {
                     continue;
                 }
                 if (oldSelection.mStart > ts.mStartPos && oldSelection.mEnd < (ts.mStartPos + ts.mLength)) {
-                    // The midpoint uses the item's end offset halved, not start plus half the
-                    // length, so for items far from offset 0 the caret mostly moves to the start.
-                    if (((ts.mStartPos + ts.mLength + 1) >> 1) > oldSelection.mStart) {
+                    // The midpoint is the item's start plus half its length, rounded up.
+                    if ((ts.mStartPos + ((ts.mLength + 1) >> 1)) > oldSelection.mStart) {
                         selection.mStart = ts.mStartPos;
                         selection.mEnd = ts.mStartPos;
                     } else {
@@ -113,9 +112,8 @@ public class BAAtSharpHelper {
                 // A ranged selection only adjusts ends lying strictly inside an item; an end on an
                 // item border stays put.
                 if (oldSelection.mStart > ts.mStartPos && oldSelection.mStart < (ts.mStartPos + ts.mLength)) {
-                    // This compares a quarter of the end offset with the start; with end 20 the
-                    // threshold is 5.
-                    if (((ts.mStartPos + ts.mLength) >> 2) > oldSelection.mStart) {
+                    // This compares the item's midpoint with the start to pick the nearer edge.
+                    if ((ts.mStartPos + ((ts.mLength + 1) >> 1)) > oldSelection.mStart) {
                         selection.mStart = ts.mStartPos;
                     } else {
                         selection.mStart = ts.mStartPos + ts.mLength;
@@ -123,7 +121,7 @@ public class BAAtSharpHelper {
                 }
 
                 if (oldSelection.mEnd > ts.mStartPos && oldSelection.mEnd < (ts.mStartPos + ts.mLength)) {
-                    if (((ts.mStartPos + ts.mLength) >> 2) > oldSelection.mStart) {
+                    if ((ts.mStartPos + ((ts.mLength + 1) >> 1)) > oldSelection.mEnd) {
                         selection.mEnd = ts.mStartPos;
                     } else {
                         selection.mEnd = ts.mStartPos + ts.mLength;
@@ -280,11 +278,13 @@ public class BAAtSharpHelper {
                             // or # trigger, which becomes part of the new item.
                             String s1 = chunk.getContent().substring(0, start - check.mStartPos - 1);
                             String s2 = chunk.getContent().substring(start - check.mStartPos);
+                            int insertIdx = mBTFList.indexOf(check) + 1;
                             if (!TextUtils.isEmpty(s1)) {
                                 chunk.setContent(s1);
                                 check.mLength = s1.length();
                             } else {
                                 mBTFList.remove(check);
+                                insertIdx--;
                             }
 
                             if(mode == MODE_AT){
@@ -295,9 +295,9 @@ public class BAAtSharpHelper {
                                 // hence start minus 1 and count plus 1.
                                 at.mStartPos = start - 1;
                                 at.mLength = count + 1;
-                                // New items are appended, not inserted at the split, so list order
-                                // relies on this being the last split.
-                                mBTFList.add(at);
+                                // New items are inserted right after the split chunk to keep list
+                                // order.
+                                mBTFList.add(insertIdx++, at);
                             }
                             else if(mode == MODE_SHARP){
                                 IMBTFSharp newItemSharp = new IMBTFSharp(selectedName);
@@ -305,7 +305,7 @@ public class BAAtSharpHelper {
                                 sharp.mItem = newItemSharp;
                                 sharp.mStartPos = start - 1;
                                 sharp.mLength = count + 1;
-                                mBTFList.add(sharp);
+                                mBTFList.add(insertIdx++, sharp);
                             }
 
                             if (!TextUtils.isEmpty(s2)) {
@@ -316,17 +316,30 @@ public class BAAtSharpHelper {
                                 // plus count.
                                 checkText.mStartPos = start + count;
                                 checkText.mLength = newItemText.getContent().length();
-                                mBTFList.add(checkText);
+                                mBTFList.add(insertIdx, checkText);
                             }
                         }
                     } else if (check.mItem instanceof IMBTFAT || check.mItem instanceof IMBTFSharp) {
-                        IMBTFText chunk = new IMBTFText(stringAddChars);
+                        IMBTFItem newItem;
+                        if (mode == MODE_AT) {
+                            newItem = new IMBTFAT(selectedName);
+                        } else {
+                            newItem = new IMBTFSharp(selectedName);
+                        }
                         int idx = mBTFList.indexOf(check);
+                        // The trigger character typed before this item ends the preceding text chunk.
+                        BTFSet preCheck = mBTFList.get(idx - 1);
+                        IMBTFText preChunk = (IMBTFText) preCheck.mItem;
+                        preChunk.setContent(preChunk.getContent().substring(0, preChunk.getContent().length() - 1));
+                        preCheck.mLength = preChunk.getContent().length();
                         BTFSet item = new BTFSet();
-                        item.mItem = chunk;
-                        item.mStartPos = start;
-                        item.mLength = count;
+                        item.mItem = newItem;
+                        item.mStartPos = start - 1;
+                        item.mLength = count + 1;
                         mBTFList.add(idx, item);
+                        if (preCheck.mLength == 0) {
+                            mBTFList.remove(preCheck);
+                        }
                         check.mStartPos += count;
                     }
                 }
