@@ -57,8 +57,8 @@ public class BAUtil {
     private static final char[] HEX_DIGITS = {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
     /**
-     * One shared digest for all callers; MessageDigest keeps state between calls, so concurrent
-     * use mixes inputs. If MD5 is unavailable it stays null and the digest methods throw.
+     * One shared digest for all callers; the digest methods are synchronized and reset it before
+     * use. If MD5 is unavailable it stays null and the digest methods throw.
      */
     private static MessageDigest md5 = null;
     static {
@@ -110,9 +110,9 @@ public class BAUtil {
         int index = tmpPath.lastIndexOf(".");
         File file = new File(tmpPath);
 
-        // A dot anywhere in the path counts, so "dir.x/file" splits at "dir" and gives
-        // "dir[1].x/file".
-        if (index != -1 && !file.isDirectory()) {
+        // Only a dot after the last separator counts, so "dir.x/file" is treated as having no
+        // extension.
+        if (index != -1 && index > tmpPath.lastIndexOf('/') && !file.isDirectory()) {
             String pathPre = tmpPath.substring(0, index);
             String ext = tmpPath.substring(index);
             int i = 0;
@@ -286,8 +286,9 @@ public class BAUtil {
      * @param str
      * @return
      */
-    public static String getMd5(String str) {
+    public static synchronized String getMd5(String str) {
         String md5Str = "";
+        md5.reset();
         byte[] digestBytesArray = md5.digest(str.getBytes());
         StringBuilder sb = new StringBuilder(40);
         for (byte bt : digestBytesArray) {
@@ -309,7 +310,7 @@ public class BAUtil {
      * @param filename
      * @return
      */
-    public static String getFileMd5(String filename) {
+    public static synchronized String getFileMd5(String filename) {
         String md5Str = "";
         InputStream fis = null;
         byte[] buffer = new byte[8192];
@@ -317,8 +318,9 @@ public class BAUtil {
         try {
             fis = new FileInputStream(filename);
 
-            // Digest state persists across calls on the shared instance; a failure mid-read leaves
-            // partial data that will prefix the next digest.
+            // The shared instance is reset first so partial data from an earlier failed read
+            // does not prefix this digest.
+            md5.reset();
             while ((numRead = fis.read(buffer)) > 0) {
                 md5.update(buffer, 0, numRead);
             }
@@ -602,10 +604,10 @@ public class BAUtil {
     public static int getAppSatus(Context context, String packname) {
         ActivityManager am = (ActivityManager)context
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        // Only the first 20 tasks are checked, and an empty list throws on get(0).
+        // Only the first 20 tasks are checked; an empty list gives NOT_IN_TASK.
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
         // 判断程序是否在栈顶
-        if (list.get(0).topActivity.getPackageName().equals(packname)) {
+        if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(packname)) {
 
             return IS_RUN_IN_FOREGROUND;
         } else {
