@@ -139,7 +139,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
             _resumeAllVideo();
         }
 
-        mVideoViewContainer.changeToSmallWindowShow(false);
+        mVideoViewContainer.changeToSmallWindowShow(isShow);
     }
 
     @Override
