@@ -213,6 +213,10 @@ public class AttachViewBuilder {
                         InputStream in = null;
                         in = new URL(spLoc[2]).openStream();
                         bmp[0] = BitmapFactory.decodeStream(in);
+                        if (bmp[0] == null) {
+                            in.close();
+                            return null;
+                        }
                         File file = new File(AppDirectories.tmpImageFolder,
                             url.split("/")[url.split("/").length - 1]); // 创建一个临时文件
                         FileOutputStream bos = new FileOutputStream(file);
