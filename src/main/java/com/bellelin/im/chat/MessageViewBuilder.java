@@ -172,6 +172,10 @@ public class MessageViewBuilder {
                             @Override
                             public void onClick(View v) {
                                 // 打开应用消息显示界面
+                                if (app == null) {
+                                    ToastUtil.showToast(context, "消息格式错误");
+                                    return;
+                                }
                                 loadingDialog = new LoadingDialog(context);
                                 loadingDialog.showLoading();
                                 openAppMessage(app);
