@@ -254,6 +254,7 @@ public class SmileyPanel
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
+			container.removeView((View) object);
 		}
 	}
 	
