@@ -259,6 +259,7 @@ public class VoicePlayer implements SensorEventListener
                 {
                     playbackController.restoreVolume();
                 }
+                handler.removeCallbacks(resumeRunnable);
                 // The player is released and dropped only while playing; a paused or finished
                 // player is kept and reset for reuse.
                 if (player.isPlaying())
