@@ -446,6 +446,10 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                         URL url = new URL(appInfo[2]);
                         InputStream is = url.openStream();
                         bitmap[0] = BitmapFactory.decodeStream(is);
+                        if (bitmap[0] == null) {
+                            is.close();
+                            return null;
+                        }
                         File f = new File(BAStaticPath.IMAGE_FOLDER,
                                 iconUrl.split("/")[iconUrl.split("/").length - 1]);
                         FileOutputStream out = new FileOutputStream(f);
@@ -1396,6 +1400,9 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             @Override
             protected void onPostExecute(String str) {
                 super.onPostExecute(str);
+                if (TextUtils.isEmpty(str)) {
+                    return;
+                }
                 if (app.getTargetType() == 1) {
                     Intent intent = new Intent(context, BAWebActivity.class);
                     intent.setData(Uri.parse(str));
