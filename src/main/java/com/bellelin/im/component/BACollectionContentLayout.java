@@ -230,6 +230,10 @@ public class BACollectionContentLayout {
                         URL url = new URL(appInfo[2]);
                         InputStream is = url.openStream();
                         bitmap[0] =BitmapFactory.decodeStream(is);
+                        if (bitmap[0] == null) {
+                            is.close();
+                            return null;
+                        }
                         File f =new File(BAStaticPath.IMAGE_FOLDER,iconUrl.split("/")[iconUrl.split("/").length-1]);
                         FileOutputStream out = new FileOutputStream(f);
                         bitmap[0].compress(Bitmap.CompressFormat.PNG,90,out);
@@ -598,7 +602,7 @@ public class BACollectionContentLayout {
                             Runnable runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    videoImg.setImageResource(R.drawable.im_image_load_failed);
+                                    videoImg.setImageResource(R.drawable.im_image_default);
                                 }
                             };
                             ((Activity) context).runOnUiThread(runnable);
