@@ -130,7 +130,12 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(int position) {
                 // After a chip is removed, the id string is rebuilt from the remaining items.
-                mList.remove(position);
+                UserItemModle removed = mList.remove(position);
+                for (int k = mSelectList.size() - 1; k >= 0; k--) {
+                    if (removed.getID() != null && removed.getID().equals(mSelectList.get(k).getID())) {
+                        mSelectList.remove(k);
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
                 setForPersonID(mList);
             }
@@ -467,13 +472,15 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
      */
     private void setForPersonID(ArrayList<UserItemModle> list) {
         // This builds a comma-joined id list and drops the trailing comma. For example, ids A and
-        // B give "A,B". It reads the field mList, not the list parameter.
+        // B give "A,B". It reads the field mList, not the list parameter, and skips the add-person
+        // item, which has no id.
         StringBuilder sb = new StringBuilder();
         for (UserItemModle model : mList) {
+            if (model.getID() == null) continue;
             sb.append(model.getID());
             sb.append(",");
         }
-        mPersonIds = sb.toString().substring(0, sb.toString().length() - 1);
+        mPersonIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
     }
 
     @Override
@@ -597,6 +604,7 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
                         item.setId(item.getId());
                         if (tag.equals("忘签")){//忘签结束节点显示提交，电子公告、工作动态显示发布，其他都是归档
                             item.setName("提交");
+                            mProcessList.add(item);
                         }else if (tag.equals("电子公告")||tag.equals("工作动态")){
                             item.setName("发布");
                             mProcessList.add(item);
@@ -620,12 +628,8 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
                         mProcessList.add(item);
                     }
                 }
-                if (mProcessList.isEmpty()&&(mProcessList.get(0).getId().equals("结束节点")||mProcessList.get(1).getId().equals("结束节点"))){
-                    if (tag.equals("电子公告")||tag.equals("工作动态")||tag.equals("忘签")){
-                        setForProcessView(mProcessList);
-                    }
-                }else {
-                    setForProcessView(models);
+                if (!mProcessList.isEmpty()){
+                    setForProcessView(mProcessList);
                 }
 
 
