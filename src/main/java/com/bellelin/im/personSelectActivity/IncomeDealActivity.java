@@ -162,7 +162,9 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
                 // follows what the grid shows.
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
-                setForPersonID(mList);
+                mSelectList.clear();
+                mSelectList.addAll(mList.subList(0, mList.size() - 1));
+                setForPersonID(mSelectList);
             }
         });
 
@@ -180,7 +182,9 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(int position) {
                 mTogetherList.remove(position);
                 mTogetherAdapter.notifyDataSetChanged();
-                setForPersonTogehterID(mTogetherList);
+                mSelectTogetherList.clear();
+                mSelectTogetherList.addAll(mTogetherList.subList(0, mTogetherList.size() - 1));
+                setForPersonTogehterID(mSelectTogetherList);
             }
         });
 
@@ -225,6 +229,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
         mTvProcess.setOnClickListener(this);
         mTvdeal.setOnClickListener(this);
 
+        mTvDealTime.setOnClickListener(this);
         mTvDepartent.setOnClickListener(this);
         mTvLeader.setOnClickListener(this);
         mTvRemindTime.setOnClickListener(this);
@@ -249,6 +254,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
 
 
         mTvDealTime.setText(superviseDate);
+        mTimeStr = superviseDate;
 
         mController = new VaryViewHelperController(mLinearLayout);
 
@@ -382,8 +388,8 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
         startWindow.setOnTimeSelectListener(new TimePopWindow.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                // mTimeStr is what submitImportentEvent sends as the handling time. It stays empty
-                // until the user picks one here.
+                // mTimeStr is what submitImportentEvent sends as the handling time. It starts as
+                // the supervision date passed in and changes when the user picks one here.
                 mTimeStr = DateUtil.getTime(date, 1);
                 mTvDealTime.setText(mTimeStr);
             }
@@ -565,10 +571,10 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
                 //收文
                 if (currentStep.equals("结束节点") || currentStep.equals("登记")) {
                     nextPersonId = "";
-                } else if (mNextProcessId.equals("协办处室办理")) {
+                } else if (currentStep.equals("协办处室办理")) {
                     //下一布是协办 不用判断人员
                     nextPersonId = "";
-                } else if (mNextProcessId.equals("意见反馈")) {
+                } else if (currentStep.equals("意见反馈")) {
                     nextPersonId = "";
                 } else if (mNextProcessId.equals("处室办理")) {
                     if (mTvdeal.getText().equals(getString(R.string.input_select))) {
@@ -667,7 +673,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
             sb.append(",");
         }
         // The trailing comma is cut off, e.g. items u1 and u2 give "u1,u2".
-        mPersonIds = sb.toString().substring(0, sb.toString().length() - 1);
+        mPersonIds = sb.length() > 0 ? sb.toString().substring(0, sb.toString().length() - 1) : "";
 
     }
 
@@ -677,7 +683,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
             sb.append(model.getID());
             sb.append(",");
         }
-        mTogetherIds = sb.toString().substring(0, sb.toString().length() - 1);
+        mTogetherIds = sb.length() > 0 ? sb.toString().substring(0, sb.toString().length() - 1) : "";
     }
 
     @Override
