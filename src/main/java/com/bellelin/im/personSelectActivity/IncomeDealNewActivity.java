@@ -161,11 +161,22 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         mAdapter.setOnDeleteClick(new PersonMultGridAdapter.onDeleteClickListener() {
             @Override
             public void onItemClick(int position) {
-                // position is an index into mList. After the removal, the remaining items,
-                // including the placeholder, are joined into mPersonIds.
+                // position is an index into mList. After the removal, the remaining chosen
+                // items, without the trailing placeholder, are joined into mPersonIds.
+                String removedId = "" + mList.get(position).getID();
                 mList.remove(position);
+                for (int k = mSelectList.size() - 1; k >= 0; k--) {
+                    if (removedId.equals("" + mSelectList.get(k).getID())) {
+                        mSelectList.remove(k);
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
-                setForPersonID(mList);
+                ArrayList<UserItemModle> chosen = new ArrayList<>(mList.subList(0, mList.size() - 1));
+                if (chosen.isEmpty()) {
+                    mPersonIds = "";
+                } else {
+                    setForPersonID(chosen);
+                }
             }
         });
         mSelectTogetherList.clear();
@@ -179,7 +190,13 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(int position) {
                 mTogetherList.remove(position);
                 mTogetherAdapter.notifyDataSetChanged();
-                setForPersonTogehterID(mTogetherList);
+                mSelectTogetherList.clear();
+                mSelectTogetherList.addAll(mTogetherList.subList(0, mTogetherList.size() - 1));
+                if (mSelectTogetherList.isEmpty()) {
+                    mTogetherIds = "";
+                } else {
+                    setForPersonTogehterID(mSelectTogetherList);
+                }
             }
         });
         //提醒方式
@@ -223,6 +240,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         mTvDepartent.setOnClickListener(this);
         mTvLeader.setOnClickListener(this);
         mTvRemindTime.setOnClickListener(this);
+        mTvDealTime.setOnClickListener(this);
         mBtCommit.setOnClickListener(this);
         mTvremindWay.setOnClickListener(this);
         // The important-item section (deadline, lead leader, lead department) shows only when a
@@ -243,6 +261,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
             }
         }
         mTvDealTime.setText(superviseDate);
+        mTimeStr = superviseDate;
         mController = new VaryViewHelperController(mLinearLayout);
     }
 
@@ -629,7 +648,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                         name.setText(user.getName());
                     }else {
                         name.setText(getString(R.string.input_select));
-                        if (isLeader) {//是否有领导节点需要处理
+                        if (isLeader && leaderName != null) {//是否有领导节点需要处理
                             TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                             mName.setText("" + leaderName.getName());
                         }
@@ -697,7 +716,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                         name.setText(dealName);
                     }else {
                         name.setText(getString(R.string.input_select));
-                        if (isLeader) {//是否有领导节点需要处理
+                        if (isLeader && leaderName != null) {//是否有领导节点需要处理
                             TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                             mName.setText("" + leaderName.getName());
                         }
@@ -871,7 +890,9 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                     leaderPosition = i;
                 }
             }
-           setForProcessView(mProcessList);
+           if (mProcessList.size() > 0) {
+               setForProcessView(mProcessList);
+           }
 
         }
     }
@@ -904,9 +925,9 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
             mReDeal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This is a local position, so tapping a row body does not change the field
-                    // position that prepareForSummit and the picker results rely on.
-                    int position = (int) v.getTag();
+                    // Tapping a row body also sets the field position that prepareForSummit and
+                    // the picker results rely on.
+                    position = (int) v.getTag();
                     mNextProcessId = models.get(position).getId();
                     nextStep  = models.get(position).getName();
                     int size = mLLProcess.getChildCount();
@@ -923,7 +944,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                         } else {
                             imageView.setVisibility(View.INVISIBLE);
                             name.setText(getString(R.string.input_select));
-                            if(isLeader){//是否有领导节点需要处理
+                            if(isLeader && leaderName != null){//是否有领导节点需要处理
                                 TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                                 mName.setText("" + leaderName.getName());
                             }
@@ -956,7 +977,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                             }else {
                                 // If nextPersonId still holds the leader's id from 局长阅批, it is
                                 // cleared so the contact picker does not preselect the leader.
-                                if(!TextUtils.isEmpty(leaderName.getUserId()) && leaderName.getUserId().equals(nextPersonId)){
+                                if(leaderName != null && !TextUtils.isEmpty(leaderName.getUserId()) && leaderName.getUserId().equals(nextPersonId)){
                                     nextPersonId = "";
                                 }
                                 Intent i = new Intent(IncomeDealNewActivity.this, ContactActivity.class);
@@ -969,7 +990,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                         } else {
                             imageView.setVisibility(View.INVISIBLE);
                             name.setText(getString(R.string.input_select));
-                            if(isLeader){//是否有领导节点需要处理
+                            if(isLeader && leaderName != null){//是否有领导节点需要处理
                                 TextView mName = (TextView) mLLProcess.getChildAt(leaderPosition).findViewById(R.id.tv_name);
                                 mName.setText("" + leaderName.getName());
                             }
@@ -1025,8 +1046,8 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         }
         //局长审批的时候直接给出结果
         if(mProcessNames.equals("局长阅批")){
-            if(mLLProcess.getChildCount()>0){
-                View mProcess = mLLProcess.getChildAt(position);
+            if(mLLProcess.getChildCount()>leaderPosition){
+                View mProcess = mLLProcess.getChildAt(leaderPosition);
                 TextView mTvdeal = (TextView) mProcess.findViewById(R.id.tv_name);
                 if(leaderName != null){
                     String s = "";
