@@ -66,8 +66,7 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
     //选择人员数组
     private ArrayList<UserItemModle> mSelectList = new ArrayList<>();
     /**
-     * Entries added over several picker results build up here, so earlier picks are sent again
-     * with new ones after getRepeatData.
+     * Not used; each picker result replaces mSelectList, so earlier picks are not sent again.
      */
     private ArrayList<UserItemModle> mSelectDeleteList = new ArrayList<>();
     private boolean isKeyword = false;
@@ -91,9 +90,10 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
 
     @Override
     protected void getForKeyWord(String s) {
-        // Search keeps the current pageNum, so after paging a keyword search asks for that later
-        // page, not page 1.
-        mPresenter.getCollectList(s, pageNum, pageCount);
+        // Search starts again from page 1 and keeps the keyword for later load-more requests.
+        keyWord = s;
+        pageNum = 1;
+        mPresenter.getCollectList(keyWord, pageNum, pageCount);
     }
 
     private void initPresenter() {
@@ -186,11 +186,15 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
                         Arrays.asList(strIDs.split(",")));
 
                 ArrayList<UserItemModle> mUsers = BAContactHelper.getUserByID(this, arrIDs);
-                // Earlier picks stay in mSelectList, so the new users are appended and duplicates
-                // are removed by getRepeatData.
+                // The new users replace earlier picks in mSelectList, and duplicates are removed
+                // by getRepeatData.
+                mSelectList.clear();
                 mSelectList.addAll(mUsers);
                 ArrayList<UserItemModle> modles = Utils.getRepeatData(mSelectList);
                 mList.addAll(modles);
+                if (modles.isEmpty()) {
+                    return;
+                }
 
                 StringBuffer sb = new StringBuffer();
                 StringBuffer name = new StringBuffer();
@@ -198,8 +202,7 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
                     sb = sb.append(modles.get(i).getID()).append(",");
                     name = name.append(modles.get(i).getName()).append(",");
                 }
-                // Cuts the last comma, e.g. "a,b," becomes "a,b"; with no users the buffer is
-                // empty and substring(0, -1) throws.
+                // Cuts the last comma, e.g. "a,b," becomes "a,b"; the buffers are never empty here.
                 String personId = sb.substring(0, sb.length() - 1);
                 personName = name.substring(0, name.length() - 1);
                 mPresenter.addLabel(personName, personId);
@@ -275,6 +278,7 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
     public void onRefresh() {
         // Clears the rows straight away, before the page 1 response arrives to fill them again.
         mLists.clear();
+        mLabelAdapter.notifyDataSetChanged();
         pageNum = 1;
         keyWord = "";
         mPresenter.getCollectList(keyWord, pageNum, pageCount);

@@ -141,6 +141,7 @@ private boolean  isKeyword=false;
 		// returns.
 		isKeyword = false;
 		mModles.clear();
+		mAdapter.notifyDataSetChanged();
 		pageNum = 1;
 		netWork(keyWord,pageNum,pageCount);
 	}
