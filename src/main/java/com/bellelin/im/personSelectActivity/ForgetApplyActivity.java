@@ -409,12 +409,16 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
                     // pictures.
                     String imageId = response.body().string();
                     Log.i("&&&&&&照片", imageId);
-                    mImageIDList.add(imageId);
+                    boolean done;
+                    synchronized (mImageIDList) {
+                        mImageIDList.add(imageId);
+                        done = mImageIDList.size() == data.size() - 1 && mImageIDList.size() > 0;
+                    }
                     // Submission fires only when every picked image has returned an id; data
                     // always ends with the "add_photo.png" placeholder, so data.size() - 1 is the
                     // number of real images. A failed upload never adds an id, so the count never
                     // reaches the target and no submit happens.
-                    if (mImageIDList.size() == data.size() - 1 && mImageIDList.size() > 0) {
+                    if (done) {
                         setSummitData();
                     }
                 }

@@ -433,12 +433,16 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
                         throws IOException {
                     String imageId = response.body().string();
                     Log.i("&&&&&&照片",imageId);
-                    mImageIDList.add(imageId);
-                    // The form is submitted only when the number of returned IDs equals the number
-                    // of images. With three images, the third response triggers setSummitData. A
-                    // failed upload only dismisses the dialog, so in that case the form is not
-                    // submitted.
-                    if(mImageIDList.size() == data.size()-1&&mImageIDList.size()>0){
+                    boolean done;
+                    synchronized (mImageIDList) {
+                        mImageIDList.add(imageId);
+                        // The form is submitted only when the number of returned IDs equals the number
+                        // of images. With three images, the third response triggers setSummitData. A
+                        // failed upload only dismisses the dialog, so in that case the form is not
+                        // submitted.
+                        done = mImageIDList.size() == data.size()-1&&mImageIDList.size()>0;
+                    }
+                    if(done){
                         setSummitData();
                     }
                 }
@@ -525,15 +529,15 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
         wind.setOnTimeSelectListener(new TimeAmPmPopWindow.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String time, String amOrpm) {
-                endTime = time;
                 // A result of 1 means the start date is after the end date. In that case the end
-                // time is rejected and its label is cleared.
-                int flag = DateUtil.compare_date(starTime, endTime);
+                // time is rejected and its label is reset to the placeholder.
+                int flag = DateUtil.compare_date(starTime, time);
                 if (flag == 1) {
                     ToastUtils.showToastShort(LeaveApplyActivity.this, "结束时间不能小于开始时间");
                     mTvEndTime.setFocusable(true);
-                    mTvEndTime.setText("");
+                    mTvEndTime.setText(getString(R.string.input_select));
                 } else {
+                    endTime = time;
                     // The picker returns "上" or "下". "上" becomes 1 for morning and anything else
                     // becomes 2.
                     if (amOrpm.equals("上")) {

@@ -408,12 +408,16 @@ public class OutgoingApplyActivity extends BaseActivity implements View.OnClickL
                     // order of the pictures.
                     String imageId = response.body().string();
                     Log.i("&&&&&&照片", imageId);
-                    mImageIDList.add(imageId);
+                    boolean done;
+                    synchronized (mImageIDList) {
+                        mImageIDList.add(imageId);
+                        done = mImageIDList.size() == data.size() - 1 && mImageIDList.size() > 0;
+                    }
                     // Fires only once every selected image has returned an id: data holds the
                     // image paths plus one trailing "add_photo.png" entry, so 3 pictures give
                     // data.size() 4 and three ids needed. The size > 0 guard keeps an empty list
                     // from matching a data list that holds only the placeholder.
-                    if (mImageIDList.size() == data.size() - 1 && mImageIDList.size() > 0) {
+                    if (done) {
                         setSummitData();
                     }
                 }
