@@ -120,13 +120,18 @@ public class GoOutDealActivity extends BaseActivity implements View.OnClickListe
         mAdapter.setOnDeleteClick(new PersonGridAdapter.onDeleteClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Rebuilds mPersonIds from what remains; the placeholder's id is appended too,
-                // e.g. "u1,u2,null," when the id is null.
+                // Rebuilds mPersonIds from what remains, skipping the placeholder that has no id.
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 StringBuilder sb = new StringBuilder();
                 for (UserItemModle model : mList) {
-                    sb.append(model.getID()).append(",");
+                    if (model.getID() == null) {
+                        continue;
+                    }
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
+                    sb.append(model.getID());
                 }
                 mPersonIds = sb.toString();
             }

@@ -61,8 +61,7 @@ public class LeaveDealActivity extends BaseActivity implements View.OnClickListe
     private String mAttendanceId;
     private String nextPersonId;
     /**
-     * Comma-separated IDs of the people to notify; after a delete in the grid it ends with a
-     * trailing comma.
+     * Comma-separated IDs of the people to notify.
      */
     private            String mPersonIds;//选择通知人Ids
     private String workItemId;
@@ -125,11 +124,15 @@ public class LeaveDealActivity extends BaseActivity implements View.OnClickListe
                 mList.remove(position);
                 mAdapter.notifyDataSetChanged();
                 StringBuilder sb = new StringBuilder();
-                // Rebuilt from the grid, so the add-icon placeholder with no ID is also written
-                // into the string.
+                // Rebuilt from the grid, skipping the add-icon placeholder that has no ID.
                 for(UserItemModle model : mList) {
+                    if (model.getID() == null) {
+                        continue;
+                    }
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
                     sb.append(model.getID());
-                    sb.append(",");
                 }
                 mPersonIds = sb.toString();
             }
