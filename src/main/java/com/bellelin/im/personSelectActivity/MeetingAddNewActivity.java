@@ -140,6 +140,18 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
             mTvAddPerson.setText(mMeetingDetailModel.getAttendance());
             mAttendanceIds = mMeetingDetailModel.getAttendanceId();
             meetId = mMeetingDetailModel.getMeetId();
+            // The record-person picker draws from mPersonList, so it is filled from the stored
+            // attendees, whose ids and names are joined by commas in the same order.
+            if (!TextUtils.isEmpty(mAttendanceIds) && !TextUtils.isEmpty(mAttendanceNameStr)) {
+                String[] ids = mAttendanceIds.split(",");
+                String[] names = mAttendanceNameStr.split(",");
+                for (int i = 0; i < ids.length && i < names.length; i++) {
+                    ProcessModel model = new ProcessModel();
+                    model.setId(ids[i]);
+                    model.setName(names[i]);
+                    mPersonList.add(model);
+                }
+            }
 
         } else {
             // A new meeting starts with no attendees. The contact picker gets this value as its
@@ -253,9 +265,9 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
                 e.printStackTrace();
             }
 
-            // In edit mode the meeting date is reset to today rather than taken from the stored
-            // begin time. End times picked later are prefixed with this date.
-            mTimeDateStr = DateUtil.getTime(new Date(), 1);
+            // In edit mode the meeting date is taken from the stored begin time. End times picked
+            // later are prefixed with this date.
+            mTimeDateStr = DateUtil.getTime(mStarDate, 1);
             mTvStarTime.setText(mStarTimeStr);
 
             mEndTimeStr = mMeetingDetailModel.getEndTime() == null || mMeetingDetailModel.getEndTime().equals("") ? " " : mMeetingDetailModel.getEndTime();
@@ -332,9 +344,9 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
                 arrIDs.addAll(Arrays.asList(strIDs.split(",")));
                 ArrayList<UserItemModle> mUsers = BAContactHelper.getUserByID(this, arrIDs);
 
-                // mSelectList is never cleared between picks, so every result is appended to the
-                // earlier ones. getRepeatData is then relied on to collapse duplicates before the
-                // attendee list is rebuilt.
+                // mSelectList is cleared on each pick, so the result replaces the earlier one.
+                // getRepeatData then collapses duplicates before the attendee list is rebuilt.
+                mSelectList.clear();
                 mSelectList.addAll(mUsers);
                 ArrayList<UserItemModle> modles = Utils.getRepeatData(mSelectList);
                 mList.addAll(modles);
@@ -423,11 +435,11 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
         startWindow.setOnTimeSelectListener(new TimePopWindow.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                mRemindDate = date;
-                mRemindTimestr = DateUtil.getTime(date, 4);
-                // mRemindTimestr is already overwritten before this check, so a rejected pick
-                // still gets submitted even though the label resets to "请选择".
-                if (DateUtil.compare_time(DateUtil.getTime(mStarDate, 4), mRemindTimestr) == 1) {
+                String remindStr = DateUtil.getTime(date, 4);
+                // The pick is stored only when accepted; a rejected pick resets the label to "请选择".
+                if (DateUtil.compare_time(DateUtil.getTime(mStarDate, 4), remindStr) == 1) {
+                    mRemindDate = date;
+                    mRemindTimestr = remindStr;
                     mTvRemindTime.setText(mRemindTimestr);
                 } else {
                     ToastUtils.showToastShort(MeetingAddNewActivity.this, "提醒时间不能大于开始时间");
@@ -507,9 +519,9 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
                 mRemindTimestr = DateUtil.getTimeByMinute(date, -15);
                 mTvRemindTime.setText(mRemindTimestr);
 
-                // In edit mode a new start invalidates the stored end, so the end is cleared to
-                // force a re-pick and a new conflict check.
-                if (flag.equals("detail")) {
+                // In edit mode, or once an end was picked, a new start invalidates the stored end,
+                // so the end is cleared to force a re-pick and a new conflict check.
+                if (flag.equals("detail") || mEndTimeStr != null) {
                     mTvEndTime.setText("请选择");
                 }
             }
@@ -536,7 +548,7 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onTimeSelect(Date date) {
                     String end = DateUtil.getTime(date, 5);
-                    mEndTimeStr = mTimeDateStr + " " + end;
+                    String endTimeStr = mTimeDateStr + " " + end;
 
                     if (flag.equals("detail")) {
                         // In edit mode no place may have been picked yet, so the office id is
@@ -553,7 +565,8 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
 
                     // compare_time returning 1 is treated as start being after end. An end equal
                     // to the start passes this check.
-                    if (DateUtil.compare_time(mStarTimeStr, mEndTimeStr) != 1) {
+                    if (DateUtil.compare_time(mStarTimeStr, endTimeStr) != 1) {
+                        mEndTimeStr = endTimeStr;
                         mTvEndTime.setText(end);
                         // The conflict result comes back through showIsConflict, which clears the
                         // end label when the slot is taken.
