@@ -127,6 +127,7 @@ public class MessageAddActivity extends BaseActivity implements SMSmessageView {
                         Arrays.asList(strIDs.split(",")));
 
                 ArrayList<UserItemModle> mUsers = BAContactHelper.getUserByID(this, arrIDs);
+                mSelectList.clear();
                 mSelectList.addAll(mUsers);
                 ArrayList<UserItemModle> modles = Utils.getRepeatData(mSelectList);
                 mList.addAll(modles);
