@@ -90,9 +90,9 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
     protected void onResume() {
         super.onResume();
         Log.i("messageWork", "onResume");
-        // Reloads on every resume with the current pageNumber, so coming back from a detail screen
+        // Reloads from the first page on every resume, so coming back from a detail screen
         // refreshes read state.
-        mWorkMessagePresenter.getWorkMessage(pageSize, pageNumber);
+        onRefresh();
     }
 
     private void initView() {
@@ -210,7 +210,7 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
         // "True", counts as failure, and a null result throws here.
         if (result.equals("true")) {
             ToastUtils.showToastShort(this, "已读成功");
-            mWorkMessagePresenter.getWorkMessage(pageSize, pageNumber);
+            onRefresh();
         } else {
             ToastUtils.showToastShort(this, "已读失败");
         }
@@ -220,8 +220,8 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
     public void showIsDeal(String result) {
         if (result.equals("true")) {
             ToastUtils.showToastShort(this, "删除成功");
-            // Goes through onRefresh, so pageNumber returns to 1. The other success paths reload
-            // at the current pageNumber.
+            // Goes through onRefresh, so pageNumber returns to 1. The other success paths do the
+            // same.
             onRefresh();
         } else {
 
@@ -317,11 +317,13 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
 
     @Override
     public void showWorkMessage(ArrayList<MessageJupshInfo> model) {
-        // A non-empty page replaces the whole list. Later pages are not appended, so load-more
-        // shows only the newest page fetched.
+        // A non-empty first page replaces the whole list. Later pages are appended, so load-more
+        // adds to the pages already fetched.
         if (model != null && model.size() > 0) {
             titleRightFun1.setVisibility(View.VISIBLE);
-            mList.clear();
+            if (pageNumber == 1) {
+                mList.clear();
+            }
             Log.i("&&&&", "按着时间排序" + model.get(0).getTime());
             mList.addAll(model);
             // Always true at this point, since model was non-empty and has just been added.
@@ -345,13 +347,15 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
             }
 
         } else {
-            // An empty page after page 1 keeps the current list and buttons; only the spinner is
-            // stopped below.
+            // An empty page after page 1 keeps the current list and buttons and steps pageNumber
+            // back; the spinner is stopped below.
             if (pageNumber == 1) {
                 mList.clear();
                 mController.showEmpty(getString(R.string.loading_empty), null);
                 titleRightFun1.setVisibility(View.GONE);
                 titleRightFun2.setVisibility(View.GONE);
+            } else {
+                pageNumber--;
             }
             mAdapter.notifyDataSetChanged();
 
@@ -370,7 +374,7 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
     public void showIsDelete(String result) {
         if (result.equals("true")) {
             ToastUtils.showToastShort(this, "删除成功");
-            mWorkMessagePresenter.getWorkMessage(pageSize, pageNumber);
+            onRefresh();
         } else {
             ToastUtils.showToastShort(this, "删除失败");
         }
@@ -381,7 +385,7 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
 
         if (result.equals("true")) {
             ToastUtils.showToastShort(this, "全部删除成功");
-            mWorkMessagePresenter.getWorkMessage(pageSize, pageNumber);
+            onRefresh();
         } else {
             ToastUtils.showToastShort(this, "全部删除失败");
         }
@@ -468,7 +472,7 @@ public class MessageWorkActivity extends BaseActivity implements WorkMessageView
 
     @Override
     public void onLoadMore() {
-        // Advances before the request, and nothing moves it back if the request returns no data.
+        // Advances before the request; showWorkMessage moves it back if the page comes back empty.
         pageNumber++;
         mWorkMessagePresenter.getWorkMessage(pageSize, pageNumber);
     }
