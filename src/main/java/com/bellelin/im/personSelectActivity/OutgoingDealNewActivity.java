@@ -182,8 +182,10 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(int position) {
                 mList.remove(position);
+                mSelectList.clear();
+                mSelectList.addAll(mList.subList(0, mList.size() - 1));
                 mAdapter.notifyDataSetChanged();
-                setForPersonID(mList);
+                setForPersonID(mSelectList);
             }
 
         });
@@ -197,8 +199,10 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(int position) {
                 mTogetherList.remove(position);
+                mSelectTogetherList.clear();
+                mSelectTogetherList.addAll(mTogetherList.subList(0, mTogetherList.size() - 1));
                 mTogetherAdapter.notifyDataSetChanged();
-                setForPersonTogehterID(mTogetherList);
+                setForPersonTogehterID(mSelectTogetherList);
             }
 
         });
@@ -249,6 +253,7 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
         mTvSignTime.setOnClickListener(this);
         mTvProcess.setOnClickListener(this);
         mTvdeal.setOnClickListener(this);
+        mTvDealTime.setOnClickListener(this);
         mTvDepartent.setOnClickListener(this);
         mTvLeader.setOnClickListener(this);
         mTvRemindTime.setOnClickListener(this);
@@ -271,6 +276,7 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
             mImportentLayout.setVisibility(View.GONE);
         }
         mTvDealTime.setText(superviseDate);
+        mTimeStr = superviseDate;
         mController = new VaryViewHelperController(mLinearLayout);
     }
 
@@ -589,12 +595,16 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
                     Log.i("&&&&&&照片", imageId);
                     // okhttp invokes this callback off the main thread. mImageIDList is a static
                     // list shared by every instance and cleared at the start of each upload round.
-                    mImageIDList.add(imageId);
+                    boolean done;
+                    synchronized (mImageIDList) {
+                        mImageIDList.add(imageId);
+                        done = mImageIDList.size() == data.size() - 1 && mImageIDList.size() > 0;
+                    }
                     // Callbacks may finish in any order. sendSummitData runs once, when the count
                     // of returned ids reaches the number of images. Example: with 3 images and
                     // data size 4, it runs on the third response. A failed upload only dismisses
                     // the dialog, so sendSummitData never runs.
-                    if (mImageIDList.size() == data.size() - 1 && mImageIDList.size() > 0) {
+                    if (done) {
                         sendSummitData();
                     }
                 }
@@ -688,10 +698,9 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
             sb.append(model.getID());
             sb.append(",");
         }
-        // This drops the trailing comma. Example: ids a and b give "a,b". The list passed in is
-        // never empty: the delete callback keeps the add tile, and the 200 result builds the ids
-        // with at least one entry, so length - 1 is at least 0.
-        mPersonIds = sb.toString().substring(0, sb.toString().length() - 1);
+        // This drops the trailing comma. Example: ids a and b give "a,b". An empty list, left
+        // after the last person is deleted, gives "".
+        mPersonIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
     }
 
     private void setForPersonTogehterID(ArrayList<UserItemModle> list) {
@@ -701,7 +710,7 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
             sb.append(",");
         }
         // The trailing comma is cut the same way as in setForPersonID, for the together list.
-        mTogetherIds = sb.toString().substring(0, sb.toString().length() - 1);
+        mTogetherIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
     }
 
 
