@@ -95,6 +95,10 @@ public class PrePhotoActivity extends AppCompatActivity {
                     mViewPager.removeAllViews();
                     myAdapter.removeView(currrentItem);
                     myAdapter.notifyDataSetChanged();
+                    if (currrentItem < imgUrls.size()) {
+                        mTitle.setText((currrentItem + 1) + "/" + imgUrls.size());
+                        Glide.with(PrePhotoActivity.this).load(new File(imgUrls.get(currrentItem))).into(views.get(currrentItem));
+                    }
 
                 }
             }
