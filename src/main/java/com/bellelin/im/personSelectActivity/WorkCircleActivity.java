@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -317,7 +318,9 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    initWebView();
+                    if (webView != null) {
+                        initWebView();
+                    }
                 }
             };
             task.execute();
@@ -571,7 +574,7 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             BAAttach attach = new BAAttach();
-            String fileName = mimetype;
+            String fileName = TextUtils.isEmpty(userAgent) && TextUtils.isEmpty(contentDisposition) ? mimetype : URLUtil.guessFileName(url, contentDisposition, mimetype);
             attach.setName(fileName);
             attach.setId("ID_APP");
             attach.setSize(contentLength);
@@ -1030,6 +1033,13 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            WorkCircleActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Only pages on the home page's host get the account data.
+                    String current = webView == null ? null : webView.getUrl();
+                    if (current == null || !TextUtils.equals(Uri.parse(current).getHost(), Uri.parse(homePageUrl).getHost()))
+                        return;
             try {
                 JSONObject json = new JSONObject();
                 json.put(JSON_KEY_ACCOUNT, AppConfig.getInstance().getAccount());
@@ -1041,6 +1051,8 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
+                }
+            });
         }
 
         private void refreshWebview() {
