@@ -674,10 +674,15 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 
 		private void downloadFile(JSONArray array) {
 			try {
-				String url = array.getString(0);
+				final String url = array.getString(0);
 				String strSize = array.getString(2);
-				long lSize = Long.valueOf(strSize);
-				onDownloadStart(url, "", "", "", lSize);
+				final long lSize = Long.valueOf(strSize);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						onDownloadStart(url, "", "", "", lSize);
+					}
+				});
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -699,7 +704,10 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 				else
 					format = BATimeSelector.FORMAT.DATE_TIME;
 				final BATimeSelector.FORMAT fFormat = format;
-				BATimeSelector selector = new BATimeSelector(WorkMoreActivity.this, format, new BATimeSelector.ResultHandler() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+				BATimeSelector selector = new BATimeSelector(WorkMoreActivity.this, fFormat, new BATimeSelector.ResultHandler() {
 					@Override
 					public void handle(String time) {
 						long lTime = BADateUtil.strDateToLong(time, fFormat.value);
@@ -715,6 +723,8 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 				}, BATimeSelector.StringToDate("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), BATimeSelector.StringToDate(
 						"2099-12-31 23:59", BATimeSelector.FORMAT.DATE_TIME.value));
 				selector.show();
+					}
+				});
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -736,6 +746,12 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					String current = webView.getUrl();
+					if (current == null || !TextUtils.equals(Uri.parse(current).getHost(), Uri.parse(homePageUrl).getHost()))
+						return;
 			try {
 				JSONObject json = new JSONObject();
 				json.put(JSON_KEY_ACCOUNT, AppConfig.getInstance().getAccount());
@@ -747,6 +763,8 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+				}
+			});
 		}
 
 		private void refreshWebview() {
