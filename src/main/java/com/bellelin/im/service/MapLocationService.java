@@ -120,6 +120,9 @@ public class MapLocationService extends Service implements MapLocationView, AMap
             switch (msg.what) {
                 case MSG_LOCATION_FINISH:
                     AMapLocation loc = (AMapLocation) msg.obj;
+                    if (loc.getErrorCode() != 0) {
+                        break;
+                    }
                     String result = String.valueOf(loc.getLongitude());
                     String  result2 = String.valueOf(loc.getLatitude());
                     Log.i(TAG, "精度"+result +"  " +"维度：" + result2);
@@ -149,6 +152,10 @@ public class MapLocationService extends Service implements MapLocationView, AMap
                 locationClient.startLocation();
             } else {
                 // 客户端为空或已在定位时重新创建客户端
+                if (null != locationClient) {
+                    locationClient.stopLocation();
+                    locationClient.onDestroy();
+                }
                 locationClient = new AMapLocationClient(getApplicationContext());
                 locationClient.setLocationOption(getDefaultLocationClientOption());
                 locationClient.setLocationListener(this);
@@ -211,6 +218,9 @@ public class MapLocationService extends Service implements MapLocationView, AMap
         super.onDestroy();
         // Status value 1 is handed to the presenter before the client and receiver are released.
         isStartLocation(1);
+        if (alarm != null) {
+            alarm.cancel(alarmPi);
+        }
         if (null != locationClient) {
             locationClient.onDestroy();
             locationClient = null;
