@@ -31,6 +31,7 @@ import com.bellelin.im.util.BAStaticPath;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -167,8 +168,8 @@ public class IMApplication extends Application {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String className;
         try {
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-            className = cn.getClassName();
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            className = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
         } catch (SecurityException e) {
             e.printStackTrace();
             className = "";

@@ -203,6 +203,9 @@ public class ServiceHelper {
 
         // Only the 20 most recent tasks are checked, so an app beyond them reads as not running.
         List<ActivityManager.RunningTaskInfo> infos = mActivityManager.getRunningTasks(20);
+        if (infos == null || infos.isEmpty()) {
+            return 0;//应用程序没有运行
+        }
         // Task 0 is the most recent one; its top activity in the given package means foreground.
         if (!infos.get(0).topActivity.getPackageName().equals(packageName)) {
             Iterator<ActivityManager.RunningTaskInfo> it = infos.iterator();
