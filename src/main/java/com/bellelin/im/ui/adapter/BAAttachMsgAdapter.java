@@ -140,7 +140,7 @@ public class BAAttachMsgAdapter extends RecyclerView.Adapter<BAAttachMsgHolder> 
 			// The position comes from the attached RecyclerView, so clicks are ignored while the
 			// adapter is detached.
 			final int childAdapterPosition = mRecyclerView.getChildAdapterPosition(v);
-			if (listener != null) {
+			if (listener != null && childAdapterPosition != RecyclerView.NO_POSITION) {
 				Object object = amInfoList.get(childAdapterPosition);
 				if (!(object instanceof String)) {
 					listener.onAttachItemClick(childAdapterPosition);
@@ -153,7 +153,7 @@ public class BAAttachMsgAdapter extends RecyclerView.Adapter<BAAttachMsgHolder> 
 	public boolean onLongClick(final View v) {
 		if (mRecyclerView != null) {
 			final int childAdapterPosition = mRecyclerView.getChildAdapterPosition(v);
-			if (listener != null) {
+			if (listener != null && childAdapterPosition != RecyclerView.NO_POSITION) {
 				Object object = amInfoList.get(childAdapterPosition);
 				if (!(object instanceof String)) {
 					listener.onAttachItemLongClick(v, childAdapterPosition);
