@@ -99,11 +99,12 @@ public class BAChatAdapter extends BaseAdapter {
 
 	/**
 	 * Appends only messages whose ids are not known yet, then rebuilds msgMap from the whole list.
-	 * A null argument clears the list but leaves msgMap as it is.
+	 * A null argument clears both the list and msgMap.
 	 */
 	public void setMessages(List<BAMessage> msgList) {
 		if (msgList == null) {
 			this.msgList.clear();
+			msgMap.clear();
 		} else {
 			List<BAMessage> tempList = new ArrayList<BAMessage>();
 			for (BAMessage msg2 : msgList) {
@@ -307,8 +308,9 @@ public class BAChatAdapter extends BaseAdapter {
 								+ "  but user not exist!!!"
 
 				);
-				// With no local user record, the row keeps what was bound to the recycled view
-				// before.
+				// With no local user record, the row content is hidden.
+				holder.rlMsgAllInfo.setVisibility(View.GONE);
+				holder.msgTime.setVisibility(View.GONE);
 				return;
 			}
 			// 签名标识
@@ -386,8 +388,7 @@ public class BAChatAdapter extends BaseAdapter {
 			}
 
 			// A cached content layout is bound again into the recycled container.
-			// holder.msgContent is set only when a new layout is made, so on a cache hit it may
-			// still point to an older message's layout.
+			// holder.msgContent is set to the layout bound for this message in both cases.
 			BAChatMsgContentLayout attachLayout = msgAttachViewMap.get(msg.getId());
 			if (attachLayout == null) {
 				holder.msgContent = new BAChatMsgContentLayout(context, msg, getItemViewType(pos), this);
@@ -396,6 +397,7 @@ public class BAChatAdapter extends BaseAdapter {
 				msgAttachViewMap.put(msg.getId(), holder.msgContent);
 				holder.msgContent.bindViews(holder.msgContainer);
 			} else {
+				holder.msgContent = attachLayout;
 				attachLayout.bindViews(holder.msgContainer);
 			}
 			// Mode 2 shows the selector and disables the avatar and content; mode 0 reverses that.
