@@ -337,11 +337,14 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
             @Override
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
-                // The holder may have been recycled for another row by now, so a late result can
-                // land on the wrong row.
-                holder.itemInfo.setText(String.valueOf(result));
+                // The holder may have been recycled for another row by now, so a late result is
+                // only shown if the view still belongs to this contact.
+                if (holder.itemInfo.getTag() == contact) {
+                    holder.itemInfo.setText(String.valueOf(result));
+                }
             }
         };
+        holder.itemInfo.setTag(contact);
         task.execute();
         // This runs after execute(), but still before onPostExecute, because that callback is
         // posted to the main thread, which this code is occupying.
@@ -373,11 +376,12 @@ public class BAContactsAdapter extends BaseSwipListAdapter {
     private void bindItemDiscuss(BAContactHolder holder, BAContact item) {
         holder.itemName.setText(item.getName());
         BAGroup group = BADataHelper.getGroupByID(context, item.getID());// 根据ID获取群组
-        // Unlike the pro/fixed-group binder, nothing hides the tag here, so a recycled view can
-        // keep a tag that was shown earlier.
+        // The tag is hidden for any other row, so a recycled view does not keep a stale tag.
         if (group != null && group.getType() == 1) {
             holder.itemNameTag.setBackgroundResource(R.drawable.im_recent_name_tag);
             holder.itemNameTag.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemNameTag.setVisibility(View.GONE);
         }
         holder.itemNameInfo.setText(item.getItemNameInfo());
         holder.itemNameInfo.setVisibility(View.VISIBLE);// 设置可见
