@@ -89,7 +89,7 @@ public class BAFriendInviteAdapter extends BaseAdapter {
                 // The status is captured when the row is bound, so a click uses that snapshot even
                 // if the invitation changes afterwards.
                 if (status == 3) {
-                    holderCopy.btn.setEnabled(true);
+                    holderCopy.btn.setEnabled(false);
                     BAFriendMsg msg = new BAFriendMsg();// 创建好友信息对象
                     msg.setGid(invitation.getInviteId());
                     msg.setUserId(invitation.getUserId());

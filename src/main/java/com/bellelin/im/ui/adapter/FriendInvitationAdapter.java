@@ -100,7 +100,7 @@ public class FriendInvitationAdapter extends BaseAdapter {
                 // branch disables the button on click instead. The status is captured at bind
                 // time, so it is not re-read after sending.
                 if (status == 3) {
-                    buttonHolder.button.setEnabled(true);
+                    buttonHolder.button.setEnabled(false);
                     BAFriendMsg message = new BAFriendMsg();
                     message.setInviteID(invitation.getInviteID());
                     message.setUserID(invitation.getUserID());
