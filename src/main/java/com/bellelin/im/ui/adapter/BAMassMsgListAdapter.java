@@ -72,11 +72,14 @@ public class BAMassMsgListAdapter extends BaseAdapter {
     private void bindView(BARecentHolder holder, int pos) {
         BANormalMsg msg = getItem(pos);
         BAUser user = BADataHelper.getUserByID(context, msg.getFromID());
-        // With no local user record, name and photo are not set, so a recycled row keeps the
-        // previous sender's name and photo.
+        // With no local user record, name and photo are cleared, so a recycled row does not keep
+        // the previous sender's name and photo.
         if (user != null) {
             holder.recentName.setText(user.getName());
             BAImageUtil.getInstance().setMemberItemPhoto(context, user, holder.recentPhoto);
+        } else {
+            holder.recentName.setText("");
+            holder.recentPhoto.setImageDrawable(null);
         }
 
         int status = MessageQueries.getMsgStatus(context, msg.getId());
