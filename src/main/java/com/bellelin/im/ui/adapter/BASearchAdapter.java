@@ -241,11 +241,13 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
 
     private void bindGMsg(BASearchViewHolder viewHolder, int i) {
         viewHolder.recentPhotoTop.setVisibility(View.GONE);
-        // Here the group lookup result is used without a null check, unlike in bindItemRecent.
+        // The group may be missing locally, so its name is set only when found, as in bindItemRecent.
         BAGroup group = BADataHelper.getGroupByID(mContext, getItem(i).getId());
         BAImageUtil.getInstance().setMemberItemPhoto(mContext, group, viewHolder.recentPhoto);
 
-        viewHolder.recentName.setText(group.getName());
+        if (group != null) {
+            viewHolder.recentName.setText(group.getName());
+        }
 
         viewHolder.recentSubName.setVisibility(View.VISIBLE);
         // For example, an amount of 3 is shown as "3条消息".
@@ -257,7 +259,9 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
         BAUser user = BADataHelper.getUserByID(mContext, getItem(i).getId());
         BAImageUtil.getInstance().setMemberItemPhoto(mContext, user, viewHolder.recentPhoto);
 
-        viewHolder.recentName.setText(user.getName());
+        if (user != null) {
+            viewHolder.recentName.setText(user.getName());
+        }
 
         viewHolder.recentSubName.setVisibility(View.VISIBLE);
         viewHolder.recentSubName.setText(getItem(i).getAmount() + "条消息");
@@ -389,9 +393,8 @@ public class BASearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> im
                 if (group != null) {
                     viewHolder.recentName.setText(group.getName());
                 }
-                // The group photo goes to itemImage, not recentPhoto, even though this row uses
-                // the recent layout.
-                BAImageUtil.getInstance().setMemberItemPhoto(mContext, group, viewHolder.itemImage);
+                // The group photo goes to recentPhoto, since this row uses the recent layout.
+                BAImageUtil.getInstance().setMemberItemPhoto(mContext, group, viewHolder.recentPhoto);
 
                 BAGroupMsg groupMsg = MessageQueries.getLastGroupMsg(mContext, getItem(i).getId());
                 if (groupMsg != null) {
