@@ -54,14 +54,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * @param item 项目
      */
     public void refreshItems(List<T> items, boolean append, T item) {
-        // A null argument keeps the current list, but the size check below still reads the
-        // argument, so null here throws.
+        // A null argument keeps the current list.
         if (items != null) {
             this.items = items;
         }
-        // The single item is added only when not appending, the given list has at least one entry
+        // The single item is added only when not appending, the resulting list has at least one entry
         // and item is non-null; it goes into the adopted list itself.
-        if (!append && items.size() >= 1 && item != null) {
+        if (!append && this.items.size() >= 1 && item != null) {
             this.items.add(item);
         }
         notifyDataSetChanged();
