@@ -367,11 +367,12 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
         holder.name.setText(contact.getName());
 
         BAGroup group = DatabaseManager.getGroup(context, contact.getID());
-        // Unlike bindGroupChat, the tag is never hidden here, so a recycled view may keep a
-        // visible tag.
+        // Unlike bindGroupChat, the tag is also hidden when the group is not found.
         if (group != null && group.getStatus() == 1) {
             holder.nameTag.setBackgroundResource(R.drawable.im_recent_name_tag);
             holder.nameTag.setVisibility(View.VISIBLE);
+        } else {
+            holder.nameTag.setVisibility(View.GONE);
         }
         holder.nameInfo.setText(contact.getItemNameInfo());
         holder.nameInfo.setVisibility(View.VISIBLE);
@@ -433,10 +434,11 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
     }
 
     /**
-     * The holder is captured, so if the row is recycled before the task finishes the count lands
-     * on whichever contact now uses it. Type 9 counts friends, others use the unread count.
+     * The row is tagged with its contact, so a count that arrives after the row was recycled for
+     * another contact is dropped. Type 9 counts friends, others use the unread count.
      */
     private void loadMemberCount(ContactHolder holder, BAContact contact) {
+        holder.info.setTag(contact);
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {
@@ -450,6 +452,8 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
             @Override
             protected void onPostExecute(Integer count) {
                 super.onPostExecute(count);
+                if (holder.info.getTag() != contact)
+                    return;
                 String old = holder.info.getText().toString();
                 // Integer.valueOf(old) != count compares boxed references, not values; a
                 // non-numeric old text throws NumberFormatException.
