@@ -92,8 +92,9 @@ public class PersonGridAdapter extends BaseAdapter {
             }
 
         } else {
-            // A single entry is drawn only as the add button; its name text is not reset here.
+            // A single entry is drawn only as the add button, with its name text cleared.
             holder.delete.setVisibility(View.GONE);
+            holder.mName.setText("");
             holder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
         }
         holder.delete.setOnClickListener(new View.OnClickListener() {
