@@ -96,6 +96,7 @@ public class PersonMultGridAdapter extends BaseAdapter {
 
         } else {
             holder.delete.setVisibility(View.GONE);
+            holder.mName.setText("");
             holder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
         }
         holder.delete.setOnClickListener(new View.OnClickListener() {
