@@ -249,7 +249,9 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
         holder.recentTop.setVisibility(View.GONE);
         BAGroup group = DatabaseManager.getGroup(context, getItem(position).getId());
         AvatarLoader.getInstance().loadGroupAvatar(context, group, holder.recentPhoto);
-        holder.recentName.setText(group.getName());
+        if (group != null) {
+            holder.recentName.setText(group.getName());
+        }
         holder.recentSubName.setVisibility(View.VISIBLE);
         holder.recentSubName.setText(getItem(position).getAmount() + "条消息");
     }
@@ -261,7 +263,9 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
         holder.recentTop.setVisibility(View.GONE);
         BAUser user = DatabaseManager.getUser(context, getItem(position).getId());
         AvatarLoader.getInstance().loadUserAvatar(context, user, holder.recentPhoto);
-        holder.recentName.setText(user.getName());
+        if (user != null) {
+            holder.recentName.setText(user.getName());
+        }
         holder.recentSubName.setVisibility(View.VISIBLE);
         holder.recentSubName.setText(getItem(position).getAmount() + "条消息");
     }
@@ -382,7 +386,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
                 if (group != null) {
                     holder.recentName.setText(group.getName());
                 }
-                AvatarLoader.getInstance().loadGroupAvatar(context,group,holder.image);
+                AvatarLoader.getInstance().loadGroupAvatar(context,group,holder.recentPhoto);
                 BAGroupMsg groupMsg = MessageQueries.getLastGroupMsg(context,
                         getItem(position).getId()
                 );
