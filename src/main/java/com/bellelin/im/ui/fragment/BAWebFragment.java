@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -92,6 +93,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
     private String requestId;
     private boolean locating;
     private ShareCallback shareListener;
+    private volatile String currentPageUrl;
 
     public String getReturnValue() {
         return returnValue;
@@ -279,6 +281,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
 
         webView.addJavascriptInterface(new JsBridge(), "IMClient");
         if (BAUtil.isNetworkAvailable(getContext())) {
+            currentPageUrl = url;
             webView.loadUrl(url);
         } else {
             webView.loadUrl("file:///android_asset/bigant_error.html");
@@ -290,6 +293,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 if (!hidden && BAManager.getInstance().isOnline2()) {
                     obtainDialog().showLoading();
                 }
@@ -614,11 +618,13 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
     public void onDownloadStart(String downloadsUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         try {
             BAAttach cmessage = new BAAttach();
-            cmessage.setName(mimeType);
+            // downloadFile passes the file name in mimeType, with no user agent or disposition.
+            String fileName = TextUtils.isEmpty(userAgent) && TextUtils.isEmpty(contentDisposition) ? mimeType : URLUtil.guessFileName(downloadsUrl, contentDisposition, mimeType);
+            cmessage.setName(fileName);
             cmessage.setId("ID_APP");
             cmessage.setSize(contentLength);
-            String path = AppDirectories.downloadFolder + mimeType;
-            cmessage.setLocalPath(AppDirectories.downloadFolder + mimeType);
+            String path = AppDirectories.downloadFolder + fileName;
+            cmessage.setLocalPath(path);
 
             File f = new File(path);
             if (f.exists())
@@ -634,6 +640,16 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             ToastUtil.showToast(getContext(), R.string.im_text_download_failed);
             e.printStackTrace();
         }
+    }
+
+    private boolean isOwnOrigin(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(url))
+            return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri home = Uri.parse(url);
+        return TextUtils.equals(page.getScheme(), home.getScheme())
+                && TextUtils.equals(page.getHost(), home.getHost())
+                && page.getPort() == home.getPort();
     }
 
     private class JsBridge {
@@ -797,6 +813,8 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
 
         //申请用户消息
         private void getUserInfo(JSONArray params) {
+            if (!isOwnOrigin(currentPageUrl))
+                return;
             try {
                 requestId = params.getString(0);
             } catch (Exception e) {
@@ -895,7 +913,14 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
                     Logger2.debug("BAWebFragment", params.getString(0));
 
                     titleName.setText(nav.getTitle());
-                    titleView.setBackgroundColor(Color.parseColor(nav.getBackgroundcolor()));
+                    String bgColor = nav.getBackgroundcolor();
+                    if (!TextUtils.isEmpty(bgColor)) {
+                        try {
+                            titleView.setBackgroundColor(Color.parseColor(bgColor));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
                     setupLeftMenu(nav);
                     setupRightMenu(nav);
