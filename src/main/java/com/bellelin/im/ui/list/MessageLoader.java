@@ -146,7 +146,7 @@ public class MessageLoader {
                     "5"
             };
         } else {
-            where = "((FROMID=?) or (TOID=?)) and (TYPE=? or ATTACHMENTS=?) and DATE<?";
+            where = "((FROMID=?) or (TOID=?)) and (TYPE=? or TYPE=?) and DATE<?";
             selection = new String[]{
                     userId, userId,
                     "0",
@@ -195,7 +195,7 @@ public class MessageLoader {
                     "5"
             };
         } else {
-            where = "((FROMID=?) and (TOID=?)) and (TYPE=? or ATTACHMENTS=?) and DATE<?";
+            where = "((FROMID=?) and (TOID=?)) and (TYPE=? or TYPE=?) and DATE<?";
             selection = new String[]{
             		userId, userId,
                     "0",
