@@ -47,16 +47,18 @@ public class MessageQueries {
     }
 
     /**
-     * userID is not used; only peerID filters the rows. The clause requires both FROMID and TOID
-     * to equal peerID, so it matches only rows where the peer is on both ends.
+     * The clause matches rows sent from userID to peerID or from peerID to userID, so it returns
+     * the last message of the conversation between the two. A null userID stands for peerID, so
+     * the self-chat (RecentAdapter, type 7) matches rows with the peer on both ends.
      */
     public static BANormalMsg getLastPersonalMsg(Context context, String userID, String peerID) {
         BANormalMsg lastMessage = null;
 
-        String whereClause = "((FROMID=? ) and (TOID=?)) and (TYPE=? or TYPE=?)";
-        // The four values bind in order to FROMID, TOID and the two TYPE placeholders; reordering
-        // the clause means reordering this array.
-        String[] whereArgs = new String[]{peerID, peerID, "0", "5"};
+        String whereClause = "((FROMID=? and TOID=?) or (FROMID=? and TOID=?)) and (TYPE=? or TYPE=?)";
+        // The six values bind in order to the two FROMID/TOID pairs and the two TYPE placeholders;
+        // reordering the clause means reordering this array.
+        String self = userID != null ? userID : peerID;
+        String[] whereArgs = new String[]{self, peerID, peerID, self, "0", "5"};
 
         // Rows come back sorted by DATE ascending, so the newest row is the last one, and
         // moveToLast picks it.
@@ -106,7 +108,7 @@ public class MessageQueries {
 
     /**
      * Unlike getLastPersonalMsg, this uses "or", so it matches rows where peerID is either sender
-     * or recipient. userID is again not used.
+     * or recipient. userID is not used here.
      */
     public static BANormalMsg findLastEitherMsg(Context context, String userID, String peerID) {
         BANormalMsg lastMessage = null;
