@@ -364,19 +364,18 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 if (textMessage != null) {
                     messageAdapter.addMessage(textMessage);
                     messageAdapter.notifyDataSetChanged();
+                    // saveMessage and the resend calls run only when the build returned a message.
+                    BAManager.getInstance().saveMessage(textMessage);
+                    BAManager.getInstance().resendNormalMessage(textMessage.getId());
                 }
-                // saveMessage and the resend calls run even when the build returned null; only the
-                // list update is guarded.
-                BAManager.getInstance().saveMessage(textMessage);
-                BAManager.getInstance().resendNormalMessage(textMessage.getId());
             } else {
                 BAMessage textMessage = BAManager.getInstance().buildGroupFileMsg(androidLocation, (BAGroup) chatTarget, location);
                 if (textMessage != null) {
                     messageAdapter.addMessage(textMessage);
                     messageAdapter.notifyDataSetChanged();
+                    BAManager.getInstance().saveMessage(textMessage);
+                    BAManager.getInstance().resendGroupMessage(textMessage.getId());
                 }
-                BAManager.getInstance().saveMessage(textMessage);
-                BAManager.getInstance().resendGroupMessage(textMessage.getId());
             }
         }
     }
@@ -384,6 +383,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
 
         setContentView(R.layout.im_activity_chat);
         // Must follow setContentView so the @BindView fields find their views; every later step
