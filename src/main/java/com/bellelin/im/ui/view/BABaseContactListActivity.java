@@ -86,6 +86,7 @@ public abstract class BABaseContactListActivity extends BABaseActivity implement
         contactListView.setAdapter(contactAdapter);
         navStack = contactProvider.queryOrganizeChain(orgId, orgLevel);
         for (BAContact contact : navStack) {
+            prepareNavigation();
             showContactPath(contact);
         }
     }
