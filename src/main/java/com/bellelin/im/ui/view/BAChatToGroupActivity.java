@@ -232,9 +232,10 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         BARevokeMsg revokeMsg = bundle.getParcelable("revoke");
         if (null != revokeMsg) {
             String userId = AppConfig.getInstance().getUserID();
-            // The sender is looked up before the self check, so an unknown sender fails even when
-            // the notice would have been the self text.
-            String notic = DatabaseManager.getUser(context, revokeMsg.getSenderID()).getName() + getString(R.string.im_msg_revoke_friend);
+            // The sender is looked up before the self check; a sender missing from the user table
+            // is shown by its ID.
+            BAUser sender = DatabaseManager.getUser(context, revokeMsg.getSenderID());
+            String notic = (sender != null ? sender.getName() : revokeMsg.getSenderID()) + getString(R.string.im_msg_revoke_friend);
             if (userId.equals(revokeMsg.getSenderID())) {
                 notic = getString(R.string.im_msg_revoke_self);
             }
