@@ -189,9 +189,8 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 		if (revokeMsg != null) {
 			String userId = AppConfig.getInstance().getUserId();
 			BAUser messageFromUser = DatabaseManager.getUser(context, revokeMsg.getFromID());
-			// The sender must be present in the local user table, otherwise getName throws even
-			// when the revoke is our own.
-			String userName = messageFromUser.getName();
+			// A sender missing from the local user table is shown without a name.
+			String userName = messageFromUser != null ? messageFromUser.getName() : "";
 			if (userId.equals(revokeMsg.getFromID())) {
 				messageAdapter.replaceWithNotice(revokeMsg.getMsgId(), getString(R.string.im_msg_revoke_self));
 			} else {
