@@ -106,9 +106,9 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 			} else if ("com.bellelin.im.OnFetchGroupInfo".equals(action)) {
 				//更新群聊成员
 				String groupingId = intent.getStringExtra("groupingID");
-				// An empty groupingID is also accepted and opens the group chat with that empty
-				// id.
-				if (TextUtils.isEmpty(groupingId) || groupingId.equals(BAChatToPersonSettingActivity.this.groupingId)) {
+				// An empty groupingID is ignored; only the remembered group id opens the group
+				// chat.
+				if (!TextUtils.isEmpty(groupingId) && groupingId.equals(BAChatToPersonSettingActivity.this.groupingId)) {
 					//隐藏进度条
 					getLoadingDialog().dismiss();
 					//跳转到群聊界面
