@@ -75,6 +75,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
     BACollect collect; // 收藏实例
     List<BAAttach> attachments; // 收藏消息的的相关附件
     private BAMessage forwardMsg; // 转发的消息实体
+    private boolean textRunAdded; // 文本内容是否已添加
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,8 +221,12 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
      */
     private void addAttachView(BAAttach attach) {
         // A 10003 attachment renders the text run from index 0 of the whole list, not from this
-        // attachment. Each 10003 item in the list therefore adds another copy of the same text.
+        // attachment. Only the first 10003 item in the list adds it, so the text is shown once.
         if (attach.getType() == 10003) {
+            if (textRunAdded) {
+                return;
+            }
+            textRunAdded = true;
             TextView textView = createTextView();
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setAutoLinkMask(Linkify.ALL);
@@ -610,7 +615,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
                 @Override
                 public void onProgress(BAAttach atch, int progress) {
-                    // Every progress callback sets the failed image, and only onSuccess replaces
+                    // Every progress callback keeps the default image, and only onSuccess replaces
                     // it with the thumbnail.
                     BACollectionContentActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -618,7 +623,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                             Runnable runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    wrapView.setImageResource(R.drawable.im_image_load_failed);
+                                    wrapView.setImageResource(R.drawable.im_image_default);
                                 }
                             };
                             BACollectionContentActivity.this.runOnUiThread(runnable);
