@@ -66,7 +66,7 @@ public class BACompanyMembersActivity extends BABaseChatActivity {
                             // the screenshot file name.
                             company.setAddress(json.getString("entname").replace("?",""));
                             // parseInt throws NumberFormatException on a non-numeric code; that is
-                            // not caught here and ends the thread.
+                            // caught below and ends the parse.
                             company.setCompanyType(Integer.parseInt(json.getString("orgCode")));
                             company.setCompanyName(json.getString("taxCode"));
                             // The employee count is parsed from "licenceCode"; the same parse rule
@@ -86,6 +86,8 @@ public class BACompanyMembersActivity extends BABaseChatActivity {
                         });
 
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
