@@ -406,7 +406,7 @@ public class BAMsgFragment extends BABaseFragment {
             recentGroupID = intent.getStringExtra("groupingID");
         } else if ("com.bellelin.im.OnFetchGroupInfo".equals(action)) {
             String id = intent.getStringExtra("groupingID");
-            if (TextUtils.isEmpty(id) || id.equals(recentGroupID)) {
+            if (!TextUtils.isEmpty(id) && id.equals(recentGroupID)) {
                 obtainDialog().dismissLoading();
                 Intent intent1 = new Intent(getActivity(), BAChatToGroupActivity.class);
                 intent1.putExtra("contactID", id);

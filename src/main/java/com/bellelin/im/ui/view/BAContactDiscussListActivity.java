@@ -36,9 +36,9 @@ public class BAContactDiscussListActivity extends BABaseContactListActivity {
                 createdGroupId = intent.getStringExtra("groupingID");
             } else if ("com.bellelin.im.OnFetchGroupInfo".equals(action)){
                 String createdId = intent.getStringExtra("groupingID");
-                // An empty id also passes, so an info event without an id still closes the dialog
-                // and opens a chat with an empty contact id.
-                if (TextUtils.isEmpty(createdId) || createdId.equals(createdGroupId)) {
+                // An info event without an id is ignored; only the created group's id opens its
+                // chat.
+                if (!TextUtils.isEmpty(createdId) && createdId.equals(createdGroupId)) {
                     getLoadingDialog().dismiss();
                     Intent gotoChat = new Intent(BAContactDiscussListActivity.this, BAChatToGroupActivity.class);
                     gotoChat.putExtra("contactID", createdId);

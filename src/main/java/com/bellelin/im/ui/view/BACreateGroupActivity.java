@@ -133,9 +133,8 @@ public class BACreateGroupActivity extends BABaseActivity {
                 sendBroadcast(recentIntent);
             } else if ("com.bellelin.im.OnFetchGroupInfo".equals(mAction)) {
                 String gId = intent.getStringExtra("groupingID");
-                // Info for some other group is ignored; an empty id still passes and opens the
-                // chat.
-                if (!TextUtils.isEmpty(gId) && !gId.equals(groupId)) {
+                // Info for some other group, or without an id, is ignored.
+                if (TextUtils.isEmpty(gId) || !gId.equals(groupId)) {
                     return;
                 }
                 getLoadingDialog().hideLoading();
@@ -208,6 +207,7 @@ public class BACreateGroupActivity extends BABaseActivity {
 
                 @Override
                 public void onUploadFailed() {
+                    getLoadingDialog().hideLoading();
                     ToastUtil.showToast((Context) BACreateGroupActivity.this, R.string.im_photo_upload_failed);
                 }
             });
