@@ -213,6 +213,8 @@ public class BACreateMeetingActivity extends BABaseActivity {
                         intent.putExtra("isAudioOnly", false);
                         startActivity(intent);
                         finish();
+                    } else {
+                        registerAccountReceiver();
                     }
                 }
 
@@ -300,6 +302,9 @@ public class BACreateMeetingActivity extends BABaseActivity {
             // A nonzero id is treated as failure; only id 0 carries on to send the invitation.
             if (0 != confID) {
                 ToastUtil.show(BACreateMeetingActivity.this,R.string.im_meeting_create_failed);
+                if (!startImmediately) {
+                    getLoadingDialog().dismiss();
+                }
             } else {
                 String meetingId = "";
                 String meetingPwd = "";
@@ -387,8 +392,9 @@ public class BACreateMeetingActivity extends BABaseActivity {
     }
 
     /**
-     * Immediate path: creates the meeting through ConfLauncher; any exception, including the
-     * deliberate one when notification is off, clears the notification setting and shows a toast.
+     * Immediate path: creates the meeting through ConfLauncher; the deliberate exception when
+     * notification is off clears the notification setting and shows a toast, other errors show a
+     * failure toast.
      */
     private void unregisterAccountReceiver() {
 
@@ -413,9 +419,12 @@ public class BACreateMeetingActivity extends BABaseActivity {
             String option = BAConfControl.toJsonForOption(true);
 
             ConfLauncher.getInstance().applyInvitedViewOption(option);
-        } catch (Exception e) {
+        } catch (ArithmeticException e) {
             ConfigManager.getInstance().setNotification(false);
             Toast.makeText(this, "服务器未配置音视频", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        } catch (Exception e) {
+            ToastUtil.show(this, R.string.im_meeting_create_failed);
             e.printStackTrace();
         }
     }
