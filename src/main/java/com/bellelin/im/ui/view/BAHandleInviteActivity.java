@@ -106,14 +106,16 @@ public class BAHandleInviteActivity extends BABaseActivity {
     }
 
     private void initUserInfo(){
-        // The friend id names the other party; the avatar and name below dereference the result,
-        // so the user must already be in the local database.
+        // The user id names the other party; the user may not be in the local database yet,
+        // so the name below is set only when the lookup finds one.
         invitedUser = DatabaseManager.getUser(this, invitation.getUserId());
 
         UserInfoHolder userInfoHolder = new UserInfoHolder(findViewById(R.id.handle_user_info));
 
         AvatarLoader.getInstance().display(this,invitedUser, userInfoHolder.photo);
-        userInfoHolder.name.setText(invitedUser.getName());
+        if (invitedUser != null) {
+            userInfoHolder.name.setText(invitedUser.getName());
+        }
         userInfoHolder.rightIcon.setVisibility(View.GONE);
     }
 
