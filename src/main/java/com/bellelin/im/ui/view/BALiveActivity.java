@@ -330,6 +330,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
                 // Only an end command from the same caller closes this screen. Ending from here is
                 // passive, so no end command is sent back.
                 if ((sessionId.equals("AudioEnd") || sessionId.equals("VideoEnd"))
+                        && BALiveActivity.this.avCmd != null
                         && avCmd.getCallerId().equals(BALiveActivity.this.avCmd.getCallerId())) {
                     finishCall(false, false);
                 }
