@@ -124,10 +124,10 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                 //发起会话请求广播-挂断
                 BAAVCmd cmd = intent.getParcelableExtra("AVCallCmd");
                 // A hangup command for another caller is ignored here. Only the caller id of the
-                // current callCmd ends this screen. This dereferences callCmd, so it must already
-                // be set; for outgoing calls it is set only after the conference-created callback.
+                // current callCmd ends this screen. It is ignored while callCmd is not yet set;
+                // for outgoing calls it is set only after the conference-created callback.
                 if ((cmd.getSessionId().equals("AudioEnd") || cmd.getSessionId().equals("VideoEnd"))
-                        && cmd.getCallerId().equals(callCmd.getCallerId())) {
+                        && callCmd != null && cmd.getCallerId().equals(callCmd.getCallerId())) {
                     //连通后挂断
                     String reason;
                     // callSeconds stays 0 until a remote user joins and the timer starts. So 0
@@ -204,7 +204,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     private boolean videoBarAdded = false;
     private boolean audioBarAdded = false;
     private boolean finishing = false;
-    private boolean timerStopped = false;
+    private volatile boolean timerStopped = false;
 
     /**
      * Static so it can answer a second incoming call without touching this call's state. It
@@ -322,6 +322,10 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         // Pairs with registerReceivers in onCreate. Calling it twice, or without registering,
         // would throw.
         unregisterReceivers();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(BALiveingActivity.this);
+        }
+        timerStopped = true;
     }
 
     private void inflateVideoBar() {
@@ -785,8 +789,8 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
 
     private void startTimer() {
         // The counter runs on a plain thread and stops only when timerStopped is set, which
-        // happens when the remote user leaves. A second user join starts another thread that
-        // counts the same field.
+        // happens when the remote user leaves or the screen is destroyed. A second user join
+        // starts another thread that counts the same field.
         Thread thread = new Thread(new Runnable() {
 
             @Override
