@@ -62,7 +62,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.bellelin.im.loginOKII".equals(action)) {
-                if (!mainStarted) { // 保证只处理一次
+                if (!mainStarted && BAManager.getInstance().isLoggedIn()) { // 保证只处理一次
                     startService(new Intent(BALoginActivity.this, BANotificationService.class));
                     startService(new Intent(getApplicationContext(), BAMessageService.class));
 
@@ -221,6 +221,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         loadAvatar();
 
         if (isExtOpen) {
+            isExtOpen = false;
             doLogin();
         }
     }
