@@ -384,6 +384,9 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         account = actAccount.getText().toString();
         pwd = actPassword.getText().toString();
         login_name = SharedpreUtil.getAcount(this);
+        if (TextUtils.isEmpty(login_name) || "清空账号".equals(login_name) || "此账号无效".equals(login_name)) {
+            login_name = account;
+        }
         account = login_name;
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
             AppConfig.getInstance().setAccount(account);
