@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -346,7 +347,7 @@ public class BAMainActivity
                 // CLEAR_TASK drops this activity from the back stack.
                 if(intent.getIntExtra("errorCode", BALoginInfo.DEFAULT_ERROR_CODE) != BALoginInfo.DEFAULT_ERROR_CODE){
                     Intent lua = new Intent(context, BALoginActivity.class);
-                    lua.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    lua.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     BAMainActivity.this.startActivity(lua);
                 }
             } else if (intent.getAction().equals("com.bellelin.im.onLostConnection")) {
@@ -589,8 +590,10 @@ public class BAMainActivity
     @Override
     protected void onDeniedPermission(int requestCode) {
         super.onDeniedPermission(requestCode);
-        // A denied storage request is asked again right away, with a longer explanation.
-        if(requestCode == 1002){
+        // A denied storage request is asked again right away, with a longer explanation, unless
+        // the user chose not to be asked again.
+        if(requestCode == 1002 && ActivityCompat.shouldShowRequestPermissionRationale(this,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             //弹出对话框说明为什么要申请权限
             EasyPermissions.requestPermissions(this, "必要权限，请选择同意，不然会影响程序运行", 1002, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
