@@ -179,7 +179,7 @@ public class BAMassMsgActivity extends BABaseChatActivity {
         chatMode = 0;
         leftFunView.setVisibility(View.VISIBLE);
         rightFunView1.setVisibility(View.VISIBLE);
-        rlChatBottom.setVisibility(View.VISIBLE);
+        rlChatBottom.setVisibility(View.GONE);
         tvDeleteMsg.setVisibility(View.GONE);
         llMassMsgReply.setVisibility(View.VISIBLE);
         rlChatFea.setVisibility(View.GONE);
@@ -225,7 +225,10 @@ public class BAMassMsgActivity extends BABaseChatActivity {
             @Override
             public void onClick(View v) {
                 // Cancel also leaves multi-select mode on screen before closing the popup.
+                adapter.clearSelection();
                 resetMode();
+                adapter.setMode(chatMode);
+                adapter.notifyDataSetChanged();
                 popupMenu.dismiss();
             }
         });
