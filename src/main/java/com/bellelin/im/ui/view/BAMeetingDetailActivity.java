@@ -176,12 +176,12 @@ public class BAMeetingDetailActivity extends BABaseActivity {
         if (!BAManager.getInstance().isLoggedIn()) {
             ToastUtil.show(this,R.string.im_user_not_login);
         }else {
-            // The reason must hold the id at index 0 and the password at index 1.
+            // The reason holds the id at index 0 and the password at index 1; a missing part is empty.
             String[] array = meeting.getReason().split(";");
 
             String tq = BAManager.getInstance().getLoginInfo().getValue("video_tq_key");
-            String id = array[0];
-            String pwd = array[1];
+            String id = array.length > 0 ? array[0] : "";
+            String pwd = array.length > 1 ? array[1] : "";
             String username = AppConfig.getInstance().getUserName();
             String terminal = AppConfig.getInstance().getUserId() + "@" + AppConfig.getInstance().getDomain();
             String configJson = BAConfControl.toJsonForCreateModuleCmdLine(tq);
