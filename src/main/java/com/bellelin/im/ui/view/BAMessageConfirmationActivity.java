@@ -38,6 +38,7 @@ public class BAMessageConfirmationActivity extends BABaseActivity {
                 Intent intent = new Intent("com.bellelin.im.getPhoneAndCode");
                 intent.putExtra("phone", mobile);
                 intent.putExtra("code", code);
+                intent.setPackage(getPackageName());
                 sendBroadcast(intent);
                 finish();
             }
