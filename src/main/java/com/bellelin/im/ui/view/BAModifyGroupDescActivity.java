@@ -38,6 +38,10 @@ public class BAModifyGroupDescActivity extends BABaseActivity {
                     ToastUtil.showToast(BAModifyGroupDescActivity.this, R.string.im_text_input_empty);
                     return;
                 }
+                if (group == null) {
+                    finish();
+                    return;
+                }
                 group.setOwner(value);
                 BAManager.getInstance().updateGroup(group);
                 Intent result = new Intent();
