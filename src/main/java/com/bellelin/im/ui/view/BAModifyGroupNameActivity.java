@@ -38,6 +38,9 @@ public class BAModifyGroupNameActivity extends BABaseActivity {
                     ToastUtil.showToast(BAModifyGroupNameActivity.this, R.string.im_text_input_empty);
                     return;
                 }
+                if (group == null) {
+                    return;
+                }
                 group.setName(value);
                 BAManager.getInstance().updateGroup(group);
                 Intent result = new Intent();
