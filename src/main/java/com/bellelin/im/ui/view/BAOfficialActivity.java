@@ -109,6 +109,7 @@ public class BAOfficialActivity extends BABaseActivity {
     private void loadArticles() {
         // Only bodies that parse to a non-null article are added. bindHolder reads normalMsgs by
         // the same position, so it expects both lists to stay in step.
+        List<BANormalMsg> parsedMsgs = new ArrayList<>();
         for (BANormalMsg msg : normalMsgs)
         {
             String msgBody = HttpUtil.decodeBody(msg.getBody()).getContent();
@@ -117,8 +118,10 @@ public class BAOfficialActivity extends BABaseActivity {
             if (articleMsg != null)
             {
                 articleMsgs.add(articleMsg);
+                parsedMsgs.add(msg);
             }
         }
+        normalMsgs = parsedMsgs;
         // With one article, the list anchors to the top instead of the bottom.
         if (articleMsgs.size() == 1)
         {
@@ -415,6 +418,10 @@ public class BAOfficialActivity extends BABaseActivity {
         firstMenuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (menuList == null)
+                {
+                    return;
+                }
                 // 一级菜单下的子菜单
                 int subSize = menuList.getData().getMenu_list().get(0).getSub_menu_list().size();
                 String url = menuList.getData().getMenu_list().get(0).getMenu_url();
@@ -445,6 +452,10 @@ public class BAOfficialActivity extends BABaseActivity {
         secondMenuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (menuList == null)
+                {
+                    return;
+                }
                 // 一级菜单下的子菜单
                 int subSize = menuList.getData().getMenu_list().get(1).getSub_menu_list().size();
                 String url = menuList.getData().getMenu_list().get(1).getMenu_url();
@@ -473,6 +484,10 @@ public class BAOfficialActivity extends BABaseActivity {
         thirdMenuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (menuList == null)
+                {
+                    return;
+                }
                 // 一级菜单下的子菜单
                 int subSize = menuList.getData().getMenu_list().get(2).getSub_menu_list().size();
                 String url = menuList.getData().getMenu_list().get(2).getMenu_url();
@@ -536,12 +551,12 @@ public class BAOfficialActivity extends BABaseActivity {
                     // 若当前消息是服务号消息则信息处理
                     if (msg.getAppCode().equals(app.getVersion()))
                     {
-                        normalMsgs.add(msg);
                         String msgBody = HttpUtil.decodeBody(msg.getBody()).getContent();
                         Gson gson = new Gson();
                         BAOfficialArticleMsg articleMsg = gson.fromJson(msgBody, BAOfficialArticleMsg.class);
                         if (articleMsg != null)
                         {
+                            normalMsgs.add(msg);
                             articleMsgs.add(articleMsg);
                         }
                     }
@@ -686,6 +701,8 @@ public class BAOfficialActivity extends BABaseActivity {
         // code 100.
         if (resultCode == RESULT_OK && requestCode == 100)
         {
+            normalMsgs.clear();
+            articleMsgs.clear();
             articleAdapter.clearItems();
         }
     }
