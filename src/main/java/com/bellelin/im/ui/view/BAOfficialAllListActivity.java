@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -134,8 +135,18 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                     getLoadingDialog().dismiss();
                 } else {
                     Gson gson = new Gson();
-                    BAOfficial barListData = gson.fromJson(result, BAOfficial.class);
-                    List<BAOfficial.DataBean> beans = barListData.getData();
+                    BAOfficial barListData = null;
+                    try {
+                        barListData = gson.fromJson(result, BAOfficial.class);
+                    } catch (JsonParseException e) {
+                        barListData = null;
+                    }
+                    List<BAOfficial.DataBean> beans = barListData == null ? null : barListData.getData();
+                    if (beans == null) {
+                        ToastUtil.show(context, R.string.im_official_toast);
+                        getLoadingDialog().dismiss();
+                        return;
+                    }
                     for (BAOfficial.DataBean entity : beans) {
                         // Only "1" and "0" are sorted into a section. An account with any other
                         // is_follow value is not shown.
@@ -184,6 +195,8 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                     textView.setVisibility(View.VISIBLE);
                     rl.setVisibility(View.GONE);
                 }else{
+                    holder.findView(R.id.official_list_item_tab).setVisibility(View.GONE);
+                    holder.findView(R.id.rl_official_list_item).setVisibility(View.VISIBLE);
                     final ImageView view =  (ImageView)holder.findView(R.id.official_list_item_img);
                     ImageView imageView =  (ImageView)holder.findView(R.id.official_list_img);
                     final TextView textView = (TextView)holder.findView(R.id.official_list_text);
@@ -199,15 +212,19 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                             followAccount(data.getAccount_id());
                         }
                     });
-                    String iconUrl = data.getAccount_icon();
                     // The icon URL uses the same [webserver] placeholder as the API URLs.
-                    iconUrl = iconUrl.replace("[webserver]", AppConfig.getInstance().getWebServer());
-                    // The bitmap is set by hand through the listener. A default image is shown
+                    final String iconUrl = data.getAccount_icon().replace("[webserver]", AppConfig.getInstance().getWebServer());
+                    view.setTag(R.id.official_list_item_img, iconUrl);
+                    // The bitmap is set by hand through the listener, but only while the recycled
+                    // row still shows the url that was loaded. A default image is shown
                     // while loading or when loading is cancelled, and a separate image is shown on
                     // failure. Every image goes through AvatarLoader.toAvatarBitmap.
                     ImageLoader.getInstance().loadImage(iconUrl, IMApplication.displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View v) {
+                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                                return;
+                            }
                             Bitmap res = BitmapFactory
                                     .decodeResource(BAOfficialAllListActivity.this.context.getResources(),
                                             R.drawable.im_image_default);
@@ -216,6 +233,9 @@ public class BAOfficialAllListActivity extends BABaseActivity {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
+                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                                return;
+                            }
                             Bitmap res = BitmapFactory
                                     .decodeResource(BAOfficialAllListActivity.this.context.getResources(),
                                             R.drawable.im_image_load_failed);
@@ -224,11 +244,17 @@ public class BAOfficialAllListActivity extends BABaseActivity {
 
                         @Override
                         public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
+                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                                return;
+                            }
                             view.setImageBitmap(AvatarLoader.toAvatarBitmap(loadedImage));
                         }
 
                         @Override
                         public void onLoadingCancelled(String arg0, View arg1) {
+                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                                return;
+                            }
                             Bitmap res = BitmapFactory
                                     .decodeResource(BAOfficialAllListActivity.this.context.getResources(),
                                             R.drawable.im_image_default);
