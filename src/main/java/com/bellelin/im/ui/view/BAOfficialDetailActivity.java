@@ -181,9 +181,10 @@ public class BAOfficialDetailActivity extends BABaseActivity {
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isFollowing stays null until the follow status has loaded, and unboxing null
-                // here would throw. The button is only shown once the whitelist check passes, and
+                // isFollowing stays null until the follow status has loaded, and the click is
+                // ignored until then. The button is only shown once the whitelist check passes, and
                 // loadFollowStatus runs right after that.
+                if (isFollowing == null) return;
                 if (isFollowing){
                     //跳转到订阅号详情页
                     Intent intent = new Intent(BAOfficialDetailActivity.this, BAOfficialActivity.class);
@@ -291,6 +292,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
 
     private void toggleFollow() {
         // The loading dialog is dismissed only in handleFollowResult.
+        if (isFollowing == null) return;
         getLoadingDialog().show();
         new AsyncTask<Void, Void, String>() {
             protected void onPostExecute(String baseEntity) {
@@ -298,8 +300,8 @@ public class BAOfficialDetailActivity extends BABaseActivity {
             }
             protected String requestFollowChange(Void... p) {
                 // The new state sent is the opposite of the current one, so 0 means unfollow and 1
-                // means follow. isFollowing is a Boolean object, so calling this before
-                // loadFollowStatus has set it would fail on unboxing.
+                // means follow. isFollowing is a Boolean object, so toggleFollow returns early
+                // while loadFollowStatus has not yet set it.
                 int is_follow = isFollowing ? 0 : 1;
                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccApi/setServiceAccFollowStatus"
                         .replace("[webserver]", AppConfig.getInstance().getWebServer());
@@ -403,11 +405,10 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                 getLoadingDialog().dismiss();
                 // Gson returns null for an empty reply, and in that case isWhite stays "". An
                 // empty value and "1" both count as whitelisted, so a failed request still shows
-                // the controls. If the reply parses but has no data object, getData() returns null
-                // and this line throws.
+                // the controls. If the reply parses but has no data object, isWhite also stays "".
                 BAOfficialIsInWhite whiteBean =new Gson().fromJson(s,BAOfficialIsInWhite.class);
                 String isWhite = "";
-                if (whiteBean!=null){
+                if (whiteBean!=null && whiteBean.getData()!=null){
                     isWhite = whiteBean.getData().getIs_white();
                 }
                 if (TextUtils.isEmpty(isWhite)||isWhite.equals("1")){
