@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,6 +54,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
      * failed request asks for the same page again.
      */
     private int pageIndex = 1;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +130,9 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list's click positions are one higher than adapter positions, because the
                 // pull-to-refresh list adds a header view. Position 1 is the account row and is
-                // skipped. Position equal to getCount() would be one past the last adapter item.
-                if (position > 1 && position < adapter.getCount()) {
+                // skipped. Position equal to getCount() is the last adapter item, which is the end
+                // marker once nothing more can load.
+                if (position > 1 && (position < adapter.getCount() || (hasMore && position == adapter.getCount()))) {
                     BAOfficialArticleHistory.DataBean.BlockListBean.ArticleListBean item = adapter.getItem(position - 1);
                     String block_id = item.getBlock_id();
                     String article_id = item.getArticle_id();
@@ -265,6 +268,10 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
      * those blocks to the list.
      */
     public void registerAccountReceiver() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         AsyncTask<Void, String, String> getHistoryArticleList = new AsyncTask<Void, String, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -276,6 +283,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                loading = false;
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.showToast(context, R.string.im_official_toast);
                     getLoadingDialog().hideLoading();
@@ -285,7 +293,16 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                     pageIndex++;
                     getLoadingDialog().hideLoading();
                     Gson gson = new Gson();
-                    BAOfficialArticleHistory baOfficialHistory = gson.fromJson(s, BAOfficialArticleHistory.class);
+                    BAOfficialArticleHistory baOfficialHistory;
+                    try {
+                        baOfficialHistory = gson.fromJson(s, BAOfficialArticleHistory.class);
+                    } catch (JsonParseException e) {
+                        baOfficialHistory = null;
+                    }
+                    if (baOfficialHistory == null || baOfficialHistory.getData() == null || baOfficialHistory.getData().getBlock_list() == null) {
+                        ToastUtil.showToast(context, R.string.im_official_toast);
+                        return;
+                    }
                     List<BAOfficialArticleHistory.DataBean.BlockListBean> history = baOfficialHistory.getData().getBlock_list();
                     int historyArtCount = history.size();
                     for (int i = 0; i < historyArtCount; i++) {
