@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -129,7 +130,17 @@ public class BAOfficialListActivity extends BABaseActivity {
                     getLoadingDialog().hideLoading();
                 } else {
                     Gson gson = new Gson();
-                    BAOfficial baOfficial = gson.fromJson(s, BAOfficial.class);
+                    BAOfficial baOfficial;
+                    try {
+                        baOfficial = gson.fromJson(s, BAOfficial.class);
+                    } catch (JsonParseException e) {
+                        baOfficial = null;
+                    }
+                    if (baOfficial == null || baOfficial.getData() == null) {
+                        ToastUtil.showToast(context, R.string.im_official_toast);
+                        getLoadingDialog().hideLoading();
+                        return;
+                    }
                     allOfficials = baOfficial.getData();
                     for (BAOfficial.DataBean baOfficials: allOfficials) {
                         // is_follow is a string flag; only "1" counts as followed.
@@ -154,28 +165,42 @@ public class BAOfficialListActivity extends BABaseActivity {
                 final ImageView iconView = holder.findView(R.id.official_list_item_img);
                 TextView text = holder.findView(R.id.official_list_text);
                 text.setText(bean.getAccount_name());
-                // loadImage does not bind to a view, so the callbacks set iconView directly. If a
-                // row is recycled, a late load can set the image of another row.
-                ImageLoader.getInstance().loadImage(bean.getAccount_icon().replace("[webserver]", AppConfig.getInstance().getWebServer()), IMApplication.displayOptions, new ImageLoadingListener() {
+                // loadImage does not bind to a view, so the callbacks set iconView directly, but
+                // only while the row still shows the url that was loaded.
+                final String iconUrl = bean.getAccount_icon().replace("[webserver]", AppConfig.getInstance().getWebServer());
+                iconView.setTag(R.id.official_list_item_img, iconUrl);
+                ImageLoader.getInstance().loadImage(iconUrl, IMApplication.displayOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
+                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                            return;
+                        }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                         iconView.setImageBitmap(AvatarLoader.transform(bm));
                     }
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                            return;
+                        }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
                         iconView.setImageBitmap(AvatarLoader.transform(bm));
                     }
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                            return;
+                        }
                         iconView.setImageBitmap(AvatarLoader.transform(bitmap));
                     }
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
+                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                            return;
+                        }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
                         iconView.setImageBitmap(AvatarLoader.transform(bm));
                     }
