@@ -49,7 +49,7 @@ public class BAQRCodeActivity extends BABaseActivity
         if (TextUtils.isEmpty(baUser.getOrganizeID()))
         {
             List<BAOrganize> baOrganizes = DatabaseManager.getOrganizesByUser(this, baUser.getID());
-            organize = baOrganizes.get(0);
+            organize = baOrganizes.isEmpty() ? null : baOrganizes.get(0);
         } else
         {
             organize = DatabaseManager.getOrganize(this, baUser.getOrganizeID());
