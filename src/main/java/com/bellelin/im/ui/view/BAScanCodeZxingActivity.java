@@ -123,7 +123,7 @@ public class BAScanCodeZxingActivity extends BABaseActivity
                 eventType = xmlPullParser.next();
             }
 
-            if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(ssid))
+            if (app == 1 && !TextUtils.isEmpty(userid) && !TextUtils.isEmpty(ssid))
             {
                 if (app == 1)
                 {
