@@ -146,10 +146,14 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, BIS
                 updateConfirmText();
             }
         } else {
-            // An empty keyword clears the list at once and resets the button to cancel, because no
-            // search task is scheduled for it.
+            // An empty keyword clears the list at once, because no search task is scheduled for
+            // it; the button shows cancel unless ids are still picked in mode 2.
             adapter.setItems((List<BASearchInfo>) null, -1);
-            cancelView.setText(R.string.im_text_cancel);
+            if (searchMode == 2) {
+                updateConfirmText();
+            } else {
+                cancelView.setText(R.string.im_text_cancel);
+            }
         }
     }
 
