@@ -129,8 +129,8 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         setContentView(R.layout.im_activity_self_infos);
         initTitleBar(findViewById(R.id.view_user_infos_title));
         titleView.setText(R.string.im_self_detail_infos);
-        // user may be null here. The init methods check for that, but the birth selector setup
-        // further down does not.
+        // user may be null here. The init methods check for that, and so does the birth selector
+        // setup further down.
         user = DatabaseManager.getUser(this, AppConfig.getInstance().getUserID());
         context = this;
         // The receiver is registered before the first refresh, so an update broadcast that arrives
@@ -152,7 +152,9 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         }, BATimeSelector.parseTime("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), new Date());
         // The stored birthday is divided by 1000 before formatting, which matches the same
         // conversion in initBirthItem.
-        birthSelector.setSelectedTime(DateFormatter.formatTime(user.getBirthday() / 1000, "yyyy-MM-dd"));
+        if (user != null) {
+            birthSelector.setSelectedTime(DateFormatter.formatTime(user.getBirthday() / 1000, "yyyy-MM-dd"));
+        }
         // Despite their names, these two calls build the sex and photo popup menus. They do not
         // touch any receiver.
         registerAccountReceiver();
