@@ -64,6 +64,11 @@ public class BAShootActivity extends BABaseActivity {
             recorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            new File(path).delete();
+            finish();
+            return;
         }
         recorder.release();
         recorder = null;
