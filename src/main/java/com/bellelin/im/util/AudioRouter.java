@@ -47,9 +47,8 @@ public class AudioRouter {
 	 * 恢复音量
 	 */
 	public void restoreVolume() {
-		// Only a saved value above 0 is restored, so it is skipped before enterCallMode runs and
-		// when the saved volume was 0.
-		if (previousVolume > 0) {
+		// Only a saved value of 0 or more is restored, so it is skipped before enterCallMode runs.
+		if (previousVolume >= 0) {
 			AudioManager audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
