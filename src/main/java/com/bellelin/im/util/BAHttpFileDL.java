@@ -90,10 +90,11 @@ public class BAHttpFileDL {
 
                 int length = connection.getContentLength();// byte size
                 // Mode "rwd" writes content to the device synchronously; the file is presized to
-                // the announced length, and a length of -1 makes setLength throw, so the download
-                // fails.
+                // the announced length, and is not presized when the length is -1.
                 savedFile = new RandomAccessFile(filePath, "rwd");
-                savedFile.setLength(length);
+                if (length >= 0) {
+                    savedFile.setLength(length);
+                }
 
                 // 创建连接的输入流
                 bis = new BufferedInputStream(connection.getInputStream(), BUFF_SIZE);
@@ -104,17 +105,21 @@ public class BAHttpFileDL {
                 // announced still writes the chunk that overruns and then stops.
                 while ((len = bis.read(buf, 0, BUFF_SIZE)) != -1) {
                     savedFile.write(buf, 0, len);
-                    if (index + len > length) {
+                    if (length >= 0 && index + len > length) {
                         break;
                     }
                     index += len;
                     // Integer progress; for example 5120 of 20480 bytes gives 25. The product
-                    // overflows once index passes about 21 MB.
-                    int percent = index * 100 / length;
+                    // is computed as a long.
+                    int percent = length > 0 ? (int) ((long) index * 100 / length) : 0;
 
                     if (listener != null) {
                         listener.onDownloading(percent);
                     }
+                }
+
+                if (length >= 0 && savedFile.getFilePointer() < length) {
+                    throw new IOException("Incomplete download");
                 }
 
                 // 文件保存成功
