@@ -33,6 +33,10 @@ public class BASearchUtil {
     private static String DATA_LIKE = " LIKE ?) or (";
 
     public static List<BASearchInfo> searchUser(Context context, String key) {
+        return searchUser(context, key, DEFAULT_SEARCH_COUNT);
+    }
+
+    private static List<BASearchInfo> searchUser(Context context, String key, int limit) {
         List<BASearchInfo> userList = new ArrayList<BASearchInfo>();
         String where = "(" + "NAME" + DATA_LIKE + "NAMEALLSP" + DATA_LIKE +
                 "NAMESP" + DATA_LIKE + "MOBILE" + " LIKE ?)";
@@ -47,9 +51,9 @@ public class BASearchUtil {
             int count = cursor.getCount();
             int index = 0;
             // The loop walks the whole cursor even past the cap, so index ends at the full match
-            // count. Only the first DEFAULT_SEARCH_COUNT rows are turned into results.
+            // count. Only the first limit rows are turned into results.
             for (boolean ret = cursor.moveToFirst(); count > 0 && ret; ret = cursor.moveToNext()) {
-                if (index < DEFAULT_SEARCH_COUNT) {
+                if (index < limit) {
                     userList.add(initBAUser(cursor));
                 }
                 index++;
@@ -101,16 +105,17 @@ public class BASearchUtil {
                 } else {
                     searchInfo.setId(cursor.getString(cursor.getColumnIndex("FROMID")));
                 }
-                // Stores the column index of "_count", not the value in that column.
-                searchInfo.setAmount(cursor.getColumnIndex("_count"));
+                // Stores the value in the "_count" column.
+                searchInfo.setAmount(cursor.getInt(cursor.getColumnIndex("_count")));
                 searchInfo.setTime(cursor.getLong(cursor.getColumnIndex("DATE")));
                 searchInfo.setType(1);
                 normalMsgList.add(searchInfo);
             }
         }
-        // close runs outside the null check, so a null cursor throws here rather than returning an
-        // empty list.
-        cursor.close();
+        // close runs only when a cursor was returned, so a null cursor gives an empty list.
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return normalMsgList;
     }
@@ -121,14 +126,16 @@ public class BASearchUtil {
         if (cursor != null && cursor.getCount() != 0) {
             for (boolean ret = cursor.moveToFirst(); ret; ret = cursor.moveToNext()) {
                 BASearchInfo searchInfo = new BASearchInfo();
-                searchInfo.setAmount(cursor.getColumnIndex("_count"));
+                searchInfo.setAmount(cursor.getInt(cursor.getColumnIndex("_count")));
                 searchInfo.setId(cursor.getString(cursor.getColumnIndex("GROUPID")));
                 searchInfo.setTime(cursor.getLong(cursor.getColumnIndex("DATE")));
                 searchInfo.setType(2);
                 groupMsgList.add(searchInfo);
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return groupMsgList;
     }
 
@@ -171,7 +178,8 @@ public class BASearchUtil {
         // type, not the type the search gave it.
         switch (tmp.getType()) {
             case 1:
-                List<BASearchInfo> userList = searchUser(context, key);
+                // Not capped, so a matching recent contact past the first rows is still found.
+                List<BASearchInfo> userList = searchUser(context, key, Integer.MAX_VALUE);
                 for (Iterator<BASearchInfo> iterator = userList.iterator(); iterator.hasNext(); ) {
                     BASearchInfo whole = iterator.next();
                     if (whole.getId().equals(tmp.getId())) {
