@@ -25,8 +25,8 @@ public class BASpeakerMode {
     }
 
     public void seVolumeToNormal() {
-        // Nothing is restored until setToReceiver has run and saved a volume above zero.
-        if (this.oldReceiverVolume > 0) {
+        // Nothing is restored until setToReceiver has run and saved a volume.
+        if (this.oldReceiverVolume >= 0) {
             AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
             audioManager.setStreamVolume(3, this.oldReceiverVolume, 8);
         }
