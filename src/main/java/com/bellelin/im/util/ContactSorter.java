@@ -17,10 +17,10 @@ public class ContactSorter {
         Collections.sort(list, new Comparator<BAUser>() {
             @Override
             public int compare(BAUser lhs, BAUser rhs) {
-                // An empty name spelling on either side compares as equal, so such users keep no
-                // fixed place relative to others.
+                // Users with an empty name spelling come before all others and compare equal
+                // among themselves.
                 if (TextUtils.isEmpty(lhs.getNameSP()) || TextUtils.isEmpty(rhs.getNameSP())) {
-                    return 0;
+                    return (TextUtils.isEmpty(lhs.getNameSP()) ? 0 : 1) - (TextUtils.isEmpty(rhs.getNameSP()) ? 0 : 1);
                 }
                 return lhs.getNameSP().compareToIgnoreCase(rhs.getNameSP());
             }
@@ -48,12 +48,12 @@ public class ContactSorter {
             @Override
             public int compare(BAContact lValue, BAContact rValue) {
                 int out = 0;
-                // 8 为组织，13 为人员；其他内容视为相等
+                // 8 为组织，13 为人员；其他内容（标题、入口等）排在其前，彼此视为相等
                 if ((lValue.getItemType() == 8 || lValue.getItemType() == 13)
                         && (rValue.getItemType() == 8 || rValue.getItemType() == 13)) {
-                    // Organizations (8) go before people (13); any pair involving another type
-                    // compares equal and keeps its relative order, since Collections.sort is
-                    // stable.
+                    // Organizations (8) go before people (13); items of other types (titles,
+                    // entries) precede them, compare equal among themselves and keep their
+                    // relative order, since Collections.sort is stable.
                     if (lValue.getItemType() != rValue.getItemType()) {// 不同类组织和人员排序：优先以组织排序，再以人员排序
                         out = (lValue.getItemType() == 13) ? 1 : -1;
                     } else {// 同类型排序：人员排序是核心代码
@@ -134,6 +134,9 @@ public class ContactSorter {
                             }
                         }
                     }
+                } else if ((lValue.getItemType() == 8 || lValue.getItemType() == 13)
+                        != (rValue.getItemType() == 8 || rValue.getItemType() == 13)) {
+                    out = (lValue.getItemType() == 8 || lValue.getItemType() == 13) ? 1 : -1;
                 }
                 return out;
             }
