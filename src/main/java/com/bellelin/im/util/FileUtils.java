@@ -41,8 +41,12 @@ public class FileUtils {
                 String[] split = docId.split(":");
                 return android.os.Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                Uri content = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                return queryData(context, content, null, null);
+                try {
+                    Uri content = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    return queryData(context, content, null, null);
+                } catch (NumberFormatException e) {
+                    return queryData(context, uri, null, null);
+                }
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = docId.split(":");
                 Uri content = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
