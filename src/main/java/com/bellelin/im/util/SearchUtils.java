@@ -27,6 +27,11 @@ public class SearchUtils {
 	 */
 	public static List<BASearchInfo> searchContacts(Context _context,
 			String _searchString) {
+		return searchContacts(_context, _searchString, 30);
+	}
+
+	private static List<BASearchInfo> searchContacts(Context _context,
+			String _searchString, int _limit) {
 		List<BASearchInfo> contactsList = new ArrayList<BASearchInfo>();
 		String condition = "(NAME" + likeSeparator
 				+ "NAMEALLSP" + likeSeparator
@@ -48,9 +53,9 @@ public class SearchUtils {
 			int row = 0;
 			// totalCount guards the empty-cursor case, where moveToFirst already returns false.
 			while (totalCount > 0 && flag) {
-				// Only the first 30 rows are converted, but the loop still walks the whole cursor;
-				// rows past 30 are skipped, not fetched into the list.
-				if (row < 30) {
+				// Only the first _limit rows are converted, but the loop still walks the whole cursor;
+				// rows past _limit are skipped, not fetched into the list.
+				if (row < _limit) {
 					BASearchInfo info = contactFromCursor(cursor);
 					contactsList.add(info);
 				}
@@ -128,9 +133,8 @@ public class SearchUtils {
 							.getColumnIndex("FROMID"));
 				}
 				session.setId(toId);
-				// This stores the column position of "_count", not the value read from that
-				// column.
-				session.setAmount(c.getColumnIndex("_count"));
+				// This stores the value read from the "_count" column.
+				session.setAmount(c.getInt(c.getColumnIndex("_count")));
 				session.setTime(c.getLong(c
 						.getColumnIndex("DATE")));
 				// Type 1 marks a one-to-one session.
@@ -158,9 +162,8 @@ public class SearchUtils {
 			boolean flag = c.moveToFirst();
 			while (flag) {
 				BASearchInfo groupSession = new BASearchInfo();
-				// As in the one-to-one search, this stores the column index of "_count", not its
-				// value.
-				groupSession.setAmount(c.getColumnIndex("_count"));
+				// As in the one-to-one search, this stores the value of the "_count" column.
+				groupSession.setAmount(c.getInt(c.getColumnIndex("_count")));
 				groupSession
 						.setId(c.getString(c
 								.getColumnIndex("GROUPID")));
@@ -230,9 +233,8 @@ public class SearchUtils {
 		// null so the row is dropped.
 		switch (match.getType()) {
 		case 1:
-			// searchContacts returns at most 30 rows, so a recent contact outside that first batch
-			// is not found.
-			recentResults = searchContacts(context, _searchString);
+			// The contact search here is not capped, so any matching recent contact is found.
+			recentResults = searchContacts(context, _searchString, Integer.MAX_VALUE);
 			if (recentResults.size() == 0) {
 				return null;
 			} else {
