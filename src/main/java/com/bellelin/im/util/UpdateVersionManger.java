@@ -39,6 +39,8 @@ public class UpdateVersionManger {
     
     private static final int DOWN_NOSDKA = 3;
     
+    private static final int DOWN_FAIL = 4;
+    
     private boolean status = true;
     
     private String downloadUrl = "";
@@ -125,10 +127,13 @@ public class UpdateVersionManger {
                     is.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(DOWN_FAIL);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(DOWN_FAIL);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(DOWN_FAIL);
                 }
             } else {
                 mHandler.sendEmptyMessage(DOWN_NOSDKA);
@@ -159,6 +164,11 @@ public class UpdateVersionManger {
                     if(downloadDialog != null)
                         downloadDialog.dismiss();
                     Toast.makeText(mContext, "SD卡不存在", Toast.LENGTH_SHORT).show();
+                    break;
+                case DOWN_FAIL:
+                    if(downloadDialog != null)
+                        downloadDialog.dismiss();
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
