@@ -40,6 +40,7 @@ public class WeekPopWindow extends PopupWindow implements View.OnClickListener {
         View rootView = mLayoutInflater.inflate(R.layout.pickerview_week, null);
         btnSubmit = rootView.findViewById(R.id.btnSubmit);
         btnCancel = rootView.findViewById(R.id.btnCancel);
+        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         // onClick dispatches on these tags, so every clickable view must carry one of them.
         btnSubmit.setTag(TAG_SUBMIT);
         btnCancel.setTag(TAG_CANCEL);
@@ -158,7 +159,7 @@ public class WeekPopWindow extends PopupWindow implements View.OnClickListener {
 
 
     public void setTitle(String title) {
-        // tvTitle is never assigned in this class.
+        // tvTitle is looked up from the inflated layout in the constructor.
         tvTitle.setText(title);
     }
 
