@@ -54,7 +54,7 @@ public class ConfAsertActivity extends BaseActivity {
                 Intent i = new Intent();
                 // Every extra received in the launch intent is echoed back, so the caller can read
                 // the same leave reason from the result.
-                i.putExtras(getIntent().getExtras()); // 将传入 AsertActivity 的所有数据返回给调用界面
+                i.putExtras(getIntent()); // 将传入 AsertActivity 的所有数据返回给调用界面
                 // RESULT_FIRST_USER, not RESULT_OK, is the code the caller receives when the user
                 // confirms.
                 setResult(RESULT_FIRST_USER, i);
