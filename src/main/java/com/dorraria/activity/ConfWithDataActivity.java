@@ -216,9 +216,10 @@ public class ConfWithDataActivity extends BaseActivity
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		ConfLauncher.getInstance().setCallback(null);
-		// Only message 1 is removed here. A pending create message (2) can still run after
+		// Pending join (1) and create (2) messages are removed here so neither runs after
 		// destroy.
 		this.messageHandler.removeMessages(1);
+		this.messageHandler.removeMessages(2);
 		dismissMenuPopup();
 
 		if (docAddController != null) {
