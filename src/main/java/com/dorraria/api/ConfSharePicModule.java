@@ -147,9 +147,9 @@ public class ConfSharePicModule {
 				mbmpSendImg = null;
 			}
 			File temp;
-			// A picker result carries a content Uri; camera results come back with no data and use
+			// A picker result carries a content Uri; camera results read the photo back from
 			// filePath.
-			if (data != null) {
+			if (requestCode == TB_CONF_SEND_PIC_SOURCE_TYPE_PIC && data != null) {
 				if (sourceType == 0) {
 					sourceImageFileUri = data.getData();
 				}
