@@ -75,7 +75,7 @@ public class MessageHelper {
 		if (progressDialog != null) {
 			// The reference is cleared so the next show builds a new dialog, possibly for a
 			// different context.
-			progressDialog.cancel();
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 	}
