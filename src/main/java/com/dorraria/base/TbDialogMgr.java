@@ -217,9 +217,8 @@ public class TbDialogMgr {
 	}
 
 	/**
-	 * Unlike the three-button forms, this one does not close an open dialog with the same id
-	 * first. Showing an id that is already open leaves the old dialog on screen, and the map then
-	 * keeps only the new one.
+	 * Like the three-button forms, this one closes an open dialog with the same id first, so
+	 * showing an id that is already open replaces the dialog on screen.
 	 */
 	public void showTbDlg(
 			int dlgID,
@@ -233,6 +232,7 @@ public class TbDialogMgr {
 			boolean bShowCheckbox,
 			android.widget.CompoundButton.OnCheckedChangeListener  ckCheckedListener
 			 ) {
+		closeTbDlg(dlgID);
 		TbDialog dlgTb = new TbDialog(
 				context);
 		
