@@ -21,8 +21,11 @@ public class ConfContentFramelayout extends FrameLayout
 			@Override
 			public boolean onDoubleTap(MotionEvent e)
 			{
-				// Throws NullPointerException on a double tap if no listener has been set.
-				listener.onDoubleTap2();
+				// Does nothing on a double tap if no listener has been set.
+				if (listener != null)
+				{
+					listener.onDoubleTap2();
+				}
 				return true;
 			}
 		});
