@@ -59,9 +59,9 @@ public class SplitScreenLayout extends ViewGroup{
         		// Adding EXACTLY to a size forms an exact spec only while the size fits in the low
         		// 30 bits.
         		leftView.measure(MeasureSpec.EXACTLY + right.width,
-        				MeasureSpec.EXACTLY + getMeasuredHeight());
+        				MeasureSpec.EXACTLY + screenHeight);
         		rightView.measure(MeasureSpec.EXACTLY + (screenWidth - right.width),
-        				MeasureSpec.EXACTLY + getMeasuredHeight());
+        				MeasureSpec.EXACTLY + screenHeight);
                 break;	        
             case 2:
             case 3:
@@ -113,7 +113,7 @@ public class SplitScreenLayout extends ViewGroup{
             	rightView.measure(MeasureSpec.EXACTLY + (screenWidth - left.width), MeasureSpec.EXACTLY + screenHeight);
             	break;
             case 22:
-    			leftView.measure(MeasureSpec.EXACTLY + getMeasuredWidth(), MeasureSpec.EXACTLY + getMeasuredHeight());
+    			leftView.measure(MeasureSpec.EXACTLY + screenWidth, MeasureSpec.EXACTLY + screenHeight);
     			rightView.measure(MeasureSpec.EXACTLY + 1, MeasureSpec.EXACTLY + 1);
             	break;
             case 24:
@@ -127,11 +127,11 @@ public class SplitScreenLayout extends ViewGroup{
     			rightView.measure(MeasureSpec.EXACTLY + 1, MeasureSpec.EXACTLY + 1);
             	break;
             case 30:
-    			leftView.measure(MeasureSpec.EXACTLY + getMeasuredWidth(), MeasureSpec.EXACTLY + getMeasuredHeight());
+    			leftView.measure(MeasureSpec.EXACTLY + screenWidth, MeasureSpec.EXACTLY + screenHeight);
     			rightView.measure(MeasureSpec.EXACTLY + 1, MeasureSpec.EXACTLY + 1);
             	break;
             case 31:
-    			leftView.measure(MeasureSpec.EXACTLY + getMeasuredWidth(), MeasureSpec.EXACTLY + getMeasuredHeight());
+    			leftView.measure(MeasureSpec.EXACTLY + screenWidth, MeasureSpec.EXACTLY + screenHeight);
     			rightView.measure(MeasureSpec.EXACTLY + 1, MeasureSpec.EXACTLY + 1);
             	break;
             case 32:
@@ -270,9 +270,9 @@ public class SplitScreenLayout extends ViewGroup{
 				rightView.layout(0,0,0,0);
 				break;
 			case 35:
-				// Mode 35 measures the left pane at 1 pixel but lays it out across the whole
-				// container.
-				leftView.layout(0,0, getMeasuredWidth(),getMeasuredHeight());
+				// Mode 35 measures the left pane at 1 pixel and gives it empty bounds, like the
+				// right pane.
+				leftView.layout(0,0,0,0);
 				rightView.layout(0,0,0,0);
 				break;
 			default:
