@@ -230,8 +230,8 @@ public class ConfLauncher {
 	 */
 	private Map<String, String> parseJson(String json) throws JSONException {
 		Map<String, String> result = new HashMap<>();
-		// The whole input is logged, including any passwords it contains.
-		Log.d("TBConfUISDK", "_parsonJson:" + json);
+		// Only the input length is logged, so passwords it contains stay out of the log.
+		Log.d("TBConfUISDK", "_parsonJson: length=" + (json == null ? 0 : json.length()));
 
 		JSONObject jsonObj = new JSONObject(json);
 		Iterator<String> iterator = jsonObj.keys();
