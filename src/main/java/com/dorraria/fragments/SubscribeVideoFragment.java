@@ -94,6 +94,12 @@ public class SubscribeVideoFragment extends Fragment{
 
     public void setupVideoList(){
         adapter = new VideoPeopleAdapter(getActivity());
+        // A list that arrived before the view was built is given to the adapter before the
+        // ListView reads its count.
+        if(null != subscribedVideos){
+            adapter.setItems(subscribedVideos);
+            updateRemoteToggleEnabled(subscribedVideos.size());
+        }
         peopleList.setAdapter(adapter);
         peopleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -139,19 +145,20 @@ public class SubscribeVideoFragment extends Fragment{
     @Subscribe(threadMode = ThreadMode.MainThread)
 
     public void onEventMainThread(EBLocalVideoOpened event){
-       // Assumes the view exists; an event that arrives before onCreateView would hit a null
-       // toggle.
-       localVideoToggle.setSelected(event.mbOpened);
+       // An event that arrives before onCreateView is ignored, since the toggle does not exist yet.
+       if(null != localVideoToggle){
+           localVideoToggle.setSelected(event.mbOpened);
+       }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
 
     public void onEventMainThread(EBVideoSubscribe event){
-        if(null != peopleList && null != adapter){
+        // Nothing can match until a VideoListEvent has set subscribedVideos.
+        if(null != peopleList && null != adapter && null != subscribedVideos){
             // All selections are cleared first, and only the matching item's flag is then set from
             // the event.
             adapter.clearSelection();
-            // Assumes a VideoListEvent has already set subscribedVideos.
             Iterator<ConfVideosEvent.CVideoInfoItem> it = subscribedVideos.iterator();
             while (it.hasNext()){
                 ConfVideosEvent.CVideoInfoItem item = it.next();
