@@ -153,7 +153,7 @@ public class ImagePicker {
             File selectedImgFile = null;
             boolean bExtractProfile = false;
 
-            if (null != data) {
+            if (null != data && null != data.getData()) {
                 if (!bExtractProfile) {
                     originalUri = data.getData();
                 }
