@@ -301,7 +301,10 @@ public class VideoController implements UserEventCallback,
     @Override
     public boolean canAct(short uid, int channelID) {
 
+            boolean bPreviewSetting = mbIsLocalPreviewOpen;
+            mbIsLocalPreviewOpen = false;
             closeLocalVideoPreview();
+            mbIsLocalPreviewOpen = bPreviewSetting;
             return true;
 
     }
