@@ -782,9 +782,8 @@ public class ConfUsersEvent
 				}
 				else if (object1.IsHandup() && object2.IsHandup())
 				{
-					// Equal timestamps return -1 both ways, so the result is not symmetric.
-					result = (object1.nHandupTimestamp - object2.nHandupTimestamp) > 0 ? 1
-							: -1;
+					// Earlier raised hands first; equal timestamps compare as equal.
+					result = Integer.compare(object1.nHandupTimestamp, object2.nHandupTimestamp);
 				}
 				else if (object1.IsHandup())
 				{

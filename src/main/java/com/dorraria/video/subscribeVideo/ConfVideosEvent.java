@@ -167,17 +167,17 @@ public class ConfVideosEvent  {
 
         // Multi-path entries first, then host, then presenter, then by name
         public int compareItems(CVideoInfoItem d1, CVideoInfoItem d2) {
-            // Starts at -1, so d1 sorts first whenever it is multi-path, host or presenter. This
-            // also happens when both sides share that rank, which makes ties asymmetric.
+            // Starts at -1, so d1 sorts first whenever it outranks d2 as multi-path, host or
+            // presenter. Items that share a rank fall through to the next rule.
             int nRes = -1;
-            if (d1.multiPath != true) {
-                if (d2.multiPath == true) {
+            if (d1.multiPath != true || d2.multiPath == true) {
+                if (d2.multiPath == true && d1.multiPath != true) {
                     nRes = 1;
-                } else if (confService.isHost(d1.userId) != true) {
-                    if (confService.isHost(d2.userId) == true) {
+                } else if (confService.isHost(d1.userId) != true || confService.isHost(d2.userId) == true) {
+                    if (confService.isHost(d2.userId) == true && confService.isHost(d1.userId) != true) {
                         nRes = 1;
-                    } else if (confService.isPresenter(d1.userId) != true) {
-                        if (confService.isPresenter(d2.userId) == true) {
+                    } else if (confService.isPresenter(d1.userId) != true || confService.isPresenter(d2.userId) == true) {
+                        if (confService.isPresenter(d2.userId) == true && confService.isPresenter(d1.userId) != true) {
                             nRes = 1;
                         } else if ((d1.videoName != null) && (d2.videoName != null)) {
                             try {
