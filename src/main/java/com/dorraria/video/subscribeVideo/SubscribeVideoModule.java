@@ -224,6 +224,7 @@ public class SubscribeVideoModule {
 					&& (currentSubscribeVideo.channelID == nChannelId)) {
 				// Keeps the cached item so it stays pending; if the same camera reopens, the add
 				// event resubscribes it.
+				mconfVideosEvent.setSubscribeVideo(false);
 				return unsubscribeVideo(currentSubscribeVideo, false);
 			}
 		}
