@@ -156,9 +156,8 @@ public class VideoPeopleAdapter extends BaseAdapter {
                 presenterUser = SdkManager.getInstance().getLayoutModule().getUser(mainUserId);
             }
 
-            // Unlike the host branch, there is no null check, so this depends on setPresenterUser
-            // or getUser having returned a user.
-            if (presenterUser.IsMobileClient()) {
+            // As in the host branch, a missing user falls back to the PC icon.
+            if ((presenterUser != null) && presenterUser.IsMobileClient()) {
                 holder.typeIcon.setImageBitmap(icons.get(icon_presenter_mobile));
             } else {
                 holder.typeIcon.setImageBitmap(icons.get(icon_presenter_pc));
