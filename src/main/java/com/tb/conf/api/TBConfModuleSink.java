@@ -232,7 +232,7 @@ public class TBConfModuleSink {
         if (mlistenerUser != null) {
             mlistenerUser.onMySpeakerDeviceInsert();
         }
-        if (mlistenerConf != null) {
+        if (mlistenerConf != null && mlistenerUser != null) {
             mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
         return false;
@@ -298,7 +298,9 @@ public class TBConfModuleSink {
                 mlistenerUser.onMyStatusChanged(nOldStatus, nNewStatus, nReason);
             }
             if (mlistenerConf != null) {
-                mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
+                if (mlistenerUser != null) {
+                    mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
+                }
                 mlistenerConf.onMyStatusChanged(nOldStatus, nNewStatus);
             }
         }
@@ -316,7 +318,9 @@ public class TBConfModuleSink {
                 mlistenerUser.onMyPermissionChanged(nNewPermission);
             }
             if (mlistenerConf != null) {
-                mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
+                if (mlistenerUser != null) {
+                    mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
+                }
                 mlistenerConf.onMyPermissionChanged(nOldPermission, nNewPermission);
             }
         }
@@ -334,7 +338,7 @@ public class TBConfModuleSink {
             if (mlistenerUser != null) {
                 mlistenerUser.onMyVideoStatusChanged(videotype, videoindex, nOldStatus, nNewStatus);
             }
-            if (mlistenerConf != null) {
+            if (mlistenerConf != null && mlistenerUser != null) {
                 mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
             }
         }
@@ -349,7 +353,7 @@ public class TBConfModuleSink {
         if (mlistenerUser != null) {
             mlistenerUser.onMyDisplayNameChanged(cwsNewDisplayname);
         }
-        if (mlistenerConf != null) {
+        if (mlistenerConf != null && mlistenerUser != null) {
             mlistenerConf.onUserChanged(mlistenerUser.getSelfUser());
         }
 
@@ -579,7 +583,7 @@ public class TBConfModuleSink {
 
         // When the presenter changes and this client is now the presenter, its raised hand is
         // lowered before the conference listener hears of the change.
-        if (mTbConfMgr.ConfIsSelfPresenter()) {
+        if (mTbConfMgr != null && mTbConfMgr.ConfIsSelfPresenter()) {
             mTbConfMgr.ConfHandsDown();
         }
 
