@@ -48,7 +48,7 @@ public class JoinConfReturnDTO extends ConfBaseResultDTO {
 	public void setMeetingConfig(String meetingConfig) {
 		// Undoes the ampersand replacement made in parseXml, for example "a=1^@b=2" becomes
 		// "a=1&b=2". Throws NullPointerException on null.
-		this.meetingConfig = meetingConfig.replace("^@","&");
+		this.meetingConfig = meetingConfig.replace("^@amp;","&").replace("^@","&");
 
 	}
 
