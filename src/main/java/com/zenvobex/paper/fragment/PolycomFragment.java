@@ -229,32 +229,31 @@ public class PolycomFragment extends BaseFragment {
             }
         });
 
-        // onCheckedChanged fires on both checking and unchecking. In a radio group, selecting
-        // another button therefore sends the command of the one being unchecked as well, and each
-        // handler ignores isChecked.
+        // onCheckedChanged fires on both checking and unchecking, so each handler sends its command
+        // only when its button became checked.
         mRbMain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SocketUtil.setForSocket(getActivity(), mMainHexStr);
+                if (isChecked) SocketUtil.setForSocket(getActivity(), mMainHexStr);
             }
         });
 
         mRbBack.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SocketUtil.setForSocket(getActivity(), mBackHexStr);
+                if (isChecked) SocketUtil.setForSocket(getActivity(), mBackHexStr);
             }
         });
         mRbCall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SocketUtil.setForSocket(getActivity(), mCallHexStr);
+                if (isChecked) SocketUtil.setForSocket(getActivity(), mCallHexStr);
             }
         });
         mRbHangup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SocketUtil.setForSocket(getActivity(), mHangupHexStr);
+                if (isChecked) SocketUtil.setForSocket(getActivity(), mHangupHexStr);
             }
         });
     }

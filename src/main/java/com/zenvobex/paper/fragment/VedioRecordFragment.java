@@ -106,20 +106,18 @@ public class VedioRecordFragment extends BaseFragment {
         mButLeft = (Button) headView.findViewById(R.id.veido_left);
         mGridNum = (GridView) headView.findViewById(R.id.grid_num);
 
-        // onCheckedChanged runs whenever the checked state changes in either direction, and the
-        // flag b is not read. Selecting one radio button in a group can therefore also fire the
-        // listener of the button that became unchecked, so each such listener may send its
-        // command.
+        // onCheckedChanged runs whenever the checked state changes in either direction, so each
+        // listener reads the flag b and sends its command only when its button became checked.
         mRbOn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mOnHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mOnHexStr);
             }
         });
         mRbOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mOffHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mOffHexStr);
 
 
             }
@@ -127,32 +125,32 @@ public class VedioRecordFragment extends BaseFragment {
         mRbUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mVedioUpHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mVedioUpHexStr);
             }
         });
         mRbDown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mVedioDownHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mVedioDownHexStr);
 
             }
         });
         mRbLeft.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mVedioLeftHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mVedioLeftHexStr);
             }
         });
         mRbRight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mVedioRightHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mVedioRightHexStr);
             }
         });
         mRbSave.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mSavelHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mSavelHexStr);
 
 
             }
@@ -160,7 +158,7 @@ public class VedioRecordFragment extends BaseFragment {
         mRbTransfer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SocketUtil.setForSocket(getActivity(), mTranHexStr);
+                if (b) SocketUtil.setForSocket(getActivity(), mTranHexStr);
 
 
             }
