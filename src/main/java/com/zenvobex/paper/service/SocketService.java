@@ -106,7 +106,7 @@ public class SocketService extends Service {
                 try {
 
                     //创建一个Socket对象，并指定服务端的ip地址和端口号
-                    socket = new Socket("192.168.64.35", 8889);
+                    Socket socket = new Socket("192.168.64.35", 8889);
 
                     //将十六进制命令转换为字节写入Socket的OutputStream中
                     OutputStream os = socket.getOutputStream();
@@ -159,6 +159,9 @@ public class SocketService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (alarm != null && alarmPi != null) {
+            alarm.cancel(alarmPi);
+        }
         // Unregisters only once; the null check keeps a second onDestroy from unregistering twice.
         if (alarmReceiver != null) {
             unregisterReceiver(alarmReceiver);
