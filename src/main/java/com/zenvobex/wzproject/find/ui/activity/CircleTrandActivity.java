@@ -68,6 +68,7 @@ public class CircleTrandActivity extends BaseActivity implements CircleView ,Pul
      * shared instance.
      */
     private static CirclePresenter presenter ;
+    private CirclePresenter ownPresenter;
 
     private String TAG=CircleTrandActivity.class.getSimpleName();
     private String keyword="";
@@ -87,8 +88,17 @@ public class CircleTrandActivity extends BaseActivity implements CircleView ,Pul
     }
 
     private  void  initPresenter(){
-        presenter = new CirclePresenter(this, this);
+        ownPresenter = new CirclePresenter(this, this);
+        presenter = ownPresenter;
         netWork(keyword,pageNum,pageCount);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ownPresenter != null) {
+            presenter = ownPresenter;
+        }
     }
 
     private  void  netWork(String keyWord ,int pageNum ,  int pageCount ){
@@ -376,6 +386,7 @@ public class CircleTrandActivity extends BaseActivity implements CircleView ,Pul
         edittextbody.setVisibility(visibility);
 
         if (View.VISIBLE == visibility) {
+            measureCircleItemHighAndCommentItemOffset(commentConfig);
             editText.requestFocus();
             Utils.showSoftInput(editText.getContext(), editText);
         } else if (View.GONE == visibility) {
