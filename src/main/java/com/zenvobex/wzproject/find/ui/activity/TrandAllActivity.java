@@ -108,6 +108,7 @@ public class TrandAllActivity extends BaseSearchActivity implements TrandView,Pu
         // loads.
         isKeyword = false;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, pageNum, pageCount);
     }
 
@@ -177,9 +178,11 @@ public class TrandAllActivity extends BaseSearchActivity implements TrandView,Pu
 
     @Override
     protected void getForKeyWord(String word) {
-        // A keyword search reuses the current pageNum instead of resetting it, so after scrolling
-        // it asks for a later page and appends to the existing rows.
-        netWork(word,pageNum,pageCount);
+        // A keyword search keeps the keyword for later pages and starts again from page 1,
+        // replacing the existing rows.
+        keyWord = word;
+        pageNum = 1;
+        netWork(keyWord,pageNum,pageCount);
     }
 
     @Override

@@ -304,6 +304,7 @@ public class LeaveSearchActivity extends BaseActivity implements
         // Only the leave list is cleared here. The forget and outgoing lists are reset by their
         // own callbacks, which clear when pageNum is 1.
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         setForNet(tag, pageNum,mStartTime,mEndTime);
     }
 

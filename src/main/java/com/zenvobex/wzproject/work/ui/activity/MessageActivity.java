@@ -142,9 +142,9 @@ public class MessageActivity extends BaseSearchActivity implements SMSmessageVie
     @Override
     public void onRefresh() {
         pageNum = 1;
-        // The list is cleared before the response arrives, while the adapter has not been notified
-        // yet.
+        // The list is cleared, and the adapter told, before the response arrives.
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.getSMSList(keyWord, pageNum, pageCount, 0);
     }
 

@@ -175,6 +175,7 @@ public class MessageBBsAvtivity extends BaseSearchActivity implements MessageBBs
         // Clearing here as well as on page 1 makes the list empty while the refresh request is in
         // flight.
         mModles.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         netWork(keyWord, pageNum, pageCount);
     }

@@ -135,6 +135,7 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
     public void onRefresh() {
 
         mLists.clear();
+        mRecordAdapter.notifyDataSetChanged();
         pageNum = 1;
         netWork(pageNum,pageCount);
     }

@@ -137,6 +137,7 @@ public class ReadBoxAvtivity extends BaseSearchActivity implements ReadBoxView, 
     @Override
     public void onRefresh() {
         mModles.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         netWork(keyWord, pageNum, pageCount);
     }

@@ -135,6 +135,7 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
         // content rather than adding to it.
         pageNum = 1;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         mLeavePresenter.getForgetList("", "", flag, pageNum, pageCount);
     }
 

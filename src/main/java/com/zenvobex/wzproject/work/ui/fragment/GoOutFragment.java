@@ -140,6 +140,7 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
         pageNum = 1;
         // Cleared before the request, so the list is empty until the response arrives.
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
     }
 

@@ -145,6 +145,7 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
         isKeyword = false;
         keyWord = "";
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 

@@ -137,6 +137,7 @@ public class LeaveFragment extends BaseFragment implements PullLoadMoreRecyclerV
         pageNum = 1;
         // The list is cleared before the request, so it shows nothing until the response arrives.
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         mLeavePresenter.getLeaveList("", "", flag, pageNum, pageCount);
 
     }

@@ -121,6 +121,7 @@ public class MailOutReceiveFragment extends BaseSearchFragment implements PullLo
         pageNum = 1;
         isKeyword = false;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 

@@ -112,6 +112,7 @@ public class MailOutSendFragment extends BaseSearchFragment implements PullLoadM
         // Clearing before the request leaves the list empty until the reply arrives; showMailList
         // clears again on page 1 anyway.
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }

@@ -107,6 +107,7 @@ public class MailReceiveFragment extends BaseSearchFragment implements PullLoadM
     @Override
     public void onRefresh() {
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }

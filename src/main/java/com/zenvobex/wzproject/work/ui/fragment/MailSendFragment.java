@@ -105,6 +105,7 @@ public class MailSendFragment extends BaseSearchFragment implements PullLoadMore
     @Override
     public void onRefresh() {
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }

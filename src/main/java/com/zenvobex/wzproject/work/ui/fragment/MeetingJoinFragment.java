@@ -100,6 +100,7 @@ public class MeetingJoinFragment extends BaseSearchFragment implements PullLoadM
         pageNum = 1;
         isKeyword = false;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 

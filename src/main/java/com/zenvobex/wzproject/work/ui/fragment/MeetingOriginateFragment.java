@@ -113,6 +113,7 @@ public class MeetingOriginateFragment extends BaseSearchFragment implements Pull
         pageNum = 1;
         isKeyword = false;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 

@@ -128,6 +128,7 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
         pageNum = 1;
         isKeyword = false;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
@@ -239,6 +240,7 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
     @Override
     protected void getForKeyWord(String keyWord) {
         this.keyWord = keyWord.toString();
+        pageNum = 1;
         netWork(this.keyWord, flag, pageNum, pageCount);
     }
 }

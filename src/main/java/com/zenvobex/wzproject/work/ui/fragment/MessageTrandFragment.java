@@ -122,6 +122,7 @@ public class MessageTrandFragment extends BaseSearchFragment implements PullLoad
         // Refresh also drops the keyword, so a pull-down leaves search mode.
         keyWord = "";
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
     @Override
@@ -228,8 +229,8 @@ public class MessageTrandFragment extends BaseSearchFragment implements PullLoad
     @Override
     protected void getForKeyWord(String keyWord) {
         this.keyWord = keyWord.toString();
-        // The search runs at the current pageNum without clearing rows; on page 1 showTrandData
-        // replaces the list, later pages append.
+        // The search starts again from page 1, so showTrandData replaces the list.
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 }

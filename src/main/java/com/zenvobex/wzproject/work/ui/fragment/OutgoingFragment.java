@@ -128,6 +128,7 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
         isKeyword = false;
         keyWord = "";
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
@@ -234,8 +235,8 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
     @Override
     protected void getForKeyWord(String keyWord) {
         this.keyWord = keyWord.toString();
-        // The search keeps the current pageNum and existing rows, so it appends unless pageNum is
-        // 1.
+        // The search starts again from page 1, so its results replace the existing rows.
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 }

@@ -152,6 +152,7 @@ public class SMSreceriveFragment extends BaseSearchFragment implements SMSmessag
         // Reset before the request so showSMSList treats the answer as a fresh first page.
         pageNum = 1;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.getSMSList(keyWord, pageNum, pageCount, flag);
     }
 

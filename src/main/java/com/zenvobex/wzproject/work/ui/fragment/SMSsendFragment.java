@@ -150,6 +150,7 @@ public class SMSsendFragment extends BaseSearchFragment implements SMSmessageVie
         // Reset before the request so showSMSList treats the answer as a fresh first page.
         pageNum = 1;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.getSMSList(keyWord, pageNum, pageCount, flag);
     }
 

@@ -142,6 +142,7 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
         isKeyword = false;
         keyWord = "";
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
@@ -239,8 +240,8 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
     @Override
     protected void getForKeyWord(String keyWord) {
         this.keyWord = keyWord.toString();
-        // Searches from the current pageNum without resetting it or clearing the list; page 1
-        // replaces the list, later pages append.
+        // Searches from page 1 without clearing the list; the page 1 result replaces it.
+        pageNum = 1;
         netWork(this.keyWord, flag, pageNum, pageCount);
     }
 }

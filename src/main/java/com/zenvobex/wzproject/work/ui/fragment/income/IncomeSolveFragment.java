@@ -144,6 +144,7 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
         isKeyword = false;
         keyWord = "";
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
@@ -242,8 +243,8 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
     @Override
     protected void getForKeyWord(String keyWord) {
         this.keyWord = keyWord.toString();
-        // Uses whatever page is current instead of page 1, and does not clear the list before the
-        // search result arrives.
+        // Starts again from page 1; the list is not cleared before the search result arrives.
+        pageNum = 1;
         netWork(this.keyWord, flag, pageNum, pageCount);
     }
 }

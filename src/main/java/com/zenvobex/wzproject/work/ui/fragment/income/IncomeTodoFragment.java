@@ -271,6 +271,7 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
         isKeyword = false;
         keyWord = "";
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
@@ -340,9 +341,9 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
 
     @Override
     protected void getForKeyWord(String s) {
-        // Searching keeps the current pageNum, so after paging, a new keyword is requested at that
-        // page and its results are appended.
+        // Searching starts again from page 1, so the results replace the list.
         keyWord = s.toString();
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 

@@ -131,6 +131,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
         isKeyword = false;
         keyWord = "";
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
@@ -191,6 +192,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
     @Override
     protected void getForKeyWord(String s) {
         keyWord = s.toString();
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
