@@ -79,8 +79,12 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
 
-                // This uses the position captured at bind time, which can be out of date after
-                // inserts or removals. A new listener is set on each bind.
+                // This reads the current adapter position at click time, so inserts or removals
+                // since the bind are taken into account. A new listener is set on each bind.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mOnImageViewClickLister.onImageClick(position);
 
             }
