@@ -28,6 +28,8 @@ public class LabelPresenter implements Presenter<LabelView> {
 
     private Subscription mSubscription;
 
+    private final ArrayList<Subscription> mSubscriptions = new ArrayList<Subscription>();
+
     private Context mContext;
 
     public LabelPresenter(Context context, LabelView pendingView) {
@@ -67,6 +69,7 @@ public class LabelPresenter implements Presenter<LabelView> {
                         mScheduleView.showLabelData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -97,6 +100,7 @@ public class LabelPresenter implements Presenter<LabelView> {
                         mScheduleView.isAddSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * 标签删除接口
@@ -105,8 +109,8 @@ public class LabelPresenter implements Presenter<LabelView> {
         mScheduleView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
-        // Each new request replaces mSubscription, so only the most recent request is cancelled on
-        // detach.
+        // Each new request replaces mSubscription and is also kept in mSubscriptions, so every
+        // request is cancelled on detach.
         mSubscription = mService.cancelLabel(sessionid, userid, personId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,6 +131,7 @@ public class LabelPresenter implements Presenter<LabelView> {
                         mScheduleView.isDeleteSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     @Override
@@ -142,6 +147,10 @@ public class LabelPresenter implements Presenter<LabelView> {
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
+        for (Subscription subscription : mSubscriptions) {
+            subscription.unsubscribe();
+        }
+        mSubscriptions.clear();
     }
 
 }
