@@ -122,8 +122,8 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
         } else {
             processId = model.getProcessId();
         }
-        // The workItemId and processId extras carry the same value.
-        String workItemId = processId;
+        // The workItemId extra falls back to the process id when the model has no work item id.
+        String workItemId = TextUtils.isEmpty(model.getWorkItemId()) ? processId : model.getWorkItemId();
         // Dispatch is on exact type strings. A type matching none of these opens nothing.
         if (model.getFavoriteType().equals("电子公告")) {
             Bundle bundle = new Bundle();
@@ -204,12 +204,15 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
                 // Clearing before reloading is required because showCollectData appends to the
                 // list.
                 mLists.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 mPresenter.getCollectList(pageNum, pageCount);
                 ToastUtils.showToastShort(this, "取消关注");
             }
+            flag = 1;
         } else if (sucess.equals("false")) {
             ToastUtils.showToastShort(this, "提交失败");
+            flag = 1;
         }
     }
 
@@ -233,6 +236,7 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
     @Override
     public void onRefresh() {
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         pageNum = 1;
         mPresenter.getCollectList(pageNum, pageCount);
     }
