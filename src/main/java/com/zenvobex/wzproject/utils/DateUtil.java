@@ -205,15 +205,18 @@ public class DateUtil {
         Calendar aCalendar = Calendar.getInstance();
         int day1 = 1;
         try {
-            // This counts days by day-of-year only, so across a year boundary the result wraps.
-            // Day 365 of one year to day 1 of the next gives -364. A parse failure returns 0.
+            // This counts whole calendar days from the given day to today, also across a year
+            // boundary. A parse failure returns 0.
             Date date = getDate(time, 1);
             aCalendar.setTime(date);
             day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
             Date today = new Date();
             aCalendar.setTime(today);
-            int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
-            daysBetween = (day2 - day1);
+            aCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            aCalendar.set(Calendar.MINUTE, 0);
+            aCalendar.set(Calendar.SECOND, 0);
+            aCalendar.set(Calendar.MILLISECOND, 0);
+            daysBetween = (int) Math.round((aCalendar.getTimeInMillis() - date.getTime()) / 86400000.0);
         } catch (ParseException e) {
             e.printStackTrace();
         }
