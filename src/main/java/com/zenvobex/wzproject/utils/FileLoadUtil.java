@@ -334,8 +334,10 @@ public class FileLoadUtil {
         call2.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                writeResponseBodyToDisk(response.body(), zipName, "");
-                installApp(mContext);
+                if (response.isSuccessful()) {
+                    writeResponseBodyToDisk(response.body(), zipName, "");
+                    installApp(mContext);
+                }
             }
 
             @Override
