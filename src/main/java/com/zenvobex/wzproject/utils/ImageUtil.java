@@ -49,13 +49,13 @@ public class ImageUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);
         int be = 1;
-        if (options.outWidth > options.outHeight && options.outWidth > 480) {
-            be = options.outWidth / 480;
+        if (options.outWidth >= options.outHeight && options.outWidth > 480) {
+            be = (options.outWidth + 479) / 480;
         } else if (options.outWidth < options.outHeight && options.outHeight > 800) {
-            be = options.outHeight / 800;
+            be = (options.outHeight + 799) / 800;
         }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = be <= 0 ? 1 : be;
+        options.inSampleSize = be <= 1 ? 1 : Integer.highestOneBit(be - 1) << 1;
         return BitmapFactory.decodeFile(srcPath, options);
     }
 
