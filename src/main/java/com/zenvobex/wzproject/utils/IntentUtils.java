@@ -642,7 +642,10 @@ public class IntentUtils
     public static void setBundleResult( Activity activity , int resultCode , Bundle bundle )
     {
         Intent intent=new Intent();
-        intent.putExtras( bundle );
+        if( bundle != null )
+        {
+            intent.putExtras( bundle );
+        }
         activity.setResult( resultCode , intent );
     }
 
