@@ -195,9 +195,9 @@ public class TabNewView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Width fits one column per room plus 4 px for the final grid line's stroke. The height is
-        // a fixed constant passed straight through as a raw measure value.
-        setMeasuredDimension(xInterval * yLineCount + 4, 286329725);
+        // Width fits one column per room plus 4 px for the final grid line's stroke. The height
+        // fits the heading row and one row per hour, plus the same 4 px.
+        setMeasuredDimension(xInterval * yLineCount + 4, yInterval * (mTime.length + 1) + 4);
     }
 
     private void serForFame(Canvas canvas) {
