@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -65,6 +66,39 @@ public class BasdkMessageTest {
         // read receipt (603): the server confirms and the message is stored as read (5)
         assertEquals(0, BAManager.getInstance().deleteNormalMsg(msg));
         assertTrue(BasdkHost.await(() -> DatabaseManager.findNormalMsgById(app, msg.getId()).getStatus() == 5, 10000));
+    }
+
+    @Test
+    public void incomingMessageKeepsTheOrganisationSsid() {
+        server.sendMessage("lisi", "zhangsan", "hello", 0);
+        Intent in = BasdkHost.awaitBroadcast(received, "msgReceived", 10000);
+        // the notice (800) carries the ssid and lisi's name; the chats key the session on the ssid
+        BANormalMsg msg = DatabaseManager.findNormalMsgById(app, in.getStringExtra("msgID"));
+        assertEquals(BAManager.getInstance().getLoginInfo().getSsid(), msg.getSsid());
+    }
+
+    @Test
+    public void fileOverTwoGigabytesArrivesWithItsSize() throws Exception {
+        File big = new File(app.getCacheDir(), "backup.iso");
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(3000000000L); // sparse: only the size travels in the message
+        }
+        BAManager.getInstance().fetchEntireOrg();
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "lisi") != null, 10000));
+        BAUser lisi = DatabaseManager.getUser(app, "lisi");
+        // the file message as sendAttach builds it, sent on as the forward dialog does (no upload)
+        BAMessage msg = BAManager.getInstance().buildNormalMsg(big.getPath(), lisi);
+        BAManager.getInstance().buildAttachment(msg, big.getPath(), 0);
+        assertEquals(0, BAManager.getInstance().sendMessageToUser(msg, lisi));
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 1).size() == 1, 10000));
+        String sent = DatabaseManager.getNormalMsgsByStatus(app, 1).get(0).getId();
+        BAManager.getInstance().initSession(); // logout, as the self tab does
+        assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 10000));
+        BasdkSessionTest.login(server, "lisi");
+        BAManager.getInstance().fetchEntireOrg();
+        BAManager.getInstance().startNetworkMonitor(); // the offline messages, as the login screen asks
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getAttachesByMsg(app, sent).size() == 1, 20000));
+        assertEquals(3000000000L, DatabaseManager.getAttachesByMsg(app, sent).get(0).getSize());
     }
 
     @Test

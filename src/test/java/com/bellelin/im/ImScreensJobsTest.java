@@ -278,6 +278,15 @@ public class ImScreensJobsTest {
         assertEquals("zhangsan", card.getStringExtra("contactID"));
     }
 
+    /** The QR card of a stored user in no department (the system administrator "1" the org sync stores) shows its code. */
+    @Test
+    public void qrCodeOfAUserWithoutDepartmentShowsTheCode() {
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "1") != null, 10000));
+        Activity qr = Screens.start(new Intent(app, BAQRCodeActivity.class).putExtra("user", DatabaseManager.getUser(app, "1")));
+        ImageView image = qr.findViewById(R.id.qr_image);
+        assertTrue(BasdkHost.await(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
+    }
+
     /** M14: a scanned login code (app 2), confirmed on the scan-login screen, is confirmed for the user at the server. */
     @Test
     public void scannedLoginCodeIsConfirmedForTheUser() {
@@ -298,6 +307,19 @@ public class ImScreensJobsTest {
         RecyclerView results = search.findViewById(R.id.rv_search_contact_list);
         assertTrue(BasdkHost.await(() -> results.getAdapter().getItemCount() == 1, 10000));
         assertEquals("lisi", ((SearchInfoAdapter) results.getAdapter()).getItem(0).getId());
+    }
+
+    /** Searching everything for "ping" counts lisi's two matching messages on her personal-message row. */
+    @Test
+    public void searchCountsThePersonalMessagesThatMatch() {
+        servers.im().sendMessage("lisi", "zhangsan", "ping a", 0);
+        servers.im().sendMessage("lisi", "zhangsan", "ping b", 0);
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 4).size() == 2, 10000)); // received, unread
+        Activity search = Screens.start(new Intent(app, BASearchActivity.class).putExtra("SEARCH_TYPE", 108).putExtra("SEARCH_MODE", 0));
+        Screens.type(search, R.id.et_search_name, "ping");
+        RecyclerView results = search.findViewById(R.id.rv_search_contact_list);
+        assertTrue(BasdkHost.await(() -> results.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("2条消息"));
     }
 
     @Test
@@ -373,6 +395,20 @@ public class ImScreensJobsTest {
         Activity friends = Screens.start(new Intent(app, BAContactFriendListActivity.class).putExtra("contactID", "").putExtra("contactType", 7));
         tapRow(list(friends, R.id.contact_list_view), 9);
         assertTrue(Screens.texts(friends).contains("Li Si"));
+    }
+
+    /** A peer not among zhangsan's local contacts invites her; the invitation still opens for handling. */
+    @Test
+    public void invitationFromAPeerNotStoredLocallyOpens() throws Exception {
+        servers.im().addUser("zhouba", "Zhou Ba", "123456");
+        try (Socket zhouba = BasdkHost.peer(servers.im().port(), "zhouba")) {
+            new Frame(507).p("", "zhangsan").h("Desc", "hello").write(zhouba.getOutputStream());
+            assertTrue(BasdkHost.await(() -> DatabaseManager.getFriendInvitations(app).size() == 1, 10000));
+            Activity invites = Screens.start(new Intent(app, BAFriendInviteActivity.class));
+            ((ListView) invites.findViewById(R.id.lv_simple_list)).performItemClick(null, 0, 0);
+            Activity handle = Screens.startNext(invites);
+            assertTrue(handle.findViewById(R.id.handle_user_agree).isShown());
+        }
     }
 
     @Test
