@@ -93,7 +93,9 @@ public class ImScreensJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         main = Screens.logIn(app);
-        assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "lisi") != null, 10000));
+        // the login's user list (816) follows the org (815), which stores users by name only
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "lisi") != null
+                && "13800000002".equals(DatabaseManager.getUser(app, "lisi").getMobile()), 10000));
     }
 
     @After
