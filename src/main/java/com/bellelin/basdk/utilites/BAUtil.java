@@ -135,8 +135,8 @@ public class BAUtil {
                 if (!file.isDirectory()) {
                     String reMd5 = BAUtil.getFileMd5(file.getAbsolutePath());
                     if (reMd5.equals(md5)) {
-                        // Returns the path unchanged, without the trailing slash added below.
-                        return path;
+                        // Returns the matching path, without the trailing slash added below.
+                        return tmpPath;
                     }
                 }
                 i++;
