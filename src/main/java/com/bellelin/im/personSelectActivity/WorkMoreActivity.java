@@ -749,7 +749,7 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String current = webView.getUrl();
+					String current = webView == null ? null : webView.getUrl();
 					if (current == null || !TextUtils.equals(Uri.parse(current).getHost(), Uri.parse(homePageUrl).getHost()))
 						return;
 			try {
