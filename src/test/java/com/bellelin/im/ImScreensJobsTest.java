@@ -382,14 +382,19 @@ public class ImScreensJobsTest {
         return BasdkHost.peer(servers.im().port(), "lisi");
     }
 
+    /** peer invites zhangsan (Frame 507); once the invitation is stored, opens it from the invitation list. */
+    private Activity openInvitationFrom(Socket peer) throws Exception {
+        new Frame(507).p("", "zhangsan").h("Desc", "hello").write(peer.getOutputStream());
+        assertTrue(BasdkHost.await(() -> DatabaseManager.getFriendInvitations(app).size() == 1, 10000));
+        Activity invites = Screens.start(new Intent(app, BAFriendInviteActivity.class));
+        ((ListView) invites.findViewById(R.id.lv_simple_list)).performItemClick(null, 0, 0);
+        return Screens.startNext(invites);
+    }
+
     @Test
     public void acceptedInvitationPutsTheInviterAmongTheFriends() throws Exception {
         try (Socket lisi = lisi()) {
-            new Frame(507).p("", "zhangsan").h("Desc", "hello").write(lisi.getOutputStream());
-            assertTrue(BasdkHost.await(() -> DatabaseManager.getFriendInvitations(app).size() == 1, 10000));
-            Activity invites = Screens.start(new Intent(app, BAFriendInviteActivity.class));
-            ((ListView) invites.findViewById(R.id.lv_simple_list)).performItemClick(null, 0, 0);
-            Activity handle = Screens.startNext(invites);
+            Activity handle = openInvitationFrom(lisi);
             assertTrue(Screens.texts(handle).contains("Li Si"));
             Screens.tap(handle, R.id.handle_user_agree);
             assertTrue(BasdkHost.await(handle::isFinishing, 10000));
@@ -404,11 +409,7 @@ public class ImScreensJobsTest {
     public void invitationFromAPeerNotStoredLocallyOpens() throws Exception {
         servers.im().addUser("zhouba", "Zhou Ba", "123456");
         try (Socket zhouba = BasdkHost.peer(servers.im().port(), "zhouba")) {
-            new Frame(507).p("", "zhangsan").h("Desc", "hello").write(zhouba.getOutputStream());
-            assertTrue(BasdkHost.await(() -> DatabaseManager.getFriendInvitations(app).size() == 1, 10000));
-            Activity invites = Screens.start(new Intent(app, BAFriendInviteActivity.class));
-            ((ListView) invites.findViewById(R.id.lv_simple_list)).performItemClick(null, 0, 0);
-            Activity handle = Screens.startNext(invites);
+            Activity handle = openInvitationFrom(zhouba);
             assertTrue(handle.findViewById(R.id.handle_user_agree).isShown());
         }
     }
