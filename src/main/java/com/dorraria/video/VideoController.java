@@ -271,6 +271,11 @@ public class VideoController implements UserEventCallback,
         // Returns unless the preview flag is already false, so setEnabled(false) must
         // clear the flag before calling this.
         if (mbIsLocalPreviewOpen) return;
+        removeLocalVideoPreview();
+    }
+
+    private void removeLocalVideoPreview()
+    {
         EventBus.getDefault().post(new EBLocalVideoOpened(false));
         UserView uv = mVideoViewContainer.getLocalVideoView();
         int result = mVideoModule.getCount();
@@ -301,10 +306,7 @@ public class VideoController implements UserEventCallback,
     @Override
     public boolean canAct(short uid, int channelID) {
 
-            boolean bPreviewSetting = mbIsLocalPreviewOpen;
-            mbIsLocalPreviewOpen = false;
-            closeLocalVideoPreview();
-            mbIsLocalPreviewOpen = bPreviewSetting;
+            removeLocalVideoPreview();
             return true;
 
     }

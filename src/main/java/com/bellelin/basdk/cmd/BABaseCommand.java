@@ -103,7 +103,11 @@ public class BABaseCommand extends BAMessageBase {
     }
 
     public long getParamToLong(int index) {
-        return index >= cmdParams.size() || TextUtils.isEmpty(cmdParams.get(index)) || !TextUtils.isDigitsOnly(cmdParams.get(index)) ? 0 : Long.valueOf(cmdParams.get(index));
+        if (index < cmdParams.size()) {
+            String tmp = cmdParams.get(index);
+            return !TextUtils.isEmpty(tmp) && TextUtils.isDigitsOnly(tmp) ? Long.valueOf(tmp) : 0;
+        }
+        return 0;
     }
 
     /**

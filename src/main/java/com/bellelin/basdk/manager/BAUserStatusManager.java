@@ -47,12 +47,13 @@ public class BAUserStatusManager extends BABaseManager {
 		StringBuilder sbHashString = new StringBuilder();
 
 		for (String userID : userIDs) {
-			BAUserStatus exStatus = statusMap.get(BAUtil.exChange(userID));
+			String exUserID = BAUtil.exChange(userID);
+			BAUserStatus exStatus = statusMap.get(exUserID);
 			if (null == exStatus) {
-				sbHashString.append(BAUtil.exChange(userID)).append(";");
+				sbHashString.append(exUserID).append(";");
 				BAUserStatus status = new BAUserStatus();
-				status.setUserID(BAUtil.exChange(userID));
-				statusMap.put(BAUtil.exChange(userID), status);
+				status.setUserID(exUserID);
+				statusMap.put(exUserID, status);
 			}
 		}
 		// Nothing is sent when every id is already cached or the list is empty.

@@ -94,7 +94,7 @@ public class BAUtil {
      * @return 本地地址
      */
     public static String getUniqueFilePath(String filePath, String md5file) {
-        String newName = "";
+        String newName = filePath;
         File f1 = new File(filePath);
         // 无后缀或给出的就是文件夹
         int Number = 0;
@@ -109,7 +109,7 @@ public class BAUtil {
                 if (!f1.isDirectory()) {
                     String f1path = fileMd5(f1.getAbsolutePath());
                     if (f1path.equals(md5file)) {
-                        return Number == 0 ? filePath : newName;
+                        return newName;
                     }
                 }
                 Number++;
@@ -126,7 +126,6 @@ public class BAUtil {
             String substring = filePath.substring(0, index);
             String houzhuis = filePath.substring(index);
 
-            newName = filePath;
             // If the path does not exist, the original path is returned unchanged. Otherwise the
             // numbered suffix goes before the extension, e.g. "a.txt" then "a[1].txt", and stops
             // at the first free name or the first file with matching MD5.

@@ -320,12 +320,7 @@ public class BAAtSharpHelper {
                             }
                         }
                     } else if (check.mItem instanceof IMBTFAT || check.mItem instanceof IMBTFSharp) {
-                        IMBTFItem newItem;
-                        if (mode == MODE_AT) {
-                            newItem = new IMBTFAT(selectedName);
-                        } else {
-                            newItem = new IMBTFSharp(selectedName);
-                        }
+                        IMBTFItem newItem = mode == MODE_AT ? new IMBTFAT(selectedName) : new IMBTFSharp(selectedName);
                         int idx = mBTFList.indexOf(check);
                         // The trigger character typed before this item ends the preceding text chunk.
                         BTFSet preCheck = mBTFList.get(idx - 1);

@@ -213,8 +213,8 @@ public class AttachViewBuilder {
                         InputStream in = null;
                         in = new URL(spLoc[2]).openStream();
                         bmp[0] = BitmapFactory.decodeStream(in);
+                        in.close();
                         if (bmp[0] == null) {
-                            in.close();
                             return null;
                         }
                         File file = new File(AppDirectories.tmpImageFolder,
@@ -223,7 +223,6 @@ public class AttachViewBuilder {
                         bmp[0].compress(Bitmap.CompressFormat.PNG, 90, bos);
                         bos.flush();
                         bos.close();
-                        in.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -446,8 +446,8 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                         URL url = new URL(appInfo[2]);
                         InputStream is = url.openStream();
                         bitmap[0] = BitmapFactory.decodeStream(is);
+                        is.close();
                         if (bitmap[0] == null) {
-                            is.close();
                             return null;
                         }
                         File f = new File(BAStaticPath.IMAGE_FOLDER,
@@ -456,7 +456,6 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                         bitmap[0].compress(Bitmap.CompressFormat.PNG, 90, out);
                         out.flush();
                         out.close();
-                        is.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -230,8 +230,8 @@ public class BACollectionContentLayout {
                         URL url = new URL(appInfo[2]);
                         InputStream is = url.openStream();
                         bitmap[0] =BitmapFactory.decodeStream(is);
+                        is.close();
                         if (bitmap[0] == null) {
-                            is.close();
                             return null;
                         }
                         File f =new File(BAStaticPath.IMAGE_FOLDER,iconUrl.split("/")[iconUrl.split("/").length-1]);
@@ -239,7 +239,6 @@ public class BACollectionContentLayout {
                         bitmap[0].compress(Bitmap.CompressFormat.PNG,90,out);
                         out.flush();
                         out.close();
-                        is.close();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -130,12 +130,9 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(int position) {
                 // After a chip is removed, the id string is rebuilt from the remaining items.
-                UserItemModle removed = mList.remove(position);
-                for (int k = mSelectList.size() - 1; k >= 0; k--) {
-                    if (removed.getID() != null && removed.getID().equals(mSelectList.get(k).getID())) {
-                        mSelectList.remove(k);
-                    }
-                }
+                mList.remove(position);
+                mSelectList.clear();
+                mSelectList.addAll(mList.subList(0, mList.size() - 1));
                 mAdapter.notifyDataSetChanged();
                 setForPersonID(mList);
             }
@@ -604,14 +601,12 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
                         item.setId(item.getId());
                         if (tag.equals("忘签")){//忘签结束节点显示提交，电子公告、工作动态显示发布，其他都是归档
                             item.setName("提交");
-                            mProcessList.add(item);
                         }else if (tag.equals("电子公告")||tag.equals("工作动态")){
                             item.setName("发布");
-                            mProcessList.add(item);
                         }else {
                             item.setName("归档");
-                            mProcessList.add(item);
                         }
+                        mProcessList.add(item);
                     }else if (item.getName().equals("销假")){
                         item.setId(item.getId());
                         item.setName("返回申请人");

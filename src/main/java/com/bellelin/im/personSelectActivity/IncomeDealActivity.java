@@ -673,7 +673,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
             sb.append(",");
         }
         // The trailing comma is cut off, e.g. items u1 and u2 give "u1,u2".
-        mPersonIds = sb.length() > 0 ? sb.toString().substring(0, sb.toString().length() - 1) : "";
+        mPersonIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
 
     }
 
@@ -683,7 +683,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
             sb.append(model.getID());
             sb.append(",");
         }
-        mTogetherIds = sb.length() > 0 ? sb.toString().substring(0, sb.toString().length() - 1) : "";
+        mTogetherIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
     }
 
     @Override

@@ -163,20 +163,11 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(int position) {
                 // position is an index into mList. After the removal, the remaining chosen
                 // items, without the trailing placeholder, are joined into mPersonIds.
-                String removedId = "" + mList.get(position).getID();
                 mList.remove(position);
-                for (int k = mSelectList.size() - 1; k >= 0; k--) {
-                    if (removedId.equals("" + mSelectList.get(k).getID())) {
-                        mSelectList.remove(k);
-                    }
-                }
                 mAdapter.notifyDataSetChanged();
-                ArrayList<UserItemModle> chosen = new ArrayList<>(mList.subList(0, mList.size() - 1));
-                if (chosen.isEmpty()) {
-                    mPersonIds = "";
-                } else {
-                    setForPersonID(chosen);
-                }
+                mSelectList.clear();
+                mSelectList.addAll(mList.subList(0, mList.size() - 1));
+                setForPersonID(mSelectList);
             }
         });
         mSelectTogetherList.clear();
@@ -192,11 +183,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
                 mTogetherAdapter.notifyDataSetChanged();
                 mSelectTogetherList.clear();
                 mSelectTogetherList.addAll(mTogetherList.subList(0, mTogetherList.size() - 1));
-                if (mSelectTogetherList.isEmpty()) {
-                    mTogetherIds = "";
-                } else {
-                    setForPersonTogehterID(mSelectTogetherList);
-                }
+                setForPersonTogehterID(mSelectTogetherList);
             }
         });
         //提醒方式
@@ -730,8 +717,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * The list must not be empty, or substring(0, -1) throws. Every item's id is joined with
-     * commas, for example "1,2,3".
+     * Every item's id is joined with commas, for example "1,2,3". An empty list gives "".
      */
     private void setForPersonID(ArrayList<UserItemModle> list) {
         StringBuilder sb = new StringBuilder();
@@ -739,7 +725,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
             sb.append(model.getID());
             sb.append(",");
         }
-        mPersonIds = sb.toString().substring(0, sb.toString().length() - 1);
+        mPersonIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
 
     }
 
@@ -749,7 +735,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
             sb.append(model.getID());
             sb.append(",");
         }
-        mTogetherIds = sb.toString().substring(0, sb.toString().length() - 1);
+        mTogetherIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
     }
 
 

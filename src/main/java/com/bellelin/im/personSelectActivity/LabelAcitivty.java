@@ -65,9 +65,7 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
     private ArrayList<UserItemModle> mList = new ArrayList<>();
     //选择人员数组
     private ArrayList<UserItemModle> mSelectList = new ArrayList<>();
-    /**
-     * Not used; each picker result replaces mSelectList, so earlier picks are not sent again.
-     */
+    /** Not used. */
     private ArrayList<UserItemModle> mSelectDeleteList = new ArrayList<>();
     private boolean isKeyword = false;
     private String keyWord = "";

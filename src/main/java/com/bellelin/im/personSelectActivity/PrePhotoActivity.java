@@ -96,8 +96,7 @@ public class PrePhotoActivity extends AppCompatActivity {
                     myAdapter.removeView(currrentItem);
                     myAdapter.notifyDataSetChanged();
                     if (currrentItem < imgUrls.size()) {
-                        mTitle.setText((currrentItem + 1) + "/" + imgUrls.size());
-                        Glide.with(PrePhotoActivity.this).load(new File(imgUrls.get(currrentItem))).into(views.get(currrentItem));
+                        showPage(currrentItem);
                     }
 
                 }
@@ -123,10 +122,8 @@ public class PrePhotoActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 currrentItem = position;
-                mTitle.setText((currrentItem + 1) + "/" + imgUrls.size());
                 Log.v("Imgurl", imgUrls.get(position));
-                File file = new File(imgUrls.get(position));
-                Glide.with(PrePhotoActivity.this).load(file).into(views.get(position));
+                showPage(position);
             }
 
             @Override
@@ -137,6 +134,12 @@ public class PrePhotoActivity extends AppCompatActivity {
         // pages load only when selected.
         File file = new File(imgUrls.get(currrentItem));
         Glide.with(this).load(file).into(views.get(currrentItem));
+    }
+
+    private void showPage(int position) {
+        mTitle.setText((position + 1) + "/" + imgUrls.size());
+        File file = new File(imgUrls.get(position));
+        Glide.with(PrePhotoActivity.this).load(file).into(views.get(position));
     }
 
     private void removeImgs() {

@@ -19,8 +19,10 @@ public class ContactSorter {
             public int compare(BAUser lhs, BAUser rhs) {
                 // Users with an empty name spelling come before all others and compare equal
                 // among themselves.
-                if (TextUtils.isEmpty(lhs.getNameSP()) || TextUtils.isEmpty(rhs.getNameSP())) {
-                    return (TextUtils.isEmpty(lhs.getNameSP()) ? 0 : 1) - (TextUtils.isEmpty(rhs.getNameSP()) ? 0 : 1);
+                boolean lEmpty = TextUtils.isEmpty(lhs.getNameSP());
+                boolean rEmpty = TextUtils.isEmpty(rhs.getNameSP());
+                if (lEmpty || rEmpty) {
+                    return (lEmpty ? 0 : 1) - (rEmpty ? 0 : 1);
                 }
                 return lhs.getNameSP().compareToIgnoreCase(rhs.getNameSP());
             }
@@ -49,8 +51,9 @@ public class ContactSorter {
             public int compare(BAContact lValue, BAContact rValue) {
                 int out = 0;
                 // 8 为组织，13 为人员；其他内容（标题、入口等）排在其前，彼此视为相等
-                if ((lValue.getItemType() == 8 || lValue.getItemType() == 13)
-                        && (rValue.getItemType() == 8 || rValue.getItemType() == 13)) {
+                final boolean lSorted = lValue.getItemType() == 8 || lValue.getItemType() == 13;
+                final boolean rSorted = rValue.getItemType() == 8 || rValue.getItemType() == 13;
+                if (lSorted && rSorted) {
                     // Organizations (8) go before people (13); items of other types (titles,
                     // entries) precede them, compare equal among themselves and keep their
                     // relative order, since Collections.sort is stable.
@@ -134,9 +137,8 @@ public class ContactSorter {
                             }
                         }
                     }
-                } else if ((lValue.getItemType() == 8 || lValue.getItemType() == 13)
-                        != (rValue.getItemType() == 8 || rValue.getItemType() == 13)) {
-                    out = (lValue.getItemType() == 8 || lValue.getItemType() == 13) ? 1 : -1;
+                } else if (lSorted != rSorted) {
+                    out = lSorted ? 1 : -1;
                 }
                 return out;
             }

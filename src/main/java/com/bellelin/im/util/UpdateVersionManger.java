@@ -24,10 +24,8 @@ import com.bellelin.im.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 
@@ -125,13 +123,7 @@ public class UpdateVersionManger {
 
                     os.close();
                     is.close();
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                    mHandler.sendEmptyMessage(DOWN_FAIL);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    mHandler.sendEmptyMessage(DOWN_FAIL);
-                }catch (Exception e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(DOWN_FAIL);
                 }

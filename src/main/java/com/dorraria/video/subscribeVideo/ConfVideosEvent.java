@@ -167,36 +167,31 @@ public class ConfVideosEvent  {
 
         // Multi-path entries first, then host, then presenter, then by name
         public int compareItems(CVideoInfoItem d1, CVideoInfoItem d2) {
-            // Starts at -1, so d1 sorts first whenever it outranks d2 as multi-path, host or
-            // presenter. Items that share a rank fall through to the next rule.
-            int nRes = -1;
-            if (d1.multiPath != true || d2.multiPath == true) {
-                if (d2.multiPath == true && d1.multiPath != true) {
-                    nRes = 1;
-                } else if (confService.isHost(d1.userId) != true || confService.isHost(d2.userId) == true) {
-                    if (confService.isHost(d2.userId) == true && confService.isHost(d1.userId) != true) {
-                        nRes = 1;
-                    } else if (confService.isPresenter(d1.userId) != true || confService.isPresenter(d2.userId) == true) {
-                        if (confService.isPresenter(d2.userId) == true && confService.isPresenter(d1.userId) != true) {
-                            nRes = 1;
-                        } else if ((d1.videoName != null) && (d2.videoName != null)) {
-                            try {
-                                nRes = textComparator.compareGbk(d1.videoName,d2.videoName);
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                                // A name that cannot be encoded for the GBK comparison counts as
-                                // equal instead of failing the sort.
-                                nRes = 0;
-                            }
-                        } else {
-                            // When either name is null, the two items compare as equal.
-                            nRes = 0;
-                        }
-                    }
-                }
+            if (d1.multiPath != d2.multiPath) {
+                return d1.multiPath ? -1 : 1;
             }
-
-            return nRes;
+            boolean bHost1 = confService.isHost(d1.userId);
+            boolean bHost2 = confService.isHost(d2.userId);
+            if (bHost1 != bHost2) {
+                return bHost1 ? -1 : 1;
+            }
+            boolean bPresenter1 = confService.isPresenter(d1.userId);
+            boolean bPresenter2 = confService.isPresenter(d2.userId);
+            if (bPresenter1 != bPresenter2) {
+                return bPresenter1 ? -1 : 1;
+            }
+            // When either name is null, the two items compare as equal.
+            if ((d1.videoName == null) || (d2.videoName == null)) {
+                return 0;
+            }
+            try {
+                return textComparator.compareGbk(d1.videoName,d2.videoName);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                // A name that cannot be encoded for the GBK comparison counts as
+                // equal instead of failing the sort.
+                return 0;
+            }
         }
     }
 	

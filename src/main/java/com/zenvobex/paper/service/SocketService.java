@@ -37,7 +37,6 @@ public class SocketService extends Service {
      * Multiplied by 1000 for the alarm period, so 15 gives a repeat every 15000 ms.
      */
     int alarmInterval = 15;// 循环间隔,单位为s
-    private Socket socket = null;
     /**
      * Parsed by HexDataUtil.SendHexData into 15 bytes on every send; spaces are skipped by the
      * parser.

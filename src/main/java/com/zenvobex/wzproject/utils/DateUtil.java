@@ -203,13 +203,10 @@ public class DateUtil {
     public static int daysOfTwo(String time) {
         int daysBetween =0;
         Calendar aCalendar = Calendar.getInstance();
-        int day1 = 1;
         try {
             // This counts whole calendar days from the given day to today, also across a year
             // boundary. A parse failure returns 0.
             Date date = getDate(time, 1);
-            aCalendar.setTime(date);
-            day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
             Date today = new Date();
             aCalendar.setTime(today);
             aCalendar.set(Calendar.HOUR_OF_DAY, 0);

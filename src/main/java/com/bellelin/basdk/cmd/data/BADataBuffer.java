@@ -202,7 +202,7 @@ public class BADataBuffer {
 	}
 
 	public void write(BADataBuffer dataBuffer) {
-		this.writeByteArray(dataBuffer.buffer, dataBuffer.readPos, dataBuffer.getLength());
+		this.write(dataBuffer, 0, -1);
 	}
 
 	public void write(int value) {

@@ -1,5 +1,7 @@
 package com.bellelin.basdk.cmd.response;
 
+import android.text.TextUtils;
+
 import com.bellelin.basdk.data.BAShield;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class BAResponseGGMF extends ABSResponse {
 		if (isCorrect()) {
 			shieldList = new ArrayList<BAShield>();
 			String groupIDs = response.getProp(data);
-			if (groupIDs == null || groupIDs.length() == 0) return;
+			if (TextUtils.isEmpty(groupIDs)) return;
 			List<String> arraylist = new ArrayList<String>();
 			// Data has the form "id;flag|id;flag", e.g. "g1;1|g2;0" gives two entries.
 			arraylist.addAll(Arrays.asList(groupIDs.split("\\|")));

@@ -46,12 +46,9 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
             attach.setLocalPath(path);
         }
 
-        boolean queued = queue.contains(attach);
-        if (!queued) {
-            queue.add(attach);
-        }
         addListener(attach.getAttachId(), listener);
-        if (!queued) {
+        if (!queue.contains(attach)) {
+            queue.add(attach);
             submitTask(attach);
         }
 

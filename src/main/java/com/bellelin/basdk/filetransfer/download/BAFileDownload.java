@@ -217,12 +217,8 @@ public class BAFileDownload implements BIFileDldListener {
 		if (file.exists()) {
 			// 同名不同MD5,重命名文件名
 			String newPath = BAUtil.autoRename(path, md5);
-			if (attach.getType() == 1 && newPath.endsWith(FOLDER_ZIP_EXT)) {
-				attach.setPath(newPath.substring(0, newPath.length()
-						- FOLDER_ZIP_EXT.length()));
-			} else {
-				attach.setPath(newPath);
-			}
+			attach.setPath(attach.getType() == 1 && newPath.endsWith(FOLDER_ZIP_EXT)
+					? newPath.substring(0, newPath.length() - FOLDER_ZIP_EXT.length()) : newPath);
 			file = new File(newPath);
 			if (file.exists()) {
 				// 同名同MD5的情况

@@ -224,8 +224,6 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
                 next.onUploadOk(file);
             }
         }
-        ULMap.remove(file.getId());
-        listenerMap.remove(file.getId());
         attachList.remove(file);
     }
 

@@ -391,15 +391,13 @@ public class BAChatAdapter extends BaseAdapter {
 			// holder.msgContent is set to the layout bound for this message in both cases.
 			BAChatMsgContentLayout attachLayout = msgAttachViewMap.get(msg.getId());
 			if (attachLayout == null) {
-				holder.msgContent = new BAChatMsgContentLayout(context, msg, getItemViewType(pos), this);
-				holder.msgContent.createViews();
+				attachLayout = new BAChatMsgContentLayout(context, msg, getItemViewType(pos), this);
+				attachLayout.createViews();
 				// put into map
-				msgAttachViewMap.put(msg.getId(), holder.msgContent);
-				holder.msgContent.bindViews(holder.msgContainer);
-			} else {
-				holder.msgContent = attachLayout;
-				attachLayout.bindViews(holder.msgContainer);
+				msgAttachViewMap.put(msg.getId(), attachLayout);
 			}
+			holder.msgContent = attachLayout;
+			attachLayout.bindViews(holder.msgContainer);
 			// Mode 2 shows the selector and disables the avatar and content; mode 0 reverses that.
 			// Any other mode changes neither.
 			if (selecteMode == 2) {

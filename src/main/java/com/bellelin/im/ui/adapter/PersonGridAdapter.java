@@ -78,24 +78,16 @@ public class PersonGridAdapter extends BaseAdapter {
         baMemberItem.setName(item.getName());
         baMemberItem.setID(item.getID());
         baMemberItem.setPic(item.getPic());
-        // With more than one entry, the last entry is treated as the add placeholder and the
-        // others as people who can be removed.
-        if (mDataSet.size() > 1) {
-            if (position == mDataSet.size() - 1) {
-                holder.delete.setVisibility(View.GONE);
-                holder.mName.setText("");
-                holder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
-            } else {
-                holder.delete.setVisibility(View.VISIBLE);
-                BAImageUtil.getInstance().setMemberItemPhoto(InnerApi.context, baMemberItem, holder.image);
-                holder.mName.setText(item.getName());
-            }
-
-        } else {
-            // A single entry is drawn only as the add button, with its name text cleared.
+        // The last entry (the only one, when there is just one) is drawn as the add button with
+        // its name text cleared; the others are people who can be removed.
+        if (position == mDataSet.size() - 1) {
             holder.delete.setVisibility(View.GONE);
             holder.mName.setText("");
             holder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
+        } else {
+            holder.delete.setVisibility(View.VISIBLE);
+            BAImageUtil.getInstance().setMemberItemPhoto(InnerApi.context, baMemberItem, holder.image);
+            holder.mName.setText(item.getName());
         }
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override

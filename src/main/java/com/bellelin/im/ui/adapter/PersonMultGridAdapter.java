@@ -81,23 +81,16 @@ public class PersonMultGridAdapter extends BaseAdapter {
         baMemberItem.setName(item.getName());
         baMemberItem.setID(item.getID());
         baMemberItem.setPic(item.getPic());
-        // With more than one entry, the last entry is the add placeholder; a single entry shows
-        // only the add icon.
-        if (mDataSet.size() > 1) {
-            if (position == mDataSet.size() - 1) {
-                holder.delete.setVisibility(View.GONE);
-                holder.mName.setText("");
-                holder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
-            } else {
-                holder.delete.setVisibility(View.VISIBLE);
-                BAImageUtil.getInstance().setMemberItemPhoto(InnerApi.context, baMemberItem, holder.image);
-                holder.mName.setText(item.getName());
-            }
-
-        } else {
+        // The last entry (the only one, when there is just one) is the add placeholder and shows
+        // only the add icon; the others are people who can be removed.
+        if (position == mDataSet.size() - 1) {
             holder.delete.setVisibility(View.GONE);
             holder.mName.setText("");
             holder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
+        } else {
+            holder.delete.setVisibility(View.VISIBLE);
+            BAImageUtil.getInstance().setMemberItemPhoto(InnerApi.context, baMemberItem, holder.image);
+            holder.mName.setText(item.getName());
         }
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override

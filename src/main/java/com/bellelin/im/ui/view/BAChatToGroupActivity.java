@@ -278,7 +278,6 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = this;
 
         String contactID = getIntent().getStringExtra("contactID");
         // The group is loaded before the null check because addFunctions and dismissGroup run even

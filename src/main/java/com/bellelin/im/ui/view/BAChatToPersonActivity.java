@@ -208,9 +208,6 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// context must be set before anything else, because the receiver and the loaders below use
-		// it.
-		context = this;
 		contactId = getIntent().getStringExtra("contactID");
 		//获取聊天的对方信息
 		chatTarget = DatabaseManager.getUser(this, contactId);

@@ -85,9 +85,7 @@ public class BACompanyMembersActivity extends BABaseChatActivity {
                             }
                         });
 
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    } catch (NumberFormatException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

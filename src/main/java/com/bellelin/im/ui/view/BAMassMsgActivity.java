@@ -145,10 +145,7 @@ public class BAMassMsgActivity extends BABaseChatActivity {
                     // In mode 2, back clears the selection and returns to mode 0 instead of
                     // leaving the screen.
                     if (chatMode == 2) {
-                        adapter.clearSelection();
-                        resetMode();
-                        adapter.setMode(chatMode);
-                        adapter.notifyDataSetChanged();
+                        leaveSelectMode();
                     } else {
                         onBackPressed();
                     }
@@ -185,6 +182,17 @@ public class BAMassMsgActivity extends BABaseChatActivity {
         rlChatFea.setVisibility(View.GONE);
 
         backView.setText(R.string.im_titlebar_left_back);
+    }
+
+    /**
+     * Leaves multi-select mode: clears the selection, restores the mode 0 layout and redraws the
+     * list in that mode.
+     */
+    private void leaveSelectMode() {
+        adapter.clearSelection();
+        resetMode();
+        adapter.setMode(chatMode);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -224,11 +232,8 @@ public class BAMassMsgActivity extends BABaseChatActivity {
         cancelMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel also leaves multi-select mode on screen before closing the popup.
-                adapter.clearSelection();
-                resetMode();
-                adapter.setMode(chatMode);
-                adapter.notifyDataSetChanged();
+                // Cancel leaves multi-select mode, as back does, before closing the popup.
+                leaveSelectMode();
                 popupMenu.dismiss();
             }
         });

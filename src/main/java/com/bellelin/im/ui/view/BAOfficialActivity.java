@@ -702,7 +702,6 @@ public class BAOfficialActivity extends BABaseActivity {
         if (resultCode == RESULT_OK && requestCode == 100)
         {
             normalMsgs.clear();
-            articleMsgs.clear();
             articleAdapter.clearItems();
         }
     }

@@ -128,25 +128,21 @@ public class BAOfficialAllListActivity extends BABaseActivity {
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
 
-                // An empty response is treated as a failure. A toast is shown and the list keeps
-                // its previous rows.
-                if (TextUtils.isEmpty(result)) {
+                // An empty, unparsable or data-less response is treated as a failure (fromJson
+                // returns null for an empty one). A toast is shown and the list keeps its previous
+                // rows.
+                Gson gson = new Gson();
+                BAOfficial barListData;
+                try {
+                    barListData = gson.fromJson(result, BAOfficial.class);
+                } catch (JsonParseException e) {
+                    barListData = null;
+                }
+                if (barListData == null || barListData.getData() == null) {
                     ToastUtil.show(context, R.string.im_official_toast);
                     getLoadingDialog().dismiss();
                 } else {
-                    Gson gson = new Gson();
-                    BAOfficial barListData = null;
-                    try {
-                        barListData = gson.fromJson(result, BAOfficial.class);
-                    } catch (JsonParseException e) {
-                        barListData = null;
-                    }
-                    List<BAOfficial.DataBean> beans = barListData == null ? null : barListData.getData();
-                    if (beans == null) {
-                        ToastUtil.show(context, R.string.im_official_toast);
-                        getLoadingDialog().dismiss();
-                        return;
-                    }
+                    List<BAOfficial.DataBean> beans = barListData.getData();
                     for (BAOfficial.DataBean entity : beans) {
                         // Only "1" and "0" are sorted into a section. An account with any other
                         // is_follow value is not shown.
@@ -220,9 +216,13 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                     // while loading or when loading is cancelled, and a separate image is shown on
                     // failure. Every image goes through AvatarLoader.toAvatarBitmap.
                     ImageLoader.getInstance().loadImage(iconUrl, IMApplication.displayOptions, new ImageLoadingListener() {
+                        private boolean stale() {
+                            return !iconUrl.equals(view.getTag(R.id.official_list_item_img));
+                        }
+
                         @Override
                         public void onLoadingStarted(String imageUri, View v) {
-                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                            if (stale()) {
                                 return;
                             }
                             Bitmap res = BitmapFactory
@@ -233,7 +233,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
-                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                            if (stale()) {
                                 return;
                             }
                             Bitmap res = BitmapFactory
@@ -244,7 +244,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
 
                         @Override
                         public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
-                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                            if (stale()) {
                                 return;
                             }
                             view.setImageBitmap(AvatarLoader.toAvatarBitmap(loadedImage));
@@ -252,7 +252,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
 
                         @Override
                         public void onLoadingCancelled(String arg0, View arg1) {
-                            if (!iconUrl.equals(view.getTag(R.id.official_list_item_img))) {
+                            if (stale()) {
                                 return;
                             }
                             Bitmap res = BitmapFactory

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -124,23 +123,19 @@ public class BAOfficialListActivity extends BABaseActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                // An empty response shows the error toast and leaves the list empty.
-                if (TextUtils.isEmpty(s)) {
+                // An empty, unparsable or data-less response shows the error toast and leaves the
+                // list empty; fromJson returns null for an empty response.
+                Gson gson = new Gson();
+                BAOfficial baOfficial;
+                try {
+                    baOfficial = gson.fromJson(s, BAOfficial.class);
+                } catch (JsonParseException e) {
+                    baOfficial = null;
+                }
+                if (baOfficial == null || baOfficial.getData() == null) {
                     ToastUtil.showToast(context, R.string.im_official_toast);
                     getLoadingDialog().hideLoading();
                 } else {
-                    Gson gson = new Gson();
-                    BAOfficial baOfficial;
-                    try {
-                        baOfficial = gson.fromJson(s, BAOfficial.class);
-                    } catch (JsonParseException e) {
-                        baOfficial = null;
-                    }
-                    if (baOfficial == null || baOfficial.getData() == null) {
-                        ToastUtil.showToast(context, R.string.im_official_toast);
-                        getLoadingDialog().hideLoading();
-                        return;
-                    }
                     allOfficials = baOfficial.getData();
                     for (BAOfficial.DataBean baOfficials: allOfficials) {
                         // is_follow is a string flag; only "1" counts as followed.
@@ -170,9 +165,13 @@ public class BAOfficialListActivity extends BABaseActivity {
                 final String iconUrl = bean.getAccount_icon().replace("[webserver]", AppConfig.getInstance().getWebServer());
                 iconView.setTag(R.id.official_list_item_img, iconUrl);
                 ImageLoader.getInstance().loadImage(iconUrl, IMApplication.displayOptions, new ImageLoadingListener() {
+                    private boolean stale() {
+                        return !iconUrl.equals(iconView.getTag(R.id.official_list_item_img));
+                    }
+
                     @Override
                     public void onLoadingStarted(String s, View view) {
-                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                        if (stale()) {
                             return;
                         }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
@@ -181,7 +180,7 @@ public class BAOfficialListActivity extends BABaseActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                        if (stale()) {
                             return;
                         }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
@@ -190,7 +189,7 @@ public class BAOfficialListActivity extends BABaseActivity {
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                        if (stale()) {
                             return;
                         }
                         iconView.setImageBitmap(AvatarLoader.transform(bitmap));
@@ -198,7 +197,7 @@ public class BAOfficialListActivity extends BABaseActivity {
 
                     @Override
                     public void onLoadingCancelled(String s, View view) {
-                        if (!iconUrl.equals(iconView.getTag(R.id.official_list_item_img))) {
+                        if (stale()) {
                             return;
                         }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);

@@ -125,13 +125,10 @@ public class BAScanCodeZxingActivity extends BABaseActivity
 
             if (app == 1 && !TextUtils.isEmpty(userid) && !TextUtils.isEmpty(ssid))
             {
-                if (app == 1)
-                {
-                    Intent intent = new Intent(this, BAUserDetailActivity.class);
-                    intent.putExtra("contactID", userid);
-                    startActivity(intent);
-                    finish();
-                }
+                Intent intent = new Intent(this, BAUserDetailActivity.class);
+                intent.putExtra("contactID", userid);
+                startActivity(intent);
+                finish();
             }
             else if(app == 2)
             {

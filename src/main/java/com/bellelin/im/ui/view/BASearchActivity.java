@@ -142,18 +142,17 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, BIS
         handler.removeCallbacks(searchTask);
         if (keyword.length() > 0) {
             handler.postDelayed(searchTask, 200);
-            if (searchMode == 2) {
-                updateConfirmText();
-            }
         } else {
             // An empty keyword clears the list at once, because no search task is scheduled for
-            // it; the button shows cancel unless ids are still picked in mode 2.
+            // it.
             adapter.setItems((List<BASearchInfo>) null, -1);
-            if (searchMode == 2) {
-                updateConfirmText();
-            } else {
-                cancelView.setText(R.string.im_text_cancel);
-            }
+        }
+        // Mode 2 shows the picked count on the button; other modes reset it to cancel when the
+        // keyword is empty.
+        if (searchMode == 2) {
+            updateConfirmText();
+        } else if (keyword.length() == 0) {
+            cancelView.setText(R.string.im_text_cancel);
         }
     }
 

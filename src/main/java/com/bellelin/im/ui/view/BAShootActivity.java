@@ -60,21 +60,24 @@ public class BAShootActivity extends BABaseActivity {
     }
 
     private void stop() {
+        boolean stopped;
         try {
             recorder.stop();
+            stopped = true;
         } catch (RuntimeException e) {
             e.printStackTrace();
-            recorder.release();
-            recorder = null;
-            new File(path).delete();
-            finish();
-            return;
+            stopped = false;
         }
         recorder.release();
         recorder = null;
-        Intent result = new Intent();
-        result.putExtra("SHOOT_PATH", path);
-        setResult(RESULT_OK, result);
+        // A failed stop leaves no usable video: the file is deleted and no result is set.
+        if (stopped) {
+            Intent result = new Intent();
+            result.putExtra("SHOOT_PATH", path);
+            setResult(RESULT_OK, result);
+        } else {
+            new File(path).delete();
+        }
         finish();
     }
 

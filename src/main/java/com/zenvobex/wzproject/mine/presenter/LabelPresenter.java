@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 标签
@@ -28,7 +29,7 @@ public class LabelPresenter implements Presenter<LabelView> {
 
     private Subscription mSubscription;
 
-    private final ArrayList<Subscription> mSubscriptions = new ArrayList<Subscription>();
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private Context mContext;
 
@@ -144,12 +145,6 @@ public class LabelPresenter implements Presenter<LabelView> {
         // Clearing the view first means any callback delivered after this point would dereference
         // null.
         mScheduleView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
-        for (Subscription subscription : mSubscriptions) {
-            subscription.unsubscribe();
-        }
         mSubscriptions.clear();
     }
 

@@ -112,9 +112,6 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
      */
     private void setForEvent(int position) {
         CollectModel model = mLists.get(position);
-        if (!TextUtils.isEmpty(model.getWorkItemId())) {
-            model.getWorkItemId();
-        }
         //进程id
         String processId;
         if (TextUtils.isEmpty(model.getProcessId())) {
@@ -201,12 +198,9 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
         // Only the exact strings "true" and "false" are handled; any other result is ignored.
         if (sucess.equals("true")) {
             if (flag == 0) {
-                // Clearing before reloading is required because showCollectData appends to the
-                // list.
-                mLists.clear();
-                mAdapter.notifyDataSetChanged();
-                pageNum = 1;
-                mPresenter.getCollectList(pageNum, pageCount);
+                // onRefresh clears before reloading, which is required because showCollectData
+                // appends to the list.
+                onRefresh();
                 ToastUtils.showToastShort(this, "取消关注");
             }
             flag = 1;
