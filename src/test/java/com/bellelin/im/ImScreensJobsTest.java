@@ -589,6 +589,7 @@ public class ImScreensJobsTest {
             Activity chat = Screens.start(new Intent(app, BAChatToGroupActivity.class).putExtra("contactID", id));
             ShadowActivity.IntentForResult picker = pickFunction(chat, "文件");
             shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            Screens.idle(); // the upload starts on the main thread's next turn, after the message is saved
             Frame notice = next(lisi, 804);
             assertEquals(id, notice.param(0));
             assertEquals(app.getString(R.string.im_text_file), notice.header("Subject"));

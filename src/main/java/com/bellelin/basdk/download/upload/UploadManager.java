@@ -1,6 +1,8 @@
 package com.bellelin.basdk.download.upload;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bellelin.basdk.BAManager;
 import com.bellelin.basdk.data.BAAttach;
@@ -49,10 +51,11 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
 
     /**
      * Builds a one-to-one or group message for the file, saves the attachment and starts its
-     * upload. Returns null, and uploads nothing, when the contact is neither a BAUser nor a
-     * BAGroup.
+     * upload on the main thread's next turn: the chat screens save the message after this returns,
+     * and a finished upload sends the message from the database. Returns null, and uploads
+     * nothing, when the contact is neither a BAUser nor a BAGroup.
      */
-    public BAMessage sendAttach(BAOrganizeBase contact, String filePath, int type, UploadListener listener) {
+    public BAMessage sendAttach(BAOrganizeBase contact, String filePath, int type, final UploadListener listener) {
         BAMessage msg = null;
         if (contact instanceof BAUser) {
             BAUser user = (BAUser) contact;
@@ -62,9 +65,14 @@ public class UploadManager implements AttachUploader.CancelCheck, UploadListener
             msg = BAManager.getInstance().buildGroupMsg(filePath, group);
         }
         if (msg != null) {
-            BAAttach attach = BAManager.getInstance().buildAttachment(msg, filePath, type);
+            final BAAttach attach = BAManager.getInstance().buildAttachment(msg, filePath, type);
             BAManager.getInstance().saveAttach(attach);
-            enqueue(attach, listener);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    enqueue(attach, listener);
+                }
+            });
         }
         return msg;
     }
