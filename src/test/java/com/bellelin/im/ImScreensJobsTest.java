@@ -430,7 +430,9 @@ public class ImScreensJobsTest {
         Activity chat = Screens.start(new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "lisi"));
         ShadowActivity.IntentForResult picker = pickFunction(chat, "文件");
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertTrue(BasdkHost.await(() -> Screens.texts(chat).contains(app.getString(R.string.im_text_sent))
+        // the file row says 上传成功 when the list showed it during the upload, 已发送 when after
+        assertTrue(BasdkHost.await(() -> (Screens.texts(chat).contains(app.getString(R.string.im_text_sent))
+                || Screens.texts(chat).contains(app.getString(R.string.im_text_upload_ok)))
                 && !DatabaseManager.getNormalMsgsByStatus(app, 1).isEmpty(), 20000));
 
         // the file screen fetches it back from the file server and opens it

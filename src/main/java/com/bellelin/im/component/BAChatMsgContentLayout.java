@@ -595,8 +595,12 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             statusID = R.string.im_text_sent_failed;
             UploadManager.getInstance().addListener(mAttach.getId(), ULDListener);
         } else if (mAttach.getStatus() == 3) {
-            statusID = R.string.im_text_not_sent;
             UploadManager.getInstance().addListener(mAttach.getId(), ULDListener);
+            // An upload that ended after the row was read and before the listener was added tells
+            // the listener nothing, so the row it saved gives the outcome.
+            BAAttach saved = BADataHelper.getAttachByID(context, mAttach.getId());
+            int status = saved != null ? saved.getStatus() : 3;
+            statusID = status == 4 ? R.string.im_text_sent : status == 5 ? R.string.im_text_sent_failed : R.string.im_text_not_sent;
         } else {
             statusID = R.string.im_text_not_downloaded;
             DownloadManager.getInstance().addListener(mAttach.getId(), dldListener);
