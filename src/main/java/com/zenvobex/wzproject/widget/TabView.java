@@ -170,8 +170,8 @@ public class TabView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width covers the 16 hour columns plus 4 px for the stroke. The height multiplies rows
-        // (rooms plus heading) by a fixed constant and can overflow int for larger counts.
-        setMeasuredDimension(xInterval * 16 + 4, (yLineCount + 1) * 16842925);
+        // (rooms plus heading) by the row height.
+        setMeasuredDimension(xInterval * 16 + 4, (yLineCount + 1) * yInterval);
     }
 
     private void serForFame(Canvas canvas) {
