@@ -83,7 +83,7 @@ public class DragSortListView extends ListView {
                 if (position != INVALID_POSITION) {
                     mLastPosition = position;
                 }
-                return true;
+                break;
             }
             case MotionEvent.ACTION_UP: {
                 int from = mDownPosition;
