@@ -94,8 +94,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
         final boolean hasFavort = circleItem.hasFavort();
         final boolean hasComment = circleItem.hasComment();
         // The avatar uses the first character of the name, so a name with a missing department
-        // still works, but an empty person name throws here.
-        Bitmap headIcon =
+        // still works, and an empty name leaves it blank.
+        Bitmap headIcon = name.isEmpty() ? null :
                 ImageUtil.stringToBitmap(name.substring(0,1),context, context.getResources().getColor
                         (R.color.colorPrimary));
         holder.headIv.setImageBitmap(headIcon);

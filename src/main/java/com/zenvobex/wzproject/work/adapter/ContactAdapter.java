@@ -95,8 +95,9 @@ public class ContactAdapter extends BaseAdapter {
 
         viewHolder.mGroupName.setText(""+model.getGroupName());
         viewHolder.name.setText(""+model.getName());
-        // The avatar is built from the first character of the name, so an empty name throws here.
-        Bitmap bitmap = ImageUtil.stringToBitmap(model.getName().substring(0,1), mContext, mContext.getResources().getColor(R.color.colorDefaultUserPhoto));
+        // The avatar is built from the first character of the name; an empty or null name leaves it blank.
+        String contactName = model.getName();
+        Bitmap bitmap = (contactName == null || contactName.isEmpty()) ? null : ImageUtil.stringToBitmap(contactName.substring(0,1), mContext, mContext.getResources().getColor(R.color.colorDefaultUserPhoto));
         viewHolder.mIgPhoto.setImageBitmap(bitmap);
        // Visibility is set on every bind in both branches so that recycled rows do not keep the
        // other mode's state.
