@@ -66,14 +66,15 @@ public class MeetingNewRightAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final OfficeMessageModel model = mLeftTitles.get(position);
-        // Views are added on every bind without clearing the layout first, so a recycled row still
-        // holds the blocks it had before.
+        // The layout is cleared on every bind before views are added, so a recycled row drops the
+        // blocks it had before.
+        viewHolder.mLayout.removeAllViews();
         if (model.getMeetings().size()> 0 ){
            for (int j = 0; j < mLeftTitles.get(position).getMeetings().size(); j++){
                int starWith = setForOneWith(j,mLeftTitles.get(position).getMeetings());
                int endWith = setForTwoWith(j,mLeftTitles.get(position).getMeetings());
-               android.view.ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(calculateDpToPx(starWith),ViewGroup.LayoutParams.MATCH_PARENT); // 布局参数
-               android.view.ViewGroup.LayoutParams vlp2 = new ViewGroup.LayoutParams(calculateDpToPx(endWith),ViewGroup.LayoutParams.MATCH_PARENT); // 布局参数
+               android.view.ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(starWith,ViewGroup.LayoutParams.MATCH_PARENT); // 布局参数
+               android.view.ViewGroup.LayoutParams vlp2 = new ViewGroup.LayoutParams(endWith,ViewGroup.LayoutParams.MATCH_PARENT); // 布局参数
                TextView tv1 = new TextView(mContext);
                TextView tv2 = new TextView(mContext);
                tv1.setLayoutParams(vlp);
@@ -121,8 +122,7 @@ public class MeetingNewRightAdapter extends BaseAdapter {
         // The minute part can be negative when the end minute is below the start minute; the hour
         // part makes up for it.
         int minuteWidth = (int) ((itemWith * endMinu / 60.0 -(itemWith * starMinu / 60.0)));
-        // The value is already in px, but getView converts it to px a second time before using it
-        // as a width.
+        // The value is already in px, and getView uses it as a width as it is.
         return  calculateDpToPx((endHour - starHour) * itemWith)+ calculateDpToPx(minuteWidth) ;
     }
 
