@@ -71,9 +71,9 @@ public class PersonGridAdapter extends BaseAdapter {
                 viewHolder.mName.setText(mode.getName());
             }
         }else{
-            // With one entry, that entry is the add cell; its name text is left as set by any
-            // earlier binding of this recycled view.
+            // With one entry, that entry is the add cell; its name text is cleared.
             viewHolder.delete.setVisibility(View.GONE) ;
+            viewHolder.mName.setText("");
             viewHolder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
         }
 
