@@ -67,9 +67,10 @@ public class FilePresenter implements Presenter<FileView> {
                             fos = new FileOutputStream(file);
                             fos.write(bt);
                         } catch (IOException e) {
-                            // IO failures, including a rejected name, are only printed, and the
-                            // method still returns "true".
+                            // IO failures, including a rejected name, are printed, and the
+                            // method returns "false".
                             e.printStackTrace();
+                            return "false";
                         } finally {
                             if (fos != null) {
                                 try {
@@ -99,7 +100,11 @@ public class FilePresenter implements Presenter<FileView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showSucess();
+                        if ("true".equals(s)) {
+                            mScheduleView.showSucess();
+                        } else {
+                            mScheduleView.showFailed();
+                        }
                     }
                 });
     }
