@@ -26,6 +26,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
     private LeaveView mScheduleView;
     private WorkService mWorkService;
     private Subscription mSubscription;
+    private Subscription mTypeSubscription;
     private Context mContext;
 
     public LeavePresenter(Context context, LeaveView pendingView) {
@@ -66,7 +67,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
         mScheduleView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getLeaveType(sessionid, userid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveTypeModel>>() {
+        mTypeSubscription = mWorkService.getLeaveType(sessionid, userid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveTypeModel>>() {
             @Override
             public void onCompleted() {
 
@@ -175,6 +176,9 @@ public class LeavePresenter implements Presenter<LeaveView> {
         mScheduleView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
+        }
+        if (mTypeSubscription != null) {
+            mTypeSubscription.unsubscribe();
         }
     }
 }
