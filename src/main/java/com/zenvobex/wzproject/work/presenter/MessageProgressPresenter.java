@@ -18,13 +18,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for message progress, with a list and a detail request. The latest request overwrites
- * mSubscription.
+ * Presenter for message progress, with a list and a detail request. The latest list request
+ * overwrites mSubscription and the latest detail request overwrites mDetailSubscription.
  */
 public class MessageProgressPresenter implements Presenter<MessageProgressView> {
 
     private MessageProgressView mScheduleView;
     private Subscription mSubscription;
+    private Subscription mDetailSubscription;
     private WorkService mWorkService;
 
     private Context mContext;
@@ -78,9 +79,9 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mScheduleView.showProgress();
-        // Detail uses the same shared subscription field, so starting it makes an earlier list
-        // request impossible to cancel on detach.
-        mSubscription = mWorkService.getMessageProgressDetail(sessionId, userId, eventId)
+        // Detail uses its own subscription field, so an earlier list request can still be
+        // cancelled on detach.
+        mDetailSubscription = mWorkService.getMessageProgressDetail(sessionId, userId, eventId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MessageProgressDetail>() {
@@ -113,14 +114,17 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
     }
 
     /**
-     * The view is cleared first, then the latest request is cancelled. Earlier overwritten
-     * requests keep running.
+     * The view is cleared first, then the latest list and detail requests are cancelled. Earlier
+     * overwritten requests keep running.
      */
     @Override
     public void detachView() {
         mScheduleView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
+        }
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
         }
     }
 }
