@@ -20,6 +20,7 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
 
     private OverTimeView mScheduleView;
     private Subscription mSubscription;
+    private Subscription mOverTimeSubscription;
     private WorkService mWorkService;
 
     private Context mContext;
@@ -42,7 +43,7 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
 
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getIsOverTime(sessionId, userId, beginDate)
+        mOverTimeSubscription = mWorkService.getIsOverTime(sessionId, userId, beginDate)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -65,8 +66,8 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
     }
 
     /**
-     * Fetches the back process. Like getIsOverTime, it overwrites mSubscription, so calling both
-     * leaves only the second cancellable.
+     * Fetches the back process. It keeps its subscription in mSubscription, separate from the
+     * one held for getIsOverTime, so both stay cancellable.
      */
     public void getBackProcess(String processDefinationId, int processType, String processName) {
 
@@ -112,6 +113,9 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
         mScheduleView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
+        }
+        if (mOverTimeSubscription != null) {
+            mOverTimeSubscription.unsubscribe();
         }
     }
 }
