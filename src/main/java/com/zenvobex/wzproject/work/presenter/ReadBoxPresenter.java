@@ -21,6 +21,7 @@ import rx.schedulers.Schedulers;
  */
 public class ReadBoxPresenter implements Presenter<ReadBoxView> {
     private Subscription mSubscription;
+    private Subscription mOpinionSubscription;
 
     private ReadBoxView mScheduleView;
     private WorkService mWorkService;
@@ -73,7 +74,7 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
         mScheduleView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription=mWorkService.commitOpinon(sessionid,reason,orderId)
+        mOpinionSubscription=mWorkService.commitOpinon(sessionid,reason,orderId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -113,6 +114,9 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
         this.mScheduleView = null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
+        }
+        if (mOpinionSubscription!=null){
+            mOpinionSubscription.unsubscribe();
         }
     }
 }
