@@ -17,11 +17,12 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for the SMS list and for sending messages, with only the last request kept
- * cancellable.
+ * Presenter for the SMS list and for sending messages, with the last list request and the last
+ * send request kept cancellable.
  */
 public class SMSMessagePresenter implements Presenter<SMSmessageView> {
     private Subscription mSubscription;
+    private Subscription mSendSubscription;
 
     private SMSmessageView mMeetingView;
     private WorkService mWorkService;
@@ -75,7 +76,7 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
         mMeetingView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription=mWorkService.sendSMS(sessionid,userId,receiverIDs,content)
+        mSendSubscription=mWorkService.sendSMS(sessionid,userId,receiverIDs,content)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -112,6 +113,9 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
         this.mMeetingView = null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
+        }
+        if (mSendSubscription!=null){
+            mSendSubscription.unsubscribe();
         }
     }
 }
