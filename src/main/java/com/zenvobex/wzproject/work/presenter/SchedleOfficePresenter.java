@@ -20,6 +20,7 @@ import rx.schedulers.Schedulers;
  */
 public class SchedleOfficePresenter implements Presenter<ScheduleOfficeView> {
     private Subscription mSubscription;
+    private Subscription mDataSubscription;
 
     private ScheduleOfficeView mScheduleView;
     private WorkService mWorkService;
@@ -69,9 +70,8 @@ public class SchedleOfficePresenter implements Presenter<ScheduleOfficeView> {
 
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        // Starting this while getOffice is pending replaces the stored handle, so detachView can
-        // then cancel only this call.
-        mSubscription=mWorkService.getOfficeData(sessionid,userId,id,year,week)
+        // Kept in its own handle so a pending getOffice call is still cancelled by detachView.
+        mDataSubscription=mWorkService.getOfficeData(sessionid,userId,id,year,week)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ScheduleOfficeModel>() {
@@ -106,6 +106,9 @@ public class SchedleOfficePresenter implements Presenter<ScheduleOfficeView> {
         this.mScheduleView = null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
+        }
+        if (mDataSubscription!=null){
+            mDataSubscription.unsubscribe();
         }
     }
 }
