@@ -196,8 +196,7 @@ public class AppCenterActivity extends BaseSearchActivity implements AppCenterVi
     }
 
     /**
-     * A group is added once for each shown app it holds, so a group with two shown apps appears
-     * twice in the cache. Shown apps are also tagged 1 in place.
+     * A group is added once if it holds any shown app. Shown apps are also tagged 1 in place.
      */
     private void getForCacheList(ArrayList<AppCenterModel> lists) {
         ArrayList<AppCenterModel> mCacheList = new ArrayList<>();
@@ -205,7 +204,9 @@ public class AppCenterActivity extends BaseSearchActivity implements AppCenterVi
             for (int j = 0; j < lists.get(i).getAppList().size(); j++) {
                 if (lists.get(i).getAppList().get(j).isShow()) {
                     lists.get(i).getAppList().get(j).setTag(1);
-                    mCacheList.add(lists.get(i));
+                    if (!mCacheList.contains(lists.get(i))) {
+                        mCacheList.add(lists.get(i));
+                    }
                 }
             }
         }
