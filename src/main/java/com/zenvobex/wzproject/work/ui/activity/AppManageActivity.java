@@ -641,7 +641,7 @@ public class AppManageActivity extends BaseActivity {
 
 
     /**
-     * Merges the groups picked in the app center into the cached groups, writes the result to the
+     * Merges the groups picked in the app center into the groups shown here, writes the result to the
      * user's file, and then rebuilds the screen from that file. Events with any other name are
      * ignored.
      */
@@ -649,7 +649,7 @@ public class AppManageActivity extends BaseActivity {
     public void onChangeList(ColumnModel model){
         if (model.getName().equals("appCenter")){
             ArrayList<AppCenterModel> mAddList = (ArrayList<AppCenterModel>) model.getObject(); //从应用中心加进来的应用
-            ArrayList<AppCenterModel> mLists = FileUtils.getForAppDate(SharedpreUtil.getUserId(this));
+            ArrayList<AppCenterModel> mLists = new ArrayList<>(mList);
             // Merging is done by resourceId. A matching group gets the new apps added to its end
             // and is flagged as changed. A group with no match is inserted near the front.
             if (mLists!=null && mLists.size()>0){
@@ -673,7 +673,7 @@ public class AppManageActivity extends BaseActivity {
                     }
                 }
             }else {
-                // With no cache, or an empty one, the added groups become the whole list.
+                // With no groups shown, the added groups become the whole list.
                 if (mLists==null){
                     mLists=new ArrayList<>();
                 }
