@@ -153,7 +153,7 @@ public class AppManageActivity extends BaseActivity {
                 setForView5();
                 setForView6();
                 setForView7();
-            }else if (mList.size()==9){
+            }else if (mList.size()>=9){
                 setForView();
                 setForView1();
                 setForView2();

@@ -59,6 +59,11 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
      * setForSave, so the last button pressed decides where the page goes.
      */
     private int flag = 0;//标志位，保存成功后 0：关闭页面，1：跳转应用中心
+    /**
+     * Set once a back press has sent a save, so a later back press (after a failed or unanswered
+     * save) closes the page instead of keeping the user on it.
+     */
+    private boolean backSaveSent = false;
 
     @Override
     protected void initViewAndEvents() {
@@ -73,8 +78,8 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
     }
 
     /**
-     * Fills slots 0..n-1 for n groups. Sizes 0 or above 9 match no branch and leave every slot
-     * untouched. For example, 10 groups show nothing new, so the earlier contents stay on screen.
+     * Fills slots 0..n-1 for n groups, and only the first nine slots when there are more. Size 0
+     * matches no branch and leaves every slot untouched.
      */
     private void initData() {
         if (mList.size() == 1) {
@@ -121,7 +126,7 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
             setForView5();
             setForView6();
             setForView7();
-        } else if (mList.size() == 9) {
+        } else if (mList.size() >= 9) {
             setForView();
             setForView1();
             setForView2();
@@ -448,9 +453,13 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
 
     @Override
     public void onBackPressed() {
-        // The super call runs first, so the activity starts finishing before the save is sent. The
-        // dialog and the result callback then act on a page that is already closing.
-        super.onBackPressed();
+        // Like the title back button, the page closes in showManage once the save is confirmed.
+        // With no groups there is nothing to save, and a second back press does not wait again.
+        if (mList.isEmpty() || backSaveSent) {
+            super.onBackPressed();
+            return;
+        }
+        backSaveSent = true;
         flag = 0;
         setForSave();
     }
@@ -578,6 +587,11 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
         mShowListView8 = (DragSortListView) findViewById(R.id.follow_list8);
         // Only the first list stays visible by default. The other eight are revealed one by one as
         // their groups get bound.
+        hideExtraLists();
+
+    }
+
+    private void hideExtraLists() {
         mShowListView1.setVisibility(View.GONE);
         mShowListView2.setVisibility(View.GONE);
         mShowListView3.setVisibility(View.GONE);
@@ -586,7 +600,14 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
         mShowListView6.setVisibility(View.GONE);
         mShowListView7.setVisibility(View.GONE);
         mShowListView8.setVisibility(View.GONE);
-
+        mTitle1.setText("");
+        mTitle2.setText("");
+        mTitle3.setText("");
+        mTitle4.setText("");
+        mTitle5.setText("");
+        mTitle6.setText("");
+        mTitle7.setText("");
+        mTitle8.setText("");
     }
 
     /**
@@ -607,6 +628,7 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
             mList.clear();
             mList.addAll(mAddList);
             mController.restore();
+            hideExtraLists();
             initData();
         }
     }
