@@ -151,6 +151,7 @@ public class TrandAllActivity extends BaseSearchActivity implements TrandView,Pu
             // The empty view is shown only for the first page, so an empty later page does not
             // hide the rows already loaded.
             if(pageNum==1){
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty),null);
             }
         }

@@ -295,6 +295,7 @@ public class CompanyActivity extends BaseSearchActivity implements PullLoadMoreR
             // An empty page after page 1 leaves the existing rows and shows no empty view. The
             // list is only empty here when page 1 returned nothing.
             if (pageNum == 1) {
+                mCompanyAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

@@ -152,6 +152,7 @@ public class CompanyFileActivity extends BaseSearchActivity implements CompanyVi
         } else {
             // pageNum is always 1 here, so an empty response always shows the empty view.
             if (pageNum == 1) {
+                mCompanyAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

@@ -346,6 +346,7 @@ public class LeaveSearchActivity extends BaseActivity implements
             mAdapter.notifyDataSetChanged();
         } else {
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             } else {
                 ToastUtils.showToastShort(this, "已加载全部");
@@ -389,6 +390,7 @@ public class LeaveSearchActivity extends BaseActivity implements
             mForgetAdapter.notifyDataSetChanged();
         } else {
             if (pageNum == 1) {
+                mForgetAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             } else {
                 ToastUtils.showToastShort(this, "已加载全部");
@@ -414,6 +416,7 @@ public class LeaveSearchActivity extends BaseActivity implements
             mOutgoingAdapter.notifyDataSetChanged();
         } else {
             if (pageNum == 1) {
+                mOutgoingAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             } else {
                 ToastUtils.showToastShort(this, "已加载全部");

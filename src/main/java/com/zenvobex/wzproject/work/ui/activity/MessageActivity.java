@@ -123,6 +123,7 @@ public class MessageActivity extends BaseSearchActivity implements SMSmessageVie
         if (mLists.size()>0){
             mAdapter.notifyDataSetChanged();
         }else if (pageNum==1){
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty),null);
         }
         // This is called on every result so the pull or load-more spinner always stops.

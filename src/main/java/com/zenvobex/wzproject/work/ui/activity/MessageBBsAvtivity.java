@@ -152,6 +152,7 @@ public class MessageBBsAvtivity extends BaseSearchActivity implements MessageBBs
             // An empty result past page 1 only means there is nothing more, so the list already
             // shown stays visible instead of the empty view.
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

@@ -123,6 +123,7 @@ private boolean  isKeyword=false;
 			}
 			mAdapter.notifyDataSetChanged();
 		} else if(pageNum==1){
+			mAdapter.notifyDataSetChanged();
 			mController.showEmpty(getString(R.string.loading_empty),null);
 		}
 		// Always ends the pull or load-more animation, even when no rows arrived.

@@ -175,11 +175,10 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
             mLists.clear();
         }
         mLists.addAll(mList);
-        // When the list becomes empty, the adapter is not notified, so rows cleared earlier may
-        // still be displayed until the next change.
         if (mLists.size() > 0) {
             mRecordAdapter.notifyDataSetChanged();
         }else {
+            mRecordAdapter.notifyDataSetChanged();
             if (pageNum == 1)
                 mController.showEmpty(getString(R.string.loading_empty), null);
         }

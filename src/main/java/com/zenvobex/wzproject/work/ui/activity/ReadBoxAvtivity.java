@@ -127,6 +127,7 @@ public class ReadBoxAvtivity extends BaseSearchActivity implements ReadBoxView, 
             mAdapter.notifyDataSetChanged();
         } else {
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

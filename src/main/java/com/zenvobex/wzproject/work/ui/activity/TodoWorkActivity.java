@@ -287,6 +287,7 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
                 mController.restore();
             mTodoAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mTodoAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         }
         // This ends the refresh or load-more spinner in every case, including an empty result.

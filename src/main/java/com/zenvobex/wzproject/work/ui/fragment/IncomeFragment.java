@@ -188,6 +188,7 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
             // Only page 1 shows the empty state; an empty later page adds nothing and only stops
             // the footer.
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
             mRecyclerView.setPullLoadMoreCompleted();

@@ -187,6 +187,7 @@ public class MailOutReceiveFragment extends BaseSearchFragment implements PullLo
         if (mLists.size() > 0) {
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         } else {
             // Reached only when the whole list is empty and pageNum is above 1. An empty later

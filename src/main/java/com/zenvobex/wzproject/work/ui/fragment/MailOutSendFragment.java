@@ -181,6 +181,7 @@ public class MailOutSendFragment extends BaseSearchFragment implements PullLoadM
         if (mLists.size() > 0) {
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         } else {
             ToastUtils.showToastShort(getActivity(), "已加载全部");

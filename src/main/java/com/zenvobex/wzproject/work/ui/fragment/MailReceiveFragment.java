@@ -166,6 +166,7 @@ public class MailReceiveFragment extends BaseSearchFragment implements PullLoadM
             mController.restore();
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         } else {
             ToastUtils.showToastShort(getActivity(), "已加载全部");

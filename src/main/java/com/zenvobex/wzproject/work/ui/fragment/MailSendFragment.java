@@ -165,6 +165,7 @@ public class MailSendFragment extends BaseSearchFragment implements PullLoadMore
             mController.restore();
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         } else {
             // Shown only when there are no rows at all past page 1; an empty page after real rows

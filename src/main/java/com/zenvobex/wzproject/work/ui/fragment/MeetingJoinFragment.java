@@ -142,6 +142,7 @@ public class MeetingJoinFragment extends BaseSearchFragment implements PullLoadM
             }
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         }
         mRecyclerView.setPullLoadMoreCompleted();

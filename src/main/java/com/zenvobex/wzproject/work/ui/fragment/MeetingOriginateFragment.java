@@ -153,6 +153,7 @@ public class MeetingOriginateFragment extends BaseSearchFragment implements Pull
             }
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         }
         mRecyclerView.setPullLoadMoreCompleted();

@@ -166,6 +166,7 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
         if (mList != null && mList.size() > 0) {
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         }
         mRecyclerView.setPullLoadMoreCompleted();

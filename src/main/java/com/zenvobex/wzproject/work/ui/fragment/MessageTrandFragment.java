@@ -158,6 +158,7 @@ public class MessageTrandFragment extends BaseSearchFragment implements PullLoad
         if (mList.size() > 0) {
             mAdapter.notifyDataSetChanged();
         }else if(pageNum==1){
+            mAdapter.notifyDataSetChanged();
             mController.showEmpty(getString(R.string.loading_empty), null);
         }
         else{

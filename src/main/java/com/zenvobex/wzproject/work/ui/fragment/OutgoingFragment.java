@@ -166,6 +166,7 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
             mController.restore();
             mAdapter.notifyDataSetChanged();
         } else if (pageNum == 1) {
+            mAdapter.notifyDataSetChanged();
             // Only an empty first page shows the empty view; a later empty page keeps the rows
             // already loaded.
             mController.showEmpty(getString(R.string.loading_empty), null);

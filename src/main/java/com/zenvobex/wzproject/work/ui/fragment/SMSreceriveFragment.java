@@ -131,6 +131,7 @@ public class SMSreceriveFragment extends BaseSearchFragment implements SMSmessag
             // Only an empty first page shows the empty view; an empty later page keeps the rows
             // already loaded.
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

@@ -129,6 +129,7 @@ public class SMSsendFragment extends BaseSearchFragment implements SMSmessageVie
             // Only an empty first page shows the empty view; an empty later page keeps the rows
             // already loaded.
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

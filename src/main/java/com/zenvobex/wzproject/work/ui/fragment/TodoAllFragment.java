@@ -262,6 +262,7 @@ public class TodoAllFragment extends BaseFragment implements PullLoadMoreRecycle
             // Only an empty first page shows the empty view; an empty later page keeps the rows
             // already loaded.
             if (pageNum == 1) {
+                mTodoAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

@@ -262,6 +262,7 @@ public class TodoFragment extends BaseFragment implements PullLoadMoreRecyclerVi
             // An empty later page leaves the current rows; only an empty first page shows the
             // empty view.
             if (pageNum == 1) {
+                mTodoAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

@@ -243,6 +243,7 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
         } else {
             // An empty page after the first keeps the existing rows visible.
             if (pageNum == 1) {
+                mTodoAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
         }

@@ -187,6 +187,7 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
             // The empty view is shown only when the first page has no rows; an empty later page
             // just ends the load-more spinner.
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
             mRecyclerView.setPullLoadMoreCompleted();

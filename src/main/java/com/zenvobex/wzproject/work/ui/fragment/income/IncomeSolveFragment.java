@@ -189,6 +189,7 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
             // The empty placeholder is shown only for an empty first page; an empty later page
             // only stops loading.
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
             mRecyclerView.setPullLoadMoreCompleted();

@@ -322,6 +322,7 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
             // An empty later page means there is no more data, so the existing rows are kept and
             // only the loading state is ended.
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
             mRecyclerView.setPullLoadMoreCompleted();

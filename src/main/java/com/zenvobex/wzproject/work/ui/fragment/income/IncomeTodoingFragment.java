@@ -172,6 +172,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
             mAdapter.notifyDataSetChanged();
         } else {
             if (pageNum == 1) {
+                mAdapter.notifyDataSetChanged();
                 mController.showEmpty(getString(R.string.loading_empty), null);
             }
             mRecyclerView.setPullLoadMoreCompleted();
