@@ -139,12 +139,17 @@ public class CompanyFileDetailActivity extends BaseActivity implements CompanyVi
             public void onClick(View v) {
                 String mPage = mEtPage.getText().toString().trim();
                 if (!TextUtils.isEmpty(mPage)) {
-                    // Non-numeric text makes parseInt throw; only a value above pageCount is
-                    // rejected, so 0 or negative numbers are still requested.
-                    page = Integer.parseInt(mPage);
-                    if (page > pageCount ){
+                    // Non-numeric text or a value outside 1..pageCount is rejected and page is kept.
+                    int target;
+                    try {
+                        target = Integer.parseInt(mPage);
+                    } catch (NumberFormatException e) {
+                        target = 0;
+                    }
+                    if (target < 1 || target > pageCount ){
                         ToastUtils.showToastShort(CompanyFileDetailActivity.this, "不能超过总页数");
                     } else {
+                        page = target;
                         showForImage(page);
                     }
 
