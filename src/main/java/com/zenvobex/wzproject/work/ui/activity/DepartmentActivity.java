@@ -74,9 +74,10 @@ public class DepartmentActivity extends BaseActivity implements ScheduleOfficeVi
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // mList holds only the root's children and is never refilled by setContactList, so
-                // positions below the top level index this list, not what the adapter shows.
-                ScheduleAllOfficeModel scheduleAllOfficeModel = mList.get(position);
+                // mList holds only the root's children; below the top level the shown list is the
+                // children of the last crumb.
+                ScheduleAllOfficeModel scheduleAllOfficeModel = (navigation.isEmpty() ? mList
+                        : navigation.getLast().getChildren()).get(position);
                 if(scheduleAllOfficeModel.getChildren().size()>0){
                     mAdapter.setContactList(scheduleAllOfficeModel.getChildren());
                     // The previous last crumb loses its end style before the new one is appended
@@ -86,10 +87,10 @@ public class DepartmentActivity extends BaseActivity implements ScheduleOfficeVi
                     addNavigationToLast(scheduleAllOfficeModel);
                 }else if(mFlag.equals("schedule")){
                     IntentUtils.switchActivity(DepartmentActivity.this, ScheduleOfficeOneActivity.class,
-                            "name",model.getOfficeName(),"offceid",model.getOfficeId());
+                            "name",scheduleAllOfficeModel.getOfficeName(),"offceid",scheduleAllOfficeModel.getOfficeId());
                 }else {
                     IntentUtils.switchActivity(DepartmentActivity.this, KeyEventActivity.class,
-                            "name",model.getOfficeName(),"offceid",model.getOfficeId());
+                            "name",scheduleAllOfficeModel.getOfficeName(),"offceid",scheduleAllOfficeModel.getOfficeId());
                 }
             }
         });
