@@ -246,7 +246,7 @@ public class ForgetDetailActivity extends BaseActivity implements ForgetView, Ov
             // showIsOvertime reads mForgetDetailModel outside the pending tab.
             mOverTimePresenter.getIsOverTime(mWorkItemId);
             mForgetDetailModel = model;
-            currenStep=model.getCurrentStep();
+            currenStep=model.getCurrentStep()==null?"":model.getCurrentStep();
             if (currenStep.equals("申请")) {
                 mButCommit.setText(currenStep);
             }
@@ -316,10 +316,9 @@ public class ForgetDetailActivity extends BaseActivity implements ForgetView, Ov
             }
         } else {
             // On the in-progress and done tabs, an item that is not over is marked for retrieval:
-            // currenStep is set so a click would call getBackProcess, though the button stays
-            // hidden.
+            // currenStep is set so a click calls getBackProcess, and the button is shown.
             if (mForgetDetailModel.isNotOver()) {
-                mButCommit.setVisibility(View.GONE);
+                mButCommit.setVisibility(View.VISIBLE);
                 mButCommit.setText("取回");
                 currenStep = "取回";
             } else {

@@ -267,7 +267,7 @@ public class GoOutDetailActivity extends BaseActivity implements OutgoingView,Ov
             // The overtime query is sent only after the detail arrives, because showIsOvertime
             // reads mOutgoingDetialModel in its 在办 and 已办 branch.
             mOverTimePresenter.getIsOverTime(mWorkItemId);      //查询是否超时
-            currenStep=models.getCurrentStep();
+            currenStep=models.getCurrentStep()==null?"":models.getCurrentStep();
             // The model is stored before any later callback that reads it.
             mOutgoingDetialModel=models;    //保存model,方便重新编辑时用
             // Only the 申请 and 销假 steps relabel the button. Other steps keep the label set in
@@ -342,11 +342,11 @@ public class GoOutDetailActivity extends BaseActivity implements OutgoingView,Ov
 
         }else{    //在办和已办
             // Unfinished items switch currenStep to "取回", so a click goes to the retrieval branch,
-            // even though the button stays hidden here.
+            // and the button is shown here.
             if(mOutgoingDetialModel.isNotOver()){        //true的话 未完成，可以取回动作
                 mButCommit.setText("取回");
                 currenStep="取回";
-                mButCommit.setVisibility(View.GONE);
+                mButCommit.setVisibility(View.VISIBLE);
             }else{                 //已发送，显示在办单子不显示处理按钮
                 mButCommit.setVisibility(View.GONE);
                 titleRightFun1.setVisibility(View.VISIBLE);

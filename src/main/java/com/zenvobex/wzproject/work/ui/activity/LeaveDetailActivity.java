@@ -276,7 +276,7 @@ public class LeaveDetailActivity extends BaseActivity implements LeaveView,OverT
             // The overtime query starts only for a non-null model. mLeaveDetialModel is assigned
             // later in this same call, before any callback can run, and showIsOvertime reads it.
             mOverTimePresenter.getIsOverTime(mWorkItemId);
-            currentStep=models.getCurrentStep();//获取当前环节
+            currentStep=models.getCurrentStep()==null?"":models.getCurrentStep();//获取当前环节
             if(currentStep.equals("申请")){
                mButCommit.setText(currentStep);
             }else if(currentStep.equals("销假")){
@@ -360,11 +360,11 @@ public class LeaveDetailActivity extends BaseActivity implements LeaveView,OverT
             }
             }else {
             // Non-pending tabs use the model's state. An unfinished process switches the button to
-            // take-back mode, but the button stays hidden.
+            // take-back mode and shows it.
             if(mLeaveDetialModel.isNotOver()){//进入取回事件
                 mButCommit.setText("取回");
                 currentStep="取回";
-                mButCommit.setVisibility(View.GONE);
+                mButCommit.setVisibility(View.VISIBLE);
             }else {//已经完成进入查看流程图界面
                 mButCommit.setVisibility(View.GONE);
                 titleRightFun1.setVisibility(View.VISIBLE);
