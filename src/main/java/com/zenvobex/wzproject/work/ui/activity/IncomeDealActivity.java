@@ -58,8 +58,10 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
         mGridView= (NoScrollGridView) findViewById(R.id.gridview);
         mTvProcess.setOnClickListener(this);
         mTvdeal.setOnClickListener(this);
-        // This registers mTvPass for clicks, though onClick has no branch for it.
-        mTvPass.setOnClickListener(this);
+        // This registers mTvPass for clicks when it is set, though onClick has no branch for it.
+        if (mTvPass != null) {
+            mTvPass.setOnClickListener(this);
+        }
         mBtCommit.setOnClickListener(this);
 
     }
