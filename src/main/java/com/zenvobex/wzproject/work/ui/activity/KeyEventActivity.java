@@ -129,9 +129,9 @@ public class KeyEventActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_last) {
-            // A week below 0 wraps to week 52 of the previous year.
+            // A week below 1 wraps to week 52 of the previous year.
             mWeek--;
-            if (mWeek < 0) {
+            if (mWeek < 1) {
                 mWeek = 52;
                 mYear--;
             }
@@ -169,14 +169,15 @@ public class KeyEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The list is replaced, not appended. An empty result shows the empty view and does not notify
-     * the adapter.
+     * The list is replaced, not appended. An empty result notifies the adapter and shows the empty
+     * view.
      */
     @Override
     public void showKeyData(ArrayList<KeyEventModel> lists) {
         mLists.clear();
         mLists.addAll(lists);
         if (mLists.isEmpty()) {
+            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
         } else {
             mAdapter.notifyDataSetChanged();
