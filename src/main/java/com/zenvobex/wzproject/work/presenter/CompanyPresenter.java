@@ -62,9 +62,10 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only hide the progress indicator; the view is given no list and
-                        // no error callback here.
+                        // Errors hide the progress indicator and report netWorkError; the view is
+                        // given no list.
                         mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
                     }
 
                     @Override
@@ -184,8 +185,8 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // This is the only call in this presenter that also reports netWorkError
-                        // to the view on failure.
+                        // Like the company list, this call also reports netWorkError to the view
+                        // on failure.
                         mScheduleView.hideProgress();
                         mScheduleView.netWorkError();
                     }

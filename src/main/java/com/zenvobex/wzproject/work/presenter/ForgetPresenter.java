@@ -51,8 +51,9 @@ public class ForgetPresenter implements Presenter<ForgetView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only progress is hidden; the list on screen stays as it was.
+                        // On failure progress is hidden and the view is told through netWorkError.
                         mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
                     }
 
                     @Override

@@ -52,6 +52,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
             @Override
             public void onError(Throwable e) {
                 mScheduleView.hideProgress();
+                mScheduleView.netWorkError();
             }
 
             @Override

@@ -61,11 +61,12 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
 
                     }
 
-                    // List and detail failures only hide the indicator. Only dealEvent and
-                    // getOutgoingApply report netWorkError.
+                    // A list failure also reports netWorkError, as dealEvent and getOutgoingApply
+                    // do; a detail failure only hides the indicator.
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
                     }
 
                     @Override

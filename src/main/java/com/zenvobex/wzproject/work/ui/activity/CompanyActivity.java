@@ -249,8 +249,8 @@ public class CompanyActivity extends BaseSearchActivity implements PullLoadMoreR
 
     @Override
     public void onLoadMore() {
-        // The next page uses the current keyword and filters. If a load fails, pageNum stays
-        // advanced.
+        // The next page uses the current keyword and filters. If a load fails, netWorkError
+        // steps pageNum back.
         pageNum++;
         newWork(keyword,industryTypeId,divisionId,hasFile);
     }
@@ -266,7 +266,10 @@ public class CompanyActivity extends BaseSearchActivity implements PullLoadMoreR
 
     @Override
     public void netWorkError() {
-
+        mRecyclerView.setPullLoadMoreCompleted();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -310,8 +310,8 @@ public class LeaveSearchActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page index is advanced before the request completes. A failed page is not rolled
-        // back, so the next load-more skips it.
+        // The page index is advanced before the request completes. A failed page is rolled
+        // back in netWorkError, so the next load-more asks for it again.
         pageNum++;
         setForNet(tag, pageNum,mStartTime,mEndTime);
     }
@@ -328,6 +328,12 @@ public class LeaveSearchActivity extends BaseActivity implements
 
     @Override
     public void netWorkError() {
+        mRecyclerView.setPullLoadMoreCompleted();
+        if (pageNum > 1) {
+            pageNum--;
+            ToastUtils.showToastShort(this, getString(R.string.loading_net_error));
+            return;
+        }
         mController.showError(getString(R.string.loading_net_error), null);
     }
 
