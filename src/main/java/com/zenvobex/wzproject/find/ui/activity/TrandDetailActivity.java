@@ -280,7 +280,7 @@ public class TrandDetailActivity extends BaseActivity implements TrandView, Coll
 				}
 				img = "<div align=\"center\">" + img + "</div>";
 			}
-			mWebView.loadData(dataContent + "<br/>" + img, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, dataContent + "<br/>" + img, "text/html", "UTF-8", null);
 
 			if (model.getFiles() != null && !model.getFiles().isEmpty()) {
 				FileLoadUtil.showForFile(this, mGridView, model.getFiles());

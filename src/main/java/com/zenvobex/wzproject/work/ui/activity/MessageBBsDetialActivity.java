@@ -313,8 +313,8 @@ public class MessageBBsDetialActivity extends BaseActivity implements CollectVie
 
             String htmlcontent = TextUtils.isEmpty(model.getHtmlContent()) ? "" : model.getHtmlContent();
             mFinalhtml = head0 + htmlcontent + "<br/>" + imgs;
-            // loadData with an explicit UTF-8 charset keeps the Chinese text readable.
-            mWebView.loadData(mFinalhtml, "text/html; charset=UTF-8", null);
+            // loadDataWithBaseURL with an explicit UTF-8 encoding keeps the Chinese text readable.
+            mWebView.loadDataWithBaseURL(null, mFinalhtml, "text/html", "UTF-8", null);
 
             // image URLs carry the session id, so they stay out of the log
             Log.i("######", head0 + htmlcontent + "<br/>");
