@@ -127,7 +127,7 @@ public class PersonRecordAddActivity extends BaseActivity implements View.OnClic
      * 提交所填的信息
      */
     private void setForSubmit() {
-        if (prepareForSummit())
+        if (mRecordModel != null && prepareForSummit())
             mPresenter.addPersonRecord(mRecordModel.getBeginDate(), mRecordModel.getEndDate(), mEtContent.getText().toString(), TextUtils.isEmpty(mRecordModel.getWorkRecordId()) == true ? "" : mRecordModel.getWorkRecordId(), mRecordModel.getWeekNo(), mRecordModel.getIsShow(), mRecordModel.getYear());
     }
 
