@@ -79,7 +79,7 @@ public class PersonRecordDetailActivity extends BaseActivity implements PersonRe
         titleName.setText("个人纪实详情");
         id = getIntent().getStringExtra("id");
         titleRightFun1.setText(getString(R.string.sure));
-        titleRightFun1.setVisibility(View.VISIBLE);
+        titleRightFun1.setVisibility(View.GONE);
         titleRightFun1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
