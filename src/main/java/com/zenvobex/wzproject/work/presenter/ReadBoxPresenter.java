@@ -51,11 +51,12 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
 
                     }
 
-                    // On failure only the progress is hidden, so no error is shown and the list
-                    // stays as it was.
+                    // On failure the progress is hidden and the view is told, so it can end the
+                    // pull or load-more and step its page back.
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
                     }
 
                     @Override
@@ -83,8 +84,8 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
 
                     }
 
-                    // Unlike the list request, a failed submit here also reports a network error
-                    // to the view.
+                    // As with the list request, a failed submit also reports a network error to
+                    // the view.
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();

@@ -106,6 +106,10 @@ public class ReadBoxAvtivity extends BaseSearchActivity implements ReadBoxView, 
 
     @Override
     public void netWorkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
         mController.showError(getString(R.string.loading_net_error), null);
     }
 
