@@ -139,7 +139,11 @@ public class ReadBoxDetailActivity extends BaseActivity implements ReadBoxView,
 			public void onClick(View v)
 			{
 				// mEtContent is only created in DetialData, so a tap before the detail has
-				// arrived, or after a null model, throws here.
+				// arrived, or after a null model, does nothing.
+				if (mEtContent == null)
+				{
+					return;
+				}
 				if (mEtContent.getText().toString().isEmpty())
 				{
 					ToastUtils.showToastShort(ReadBoxDetailActivity.this,
