@@ -137,8 +137,8 @@ public class ScheduleLeaderOneActivity extends BaseActivity implements View.OnCl
         int i = v.getId();
         if (i == R.id.tv_last) {
             mWeek--;
-            // Going back past week 0 wraps to week 52 of the year before.
-            if (mWeek < 0) {
+            // Going back past week 1 wraps to week 52 of the year before.
+            if (mWeek < 1) {
                 mWeek = 52;
                 mYear--;
             }

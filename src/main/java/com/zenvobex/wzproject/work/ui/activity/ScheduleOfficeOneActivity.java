@@ -130,9 +130,9 @@ public class ScheduleOfficeOneActivity extends BaseActivity implements View.OnCl
         int i = v.getId();
         if (i == R.id.tv_last) {
             mWeek--;
-            // Week 0 is still sent; only below zero does it wrap, to week 52 of the previous year.
-            // Example: week 0 minus 1 gives week 52 of year − 1.
-            if (mWeek < 0) {
+            // Going back past week 1 wraps to week 52 of the previous year.
+            // Example: week 1 minus 1 gives week 52 of year − 1.
+            if (mWeek < 1) {
                 mWeek = 52;
                 mYear--;
             }
