@@ -242,8 +242,9 @@ public class ScheduleOfficeAddActiviity extends BaseActivity implements Schedule
         String summay = TextUtils.isEmpty(mList.getSchedule()) ? "" : mList.getSchedule();
         mEtContent.setText(summay);
         if (mOfficeList.isEmpty()) {
-            // On an empty week the adapter is not notified, so rows from the previous week can
-            // stay on screen under the empty view.
+            // On an empty week the adapter is notified too, so rows from the previous week do
+            // not stay on screen under the empty view.
+            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
         }else {
             mAdapter.notifyDataSetChanged();
