@@ -93,8 +93,8 @@ public class ScheduleOfficeAddItemActiviity extends BaseActivity {
         mModle.setContentX(mEtPmContent.getText().toString()+"");
         mModle.setTime(mOfficeModle.getTime());
         mModle.setWeekDate(mOfficeModle.getWeekDate());
-        // With a null id the + "" turns it into the string "null".
-        mModle.setDateItemId(mOfficeModle.getDateItemId()+"");
+        // A missing id stays null.
+        mModle.setDateItemId(mOfficeModle.getDateItemId() == null ? null : mOfficeModle.getDateItemId()+"");
 
         // Delivered to the list screen, which subscribes to ScheduleOffice events and is still
         // open below this one.
