@@ -192,11 +192,12 @@ public class ScheduleLeaderOneActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void showLeaderData(ArrayList<ScheduleLeaderModel> userModels) {
-        // The list is replaced, not appended to. With an empty result, the empty view is shown and
-        // the adapter is not notified.
+        // The list is replaced, not appended to. With an empty result, the adapter is notified and
+        // the empty view is shown.
         mList.clear();
         mList.addAll(userModels);
         if (mList.isEmpty()) {
+            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
         } else if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

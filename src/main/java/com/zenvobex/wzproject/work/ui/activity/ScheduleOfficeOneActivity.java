@@ -190,8 +190,8 @@ public class ScheduleOfficeOneActivity extends BaseActivity implements View.OnCl
             titleRightFun1.setVisibility(View.GONE);
         }
         if (mOfficeList.isEmpty()) {
-            // The adapter is not notified when the list is empty, so old rows may stay behind the
-            // empty view.
+            // The adapter is notified so that old rows are removed behind the empty view.
+            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
         } else {
             mAdapter.notifyDataSetChanged();
