@@ -308,6 +308,9 @@ public class SchedulePersonActivity extends BaseActivity implements OnCalendarCl
             // An empty result shows the no-task hint but keeps the old adapter, which now shares
             // the cleared list.
             mReNoTask.setVisibility(View.VISIBLE);
+            if (mScheduleAdapter != null) {
+                mScheduleAdapter.notifyDataSetChanged();
+            }
         }
     }
 
