@@ -350,7 +350,7 @@ public class SchedulePersonNewActivity extends BaseActivity implements OnCalenda
      */
     @Override
     public void showPresonData(ArrayList<PersonDateItem> mList) {
-        // When the list is empty the adapter is not notified, so old rows may stay drawn behind
+        // When the list is empty the adapter is still notified, so old rows are cleared behind
         // the empty view.
         mDataList.clear();
         mDataList.addAll(mList);
@@ -359,6 +359,7 @@ public class SchedulePersonNewActivity extends BaseActivity implements OnCalenda
             mScheduleAdapter.notifyDataSetChanged();
         } else {
             mReNoTask.setVisibility(View.VISIBLE);
+            mScheduleAdapter.notifyDataSetChanged();
         }
 
     }
