@@ -59,14 +59,14 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
     }
 
     /**
-     * Types and the current page are reloaded on every resume, so returning from a detail screen
-     * refreshes the list. pageNum is not reset here, so the reload requests whatever page was last
-     * loaded.
+     * Types and the first page are reloaded on every resume, so returning from a detail screen
+     * refreshes the list. pageNum is reset to 1 here, so the reload replaces the list.
      */
     @Override
     protected void onResume() {
         super.onResume();
         mPresenter.getType();
+        pageNum = 1;
         newWork(mType);
 
     }
@@ -193,7 +193,7 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
 
     /**
      * The chosen label is shown in mTvRange as is. 全部 clears the filter and any other type filters
-     * by that string. The load uses the current pageNum, not 1.
+     * by that string. The load starts again from page 1.
      */
     private void setForRange() {
             LeaveTypeDialog mDialog = new LeaveTypeDialog(TodoWorkActivity.this, mTypeList);
@@ -208,6 +208,7 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
                     }else {
                         mType = index.getType();
                     }
+                    pageNum = 1;
                     newWork(mType);
                 }
             });
