@@ -129,8 +129,9 @@ public class MailReceiveFragment extends BaseSearchFragment implements PullLoadM
     @Override
     public void onResume() {
         super.onResume();
-        // Re-requests the current page on every resume. If pageNum is above 1, those rows are
-        // appended again and show twice.
+        // Reloads from the first page on every resume, so the list is replaced rather than
+        // appended.
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
