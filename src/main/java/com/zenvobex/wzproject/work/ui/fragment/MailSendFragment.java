@@ -113,7 +113,8 @@ public class MailSendFragment extends BaseSearchFragment implements PullLoadMore
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches the current page again; after load-more that page is appended a second time.
+        // Reloads from the first page; showMailList replaces the rows for page 1.
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
