@@ -59,11 +59,12 @@ public class MeetingPresenter implements Presenter<MeetingView> {
 
                     }
 
-                    // On failure only the progress indicator is hidden; the view is not told about
-                    // the error.
+                    // On failure the progress indicator is hidden and the view is told about the
+                    // error.
                     @Override
                     public void onError(Throwable e) {
                         mMeetingView.hideProgress();
+                        mMeetingView.netWorkError();
                     }
 
                     // hideProgress runs before the list is shown, so the indicator is gone even if

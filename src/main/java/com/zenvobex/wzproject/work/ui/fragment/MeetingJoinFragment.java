@@ -124,6 +124,7 @@ public class MeetingJoinFragment extends BaseSearchFragment implements PullLoadM
     @Override
     public void netWorkError() {
         mController.showError(getString(R.string.loading_error), null);
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
