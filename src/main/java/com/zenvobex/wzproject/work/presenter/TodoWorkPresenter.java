@@ -60,6 +60,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
+                        mScheduleView.netWorkError();
                     }
 
                     @Override

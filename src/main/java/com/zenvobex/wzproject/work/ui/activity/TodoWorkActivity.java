@@ -269,7 +269,10 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
 
     @Override
     public void netWorkError() {
-
+        mRecyclerView.setPullLoadMoreCompleted();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     /**

@@ -107,8 +107,8 @@ public class MeetingJoinFragment extends BaseSearchFragment implements PullLoadM
     //上啦加载更多
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back if the request
-        // fails, so a failed load skips that page on the next attempt.
+        // The page number is advanced before the request; netWorkError rolls it back if the
+        // request fails.
         pageNum++;
         netWork(keyWord, flag, pageNum, pageCount);
     }
@@ -125,6 +125,9 @@ public class MeetingJoinFragment extends BaseSearchFragment implements PullLoadM
     public void netWorkError() {
         mController.showError(getString(R.string.loading_error), null);
         mRecyclerView.setPullLoadMoreCompleted();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

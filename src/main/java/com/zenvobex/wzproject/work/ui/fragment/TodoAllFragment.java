@@ -241,6 +241,10 @@ public class TodoAllFragment extends BaseFragment implements PullLoadMoreRecycle
     @Override
     public void netWorkError() {
         mController.showError(getString(R.string.loading_error), null);
+        mRecyclerView.setPullLoadMoreCompleted();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -168,21 +168,23 @@ public class TodoFragment extends BaseFragment implements PullLoadMoreRecyclerVi
 
     /**
      * Delivered on the main thread. "commit" reruns onResume so the icon reset happens too; any
-     * other string is used as the type for the next fetch, but mType is not updated.
+     * other string is stored in mType and fetched from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onManamgeList(String type) {
         if(type.equals("commit")){
             onResume();
         }else {
-            newWork(type);
+            mType = type;
+            pageNum = 1;
+            newWork(mType);
         }
     }
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches on every resume without resetting pageNum, so after load-more the current page
-        // is fetched again and appended.
+        // Fetches on every resume from page 1, so the list is replaced rather than appended to.
+        pageNum = 1;
         newWork(mType);
         // Resets only the icon; the tag array and item flags keep their state, so the next tap may
         // deselect while the icon looks unselected.
@@ -219,7 +221,7 @@ public class TodoFragment extends BaseFragment implements PullLoadMoreRecyclerVi
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request is made, and not rolled back if it fails.
+        // Advanced before the request is made; netWorkError rolls it back if it fails.
         pageNum++;
         newWork(mType);
     }
@@ -237,6 +239,10 @@ public class TodoFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     @Override
     public void netWorkError() {
         mController.showError(getString(R.string.loading_error),null);
+        mRecyclerView.setPullLoadMoreCompleted();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -202,7 +202,7 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, and kept even if it fails.
+        // Incremented before the request; netWorkError steps it back if it fails.
         pageNum++;
         newWork(mType);
     }
@@ -220,6 +220,10 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
     @Override
     public void netWorkError() {
         mController.showError(getString(R.string.loading_error),null);
+        mRecyclerView.setPullLoadMoreCompleted();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
