@@ -161,15 +161,17 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
         initPresenter();
     }
     /**
-     * Main-thread event: "commit" reruns onResume; any other string is fetched as the type without
-     * changing mType.
+     * Main-thread event: "commit" reruns onResume; any other string is stored as mType and fetched
+     * from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onManamgeList(String type) {
         if(type.equals("commit")){
             onResume();
         }else {
-            newWork(type);
+            mType = type;
+            pageNum = 1;
+            newWork(mType);
         }
     }
 
@@ -180,7 +182,8 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current pageNum, so after load-more that page is appended again.
+        // Reloads from page 1, so the rows are replaced rather than appended.
+        pageNum = 1;
         newWork(mType);
         // Only the icon is reset; the toggle holder and selection flags keep their values.
         mTvSelect.setCompoundDrawables(ImageUtil.getBoundedDrawable(getActivity(), R.drawable.im_item_point_unselected), null, null, null);
