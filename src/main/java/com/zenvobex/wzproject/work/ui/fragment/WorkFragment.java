@@ -110,12 +110,14 @@ public class WorkFragment extends BaseFragment implements WorkView {
                 Class c = null;
                 try {
                     // The class is looked up by name at call time; if it is absent, c stays null
-                    // and the Intent is built with a null class.
+                    // and nothing is started.
                     c = Class.forName("com.zenvobex.wzproject.work.ui.activity.StreetScapeActivity");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                startActivity(new Intent(getActivity(), c));
+                if (c != null) {
+                    startActivity(new Intent(getActivity(), c));
+                }
 
             }
 
@@ -144,7 +146,9 @@ public class WorkFragment extends BaseFragment implements WorkView {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                startActivity(new Intent(getActivity(), c));
+                if (c != null) {
+                    startActivity(new Intent(getActivity(), c));
+                }
             }
 
             @Override

@@ -145,7 +145,9 @@ public class WorkNewFragment extends BaseFragment implements AppCenterView,TodoW
                     swichMeeting();
                 }else {
                     Class next=getForinNetClass(bean);
-                    startActivity(new Intent(getActivity(),next));
+                    if(next!=null) {
+                        startActivity(new Intent(getActivity(),next));
+                    }
                 }
             }
 
