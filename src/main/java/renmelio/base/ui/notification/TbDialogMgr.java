@@ -101,12 +101,13 @@ public class TbDialogMgr
 	}
 	
 	/**
-	 * Checkbox variant with no third button. It does not call closeTbDlg first, so put() replaces
-	 * the tracked entry for dlgID without dismissing a dialog that may already be showing.
+	 * Checkbox variant with no third button. Any dialog already tracked under dlgID is dismissed
+	 * first, so showing the same id again replaces the old dialog instead of stacking a new one.
 	 */
 	public void showTbDlg(int dlgID,Context context,CharSequence msg,CharSequence title,CharSequence firtText,View.OnClickListener firstListener ,
 		CharSequence secText,View.OnClickListener secListener,boolean bShowCheckbox,CompoundButton.OnCheckedChangeListener ckCheckedListener)
 	{
+		closeTbDlg(dlgID);
 		TbDialog dlgTb = new TbDialog(context, R.style.TbDialog);
 		dlgTb.setCanceledOnTouchOutside(false);
 		dlgTb.setTitle(title);
