@@ -20,6 +20,7 @@ public class GbkComparator {
             throws UnsupportedEncodingException {
         byte[] gbk1 = str1.getBytes("GBK");
         byte[] gbk2 = str2.getBytes("GBK");
+        boolean trail = false;
         // A shorter string that is a prefix of the other sorts first, e.g. "ab" before "abc".
         for (int i = 0, j = 0; i < gbk1.length || j < gbk2.length; i++, j++) {
             if (i == gbk1.length) {
@@ -30,11 +31,11 @@ public class GbkComparator {
                 // Bytes are signed, so non-ASCII lead bytes become negative ints here.
                 int int1 = gbk1[i];
                 int int2 = gbk2[i];
-                if (int1 <= 'z' && int1 >= 'a') {
+                if (!trail && int1 <= 'z' && int1 >= 'a') {
                     // 小写变大写
                     int1 = int1 - ('a' - 'A');
                 }
-                if (int2 <= 'z' && int2 >= 'a') {
+                if (!trail && int2 <= 'z' && int2 >= 'a') {
                     // 小写变大写
                     int2 = int2 - ('a' - 'A');
                 }
@@ -48,6 +49,8 @@ public class GbkComparator {
                 } else if (l1 > l2) {
                     return 1;
                 }
+                // 汉字的第二个字节不做大小写转换
+                trail = !trail && gbk1[i] < 0;
             }
         }
         return 0;

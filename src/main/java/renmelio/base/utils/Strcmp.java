@@ -18,6 +18,7 @@ public class Strcmp
 		byte[] b2 = str2.getBytes("GBK");
 		int i = 0, j = 0, elemt1, elemt2;
 		long ele1, ele2;//按无符号字节比较，使汉字排在ASCII字符之后
+		boolean trail = false;
 		/*
 		* 比较时忽略大小写：小写字母统一转为大写后比较
 		*/
@@ -38,13 +39,13 @@ public class Strcmp
 				elemt1 = (int) b1[i];
 				elemt2 = (int) b2[i];
 
-				// Bytes 'a' through 'z' (97 to 122) are moved down 32 to 'A' through 'Z', so "a"
-				// and "A" compare equal.
-				if (elemt1 <= 122 && elemt1 >= 97)
+				// Bytes 'a' through 'z' (97 to 122) that are not the second byte of a GBK character
+				// are moved down 32 to 'A' through 'Z', so "a" and "A" compare equal.
+				if (!trail && elemt1 <= 122 && elemt1 >= 97)
 				{
 					elemt1 = elemt1 - 32;
 				}
-				if (elemt2 <= 122 && elemt2 >= 97)
+				if (!trail && elemt2 <= 122 && elemt2 >= 97)
 				{
 					elemt2 = elemt2 - 32;
 				}
@@ -61,6 +62,7 @@ public class Strcmp
 					return 1;
 				}
 			}
+			trail = !trail && b1[i] < 0;
 			i++;
 			j++;
 		}
