@@ -461,7 +461,9 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onMeetingLeft(int retCode, boolean forceLeave) {
         log.debug("OnMeetingLeft,result,"+retCode+",rejoin,"+forceLeave);
-        renderModule.refreshVideo();
+        if(renderModule != null){
+            renderModule.refreshVideo();
+        }
         if (forceLeave) {
             // Codes from the meeting-left event use the same 3 * 2^32 offset as join results.
             handleLeaveEvent(retCode + 12884901888L, forceLeave);
@@ -509,28 +511,36 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
     @Override
     public boolean onMyAudioEnabled() {
-        shareModule.startRecording();
+        if(shareModule != null){
+            shareModule.startRecording();
+        }
         eventDispatcher.onAudioOpen();
         return true ;
     }
 
     @Override
     public boolean onMyAudioDisabled() {
-        shareModule.enableAudioEngine();
+        if(shareModule != null){
+            shareModule.enableAudioEngine();
+        }
         eventDispatcher.onAudioClose();
         return true;
     }
 
     @Override
     public boolean onMyVideoEnabled(byte value,int pos) {
-        renderModule.onVideoOpened(value,pos);
+        if(renderModule != null){
+            renderModule.onVideoOpened(value,pos);
+        }
         eventDispatcher.onVideoStart(value,pos);
         return false;
     }
 
     @Override
     public boolean onMyVideoDisabled(byte uid,int type) {
-        renderModule.onVideoClosed(uid,type);
+        if(renderModule != null){
+            renderModule.onVideoClosed(uid,type);
+        }
         eventDispatcher.onVideoStop(uid,type);
         return false;
     }
@@ -805,7 +815,9 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         if (uiCallback != null) {
             uiCallback.onSetMute(0L,"",false);
         }
-        this.renderModule.onRemoteStateChanged(memberManager.getSelfUser().uid,memberManager.getSelfUser().name);
+        if(renderModule != null){
+            this.renderModule.onRemoteStateChanged(memberManager.getSelfUser().uid,memberManager.getSelfUser().name);
+        }
         if(audioModule != null){
             audioModule.syncFollowState();
         }
