@@ -80,6 +80,9 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
         removeListView();
 
         if (bAll == true) {
+            if (confMgr != null) {
+                confMgr.setUserEventListener(null);
+            }
             dataModel = null;
             context = null;
             confMgr = null;

@@ -73,6 +73,9 @@ public final class TBUIConfUserListModuleKitImpl implements ITBUIConfUserListMod
         removedFromParent();
 
         if (bMax) {
+            if (mtbConfMgr != null) {
+                mtbConfMgr.setUserEventListener(null);
+            }
             mconfUsersEvent = null;
 
             mContext = null;
