@@ -61,7 +61,7 @@ public class ConfWBListViewEvent {
 		}
 
 		// 时间戳早于最后一项时需要按顺序重绘全部背景图
-		boolean bClearAll = false;
+		boolean bClearAll = bFind;
 		int itemCount = mlistCacheBg.size();
 		if(itemCount > 0)
 		{

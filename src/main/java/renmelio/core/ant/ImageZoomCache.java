@@ -110,7 +110,7 @@ public class ImageZoomCache {
 				if (!foundVideo) {
 					entries.addLast(new CacheEntry(key, path, rcPos, timestamp));
 				}				
-				foundTimestamp = false;
+				foundTimestamp = foundVideo;
 			}
 		}else {
 			if (!foundVideo) {
