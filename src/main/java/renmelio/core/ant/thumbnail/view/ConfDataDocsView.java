@@ -517,7 +517,7 @@ public class ConfDataDocsView extends FrameLayout {
             int count = this.docList.size();
             // With one or no documents no replacement is chosen; the reload then reports an empty
             // state.
-            if (count > 1) {
+            if (count > 1 && moduleType == this.currentModuleType && docId == this.currentDocId) {
                 for (int docIndex = 0; docIndex < count; docIndex++) {
                     CAntThumbnail doc = this.docList.get(docIndex);
                     if (doc.moduleType == moduleType && doc.docId == docId) {
