@@ -88,7 +88,7 @@ public class ConfDataPageView extends FrameLayout {
 		.showImageForEmptyUri(TbResources.drawables.tb_ic_empty)
 		.showImageOnFail(TbResources.drawables.tb_ic_error)
 		.cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
-		.bitmapConfig(Bitmap.Config.ALPHA_8)
+		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new SimpleBitmapDisplayer())
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.build();
@@ -268,8 +268,8 @@ public class ConfDataPageView extends FrameLayout {
 	}
 
 	/**
-	 * Replaces the page list, but state arrays built for the old list keep their keys. refreshGrid
-	 * only resets selection, not checked states.
+	 * Replaces the page list. Outside edit mode the checked states are cleared for the new list;
+	 * refreshGrid only resets selection, not checked states.
 	 */
 	public void switchDocument( byte moduleType, int docID , int pageID , boolean EditMode) {
 		this.moduleType = moduleType;
@@ -278,6 +278,10 @@ public class ConfDataPageView extends FrameLayout {
 		this.editMode = EditMode;
 
 		pageList = confMgr.AntGetPageList( this.moduleType, this.docId );
+		if (adapter != null && !this.editMode) {
+			adapter.setItems(pageList);
+			adapter.clearCheckedStates();
+		}
 		
 		refreshGrid();
 		refreshDocName();
@@ -299,8 +303,8 @@ public class ConfDataPageView extends FrameLayout {
 	}
 
 	public boolean onPageSelected( int moduleType, int docID, int pageID ) {
-		// The page id passed in is not used. The selection still comes from selectedPageId.
-		reloadPagesFor( pageID );
+		// A page id of the document shown becomes the new selectedPageId.
+		reloadPagesFor( moduleType == this.moduleType && docID == this.docId ? pageID : selectedPageId );
 		return true;
 	}
 
@@ -390,6 +394,7 @@ public class ConfDataPageView extends FrameLayout {
 	}
 
 	private void reloadPagesFor( int selectedPageID ) {
+		this.selectedPageId = selectedPageID;
 		pageList = confMgr.AntGetPageList( this.moduleType, this.docId );
 
 		refreshGrid();
