@@ -16,6 +16,8 @@ public class ConfAsAndGPYView extends SurfaceView implements SurfaceHolder.Callb
 	private short uid;
 	private int channelId;
 	private int dataType = 0;
+	private VideoPlayConfigure config;
+	private boolean stopped = false;
 
 	public ConfAsAndGPYView(Context context, TBConfMgr conf) {
 		super(context);
@@ -31,6 +33,8 @@ public class ConfAsAndGPYView extends SurfaceView implements SurfaceHolder.Callb
 		this.uid = uid;
 		this.channelId = channelId;
 		this.dataType = dataType;
+		this.config = config;
+		this.stopped = false;
 		conf.MediaStartPlayVideo(uid, channelId, dataType, config);
 		if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
 			conf.MediaUpdateRenderWindow(getHolder().getSurface(), uid, channelId, dataType, 0);
@@ -40,6 +44,10 @@ public class ConfAsAndGPYView extends SurfaceView implements SurfaceHolder.Callb
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (dataType != 0) {
+			if (stopped) {
+				stopped = false;
+				conf.MediaStartPlayVideo(uid, channelId, dataType, config);
+			}
 			conf.MediaUpdateRenderWindow(holder.getSurface(), uid, channelId, dataType, 0);
 		}
 	}
@@ -53,6 +61,7 @@ public class ConfAsAndGPYView extends SurfaceView implements SurfaceHolder.Callb
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (dataType != 0) {
 			conf.MediaStopPlayVideo(uid, channelId, dataType);
+			stopped = true;
 		}
 	}
 }
