@@ -116,6 +116,7 @@ public class ConfDsBaseFrameLayout extends FrameLayout implements ImageZoomView.
     public void release() {
         initialized = false;
         longPressEnabled = false;
+        handler.removeMessages(MSG_SAVE_BITMAP);
         // The arrow is taken off the view before the bitmap is recycled, so the view never holds a
         // recycled bitmap.
         zoomView.setBmpArrow(null);
@@ -224,6 +225,8 @@ public class ConfDsBaseFrameLayout extends FrameLayout implements ImageZoomView.
 
     @Override
     public void onRegionChanged(Rect showRc) {
+        if (syncInfo == null)
+            return;
         if (!isSynchrRectChanged(showRc)) {
             logger.debug("has not change synchr rect");
             return;
@@ -231,8 +234,6 @@ public class ConfDsBaseFrameLayout extends FrameLayout implements ImageZoomView.
         if (!confMgr.ConfIsSelfPresenter()) {
             return;
         }
-        if (syncInfo == null)
-            return;
         syncInfo.showRegion = showRc;
         confMgr.ConfSetSyncInfo(syncInfo);
     }
@@ -956,11 +957,12 @@ public class ConfDsBaseFrameLayout extends FrameLayout implements ImageZoomView.
             return false;
         }
         // The tolerance is in page units. With inSampleSize 1 and dpi 90, 1440/90 = 16, so moves
-        // smaller than 16 count as no change. Only width, height and left are compared.
+        // smaller than 16 count as no change. Width, height, left and top are compared.
         float difft = (float)(1440*zoomView.getInSampleSize())/dpi;
         if ( Math.abs( rc.width() - tbSyncInfo.showRegion.width() ) < difft
                 && Math.abs( rc.height() - tbSyncInfo.showRegion.height() ) < difft
                 && Math.abs( rc.left - tbSyncInfo.showRegion.left ) < difft
+                && Math.abs( rc.top - tbSyncInfo.showRegion.top ) < difft
                 )
         {
             logger.debug("_isChangeSynchrRect,showRc.equals( rc )");
