@@ -635,12 +635,13 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 	}
 
 	private void endStroke() {
-		// For a pen stroke in handwriting mode, a pending periodic flush shows the stroke has not
-		// been committed yet; the flush is cancelled and the stroke is committed once here. If no
-		// flush was pending, nothing is committed.
-		if (annotationKind == 1) {
+		// For a pen stroke in handwriting mode, a pending periodic flush is cancelled; the stroke
+		// is then committed once here. In arrow mode a touch only places the arrow.
+		if (annotationKind == 1 || annotationKind == 7) {
 			if (delayHandler.hasMessages(HANDLER_TRIGGER_CLICK)) {
 				delayHandler.removeMessages(HANDLER_TRIGGER_CLICK);
+			}
+			if (!mIsDrawArrow) {
 				commitTrack();
 			}
 		} else if (annotationKind == 4) {
@@ -889,8 +890,8 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 				endStroke();
 				Log.i("MotionEvent", "pathLength =" + pathLength);
                 pathLength = 0.0;
-                // The stroke was split by a second finger, which held sync back in
-                // ACTION_POINTER_DOWN; lifting all fingers allows sync again.
+                // The stroke was split by a second finger, which deselected the pen button in
+                // ACTION_POINTER_DOWN; lifting all fingers selects it again.
                 if (pinchZoomActive && annotationKind == 1
                         && annotateCallback != null) {
                     annotateCallback.setSyncPending(true);
@@ -1134,7 +1135,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 	                    this.lastTouchX = scrollSecondX;
 	                    this.lastTouchY = scrollSecondY;
 	                    // A second finger ends the current stroke and marks the gesture as a
-	                    // pinch/scroll; sync is held back until all fingers lift.
+	                    // pinch/scroll; the pen button is deselected until all fingers lift.
 	                    pinchZoomActive = true;
 
 						if (null != annotateCallback) {
