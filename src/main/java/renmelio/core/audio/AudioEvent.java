@@ -301,7 +301,8 @@ public class AudioEvent
 
 				// The channel is recorded so that stopPlayAudio and unInitModule can later stop
 				// playback and destroy the UDP channel for this uid and port.
-				mlistAudioPlayChannel.add(audioPlayChannel);
+				if(0==nRet)
+					mlistAudioPlayChannel.add(audioPlayChannel);
 
 				break;
 				

@@ -236,12 +236,10 @@ public class HeadsetAudioController{
 						logger.debug("playAudio,ConfCreateUdp,ret," + ret);
 						ret = voeEngine.setVolumeScaleRatio(mediaId, 2);
 						logger.debug("playAudio,SetVolumeScaleRateio,ret," + ret);
+						playbackEntries.add(playBackEntry);
 						break;
 					} 
 				} while (failCount < 5);
-				// The entry is added even when all 5 attempts failed; it then holds the last id
-				// tried.
-				playbackEntries.add(playBackEntry);
 			}
 		}else{
 			logger.error("playAudio,uid <=0");
