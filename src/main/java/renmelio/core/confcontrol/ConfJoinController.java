@@ -372,6 +372,8 @@ public class ConfJoinController {
 		
 		JoinConfDTO joinConfInfo = new JoinConfDTO(joinInfo.serverAddress, joinInfo.siteCode, "", joinInfo.siteName, joinInfo.userName,joinInfo.meetingId, 
 											joinInfo.meetingPassword, joinInfo.displayName);		
+		joinConfInfo.joinMode = joinInfo.userType;
+		joinConfInfo.siteKey = joinInfo.userPwd;
 		joinConfInfo.isHost = true;
 		
 		joinConfTask = manager.getStateManager().joinConfRequest(new JoinConfListener(), joinConfInfo);		                       
