@@ -355,7 +355,7 @@ public class ConfJoinEvent {
 	}
 
 	/**
-	 * Unlike joinWebService, userType and userPwd are not copied onto the forced request.
+	 * Like joinWebService, userType and userPwd are copied onto the forced request.
 	 */
 	public void forcejoinWebService() {
 		if (EnmuJoinConfStatus.jcs_cancel_all == mnJoinConfStatus) {
@@ -370,6 +370,8 @@ public class ConfJoinEvent {
 		// 强制加入会议
 		JoinConfDTO confinfo = new JoinConfDTO(mjoinConfInfo.siteKey, mjoinConfInfo.sitePwd, "", mjoinConfInfo.siteName, mjoinConfInfo.userName,
 				mjoinConfInfo.meetingId, mjoinConfInfo.meetingPassword, mjoinConfInfo.userDisplayName);
+		confinfo.userType = mjoinConfInfo.userType;
+		confinfo.userPwd = mjoinConfInfo.userPwd;
 		confinfo.forceJoin = true;
 		mtaskJoinConf = mconfApi.getWebServiceEvent().joinWebServiceConf(new JoinConfImpl(), confinfo);
 	}
