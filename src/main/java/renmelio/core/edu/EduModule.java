@@ -98,11 +98,16 @@ public class  EduModule
     private void _reportClassDuration(long duration)
     {
 
+        mTbJoinInfo = mconfApi.getConfJoinEvent().getJoinConfInfo();
+        if(null == mTbJoinInfo) {
+            LOG.error("_reportClassDuration,null == mTbJoinInfo");
+            return;
+        }
         String cmdLine = "";
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", "updateOnlineTime");
-            // mTbJoinInfo must be set before the first report runs.
+            // mTbJoinInfo is read from the join event before each report.
             jsonObject.put("meetingId", mTbJoinInfo.meetingId);
             jsonObject.put("userName", mTbJoinInfo.userName);
             jsonObject.put("onlineTime", duration);
