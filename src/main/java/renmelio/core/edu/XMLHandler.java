@@ -83,7 +83,7 @@ public class XMLHandler extends DefaultHandler
     public void endElement(String uri, String localName, String qName)
             throws SAXException
     {
-        if (null != mstringBuilderParmxmlBuffer
+        if (qName.equals(msztagName) && null != mstringBuilderParmxmlBuffer
                 && mstringBuilderParmxmlBuffer.length() > 0)
         {
             String szTemp = this.mstringBuilderParmxmlBuffer.toString();
