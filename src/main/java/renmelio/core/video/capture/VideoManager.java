@@ -200,10 +200,10 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	 */
 	public boolean onRemoteMuteChanged(short nUserID, int nChannelID,
 			boolean bPublishing) {
-		// Publishing state controls the local encoder, whatever user or channel is given.
-		if(bPublishing){
+		// Publishing state controls the local encoder only while a local encoding session is active.
+		if(encoding && bPublishing){
 			encoder.startEncode();
-		}else{
+		}else if(encoding){
 			encoder.stopEncode();
 		}
 		return true;

@@ -192,9 +192,9 @@ public class MultiVideoModule implements
 
 	public boolean TbConfMobileMediaEv_OnVideoSend(short nUserId,
 			int nChannelId, boolean bSendData) {
-		if (bSendData) {
+		if (mIsEncodeEnable && bSendData) {
 			mVideoEncodeMoudule.startEncode();
-		} else {
+		} else if (mIsEncodeEnable) {
 			mVideoEncodeMoudule.stopEncode();
 		}
 		return true;
