@@ -144,11 +144,15 @@ public class VideoViewManager {
     }
 
     /**
-     * The pair is assumed to be bound; an unknown pair throws, because mView is null. The uid and
+     * Returns 4 when the pair is not bound, as for the local view. The uid and
      * channel are cleared so the view counts as idle for reuse.
      */
     public int unbindMultyVideoView(short uid, int nSrcID) {
         MultyVideoView mView = findMultyVideoView(uid, nSrcID);
+        if ((null == mView) || !mView.isBind()) {
+            logger.error("unbindMultyVideoView, view not bound");
+            return 4;
+        }
         mView.setIsBind(false);
         mView.setUid((short) 0);
         mView.setChannelId(0);

@@ -91,7 +91,11 @@ public class VideoViewManager{
 	public int unbindMultyVideoView(short uid, int channelID)
 	{
 		MultyVideoView videoViewBind = findMultyVideoViewByUidAndChannelId( uid, channelID);
-		// A uid and channel that are not bound give a NullPointerException here.
+		// A uid and channel that are not bound return 4, as for the local view.
+		if (videoViewBind == null || !videoViewBind.isBind()) {
+			LOG.error("unbindMultyVideoView, view not bound");
+			return 4;
+		}
 		videoViewBind.setIsBind(false);
 		// Uid 0 and channel 0 mark a free view, so binding uid 0 and channel 0 could match an
 		// unbound view.
