@@ -57,8 +57,8 @@ public final class SdkManager {
 	 * @return
 	 */
 	public int init(Context context, String parsonJson) {
-		// The whole JSON string, including appPwd, is written to the debug log.
-		log.debug("init,parsonJson:" + parsonJson);
+		// Only the call is written to the debug log; the JSON string itself is not.
+		log.debug("init");
 		String appKey = null;
 		String appPwd = null;
 		// If the JSON fails to parse, or a key is absent, appKey and appPwd stay null and
