@@ -264,8 +264,9 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
                 return 2 ;
             }
             //初始化各个模块的相关信息
-            startJoinedSession();
+            setupConfSession();
             joinState = CONF_REJOINING;
+            startJoinedSession();
             return 0;
         }
         int ret = confController.preJoinWeb(param,true);
@@ -642,8 +643,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onGlobalControlChanged(int old,int state) {
         int b;
-        // Only the 0x10 bit is checked, and the callback runs only while that bit is set.
-        if ((state & 0x10) != 0 && this.stateCallback != null) {
+        // Only the 0x10 bit is checked, and the callback runs when that bit changes.
+        if (((old ^ state) & 0x10) != 0 && this.stateCallback != null) {
             if ((state & 0x10) != 0) {
                 b = 1;
             } else {

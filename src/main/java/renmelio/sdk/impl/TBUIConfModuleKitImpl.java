@@ -300,8 +300,8 @@ public final class TBUIConfModuleKitImpl implements ITBUIConfModuleKit,
         }
         // Allows a later _releaseResWithReason for this join to run its exit sequence again.
         mbHasReleaseRes = false;
-        // In safe mode the status is set to serverJoin after _joinConf returns. If _joinConf
-        // fails, _leaveConf has already set leaveconf, and this line then overwrites it.
+        // In safe mode the status is set to serverJoin before _joinConf runs, so a failure path
+        // in _joinConf can still move it to leaveconf.
         if (mbSafeMode) {
             boolean bRet = mconfJoinEvent.parseXml(json_cmd);
             if (!bRet) {
@@ -310,8 +310,9 @@ public final class TBUIConfModuleKitImpl implements ITBUIConfModuleKit,
                 return 2;
             }
 
-            _joinConf();
+            _preJoinConf();
             mnJoinConfStatus = EJoinConfStatus.EJoinConfStatus_serverJoin;
+            _joinConf();
         } else {
             int nRet = mconfJoinEvent.preWebJoinConf(json_cmd, true);
             // 调用pre接口会校验参数,如果参数非法不再继续执行
@@ -876,7 +877,7 @@ public final class TBUIConfModuleKitImpl implements ITBUIConfModuleKit,
     public boolean OnRecvModifyGlobalControl(int control_old, int control_new) {
 
         // bit 0x10: talk mode
-        if(((control_new & 0x10) != 0) && null != mlistenrTalkMode){
+        if((((control_new ^ control_old) & 0x10) != 0) && null != mlistenrTalkMode){
 
             boolean bTalkMode = (control_new & 0x10) != 0 ? true
                     : false;
