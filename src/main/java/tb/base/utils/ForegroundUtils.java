@@ -20,7 +20,7 @@ public class ForegroundUtils {
 				// of the app are ignored.
 				if (appProcess.processName.equals(ctx.getApplicationContext()
 						.getPackageName())) {
-					isInForeground = appProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+					isInForeground = appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 					break;
 				}
 			}
