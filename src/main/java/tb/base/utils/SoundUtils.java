@@ -15,7 +15,7 @@ public class SoundUtils {
 	{
 	}
 	/**
-	 * With start false the current player is released and then a new one is started anyway if
+	 * With start false the current player is released; otherwise a new one is started if
 	 * isMusic is set; only one player exists at a time.
 	 */
 	public static void startMusic(Context context, boolean start,int musicId,boolean isLoop)
@@ -24,6 +24,7 @@ public class SoundUtils {
 		{
 			exit();
 		}
+		else
 		{
 			if (player==null && isMusic)
 			{
