@@ -118,9 +118,11 @@ public class MessageActivity extends BaseSearchActivity implements SMSmessageVie
             mLists.clear();
         }
         mLists.addAll(models);
-        // The adapter is notified only when rows exist. An empty first page shows the empty view,
-        // while an empty later page changes nothing and stays on the same page number.
+        // Rows restore the list and notify the adapter. An empty first page notifies it and shows
+        // the empty view, while an empty later page changes nothing and stays on the same page
+        // number.
         if (mLists.size()>0){
+            mController.restore();
             mAdapter.notifyDataSetChanged();
         }else if (pageNum==1){
             mAdapter.notifyDataSetChanged();
