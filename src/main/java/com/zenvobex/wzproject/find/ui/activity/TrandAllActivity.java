@@ -130,7 +130,10 @@ public class TrandAllActivity extends BaseSearchActivity implements TrandView,Pu
 
     @Override
     public void networkError() {
-
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

@@ -132,6 +132,10 @@ public class MessageBBsAvtivity extends BaseSearchActivity implements MessageBBs
     @Override
     public void networkError() {
         mController.showError(getString(R.string.loading_net_error), null);
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -183,7 +187,8 @@ public class MessageBBsAvtivity extends BaseSearchActivity implements MessageBBs
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back in networkError if the
+        // request fails.
         pageNum++;
         netWork(keyWord, pageNum, pageCount);
     }

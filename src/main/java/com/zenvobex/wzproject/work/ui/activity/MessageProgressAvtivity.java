@@ -107,6 +107,10 @@ private boolean  isKeyword=false;
 	@Override
 	public void networkError() {
 		mController.showError("网络出现问题",null);
+		if (pageNum > 1) {
+			pageNum--;
+		}
+		mRecyclerView.setPullLoadMoreCompleted();
 	}
 
 	@Override
@@ -149,7 +153,8 @@ private boolean  isKeyword=false;
 
 	@Override
 	public void onLoadMore() {
-		// pageNum is incremented before the request and is not rolled back if the request fails.
+		// pageNum is incremented before the request and is rolled back in networkError if the
+		// request fails.
 		pageNum++;
 		netWork(keyWord,pageNum,pageCount);
 	}

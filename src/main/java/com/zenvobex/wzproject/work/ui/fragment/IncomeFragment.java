@@ -151,8 +151,8 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
 
     @Override
     public void onLoadMore() {
-        // The counter advances even when the request fails, so that page is skipped on the next
-        // load-more.
+        // The counter advances before the request; networkError steps it back if the request
+        // fails.
         pageNum++;
         netWork(keyWord, flag, pageNum, pageCount);
     }
@@ -171,6 +171,10 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
     @Override
     public void networkError() {
         mController.showError(getString(R.string.loading_error), null);
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
