@@ -69,12 +69,12 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
         mPresenter = new PesonRecordPresenter(this,this);
     }
     /**
-     * Every resume reloads the current pageNum only, not pages 1 to pageNum. After load-more,
-     * returning to this screen appends that page again instead of restoring the full list.
+     * Every resume resets to page 1 and reloads it, replacing the list.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
         netWork(pageNum,pageCount);
     }
     private void initView() {
@@ -142,8 +142,8 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
     @Override
     public void onLoadMore() {
 
-        // The page number is advanced before the request. A failed load is not rolled back, so the
-        // next load-more skips that page.
+        // The page number is advanced before the request. A failed load is rolled back in
+        // networkError, so the next load-more requests that page again.
         pageNum ++;
         netWork(pageNum,pageCount);
     }
@@ -157,6 +157,10 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
     }
     @Override
     public void networkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
         mController.showError(getString(R.string.loading_net_error), null);
     }
 
