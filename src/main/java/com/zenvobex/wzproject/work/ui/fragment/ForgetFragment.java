@@ -160,6 +160,9 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
     @Override
     public void netWorkError() {
         mController.showError(getString(R.string.loading_error), null);
+        if (pageNum > 1)
+            pageNum--;
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -204,6 +207,7 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
             if (action.equals(FORGET)) {
                 Log.i("ForgetFragment", "收到信息");
                 mLists.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 // The reload waits 500 ms after the broadcast. All three branches make the same
                 // request, so only flag values 1 to 3 trigger a reload.
