@@ -146,8 +146,8 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
 
     @Override
     public void onLoadMore() {
-        // The counter advances even if the request fails, so a failed page is skipped on the next
-        // load-more.
+        // The counter advances before the request; netWorkError steps it back if the request
+        // fails.
         pageNum++;
         mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
     }
@@ -164,6 +164,10 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
 
     @Override
     public void netWorkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
         mController.showError(getString(R.string.loading_error), null);
     }
 

@@ -144,8 +144,8 @@ public class LeaveFragment extends BaseFragment implements PullLoadMoreRecyclerV
 
     @Override
     public void onLoadMore() {
-        // The counter advances even if the request fails, so that page is skipped on the next
-        // load-more.
+        // The counter advances before the request; netWorkError steps it back if the request
+        // fails.
         pageNum++;
         mLeavePresenter.getLeaveList("", "", flag, pageNum, pageCount);
     }
@@ -162,6 +162,10 @@ public class LeaveFragment extends BaseFragment implements PullLoadMoreRecyclerV
 
     @Override
     public void netWorkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
         mController.showError(getString(R.string.loading_error), null);
     }
 
