@@ -33,9 +33,9 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
     private PullLoadMoreRecyclerView mRecyclerView;
     private ForgetAdapter mAdapter;
     /**
-     * This handler is static and shared by every instance. It delays the reload after a broadcast.
+     * Delays the reload after a broadcast; a pending reload is removed in onDestroyView.
      */
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
     private ForgetBroadcastReceiver mBroadcastReceiver;
     private int pageNum = 1;
     /**
@@ -119,6 +119,7 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private ForgetPresenter mLeavePresenter;

@@ -54,10 +54,9 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
     public final static String GOOUT = "goOut";
     private GoOutFragment.GoOutBroadcastReceiver mBroadcastReceiver;
     /**
-     * Static, so one Handler is shared by every instance of this fragment; posted reloads are not
-     * removed in onDestroyView.
+     * Delays the broadcast reload; posted reloads are removed in onDestroyView.
      */
-    private final static Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void findViewById(View view) {
@@ -124,6 +123,7 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -117,6 +117,7 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(broadcast);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -208,7 +209,7 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
 
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onChangeTask(boolean isChange) {
+    public void onChangeTask(Boolean isChange) {
         if (isChange) {
             Log.i("incomeFragment", "收到信息");
             onRefresh();
@@ -242,10 +243,9 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
 
     MyBroadcastReceiver broadcast = null;
     /**
-     * Static, so one Handler is shared by all instances; pending reloads are not cancelled when
-     * the view is destroyed.
+     * Delays the broadcast reload; posted reloads are removed in onDestroyView.
      */
-    private final static Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     public class MyBroadcastReceiver extends BroadcastReceiver {
         @Override

@@ -51,10 +51,9 @@ public class LeaveFragment extends BaseFragment implements PullLoadMoreRecyclerV
     private int flag;
     private LeaveBroadcastReceiver mBroadcastReceiver;
     /**
-     * Static, so one Handler is shared by every instance; posted reloads are not removed in
-     * onDestroyView.
+     * Delays the broadcast reload; posted reloads are removed in onDestroyView.
      */
-    private final static Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void findViewById(View view) {
@@ -121,6 +120,7 @@ public class LeaveFragment extends BaseFragment implements PullLoadMoreRecyclerV
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

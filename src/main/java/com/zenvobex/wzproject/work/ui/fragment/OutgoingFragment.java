@@ -107,6 +107,7 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
         // Balances the registerReceiver in onInitData; skipping that registration makes this
         // throw.
         getActivity().unregisterReceiver(broadcast);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initPresenter() {
@@ -204,8 +205,8 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
             String action = intent.getAction();
             String msg = intent.getStringExtra("msg");
             if (action.equals("com.outgoing")) {
-                // The reload runs 500 ms later on the main thread through the static handler,
-                // which also lets onReceive return at once.
+                // The reload runs 500 ms later on the main thread through the handler, which
+                // also lets onReceive return at once.
                 handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -223,9 +224,9 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
         }
     }
     /**
-     * Built on the thread that loads the class; the delayed reloads run on that thread's looper.
+     * Built with the fragment; the delayed reloads are removed in onDestroyView.
      */
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void getForRefresh() {

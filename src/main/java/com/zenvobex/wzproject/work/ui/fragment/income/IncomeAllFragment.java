@@ -48,7 +48,7 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
     MyBroadcastReceiver broadcast = null;
     private int flag;
     //延时刷新
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void findViewById(View rootView) {
@@ -121,6 +121,7 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
         // Runs once per onInitData registration. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         getActivity().unregisterReceiver(broadcast);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initPresenter() {
@@ -213,8 +214,8 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
             if (action.equals("com.income")) {
                 //标记哪个fragment收到广播
                 if (flag == Integer.valueOf(msg)) {
-                    // The handler is static and bound to the main looper, so the delayed refresh
-                    // runs on the UI thread even 500 ms later.
+                    // The handler is bound to the main looper, so the delayed refresh runs on the
+                    // UI thread; onDestroyView removes it if it has not run yet.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

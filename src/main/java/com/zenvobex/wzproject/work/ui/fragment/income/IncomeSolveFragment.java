@@ -48,7 +48,7 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
     MyBroadcastReceiver broadcast = null;
     private int flag;
     //延时刷新
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
 
     @Override
     protected void findViewById(View rootView) {
@@ -117,6 +117,7 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(broadcast);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -216,8 +217,8 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
             if (action.equals("com.income")) {
                 //标记哪个fragment收到广播
                 if (flag == Integer.valueOf(msg)) {
-                    // Delays the reload 500 ms on the shared static main-thread handler; the
-                    // runnable keeps this fragment reachable until it has run.
+                    // Delays the reload 500 ms on the main-thread handler; onDestroyView removes
+                    // it if it has not run yet.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

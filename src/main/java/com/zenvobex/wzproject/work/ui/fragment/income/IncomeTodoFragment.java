@@ -37,10 +37,9 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
 
     private VaryViewHelperController mController;
     /**
-     * One Handler for all instances, so a delayed refresh posted by the receiver can still run
-     * after the view is destroyed.
+     * Delays the broadcast reload; posted reloads are removed in onDestroyView.
      */
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
     private PullLoadMoreRecyclerView mRecyclerView;
     private IncomeTodoAdapter mAdapter;
     private LinearLayout mLayout,mReadLayout;
@@ -242,6 +241,7 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(broadcast);
+        handler.removeCallbacksAndMessages(null);
     }
 
     MyBroadcastReceiver broadcast = null;

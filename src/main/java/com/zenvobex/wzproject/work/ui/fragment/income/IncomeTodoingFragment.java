@@ -30,7 +30,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
 
 
     private VaryViewHelperController mController;
-    private static final Handler handler = new Handler();
+    private final Handler handler = new Handler();
     private PullLoadMoreRecyclerView mRecyclerView;
     private IncomeOutgoAdapter mAdapter;
     private LinearLayout mLayout;
@@ -110,6 +110,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(broadcast);
+        handler.removeCallbacksAndMessages(null);
     }
 
     MyBroadcastReceiver broadcast = null;
