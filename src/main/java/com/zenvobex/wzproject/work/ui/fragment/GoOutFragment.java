@@ -218,6 +218,7 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
                 // advance pageNum before the reload runs.
                 pageNum = 1;
                 mLists.clear();
+                mAdapter.notifyDataSetChanged();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -217,6 +217,7 @@ public class LeaveFragment extends BaseFragment implements PullLoadMoreRecyclerV
                 // The list is cleared at once, but the reload waits 500 ms, so the list is empty
                 // for that interval.
                 mLists.clear();
+                mAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 handler.postDelayed(new Runnable() {
                     @Override
