@@ -101,6 +101,7 @@ public class MailOutReceiveFragment extends BaseSearchFragment implements PullLo
     @Override
     public void onResume() {
         super.onResume();
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
@@ -175,9 +176,8 @@ public class MailOutReceiveFragment extends BaseSearchFragment implements PullLo
 
     @Override
     public void showMailList(ArrayList<eMailOutModel> lists) {
-        // Page 1 replaces the list, later pages append. Because onResume re-sends the current
-        // pageNum, a resume after paging to page 3 fetches page 3 again and appends its rows a
-        // second time.
+        // Page 1 replaces the list, later pages append. onResume reloads from page 1, so a
+        // resume replaces the list rather than appending the current page again.
         if (pageNum == 1) {
             mLists.clear();
         }
