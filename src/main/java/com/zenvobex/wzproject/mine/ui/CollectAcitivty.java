@@ -252,6 +252,7 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
         // append.
         if (event.isSucess()) {
             mLists.clear();
+            mAdapter.notifyDataSetChanged();
             pageNum = 1;
             mPresenter.getCollectList(pageNum, pageCount);
         }

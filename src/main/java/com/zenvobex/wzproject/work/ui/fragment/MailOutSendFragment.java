@@ -101,6 +101,7 @@ public class MailOutSendFragment extends BaseSearchFragment implements PullLoadM
         // stale rows remain while the request runs.
         if (day.equals("true") || day.equals("1")) {
             mLists.clear();
+            mAdapter.notifyDataSetChanged();
             pageNum = 1;
             keyWord = "";
             netWork(keyWord, flag, pageNum, pageCount);
@@ -120,8 +121,8 @@ public class MailOutSendFragment extends BaseSearchFragment implements PullLoadM
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page, not page 1. With pageNum already advanced by load-more, the
-        // reply is appended and its rows appear twice.
+        // Reloads from page 1, so the reply replaces the rows instead of being appended.
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
 

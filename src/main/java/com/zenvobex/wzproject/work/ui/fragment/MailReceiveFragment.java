@@ -99,6 +99,7 @@ public class MailReceiveFragment extends BaseSearchFragment implements PullLoadM
         if (day.equals("true") || day.equals("0")) {
             pageNum = 1;
             mLists.clear();
+            mAdapter.notifyDataSetChanged();
             keyWord = "";
             netWork(keyWord, flag, pageNum, pageCount);
         }
@@ -190,6 +191,7 @@ public class MailReceiveFragment extends BaseSearchFragment implements PullLoadM
         // The search term replaces the list, so clearing and restarting at page 1 keeps earlier
         // results out of it.
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 }

@@ -96,6 +96,7 @@ public class MailSendFragment extends BaseSearchFragment implements PullLoadMore
         // would throw.
         if (day.equals("true") || day.equals("1")) {
             mLists.clear();
+            mAdapter.notifyDataSetChanged();
             pageNum = 1;
             keyWord = "";
             netWork(keyWord, flag, pageNum, pageCount);
@@ -191,6 +192,7 @@ public class MailSendFragment extends BaseSearchFragment implements PullLoadMore
         keyWord = keyword.toString();
         pageNum = 1;
         mLists.clear();
+        mAdapter.notifyDataSetChanged();
         netWork(keyWord, flag, pageNum, pageCount);
     }
 
