@@ -81,11 +81,10 @@ public class MeetingOriginateFragment extends BaseSearchFragment implements Pull
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onChangeDay(String str) {
-        // Reloads page 1 with an empty keyword but leaves keyWord and pageNum unchanged, so a
-        // following load-more continues from the old page number with the old keyword.
+        // Reloads page 1 with an empty keyword, as a pull to refresh does.
         if (str.equals("true")) {
-            mLists.clear();
-            netWork("", flag, 1, pageCount);
+            keyWord = "";
+            onRefresh();
         }
     }
 
@@ -120,7 +119,7 @@ public class MeetingOriginateFragment extends BaseSearchFragment implements Pull
     //上啦加载更多
     @Override
     public void onLoadMore() {
-        // Incremented before the request and never decremented on failure.
+        // Incremented before the request; netWorkError steps it back on failure.
         pageNum++;
         netWork(keyWord, flag, pageNum, pageCount);
     }
@@ -135,7 +134,11 @@ public class MeetingOriginateFragment extends BaseSearchFragment implements Pull
 
     @Override
     public void netWorkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mController.showError(getString(R.string.loading_net_error), null);
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

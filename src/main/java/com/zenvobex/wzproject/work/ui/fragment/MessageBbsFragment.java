@@ -152,6 +152,10 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
 
     @Override
     public void networkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

@@ -143,7 +143,11 @@ public class MessageTrandFragment extends BaseSearchFragment implements PullLoad
 
     @Override
     public void networkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mController.showError(getString(R.string.loading_error), null);
+        mRecyclerView.setPullLoadMoreCompleted();
     }
     @Override
     public void showTrandData( ArrayList<WorkTrendModel> mList ) {

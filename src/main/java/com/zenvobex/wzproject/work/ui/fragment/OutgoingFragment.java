@@ -151,7 +151,11 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
 
     @Override
     public void networkError() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mController.showError(getString(R.string.loading_error), null);
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

@@ -170,7 +170,10 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
 
     @Override
     public void networkError() {
-
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

@@ -154,8 +154,8 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
      */
     @Override
     public void onLoadMore() {
-        // The page number rises even if the request fails or returns nothing, so the next
-        // load-more skips ahead.
+        // The page number rises before the request; networkError steps it back if the request
+        // fails, while an empty reply leaves it advanced.
         pageNum += 1;
         netWork(keyWord, flag, pageNum, pageCount);
     }
@@ -172,7 +172,10 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
 
     @Override
     public void networkError() {
-
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

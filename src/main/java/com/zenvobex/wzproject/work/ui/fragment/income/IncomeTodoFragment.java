@@ -277,8 +277,7 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
 
     @Override
     public void onLoadMore() {
-        // Incremented before the reply arrives, so if the request fails the page number still
-        // stays advanced.
+        // Incremented before the reply arrives; networkError steps it back if the request fails.
         pageNum++;
         netWork(keyWord, flag, pageNum, pageCount);
     }
@@ -296,7 +295,10 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
 
     @Override
     public void networkError() {
-
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

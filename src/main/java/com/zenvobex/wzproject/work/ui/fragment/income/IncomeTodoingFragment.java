@@ -138,7 +138,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request and never rolled back on failure.
+        // Advanced before the request; networkError rolls it back on failure.
         pageNum++;
         netWork(keyWord, flag, pageNum, pageCount);
     }
@@ -156,7 +156,10 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
 
     @Override
     public void networkError() {
-
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        mRecyclerView.setPullLoadMoreCompleted();
     }
 
     @Override
