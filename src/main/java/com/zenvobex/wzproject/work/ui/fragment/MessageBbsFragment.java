@@ -231,8 +231,9 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
                 Log.i("MessageBbsFragment","收到信息"+type);
                 mLists.clear();
                 pageNum = 1;
-                // Reloads with an empty keyword but leaves the keyWord field unchanged, so a later
-                // load-more reuses the old keyword.
+                // Reloads with an empty keyword and clears the keyWord field, so a later
+                // load-more stays unfiltered too.
+                keyWord = "";
                 mMessageBBsPresenter.getMessage("", flag, pageNum, pageCount);
             }
         }
