@@ -220,8 +220,9 @@ public class MessageTrandFragment extends BaseSearchFragment implements PullLoad
             if (action.equals("trand")) {
                  mLists.clear();
                 pageNum = 1;
-                // Reloads without the keyword but keeps keyWord, so a load-more after this still
-                // filters by the old search.
+                // Reloads without the keyword and drops keyWord, so a load-more after this stays
+                // unfiltered.
+                keyWord = "";
                 netWork("", flag, pageNum, pageCount);
             }
         }
