@@ -185,7 +185,7 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onChangeTask(boolean isChange) {
+    public void onChangeTask(Boolean isChange) {
         if (isChange) {
             Log.i("incomeFragment", "收到信息");
             onRefresh();

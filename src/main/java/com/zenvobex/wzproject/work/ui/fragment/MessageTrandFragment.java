@@ -181,7 +181,7 @@ public class MessageTrandFragment extends BaseSearchFragment implements PullLoad
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onChangeTask(boolean isChange) {
+    public void onChangeTask(Boolean isChange) {
         if (isChange) {
             Log.i("incomeFragment", "收到信息");
             onRefresh();

@@ -185,7 +185,7 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onChangeTask(boolean isChange) {
+    public void onChangeTask(Boolean isChange) {
         if (isChange) {
             keyWord = "";
             onRefresh();
