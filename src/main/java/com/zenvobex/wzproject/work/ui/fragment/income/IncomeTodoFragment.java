@@ -249,8 +249,8 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume using the current pageNum, so after a load-more it fetches that
-        // later page again rather than page 1.
+        // Reloads page 1 on every resume, so rows loaded by earlier load-mores are replaced.
+        pageNum = 1;
         netWork(keyWord, flag, pageNum, pageCount);
         // Resets the select-all icon on resume, but the boolean toggle and the items' select flags
         // are left unchanged.
