@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -52,8 +53,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -214,6 +217,7 @@ public class WorkScreensJobsTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(detail::isFinishing));
         assertTrue(waitFor(() -> month.findViewById(R.id.rlNoTask).getVisibility() == View.VISIBLE));
+        assertTrue(dump(month.getWindow().getDecorView()), waitFor(() -> find(month.getWindow().getDecorView(), "季度总结会") == null));
     }
 
     /** W5 office schedules: the add screen names this week with its first and last day, and the week's plan is saved. */
@@ -349,6 +353,26 @@ public class WorkScreensJobsTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(detail::isFinishing));
         assertTrue(dump(mail.getWindow().getDecorView()), waitFor(() -> find(mail.getWindow().getDecorView(), "周例会材料") == null));
+    }
+
+    /** W12: back from a mail opened once the list's second page has loaded, the list is its first page again, no mail twice. */
+    @Test
+    public void mailListBackFromSecondPage() {
+        for (int i = 1; i <= 21; i++) {
+            oaCall("SendNewMail", "userId=lisi&receiverIds=zhangsan&title=" + enc("第" + i + "封") + "&mailContent=" + enc("请查收"));
+        }
+        ActivityController<eMailActivity> shown = Robolectric.buildActivity(eMailActivity.class).setup();
+        Activity mail = shown.get();
+        waitShows(mail, "第1封");
+        ViewGroup pull = (ViewGroup) ((ViewGroup) mail.findViewById(R.id.recycler_view)).getChildAt(0);
+        RecyclerView rows = (RecyclerView) pull.getChildAt(pull.getChildCount() - 1);  // the list in PullLoadMoreRecyclerView
+        rows.scrollBy(0, 100000);  // to its end: the second page loads
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 21));
+        tap(mail, "第20封");
+        waitShows(Screens.startNext(mail), "请查收");
+        shown.pause().stop().restart().start().resume();  // back from the detail
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 
     /** W12: the control box address is set in the system page, then a power button sends its frame. */
@@ -497,6 +521,19 @@ public class WorkScreensJobsTest {
         Activity done = open(LeaveActivity.class, new Bundle());
         tap(done, "已办");
         waitShows(done, "家中有事");
+    }
+
+    /** W4: the applicant takes back a going-out application still in progress from its detail. */
+    @Test
+    public void goOutTakeBack() {
+        oaCall("SubmitOutApplication", "userId=zhangsan&nextProcess=p1&nextPersonId=lisi&reason=" + enc("外出办事"));
+        Activity out = open(com.zenvobex.wzproject.work.ui.activity.GoOutActivity.class, new Bundle());
+        tap(out, "在办");
+        tap(out, "外出办事");
+        Activity detail = Screens.startNext(out);
+        tap(detail, "取回");
+        assertTrue(waitFor(detail::isFinishing));
+        assertEquals("取回成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** OA+IM login on BALoginNewActivity, as a user would: the IM login's org sync fills the directory the forms look picked people up in. */
