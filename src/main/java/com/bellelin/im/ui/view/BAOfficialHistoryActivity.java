@@ -208,7 +208,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                         @Override
                         public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
+                            officialHistoryPhoto1.setImageBitmap(AvatarLoader.transform(bm));
                         }
                     });
                     endView.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                         @Override
                         public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
+                            imageView.setImageBitmap(AvatarLoader.transform(bm));
                         }
                     });
                 }
