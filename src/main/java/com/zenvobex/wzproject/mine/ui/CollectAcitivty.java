@@ -248,13 +248,10 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onChangeDay(EventModel event) {
-        // A successful event reloads from page 1; the list is cleared first because results
+        // A successful event reloads from page 1; onRefresh clears the list first because results
         // append.
         if (event.isSucess()) {
-            mLists.clear();
-            mAdapter.notifyDataSetChanged();
-            pageNum = 1;
-            mPresenter.getCollectList(pageNum, pageCount);
+            onRefresh();
         }
     }
 

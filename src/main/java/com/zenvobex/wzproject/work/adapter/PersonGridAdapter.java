@@ -55,26 +55,18 @@ public class PersonGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Layout rule: when the list holds more than one entry, the last entry is treated as the
-        // add cell, not as a person.
+        // Layout rule: the last entry (the only one, when there is just one) is the add cell, not
+        // a person; its name text is cleared.
         UserItemModle mode = mDataSet.get(position);
-        if (mDataSet.size()>1){
-            // the last cell is the "add person" button
-            if (position == mDataSet.size() -1){
-                viewHolder.delete.setVisibility(View.GONE) ;
-                viewHolder.mName.setText("");
-                viewHolder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
-            }else{
-                viewHolder.delete.setVisibility(View.VISIBLE) ;
-                // Person cells also show the add icon; only the name and delete mark differ.
-                viewHolder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
-                viewHolder.mName.setText(mode.getName());
-            }
-        }else{
-            // With one entry, that entry is the add cell; its name text is cleared.
+        if (position == mDataSet.size() -1){
             viewHolder.delete.setVisibility(View.GONE) ;
             viewHolder.mName.setText("");
             viewHolder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
+        }else{
+            viewHolder.delete.setVisibility(View.VISIBLE) ;
+            // Person cells also show the add icon; only the name and delete mark differ.
+            viewHolder.image.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_add_person));
+            viewHolder.mName.setText(mode.getName());
         }
 
         // Listeners are replaced on every bind so they capture this call's position.

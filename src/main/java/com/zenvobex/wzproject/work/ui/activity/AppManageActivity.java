@@ -652,7 +652,7 @@ public class AppManageActivity extends BaseActivity {
             ArrayList<AppCenterModel> mLists = new ArrayList<>(mList);
             // Merging is done by resourceId. A matching group gets the new apps added to its end
             // and is flagged as changed. A group with no match is inserted near the front.
-            if (mLists!=null && mLists.size()>0){
+            if (mLists.size()>0){
                 // index counts the new groups inserted so far, so that new groups land at the
                 // front in the order they arrived. For example, new groups A then B against cached
                 // [X, Y] give [A, B, X, Y].
@@ -674,9 +674,6 @@ public class AppManageActivity extends BaseActivity {
                 }
             }else {
                 // With no groups shown, the added groups become the whole list.
-                if (mLists==null){
-                    mLists=new ArrayList<>();
-                }
                 mLists.addAll(mAddList);
             }
 

@@ -74,10 +74,8 @@ public class DepartmentActivity extends BaseActivity implements ScheduleOfficeVi
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // mList holds only the root's children; below the top level the shown list is the
-                // children of the last crumb.
-                ScheduleAllOfficeModel scheduleAllOfficeModel = (navigation.isEmpty() ? mList
-                        : navigation.getLast().getChildren()).get(position);
+                // The tapped row is taken from the list the adapter shows at this level.
+                ScheduleAllOfficeModel scheduleAllOfficeModel = (ScheduleAllOfficeModel) mAdapter.getItem(position);
                 if(scheduleAllOfficeModel.getChildren().size()>0){
                     mAdapter.setContactList(scheduleAllOfficeModel.getChildren());
                     // The previous last crumb loses its end style before the new one is appended

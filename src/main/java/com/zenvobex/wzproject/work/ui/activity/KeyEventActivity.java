@@ -176,11 +176,9 @@ public class KeyEventActivity extends BaseActivity implements View.OnClickListen
     public void showKeyData(ArrayList<KeyEventModel> lists) {
         mLists.clear();
         mLists.addAll(lists);
+        mAdapter.notifyDataSetChanged();
         if (mLists.isEmpty()) {
-            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
-        } else {
-            mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -179,12 +179,9 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
             mLists.clear();
         }
         mLists.addAll(mList);
-        if (mLists.size() > 0) {
-            mRecordAdapter.notifyDataSetChanged();
-        }else {
-            mRecordAdapter.notifyDataSetChanged();
-            if (pageNum == 1)
-                mController.showEmpty(getString(R.string.loading_empty), null);
+        mRecordAdapter.notifyDataSetChanged();
+        if (mLists.isEmpty() && pageNum == 1) {
+            mController.showEmpty(getString(R.string.loading_empty), null);
         }
         mRecyclerView.setPullLoadMoreCompleted();
     }

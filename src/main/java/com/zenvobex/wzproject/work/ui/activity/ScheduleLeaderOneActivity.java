@@ -196,11 +196,9 @@ public class ScheduleLeaderOneActivity extends BaseActivity implements View.OnCl
         // the empty view is shown.
         mList.clear();
         mList.addAll(userModels);
+        mAdapter.notifyDataSetChanged();
         if (mList.isEmpty()) {
-            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
-        } else if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
         }
     }
 

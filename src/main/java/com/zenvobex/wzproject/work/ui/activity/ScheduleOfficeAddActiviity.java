@@ -241,13 +241,11 @@ public class ScheduleOfficeAddActiviity extends BaseActivity implements Schedule
         mOfficeList.addAll(mList.getOfficeItems());
         String summay = TextUtils.isEmpty(mList.getSchedule()) ? "" : mList.getSchedule();
         mEtContent.setText(summay);
+        // On an empty week the adapter is notified too, so rows from the previous week do not
+        // stay on screen under the empty view.
+        mAdapter.notifyDataSetChanged();
         if (mOfficeList.isEmpty()) {
-            // On an empty week the adapter is notified too, so rows from the previous week do
-            // not stay on screen under the empty view.
-            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
-        }else {
-            mAdapter.notifyDataSetChanged();
         }
     }
 

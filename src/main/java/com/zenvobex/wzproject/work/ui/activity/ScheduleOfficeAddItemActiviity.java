@@ -94,7 +94,7 @@ public class ScheduleOfficeAddItemActiviity extends BaseActivity {
         mModle.setTime(mOfficeModle.getTime());
         mModle.setWeekDate(mOfficeModle.getWeekDate());
         // A missing id stays null.
-        mModle.setDateItemId(mOfficeModle.getDateItemId() == null ? null : mOfficeModle.getDateItemId()+"");
+        mModle.setDateItemId(mOfficeModle.getDateItemId());
 
         // Delivered to the list screen, which subscribes to ScheduleOffice events and is still
         // open below this one.

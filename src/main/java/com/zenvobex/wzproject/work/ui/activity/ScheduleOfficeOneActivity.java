@@ -189,12 +189,11 @@ public class ScheduleOfficeOneActivity extends BaseActivity implements View.OnCl
         } else {
             titleRightFun1.setVisibility(View.GONE);
         }
+        // The adapter is notified on an empty week too, so old rows are removed behind the empty
+        // view.
+        mAdapter.notifyDataSetChanged();
         if (mOfficeList.isEmpty()) {
-            // The adapter is notified so that old rows are removed behind the empty view.
-            mAdapter.notifyDataSetChanged();
             mVaryController.showEmpty(getString(R.string.loading_empty), null);
-        } else {
-            mAdapter.notifyDataSetChanged();
         }
     }
 }

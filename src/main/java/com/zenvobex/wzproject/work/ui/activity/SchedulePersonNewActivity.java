@@ -356,11 +356,10 @@ public class SchedulePersonNewActivity extends BaseActivity implements OnCalenda
         mDataList.addAll(mList);
         if (mDataList.size() > 0) {
             mReNoTask.setVisibility(View.GONE);
-            mScheduleAdapter.notifyDataSetChanged();
         } else {
             mReNoTask.setVisibility(View.VISIBLE);
-            mScheduleAdapter.notifyDataSetChanged();
         }
+        mScheduleAdapter.notifyDataSetChanged();
 
     }
 

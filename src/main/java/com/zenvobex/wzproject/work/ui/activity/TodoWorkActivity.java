@@ -66,8 +66,7 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
     protected void onResume() {
         super.onResume();
         mPresenter.getType();
-        pageNum = 1;
-        newWork(mType);
+        onRefresh();
 
     }
 
@@ -208,8 +207,7 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
                     }else {
                         mType = index.getType();
                     }
-                    pageNum = 1;
-                    newWork(mType);
+                    onRefresh();
                 }
             });
 

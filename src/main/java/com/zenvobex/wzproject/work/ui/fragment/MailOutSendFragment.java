@@ -100,11 +100,8 @@ public class MailOutSendFragment extends BaseSearchFragment implements PullLoadM
         // "true" refreshes every mail list, "1" only this one; the list is cleared first so no
         // stale rows remain while the request runs.
         if (day.equals("true") || day.equals("1")) {
-            mLists.clear();
-            mAdapter.notifyDataSetChanged();
-            pageNum = 1;
             keyWord = "";
-            netWork(keyWord, flag, pageNum, pageCount);
+            onRefresh();
         }
     }
 

@@ -97,11 +97,8 @@ public class MailReceiveFragment extends BaseSearchFragment implements PullLoadM
         // "true" reloads every mail list, "0" only lists on this flag; the search term is dropped
         // and paging restarts at 1.
         if (day.equals("true") || day.equals("0")) {
-            pageNum = 1;
-            mLists.clear();
-            mAdapter.notifyDataSetChanged();
             keyWord = "";
-            netWork(keyWord, flag, pageNum, pageCount);
+            onRefresh();
         }
     }
 
@@ -187,11 +184,8 @@ public class MailReceiveFragment extends BaseSearchFragment implements PullLoadM
     @Override
     protected void getForKeyWord(String keyword) {
         keyWord = keyword.toString();
-        pageNum = 1;
         // The search term replaces the list, so clearing and restarting at page 1 keeps earlier
         // results out of it.
-        mLists.clear();
-        mAdapter.notifyDataSetChanged();
-        netWork(keyWord, flag, pageNum, pageCount);
+        onRefresh();
     }
 }

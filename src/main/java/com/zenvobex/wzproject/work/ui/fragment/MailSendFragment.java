@@ -95,11 +95,8 @@ public class MailSendFragment extends BaseSearchFragment implements PullLoadMore
         // "true" refreshes every mail list, "1" only this one; other strings are ignored and null
         // would throw.
         if (day.equals("true") || day.equals("1")) {
-            mLists.clear();
-            mAdapter.notifyDataSetChanged();
-            pageNum = 1;
             keyWord = "";
-            netWork(keyWord, flag, pageNum, pageCount);
+            onRefresh();
         }
     }
 
@@ -190,10 +187,7 @@ public class MailSendFragment extends BaseSearchFragment implements PullLoadMore
     @Override
     protected void getForKeyWord(String keyword) {
         keyWord = keyword.toString();
-        pageNum = 1;
-        mLists.clear();
-        mAdapter.notifyDataSetChanged();
-        netWork(keyWord, flag, pageNum, pageCount);
+        onRefresh();
     }
 
 

@@ -193,8 +193,7 @@ public class TodoAllFragment extends BaseFragment implements PullLoadMoreRecycle
         super.onResume();
         // Reloads every time the fragment is shown, so changes made on the detail screen appear on
         // return.
-        pageNum = 1;
-        newWork(mType);
+        onRefresh();
         // Resets the select-all icon to unselected after the reload.
         mTvSelect.setCompoundDrawables(ImageUtil.getBoundedDrawable(getActivity(), R.drawable.im_item_point_unselected), null, null, null);
     }
@@ -207,8 +206,7 @@ public class TodoAllFragment extends BaseFragment implements PullLoadMoreRecycle
             onResume();
         } else {
             mType = Type;
-            pageNum = 1;
-            newWork(mType);
+            onRefresh();
         }
     }
 

@@ -176,16 +176,14 @@ public class TodoFragment extends BaseFragment implements PullLoadMoreRecyclerVi
             onResume();
         }else {
             mType = type;
-            pageNum = 1;
-            newWork(mType);
+            onRefresh();
         }
     }
     @Override
     public void onResume() {
         super.onResume();
         // Fetches on every resume from page 1, so the list is replaced rather than appended to.
-        pageNum = 1;
-        newWork(mType);
+        onRefresh();
         // Resets only the icon; the tag array and item flags keep their state, so the next tap may
         // deselect while the icon looks unselected.
         mTvSelect.setCompoundDrawables(ImageUtil.getBoundedDrawable(getActivity(), R.drawable.im_item_point_unselected), null, null, null);

@@ -170,8 +170,7 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
             onResume();
         }else {
             mType = type;
-            pageNum = 1;
-            newWork(mType);
+            onRefresh();
         }
     }
 
@@ -183,8 +182,7 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
     public void onResume() {
         super.onResume();
         // Reloads from page 1, so the rows are replaced rather than appended.
-        pageNum = 1;
-        newWork(mType);
+        onRefresh();
         // Only the icon is reset; the toggle holder and selection flags keep their values.
         mTvSelect.setCompoundDrawables(ImageUtil.getBoundedDrawable(getActivity(), R.drawable.im_item_point_unselected), null, null, null);
     }
