@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** M2 group message from another member, M3 group managers and members, and M10 friends (list, grouping, add): through BAManager. */
+/** Group message from another member, group managers and members, and friends (list, grouping, add): through BAManager. */
 @RunWith(BasdkHost.class)
 public class BasdkContactsTest {
     private final Application app = RuntimeEnvironment.getApplication();

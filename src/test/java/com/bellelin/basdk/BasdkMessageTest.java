@@ -36,7 +36,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 
-/** M1 read receipt and M5 attachments (a file and a voice note from another account, an unknown file): through the SDK facades, against the IM stand-in. */
+/** Read receipt and attachments (a file and a voice note from another account, an unknown file): through the SDK facades, against the IM stand-in. */
 @RunWith(BasdkHost.class)
 public class BasdkMessageTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 
-/** S3 login rules the screens don't reach (refusals, timeout, reconnect, keep-alive), send time-out and bad frame, and M15 password change: through BAManager, against the IM stand-in. */
+/** Login rules the screens don't reach (refusals, timeout, reconnect, keep-alive), send time-out and bad frame, and password change: through BAManager, against the IM stand-in. */
 @RunWith(BasdkHost.class)
 public class BasdkSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import renmelio.facade.SdkManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2, C5: the login starts the SDK with the server's video keys; calls and the live screen open meetings. */
+/** The login starts the SDK with the server's video keys; calls and the live screen open meetings. */
 @RunWith(BasdkHost.class)
 @Config(shadows = ShadowTBConfModule.class)
 public class ConfImCallTest {
@@ -104,7 +104,7 @@ public class ConfImCallTest {
 		assertEquals(2, m.online.size());
 	}
 
-	/** C5: the live screen, started from its manifest entry, creates its meeting, joins it and calls the peer with it. */
+	/** The live screen, started from its manifest entry, creates its meeting, joins it and calls the peer with it. */
 	@Test
 	public void liveScreenCreatesJoinsAndCallsThePeer() throws Exception {
 		login();
@@ -142,7 +142,7 @@ public class ConfImCallTest {
 		assertEquals(m.id + ";" + m.pwd, ring.text());
 	}
 
-	/** C2: a call rung while logged out is recorded as missed; one that comes while in a meeting is refused busy. */
+	/** A call rung while logged out is recorded as missed; one that comes while in a meeting is refused busy. */
 	@Test
 	public void lateCallIsRecordedAsMissed_callInAMeetingIsRefusedBusy() throws Exception {
 		peer = BasdkHost.peer(servers.imPort(), "lisi");

@@ -45,7 +45,7 @@ import renmelio.facade.SdkManager;
 
 import tb.resource.TbResources;
 
-/** C4 from the IM side: after login, a meeting invitation or the application tab opens the meeting screen (professional edition). */
+/** Meetings from the IM side: after login, a meeting invitation or the application tab opens the meeting screen (professional edition). */
 @RunWith(BasdkHost.class)
 @Config(shadows = ShadowTBConfModule.class)
 public class ConfImMeetingTest {

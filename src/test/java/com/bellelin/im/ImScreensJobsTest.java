@@ -289,7 +289,7 @@ public class ImScreensJobsTest {
         assertTrue(BasdkHost.await(() -> image.getDrawable() instanceof BitmapDrawable, 10000));
     }
 
-    /** M14: a scanned login code (app 2), confirmed on the scan-login screen, is confirmed for the user at the server. */
+    /** A scanned login code (app 2), confirmed on the scan-login screen, is confirmed for the user at the server. */
     @Test
     public void scannedLoginCodeIsConfirmedForTheUser() {
         AppCompatActivity scan = (AppCompatActivity) Screens.start(new Intent(app, BAScanCodeZxingActivity.class));

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** W1: a work card in a chat opens the work item's detail screen, logged in as zhangsan against the stand-ins. */
+/** A work card in a chat opens the work item's detail screen, logged in as zhangsan against the stand-ins. */
 @RunWith(BasdkHost.class)
 public class ImScreensWorkCardTest {
     private final Application app = RuntimeEnvironment.getApplication();

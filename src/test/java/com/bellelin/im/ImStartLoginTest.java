@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 start, S2 login settings, S3 login checks: through the login screens as the launcher opens them. */
+/** Start, login settings, login checks: through the login screens as the launcher opens them. */
 @RunWith(BasdkHost.class)
 public class ImStartLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S3 login against the IM stand-in, S4 main screen, S5 kick and logout, M15 self tab logout. */
+/** Login against the IM stand-in, main screen, kick and logout, self tab logout. */
 @RunWith(BasdkHost.class)
 public class ImStartSessionTest {
     private final Application app = RuntimeEnvironment.getApplication();

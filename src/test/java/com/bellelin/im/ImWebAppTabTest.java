@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M13: after login the application tab loads the web stand-in's page; each bridge call answers the page's callback. */
+/** After login the application tab loads the web stand-in's page; each bridge call answers the page's callback. */
 @RunWith(BasdkHost.class)
 public class ImWebAppTabTest extends ImWebSession {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M17: the position service uploads each fix to the OA server. */
+/** The position service uploads each fix to the OA server. */
 @RunWith(BasdkHost.class)
 public class ImWebLocationTest {
     @Test

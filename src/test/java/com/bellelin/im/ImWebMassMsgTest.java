@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9: a mass message from another client reaches the chosen members: list, message, reply, member list. */
+/** A mass message from another client reaches the chosen members: list, message, reply, member list. */
 @RunWith(BasdkHost.class)
 public class ImWebMassMsgTest extends ImWebSession {
     private static ListView list(Activity screen, int id) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M12 (after login): official accounts from the web stand-in: list, follow/unfollow, history, article page and its sharing; article messages. */
+/** Official accounts from the web stand-in: list, follow/unfollow, history, article page and its sharing; article messages. */
 @RunWith(BasdkHost.class)
 public class ImWebOfficialTest extends ImWebSession {
     private static String name(ListView list, int position) {

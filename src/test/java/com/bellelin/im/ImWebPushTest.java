@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M16: the push service's registration id is kept under the one key; a notification tap opens the app. */
+/** The push service's registration id is kept under the one key; a notification tap opens the app. */
 @RunWith(BasdkHost.class)
 public class ImWebPushTest {
     @After

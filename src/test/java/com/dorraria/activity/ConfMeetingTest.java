@@ -102,7 +102,7 @@ public class ConfMeetingTest {
 		return startMeetingScreen();
 	}
 
-	/** C3: the meeting is booked on the site, joined, and its creator is host. */
+	/** The meeting is booked on the site, joined, and its creator is host. */
 	@Test
 	public void createMeeting_booksItAndEntersAsHost() {
 		assertEquals(0, ConfLauncher.getInstance().createConf(from,
@@ -117,7 +117,7 @@ public class ConfMeetingTest {
 		assertEquals("Plan", ((TextView) screen.findViewById(ResourceIds.Id.conf_with_data_menu_title)).getText().toString());
 	}
 
-	/** C8: a join the web service refuses ends on the error screen with its reason. */
+	/** A join the web service refuses ends on the error screen with its reason. */
 	@Test
 	public void wrongPassword_showsTheReason() {
 		ConfSite.Meeting m = site.createMeeting("Weekly", "123456", "alice");
@@ -130,7 +130,7 @@ public class ConfMeetingTest {
 		assertEquals(0, m.online.size());
 	}
 
-	/** C6: own microphone and camera go off and on; the host puts a participant out. */
+	/** Own microphone and camera go off and on; the host puts a participant out. */
 	@Test
 	public void inMeeting_muteVideoAndKick() {
 		ConfSite.Meeting m = site.createMeeting("Weekly", "123456", "bob");
@@ -176,7 +176,7 @@ public class ConfMeetingTest {
 		assertNull(panel.getUser(dave.uid));
 	}
 
-	/** C7: a new whiteboard page from the toolbar shows the page with the pen; a page picked in the document browser is shown. */
+	/** A new whiteboard page from the toolbar shows the page with the pen; a page picked in the document browser is shown. */
 	@Test
 	public void whiteboard_newPageAndBrowser() {
 		ConfSite.Meeting m = site.createMeeting("Board", "123456", "erin");
@@ -203,7 +203,7 @@ public class ConfMeetingTest {
 		assertTrue(browser.isFinishing());
 	}
 
-	/** C7: pen strokes drawn on the whiteboard page reach the engine, each with its own points. */
+	/** Pen strokes drawn on the whiteboard page reach the engine, each with its own points. */
 	@Test
 	public void whiteboard_penStrokeReachesTheEngine() {
 		ConfSite.Meeting m = site.createMeeting("Board", "123456", "gina");
@@ -229,7 +229,7 @@ public class ConfMeetingTest {
 		assertTrue(strokes.get(0).pointList.size() > 1 && strokes.get(0).pointList.get(0).y < strokes.get(1).pointList.get(0).y);
 	}
 
-	/** C8: back, then leave in the exit dialog, ends the meeting screen; the others see the user go. */
+	/** Back, then leave in the exit dialog, ends the meeting screen; the others see the user go. */
 	@Test
 	public void backAndLeave_closesTheMeeting() {
 		ConfSite.Meeting m = site.createMeeting("Weekly", "123456", "alice");

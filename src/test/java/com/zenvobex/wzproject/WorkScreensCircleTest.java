@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** W12 work circle / work more: after a login each screen loads its page of the IM web stand-in and answers its bridge. */
+/** Work circle / work more: after a login each screen loads its page of the IM web stand-in and answers its bridge. */
 @RunWith(BasdkHost.class)
 public class WorkScreensCircleTest {
 

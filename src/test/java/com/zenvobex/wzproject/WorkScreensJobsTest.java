@@ -68,7 +68,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** The work-module jobs W1-W12, each through its screens against the OA stand-in on 127.0.0.1. */
+/** The work-module jobs, each through its screens against the OA stand-in on 127.0.0.1. */
 @RunWith(BasdkHost.class)
 public class WorkScreensJobsTest {
     private OaServer oa;
@@ -179,7 +179,7 @@ public class WorkScreensJobsTest {
         return c.getTime();
     }
 
-    /** W1: a work card opens the detail screen of its type (with the extras the chat card passes) showing the server's data
+    /** A work card opens the detail screen of its type (with the extras the chat card passes) showing the server's data
      * (the income card through the chat: ImScreensWorkCardTest). */
     @Test
     public void workCardOpensDetailByType() {
@@ -197,7 +197,7 @@ public class WorkScreensJobsTest {
         return b;
     }
 
-    /** W5: a personal schedule added from the month calendar shows on its day and is deleted from its detail. */
+    /** A personal schedule added from the month calendar shows on its day and is deleted from its detail. */
     @Test
     public void personalScheduleAddShowDelete() {
         Activity month = open(SchedulePersonNewActivity.class, new Bundle());
@@ -220,7 +220,7 @@ public class WorkScreensJobsTest {
         assertTrue(dump(month.getWindow().getDecorView()), waitFor(() -> find(month.getWindow().getDecorView(), "季度总结会") == null));
     }
 
-    /** W5 office schedules: the add screen names this week with its first and last day, and the week's plan is saved. */
+    /** Office schedules: the add screen names this week with its first and last day, and the week's plan is saved. */
     @Test
     public void officeWeekScheduleAdd() {
         Bundle office = new Bundle();
@@ -240,7 +240,7 @@ public class WorkScreensJobsTest {
                 + "&week=" + week).contains("本周重点：安全检查"));
     }
 
-    /** W11: company directory → company → its files → the pages of a file. */
+    /** Company directory → company → its files → the pages of a file. */
     @Test
     public void companyFilePages() {
         Activity list = open(CompanyActivity.class, new Bundle());
@@ -258,7 +258,7 @@ public class WorkScreensJobsTest {
                 && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == 600));
     }
 
-    /** W2: the to-do income list opens the document, which can be starred, shows its process history and is handed to a picked person. */
+    /** The to-do income list opens the document, which can be starred, shows its process history and is handed to a picked person. */
     @Test
     public void incomeListDetailStarHistory() throws Exception {
         login("zhangsan");
@@ -286,7 +286,7 @@ public class WorkScreensJobsTest {
         waitShows(open(IncomeNewActivity.class, new Bundle()), "关于开展安全生产检查的通知");
     }
 
-    /** W3: outgoing list → detail → handed to a picked person. */
+    /** Outgoing list → detail → handed to a picked person. */
     @Test
     public void outgoingListDetail() throws Exception {
         login("zhangsan");
@@ -300,7 +300,7 @@ public class WorkScreensJobsTest {
         submit(deal, "请核稿", "提交成功");
     }
 
-    /** W6: information publishing → bulletins, trends and work progress with their details. */
+    /** Information publishing → bulletins, trends and work progress with their details. */
     @Test
     public void bulletinsTrendsProgress() {
         Activity home = open(MessageOpenAcitivity.class, new Bundle());
@@ -318,7 +318,7 @@ public class WorkScreensJobsTest {
         waitShows(Screens.startNext(progress), "年度重点工作推进情况");
     }
 
-    /** W9: a work record written for this week shows in the list and opens with its text. */
+    /** A work record written for this week shows in the list and opens with its text. */
     @Test
     public void workRecordAddListDetail() {
         Activity list = open(PersonRecordActivity.class, new Bundle());
@@ -333,7 +333,7 @@ public class WorkScreensJobsTest {
         waitShows(Screens.startNext(list), "完成安全检查");
     }
 
-    /** W10: the to-do list holds the pending income document and opens its detail screen. */
+    /** The to-do list holds the pending income document and opens its detail screen. */
     @Test
     public void todoListOpensItem() {
         Activity todo = open(TodoNewActivity.class, new Bundle());
@@ -341,7 +341,7 @@ public class WorkScreensJobsTest {
         assertEquals(IncomeDetailActivity.class.getName(), Shadows.shadowOf(todo).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** W12: a received intranet mail is listed, opened and deleted. */
+    /** A received intranet mail is listed, opened and deleted. */
     @Test
     public void mailListDetailDelete() {
         oaCall("SendNewMail", "userId=lisi&receiverIds=zhangsan&title=" + enc("周例会材料") + "&mailContent=" + enc("请查收"));
@@ -355,7 +355,7 @@ public class WorkScreensJobsTest {
         assertTrue(dump(mail.getWindow().getDecorView()), waitFor(() -> find(mail.getWindow().getDecorView(), "周例会材料") == null));
     }
 
-    /** W12: back from a mail opened once the list's second page has loaded, the list is its first page again, no mail twice. */
+    /** Back from a mail opened once the list's second page has loaded, the list is its first page again, no mail twice. */
     @Test
     public void mailListBackFromSecondPage() {
         for (int i = 1; i <= 21; i++) {
@@ -375,7 +375,7 @@ public class WorkScreensJobsTest {
         assertEquals(20, rows.getAdapter().getItemCount());
     }
 
-    /** W12: the control box address is set in the system page, then a power button sends its frame. */
+    /** The control box address is set in the system page, then a power button sends its frame. */
     @Test
     public void paperPowerSendsFrame() throws Exception {
         ControlBox box = new ControlBox();
@@ -395,7 +395,7 @@ public class WorkScreensJobsTest {
         }
     }
 
-    /** W8: an SMS written to a colleague picked from the contacts is sent and shows in the sent records. */
+    /** An SMS written to a colleague picked from the contacts is sent and shows in the sent records. */
     @Test
     public void smsSendAndListed() throws Exception {
         login("zhangsan");
@@ -409,7 +409,7 @@ public class WorkScreensJobsTest {
         waitShows(sms, "明早九点开会");
     }
 
-    /** W7: a meeting booked in a room with a picked attendee and recorder is listed and opens its detail. */
+    /** A meeting booked in a room with a picked attendee and recorder is listed and opens its detail. */
     @Test
     public void meetingAddListDetail() throws Exception {
         login("zhangsan");
@@ -450,7 +450,7 @@ public class WorkScreensJobsTest {
         Screens.idle();
     }
 
-    /** W12 work management: the user's shown icons come in their order, a hidden one is added and the choice is kept. */
+    /** Work management: the user's shown icons come in their order, a hidden one is added and the choice is kept. */
     @Test
     public void workIconsShowHideSave() {
         WorkIconMangeDaoOpe.insertData(context, new java.util.ArrayList<>(java.util.Arrays.asList(
@@ -468,7 +468,7 @@ public class WorkScreensJobsTest {
         assertEquals(3, WorkIconMangeDaoOpe.queryForList(context, 0, "zhangsan").size());
     }
 
-    /** W4: forget-sign, going-out and leave applications each go to a picked handler; the leave shows in the applicant's list and is approved by the chosen leader. */
+    /** Forget-sign, going-out and leave applications each go to a picked handler; the leave shows in the applicant's list and is approved by the chosen leader. */
     @Test
     public void leaveApplyListApprove() throws Exception {
         login("zhangsan");
@@ -523,7 +523,7 @@ public class WorkScreensJobsTest {
         waitShows(done, "家中有事");
     }
 
-    /** W4: the applicant takes back a going-out application still in progress from its detail. */
+    /** The applicant takes back a going-out application still in progress from its detail. */
     @Test
     public void goOutTakeBack() {
         oaCall("SubmitOutApplication", "userId=zhangsan&nextProcess=p1&nextPersonId=lisi&reason=" + enc("外出办事"));
