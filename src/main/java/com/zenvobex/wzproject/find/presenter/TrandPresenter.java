@@ -22,12 +22,12 @@ import rx.schedulers.Schedulers;
  */
 
 public class TrandPresenter implements Presenter<TrandView> {
-    private TrandView mScheduleView;
+    private TrandView mView;
     private FindService mService;
     private Subscription mSubscription;
     private Context mContext;
     /**
-     * The view is attached before the service is created, so mScheduleView is set as soon as
+     * The view is attached before the service is created, so mView is set as soon as
      * construction ends; every request method needs it and will throw if called after detachView.
      */
     public TrandPresenter(Context context,TrandView view){
@@ -40,7 +40,7 @@ public class TrandPresenter implements Presenter<TrandView> {
         // takes effect on the next request without rebuilding the presenter.
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // Each call overwrites mSubscription without cancelling the previous one, so only the
         // latest request is cancelled by detachView; an older one still runs and calls the view
         // when it finishes.
@@ -57,14 +57,14 @@ public class TrandPresenter implements Presenter<TrandView> {
                         // On failure the progress indicator is hidden before the error is
                         // reported, so the view never stays in a loading state; onCompleted does
                         // nothing because each success already hid it in onNext.
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<WorkTrendModel> set) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showTrandData(set);
+                        mView.hideProgress();
+                        mView.showTrandData(set);
                     }
                 });
     }
@@ -75,7 +75,7 @@ public class TrandPresenter implements Presenter<TrandView> {
     public void getTrandList(String keyWord,int doFlag, int page,int pageCount){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mService.getTrandDoList(sessionId,userId,keyWord,doFlag,page,pageCount).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<WorkTrendModel>>() {
@@ -86,14 +86,14 @@ public class TrandPresenter implements Presenter<TrandView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<WorkTrendModel> set) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showTrandData(set);
+                        mView.hideProgress();
+                        mView.showTrandData(set);
                     }
                 });
     }
@@ -106,7 +106,7 @@ public class TrandPresenter implements Presenter<TrandView> {
     public void submitDate(String nextProcess,String nextPersonId,String content,String workTrendId, String workItemId, String notifyTime,int isPublished,String flag){
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mService.submitWorkDo(sessionId,userid,nextProcess,nextPersonId,content,workTrendId,workItemId,notifyTime,isPublished,flag).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -117,14 +117,14 @@ public class TrandPresenter implements Presenter<TrandView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(String set) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showTrandDateSuccess(set);
+                        mView.hideProgress();
+                        mView.showTrandDateSuccess(set);
                     }
                 });
     }
@@ -136,7 +136,7 @@ public class TrandPresenter implements Presenter<TrandView> {
     public void getMyWorkTrandList(String keyWord, int page, int pageCount){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mService.getMyWorkTrandList(sessionId,userId,keyWord,page,pageCount).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<WorkTrendModel>>() {
@@ -147,14 +147,14 @@ public class TrandPresenter implements Presenter<TrandView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<WorkTrendModel> set) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showTrandData(set);
+                        mView.hideProgress();
+                        mView.showTrandData(set);
                     }
                 });
     }
@@ -166,7 +166,7 @@ public class TrandPresenter implements Presenter<TrandView> {
     public void getMyTrandList(String keyWord, int page, int pageCount){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mService.getMyTrandList(sessionId,userId,keyWord,page,pageCount).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<WorkTrendModel>>() {
@@ -177,14 +177,14 @@ public class TrandPresenter implements Presenter<TrandView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<WorkTrendModel> set) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showTrandData(set);
+                        mView.hideProgress();
+                        mView.showTrandData(set);
                     }
                 });
     }
@@ -196,7 +196,7 @@ public class TrandPresenter implements Presenter<TrandView> {
     public void getTrandDetial(String eventId){
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mService.getTrandDetail(sessionId,userid,eventId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WorkTrendDetailModel>() {
@@ -207,14 +207,14 @@ public class TrandPresenter implements Presenter<TrandView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(WorkTrendDetailModel set) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.DetialData(set);
+                        mView.hideProgress();
+                        mView.DetialData(set);
                     }
                 });
     }
@@ -225,14 +225,14 @@ public class TrandPresenter implements Presenter<TrandView> {
      */
     @Override
     public void attachView(TrandView mvpView) {
-        mScheduleView =  mvpView;
+        mView =  mvpView;
     }
 
     @Override
     public void detachView() {
         // The view is cleared before the last subscription is cancelled; only the most recent
         // request is held, so earlier ones still running can still deliver to the nulled view.
-        mScheduleView=null;
+        mView=null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
         }

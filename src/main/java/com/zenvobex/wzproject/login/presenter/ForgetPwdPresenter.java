@@ -28,12 +28,12 @@ public class ForgetPwdPresenter implements Presenter<ForgetPwdView> {
     private LoginService mWorkService;
     private Context mContext;
     private Subscription mSubscription;
-    private ForgetPwdView mScheduleView;
+    private ForgetPwdView mView;
 
-    public ForgetPwdPresenter(Context context, ForgetPwdView scheduleView) {
-        attachView(scheduleView);
+    public ForgetPwdPresenter(Context context, ForgetPwdView view) {
+        attachView(view);
         this.mContext = context;
-        // Passing in the view before this call means mScheduleView is set before any request can
+        // Passing in the view before this call means mView is set before any request can
         // start.
         mWorkService = LoginRetrofitUtils.createApi(context, LoginService.class);
     }
@@ -43,7 +43,7 @@ public class ForgetPwdPresenter implements Presenter<ForgetPwdView> {
      * ones still deliver to the view.
      */
     public void getForgetPassword(String managerId){
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getForgetPassword(managerId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,18 +56,18 @@ public class ForgetPwdPresenter implements Presenter<ForgetPwdView> {
                     @Override
                     public void onError(Throwable e) {
                         // On failure the progress is hidden and nothing else is shown to the user.
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
 
 
                     }
 
                     @Override
                     public void onNext(CommonResult commonResult) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                         // An empty or null result is reported as no data with an empty message,
                         // not parsed.
                         if (TextUtils.isEmpty(commonResult.getResult())) {
-                            mScheduleView.showNoData("");
+                            mView.showNoData("");
                         } else {
                             ArrayList<ManageUser> mManageUsers = new ArrayList<ManageUser>();
                             Gson gson = new Gson();
@@ -75,7 +75,7 @@ public class ForgetPwdPresenter implements Presenter<ForgetPwdView> {
                             // replaced. A result that is not a JSON array throws inside onNext.
                             mManageUsers = gson.fromJson(commonResult.getResult(), new TypeToken<List<ManageUser>>() {
                             }.getType());
-                            mScheduleView.showManagetData(mManageUsers);
+                            mView.showManagetData(mManageUsers);
                         }
                     }
                 });
@@ -83,14 +83,14 @@ public class ForgetPwdPresenter implements Presenter<ForgetPwdView> {
 
     @Override
     public void attachView(ForgetPwdView mvpView) {
-        this.mScheduleView = mvpView;
+        this.mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // The view is cleared before unsubscribing. A callback already queued on the main thread
         // would then dereference null.
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 public class CollectPresenter implements Presenter<CollectView> {
 
-    private CollectView mScheduleView;
+    private CollectView mView;
 
     private WorkService mWorkService;
 
@@ -30,8 +30,8 @@ public class CollectPresenter implements Presenter<CollectView> {
 
     private Context mContext;
 
-    public CollectPresenter(Context context, CollectView pendingView) {
-        attachView(pendingView);
+    public CollectPresenter(Context context, CollectView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -40,7 +40,7 @@ public class CollectPresenter implements Presenter<CollectView> {
      * 收藏列表
      */
     public void getCollectList(int pageNum, int pageCount) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
         // The subscription is stored in a single field, so starting another request here
@@ -60,13 +60,13 @@ public class CollectPresenter implements Presenter<CollectView> {
                     // user sees no message from here.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<CollectModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showCollectData(s);
+                        mView.hideProgress();
+                        mView.showCollectData(s);
                     }
                 });
     }
@@ -75,7 +75,7 @@ public class CollectPresenter implements Presenter<CollectView> {
      * 收藏判断
      */
     public void isContentCollect(String favoriteId, String favoriteType) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // Asks the server whether favoriteId of favoriteType is already collected; the reply
@@ -91,13 +91,13 @@ public class CollectPresenter implements Presenter<CollectView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsContentCollect(s);
+                        mView.hideProgress();
+                        mView.showIsContentCollect(s);
                     }
                 });
     }
@@ -106,7 +106,7 @@ public class CollectPresenter implements Presenter<CollectView> {
      * 收藏
      */
     public void isContent(String favoriteId,String favoriteType,String favoriteName,String departmentId,String departmentName,int isCancel) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
         // isCancel is passed straight through; the same call both collects and cancels depending
@@ -122,27 +122,27 @@ public class CollectPresenter implements Presenter<CollectView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsCollect(s);
+                        mView.hideProgress();
+                        mView.showIsCollect(s);
                     }
                 });
     }
 
     @Override
     public void attachView(CollectView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // The view is cleared before unsubscribing; a callback already queued on the main thread
         // could still run and would then hit a null view.
-        mScheduleView = null;
+        mView = null;
         // Null when no request was ever started.
         if (mSubscription != null) {
             mSubscription.unsubscribe();

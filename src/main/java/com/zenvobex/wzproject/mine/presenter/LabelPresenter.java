@@ -23,7 +23,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class LabelPresenter implements Presenter<LabelView> {
 
-    private LabelView mScheduleView;
+    private LabelView mView;
 
     private MineService mService;
 
@@ -33,8 +33,8 @@ public class LabelPresenter implements Presenter<LabelView> {
 
     private Context mContext;
 
-    public LabelPresenter(Context context, LabelView pendingView) {
-        attachView(pendingView);
+    public LabelPresenter(Context context, LabelView view) {
+        attachView(view);
         this.mContext = context;
         mService = RetrofitUtils.createApi(context, MineService.class);
     }
@@ -45,7 +45,7 @@ public class LabelPresenter implements Presenter<LabelView> {
     public void getCollectList(String keyword, int pageNum, int pageCount) {
         // Although named getCollectList, this loads the label list through
         // MineService.getLabelList.
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
         // keyword is forwarded as-is, so a null keyword is sent according to Retrofit's handling
@@ -61,13 +61,13 @@ public class LabelPresenter implements Presenter<LabelView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<LabelModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showLabelData(s);
+                        mView.hideProgress();
+                        mView.showLabelData(s);
                     }
                 });
         mSubscriptions.add(mSubscription);
@@ -77,7 +77,7 @@ public class LabelPresenter implements Presenter<LabelView> {
      * 标签添加接口
      */
     public void addLabel(String name,String personId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // name and personId are sent as personNames and personIds respectively.
@@ -92,13 +92,13 @@ public class LabelPresenter implements Presenter<LabelView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.isAddSuccess(s);
+                        mView.hideProgress();
+                        mView.isAddSuccess(s);
                     }
                 });
         mSubscriptions.add(mSubscription);
@@ -107,7 +107,7 @@ public class LabelPresenter implements Presenter<LabelView> {
      * 标签删除接口
      */
     public void deleteLabel(String personId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
         // Each new request replaces mSubscription and is also kept in mSubscriptions, so every
@@ -123,13 +123,13 @@ public class LabelPresenter implements Presenter<LabelView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.isDeleteSuccess(s);
+                        mView.hideProgress();
+                        mView.isDeleteSuccess(s);
                     }
                 });
         mSubscriptions.add(mSubscription);
@@ -137,14 +137,14 @@ public class LabelPresenter implements Presenter<LabelView> {
 
     @Override
     public void attachView(LabelView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // Clearing the view first means any callback delivered after this point would dereference
         // null.
-        mScheduleView = null;
+        mView = null;
         mSubscriptions.clear();
     }
 

@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers;
 
 public class LocationPresenter implements Presenter<MapLocationView> {
 
-    private MapLocationView mScheduleView;
+    private MapLocationView mView;
 
     private MineService mWorkService;
 
@@ -27,8 +27,8 @@ public class LocationPresenter implements Presenter<MapLocationView> {
 
     private Context mContext;
 
-    public LocationPresenter(Context context, MapLocationView pendingView) {
-        attachView(pendingView);
+    public LocationPresenter(Context context, MapLocationView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, MineService.class);
     }
@@ -38,7 +38,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
      */
     public void setLocation(String ImageID, String longitude, String latitude, String mTrackId) {
         // A progress indicator is shown for every upload, including periodic position reports.
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // Argument order differs from the method's: ImageID is sent as userIcon and mTrackId as
@@ -55,13 +55,13 @@ public class LocationPresenter implements Presenter<MapLocationView> {
                     // A failed upload is not retried; only the progress indicator is hidden.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.isSuccess(s);
+                        mView.hideProgress();
+                        mView.isSuccess(s);
                     }
                 });
     }
@@ -69,7 +69,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
      * 开启或关闭服务
      */
     public void isStartLocation(int isStart) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // isStart is sent as the flag parameter to switch server-side position reporting on or
@@ -85,26 +85,26 @@ public class LocationPresenter implements Presenter<MapLocationView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.isStarOrStop(s);
+                        mView.hideProgress();
+                        mView.isStarOrStop(s);
                     }
                 });
     }
     @Override
     public void attachView(MapLocationView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // The view is dropped before the last request is unsubscribed; earlier requests keep
         // running.
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

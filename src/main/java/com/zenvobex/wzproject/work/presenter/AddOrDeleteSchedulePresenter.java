@@ -32,8 +32,8 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
      * The view is attached before the service is created, so it is set even if creating the
      * service throws.
      */
-    public AddOrDeleteSchedulePresenter(Context context, AddOrDeleteScheduleView mScheduleView) {
-        attachView(mScheduleView);
+    public AddOrDeleteSchedulePresenter(Context context, AddOrDeleteScheduleView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }

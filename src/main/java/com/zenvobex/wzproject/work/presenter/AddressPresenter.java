@@ -17,25 +17,24 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for the contact list; the field keeps the name mScheduleView even though it holds an
- * AddressView.
+ * Presenter for the contact list.
  */
 public class AddressPresenter implements Presenter<AddressView> {
 
-    private AddressView mScheduleView;
+    private AddressView mView;
     private Context mContext;
     private WorkService mWorkService;
     private Subscription mSubscription;
 
-    public AddressPresenter(Context context, AddressView mScheduleView) {
-        attachView(mScheduleView);
+    public AddressPresenter(Context context, AddressView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
 
 
     public void getAddressList() {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // The service takes userId first and sessionId second, the reverse of the order the other
@@ -53,14 +52,14 @@ public class AddressPresenter implements Presenter<AddressView> {
                     // it showed before.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
 
                     }
 
                     @Override
                     public void onNext(ArrayList<AddressModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showData(s);
+                        mView.hideProgress();
+                        mView.showData(s);
 
                     }
                 });
@@ -69,13 +68,13 @@ public class AddressPresenter implements Presenter<AddressView> {
 
     @Override
     public void attachView(AddressView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
 
     }
 
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

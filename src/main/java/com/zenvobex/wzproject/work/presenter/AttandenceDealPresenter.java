@@ -22,13 +22,13 @@ import rx.schedulers.Schedulers;
  */
 public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
-    private AttandenceDealView mScheduleView;
+    private AttandenceDealView mView;
     private Context mContext;
     private WorkService mWorkService;
     private Subscription mSubscription;
 
-    public AttandenceDealPresenter(Context context, AttandenceDealView mScheduleView) {
-        attachView(mScheduleView);
+    public AttandenceDealPresenter(Context context, AttandenceDealView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -42,7 +42,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
             nextPersonId, String personIds, String
                                        content, String filesId, int notifyType, String time, String
                                        backTime) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getDealOutgoingDetail(sessionId, userId, nextProcess, workItemId,
@@ -59,14 +59,14 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
                     // networkError.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showisSucess(s);
+                        mView.hideProgress();
+                        mView.showisSucess(s);
                     }
 
 
@@ -78,7 +78,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
      * requests.
      */
     public void getForMoreOrLess(String starttime, String endTime) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getIsMuchLessOutgoingApply(sessionId, userId, starttime, endTime)
@@ -92,14 +92,14 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showisSucess(s);
+                        mView.hideProgress();
+                        mView.showisSucess(s);
 
                     }
 
@@ -115,7 +115,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
             nextPersonId, String personIds, String
                                        content, String filesId, int notifyType, String time,
                                int realBackType, String realBacktime) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getDealLeaveDetail(sessionId, userId, nextProcess, workItemId, attendanceId,
@@ -131,14 +131,14 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showisSucess(s);
+                        mView.hideProgress();
+                        mView.showisSucess(s);
                     }
 
 
@@ -148,7 +148,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
     public void dealForgetEvent(String nextProcess, String workItemId, String attendanceId, String
             nextPersonId, String personIds, String
                                         content, String filesId, int notifyType, String notifyTime) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getDealForgetDetail(sessionId, userId, nextProcess, workItemId,
@@ -163,14 +163,14 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showisSucess(s);
+                        mView.hideProgress();
+                        mView.showisSucess(s);
 
                     }
 
@@ -183,7 +183,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
      * server string through showisSucess.
      */
     public void getLeaveDay(String leaveType, String startTime, int startType, String endTime, int endType) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.commitLeaveDay(sessionId, userId, leaveType, startTime, startType, endTime, endType)
@@ -197,14 +197,14 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showisSucess(s);
+                        mView.hideProgress();
+                        mView.showisSucess(s);
 
 
                     }
@@ -236,7 +236,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onNext(ArrayList<ProcessModel> s) {
-                        mScheduleView.showProcess(s);
+                        mView.showProcess(s);
 
                     }
                 });
@@ -262,7 +262,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onNext(ArrayList<ProcessModel> s) {
-                        mScheduleView.showProcess(s);
+                        mView.showProcess(s);
 
                     }
                 });
@@ -287,7 +287,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onNext(ArrayList<ProcessModel> s) {
-                        mScheduleView.showProcess(s);
+                        mView.showProcess(s);
 
                     }
                 });
@@ -317,7 +317,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     @Override
                     public void onNext(ArrayList<ProcessModel> s) {
-                        mScheduleView.showProcess(s);
+                        mView.showProcess(s);
 
                     }
                 });
@@ -326,7 +326,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
     @Override
     public void attachView(AttandenceDealView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
 
     }
 
@@ -334,7 +334,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
     public void detachView() {
         // As in the other presenters, only the last subscription is cancelled; the earlier process
         // requests can still reach a view that has been cleared.
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -30,7 +30,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
     private Context mContext;
     private Subscription mSubscription;
     private WorkService mWorkService;
-    private CompanyView mScheduleView;
+    private CompanyView mView;
 
     /**
      * The view is attached before the service is built, so it is set even if building the service
@@ -47,7 +47,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
      * showCompanyList after the progress indicator is hidden.
      */
     public void getCompanyList(String industryName, String labUrgencyType, String regionCode, String type, int currentPage, int pageSize) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Storing the new subscription replaces the previous one, so detachView can cancel only
@@ -64,14 +64,14 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                     public void onError(Throwable e) {
                         // Errors hide the progress indicator and report netWorkError; the view is
                         // given no list.
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<CompanyInfo> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showCompanyList(s);
+                        mView.hideProgress();
+                        mView.showCompanyList(s);
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
      * Loads messages for one company; the result goes to the view's getCompanyMessage callback.
      */
     public void getCompanyMessage(String companyId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getCompanyMessage( sessionId, staffId, companyId)
@@ -95,13 +95,13 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(List<CompanyMessage> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.getCompanyMessage(s);
+                        mView.hideProgress();
+                        mView.getCompanyMessage(s);
                     }
                 });
     }
@@ -110,7 +110,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
      * The result is a list of lists, passed to the view unchanged.
      */
     public void getCompanyType() {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getCompanyType(sessionId,staffId)
@@ -123,20 +123,20 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(List<List<CompanyTypeModel>> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showCompanyType(s);
+                        mView.hideProgress();
+                        mView.showCompanyType(s);
                     }
                 });
     }
 
 
     public void getCompanyFiles(String keyword, String companyId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Unlike the other calls here, this request sends no session id, only the staff id,
@@ -151,13 +151,13 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<AttachmentFileArrBean> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showCompanyFiles(s);
+                        mView.hideProgress();
+                        mView.showCompanyFiles(s);
                     }
                 });
     }
@@ -170,7 +170,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
     public void getImageUrl(String id, int type) {
         // Progress is shown before the user and session ids are read, so it is visible even while
         // the request is being built.
-        mScheduleView.showProgress();
+        mView.showProgress();
         final String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Takes the staff id, the file id and the type, with no session id; the result describes a
@@ -187,14 +187,14 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                     public void onError(Throwable e) {
                         // Like the company list, this call also reports netWorkError to the view
                         // on failure.
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(FileUrlModel s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showImage(s);
+                        mView.hideProgress();
+                        mView.showImage(s);
                     }
                 });
     }
@@ -202,14 +202,14 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
     @Override
     public void attachView(CompanyView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // The view is cleared before unsubscribing; a callback from an earlier, uncancelled
         // request would then dereference null.
-        mScheduleView = null;
+        mView = null;
 
         if (mSubscription != null) mSubscription.unsubscribe();
     }

@@ -25,7 +25,7 @@ public class DealEventPresenter implements Presenter<DealEventView> {
     private Context mContext;
     private Subscription mSubscription;
     private WorkService mWorkService;
-    private DealEventView mScheduleView;
+    private DealEventView mView;
 
     public DealEventPresenter(Context context, DealEventView view) {
         attachView(view);
@@ -52,14 +52,14 @@ public class DealEventPresenter implements Presenter<DealEventView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<ProcessModel> s) {
                         // On success the progress indicator is not hidden; the step list is handed
                         // over as is.
-                        mScheduleView.showProcess(s);
+                        mView.showProcess(s);
                     }
                 });
     }
@@ -71,7 +71,7 @@ public class DealEventPresenter implements Presenter<DealEventView> {
      */
     public void submitEvent(int nextProcess,  String instanceId,  String workId,  String nextUserId,
                             String opinon, String content, String workTime,String jbr,String jbrId,String time) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Arguments are passed in the order the service declares them; swapping any of the string
@@ -88,18 +88,18 @@ public class DealEventPresenter implements Presenter<DealEventView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                         // Failure both hides progress and reports netWorkError, so the view can
                         // let the user submit again.
-                        mScheduleView.netWorkError();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                         // The raw server string is passed to the view, which decides whether it
                         // means success.
-                        mScheduleView.showIsSuccess(s);
+                        mView.showIsSuccess(s);
                     }
                 });
     }
@@ -109,7 +109,7 @@ public class DealEventPresenter implements Presenter<DealEventView> {
      */
     public void submitImportentEvent(String id, String leaderId, String leaderName
             ,String teamId,String team,String time) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Flags the event as important with the chosen leader, team and time; the server reply
@@ -125,14 +125,14 @@ public class DealEventPresenter implements Presenter<DealEventView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsImportent(s);
+                        mView.hideProgress();
+                        mView.showIsImportent(s);
                     }
                 });
     }
@@ -140,13 +140,13 @@ public class DealEventPresenter implements Presenter<DealEventView> {
 
     @Override
     public void attachView(DealEventView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // Clears the view first and then cancels only the last stored subscription.
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) mSubscription.unsubscribe();
     }
 }

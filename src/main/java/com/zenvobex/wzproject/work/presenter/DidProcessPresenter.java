@@ -25,7 +25,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
     private Context mContext;
     private Subscription mSubscription;
     private WorkService mWorkService;
-    private DIdProcessView mScheduleView;
+    private DIdProcessView mView;
 
     public DidProcessPresenter(Context context, DIdProcessView view) {
         attachView(view);
@@ -39,7 +39,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
     public void getProcess(String instanceId) {
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // Loads the process steps of one instance; the result replaces whatever the view shows.
         mSubscription = mWorkService.getProcessList(sessionId, staffId, instanceId)
                 .subscribeOn(Schedulers.newThread())
@@ -52,16 +52,16 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                         // Only this load reports networkError; the sent and received loads just
                         // hide progress on failure.
-                        mScheduleView.networkError();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<DidProcessModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showMesageData(s);
+                        mView.hideProgress();
+                        mView.showMesageData(s);
                     }
                 });
     }
@@ -71,7 +71,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
      * sending side.
      */
     public void getSendProcess( String eventId, String instanceId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getSendNextProcessList(sessionId, staffId, eventId, instanceId)
@@ -85,13 +85,13 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<DidProcessModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showMesageData(s);
+                        mView.hideProgress();
+                        mView.showMesageData(s);
                     }
                 });
     }
@@ -100,7 +100,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
      * Receiving-side counterpart of getSendProcess, with the same arguments and callbacks.
      */
     public void getReceiveProcess(String eventId, String instanceId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getReceiveNextProcessList(sessionId, staffId, eventId, instanceId)
@@ -114,13 +114,13 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<DidProcessModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showMesageData(s);
+                        mView.hideProgress();
+                        mView.showMesageData(s);
                     }
                 });
     }
@@ -129,12 +129,12 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
 
     @Override
     public void attachView(DIdProcessView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         // Cancels only the latest request; starting a new load overwrites the earlier
         // subscription.
         if (mSubscription != null) mSubscription.unsubscribe();

@@ -28,7 +28,7 @@ public class FilePresenter implements Presenter<FileView> {
     private Context mContext;
     private Subscription mSubscription;
     private WorkService mWorkService;
-    private FileView mScheduleView;
+    private FileView mView;
 
     public FilePresenter(Context context, FileView view) {
         attachView(view);
@@ -95,15 +95,15 @@ public class FilePresenter implements Presenter<FileView> {
                     public void onError(Throwable e) {
                         // Error and success both call showSucess, so the view cannot tell them
                         // apart.
-                        mScheduleView.showSucess();
+                        mView.showSucess();
                     }
 
                     @Override
                     public void onNext(String s) {
                         if ("true".equals(s)) {
-                            mScheduleView.showSucess();
+                            mView.showSucess();
                         } else {
-                            mScheduleView.showFailed();
+                            mView.showFailed();
                         }
                     }
                 });
@@ -111,13 +111,13 @@ public class FilePresenter implements Presenter<FileView> {
 
     @Override
     public void attachView(FileView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // Clears the view and cancels the download if it is still running.
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) mSubscription.unsubscribe();
     }
 

@@ -25,7 +25,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
     private Context mContext;
     private Subscription mSubscription;
     private WorkService mWorkService;
-    private ForgetView mScheduleView;
+    private ForgetView mView;
 
     public ForgetPresenter(Context context, ForgetView view) {
         attachView(view);
@@ -38,7 +38,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
      */
     public void getForgetList(String startTime, String endTime, int isSign,int showCount,int currentPage) {
         // showCount is the page size and currentPage the page number, both forwarded unchanged.
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getForgetList( sessionId,staffId,startTime,endTime,isSign,showCount,currentPage)
@@ -52,14 +52,14 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                     @Override
                     public void onError(Throwable e) {
                         // On failure progress is hidden and the view is told through netWorkError.
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<ForgetModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showForgetList(s);
+                        mView.hideProgress();
+                        mView.showForgetList(s);
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                     @Override
                     public void onNext(ArrayList<String> s) {
                         // The dates arrive as the server's strings, unparsed.
-                        mScheduleView.getForgetAllDate(s);
+                        mView.getForgetAllDate(s);
                     }
                 });
     }
@@ -96,7 +96,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
      * 获取漏签到详情
      */
     public void getForgetDetial(String id) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Loads one record by id; the result is a single model, not a list.
@@ -110,13 +110,13 @@ public class ForgetPresenter implements Presenter<ForgetView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ForgetDetailModel s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showForgetDetail(s);
+                        mView.hideProgress();
+                        mView.showForgetDetail(s);
                     }
                 });
     }
@@ -128,7 +128,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
     public void dealEvent(String next, String lastId, String attendanceId, String nextUserId, String nextUserName, String nextOpinion, String attachFileId,int runWhether, String workTime) {
         // Handles a missed sign-in from the to-do list; runWhether and workTime are sent unchanged
         // with the process data.
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getDealForgetDetail( sessionId,staffId,next,lastId,attendanceId,nextUserId,nextUserName,nextOpinion,attachFileId,runWhether, workTime)
@@ -141,15 +141,15 @@ public class ForgetPresenter implements Presenter<ForgetView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                         // Failure reports netWorkError so the view can allow another try.
-                        mScheduleView.netWorkError();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsSuccess(s);
+                        mView.hideProgress();
+                        mView.showIsSuccess(s);
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                                  String attendanceId) {
         // Submits an application from the list; thirteen arguments are passed by position, so the
         // order must match the service's declaration.
-        mScheduleView.showProgress();
+        mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // A new request replaces mSubscription, so a detach cancels only this one.
@@ -179,28 +179,28 @@ public class ForgetPresenter implements Presenter<ForgetView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsSuccess(s);
+                        mView.hideProgress();
+                        mView.showIsSuccess(s);
                     }
                 });
     }
 
     @Override
     public void attachView(ForgetView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
         // Clears the view, then cancels the latest request; earlier ones still running would hit
         // the null view.
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) mSubscription.unsubscribe();
     }
 }

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
  * stored session id and user id, and all results go back to one attached view.
  */
 public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
-    private IncomeOutgoView mScheduleView;
+    private IncomeOutgoView mView;
     private WorkService mWorkService;
     /**
      * Holds only the most recent request, so detachView can cancel that one and no earlier call
@@ -30,10 +30,10 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
     private Subscription mSubscription;
     private Context mContext;
 
-    public IncomeOrOutgoPresenter(Context context, IncomeOutgoView pendingView) {
+    public IncomeOrOutgoPresenter(Context context, IncomeOutgoView view) {
         // The view is attached before the service exists, so every request method must run after
         // construction and before detachView, or the view reference is null.
-        attachView(pendingView);
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
 
@@ -46,7 +46,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
     public void getIncomeOrout(String keyWord ,int flag, int pageNo, int pageCount) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // Work runs on a new thread and callbacks come back on the Android main thread, so the
         // view methods are always called on the UI thread.
         mSubscription = mWorkService.getIncomeList(sessionid, userId,keyWord, flag, pageNo, pageCount).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<IncomeModel>>() {
@@ -57,21 +57,21 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
-                mScheduleView.networkError();
+                mView.hideProgress();
+                mView.networkError();
             }
 
             @Override
             public void onNext(ArrayList<IncomeModel> s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showMesageData(s);
+                mView.hideProgress();
+                mView.showMesageData(s);
             }
         });
     }
     public void getOutList(String keyWord, int flag, int pageNo, int pageCount){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getOutgoingList(sessionid, userId,keyWord, flag, pageNo, pageCount).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<IncomeModel>>() {
             @Override
             public void onCompleted() {
@@ -80,14 +80,14 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
-                mScheduleView.networkError();
+                mView.hideProgress();
+                mView.networkError();
             }
 
             @Override
             public void onNext(ArrayList<IncomeModel> s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showMesageData(s);
+                mView.hideProgress();
+                mView.showMesageData(s);
             }
         });
     }
@@ -98,7 +98,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
     public void getIncomeDetail(String workItemId,String messageId){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getIncomeDetail(sessionid, userId,workItemId,messageId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
             @Override
             public void onCompleted() {
@@ -107,21 +107,21 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
-                mScheduleView.networkError();
+                mView.hideProgress();
+                mView.networkError();
             }
 
             @Override
             public void onNext(IncomeModel s) {
-                mScheduleView.hideProgress();
-                mScheduleView.DetialData(s);
+                mView.hideProgress();
+                mView.DetialData(s);
             }
         });
     }
     public void getOutDetail(String workItemId,String messageId){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getOutDetail(sessionid, userId,workItemId,messageId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
             @Override
             public void onCompleted() {
@@ -130,14 +130,14 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
-                mScheduleView.networkError();
+                mView.hideProgress();
+                mView.networkError();
             }
 
             @Override
             public void onNext(IncomeModel s) {
-                mScheduleView.hideProgress();
-                mScheduleView.DetialData(s);
+                mView.hideProgress();
+                mView.DetialData(s);
             }
         });
     }
@@ -145,12 +145,12 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
 
     @Override
     public void attachView(IncomeOutgoView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -20,12 +20,12 @@ import rx.schedulers.Schedulers;
  * Presenter for key events: the weekly list, the detail page and adding an entry.
  */
 public class KeyEventPresenter implements Presenter<KeyEventView> {
-    private KeyEventView mScheduleView;
+    private KeyEventView mView;
     private WorkService mWorkService;
     private Subscription mSubscription;
     private Context mContext;
-    public KeyEventPresenter(Context context, KeyEventView pendingView) {
-        attachView(pendingView);
+    public KeyEventPresenter(Context context, KeyEventView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -38,7 +38,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         String check = "";
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getKeyList(sessionid, userId,check,departmentId,year,weeks).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<KeyEventModel>>() {
             @Override
             public void onCompleted() {
@@ -47,13 +47,13 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
+                mView.hideProgress();
             }
 
             @Override
             public void onNext(ArrayList<KeyEventModel> s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showKeyData(s);
+                mView.hideProgress();
+                mView.showKeyData(s);
             }
         });
     }
@@ -70,7 +70,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
     public void getKeyDetail(String keyEventId){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getKeyDetail(sessionid, userId,keyEventId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<KeyEventModel>() {
             @Override
             public void onCompleted() {
@@ -79,13 +79,13 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
+                mView.hideProgress();
             }
 
             @Override
             public void onNext(KeyEventModel s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showeKeyDetail(s);
+                mView.hideProgress();
+                mView.showeKeyDetail(s);
             }
         });
     }
@@ -95,7 +95,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
     public void addKeyEvent(String workEventId, String SpeakerId, String content, String workItemId, boolean isFinish){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.updateKeyDetail(sessionid, userId,workEventId,SpeakerId,content,workItemId,isFinish).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
@@ -104,13 +104,13 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
+                mView.hideProgress();
             }
 
             @Override
             public void onNext(String s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showeIsSuccess(s);
+                mView.hideProgress();
+                mView.showeIsSuccess(s);
             }
         });
     }
@@ -118,12 +118,12 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
 
     @Override
     public void attachView(KeyEventView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -23,14 +23,14 @@ import rx.schedulers.Schedulers;
  * for leave.
  */
 public class LeavePresenter implements Presenter<LeaveView> {
-    private LeaveView mScheduleView;
+    private LeaveView mView;
     private WorkService mWorkService;
     private Subscription mSubscription;
     private Subscription mTypeSubscription;
     private Context mContext;
 
-    public LeavePresenter(Context context, LeaveView pendingView) {
-        attachView(pendingView);
+    public LeavePresenter(Context context, LeaveView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -40,7 +40,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
      * else depends on this order.
      */
     public void getLeaveList(String beginDate, String endDate, int currentPage, int flag, int page) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getLeaveList(sessionid, userid, beginDate, endDate, currentPage, flag, page).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveModel>>() {
@@ -51,21 +51,21 @@ public class LeavePresenter implements Presenter<LeaveView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
-                mScheduleView.netWorkError();
+                mView.hideProgress();
+                mView.netWorkError();
             }
 
             @Override
             public void onNext(ArrayList<LeaveModel> s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showLeaveList(s);
+                mView.hideProgress();
+                mView.showLeaveList(s);
             }
         });
     }
 
 
     public void getLeaveType() {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mTypeSubscription = mWorkService.getLeaveType(sessionid, userid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveTypeModel>>() {
@@ -76,19 +76,19 @@ public class LeavePresenter implements Presenter<LeaveView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
+                mView.hideProgress();
             }
 
             @Override
             public void onNext(ArrayList<LeaveTypeModel> s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showLeaveType(s);
+                mView.hideProgress();
+                mView.showLeaveType(s);
             }
         });
     }
 
     public void getLeaveDetial(String atteendceId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getLeaveDetail(sessionid, userid, atteendceId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LeaveDetialModel>() {
@@ -99,13 +99,13 @@ public class LeavePresenter implements Presenter<LeaveView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
+                mView.hideProgress();
             }
 
             @Override
             public void onNext(LeaveDetialModel s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showLeaveDetail(s);
+                mView.hideProgress();
+                mView.showLeaveDetail(s);
             }
         });
     }
@@ -115,7 +115,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
      * alternate, so swapping any of them changes the request silently.
      */
     public void dealEvent(String keyWord, String workFlowId, String workItemId, String transition, String participants, String remarks, String fileIds, int modifyTime, String beginTime, int modifyType, String endTime) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getDealLeaveDetail(sessionid, userid, keyWord, workFlowId, workItemId,
@@ -127,14 +127,14 @@ public class LeavePresenter implements Presenter<LeaveView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
-                mScheduleView.netWorkError();
+                mView.hideProgress();
+                mView.netWorkError();
             }
 
             @Override
             public void onNext(String s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showIsSuccess(s);
+                mView.hideProgress();
+                mView.showIsSuccess(s);
             }
         });
     }
@@ -143,7 +143,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
      * swap still compiles and goes unnoticed.
      */
     public void getLeaveApply(String applyTime, String startDate, int startFlag, String endDate, int endFlag, int leaveType, String transition, String participants, String notifyWay, String fileIds, String remarks, String sendTime, String workFlowId , String atteendceIds) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.commitLeaveApply(sessionid,userid, applyTime, startDate,startFlag,endDate, endFlag,
@@ -155,26 +155,26 @@ public class LeavePresenter implements Presenter<LeaveView> {
 
             @Override
             public void onError(Throwable e) {
-                mScheduleView.hideProgress();
-                mScheduleView.netWorkError();
+                mView.hideProgress();
+                mView.netWorkError();
             }
 
             @Override
             public void onNext(String s) {
-                mScheduleView.hideProgress();
-                mScheduleView.showIsSuccess(s);
+                mView.hideProgress();
+                mView.showIsSuccess(s);
             }
         });
     }
 
     @Override
     public void attachView(LeaveView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

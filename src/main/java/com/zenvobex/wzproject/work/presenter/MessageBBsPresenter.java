@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * requests, so only the latest one is cancelled on detach.
  */
 public class MessageBBsPresenter implements Presenter<MessageBBsView> {
-    private MessageBBsView mScheduleView;
+    private MessageBBsView mView;
     private Subscription mSubscription;
     private WorkService mWorkService;
 
@@ -32,8 +32,8 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
      * The view is attached first because every request method calls it before it makes a network
      * call.
      */
-    public MessageBBsPresenter(Context context, MessageBBsView pendingView) {
-        this.attachView(pendingView);
+    public MessageBBsPresenter(Context context, MessageBBsView view) {
+        this.attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -46,7 +46,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     public void getMessage(String keyword, int p, int pageNum) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // Results are delivered on the main thread. Assigning here replaces the handle of any
         // request still pending.
         mSubscription = mWorkService.getMessageBBS(sessionId, userId, keyword, p, pageNum)
@@ -62,14 +62,14 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                     // networkError so the view can tell the user.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<MessageBBSModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showMesageData(s);
+                        mView.hideProgress();
+                        mView.showMesageData(s);
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                            int isRemind, String openType) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // The argument order must match the submitBBSDo declaration exactly, since most parameters
         // are strings and a swap would still compile.
         mSubscription = mWorkService.submitBBSDo(sessionId, userId, nextProcess, nextPersionId,
@@ -104,14 +104,14 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.submitMessageOpenData(s);
+                        mView.hideProgress();
+                        mView.submitMessageOpenData(s);
                     }
                 });
     }
@@ -125,7 +125,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     public void getMessage(String keyword, int openType, int p, int pageNum) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getMessageBBSDo(sessionId, userId, keyword, openType, p, pageNum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,14 +137,14 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<MessageBBSModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showMesageData(s);
+                        mView.hideProgress();
+                        mView.showMesageData(s);
                     }
                 });
     }
@@ -155,7 +155,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     public void getMessageDetail(String eventId) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getMessageBBSDetail(sessionId, userId, eventId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -167,14 +167,14 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(MessageBBSDetailModel s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showMesageDetail(s);
+                        mView.hideProgress();
+                        mView.showMesageDetail(s);
                     }
                 });
 
@@ -185,7 +185,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
      */
     @Override
     public void attachView(MessageBBsView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     /*
@@ -193,7 +193,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
      */
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
  */
 public class MessageProgressPresenter implements Presenter<MessageProgressView> {
 
-    private MessageProgressView mScheduleView;
+    private MessageProgressView mView;
     private Subscription mSubscription;
     private Subscription mDetailSubscription;
     private WorkService mWorkService;
@@ -33,8 +33,8 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
     /**
      * The view is attached before the service is created, so it is set even if createApi throws.
      */
-    public MessageProgressPresenter(Context context, MessageProgressView pendingView) {
-        this.attachView(pendingView);
+    public MessageProgressPresenter(Context context, MessageProgressView view) {
+        this.attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -46,7 +46,7 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
     public void getMessage(String keyWord, int p, int pageNum) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // Work runs on a new thread and callbacks run on the main thread, so the view can update
         // the UI directly.
         mSubscription = mWorkService.getMessageProgress(sessionId, userId, keyWord, p, pageNum)
@@ -60,14 +60,14 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<MessageProgressModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showMesageData(s);
+                        mView.hideProgress();
+                        mView.showMesageData(s);
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
     public void getMessageDetail(String eventId) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // Detail uses its own subscription field, so an earlier list request can still be
         // cancelled on detach.
         mDetailSubscription = mWorkService.getMessageProgressDetail(sessionId, userId, eventId)
@@ -92,16 +92,16 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
                     }
 
                     // The detail result is delivered through soweMessageDetail, the method
                     // declared on the view.
                     @Override
                     public void onNext(MessageProgressDetail s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.soweMessageDetail(s);
+                        mView.hideProgress();
+                        mView.soweMessageDetail(s);
                     }
                 });
 
@@ -110,7 +110,7 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
 
     @Override
     public void attachView(MessageProgressView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     /**
@@ -119,7 +119,7 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
      */
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
  */
 public class OutgoingPresenter implements Presenter<OutgoingView> {
 
-    private OutgoingView mScheduleView;
+    private OutgoingView mView;
     private Subscription mSubscription;
     private WorkService mWorkService;
 
@@ -32,8 +32,8 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
     /**
      * The view is attached before the service is created, so it is set even if createApi throws.
      */
-    public OutgoingPresenter(Context context, OutgoingView pendingView) {
-        this.attachView(pendingView);
+    public OutgoingPresenter(Context context, OutgoingView view) {
+        this.attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -49,7 +49,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
     public void getOutgoingList(String beginDate, String endDate, int status, int p, int pageNum) {
         // The progress indicator is shown before the credentials are read, which matches the order
         // in the other outgoing calls.
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.getOutgoingList(sessionId, userId, beginDate, endDate, status, p, pageNum)
@@ -65,14 +65,14 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
                     // do; a detail failure only hides the indicator.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<OutgoingModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showOutgoingList(s);
+                        mView.hideProgress();
+                        mView.showOutgoingList(s);
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
      * indicator.
      */
     public void getOutgoingDetial(String workId) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
@@ -97,13 +97,13 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(OutgoingDetialModel s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showOutgoingDetail(s);
+                        mView.hideProgress();
+                        mView.showOutgoingDetail(s);
                     }
                 });
 
@@ -120,7 +120,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
     public void dealEvent(String nextProcess, String workItemId, String xHSPQRid,
                           String nextPersionId, String washAccount, String treamentIdea,
                           String infoId, int isRemind, String remindTime, String dateValue) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
@@ -137,8 +137,8 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
 
                     }
 
@@ -146,8 +146,8 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
                     // view cannot tell which request answered.
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsSuccess(s);
+                        mView.hideProgress();
+                        mView.showIsSuccess(s);
                     }
                 });
     }
@@ -177,7 +177,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
                                  String remindTime, String workItemId, String workflowId) {
 
         // The progress indicator is shown before the sixteen-argument submit is built.
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
@@ -196,15 +196,15 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
 
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsSuccess(s);
+                        mView.hideProgress();
+                        mView.showIsSuccess(s);
                     }
                 });
 
@@ -213,7 +213,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
 
     @Override
     public void attachView(OutgoingView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     /**
@@ -222,7 +222,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
      */
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
  */
 public class OverTimePresenter  implements Presenter<OverTimeView> {
 
-    private OverTimeView mScheduleView;
+    private OverTimeView mView;
     private Subscription mSubscription;
     private Subscription mOverTimeSubscription;
     private WorkService mWorkService;
@@ -28,8 +28,8 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
     /**
      * The view is attached before the service is created, so it is set even if createApi throws.
      */
-    public OverTimePresenter(Context context, OverTimeView pendingView) {
-        this.attachView(pendingView);
+    public OverTimePresenter(Context context, OverTimeView view) {
+        this.attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -60,7 +60,7 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
                     @Override
                     public void onNext(String s) {
 
-                        mScheduleView.showIsOvertime(s);
+                        mView.showIsOvertime(s);
                     }
                 });
     }
@@ -86,14 +86,14 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
                     // as a real result, so the view must treat that string as the error marker.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.showBackProcess("outTime");
+                        mView.showBackProcess("outTime");
 
                     }
 
                     @Override
                     public void onNext(String s) {
 
-                        mScheduleView.showBackProcess(s);
+                        mView.showBackProcess(s);
                     }
                 });
 
@@ -102,7 +102,7 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
 
     @Override
     public void attachView(OverTimeView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     /**
@@ -110,7 +110,7 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
      */
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -28,7 +28,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
      */
     private Subscription mSubscription;
 
-    private PersonRecordView mScheduleView;
+    private PersonRecordView mView;
     private WorkService mWorkService;
     private Context mContext;
 
@@ -37,8 +37,8 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
      * The view is attached before the service is built, so it is non-null as soon as construction
      * ends; every request method relies on that and fails if called after detachView.
      */
-    public PesonRecordPresenter(Context context, PersonRecordView pendingView) {
-        attachView(pendingView);
+    public PesonRecordPresenter(Context context, PersonRecordView view) {
+        attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -52,7 +52,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // Shown before the request starts, and hidden again in both onError and onNext so that
         // either outcome clears it.
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription=mWorkService.getPesonRecordList(sessionid,userId,startTime,endTime,flag,index)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -66,15 +66,15 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
                     // gets no result for it.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
 
                     }
 
                     @Override
                     public void onNext(ArrayList<PersonRecordModel> result) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showRecordData(result);
+                        mView.hideProgress();
+                        mView.showRecordData(result);
 
                     }
                 });
@@ -87,7 +87,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     public void getRecordDetail(String id){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription=mWorkService.getPesonRecordDetail(sessionid,userId,id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,15 +99,15 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
 
                     }
 
                     @Override
                     public void onNext(PersonRecordDetailModel result) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.soweRecordDetail(result);
+                        mView.hideProgress();
+                        mView.soweRecordDetail(result);
 
                     }
                 });
@@ -119,7 +119,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     public void getRecordWeek(String weekId, String fromType ){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription=mWorkService.getPesonRecordWeek(sessionid,userId,weekId,fromType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,15 +131,15 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
 
                     }
 
                     @Override
                     public void onNext(PersonRecordDetailModel result) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.soweRecordDetail(result);
+                        mView.hideProgress();
+                        mView.soweRecordDetail(result);
 
                     }
                 });
@@ -152,7 +152,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     public void addPersonRecord(String beginDate, String endDate, String content, String workRecordId,int weekNo,int isShow,int year){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription=mWorkService.addPersonRecord(sessionid,userId,beginDate, endDate, content, workRecordId,weekNo,isShow,year)
                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,15 +164,15 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.networkError();
+                        mView.hideProgress();
+                        mView.networkError();
 
                     }
 
                     @Override
                     public void onNext(String result) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.isSucess(result);
+                        mView.hideProgress();
+                        mView.isSucess(result);
 
                     }
                 });
@@ -182,7 +182,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     //------------------------------------M-V-P---------------------------------
     @Override
     public void attachView(PersonRecordView mvpView) {
-        this.mScheduleView = mvpView;
+        this.mView = mvpView;
     }
 
     /**
@@ -191,7 +191,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
      */
     @Override
     public void detachView() {
-        this.mScheduleView = null;
+        this.mView = null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
         }

@@ -23,13 +23,13 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
     private Subscription mSubscription;
     private Subscription mOpinionSubscription;
 
-    private ReadBoxView mScheduleView;
+    private ReadBoxView mView;
     private WorkService mWorkService;
     private Context mContext;
 
 
-    public ReadBoxPresenter(Context context, ReadBoxView pendingView) {
-        attachView(pendingView);
+    public ReadBoxPresenter(Context context, ReadBoxView view) {
+        attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -39,7 +39,7 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
      */
     public void getForgetList(String orderType,int index,int size){
 
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription=mWorkService.getList(sessionid,userId,orderType,index,size)
@@ -55,14 +55,14 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
                     // pull or load-more and step its page back.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<ReadBoxModel> result) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showList(result);
+                        mView.hideProgress();
+                        mView.showList(result);
 
                     }
                 });
@@ -72,7 +72,7 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
      * Sends the opinion with only the session id; userId is read but never used in the request.
      */
     public void dealEvent(String reason,String orderId){
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mOpinionSubscription=mWorkService.commitOpinon(sessionid,reason,orderId)
@@ -88,15 +88,15 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
                     // the view.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
 
                     }
 
                     @Override
                     public void onNext(String result) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsSuccess(result);
+                        mView.hideProgress();
+                        mView.showIsSuccess(result);
 
                     }
                 });
@@ -107,12 +107,12 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
     //------------------------------------M-V-P---------------------------------
     @Override
     public void attachView(ReadBoxView mvpView) {
-        this.mScheduleView = mvpView;
+        this.mView = mvpView;
     }
 
     @Override
     public void detachView() {
-        this.mScheduleView = null;
+        this.mView = null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
         }

@@ -24,13 +24,13 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
     private Subscription mSubscription;
     private Subscription mSendSubscription;
 
-    private SMSmessageView mMeetingView;
+    private SMSmessageView mView;
     private WorkService mWorkService;
     private Context mContext;
 
 
-    public SMSMessagePresenter(Context context, SMSmessageView pendingView) {
-        attachView(pendingView);
+    public SMSMessagePresenter(Context context, SMSmessageView view) {
+        attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -41,7 +41,7 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
      */
     public void getSMSList(String orderId,int index,int size,int type){
 
-        mMeetingView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription=mWorkService.getSMSList(sessionid,userId,orderId,"","",index,size,type)
@@ -56,13 +56,13 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
                     // A failure here only hides the progress and shows no error to the user.
                     @Override
                     public void onError(Throwable e) {
-                        mMeetingView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<SMSmessageModel> result) {
-                        mMeetingView.hideProgress();
-                        mMeetingView.showSMSList(result);
+                        mView.hideProgress();
+                        mView.showSMSList(result);
 
                     }
                 });
@@ -73,7 +73,7 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
      * built.
      */
     public void sendSms(String receiverIDs,String content){
-        mMeetingView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSendSubscription=mWorkService.sendSMS(sessionid,userId,receiverIDs,content)
@@ -89,13 +89,13 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
                     // message was not sent.
                     @Override
                     public void onError(Throwable e) {
-                        mMeetingView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String result) {
-                        mMeetingView.hideProgress();
-                        mMeetingView.showIsSuccess(result);
+                        mView.hideProgress();
+                        mView.showIsSuccess(result);
 
                     }
                 });
@@ -105,12 +105,12 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
     //------------------------------------M-V-P---------------------------------
     @Override
     public void attachView(SMSmessageView mvpView) {
-        this.mMeetingView = mvpView;
+        this.mView = mvpView;
     }
 
     @Override
     public void detachView() {
-        this.mMeetingView = null;
+        this.mView = null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
         }

@@ -19,13 +19,13 @@ import rx.schedulers.Schedulers;
 public class ScanLoginPresenter implements Presenter<ScanView> {
     private Subscription mSubscription;
 
-    private ScanView mScheduleView;
+    private ScanView mView;
     private WorkService mWorkService;
     private Context mContext;
 
 
-    public ScanLoginPresenter(Context context, ScanView pendingView) {
-        attachView(pendingView);
+    public ScanLoginPresenter(Context context, ScanView view) {
+        attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -35,7 +35,7 @@ public class ScanLoginPresenter implements Presenter<ScanView> {
      * unchanged.
      */
     public void getScanLogin(String keyId){
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription=mWorkService.getScanLogin(sessionid,userId,keyId)
@@ -51,13 +51,13 @@ public class ScanLoginPresenter implements Presenter<ScanView> {
                     // callback.
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String result) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsSuccess(result);
+                        mView.hideProgress();
+                        mView.showIsSuccess(result);
 
                     }
                 });
@@ -67,12 +67,12 @@ public class ScanLoginPresenter implements Presenter<ScanView> {
     //------------------------------------M-V-P---------------------------------
     @Override
     public void attachView(ScanView mvpView) {
-        this.mScheduleView = mvpView;
+        this.mView = mvpView;
     }
 
     @Override
     public void detachView() {
-        this.mScheduleView = null;
+        this.mView = null;
         if (mSubscription!=null){
             mSubscription.unsubscribe();
         }

@@ -28,8 +28,8 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
     private Context mContext;
 
 
-    public SchedleLeaderPresenter(Context context, ScheduleLeaderView pendingView) {
-        attachView(pendingView);
+    public SchedleLeaderPresenter(Context context, ScheduleLeaderView view) {
+        attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }

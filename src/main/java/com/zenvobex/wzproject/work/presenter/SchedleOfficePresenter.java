@@ -27,8 +27,8 @@ public class SchedleOfficePresenter implements Presenter<ScheduleOfficeView> {
     private Context mContext;
 
 
-    public SchedleOfficePresenter(Context context, ScheduleOfficeView pendingView) {
-        attachView(pendingView);
+    public SchedleOfficePresenter(Context context, ScheduleOfficeView view) {
+        attachView(view);
         mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }

@@ -35,8 +35,8 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
      * constructor returns; callers must pass a non-null view because every request dereferences
      * it.
      */
-    public SchedlePersonPresenter(Context context, SchedulePersonView pendingView) {
-        attachView(pendingView);
+    public SchedlePersonPresenter(Context context, SchedulePersonView view) {
+        attachView(view);
 
         mContext = context;
 

@@ -25,12 +25,12 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
     private WorkService mWorkService;
 
-    private TodoWorkView mScheduleView;
+    private TodoWorkView mView;
 
     private Subscription mSubscription;
 
-    public TodoWorkPresenter(Context context, TodoWorkView pendingView) {
-        attachView(pendingView);
+    public TodoWorkPresenter(Context context, TodoWorkView view) {
+        attachView(view);
 
         mContext = context;
 
@@ -42,7 +42,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
      * unchanged, so paging rules belong to the server.
      */
     public void getList( String prdName, String handleType,int pageNum, int pageSize) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
@@ -59,14 +59,14 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.netWorkError();
+                        mView.hideProgress();
+                        mView.netWorkError();
                     }
 
                     @Override
                     public void onNext(ArrayList<TodoModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showList(s);
+                        mView.hideProgress();
+                        mView.showList(s);
 
                     }
                 });
@@ -98,7 +98,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showIsSucess(s);
+                        mView.showIsSucess(s);
                     }
 
 
@@ -129,7 +129,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showIsAllRead(s);
+                        mView.showIsAllRead(s);
                     }
 
 
@@ -159,7 +159,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showIsSend(s);
+                        mView.showIsSend(s);
                     }
 
 
@@ -170,7 +170,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
      * uses, so the view cannot tell which request answered.
      */
     public void commitList(String itemId,String workItemId){
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
@@ -187,14 +187,14 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
                     public void onError(Throwable e) {
 
                         // Progress was shown before the call, so both outcomes must hide it.
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
 
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsSucess(s);
+                        mView.hideProgress();
+                        mView.showIsSucess(s);
                     }
 
 
@@ -224,7 +224,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
                     @Override
                     public void onNext(ArrayList<String> s) {
 
-                        mScheduleView.showType(s);
+                        mView.showType(s);
                     }
 
 
@@ -233,7 +233,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
     @Override
     public void attachView(TodoWorkView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     /**
@@ -243,7 +243,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
     @Override
     public void detachView() {
 
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

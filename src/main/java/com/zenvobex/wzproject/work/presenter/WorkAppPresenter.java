@@ -25,12 +25,12 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
 
     private WorkService mWorkService;
 
-    private AppCenterView mScheduleView;
+    private AppCenterView mView;
 
     private Subscription mSubscription;
 
-    public WorkAppPresenter(Context context, AppCenterView pendingView) {
-        attachView(pendingView);
+    public WorkAppPresenter(Context context, AppCenterView view) {
+        attachView(view);
 
         mContext = context;
 
@@ -44,7 +44,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
     public void getAppList(String keyWord) {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getAppList(sessionid, userid, keyWord)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -57,13 +57,13 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                     @Override
                     public void onError(Throwable e) {
 
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<AppCenterModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showData(s);
+                        mView.hideProgress();
+                        mView.showData(s);
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                     @Override
                     public void onError(Throwable e) {
 
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
 
                         // The result goes through the view method named getParams, which here
                         // receives data rather than returning it.
-                        mScheduleView.getParams(s);
+                        mView.getParams(s);
                     }
                 });
 
@@ -107,7 +107,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
     public void getDefaultAppList() {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.getDeFaultAppList(sessionid, userid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,13 +120,13 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                     @Override
                     public void onError(Throwable e) {
 
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<AppCenterModel> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showData(s);
+                        mView.hideProgress();
+                        mView.showData(s);
                     }
                 });
     }
@@ -138,7 +138,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
     public void commitAppList(String id) {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         mSubscription = mWorkService.commitAppId(sessionid, userid, id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -151,13 +151,13 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                     @Override
                     public void onError(Throwable e) {
 
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showManage(s);
+                        mView.hideProgress();
+                        mView.showManage(s);
                     }
                 });
     }
@@ -181,12 +181,12 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                     @Override
                     public void onError(Throwable e) {
 
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showManage(s);
+                        mView.showManage(s);
                     }
                 });
 
@@ -194,7 +194,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
 
     @Override
     public void attachView(AppCenterView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     /**
@@ -203,7 +203,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
     @Override
     public void detachView() {
 
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

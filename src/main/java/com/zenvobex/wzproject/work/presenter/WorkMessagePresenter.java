@@ -26,12 +26,12 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
     private WorkService mWorkService;
 
-    private WorkMessageView mScheduleView;
+    private WorkMessageView mView;
 
     private Subscription mSubscription;
 
-    public WorkMessagePresenter(Context context, WorkMessageView pendingView) {
-        attachView(pendingView);
+    public WorkMessagePresenter(Context context, WorkMessageView view) {
+        attachView(view);
 
         mContext = context;
 
@@ -43,7 +43,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
      * call, so swapping them silently asks for the wrong page.
      */
     public void getWorkMessage(int pageSize,int pageNumber) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
@@ -60,13 +60,13 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(ArrayList<MessageJupshInfo> s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showWorkMessage(s);
+                        mView.hideProgress();
+                        mView.showWorkMessage(s);
 
                     }
                 });
@@ -77,7 +77,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
      * indicator while the other is still loading.
      */
     public void getUnReadMessage() {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
@@ -92,13 +92,13 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(UnReadMessage s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showUnReadMessage(s);
+                        mView.hideProgress();
+                        mView.showUnReadMessage(s);
 
                     }
                 });
@@ -107,7 +107,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
      * Asks whether everything is read; hides progress on either outcome.
      */
     public void getIsAllRead(){
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
@@ -122,13 +122,13 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsAllRead(s);
+                        mView.hideProgress();
+                        mView.showIsAllRead(s);
 
                     }
                 });
@@ -157,7 +157,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showIsRead(s);
+                        mView.showIsRead(s);
 
                     }
                 });
@@ -186,7 +186,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showIsDeal(s);
+                        mView.showIsDeal(s);
 
                     }
                 });
@@ -215,7 +215,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showIsDeal(s);
+                        mView.showIsDeal(s);
 
                     }
                 });
@@ -243,14 +243,14 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.showIsAllDelete(s);
+                        mView.showIsAllDelete(s);
 
                     }
                 });
     }
     @Override
     public void attachView(WorkMessageView mvpView) {
-        mScheduleView = mvpView;
+        mView = mvpView;
     }
 
     /**
@@ -260,7 +260,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
     @Override
     public void detachView() {
 
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }

@@ -20,12 +20,12 @@ import rx.schedulers.Schedulers;
  */
 public class WorkPresenter implements Presenter<WorkView> {
     private Subscription mSubscription;
-    private WorkView mScheduleView;
+    private WorkView mView;
     private Context mContext;
     private WorkService mWorkService;
 
-    public WorkPresenter(Context context, WorkView pendingView) {
-        attachView(pendingView);
+    public WorkPresenter(Context context, WorkView view) {
+        attachView(view);
         this.mContext = context;
         mWorkService = RetrofitUtils.createApi(context, WorkService.class);
     }
@@ -33,7 +33,7 @@ public class WorkPresenter implements Presenter<WorkView> {
     public void getWork() {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mScheduleView.showProgress();
+        mView.showProgress();
         // Work runs on a new thread and callbacks return on the main thread, so the view methods
         // are only touched on the UI thread.
         mSubscription = mWorkService.getWork(sessionid, userid)
@@ -49,19 +49,19 @@ public class WorkPresenter implements Presenter<WorkView> {
                     public void onError(Throwable e) {
                         // Errors are swallowed after hiding the progress; the view gets no error
                         // callback.
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(WorkModel s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showWork(s);
+                        mView.hideProgress();
+                        mView.showWork(s);
                     }
                 });
     }
 
     public void getIsMail() {
-        mScheduleView.showDialog();
+        mView.showDialog();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // Every request overwrites mSubscription, so detachView only cancels the most recent call;
@@ -77,19 +77,19 @@ public class WorkPresenter implements Presenter<WorkView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideDialog();
+                        mView.hideDialog();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideDialog();
-                        mScheduleView.showIsOutMail(s);
+                        mView.hideDialog();
+                        mView.showIsOutMail(s);
                     }
                 });
     }
 
     public void modifyWork(int showNumbers, int noShowNumbers) {
-        mScheduleView.showProgress();
+        mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.modifyWork(sessionid, userid, showNumbers, noShowNumbers)
@@ -103,20 +103,20 @@ public class WorkPresenter implements Presenter<WorkView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mScheduleView.hideProgress();
+                        mView.hideProgress();
                     }
 
                     @Override
                     public void onNext(String s) {
-                        mScheduleView.hideProgress();
-                        mScheduleView.showIsModify(s);
+                        mView.hideProgress();
+                        mView.showIsModify(s);
                     }
                 });
     }
 
     @Override
     public void attachView(WorkView mvpView) {
-        this.mScheduleView = mvpView;
+        this.mView = mvpView;
     }
 
     /**
@@ -125,7 +125,7 @@ public class WorkPresenter implements Presenter<WorkView> {
      */
     @Override
     public void detachView() {
-        mScheduleView = null;
+        mView = null;
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
