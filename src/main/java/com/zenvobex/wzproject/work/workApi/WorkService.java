@@ -62,12 +62,9 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 public interface WorkService {
-    /**
-     * userId is taken from the parameter named userName.
-     */
     @POST("/mobile/mobile/service/wzoaRequestContacts.do")
     Observable<ArrayList<AddressModel>> getContaceList(
-            @Query("userId") String userName, @Query("sessionId") String sessionId
+            @Query("userId") String userId, @Query("sessionId") String sessionId
     );//通讯录
 
     /**
@@ -284,15 +281,15 @@ public interface WorkService {
     );//视频厅科室列表
 
     @POST("/mobile/mobile/service/wzoaRequestTotalLeaderList.do")
-    Observable<ArrayList<SimpleUserModel>> getLeaderName(@Query("userId") String userName, @Query("sessionId") String sessionId
+    Observable<ArrayList<SimpleUserModel>> getLeaderName(@Query("userId") String userId, @Query("sessionId") String sessionId
     );//领导名字
 
     @POST("/mobile/mobile/service/wzoaGetDirector.do")
-    Observable<SimpleUserModel> getLeader(@Query("userId") String userName, @Query("sessionId") String sessionId
+    Observable<SimpleUserModel> getLeader(@Query("userId") String userId, @Query("sessionId") String sessionId
     );//自己是不是领导
 
     @POST("/mobile/mobile/service/wzoaRequestTotalOfficeList.do")
-    Observable<ScheduleAllOfficeModel> getOfficeName(@Query("userId") String userName, @Query("sessionId") String sessionId
+    Observable<ScheduleAllOfficeModel> getOfficeName(@Query("userId") String userId, @Query("sessionId") String sessionId
     );//科室名字
 
     /**
@@ -308,15 +305,11 @@ public interface WorkService {
             @Query("content") String content
     );//添加个人日程
 
-    /**
-     * dateItemId is filled from the Java parameter named flag, and the int flag from noticeType.
-     * Callers must pass the arguments by position, not by the parameter names.
-     */
     @POST("/mobile/mobile/service/wzoaDeleteDate.do")
     Observable<String> deleteSchedule(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("dateItemId") String flag,
-            @Query("flag") int noticeType
+            @Query("dateItemId") String dateItemId,
+            @Query("flag") int flag
     );//删除个人日程
 
     @POST("/mobile/mobile/service/wzoaRequestPersonDateList.do")
@@ -377,13 +370,10 @@ public interface WorkService {
             @Query("pageCount") int pageCount
     );//个人工作记录列表
 
-    /**
-     * The record id is sent as workRecordId even though the Java parameter is named beginDate.
-     */
     @POST("/mobile/mobile/service/wzoaRequestPersonWorkRecordDetail.do")
     Observable<PersonRecordDetailModel> getPesonRecordDetail(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("workRecordId") String beginDate
+            @Query("workRecordId") String workRecordId
     );//个人工作记录详情
 
     /**
@@ -501,16 +491,13 @@ public interface WorkService {
             @Query("type") String type
     );//回复外来邮件
 
-    /**
-     * personName is taken from the parameter named fileIds.
-     */
     @POST("/mobile/mobile/service/wzoaRequestOutMailList.do")
     Observable<ArrayList<eMailOutModel>> getOutMailList(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("startTime") String startTime,
 
             @Query("endTime") String endTime,
-            @Query("personName") String fileIds,
+            @Query("personName") String personName,
             @Query("keyword") String keyword,
             @Query("flag") String flag,
             @Query("pageNum") int pageNum,
@@ -591,14 +578,11 @@ public interface WorkService {
             @Query("type") String type
     );//删除外来邮件
 
-    /**
-     * favoriteType is taken from the parameter named type.
-     */
     @POST("/mobile/mobile/service/wzoaWhetherIsCollect.do")
     Observable<String> isContentCollect(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("favoriteId") String favoriteId,
-            @Query("favoriteType") String type
+            @Query("favoriteType") String favoriteType
     );//首页内容是否被收藏
 
     /**
@@ -625,11 +609,11 @@ public interface WorkService {
     );//扫码登录
 
     /**
-     * userId is taken from the parameter named checkId, and sessionId comes second here.
+     * sessionId comes second here.
      */
     @POST("/mobile/mobile/service/wzoaRequestIsAllowAuthority.do")
     Observable<String> isAuthority(
-            @Query("userId") String checkId, @Query("sessionId") String sessionId,
+            @Query("userId") String userId, @Query("sessionId") String sessionId,
             @Query("userName") String userName,
             @Query("code") String code
     );//是否是收藏登入
@@ -830,23 +814,20 @@ public interface WorkService {
             @Query("flag") int flag
     );//删除短信
 
-    /**
-     * receiverIDs and content come from parameters named smsId and flag.
-     */
     @POST("/mobile/mobile/service/wzoaAddSmsDetail.do")
     Observable<String> sendSMS(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("receiverIDs") String smsId,
-            @Query("content") String flag
+            @Query("receiverIDs") String receiverIDs,
+            @Query("content") String content
     );//发送短信
 
     /**
-     * keyWord comes from the parameter named smsId, and flag is sent after the paging values.
+     * flag is sent after the paging values.
      */
     @POST("/mobile/mobile/service/wzoaRequestSmsList.do")
     Observable<ArrayList<SMSmessageModel>> getSMSList(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("keyWord") String smsId,
+            @Query("keyWord") String keyWord,
             @Query("startTime") String startTime,
             @Query("endTime") String endTime,
             @Query("pageNum") int pageNum
@@ -871,13 +852,10 @@ public interface WorkService {
             @Query("time") String time
     );//会议室状态
 
-    /**
-     * roomId comes from the parameter named time.
-     */
     @POST("/mobile/mobile/service/wzoaMeetingTimeValidate.do")
     Observable<String> getMeetingTime(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("roomId") String time,
+            @Query("roomId") String roomId,
             @Query("beginTime") String beginTime,
             @Query("endTime") String endTime,
             @Query("datetime") String datetime,
@@ -940,13 +918,10 @@ public interface WorkService {
             @Query("meetId") String meetId
     );//删除会议
 
-    /**
-     * workMessageId comes from the parameter named meetId.
-     */
     @POST("/mobile/mobile/service/wzoaDeleteWorkMessage.do")
     Observable<String> getMessageDelete(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("workMessageId") String meetId
+            @Query("workMessageId") String workMessageId
     );//删除消息
 
 
@@ -967,24 +942,18 @@ public interface WorkService {
             @Query("id") String id
     );//提交阅办意见
 
-    /**
-     * instanceId comes from the parameter named keyword.
-     */
     @POST("/mobile/mobile/service/wzoaReadedWorkMessageByIds.do")
     Observable<String> getIsRead(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("instanceId") String keyword,
+            @Query("instanceId") String instanceId,
             @Query("taskId") String taskId, @Query("businessId") String businessId
     );//阅读
 
 
-    /**
-     * workItemId comes from the parameter named keyword.
-     */
     @POST("/mobile/mobile/service/wzoaRequestProcessIsOvertime.do")
     Observable<String> getIsOverTime(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("workItemId") String keyword
+            @Query("workItemId") String workItemId
     );//是否超时
 
     @POST("/mobile/mobile/service/wzoaRequestKeyEventList.do")
@@ -994,13 +963,10 @@ public interface WorkService {
             @Query("depId") String depId, @Query("year") int year, @Query("weekNo") int weekNo
     );//重点事件列表
 
-    /**
-     * eventId comes from the parameter named depId, and the same holds at 820.
-     */
     @POST("/mobile/mobile/service/wzoaRequestKeyEventDetail.do")
     Observable<KeyEventModel> getKeyDetail(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("eventId") String depId
+            @Query("eventId") String eventId
     );//重点事件详情
 
     /**
@@ -1009,7 +975,7 @@ public interface WorkService {
     @POST("/mobile/mobile/service/wzoaUpdateKeyEvent.do")
     Observable<String> updateKeyDetail(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("eventId") String depId,
+            @Query("eventId") String eventId,
             @Query("content") String content,
             @Query("remark") String remark,
             @Query("map") String map,
@@ -1023,13 +989,10 @@ public interface WorkService {
             @Query("pageNum") int pageNum, @Query("pageCount") int pageCount
     );//任务进度跟踪列表
 
-    /**
-     * The query name is workIRateId, and it takes the parameter named keyword.
-     */
     @POST("/mobile/mobile/service/wzoaRequestWorkRateDetail.do")
     Observable<MessageProgressDetail> getMessageProgressDetail(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("workIRateId") String keyword
+            @Query("workIRateId") String workRateId
     );//任务进度跟踪详情
 
     @POST("/mobile/mobile/service/wzoaAddSupervision.do")
@@ -1068,13 +1031,10 @@ public interface WorkService {
             @Query("pageNum") int pageNum, @Query("pageCount") int pageCount
     );//电子看板承办列表
 
-    /**
-     * electronicBoardId comes from the parameter named keyword.
-     */
     @POST("/mobile/mobile/service/wzoaRequestElectronicBoardDetail.do")
     Observable<MessageBBSDetailModel> getMessageBBSDetail(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("electronicBoardId") String keyword
+            @Query("electronicBoardId") String electronicBoardId
     );//电子看板详情
 
     /**
@@ -1197,13 +1157,12 @@ public interface WorkService {
     );//企业详情列表
 
     /**
-     * attachmentId and pageNum are bound to parameters named keyword and companyId. Only userId is
-     * sent besides them, with no sessionId.
+     * Only userId is sent besides attachmentId and pageNum, with no sessionId.
      */
     @POST("/mobile/mobile/service/wzdcRequestFileDetail.do")
     Observable<FileUrlModel> getForUrl(
-            @Query("userId") String userId, @Query("attachmentId") String keyword,
-            @Query("pageNum") int companyId
+            @Query("userId") String userId, @Query("attachmentId") String attachmentId,
+            @Query("pageNum") int pageNum
     );//文件url
 
     /**
