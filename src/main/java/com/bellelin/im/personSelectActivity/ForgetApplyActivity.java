@@ -367,7 +367,7 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
         // Drops the trailing comma added by the loop, so ids "a" and "b" become "a,b". An empty
         // list stays "".
         mIds = TextUtils.isEmpty(mIds) ? "" : mIds.substring(0, mIds.length() - 1);
-        mLeavePresenter.getOutgoingApply(mNowTime, mForgetTimeStr, mTypeNum, mNextProcessId, mNextPersonId, "", mIds, mEtContent.getText().toString(), remindWay, workItemId, attendanId);
+        mLeavePresenter.getForgetApply(mNowTime, mForgetTimeStr, mTypeNum, mNextProcessId, mNextPersonId, "", mIds, mEtContent.getText().toString(), remindWay, workItemId, attendanId);
     }
 
 

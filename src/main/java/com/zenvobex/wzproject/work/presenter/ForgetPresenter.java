@@ -160,7 +160,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
      * @param reason 说明
      * @param attendanceId 漏签到记录Id
      */
-    public void getOutgoingApply(String applyTime, String forgetTime, int type, String nextProcess, String nextPersonId,
+    public void getForgetApply(String applyTime, String forgetTime, int type, String nextProcess, String nextPersonId,
                                  String personIds, String attachmentId, String reason, String notifyTime, String workItemId,
                                  String attendanceId) {
         // Submits an application from the list; thirteen arguments are passed by position, so the
@@ -169,7 +169,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // A new request replaces mSubscription, so a detach cancels only this one.
-        mSubscription = mWorkService.getForgetApply( sessionId,staffId,applyTime,forgetTime,type,nextProcess,nextPersonId,personIds,attachmentId,reason,notifyTime,workItemId,attendanceId)
+        mSubscription = mWorkService.commitForgetApply( sessionId,staffId,applyTime,forgetTime,type,nextProcess,nextPersonId,personIds,attachmentId,reason,notifyTime,workItemId,attendanceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

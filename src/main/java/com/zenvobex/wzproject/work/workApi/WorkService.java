@@ -737,7 +737,7 @@ public interface WorkService {
     );//外出详情
 
     @POST("/mobile/mobile/service/wzoaSubmitForgetApplication.do")
-    Observable<String> getForgetApply(
+    Observable<String> commitForgetApply(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("applyTime") String applyTime,
             @Query("forgetTime") String forgetTime,
