@@ -78,7 +78,7 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<LeaveTypeModel> mTypeList = new ArrayList<>();
     private ArrayList<ProcessModel> mProcessList = new ArrayList<>();
 
-    private ForgetPresenter mLeavePresenter;
+    private ForgetPresenter mForgetPresenter;
     private AttandenceDealPresenter mAttandenceDealPresenter;
     private String flag = "", remindWay = "true";
 
@@ -150,13 +150,13 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initPresenter() {
-        mLeavePresenter = new ForgetPresenter(this, this);
+        mForgetPresenter = new ForgetPresenter(this, this);
         mAttandenceDealPresenter = new AttandenceDealPresenter(this, this);
         // Requests the process nodes for this application. The result arrives in showProcess,
         // which builds one row per node in mLLProcess.
         mAttandenceDealPresenter.getApplyProcess(2);
         mDialog = DialogHelper.getPrgressDialog(this, "正在提交中...");
-        mLeavePresenter.getAllForgetDate();
+        mForgetPresenter.getAllForgetDate();
     }
 
     private void initView() {
@@ -367,7 +367,7 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
         // Drops the trailing comma added by the loop, so ids "a" and "b" become "a,b". An empty
         // list stays "".
         mIds = TextUtils.isEmpty(mIds) ? "" : mIds.substring(0, mIds.length() - 1);
-        mLeavePresenter.getForgetApply(mNowTime, mForgetTimeStr, mTypeNum, mNextProcessId, mNextPersonId, "", mIds, mEtContent.getText().toString(), remindWay, workItemId, attendanId);
+        mForgetPresenter.getForgetApply(mNowTime, mForgetTimeStr, mTypeNum, mNextProcessId, mNextPersonId, "", mIds, mEtContent.getText().toString(), remindWay, workItemId, attendanId);
     }
 
 

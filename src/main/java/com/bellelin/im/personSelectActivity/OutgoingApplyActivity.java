@@ -66,7 +66,7 @@ public class OutgoingApplyActivity extends BaseActivity implements View.OnClickL
     private TextView mTvEndTime, mTvType, mTvProcess, mTvPerson;
     private RelativeLayout mLayoutDealPerson, mReWay;
     private EditText mEtContent;
-    private OutgoingPresenter mLeavePresenter;
+    private OutgoingPresenter mOutgoingPresenter;
     private String mNowTime;
     private String mNextProcessId = "";
     private String mNextPersonId = "";
@@ -140,7 +140,7 @@ public class OutgoingApplyActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initPresenter() {
-        mLeavePresenter = new OutgoingPresenter(this, this);
+        mOutgoingPresenter = new OutgoingPresenter(this, this);
         mAttandenceDealPresenter = new AttandenceDealPresenter(this, this);
         // Asks the server for the process steps. The reply arrives in showProcess, which builds
         // the step rows.
@@ -368,7 +368,7 @@ public class OutgoingApplyActivity extends BaseActivity implements View.OnClickL
         }
         mIds = TextUtils.isEmpty(mIds) ? "" : mIds.substring(0, mIds.length() - 1);
 
-        mLeavePresenter.getOutgoingApply(mNowTime, starTime, starType, endTime, endType,
+        mOutgoingPresenter.getOutgoingApply(mNowTime, starTime, starType, endTime, endType,
                 mTypeNum, mNextProcessId, mNextPersonId, "", mIds, mEtContent.getText().toString(), remindWay,
                 workItemId, attendanId);
     }

@@ -122,12 +122,12 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
         handler.removeCallbacksAndMessages(null);
     }
 
-    private ForgetPresenter mLeavePresenter;
+    private ForgetPresenter mForgetPresenter;
 
     private void initPresenter() {
         mController = new VaryViewHelperController(mLayout);
-        mLeavePresenter = new ForgetPresenter(getActivity(), this);
-        mLeavePresenter.getForgetList("", "", flag, pageNum, pageCount);
+        mForgetPresenter = new ForgetPresenter(getActivity(), this);
+        mForgetPresenter.getForgetList("", "", flag, pageNum, pageCount);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
         pageNum = 1;
         mLists.clear();
         mAdapter.notifyDataSetChanged();
-        mLeavePresenter.getForgetList("", "", flag, pageNum, pageCount);
+        mForgetPresenter.getForgetList("", "", flag, pageNum, pageCount);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
         // Increments the page before the request. An empty reply on a later page then shows the
         // "all loaded" toast.
         pageNum++;
-        mLeavePresenter.getForgetList("", "", flag, pageNum, pageCount);
+        mForgetPresenter.getForgetList("", "", flag, pageNum, pageCount);
     }
 
     @Override
@@ -215,13 +215,13 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (flag == 1) {
-                            mLeavePresenter.getForgetList("", "", flag, pageNum, pageCount);
+                            mForgetPresenter.getForgetList("", "", flag, pageNum, pageCount);
                         }
                         if (flag == 2) {
-                            mLeavePresenter.getForgetList("", "", flag, pageNum, pageCount);
+                            mForgetPresenter.getForgetList("", "", flag, pageNum, pageCount);
                         }
                         if (flag == 3) {
-                            mLeavePresenter.getForgetList("", "", flag, pageNum, pageCount);
+                            mForgetPresenter.getForgetList("", "", flag, pageNum, pageCount);
                         }
                     }
                 }, 500);

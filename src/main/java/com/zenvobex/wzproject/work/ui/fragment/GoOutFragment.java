@@ -45,7 +45,7 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
     private int pageCount = 20;
     private ArrayList<OutgoingModel> mLists = new ArrayList<>();
     private OutgoingAdapter mAdapter;
-    private OutgoingPresenter mLeavePresenter;
+    private OutgoingPresenter mOutgoingPresenter;
     private int flag;
     /**
      * Broadcast action this fragment listens for; a sender must use this exact string to trigger a
@@ -131,8 +131,8 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
      */
     private void initPresenter() {
         mController = new VaryViewHelperController(mLayout);
-        mLeavePresenter = new OutgoingPresenter(getActivity(), this);
-        mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
+        mOutgoingPresenter = new OutgoingPresenter(getActivity(), this);
+        mOutgoingPresenter.getOutgoingList("", "", flag, pageNum, pageCount);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
         // Cleared before the request, so the list is empty until the response arrives.
         mLists.clear();
         mAdapter.notifyDataSetChanged();
-        mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
+        mOutgoingPresenter.getOutgoingList("", "", flag, pageNum, pageCount);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
         // The counter advances before the request; netWorkError steps it back if the request
         // fails.
         pageNum++;
-        mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
+        mOutgoingPresenter.getOutgoingList("", "", flag, pageNum, pageCount);
     }
 
     @Override
@@ -223,13 +223,13 @@ public class GoOutFragment extends BaseFragment implements PullLoadMoreRecyclerV
                     @Override
                     public void run() {
                         if (flag == 1) {
-                            mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
+                            mOutgoingPresenter.getOutgoingList("", "", flag, pageNum, pageCount);
                         }
                         if (flag == 2) {
-                            mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
+                            mOutgoingPresenter.getOutgoingList("", "", flag, pageNum, pageCount);
                         }
                         if (flag == 3) {
-                            mLeavePresenter.getOutgoingList("", "", flag, pageNum, pageCount);
+                            mOutgoingPresenter.getOutgoingList("", "", flag, pageNum, pageCount);
 
                         }
                     }
