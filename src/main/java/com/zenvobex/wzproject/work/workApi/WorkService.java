@@ -77,7 +77,7 @@ public interface WorkService {
     );//可代办模块 和 已具有模块
 
     /**
-     * Shares its path with getCollectList at 699. This one sends the two int counts, while that
+     * Shares its path with getCollectList. This one sends the two int counts, while that
      * one sends paging values and parses a list, so the query names decide what the server does.
      */
     @POST("/mobile/mobile/service/wzoaRequestFavoriteContentList.do")
@@ -419,7 +419,7 @@ public interface WorkService {
 
 
     /**
-     * Posts to a different path from sendMail at 360, with the same parameters.
+     * Posts to a different path from sendMail, with the same parameters.
      */
     @POST("/mobile/mobile/service/wzoaAddNewMail.do")
     Observable<String> addMail(
@@ -712,7 +712,7 @@ public interface WorkService {
     );//考勤列表
 
     /**
-     * Overloads getOutgoingList at 580 and is told apart only by its parameter list: keyword with
+     * Overloads getOutgoingList above and is told apart only by its parameter list: keyword with
      * no time range. It hits a different endpoint and returns IncomeModel rather than
      * OutgoingModel, so switching argument types silently changes which server call is made.
      */
