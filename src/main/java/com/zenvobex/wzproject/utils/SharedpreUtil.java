@@ -60,50 +60,46 @@ public class SharedpreUtil {
      */
     public static String getUserId(Context con) {
         SharedPreferences settings = con.getSharedPreferences("prefs_name",Context.MODE_PRIVATE);
-        String userid = settings.getString("userid","");
-        return userid;
+        return settings.getString("userid","");
     }
 
     /**
      * Stored as plain text in app-private preferences.
      */
-    public static void savePassword(Context context,String token) {
+    public static void savePassword(Context context,String password) {
         SharedPreferences settings = context.getSharedPreferences("prefs_password",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("userPassword",token);
+        editor.putString("userPassword",password);
         editor.commit ();
     }
 
     public static String getPassword(Context con)
     {
         SharedPreferences settings = con.getSharedPreferences ("prefs_password", Context.MODE_PRIVATE);
-        String token = settings.getString("userPassword", "");
-        return token;
+        return settings.getString("userPassword", "");
     }
 
-    public static void saveAcount(Context context,String token) {
+    public static void saveAcount(Context context,String account) {
         SharedPreferences settings = context.getSharedPreferences("prefs_acount",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit ();
-        editor.putString("userAcount",token);
+        editor.putString("userAcount",account);
         editor.commit ();
     }
 
     public static String getAcount(Context con) {
         SharedPreferences settings = con.getSharedPreferences ("prefs_acount", Context.MODE_PRIVATE);
-        String token = settings.getString("userAcount", "");
-        return token;
+        return settings.getString("userAcount", "");
     }
 
-    public static void saveSessionId(Context context,String token) {
+    public static void saveSessionId(Context context,String sessionId) {
         SharedPreferences settings = context.getSharedPreferences("prefs_session",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit ();
-        editor.putString("session",token);
+        editor.putString("session",sessionId);
         editor.commit ();
     }
     public static String getSessionId(Context con) {
         SharedPreferences settings = con.getSharedPreferences ("prefs_session", Context.MODE_PRIVATE);
-        String token = settings.getString("session", "");
-        return token;
+        return settings.getString("session", "");
     }
 
     public static void saveUserName(Context context,String username) {
@@ -114,8 +110,7 @@ public class SharedpreUtil {
     }
     public static String getUserName(Context con) {
         SharedPreferences settings = con.getSharedPreferences ("prefs_username", Context.MODE_PRIVATE);
-        String userName = settings.getString("userName", "");
-        return userName;
+        return settings.getString("userName", "");
     }
 
     public static void saveUserTel(Context context,String tel) {
@@ -127,8 +122,7 @@ public class SharedpreUtil {
 
     public static String getUserTel(Context con) {
         SharedPreferences settings = con.getSharedPreferences("prefs_tel", Context.MODE_PRIVATE);
-        String tel = settings.getString("tel", "");
-        return tel;
+        return settings.getString("tel", "");
     }
 
     public static void saveUserRead(Context context,String read) {
@@ -140,8 +134,7 @@ public class SharedpreUtil {
 
     public static String getUserRead(Context con) {
         SharedPreferences settings = con.getSharedPreferences("read", Context.MODE_PRIVATE);
-        String tel = settings.getString("read_key", "");
-        return tel;
+        return settings.getString("read_key", "");
     }
 
     public static void saveUserAllIncome(Context context,String read) {
@@ -153,8 +146,7 @@ public class SharedpreUtil {
 
     public static String getUserAllIncome(Context con) {
         SharedPreferences settings = con.getSharedPreferences("read1", Context.MODE_PRIVATE);
-        String tel = settings.getString("read_key1", "");
-        return tel;
+        return settings.getString("read_key1", "");
     }
 
     public static void saveUserAllSend(Context context,String read) {
@@ -166,24 +158,22 @@ public class SharedpreUtil {
 
     public static String getUserAllSend(Context con) {
         SharedPreferences settings = con.getSharedPreferences("read2", Context.MODE_PRIVATE);
-        String tel = settings.getString("read_key2", "");
-        return tel;
+        return settings.getString("read_key2", "");
     }
 
     /**
      * Stored in the "flag" file under "getFlag"; the getter returns 0 when nothing is saved.
      */
-    public static void saveIsLeaderDate(Context context,int password) {
+    public static void saveIsLeaderDate(Context context,int flag) {
         SharedPreferences settings = context.getSharedPreferences("flag",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("getFlag",password);
+        editor.putInt("getFlag",flag);
         editor.commit();
     }
 
     public static int getAIsLeaderDate(Context con) {
         SharedPreferences settings = con.getSharedPreferences("flag", Context.MODE_PRIVATE);
-        int password = settings.getInt("getFlag", 0);
-        return password;
+        return settings.getInt("getFlag", 0);
     }
 
     /**
@@ -256,7 +246,7 @@ public class SharedpreUtil {
                     ByteArrayInputStream bis = new ByteArrayInputStream(
                             stringToBytes);
                     ObjectInputStream is = new ObjectInputStream(bis);
-                    o = (Object) is.readObject();
+                    o = is.readObject();
                 }
             }
         } catch (StreamCorruptedException e) {
