@@ -7,10 +7,10 @@ public class SharedpreUtil {
     /*
     *  保存端口号
     */
-    public static void savePort(Context context, int flag){
+    public static void savePort(Context context, int port){
         SharedPreferences settings = context.getSharedPreferences("port",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("getPort",flag);
+        editor.putInt("getPort",port);
         editor.commit();
 
     }
@@ -18,18 +18,17 @@ public class SharedpreUtil {
     public static int getPort(Context context){
         SharedPreferences settings = context.getSharedPreferences("port",Context.MODE_PRIVATE);
         // Returns 0 when no port has been saved yet.
-        int port = settings.getInt("getPort",0);
-        return port;
+        return settings.getInt("getPort",0);
     }
 
       /*
     *  保存ip
     */
-    public static void saveIp(Context context, String flag){
+    public static void saveIp(Context context, String ip){
         // The IP is stored in its own preferences file "ip", separate from "port".
         SharedPreferences settings = context.getSharedPreferences("ip",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("getIp",flag);
+        editor.putString("getIp",ip);
         editor.commit();
 
     }
@@ -37,7 +36,6 @@ public class SharedpreUtil {
     public static String getIp(Context context){
         SharedPreferences settings = context.getSharedPreferences("ip",Context.MODE_PRIVATE);
         // Returns an empty string when no IP has been saved yet.
-        String port = settings.getString("getIp","");
-        return port;
+        return settings.getString("getIp","");
     }
 }
