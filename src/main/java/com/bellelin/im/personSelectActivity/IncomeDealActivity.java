@@ -139,7 +139,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
         // fills the step dialog opened from tv_process.
         mEventPresenter.getProcess(workItemId);
         mOfficePresenter.getOffice();
-        mLeaderPresenter.getLeader();
+        mLeaderPresenter.getLeaderList();
     }
 
     private void initData() {

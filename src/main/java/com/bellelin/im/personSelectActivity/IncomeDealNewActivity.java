@@ -143,7 +143,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
         mLeaderPresenter = new SchedleLeaderPresenter(this,this);
         mEventPresenter.getProcess(workItemId);
         mOfficePresenter.getOffice();
-        mLeaderPresenter.getLeader();
+        mLeaderPresenter.getLeaderList();
     }
 
     /**

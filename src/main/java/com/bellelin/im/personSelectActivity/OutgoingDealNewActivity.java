@@ -165,7 +165,7 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
         // mLLProcess and the other views, so it assumes the result arrives after initView.
         mEventPresenter.getProcess(workItemId);
         mOfficePresenter.getOffice();
-        mLeaderPresenter.getLeader();
+        mLeaderPresenter.getLeaderList();
         mDialog = DialogHelper.getPrgressDialog(this, "正在提交中...");
     }
 

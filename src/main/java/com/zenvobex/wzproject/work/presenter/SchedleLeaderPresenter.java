@@ -38,10 +38,10 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
      * Here the user id comes before the session id, the reverse of getLeaderData, to match the
      * service signature.
      */
-    public void getLeader(){
+    public void getLeaderList(){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription=mWorkService.getLeaderName(userId,sessionid)
+        mSubscription=mWorkService.getLeaderList(userId,sessionid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<SimpleUserModel>>() {
@@ -67,13 +67,12 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
 
 
     /**
-     * Calls getLeader for a single user while getLeader above calls getLeaderName for a list, so
-     * the names are swapped relative to the requests.
+     * Asks for a single user, while getLeaderList above asks for the list.
      */
     public void getLeaderName(){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription=mWorkService.getLeader(userId,sessionid)
+        mSubscription=mWorkService.getDirector(userId,sessionid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SimpleUserModel>() {

@@ -281,11 +281,11 @@ public interface WorkService {
     );//视频厅科室列表
 
     @POST("/mobile/mobile/service/wzoaRequestTotalLeaderList.do")
-    Observable<ArrayList<SimpleUserModel>> getLeaderName(@Query("userId") String userId, @Query("sessionId") String sessionId
+    Observable<ArrayList<SimpleUserModel>> getLeaderList(@Query("userId") String userId, @Query("sessionId") String sessionId
     );//领导名字
 
     @POST("/mobile/mobile/service/wzoaGetDirector.do")
-    Observable<SimpleUserModel> getLeader(@Query("userId") String userId, @Query("sessionId") String sessionId
+    Observable<SimpleUserModel> getDirector(@Query("userId") String userId, @Query("sessionId") String sessionId
     );//自己是不是领导
 
     @POST("/mobile/mobile/service/wzoaRequestTotalOfficeList.do")

@@ -42,7 +42,7 @@ public class ScheduleLeaderActivity extends BaseActivity implements
 	private void initPresenter()
 	{
 		mPresenter = new SchedleLeaderPresenter(this, this);
-		mPresenter.getLeader();
+		mPresenter.getLeaderList();
 	}
 
 	private void initView()
