@@ -35,14 +35,15 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
     }
 
     /**
-     * Loads one page of the list; index and size set the page, and orderType is sent unchanged.
+     * Loads one page of the list; pageNum and pageCount set the page, and keyword is sent
+     * unchanged.
      */
-    public void getForgetList(String orderType,int index,int size){
+    public void getReadList(String keyword,int pageNum,int pageCount){
 
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription=mWorkService.getList(sessionid,userId,orderType,index,size)
+        mSubscription=mWorkService.getReadList(sessionid,userId,keyword,pageNum,pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<ReadBoxModel>>() {

@@ -926,7 +926,7 @@ public interface WorkService {
 
 
     @POST("/mobile/mobile/service/wzoaRequestReadList.do")
-    Observable<ArrayList<ReadBoxModel>> getList(
+    Observable<ArrayList<ReadBoxModel>> getReadList(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("keyword") String keyword,
             @Query("pageNum") int pageNum, @Query("pageCount") int pageCount

@@ -47,7 +47,7 @@ public class ReadBoxAvtivity extends BaseSearchActivity implements ReadBoxView, 
     }
 
     private void netWork(String keyWord, int pageNum, int pageCount) {
-        mPresenter.getForgetList(keyWord, pageNum, pageCount);
+        mPresenter.getReadList(keyWord, pageNum, pageCount);
     }
 
     private void initView() {
