@@ -91,12 +91,12 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
         // Search starts again from page 1 and keeps the keyword for later load-more requests.
         keyWord = s;
         pageNum = 1;
-        mPresenter.getCollectList(keyWord, pageNum, pageCount);
+        mPresenter.getLabelList(keyWord, pageNum, pageCount);
     }
 
     private void initPresenter() {
         mPresenter = new LabelPresenter(this, this);
-        mPresenter.getCollectList(keyWord, pageNum, pageCount);
+        mPresenter.getLabelList(keyWord, pageNum, pageCount);
     }
 
     /**
@@ -279,7 +279,7 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
         mLabelAdapter.notifyDataSetChanged();
         pageNum = 1;
         keyWord = "";
-        mPresenter.getCollectList(keyWord, pageNum, pageCount);
+        mPresenter.getLabelList(keyWord, pageNum, pageCount);
     }
 
     /**
@@ -288,6 +288,6 @@ public class LabelAcitivty extends BaseSearchActivity implements LabelView, Pull
     @Override
     public void onLoadMore() {
         pageNum = pageNum + 1;
-        mPresenter.getCollectList(keyWord, pageNum, pageCount);
+        mPresenter.getLabelList(keyWord, pageNum, pageCount);
     }
 }

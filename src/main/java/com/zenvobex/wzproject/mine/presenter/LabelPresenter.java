@@ -42,9 +42,7 @@ public class LabelPresenter implements Presenter<LabelView> {
     /**
      * 标签列表接口
      */
-    public void getCollectList(String keyword, int pageNum, int pageCount) {
-        // Although named getCollectList, this loads the label list through
-        // MineService.getLabelList.
+    public void getLabelList(String keyword, int pageNum, int pageCount) {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
