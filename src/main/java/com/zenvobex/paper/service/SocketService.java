@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.zenvobex.paper.utils.Contants;
 import com.zenvobex.paper.utils.HexDataUtil;
 
 import java.io.BufferedReader;
@@ -105,7 +106,7 @@ public class SocketService extends Service {
                 try {
 
                     //创建一个Socket对象，并指定服务端的ip地址和端口号
-                    Socket socket = new Socket("192.168.64.35", 8889);
+                    Socket socket = new Socket(Contants.ip, Contants.iport);
 
                     //将十六进制命令转换为字节写入Socket的OutputStream中
                     OutputStream os = socket.getOutputStream();
