@@ -607,7 +607,7 @@ public class ForgetApplyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getForgetAllDate(ArrayList<String> list) {
+    public void showForgetDates(ArrayList<String> list) {
         // For a non-empty list, this shows a warning with the dates joined by commas, for example
         // ["3-1","3-2"] gives "您在3-1,3-2有考勤异常！".
         if (!list.isEmpty() && list.size() > 0) {

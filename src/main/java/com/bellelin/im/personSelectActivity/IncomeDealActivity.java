@@ -697,7 +697,7 @@ public class IncomeDealActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void getOfficeList(ScheduleAllOfficeModel userModels) {
+    public void showOfficeList(ScheduleAllOfficeModel userModels) {
         mOfficeModels.clear();
         // When the model is non-null its children list is read directly. Each child becomes an
         // id/name pair for the department dialog.

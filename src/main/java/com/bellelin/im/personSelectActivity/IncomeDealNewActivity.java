@@ -754,7 +754,7 @@ public class IncomeDealNewActivity extends BaseActivity implements View.OnClickL
      * @param userModels
      */
     @Override
-    public void getOfficeList(ScheduleAllOfficeModel userModels) {
+    public void showOfficeList(ScheduleAllOfficeModel userModels) {
         mOfficeModels.clear();
         if(userModels != null && userModels.getChildren().size() > 0){
             for (int i = 0; i < userModels.getChildren().size(); i++) {

@@ -702,7 +702,7 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
     private String mForgetDateStr = "";
 
     @Override
-    public void getForgetAllDate(ArrayList<String> list1) {
+    public void showForgetDates(ArrayList<String> list1) {
 
         // Each date is followed by a full-width comma. An empty list leaves mForgetDateStr empty,
         // and showErrorTime then shows the "no missed sign-in" toast.

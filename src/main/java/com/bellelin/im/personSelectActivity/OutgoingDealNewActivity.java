@@ -725,7 +725,7 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void getOfficeList(ScheduleAllOfficeModel userModels) {
+    public void showOfficeList(ScheduleAllOfficeModel userModels) {
         mOfficeModels.clear();
         // A null model leaves the list empty. getChildren is assumed to be non-null whenever the
         // model itself is non-null.

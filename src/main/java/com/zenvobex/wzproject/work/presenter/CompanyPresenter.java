@@ -79,7 +79,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
 
     /**
-     * Loads messages for one company; the result goes to the view's getCompanyMessage callback.
+     * Loads messages for one company; the result goes to the view's showCompanyMessage callback.
      */
     public void getCompanyMessage(String companyId) {
         mView.showProgress();
@@ -101,7 +101,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                     @Override
                     public void onNext(List<CompanyMessage> s) {
                         mView.hideProgress();
-                        mView.getCompanyMessage(s);
+                        mView.showCompanyMessage(s);
                     }
                 });
     }

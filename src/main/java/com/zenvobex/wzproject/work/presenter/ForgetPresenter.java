@@ -87,7 +87,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                     @Override
                     public void onNext(ArrayList<String> s) {
                         // The dates arrive as the server's strings, unparsed.
-                        mView.getForgetAllDate(s);
+                        mView.showForgetDates(s);
                     }
                 });
     }

@@ -57,7 +57,7 @@ public class SchedleOfficePresenter implements Presenter<ScheduleOfficeView> {
 
                     @Override
                     public void onNext(ScheduleAllOfficeModel result) {
-                        mScheduleView.getOfficeList(result);
+                        mScheduleView.showOfficeList(result);
 
                     }
                 });

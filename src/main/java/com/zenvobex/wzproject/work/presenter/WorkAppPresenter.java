@@ -93,9 +93,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                     @Override
                     public void onNext(ArrayList<ParamsItemModel> s) {
 
-                        // The result goes through the view method named getParams, which here
-                        // receives data rather than returning it.
-                        mView.getParams(s);
+                        mView.showParams(s);
                     }
                 });
 

@@ -14,5 +14,5 @@ public interface AppCenterView extends MvpView {
 	void hideProgress();
 	void showData(ArrayList<AppCenterModel> list);
 	void showManage(String str);
-    void getParams(ArrayList<ParamsItemModel> list);
+    void showParams(ArrayList<ParamsItemModel> list);
 }

@@ -26,6 +26,6 @@ public interface CompanyView extends MvpView {
      */
     void showCompanyType(List<List<CompanyTypeModel>> list);
     void showImage(FileUrlModel file);
-    void getCompanyMessage(List<CompanyMessage> list);
+    void showCompanyMessage(List<CompanyMessage> list);
 
 }

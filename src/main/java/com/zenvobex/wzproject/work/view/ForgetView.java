@@ -16,6 +16,6 @@ public interface ForgetView extends MvpView {
     void showForgetList(ArrayList<ForgetModel> list);
     void showForgetDetail(ForgetDetailModel model);
     void showIsSuccess(String str);
-    void getForgetAllDate(ArrayList<String> items);
+    void showForgetDates(ArrayList<String> items);
 
 }

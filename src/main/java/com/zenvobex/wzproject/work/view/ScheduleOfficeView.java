@@ -11,5 +11,5 @@ public interface ScheduleOfficeView extends MvpView{
     void showProgress();
     void hideProgress();
     void showOfficeData(ScheduleOfficeModel models);
-    void getOfficeList(ScheduleAllOfficeModel model);
+    void showOfficeList(ScheduleAllOfficeModel model);
 }

@@ -192,7 +192,7 @@ public class AppCenterActivity extends BaseSearchActivity implements AppCenterVi
     }
 
     @Override
-    public void getParams(ArrayList<ParamsItemModel> list) {
+    public void showParams(ArrayList<ParamsItemModel> list) {
     }
 
     /**

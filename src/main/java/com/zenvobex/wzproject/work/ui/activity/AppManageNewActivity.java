@@ -558,7 +558,7 @@ public class AppManageNewActivity extends BaseActivity implements AppCenterView 
     }
 
     @Override
-    public void getParams(ArrayList<ParamsItemModel> list) {
+    public void showParams(ArrayList<ParamsItemModel> list) {
 
     }
 

@@ -312,7 +312,7 @@ public class CompanyActivity extends BaseSearchActivity implements PullLoadMoreR
     }
 
     @Override
-    public void getCompanyMessage(List<CompanyMessage> messages) {
+    public void showCompanyMessage(List<CompanyMessage> messages) {
 
     }
 

@@ -124,7 +124,7 @@ public class CompanyDetailActivity extends BaseActivity implements CompanyView{
     }
 
     @Override
-    public void getCompanyMessage(List<CompanyMessage> messages) {
+    public void showCompanyMessage(List<CompanyMessage> messages) {
         // Each group adds a title row followed by its key/value rows. Rows are appended to
         // mllMessage, and nothing is removed first.
         if(messages != null && !messages.isEmpty()){

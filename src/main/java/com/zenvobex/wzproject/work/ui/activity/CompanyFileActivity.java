@@ -164,7 +164,7 @@ public class CompanyFileActivity extends BaseSearchActivity implements CompanyVi
     }
 
     @Override
-    public void getCompanyMessage(List<CompanyMessage> messages) {
+    public void showCompanyMessage(List<CompanyMessage> messages) {
 
     }
 }

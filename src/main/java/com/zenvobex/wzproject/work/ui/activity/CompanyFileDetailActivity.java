@@ -225,7 +225,7 @@ public class CompanyFileDetailActivity extends BaseActivity implements CompanyVi
     }
 
     @Override
-    public void getCompanyMessage(List<CompanyMessage> messages) {
+    public void showCompanyMessage(List<CompanyMessage> messages) {
 
     }
 }

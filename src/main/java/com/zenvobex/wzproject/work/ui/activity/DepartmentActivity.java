@@ -139,7 +139,7 @@ public class DepartmentActivity extends BaseActivity implements ScheduleOfficeVi
     }
 
     @Override
-    public void getOfficeList(ScheduleAllOfficeModel userModels) {
+    public void showOfficeList(ScheduleAllOfficeModel userModels) {
         mList.clear();
         model = userModels;
         mList.addAll(userModels.getChildren());

@@ -277,7 +277,7 @@ public class ForgetDetailActivity extends BaseActivity implements ForgetView, Ov
     }
 
     @Override
-    public void getForgetAllDate(ArrayList<String> strings) {
+    public void showForgetDates(ArrayList<String> strings) {
 
     }
 

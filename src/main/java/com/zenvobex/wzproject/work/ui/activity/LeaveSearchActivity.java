@@ -375,7 +375,7 @@ public class LeaveSearchActivity extends BaseActivity implements
 
 
     @Override
-    public void getForgetAllDate(ArrayList<String> dates) {
+    public void showForgetDates(ArrayList<String> dates) {
 
     }
 

@@ -103,7 +103,7 @@ public class ScheduleOfficeActivity extends BaseActivity implements ScheduleOffi
     }
 
     @Override
-    public void getOfficeList(ScheduleAllOfficeModel userModels) {
+    public void showOfficeList(ScheduleAllOfficeModel userModels) {
         mList.clear();
         // Only the root's direct children are listed. An empty child list shows the empty view and
         // skips the adapter refresh.

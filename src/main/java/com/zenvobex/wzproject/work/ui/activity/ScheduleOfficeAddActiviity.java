@@ -229,7 +229,7 @@ public class ScheduleOfficeAddActiviity extends BaseActivity implements Schedule
     }
 
     @Override
-    public void getOfficeList(ScheduleAllOfficeModel mList) {
+    public void showOfficeList(ScheduleAllOfficeModel mList) {
 
     }
 

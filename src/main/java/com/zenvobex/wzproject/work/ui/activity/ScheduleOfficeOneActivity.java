@@ -170,7 +170,7 @@ public class ScheduleOfficeOneActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void getOfficeList(ScheduleAllOfficeModel mList) {
+    public void showOfficeList(ScheduleAllOfficeModel mList) {
 
     }
 

@@ -195,7 +195,7 @@ public class ForgetFragment extends BaseFragment implements PullLoadMoreRecycler
     }
 
     @Override
-    public void getForgetAllDate(ArrayList<String> str) {
+    public void showForgetDates(ArrayList<String> str) {
 
     }
 

@@ -331,7 +331,7 @@ public class WorkNewFragment extends BaseFragment implements AppCenterView,TodoW
     }
 
     @Override
-    public void getParams(ArrayList<ParamsItemModel> list) {
+    public void showParams(ArrayList<ParamsItemModel> list) {
         mParamsList.clear();
         mParamsList.addAll(list);
         setForWebUrl();
