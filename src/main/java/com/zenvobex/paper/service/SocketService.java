@@ -39,7 +39,7 @@ public class SocketService extends Service {
      */
     int alarmInterval = 15;// 循环间隔,单位为s
     /**
-     * Parsed by HexDataUtil.SendHexData into 15 bytes on every send; spaces are skipped by the
+     * Parsed by HexDataUtil.hexStringToBytes into 15 bytes on every send; spaces are skipped by the
      * parser.
      */
     private String mInterval = "FE 01 00 00 00 02 10 01 FC 02 0F 00 09 0D 0A";
@@ -110,7 +110,7 @@ public class SocketService extends Service {
 
                     //将十六进制命令转换为字节写入Socket的OutputStream中
                     OutputStream os = socket.getOutputStream();
-                    byte[] sBuffer = HexDataUtil.SendHexData(mInterval);
+                    byte[] sBuffer = HexDataUtil.hexStringToBytes(mInterval);
                     os.write(sBuffer, 0, sBuffer.length);
                     os.flush();
                     //用shutdownOutput()函数告诉服务端信息已经发送完成

@@ -27,7 +27,7 @@ public class HexDataUtil {
     /// </summary>
     /// <param name="SData">要发送的数据</param>
     /// <returns>转换后的字节数组</returns>
-    public static byte[] SendHexData(String SData) {
+    public static byte[] hexStringToBytes(String SData) {
         // Counts bytes rather than chars, so non-ASCII input over-sizes the buffer; the array is
         // never trimmed.
         int len = SData.getBytes().length;// 命令多少字节

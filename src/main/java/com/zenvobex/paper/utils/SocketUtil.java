@@ -34,7 +34,7 @@ public class SocketUtil {
 
                     //将十六进制命令转换为字节写入Socket的OutputStream中
                     OutputStream os = socket.getOutputStream();
-                    byte[] sBuffer = HexDataUtil.SendHexData(str);
+                    byte[] sBuffer = HexDataUtil.hexStringToBytes(str);
                     os.write(sBuffer, 0, sBuffer.length);
                     os.flush();
                     //用shutdownOutput()函数告诉服务端信息已经发送完成
