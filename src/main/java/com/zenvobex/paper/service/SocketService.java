@@ -26,7 +26,7 @@ import java.net.UnknownHostException;
 
 /**
  * Service that, once startSocket() runs, opens a fresh socket connection every alarmInterval
- * seconds and sends the fixed command mInterval.
+ * seconds and sends the fixed command mCommand.
  */
 public class SocketService extends Service {
 
@@ -42,7 +42,7 @@ public class SocketService extends Service {
      * Parsed by HexDataUtil.hexStringToBytes into 15 bytes on every send; spaces are skipped by the
      * parser.
      */
-    private String mInterval = "FE 01 00 00 00 02 10 01 FC 02 0F 00 09 0D 0A";
+    private String mCommand = "FE 01 00 00 00 02 10 01 FC 02 0F 00 09 0D 0A";
 
     /**
      * Every alarm broadcast with action "LOCATION" starts one more send thread; a slow send can
@@ -110,7 +110,7 @@ public class SocketService extends Service {
 
                     //将十六进制命令转换为字节写入Socket的OutputStream中
                     OutputStream os = socket.getOutputStream();
-                    byte[] sBuffer = HexDataUtil.hexStringToBytes(mInterval);
+                    byte[] sBuffer = HexDataUtil.hexStringToBytes(mCommand);
                     os.write(sBuffer, 0, sBuffer.length);
                     os.flush();
                     //用shutdownOutput()函数告诉服务端信息已经发送完成
