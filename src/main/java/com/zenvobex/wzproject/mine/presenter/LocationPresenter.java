@@ -21,7 +21,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
 
     private MapLocationView mView;
 
-    private MineService mWorkService;
+    private MineService mMineService;
 
     private Subscription mSubscription;
 
@@ -30,7 +30,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
     public LocationPresenter(Context context, MapLocationView view) {
         attachView(view);
         this.mContext = context;
-        mWorkService = RetrofitUtils.createApi(context, MineService.class);
+        mMineService = RetrofitUtils.createApi(context, MineService.class);
     }
 
     /**
@@ -43,7 +43,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // Argument order differs from the method's: ImageID is sent as userIcon and mTrackId as
         // tranceId.
-        mSubscription = mWorkService.uploadLocation(sessionid, userid, longitude, latitude, ImageID, mTrackId)
+        mSubscription = mMineService.uploadLocation(sessionid, userid, longitude, latitude, ImageID, mTrackId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -74,7 +74,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // isStart is sent as the flag parameter to switch server-side position reporting on or
         // off.
-        mSubscription = mWorkService.isStartLocation(sessionid, userid, isStart)
+        mSubscription = mMineService.isStartLocation(sessionid, userid, isStart)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
