@@ -39,11 +39,8 @@ public interface LoginService {
     @POST("/mobile/restMiddle/load/login/getPublicKey.do")
     Observable<RepeatNameModel> getPublicKey();
 
-    /**
-     * The managerId argument is sent under the key "userName".
-     */
     @POST("/mobile/mobile/service/wzoaGetAdministrators.do")
-    Observable<CommonResult> getForgetPassword(@Query("userName") String managerId);
+    Observable<CommonResult> getForgetPassword(@Query("userName") String userName);
 
     /**
      * 查询升级信息

@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * must stay attached until the request finishes or is unsubscribed.
  */
 public class ForgetPwdPresenter implements Presenter<ForgetPwdView> {
-    private LoginService mWorkService;
+    private LoginService mLoginService;
     private Context mContext;
     private Subscription mSubscription;
     private ForgetPwdView mView;
@@ -35,16 +35,16 @@ public class ForgetPwdPresenter implements Presenter<ForgetPwdView> {
         this.mContext = context;
         // Passing in the view before this call means mView is set before any request can
         // start.
-        mWorkService = LoginRetrofitUtils.createApi(context, LoginService.class);
+        mLoginService = LoginRetrofitUtils.createApi(context, LoginService.class);
     }
 
     /**
      * Each call overwrites mSubscription, so detachView only cancels the latest request. Earlier
      * ones still deliver to the view.
      */
-    public void getForgetPassword(String managerId){
+    public void getForgetPassword(String userName){
         mView.showProgress();
-        mSubscription = mWorkService.getForgetPassword(managerId)
+        mSubscription = mLoginService.getForgetPassword(userName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonResult>() {
