@@ -167,15 +167,15 @@ public class CompanyPresenter implements Presenter<CompanyView> {
     /**
      * 获取图片地址
      */
-    public void getImageUrl(String id, int type) {
+    public void getImageUrl(String attachmentId, int pageNum) {
         // Progress is shown before the user and session ids are read, so it is visible even while
         // the request is being built.
         mView.showProgress();
         final String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        // Takes the staff id, the file id and the type, with no session id; the result describes a
-        // URL for the image.
-        mSubscription = mWorkService.getForUrl(staffId, id, type)
+        // Takes the staff id, the file id and the page number, with no session id; the result
+        // describes a URL for the image.
+        mSubscription = mWorkService.getForUrl(staffId, attachmentId, pageNum)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FileUrlModel>() {
