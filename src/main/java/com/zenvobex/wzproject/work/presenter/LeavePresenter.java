@@ -114,12 +114,12 @@ public class LeavePresenter implements Presenter<LeaveView> {
      * Arguments go to getDealLeaveDetail in the order written; the int and String time arguments
      * alternate, so swapping any of them changes the request silently.
      */
-    public void dealEvent(String keyWord, String workFlowId, String workItemId, String transition, String participants, String remarks, String fileIds, int modifyTime, String beginTime, int modifyType, String endTime) {
+    public void dealEvent(String nextProcess, String workItemId, String attendanceId, String nextPersonId, String personIds, String content, String filesId, int notifyType, String notifyTime, int realBackType, String realBackTime) {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDealLeaveDetail(sessionid, userid, keyWord, workFlowId, workItemId,
-                transition, participants, remarks, fileIds, modifyTime,beginTime,modifyType,endTime).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        mSubscription = mWorkService.getDealLeaveDetail(sessionid, userid, nextProcess, workItemId, attendanceId,
+                nextPersonId, personIds, content, filesId, notifyType,notifyTime,realBackType,realBackTime).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -142,12 +142,12 @@ public class LeavePresenter implements Presenter<LeaveView> {
      * The argument order must match commitLeaveApply exactly. Most arguments are Strings, so a
      * swap still compiles and goes unnoticed.
      */
-    public void getLeaveApply(String applyTime, String startDate, int startFlag, String endDate, int endFlag, int leaveType, String transition, String participants, String notifyWay, String fileIds, String remarks, String sendTime, String workFlowId , String atteendceIds) {
+    public void getLeaveApply(String applyTime, String startDate, int startFlag, String endDate, int endFlag, int leaveType, String nextProcess, String nextPersonId, String personIds, String attachmentId, String reason, String notifyTime, String workItemId , String attendanceId) {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.commitLeaveApply(sessionid,userid, applyTime, startDate,startFlag,endDate, endFlag,
-                leaveType, transition, participants,notifyWay,fileIds,remarks,sendTime,workFlowId,atteendceIds).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                leaveType, nextProcess, nextPersonId,personIds,attachmentId,reason,notifyTime,workItemId,attendanceId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 
