@@ -137,17 +137,17 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
      * Eighteen values are passed on in order to addMeeting. They are nearly all Strings, so the
      * compiler will not catch a swapped argument.
      */
-    public void addMeeting(String roomId, String meetingName,
-                           String person, String participants, String meetingDate, String startTime,
-                           String endTime, String accessories, String meetingContent,
-                           String recorder, String recorderName,
-                           String importance,String notifyPerson, String addTime,String workFlowId,
-                           int isNotify) {
+    public void addMeeting(String officeId, String departmentId,
+                           String datetime, String beginTime, String endTime, String office,
+                           String title, String attendanceName, String attendance,
+                           String recordPerson, String recordPersonName,
+                           String importance,String remindContent, String remindTime,String meetId,
+                           int remindType) {
         mMeetingView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.addMeeting(sessionid, userid, roomId, meetingName, person, participants, meetingDate, startTime, endTime,accessories,
-                meetingContent, recorder, recorderName, importance,  notifyPerson, addTime, workFlowId,isNotify).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        mSubscription = mWorkService.addMeeting(sessionid, userid, officeId, departmentId, datetime, beginTime, endTime, office, title,attendanceName,
+                attendance, recordPerson, recordPersonName, importance,  remindContent, remindTime, meetId,remindType).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -169,11 +169,11 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
       * This method is indented differently from the others, but it behaves like the other write
       * calls: spinner on, then showIsSucess or just the spinner off.
       */
-     public void deleteMeeting(String workFlowId) {
+     public void deleteMeeting(String meetId) {
         mMeetingView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDeleteMeeting( sessionid,  userid,  workFlowId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        mSubscription = mWorkService.getDeleteMeeting( sessionid,  userid,  meetId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 
