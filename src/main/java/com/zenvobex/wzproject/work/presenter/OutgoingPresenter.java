@@ -43,16 +43,16 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
      * @param beginDate 开始时间
      * @param endDate   结束时间
      * @param status    状态
-     * @param p         第几页
-     * @param pageNum   一页多少
+     * @param pageNum   第几页
+     * @param pageCount 一页多少
      */
-    public void getOutgoingList(String beginDate, String endDate, int status, int p, int pageNum) {
+    public void getOutgoingList(String beginDate, String endDate, int status, int pageNum, int pageCount) {
         // The progress indicator is shown before the credentials are read, which matches the order
         // in the other outgoing calls.
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getOutgoingList(sessionId, userId, beginDate, endDate, status, p, pageNum)
+        mSubscription = mWorkService.getOutgoingList(sessionId, userId, beginDate, endDate, status, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<OutgoingModel>>() {
@@ -113,21 +113,21 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
     /**
      * @param nextProcess   下一处理环节
      * @param workItemId    待办id
-     * @param washAccount   处理人id，可以为多个人，隔开
-     * @param treamentIdea  处理内容
-     * @param dateValue     外出回来的时间
+     * @param personIds     处理人id，可以为多个人，隔开
+     * @param content       处理内容
+     * @param realBackTime  外出回来的时间
      */
-    public void dealEvent(String nextProcess, String workItemId, String xHSPQRid,
-                          String nextPersionId, String washAccount, String treamentIdea,
-                          String infoId, int isRemind, String remindTime, String dateValue) {
+    public void dealEvent(String nextProcess, String workItemId, String attendanceId,
+                          String nextPersonId, String personIds, String content,
+                          String filesId, int notifyType, String notifyTime, String realBackTime) {
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
         // The twelve arguments are positional and mostly strings, so their order must match
         // getDealOutgoingDetail or values will land in the wrong fields.
-        mSubscription = mWorkService.getDealOutgoingDetail(sessionId, userId, nextProcess, workItemId, xHSPQRid, nextPersionId,
-                washAccount, treamentIdea, infoId, isRemind, remindTime, dateValue)
+        mSubscription = mWorkService.getDealOutgoingDetail(sessionId, userId, nextProcess, workItemId, attendanceId, nextPersonId,
+                personIds, content, filesId, notifyType, notifyTime, realBackTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -160,21 +160,21 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
      * @param startType     开始时间类型
      * @param endTime       结束时间
      * @param endType       时间类型
-     * @param timeCount     类型
+     * @param type          类型
      * @param nextProcess   下一流程
-     * @param nextPersionId 下一环节处理人id
-     * @param washAccount   处理人id，可以为多个人，隔开
-     * @param infoId        附件id
-     * @param treamentIdea  原因
-     * @param remindTime    提醒时间
+     * @param nextPersonId  下一环节处理人id
+     * @param personIds     处理人id，可以为多个人，隔开
+     * @param attachmentId  附件id
+     * @param reason        原因
+     * @param notifyTime    提醒时间
      * @param workItemId    待办id
-     * @param workflowId    外出记录id
+     * @param attendanceId  外出记录id
      */
     public void getOutgoingApply(String applyTime, String startTime, int startType,
-                                 String endTime, int endType, int timeCount,
-                                 String nextProcess, String nextPersionId, String washAccount,
-                                 String infoId, String treamentIdea,
-                                 String remindTime, String workItemId, String workflowId) {
+                                 String endTime, int endType, int type,
+                                 String nextProcess, String nextPersonId, String personIds,
+                                 String attachmentId, String reason,
+                                 String notifyTime, String workItemId, String attendanceId) {
 
         // The progress indicator is shown before the sixteen-argument submit is built.
         mView.showProgress();
@@ -182,10 +182,10 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
         // The order must match the commitOutgoingApply declaration. startType, endType and
-        // timeCount are the only int arguments.
+        // type are the only int arguments.
         mSubscription = mWorkService.commitOutgoingApply(sessionId, userId, applyTime, startTime,
-                startType, endTime, endType, timeCount, nextProcess, nextPersionId, washAccount,
-                infoId, treamentIdea, remindTime, workItemId, workflowId)
+                startType, endTime, endType, type, nextProcess, nextPersonId, personIds,
+                attachmentId, reason, notifyTime, workItemId, attendanceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
