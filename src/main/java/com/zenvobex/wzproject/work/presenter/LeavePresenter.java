@@ -39,11 +39,11 @@ public class LeavePresenter implements Presenter<LeaveView> {
      * showProgress comes before the credentials are read, unlike the other presenters; nothing
      * else depends on this order.
      */
-    public void getLeaveList(String beginDate, String endDate, int currentPage, int flag, int page) {
+    public void getLeaveList(String beginDate, String endDate, int flag, int pageNum, int pageCount) {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getLeaveList(sessionid, userid, beginDate, endDate, currentPage, flag, page).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveModel>>() {
+        mSubscription = mWorkService.getLeaveList(sessionid, userid, beginDate, endDate, flag, pageNum, pageCount).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<LeaveModel>>() {
             @Override
             public void onCompleted() {
 
