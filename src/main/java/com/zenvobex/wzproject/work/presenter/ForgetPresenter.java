@@ -36,12 +36,12 @@ public class ForgetPresenter implements Presenter<ForgetView> {
     /**
      * 获取漏签到列表
      */
-    public void getForgetList(String startTime, String endTime, int isSign,int showCount,int currentPage) {
-        // showCount is the page size and currentPage the page number, both forwarded unchanged.
+    public void getForgetList(String startTime, String endTime, int flag,int pageNum,int pageCount) {
+        // pageNum and pageCount are forwarded unchanged.
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getForgetList( sessionId,staffId,startTime,endTime,isSign,showCount,currentPage)
+        mSubscription = mWorkService.getForgetList( sessionId,staffId,startTime,endTime,flag,pageNum,pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<ForgetModel>>() {
@@ -125,13 +125,13 @@ public class ForgetPresenter implements Presenter<ForgetView> {
     /**
      * 从待办处理漏签到
      */
-    public void dealEvent(String next, String lastId, String attendanceId, String nextUserId, String nextUserName, String nextOpinion, String attachFileId,int runWhether, String workTime) {
-        // Handles a missed sign-in from the to-do list; runWhether and workTime are sent unchanged
-        // with the process data.
+    public void dealEvent(String nextProcess, String workItemId, String attendanceId, String nextPersonId, String personIds, String content, String filesId,int notifyType, String notifyTime) {
+        // Handles a missed sign-in from the to-do list; notifyType and notifyTime are sent
+        // unchanged with the process data.
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDealForgetDetail( sessionId,staffId,next,lastId,attendanceId,nextUserId,nextUserName,nextOpinion,attachFileId,runWhether, workTime)
+        mSubscription = mWorkService.getDealForgetDetail( sessionId,staffId,nextProcess,workItemId,attendanceId,nextPersonId,personIds,content,filesId,notifyType, notifyTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
