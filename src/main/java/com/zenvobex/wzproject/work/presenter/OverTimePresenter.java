@@ -36,14 +36,14 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
 
 
     /**
-     * Checks overtime for a start date. Errors are ignored completely, so the view gets no
+     * Checks overtime for a work item. Errors are ignored completely, so the view gets no
      * callback on failure.
      */
-    public void getIsOverTime(String beginDate ) {
+    public void getIsOverTime(String workItemId ) {
 
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mOverTimeSubscription = mWorkService.getIsOverTime(sessionId, userId, beginDate)
+        mOverTimeSubscription = mWorkService.getIsOverTime(sessionId, userId, workItemId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -69,11 +69,11 @@ public class OverTimePresenter  implements Presenter<OverTimeView> {
      * Fetches the back process. It keeps its subscription in mSubscription, separate from the
      * one held for getIsOverTime, so both stay cancellable.
      */
-    public void getBackProcess(String processDefinationId, int processType, String processName) {
+    public void getBackProcess(String eventId, int flag, String processInstanceId) {
 
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getIsBackProcess(sessionId, userId, processDefinationId, processType, processName)
+        mSubscription = mWorkService.getIsBackProcess(sessionId, userId, eventId, flag, processInstanceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
