@@ -70,11 +70,11 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
      * Same result type as getProcess, but the request is scoped to the event and instance on the
      * sending side.
      */
-    public void getSendProcess( String eventId, String instanceId) {
+    public void getSendProcess( String processInstanceId, String eventId) {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getSendNextProcessList(sessionId, staffId, eventId, instanceId)
+        mSubscription = mWorkService.getSendNextProcessList(sessionId, staffId, processInstanceId, eventId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<DidProcessModel>>() {
@@ -99,11 +99,11 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
     /**
      * Receiving-side counterpart of getSendProcess, with the same arguments and callbacks.
      */
-    public void getReceiveProcess(String eventId, String instanceId) {
+    public void getReceiveProcess(String processInstanceId, String eventId) {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getReceiveNextProcessList(sessionId, staffId, eventId, instanceId)
+        mSubscription = mWorkService.getReceiveNextProcessList(sessionId, staffId, processInstanceId, eventId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<DidProcessModel>>() {
