@@ -95,11 +95,11 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
      * The two detail methods share DetialData, in the same way the two list methods share
      * showMesageData.
      */
-    public void getIncomeDetail(String workItemId,String messageId){
+    public void getIncomeDetail(String eventId,String workItemId){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription = mWorkService.getIncomeDetail(sessionid, userId,workItemId,messageId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
+        mSubscription = mWorkService.getIncomeDetail(sessionid, userId,eventId,workItemId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
             @Override
             public void onCompleted() {
 
@@ -118,11 +118,11 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
             }
         });
     }
-    public void getOutDetail(String workItemId,String messageId){
+    public void getOutDetail(String eventId,String workItemId){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription = mWorkService.getOutDetail(sessionid, userId,workItemId,messageId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
+        mSubscription = mWorkService.getOutDetail(sessionid, userId,eventId,workItemId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<IncomeModel>() {
             @Override
             public void onCompleted() {
 
