@@ -39,17 +39,17 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     }
 
     /**
-     * @param keyword 关键字
-     * @param p       第几页
-     * @param pageNum 一页多少
+     * @param keyword   关键字
+     * @param pageNum   第几页
+     * @param pageCount 一页多少
      */
-    public void getMessage(String keyword, int p, int pageNum) {
+    public void getMessage(String keyword, int pageNum, int pageCount) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
         // Results are delivered on the main thread. Assigning here replaces the handle of any
         // request still pending.
-        mSubscription = mWorkService.getMessageBBS(sessionId, userId, keyword, p, pageNum)
+        mSubscription = mWorkService.getMessageBBS(sessionId, userId, keyword, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<MessageBBSModel>>() {
@@ -76,24 +76,24 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
 
     /**
      * @param nextProcess      下一环节
-     * @param nextPersionId    下一处理人id
-     * @param treatmentIdea         处理意见
+     * @param nextPersonId    下一处理人id
+     * @param content         处理意见
      * @param electronicboardId    公告Id
      * @param workItemId       待办id
-     * @param remindTime       提醒时间
-     * @param isRemind  提醒类型
-     * @param openType         公告方式
+     * @param notifyTime       提醒时间
+     * @param isPublished  提醒类型
+     * @param flag         公告方式
      */
-    public void submitDate(String nextProcess, String nextPersionId, String treatmentIdea,
-                           String electronicboardId, String workItemId, String remindTime,
-                           int isRemind, String openType) {
+    public void submitDate(String nextProcess, String nextPersonId, String content,
+                           String electronicboardId, String workItemId, String notifyTime,
+                           int isPublished, String flag) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
         // The argument order must match the submitBBSDo declaration exactly, since most parameters
         // are strings and a swap would still compile.
-        mSubscription = mWorkService.submitBBSDo(sessionId, userId, nextProcess, nextPersionId,
-                treatmentIdea, electronicboardId, workItemId, remindTime, isRemind, openType)
+        mSubscription = mWorkService.submitBBSDo(sessionId, userId, nextProcess, nextPersonId,
+                content, electronicboardId, workItemId, notifyTime, isPublished, flag)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -117,16 +117,16 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     }
 
     /**
-     * @param keyword  keyword
-     * @param openType 类型
-     * @param p        第几页
-     * @param pageNum  一页多少
+     * @param keyword   keyword
+     * @param openType  类型
+     * @param pageNum   第几页
+     * @param pageCount 一页多少
      */
-    public void getMessage(String keyword, int openType, int p, int pageNum) {
+    public void getMessage(String keyword, int openType, int pageNum, int pageCount) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription = mWorkService.getMessageBBSDo(sessionId, userId, keyword, openType, p, pageNum)
+        mSubscription = mWorkService.getMessageBBSDo(sessionId, userId, keyword, openType, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<MessageBBSModel>>() {

@@ -43,13 +43,13 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
      * Lists progress entries filtered by keyword, a page at a time. Failures hide the progress
      * indicator and call networkError.
      */
-    public void getMessage(String keyWord, int p, int pageNum) {
+    public void getMessage(String keyWord, int pageNum, int pageCount) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
         // Work runs on a new thread and callbacks run on the main thread, so the view can update
         // the UI directly.
-        mSubscription = mWorkService.getMessageProgress(sessionId, userId, keyWord, p, pageNum)
+        mSubscription = mWorkService.getMessageProgress(sessionId, userId, keyWord, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<MessageProgressModel>>() {
