@@ -46,13 +46,13 @@ public class CompanyPresenter implements Presenter<CompanyView> {
      * Paging values and filters go to the service unchanged; an empty result still reaches
      * showCompanyList after the progress indicator is hidden.
      */
-    public void getCompanyList(String industryName, String labUrgencyType, String regionCode, String type, int currentPage, int pageSize) {
+    public void getCompanyList(String keyword, String industryTypeId, String divisionId, String hasFile, int pageNum, int pageSize) {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Storing the new subscription replaces the previous one, so detachView can cancel only
         // the latest request; an earlier one still running keeps calling the view.
-        mSubscription = mWorkService.getCompanyList( sessionId, staffId,industryName,labUrgencyType,regionCode,type,currentPage,pageSize)
+        mSubscription = mWorkService.getCompanyList( sessionId, staffId,keyword,industryTypeId,divisionId,hasFile,pageNum,pageSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<CompanyInfo>>() {

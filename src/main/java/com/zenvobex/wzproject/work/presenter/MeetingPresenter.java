@@ -41,7 +41,7 @@ public class MeetingPresenter implements Presenter<MeetingView> {
      * The user id and session id are read from shared preferences on every call, so a changed
      * login takes effect on the next request.
      */
-    public void getMeetingList(String type, int flag, int p, int c) {
+    public void getMeetingList(String keyword, int flag, int pageNum, int pageCount) {
 
         mMeetingView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
@@ -50,7 +50,7 @@ public class MeetingPresenter implements Presenter<MeetingView> {
         // The request runs on a new thread and results are delivered on the main thread, so the
         // view callbacks may touch the UI. Assigning here drops the handle of any earlier request
         // still in flight.
-        mSubscription = mWorkService.getMeetingList(sessionId, userId, type, flag, p, c)
+        mSubscription = mWorkService.getMeetingList(sessionId, userId, keyword, flag, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<MeetingListModel>>() {

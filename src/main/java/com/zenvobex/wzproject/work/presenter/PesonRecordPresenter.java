@@ -44,16 +44,16 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     }
 
     /**
-     * Loads one page of records between startTime and endTime; flag and index are passed to the
-     * service unchanged.
+     * Loads one page of records between startTime and endTime; pageNum and pageCount are passed to
+     * the service unchanged.
      */
-    public void getRecordList(String startTime, String endTime,int flag,int index){
+    public void getRecordList(String startTime, String endTime,int pageNum,int pageCount){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // Shown before the request starts, and hidden again in both onError and onNext so that
         // either outcome clears it.
         mView.showProgress();
-        mSubscription=mWorkService.getPesonRecordList(sessionid,userId,startTime,endTime,flag,index)
+        mSubscription=mWorkService.getPesonRecordList(sessionid,userId,startTime,endTime,pageNum,pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<PersonRecordModel>>() {
@@ -116,11 +116,11 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
      * Loads a week of records into the detail callback, so the view cannot tell this result apart
      * from one sent by getRecordDetail.
      */
-    public void getRecordWeek(String weekId, String fromType ){
+    public void getRecordWeek(String time, String type ){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription=mWorkService.getPesonRecordWeek(sessionid,userId,weekId,fromType)
+        mSubscription=mWorkService.getPesonRecordWeek(sessionid,userId,time,type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PersonRecordDetailModel>() {

@@ -36,15 +36,15 @@ public class SMSMessagePresenter implements Presenter<SMSmessageView> {
     }
 
     /**
-     * Both arguments after orderId are always sent as empty strings, so only orderId, index, size
-     * and type filter the list.
+     * Both arguments after keyWord are always sent as empty strings, so only keyWord, pageNum,
+     * pageCount and flag filter the list.
      */
-    public void getSMSList(String orderId,int index,int size,int type){
+    public void getSMSList(String keyWord,int pageNum,int pageCount,int flag){
 
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription=mWorkService.getSMSList(sessionid,userId,orderId,"","",index,size,type)
+        mSubscription=mWorkService.getSMSList(sessionid,userId,keyWord,"","",pageNum,pageCount,flag)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<SMSmessageModel>>() {
