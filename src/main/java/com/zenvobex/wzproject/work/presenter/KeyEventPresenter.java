@@ -92,11 +92,11 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
     /**
      * The result string is handed to showeIsSuccess as it is; this presenter does not parse it.
      */
-    public void addKeyEvent(String workEventId, String SpeakerId, String content, String workItemId, boolean isFinish){
+    public void addKeyEvent(String eventId, String content, String remark, String json, boolean isFinish){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription = mWorkService.updateKeyDetail(sessionid, userId,workEventId,SpeakerId,content,workItemId,isFinish).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        mSubscription = mWorkService.updateKeyDetail(sessionid, userId,eventId,content,remark,json,isFinish).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 

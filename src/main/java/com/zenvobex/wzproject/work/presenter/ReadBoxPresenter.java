@@ -72,11 +72,11 @@ public class ReadBoxPresenter implements Presenter<ReadBoxView> {
     /**
      * Sends the opinion with only the session id; userId is read but never used in the request.
      */
-    public void dealEvent(String reason,String orderId){
+    public void dealEvent(String opinion,String id){
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mOpinionSubscription=mWorkService.commitOpinon(sessionid,reason,orderId)
+        mOpinionSubscription=mWorkService.commitOpinon(sessionid,opinion,id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
