@@ -82,13 +82,13 @@ public class MeetingPresenter implements Presenter<MeetingView> {
     /**
      * Same flow as getMeetingList, but for a single event and its push flag.
      */
-    public void getMeetingDetail(String eventId, String isPush) {
+    public void getMeetingDetail(String meetId, String isPush) {
 
         mMeetingView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
-        mSubscription = mWorkService.getMeetingDetail(sessionId, userId, eventId, isPush)
+        mSubscription = mWorkService.getMeetingDetail(sessionId, userId, meetId, isPush)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MeetingDetailModel>() {

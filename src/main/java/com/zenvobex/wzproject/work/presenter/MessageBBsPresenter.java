@@ -152,11 +152,11 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     /**
      * 获取详情
      */
-    public void getMessageDetail(String eventId) {
+    public void getMessageDetail(String electronicBoardId) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription = mWorkService.getMessageBBSDetail(sessionId, userId, eventId)
+        mSubscription = mWorkService.getMessageBBSDetail(sessionId, userId, electronicBoardId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MessageBBSDetailModel>() {

@@ -75,13 +75,13 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
     /**
      * 获取详情
      */
-    public void getMessageDetail(String eventId) {
+    public void getMessageDetail(String workRateId) {
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
         // Detail uses its own subscription field, so an earlier list request can still be
         // cancelled on detach.
-        mDetailSubscription = mWorkService.getMessageProgressDetail(sessionId, userId, eventId)
+        mDetailSubscription = mWorkService.getMessageProgressDetail(sessionId, userId, workRateId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MessageProgressDetail>() {

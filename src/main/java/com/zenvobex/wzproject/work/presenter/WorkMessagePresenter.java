@@ -192,14 +192,14 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
                 });
     }
     /**
-     * Deletes one message by workItemId; the reply shares the showIsDeal callback with the
+     * Deletes one message by workMessageId; the reply shares the showIsDeal callback with the
      * overtime check.
      */
-    public void getDelete(String workItemId){
+    public void getDelete(String workMessageId){
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
-        mSubscription = mWorkService.getMessageDelete(sessionid, userid,workItemId)
+        mSubscription = mWorkService.getMessageDelete(sessionid, userid,workMessageId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
