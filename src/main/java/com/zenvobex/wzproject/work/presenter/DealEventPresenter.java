@@ -69,14 +69,14 @@ public class DealEventPresenter implements Presenter<DealEventView> {
     /**
      * 处理事件
      */
-    public void submitEvent(int nextProcess,  String instanceId,  String workId,  String nextUserId,
-                            String opinon, String content, String workTime,String jbr,String jbrId,String time) {
+    public void submitEvent(int flag,  String nextProcess,  String workItemId,  String eventId,
+                            String nextPersonId, String personIds, String dealContent,String notifyTime,String togetherId,String fileTime) {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         // Arguments are passed in the order the service declares them; swapping any of the string
         // parameters goes unnoticed by the compiler.
-        mSubscription = mWorkService.submitProcess(sessionId, staffId, nextProcess, instanceId, workId, nextUserId, opinon, content, workTime,jbr,jbrId,time)
+        mSubscription = mWorkService.submitProcess(sessionId, staffId, flag, nextProcess, workItemId, eventId, nextPersonId, personIds, dealContent,notifyTime,togetherId,fileTime)
 
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

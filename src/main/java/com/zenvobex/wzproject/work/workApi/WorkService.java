@@ -106,8 +106,8 @@ public interface WorkService {
     @GET("/mobile/mobile/service/wzoaSubmitIncome.do")
     Observable<String> submitProcess(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
-            @Query("Integer") int nextProcess,
-            @Query("nextProcess") String text,
+            @Query("Integer") int flag,
+            @Query("nextProcess") String nextProcess,
             @Query("workItemId") String workItemId,
             @Query("eventId") String eventId,
             @Query("nextPersonId") String nextPersonId,
