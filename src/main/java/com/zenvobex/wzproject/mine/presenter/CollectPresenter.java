@@ -105,13 +105,13 @@ public class CollectPresenter implements Presenter<CollectView> {
     /**
      * 收藏
      */
-    public void isContent(String favoriteId,String favoriteType,String favoriteName,String departmentId,String departmentName,int isCancel) {
+    public void collectContent(String favoriteId,String favoriteType,String favoriteName,String departmentId,String departmentName,int isCancel) {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
         // isCancel is passed straight through; the same call both collects and cancels depending
         // on its value.
-        mSubscription = mWorkService.isCollect(sessionid, userid, favoriteId, favoriteType,favoriteName,departmentId,departmentName,isCancel)
+        mSubscription = mWorkService.collectContent(sessionid, userid, favoriteId, favoriteType,favoriteName,departmentId,departmentName,isCancel)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -100,7 +100,7 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
                 if (flag == 1) {
                     flag = 0;
                     // Passes the flag value 0 into the request.
-                    mPresenter.isContent(model.getFavoriteId(), model.getFavoriteType(), favoriteName, "", "", flag);
+                    mPresenter.collectContent(model.getFavoriteId(), model.getFavoriteType(), favoriteName, "", "", flag);
                 }
             }
         });

@@ -589,7 +589,7 @@ public interface WorkService {
      * flag is sent as an int next to the favorite details.
      */
     @POST("/mobile/mobile/service/wzoaCollectContent.do")
-    Observable<String> isCollect(
+    Observable<String> collectContent(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("favoriteId") String favoriteId,
             @Query("favoriteType") String favoriteType,

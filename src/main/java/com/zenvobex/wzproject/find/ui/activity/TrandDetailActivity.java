@@ -174,10 +174,10 @@ public class TrandDetailActivity extends BaseActivity implements TrandView, Coll
 				if (tag == 5) {
 					if (flag == 0) {
 						flag = 1;
-						mCollectPresenter.isContent(id, favoriteType, mTitle, "", "", flag);
+						mCollectPresenter.collectContent(id, favoriteType, mTitle, "", "", flag);
 					} else if (flag == 1) {
 						flag = 0;
-						mCollectPresenter.isContent(id, favoriteType, mTitle, "", "", flag);
+						mCollectPresenter.collectContent(id, favoriteType, mTitle, "", "", flag);
 					}
 				} else {
 					IntentUtils.switchActivity(TrandDetailActivity.this, DidProcessActivity.class, "id", mProcessId);

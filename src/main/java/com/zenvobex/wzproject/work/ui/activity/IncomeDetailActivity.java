@@ -181,10 +181,10 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
                  // asked for, and showIsCollect reads it to pick its toast and icon.
                  if (flag == 0){
                     flag = 1;
-                    mCollectPresenter.isContent(mEventId,favoriteType,mTitleName,"","",flag);
+                    mCollectPresenter.collectContent(mEventId,favoriteType,mTitleName,"","",flag);
                 }else if (flag == 1){
                     flag = 0;
-                    mCollectPresenter.isContent(mEventId,favoriteType,mTitleName,"","",flag);
+                    mCollectPresenter.collectContent(mEventId,favoriteType,mTitleName,"","",flag);
                 }
             }
         });

@@ -123,10 +123,10 @@ public class MessageBBsDetialActivity extends BaseActivity implements CollectVie
                 if (tag.equals("5")) {
                     if (flag == 0) {
                         flag = 1;
-                        mPresenter.isContent(mId, "电子公告", mTitle, "", "", flag);
+                        mPresenter.collectContent(mId, "电子公告", mTitle, "", "", flag);
                     } else if (flag == 1) {
                         flag = 0;
-                        mPresenter.isContent(mId, "电子公告", mTitle, "", "", flag);
+                        mPresenter.collectContent(mId, "电子公告", mTitle, "", "", flag);
                     }
 
                 } else {

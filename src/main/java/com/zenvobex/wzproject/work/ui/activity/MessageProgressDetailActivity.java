@@ -96,10 +96,10 @@ public class MessageProgressDetailActivity extends BaseActivity implements Messa
 				// pick the toast and icon.
 				if (flag == 0) {
 					flag = 1;
-					mCollectPresenter.isContent(id, "工作进度", mTitlestr, "", mDepartName, flag);
+					mCollectPresenter.collectContent(id, "工作进度", mTitlestr, "", mDepartName, flag);
 				} else if (flag == 1) {
 					flag = 0;
-					mCollectPresenter.isContent(id, "工作进度", mTitlestr, "", mDepartName, flag);
+					mCollectPresenter.collectContent(id, "工作进度", mTitlestr, "", mDepartName, flag);
 				}
 			}
 		});

@@ -159,10 +159,10 @@ public class OutgoingDetailActivity extends BaseActivity implements IncomeOutgoV
                 // toast and icon matching the state that was requested.
                 if (flag == 0){
                     flag = 1;
-                    mCollectPresenter.isContent(mEventId,favoriteType,mTitleName,"","",flag);
+                    mCollectPresenter.collectContent(mEventId,favoriteType,mTitleName,"","",flag);
                 } else if ( flag == 1){
                     flag = 0;
-                    mCollectPresenter.isContent(mEventId,favoriteType,mTitleName,"","",flag);
+                    mCollectPresenter.collectContent(mEventId,favoriteType,mTitleName,"","",flag);
                 }
             }
         });
