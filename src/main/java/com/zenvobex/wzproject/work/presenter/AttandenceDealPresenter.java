@@ -35,7 +35,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
 
     /**
-     * Thirteen values go to getDealOutgoingDetail in a fixed order, with sessionId and userId
+     * Thirteen values go to submitOutUnSolve in a fixed order, with sessionId and userId
      * first; since most are Strings, swapping two of them still compiles.
      */
     public void dealGoOutEvent(String nextProcess, String workItemId, String attendanceId, String
@@ -45,7 +45,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDealOutgoingDetail(sessionId, userId, nextProcess, workItemId,
+        mSubscription = mWorkService.submitOutUnSolve(sessionId, userId, nextProcess, workItemId,
                 attendanceId, nextPersonId, personIds, content, filesId, notifyType, time, backTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,7 +109,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
 
     /**
-     * Adds realBackType and realBacktime after time; the order must match getDealLeaveDetail.
+     * Adds realBackType and realBacktime after time; the order must match submitAttendanceUnSolve.
      */
     public void dealLeaveEvent(String nextProcess, String workItemId, String attendanceId, String
             nextPersonId, String personIds, String
@@ -118,7 +118,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDealLeaveDetail(sessionId, userId, nextProcess, workItemId, attendanceId,
+        mSubscription = mWorkService.submitAttendanceUnSolve(sessionId, userId, nextProcess, workItemId, attendanceId,
                 nextPersonId, personIds, content, filesId, notifyType, time,
                 realBackType, realBacktime)
                 .subscribeOn(Schedulers.newThread())
@@ -151,7 +151,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDealForgetDetail(sessionId, userId, nextProcess, workItemId,
+        mSubscription = mWorkService.submitForgetUnSolve(sessionId, userId, nextProcess, workItemId,
                 attendanceId, nextPersonId, personIds, content, filesId, notifyType, notifyTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -131,7 +131,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDealForgetDetail( sessionId,staffId,nextProcess,workItemId,attendanceId,nextPersonId,personIds,content,filesId,notifyType, notifyTime)
+        mSubscription = mWorkService.submitForgetUnSolve( sessionId,staffId,nextProcess,workItemId,attendanceId,nextPersonId,personIds,content,filesId,notifyType, notifyTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -111,14 +111,14 @@ public class LeavePresenter implements Presenter<LeaveView> {
     }
 
     /**
-     * Arguments go to getDealLeaveDetail in the order written; the int and String time arguments
-     * alternate, so swapping any of them changes the request silently.
+     * Arguments go to submitAttendanceUnSolve in the order written; the int and String time
+     * arguments alternate, so swapping any of them changes the request silently.
      */
     public void dealEvent(String nextProcess, String workItemId, String attendanceId, String nextPersonId, String personIds, String content, String filesId, int notifyType, String notifyTime, int realBackType, String realBackTime) {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getDealLeaveDetail(sessionid, userid, nextProcess, workItemId, attendanceId,
+        mSubscription = mWorkService.submitAttendanceUnSolve(sessionid, userid, nextProcess, workItemId, attendanceId,
                 nextPersonId, personIds, content, filesId, notifyType,notifyTime,realBackType,realBackTime).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {

@@ -125,8 +125,8 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
         // The twelve arguments are positional and mostly strings, so their order must match
-        // getDealOutgoingDetail or values will land in the wrong fields.
-        mSubscription = mWorkService.getDealOutgoingDetail(sessionId, userId, nextProcess, workItemId, attendanceId, nextPersonId,
+        // submitOutUnSolve or values will land in the wrong fields.
+        mSubscription = mWorkService.submitOutUnSolve(sessionId, userId, nextProcess, workItemId, attendanceId, nextPersonId,
                 personIds, content, filesId, notifyType, notifyTime, realBackTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

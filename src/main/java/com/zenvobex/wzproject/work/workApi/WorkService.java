@@ -757,7 +757,7 @@ public interface WorkService {
      * realBackTime alone.
      */
     @POST("/mobile/mobile/service/wzoaSubmitAttendanceUnSolve.do")
-    Observable<String> getDealLeaveDetail(
+    Observable<String> submitAttendanceUnSolve(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("nextProcess") String nextProcess,
             @Query("workItemId") String workItemId,
@@ -774,7 +774,7 @@ public interface WorkService {
     );//提交考勤详情
 
     @POST("/mobile/mobile/service/wzoaSubmitOutUnSolve.do")
-    Observable<String> getDealOutgoingDetail(
+    Observable<String> submitOutUnSolve(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("nextProcess") String nextProcess,
             @Query("workItemId") String workItemId,
@@ -793,7 +793,7 @@ public interface WorkService {
      * Same fields as 625 without the real-back values.
      */
     @POST("/mobile/mobile/service/wzoaSubmitForgetUnSolve.do")
-    Observable<String> getDealForgetDetail(
+    Observable<String> submitForgetUnSolve(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("nextProcess") String nextProcess,
             @Query("workItemId") String workItemId,
