@@ -186,7 +186,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.commitLeaveDay(sessionId, userId, leaveType, startTime, startType, endTime, endType)
+        mSubscription = mWorkService.getLeaveDay(sessionId, userId, leaveType, startTime, startType, endTime, endType)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -147,7 +147,7 @@ public interface WorkService {
      * number of days as text.
      */
     @POST("/mobile/mobile/service/wzoaGetIsLeaveDay.do")
-    Observable<String> commitLeaveDay(
+    Observable<String> getLeaveDay(
             @Query("sessionId") String sessionId, @Query("userId") String userId,
             @Query("leaveType") String leaveType, @Query("startTime") String startTime,
             @Query("startType") int startType,
