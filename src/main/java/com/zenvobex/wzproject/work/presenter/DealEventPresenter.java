@@ -36,11 +36,11 @@ public class DealEventPresenter implements Presenter<DealEventView> {
     /**
      * 获取环节
      */
-    public void getProcess(String id) {
+    public void getProcess(String workItemId) {
         // No progress indicator is shown here, yet onError still calls hideProgress.
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.getNextProcessList(sessionId, staffId, id)
+        mSubscription = mWorkService.getNextProcessList(sessionId, staffId, workItemId)
 
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -107,14 +107,14 @@ public class DealEventPresenter implements Presenter<DealEventView> {
     /**
      * 重点事件
      */
-    public void submitImportentEvent(String id, String leaderId, String leaderName
-            ,String teamId,String team,String time) {
+    public void submitImportentEvent(String eventId, String leaderId, String leaderName
+            ,String departmentId,String department,String undertakeTime) {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        // Flags the event as important with the chosen leader, team and time; the server reply
-        // goes to showIsImportent.
-        mSubscription = mWorkService.submitImportentEvent(sessionId, staffId, id, leaderId, leaderName,teamId,team,time)
+        // Flags the event as important with the chosen leader, department and time; the server
+        // reply goes to showIsImportent.
+        mSubscription = mWorkService.submitImportentEvent(sessionId, staffId, eventId, leaderId, leaderName,departmentId,department,undertakeTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

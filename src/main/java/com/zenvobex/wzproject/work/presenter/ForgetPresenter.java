@@ -95,12 +95,12 @@ public class ForgetPresenter implements Presenter<ForgetView> {
     /**
      * 获取漏签到详情
      */
-    public void getForgetDetial(String id) {
+    public void getForgetDetial(String attendanceId) {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        // Loads one record by id; the result is a single model, not a list.
-        mSubscription = mWorkService.getForgetDetail( sessionId,staffId,id)
+        // Loads one record by attendanceId; the result is a single model, not a list.
+        mSubscription = mWorkService.getForgetDetail( sessionId,staffId,attendanceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ForgetDetailModel>() {

@@ -81,14 +81,14 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     }
 
     /**
-     * Loads the detail of one record by its id and hands it to the same view callback that
-     * getRecordWeek uses.
+     * Loads the detail of one record by its workRecordId and hands it to the same view callback
+     * that getRecordWeek uses.
      */
-    public void getRecordDetail(String id){
+    public void getRecordDetail(String workRecordId){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription=mWorkService.getPesonRecordDetail(sessionid,userId,id)
+        mSubscription=mWorkService.getPesonRecordDetail(sessionid,userId,workRecordId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PersonRecordDetailModel>() {

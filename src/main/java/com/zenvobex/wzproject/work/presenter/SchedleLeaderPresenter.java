@@ -98,13 +98,13 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
 
 
     /**
-     * year and week pick the schedule week for the leader with the given id.
+     * year and week pick the schedule week for the leader with the given leaderId.
      */
-    public void getLeaderData(String id, int year, int week){
+    public void getLeaderData(String leaderId, int year, int week){
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mScheduleView.showProgress();
-        mSubscription=mWorkService.getLeaderData(sessionid,userId,id,year,week)
+        mSubscription=mWorkService.getLeaderData(sessionid,userId,leaderId,year,week)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<ScheduleLeaderModel>>() {

@@ -63,15 +63,15 @@ public class SchedleOfficePresenter implements Presenter<ScheduleOfficeView> {
                 });
     }
     /**
-     * year and week pick the schedule week for the office with the given id.
+     * year and week pick the schedule week for the office with the given officeId.
      */
-    public void getOfficeData(String id, int year, int week){
+    public void getOfficeData(String officeId, int year, int week){
         mScheduleView.showProgress();
 
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // Kept in its own handle so a pending getOffice call is still cancelled by detachView.
-        mDataSubscription=mWorkService.getOfficeData(sessionid,userId,id,year,week)
+        mDataSubscription=mWorkService.getOfficeData(sessionid,userId,officeId,year,week)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ScheduleOfficeModel>() {
