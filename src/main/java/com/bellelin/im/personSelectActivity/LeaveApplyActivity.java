@@ -702,14 +702,14 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
     private String mForgetDateStr = "";
 
     @Override
-    public void showForgetDates(ArrayList<String> list1) {
+    public void showForgetDates(ArrayList<String> dates) {
 
         // Each date is followed by a full-width comma. An empty list leaves mForgetDateStr empty,
         // and showErrorTime then shows the "no missed sign-in" toast.
-        if(!list1.isEmpty()){
+        if(!dates.isEmpty()){
             StringBuilder sb = new StringBuilder();
-            for(int i =0;i < list1.size();i++){
-                sb.append(list1.get(i)).append("，");
+            for(int i =0;i < dates.size();i++){
+                sb.append(dates.get(i)).append("，");
             }
             mForgetDateStr = sb.toString();
         }
