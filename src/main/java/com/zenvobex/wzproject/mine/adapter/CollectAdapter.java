@@ -56,11 +56,11 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ScheduleCenterViewHolder holder = (ScheduleCenterViewHolder) viewHolder;
-        CollectModel mChartModel = mDateList.get(position);
+        CollectModel model = mDateList.get(position);
         // Empty or null fields show as "" so a recycled row never keeps text from an earlier item.
-        holder.mName.setText(TextUtils.isEmpty(mChartModel.getFavoriteType()) ? "" : mChartModel.getFavoriteType());
-        holder.mTime.setText(TextUtils.isEmpty(mChartModel.getTime()) ? "" : mChartModel.getTime());
-        holder.mTilte.setText(TextUtils.isEmpty(mChartModel.getFavoriteName()) ? "" : mChartModel.getFavoriteName());
+        holder.mName.setText(TextUtils.isEmpty(model.getFavoriteType()) ? "" : model.getFavoriteType());
+        holder.mTime.setText(TextUtils.isEmpty(model.getTime()) ? "" : model.getTime());
+        holder.mTilte.setText(TextUtils.isEmpty(model.getFavoriteName()) ? "" : model.getFavoriteName());
 
         // The item listener is set once per recycled view, so it takes the current position from
         // the holder at click time. A listener set after the first bind is never attached to views

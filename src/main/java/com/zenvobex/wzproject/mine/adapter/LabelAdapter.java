@@ -41,9 +41,9 @@ public class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ScheduleCenterViewHolder holder = (ScheduleCenterViewHolder) viewHolder;
-        LabelModel mChartModel = mDateList.get(position);
+        LabelModel model = mDateList.get(position);
         // A null or empty name is shown as "" so recycled rows are cleared.
-        holder.mName.setText(TextUtils.isEmpty(mChartModel.getPersonName()) ? "" : mChartModel.getPersonName());
+        holder.mName.setText(TextUtils.isEmpty(model.getPersonName()) ? "" : model.getPersonName());
 
 
         // The listener is attached only once per view and reads holder.getPosition() when clicked,
