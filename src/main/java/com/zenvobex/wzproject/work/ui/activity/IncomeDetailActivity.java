@@ -69,7 +69,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
      * Request code for the processing screen; onActivityResult only reacts when this code comes
      * back paired with result code 81.
      */
-    private static final int REQUSRTCODE = 80;
+    private static final int REQUESTCODE = 80;
 
     @Override
     protected void initViewAndEvents() {
@@ -227,9 +227,9 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
                                 mBundle.putString("eventId", mEventId);
                                 mBundle.putString("processId", mProcessId);
                                 mBundle.putString("workId",workItemId);
-                                // Started for a result with REQUSRTCODE, so a result of 81 from
+                                // Started for a result with REQUESTCODE, so a result of 81 from
                                 // that screen closes this one.
-                                IntentUtils.switchActivity(IncomeDetailActivity.this,zldemo,mBundle,REQUSRTCODE);
+                                IntentUtils.switchActivity(IncomeDetailActivity.this,zldemo,mBundle,REQUESTCODE);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -363,7 +363,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == REQUSRTCODE && resultCode == 81){
+        if(requestCode == REQUESTCODE && resultCode == 81){
             finish();
             Intent intent=new Intent();
             intent.putExtra("msg", "true");

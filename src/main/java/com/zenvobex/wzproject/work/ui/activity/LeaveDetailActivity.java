@@ -43,7 +43,7 @@ public class LeaveDetailActivity extends BaseActivity implements LeaveView,OverT
      * This request code is used for both screens opened from here. onActivityResult reacts only to
      * this code together with result 20.
      */
-    public static final int REQUSERCODE = 90;
+    public static final int REQUESTCODE = 90;
     private int flag=1;
     private TextView mTvApplyPerson;//申请人
     private TextView mTvDapartment;//部门
@@ -177,7 +177,7 @@ public class LeaveDetailActivity extends BaseActivity implements LeaveView,OverT
                         mLeaveDetialModel.setWorkItemId(mWorkItemId);
                         mLeaveDetialModel.setAttendanceId(mAttendanceId);
                         mLeaveDetialModel.setProcessId(mProcessId);
-                        IntentUtils.switchActivity(LeaveDetailActivity.this, c,"flag","1","item",mLeaveDetialModel, REQUSERCODE);
+                        IntentUtils.switchActivity(LeaveDetailActivity.this, c,"flag","1","item",mLeaveDetialModel, REQUESTCODE);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -202,7 +202,7 @@ public class LeaveDetailActivity extends BaseActivity implements LeaveView,OverT
             Class c = Class.forName("com.bellelin.im.personSelectActivity.AttandenceDealActivity");
             IntentUtils.switchActivity(LeaveDetailActivity.this, c,"mWorkItemId",mWorkItemId,"attendanceId",mAttendanceId,"tag",tag,
                     "personId",mLeaveDetialModel.getPersonId(),"currentStep",mLeaveDetialModel.getCurrentStep(),
-                    "startTime",mStartTime,"endTime",mEndTime, REQUSERCODE);
+                    "startTime",mStartTime,"endTime",mEndTime, REQUESTCODE);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class LeaveDetailActivity extends BaseActivity implements LeaveView,OverT
         super.onActivityResult(requestCode, resultCode, data);
         // Result 20 from a launched screen broadcasts action "leave" with flag "1" so the lists
         // refresh, then this screen closes.
-        if (requestCode == REQUSERCODE && resultCode == 20) {
+        if (requestCode == REQUESTCODE && resultCode == 20) {
             Intent intent=new Intent();
             intent.putExtra("flag","1");
             intent.setAction("leave");

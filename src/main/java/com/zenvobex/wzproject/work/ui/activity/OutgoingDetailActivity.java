@@ -62,7 +62,7 @@ public class OutgoingDetailActivity extends BaseActivity implements IncomeOutgoV
      * Request code for the handling screen. onActivityResult treats result code 81 from it as
      * "handled".
      */
-    private static final int REQUSRTCODE = 80;
+    private static final int REQUESTCODE = 80;
     private LinearLayout mHeadLayout;
     private OverTimePresenter mOverTimePresenter;
     private String isOverTime = "";
@@ -210,7 +210,7 @@ public class OutgoingDetailActivity extends BaseActivity implements IncomeOutgoV
                                 bundle.putString("isSupervised",mIncomeModel.getSupervisedDate());
                                 bundle.putString("eventId",mEventId);
                                 bundle.putString("workId",workItemId);
-                                IntentUtils.switchActivity(OutgoingDetailActivity.this,cls , bundle , REQUSRTCODE);
+                                IntentUtils.switchActivity(OutgoingDetailActivity.this,cls , bundle , REQUESTCODE);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -367,7 +367,7 @@ public class OutgoingDetailActivity extends BaseActivity implements IncomeOutgoV
 
         // 81 is the result the handling screen returns on success. The "com.outgoing" broadcast
         // tells list screens to reload.
-        if (requestCode == REQUSRTCODE && resultCode == 81) {
+        if (requestCode == REQUESTCODE && resultCode == 81) {
 
             finish();
             Intent mIntent = new Intent();
