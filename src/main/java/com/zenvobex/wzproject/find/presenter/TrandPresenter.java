@@ -190,14 +190,14 @@ public class TrandPresenter implements Presenter<TrandView> {
     }
 
     /**
-     * Fetches one item by eventId and hands the single detail model to DetialData rather than the
-     * list callback.
+     * Fetches one item by workTrendId and hands the single detail model to DetialData rather than
+     * the list callback.
      */
-    public void getTrandDetial(String eventId){
+    public void getTrandDetial(String workTrendId){
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription = mService.getTrandDetail(sessionId,userid,eventId).subscribeOn(Schedulers.newThread())
+        mSubscription = mService.getTrandDetail(sessionId,userid,workTrendId).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WorkTrendDetailModel>() {
                     @Override
