@@ -40,13 +40,13 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
      */
     public void dealGoOutEvent(String nextProcess, String workItemId, String attendanceId, String
             nextPersonId, String personIds, String
-                                       content, String filesId, int notifyType, String time, String
-                                       backTime) {
+                                       content, String filesId, int notifyType, String notifyTime, String
+                                       realBackTime) {
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.submitOutUnSolve(sessionId, userId, nextProcess, workItemId,
-                attendanceId, nextPersonId, personIds, content, filesId, notifyType, time, backTime)
+                attendanceId, nextPersonId, personIds, content, filesId, notifyType, notifyTime, realBackTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -109,18 +109,19 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
 
     /**
-     * Adds realBackType and realBacktime after time; the order must match submitAttendanceUnSolve.
+     * Adds realBackType and realBackTime after notifyTime; the order must match
+     * submitAttendanceUnSolve.
      */
     public void dealLeaveEvent(String nextProcess, String workItemId, String attendanceId, String
             nextPersonId, String personIds, String
-                                       content, String filesId, int notifyType, String time,
-                               int realBackType, String realBacktime) {
+                                       content, String filesId, int notifyType, String notifyTime,
+                               int realBackType, String realBackTime) {
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mSubscription = mWorkService.submitAttendanceUnSolve(sessionId, userId, nextProcess, workItemId, attendanceId,
-                nextPersonId, personIds, content, filesId, notifyType, time,
-                realBackType, realBacktime)
+                nextPersonId, personIds, content, filesId, notifyType, notifyTime,
+                realBackType, realBackTime)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
