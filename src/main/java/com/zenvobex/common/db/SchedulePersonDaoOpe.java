@@ -18,39 +18,39 @@ public class SchedulePersonDaoOpe {
     /**
      * 插入一条记录
      *
-     * @param stu
+     * @param schedulePerson
      */
-    public static void insertData(Context context, SchedulePerson stu) {
+    public static void insertData(Context context, SchedulePerson schedulePerson) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         SchedulePersonDao schedulePersonDao = daoSession.getSchedulePersonDao();
-        schedulePersonDao.insert(stu);
+        schedulePersonDao.insert(schedulePerson);
     }
 
 
     /**
      * 插入多条记录，列表为空时不做处理
      *
-     * @param stu
+     * @param schedulePersons
      */
-    public static void insertData(Context context, List<SchedulePerson> stu) {
+    public static void insertData(Context context, List<SchedulePerson> schedulePersons) {
         // A null or empty list skips the database entirely; a non-empty list is inserted in one
         // transaction.
-        if (stu != null && stu.size() > 0) {
+        if (schedulePersons != null && schedulePersons.size() > 0) {
             DaoSession daoSession = DbManager.getDaoSession(context);
             SchedulePersonDao schedulePersonDao = daoSession.getSchedulePersonDao();
-            schedulePersonDao.insertInTx(stu);
+            schedulePersonDao.insertInTx(schedulePersons);
         }
     }
 
     /**
      * 删除一条记录
      *
-     * @param student
+     * @param schedulePerson
      */
-    public static void deleteData(Context context, SchedulePerson student) {
+    public static void deleteData(Context context, SchedulePerson schedulePerson) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         SchedulePersonDao schedulePersonDao = daoSession.getSchedulePersonDao();
-        schedulePersonDao.delete(student);
+        schedulePersonDao.delete(schedulePerson);
     }
 
     public static void deleteAllData(Context context) {
@@ -59,10 +59,10 @@ public class SchedulePersonDaoOpe {
         schedulePersonDao.deleteAll();
     }
 
-    public static void updateData(Context context, SchedulePerson student) {
+    public static void updateData(Context context, SchedulePerson schedulePerson) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         SchedulePersonDao schedulePersonDao = daoSession.getSchedulePersonDao();
-        schedulePersonDao.update(student);
+        schedulePersonDao.update(schedulePerson);
     }
 
     public static List<SchedulePerson> queryAll(Context context) {
