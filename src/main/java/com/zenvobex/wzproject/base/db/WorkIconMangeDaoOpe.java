@@ -18,59 +18,59 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class WorkIconMangeDaoOpe {
 
 
-    public static void insertData(Context context,IconModel notice)
+    public static void insertData(Context context,IconModel iconModel)
     {
-        IconModelDao daoPolice = DbManager.getDaoSession(context).getIconModelDao();
-        daoPolice.insert(notice);
+        IconModelDao iconModelDao = DbManager.getDaoSession(context).getIconModelDao();
+        iconModelDao.insert(iconModel);
     }
 
     /**
      * Null or empty lists return without touching the database; otherwise all rows go in through
      * insertInTx as one transaction.
      */
-    public static void insertData(Context context,ArrayList<IconModel> notices)
+    public static void insertData(Context context,ArrayList<IconModel> iconModels)
     {
-        if (notices == null) return;
-        if (notices.size() > 0)
+        if (iconModels == null) return;
+        if (iconModels.size() > 0)
         {
-            IconModelDao daoPolice = DbManager.getDaoSession(context).getIconModelDao();
-            daoPolice.insertInTx(notices);
+            IconModelDao iconModelDao = DbManager.getDaoSession(context).getIconModelDao();
+            iconModelDao.insertInTx(iconModels);
         }
     }
 
     /**
      * Null or empty lists are ignored; the rest are deleted in a single transaction.
      */
-    public static  void deleteData(Context context, ArrayList<IconModel> notices) {
-        if (notices == null) return;
-        if (notices.size() > 0) {
-            IconModelDao daoPolice = DbManager.getDaoSession(context).getIconModelDao();
-            daoPolice.deleteInTx(notices);
+    public static  void deleteData(Context context, ArrayList<IconModel> iconModels) {
+        if (iconModels == null) return;
+        if (iconModels.size() > 0) {
+            IconModelDao iconModelDao = DbManager.getDaoSession(context).getIconModelDao();
+            iconModelDao.deleteInTx(iconModels);
         }
     }
 
     /**
      * Null or empty lists are ignored; the rest are updated in a single transaction.
      */
-    public static  void updateData(Context context, ArrayList<IconModel> notices) {
-        if (notices == null) return;
-        if (notices.size() > 0) {
-            IconModelDao daoPolice = DbManager.getDaoSession(context).getIconModelDao();
-            daoPolice.updateInTx(notices);
+    public static  void updateData(Context context, ArrayList<IconModel> iconModels) {
+        if (iconModels == null) return;
+        if (iconModels.size() > 0) {
+            IconModelDao iconModelDao = DbManager.getDaoSession(context).getIconModelDao();
+            iconModelDao.updateInTx(iconModels);
         }
 
     }
 
     public static void deleteAllData(Context context)
     {
-        IconModelDao daoPolice = DbManager.getDaoSession(context).getIconModelDao();
-        daoPolice.deleteAll();
+        IconModelDao iconModelDao = DbManager.getDaoSession(context).getIconModelDao();
+        iconModelDao.deleteAll();
     }
 
-    public   static   void  updateData(Context context,IconModel notice)
+    public   static   void  updateData(Context context,IconModel iconModel)
     {
-        IconModelDao daoPolice = DbManager.getDaoSession(context).getIconModelDao();
-        daoPolice.update(notice);
+        IconModelDao iconModelDao = DbManager.getDaoSession(context).getIconModelDao();
+        iconModelDao.update(iconModel);
     }
 
     /**
