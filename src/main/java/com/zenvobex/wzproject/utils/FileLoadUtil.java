@@ -239,10 +239,10 @@ public class FileLoadUtil {
         FileOutputStream fo = null;
         try {
             File mFile = FileUtils.mkdir(FileUtils.FILE_DOWNLOAD_PATH);
-            File futureStudioIconFile = new File(mFile, mName);
-            byte[] BYTE = body.bytes();
-            fo = new FileOutputStream(futureStudioIconFile);
-            fo.write(BYTE);
+            File targetFile = new File(mFile, mName);
+            byte[] bytes = body.bytes();
+            fo = new FileOutputStream(targetFile);
+            fo.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -280,10 +280,10 @@ public class FileLoadUtil {
         FileOutputStream fo = null;
         try {
             File mFile = FileUtils.mkdir(FileUtils.FILE_APP_INCON_PATH);
-            File futureStudioIconFile = new File(mFile, mFileId);
-            byte[] BYTE = body.bytes();
-            fo = new FileOutputStream(futureStudioIconFile);
-            fo.write(BYTE);
+            File targetFile = new File(mFile, mFileId);
+            byte[] bytes = body.bytes();
+            fo = new FileOutputStream(targetFile);
+            fo.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -303,10 +303,10 @@ public class FileLoadUtil {
         try {
             File mFile = FileUtils.mkdir(FileUtils.FILE_APP_APK);
 
-            File futureStudioIconFile = new File(mFile, mZipApkFileId);
-            byte[] BYTE = body.bytes();
-            fo = new FileOutputStream(futureStudioIconFile);
-            fo.write(BYTE);
+            File targetFile = new File(mFile, mZipApkFileId);
+            byte[] bytes = body.bytes();
+            fo = new FileOutputStream(targetFile);
+            fo.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

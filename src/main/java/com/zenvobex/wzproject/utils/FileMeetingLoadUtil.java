@@ -130,10 +130,10 @@ public class FileMeetingLoadUtil {
         FileOutputStream fo=null;
         try {
             File mFile= FileUtils.mkdir(FileUtils.FILE_DOWNLOAD_MEETING_PATH);
-            File futureStudioIconFile = new File(mFile, mName);
-            byte[] BYTE=body.bytes();
-            fo=new FileOutputStream(futureStudioIconFile);
-            fo.write(BYTE);
+            File targetFile = new File(mFile, mName);
+            byte[] bytes=body.bytes();
+            fo=new FileOutputStream(targetFile);
+            fo.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
