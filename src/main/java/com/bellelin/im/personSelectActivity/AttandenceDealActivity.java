@@ -501,7 +501,7 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void DetialData(WorkTrendDetailModel model) {
+    public void showDetail(WorkTrendDetailModel model) {
 
     }
 

@@ -190,7 +190,7 @@ public class TrandPresenter implements Presenter<TrandView> {
     }
 
     /**
-     * Fetches one item by workTrendId and hands the single detail model to DetialData rather than
+     * Fetches one item by workTrendId and hands the single detail model to showDetail rather than
      * the list callback.
      */
     public void getTrandDetial(String workTrendId){
@@ -214,7 +214,7 @@ public class TrandPresenter implements Presenter<TrandView> {
                     @Override
                     public void onNext(WorkTrendDetailModel set) {
                         mView.hideProgress();
-                        mView.DetialData(set);
+                        mView.showDetail(set);
                     }
                 });
     }

@@ -15,5 +15,5 @@ public interface TrandView extends MvpView {
     void networkError();
     void showTrandData(ArrayList<WorkTrendModel> models);
     void showTrandDateSuccess(String result);
-    void DetialData(WorkTrendDetailModel model);
+    void showDetail(WorkTrendDetailModel model);
 }

@@ -92,7 +92,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
         });
     }
     /**
-     * The two detail methods share DetialData, in the same way the two list methods share
+     * The two detail methods share showDetail, in the same way the two list methods share
      * showMesageData.
      */
     public void getIncomeDetail(String eventId,String workItemId){
@@ -114,7 +114,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
             @Override
             public void onNext(IncomeModel s) {
                 mView.hideProgress();
-                mView.DetialData(s);
+                mView.showDetail(s);
             }
         });
     }
@@ -137,7 +137,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
             @Override
             public void onNext(IncomeModel s) {
                 mView.hideProgress();
-                mView.DetialData(s);
+                mView.showDetail(s);
             }
         });
     }

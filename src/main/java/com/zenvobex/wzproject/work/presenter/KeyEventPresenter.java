@@ -85,12 +85,12 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
             @Override
             public void onNext(KeyEventModel s) {
                 mView.hideProgress();
-                mView.showeKeyDetail(s);
+                mView.showKeyDetail(s);
             }
         });
     }
     /**
-     * The result string is handed to showeIsSuccess as it is; this presenter does not parse it.
+     * The result string is handed to showIsSuccess as it is; this presenter does not parse it.
      */
     public void addKeyEvent(String eventId, String content, String remark, String json, boolean isFinish){
         String userId = SharedpreUtil.getUserId(mContext);
@@ -110,7 +110,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
             @Override
             public void onNext(String s) {
                 mView.hideProgress();
-                mView.showeIsSuccess(s);
+                mView.showIsSuccess(s);
             }
         });
     }

@@ -96,12 +96,12 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
                         mView.networkError();
                     }
 
-                    // The detail result is delivered through soweMessageDetail, the method
+                    // The detail result is delivered through showMessageDetail, the method
                     // declared on the view.
                     @Override
                     public void onNext(MessageProgressDetail s) {
                         mView.hideProgress();
-                        mView.soweMessageDetail(s);
+                        mView.showMessageDetail(s);
                     }
                 });
 

@@ -107,7 +107,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
                     @Override
                     public void onNext(PersonRecordDetailModel result) {
                         mView.hideProgress();
-                        mView.soweRecordDetail(result);
+                        mView.showRecordDetail(result);
 
                     }
                 });
@@ -139,7 +139,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
                     @Override
                     public void onNext(PersonRecordDetailModel result) {
                         mView.hideProgress();
-                        mView.soweRecordDetail(result);
+                        mView.showRecordDetail(result);
 
                     }
                 });

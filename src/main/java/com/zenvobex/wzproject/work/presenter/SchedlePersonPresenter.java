@@ -73,7 +73,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                     @Override
                     public void onNext(ArrayList<PesonMouthDate> s) {
                         mScheduleView.hideProgress();
-                        mScheduleView.showMouthData(s);
+                        mScheduleView.showMonthData(s);
                     }
                 });
 
@@ -105,7 +105,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                     public void onNext(HolidayModel s) {
                         // Progress is not hidden on success here, matching the fact that it was
                         // not shown.
-                        mScheduleView.showHodliyData(s);
+                        mScheduleView.showHolidayData(s);
                     }
                 });
 
@@ -136,7 +136,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                     @Override
                     public void onNext(ArrayList<PersonDateItem> s) {
                         mScheduleView.hideProgress();
-                        mScheduleView.showPresonData(s);
+                        mScheduleView.showPersonData(s);
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                     @Override
                     public void onNext(PersonDateItem s) {
                         mScheduleView.hideProgress();
-                        mScheduleView.showPresonDataDetail(s);
+                        mScheduleView.showPersonDataDetail(s);
                     }
                 });
     }

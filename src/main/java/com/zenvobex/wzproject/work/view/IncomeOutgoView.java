@@ -13,5 +13,5 @@ public interface IncomeOutgoView extends MvpView {
     void hideProgress();
     void networkError();
     void showMesageData(ArrayList<IncomeModel> list);
-    void DetialData(IncomeModel model);
+    void showDetail(IncomeModel model);
 }

@@ -12,6 +12,6 @@ public interface KeyEventView extends MvpView{
     void showProgress();
     void hideProgress();
     void showKeyData(ArrayList<KeyEventModel> list);
-    void showeKeyDetail(KeyEventModel model);
-    void showeIsSuccess(String str);
+    void showKeyDetail(KeyEventModel model);
+    void showIsSuccess(String str);
 }

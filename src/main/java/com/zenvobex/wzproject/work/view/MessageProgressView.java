@@ -19,5 +19,5 @@ public interface MessageProgressView extends MvpView
     void networkError();
 
     void showMesageData(ArrayList<MessageProgressModel> list);
-    void soweMessageDetail(MessageProgressDetail detail);
+    void showMessageDetail(MessageProgressDetail detail);
 }

@@ -14,7 +14,7 @@ public interface PersonRecordView extends MvpView {
     void hideProgress();
     void networkError();
     void showRecordData(ArrayList<PersonRecordModel> list);
-    void soweRecordDetail(PersonRecordDetailModel detail);
+    void showRecordDetail(PersonRecordDetailModel detail);
     void isSucess(String str);
 
 }

@@ -16,10 +16,10 @@ public interface SchedulePersonView extends MvpView{
     /**
      * Month data drives the calendar; the day list and its detail come in separate callbacks.
      */
-    void showMouthData(ArrayList<PesonMouthDate> list);
-    void showHodliyData(HolidayModel model);
-    void showPresonData(ArrayList<PersonDateItem> list);
-    void showPresonDataDetail(PersonDateItem detail);
+    void showMonthData(ArrayList<PesonMouthDate> list);
+    void showHolidayData(HolidayModel model);
+    void showPersonData(ArrayList<PersonDateItem> list);
+    void showPersonDataDetail(PersonDateItem detail);
 
 
 }

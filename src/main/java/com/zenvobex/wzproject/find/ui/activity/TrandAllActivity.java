@@ -167,7 +167,7 @@ public class TrandAllActivity extends BaseSearchActivity implements TrandView,Pu
     }
 
     @Override
-    public void DetialData(WorkTrendDetailModel model) {
+    public void showDetail(WorkTrendDetailModel model) {
 
     }
 

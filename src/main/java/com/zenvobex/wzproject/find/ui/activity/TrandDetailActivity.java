@@ -249,7 +249,7 @@ public class TrandDetailActivity extends BaseActivity implements TrandView, Coll
 	}
 
 	@Override
-	public void DetialData(WorkTrendDetailModel model) {
+	public void showDetail(WorkTrendDetailModel model) {
 		if (model != null) {
 			mOverTimePresenter.getIsOverTime(mWorkItemId);
 			mStep = model.getCurrentStep();//当前操作节点

@@ -205,7 +205,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
             @Override
             public void onClick(View v) {
                 if (mIncomeModel != null){
-                    // The action is chosen by the button's current label, which DetialData and
+                    // The action is chosen by the button's current label, which showDetail and
                     // showIsOvertime set: "取回" takes the item back, "归档" ends the step, anything
                     // else opens processing.
                     if (mCommitBut.getText().equals("取回")){
@@ -311,7 +311,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
     }
 
     @Override
-    public void DetialData(IncomeModel msg) {
+    public void showDetail(IncomeModel msg) {
         if (msg != null){
             // The overtime check is skipped for items opened from favourites, so their bottom
             // button stays hidden.
@@ -380,7 +380,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
         // An empty reply counts as overtime.
         isOverTime = TextUtils.isEmpty(msg)?"true":msg;
         // For tags other than "1", the button becomes "取回" only when the model reports isNotOver;
-        // this relies on DetialData having set mIncomeModel first.
+        // this relies on showDetail having set mIncomeModel first.
         if (!tag.equals("1")){
             if (mIncomeModel.isNotOver()){
                 mCommitBut.setText("取回");

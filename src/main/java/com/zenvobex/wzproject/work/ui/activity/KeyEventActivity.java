@@ -183,10 +183,10 @@ public class KeyEventActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showeKeyDetail(KeyEventModel model) {
+    public void showKeyDetail(KeyEventModel model) {
     }
 
     @Override
-    public void showeIsSuccess(String mes) {
+    public void showIsSuccess(String mes) {
     }
 }

@@ -150,7 +150,7 @@ public class KeyEventDetailActivity extends BaseActivity implements KeyEventView
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", "0");
-                // incomeId and processId stay empty until showeKeyDetail fills them; the link
+                // incomeId and processId stay empty until showKeyDetail fills them; the link
                 // button is only made visible once incomeId is non-empty.
                 bundle.putString("id", incomeId);
                 bundle.putString("workItemId", "");
@@ -188,7 +188,7 @@ public class KeyEventDetailActivity extends BaseActivity implements KeyEventView
     }
 
     @Override
-    public void showeKeyDetail(KeyEventModel mDetail) {
+    public void showKeyDetail(KeyEventModel mDetail) {
         if (mDetail != null) {
             // Finished items are read-only whatever their flag. Flag 0 is also read-only and flag
             // 1 is editable; for any other flag value the layout is left unchanged.
@@ -298,7 +298,7 @@ public class KeyEventDetailActivity extends BaseActivity implements KeyEventView
     ArrayList<KeyEventModel.DepartMentIdea> mentIdeas = null;
 
     @Override
-    public void showeIsSuccess(String s) {
+    public void showIsSuccess(String s) {
         // The presenter reports success as the string "true"; any other value counts as failure. A
         // null s would throw here.
         if (s.equals("true")) {

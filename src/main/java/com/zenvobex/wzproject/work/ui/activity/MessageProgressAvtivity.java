@@ -135,7 +135,7 @@ private boolean  isKeyword=false;
 	}
 
 	@Override
-	public void soweMessageDetail(MessageProgressDetail messageProgressDetail) {
+	public void showMessageDetail(MessageProgressDetail messageProgressDetail) {
 
 
 	}

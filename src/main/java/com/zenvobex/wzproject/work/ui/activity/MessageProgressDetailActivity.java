@@ -202,7 +202,7 @@ public class MessageProgressDetailActivity extends BaseActivity implements Messa
 	}
 
 	@Override
-	public void soweMessageDetail(MessageProgressDetail messageProgressDetail) {
+	public void showMessageDetail(MessageProgressDetail messageProgressDetail) {
 		if (messageProgressDetail != null) {
 			// Title and department are cached for the collect request; they stay null until the
 			// detail loads.

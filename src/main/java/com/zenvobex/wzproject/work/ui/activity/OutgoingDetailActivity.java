@@ -107,7 +107,7 @@ public class OutgoingDetailActivity extends BaseActivity implements IncomeOutgoV
     }
     /**
      * Rebuilds the field rows from scratch. The value of the first row becomes the title stored
-     * with a favourite. Attachment views are appended after these rows by DetialData.
+     * with a favourite. Attachment views are appended after these rows by showDetail.
      */
     private void setAddViewData(){
         mLayout.removeAllViews();
@@ -311,7 +311,7 @@ public class OutgoingDetailActivity extends BaseActivity implements IncomeOutgoV
      * hidden. Overtime is not checked when the screen is opened from favourites (tag "collect").
      */
     @Override
-    public void DetialData(IncomeModel mModel) {
+    public void showDetail(IncomeModel mModel) {
 
         if (mModel != null) {
             if (!tag.equals("collect")){

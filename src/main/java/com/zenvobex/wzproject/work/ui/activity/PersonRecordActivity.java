@@ -187,7 +187,7 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
     }
 
     @Override
-    public void soweRecordDetail(PersonRecordDetailModel mDetail) {
+    public void showRecordDetail(PersonRecordDetailModel mDetail) {
 
     }
 }

@@ -183,7 +183,7 @@ public class PersonRecordAddActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void soweRecordDetail(PersonRecordDetailModel mDetail) {
+    public void showRecordDetail(PersonRecordDetailModel mDetail) {
         if (mDetail != null) {
             mRecordModel = mDetail;
             mTvName.setText(mDetail.getUserName());

@@ -154,7 +154,7 @@ public class PersonRecordDetailActivity extends BaseActivity implements PersonRe
     }
 
     @Override
-    public void soweRecordDetail(PersonRecordDetailModel mDetail) {
+    public void showRecordDetail(PersonRecordDetailModel mDetail) {
         if (mDetail != null) {
             titleRightFun1.setVisibility(View.VISIBLE);
             mRecordModel = mDetail;

@@ -138,7 +138,7 @@ public class ReadBoxDetailActivity extends BaseActivity implements ReadBoxView,
 			@Override
 			public void onClick(View v)
 			{
-				// mEtContent is only created in DetialData, so a tap before the detail has
+				// mEtContent is only created in showDetail, so a tap before the detail has
 				// arrived, or after a null model, does nothing.
 				if (mEtContent == null)
 				{
@@ -217,7 +217,7 @@ public class ReadBoxDetailActivity extends BaseActivity implements ReadBoxView,
 	}
 
 	@Override
-	public void DetialData(IncomeModel mModel)
+	public void showDetail(IncomeModel mModel)
 	{
 		/**
 		 * 收文详情显示

@@ -136,7 +136,7 @@ public class ScheduleActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void showMouthData(ArrayList<PesonMouthDate> mModels)
+	public void showMonthData(ArrayList<PesonMouthDate> mModels)
 	{
 		// Tests the grid list rather than mModels; that list always has three items, so the local
 		// table is always cleared and refilled.
@@ -173,19 +173,19 @@ public class ScheduleActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void showPresonData(ArrayList<PersonDateItem> mList)
+	public void showPersonData(ArrayList<PersonDateItem> mList)
 	{
 
 	}
 
 	@Override
-	public void showPresonDataDetail(PersonDateItem mItem)
+	public void showPersonDataDetail(PersonDateItem mItem)
 	{
 
 	}
 
 	@Override
-	public void showHodliyData(HolidayModel list)
+	public void showHolidayData(HolidayModel list)
 	{
 
 	}

@@ -246,7 +246,7 @@ public class SchedulePersonActivity extends BaseActivity implements OnCalendarCl
     }
 
     @Override
-    public void showMouthData(ArrayList<PesonMouthDate> mModels) {
+    public void showMonthData(ArrayList<PesonMouthDate> mModels) {
         // This local list of day numbers hides the mTime field.
         ArrayList<Integer> mTime =  new ArrayList<>();
         mTime.clear();
@@ -284,7 +284,7 @@ public class SchedulePersonActivity extends BaseActivity implements OnCalendarCl
     }
 
     @Override
-    public void showPresonData(ArrayList<PersonDateItem> mList) {
+    public void showPersonData(ArrayList<PersonDateItem> mList) {
 
         mDataList.clear();
         mDataList.addAll(mList);
@@ -315,12 +315,12 @@ public class SchedulePersonActivity extends BaseActivity implements OnCalendarCl
     }
 
     @Override
-    public void showPresonDataDetail(PersonDateItem mItem) {
+    public void showPersonDataDetail(PersonDateItem mItem) {
 
     }
 
     @Override
-    public void showHodliyData(HolidayModel list) {
+    public void showHolidayData(HolidayModel list) {
 
     }
 }

@@ -157,17 +157,17 @@ public class SchedulePersonDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showMouthData(ArrayList<PesonMouthDate> mModels) {
+    public void showMonthData(ArrayList<PesonMouthDate> mModels) {
 
     }
 
     @Override
-    public void showPresonData(ArrayList<PersonDateItem> mList) {
+    public void showPersonData(ArrayList<PersonDateItem> mList) {
 
     }
 
     @Override
-    public void showPresonDataDetail(PersonDateItem mItem) {
+    public void showPersonDataDetail(PersonDateItem mItem) {
         if (mItem != null) {
             mStartTime.setText("" + mItem.getStartTime());
             mEndTime.setText("" + mItem.getEndTime());
@@ -188,7 +188,7 @@ public class SchedulePersonDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void showHodliyData(HolidayModel list) {
+    public void showHolidayData(HolidayModel list) {
 
     }
 

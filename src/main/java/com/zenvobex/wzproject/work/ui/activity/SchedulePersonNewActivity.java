@@ -235,7 +235,7 @@ public class SchedulePersonNewActivity extends BaseActivity implements OnCalenda
     }
 
     /**
-     * Shows or hides the empty view from the local table that showMouthData fills.
+     * Shows or hides the empty view from the local table that showMonthData fills.
      */
     private void setForDateClickEvent(int year, int month, int day) {
 
@@ -311,7 +311,7 @@ public class SchedulePersonNewActivity extends BaseActivity implements OnCalenda
      * 显示当月有数据的所有天数
      */
     @Override
-    public void showMouthData(ArrayList<PesonMouthDate> mModels) {
+    public void showMonthData(ArrayList<PesonMouthDate> mModels) {
         // This local list shadows the mTime field; it collects day-of-month numbers for the task
         // marks.
         ArrayList<Integer> mTime = new ArrayList<>();
@@ -349,7 +349,7 @@ public class SchedulePersonNewActivity extends BaseActivity implements OnCalenda
      * 显示所选日期的数据
      */
     @Override
-    public void showPresonData(ArrayList<PersonDateItem> mList) {
+    public void showPersonData(ArrayList<PersonDateItem> mList) {
         // When the list is empty the adapter is still notified, so old rows are cleared behind
         // the empty view.
         mDataList.clear();
@@ -364,12 +364,12 @@ public class SchedulePersonNewActivity extends BaseActivity implements OnCalenda
     }
 
     @Override
-    public void showPresonDataDetail(PersonDateItem mItem) {
+    public void showPersonDataDetail(PersonDateItem mItem) {
 
     }
 
     @Override
-    public void showHodliyData(HolidayModel mData) {
+    public void showHolidayData(HolidayModel mData) {
         // Holiday and weekend dates are merged into one list of day-of-month numbers; a day in
         // both lists appears twice.
         List<Integer> mTime = new ArrayList<Integer>();

@@ -204,7 +204,7 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
     }
 
     @Override
-    public void DetialData(IncomeModel model) {
+    public void showDetail(IncomeModel model) {
     }
 
 

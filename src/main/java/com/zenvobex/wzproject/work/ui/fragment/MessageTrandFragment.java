@@ -172,7 +172,7 @@ public class MessageTrandFragment extends BaseSearchFragment implements PullLoad
     }
 
     @Override
-    public void DetialData(WorkTrendDetailModel data) {
+    public void showDetail(WorkTrendDetailModel data) {
 
     }
 

@@ -180,7 +180,7 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
     }
 
     @Override
-    public void DetialData(IncomeModel data) {
+    public void showDetail(IncomeModel data) {
 
     }
 

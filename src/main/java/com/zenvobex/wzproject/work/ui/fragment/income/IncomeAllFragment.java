@@ -201,7 +201,7 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
     }
 
     @Override
-    public void DetialData(IncomeModel model) {
+    public void showDetail(IncomeModel model) {
 
     }
 

@@ -203,7 +203,7 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
 
 
     @Override
-    public void DetialData(IncomeModel model) {
+    public void showDetail(IncomeModel model) {
 
     }
 

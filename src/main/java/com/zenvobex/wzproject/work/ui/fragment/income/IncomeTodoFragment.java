@@ -333,7 +333,7 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
     }
 
     @Override
-    public void DetialData(IncomeModel model) {
+    public void showDetail(IncomeModel model) {
 
     }
 

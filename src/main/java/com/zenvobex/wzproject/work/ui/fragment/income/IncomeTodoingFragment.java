@@ -185,7 +185,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
     }
 
     @Override
-    public void DetialData(IncomeModel model) {
+    public void showDetail(IncomeModel model) {
 
     }
 
