@@ -528,12 +528,12 @@ public class AttandenceDealActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showMesageData(ArrayList<MessageBBSModel> mList) {
+    public void showMessageData(ArrayList<MessageBBSModel> mList) {
 
     }
 
     @Override
-    public void showMesageDetail(MessageBBSDetailModel model) {
+    public void showMessageDetail(MessageBBSDetailModel model) {
 
     }
 

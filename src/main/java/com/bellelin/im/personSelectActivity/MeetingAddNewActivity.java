@@ -658,7 +658,7 @@ public class MeetingAddNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showIsSucess(String s) {
+    public void showIsSuccess(String s) {
         if (s.equals("true")) {
             ToastUtils.showToastShort(this, getString(R.string.loading_success));
             // The "true" event lets other screens refresh after a save. setResult runs before the

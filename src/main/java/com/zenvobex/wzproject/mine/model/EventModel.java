@@ -6,11 +6,11 @@ package com.zenvobex.wzproject.mine.model;
  */
 public class EventModel {
     private String type;
-    private boolean isSucess;
+    private boolean isSuccess;
 
-    public EventModel(String type, boolean isSucess) {
+    public EventModel(String type, boolean isSuccess) {
         this.type = type;
-        this.isSucess = isSucess;
+        this.isSuccess = isSuccess;
     }
     public String getType() {
         return type;
@@ -20,11 +20,11 @@ public class EventModel {
         this.type = type;
     }
 
-    public boolean isSucess() {
-        return isSucess;
+    public boolean isSuccess() {
+        return isSuccess;
     }
 
     public void setSucess(boolean sucess) {
-        isSucess = sucess;
+        isSuccess = sucess;
     }
 }

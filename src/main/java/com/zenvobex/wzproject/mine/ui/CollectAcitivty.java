@@ -250,7 +250,7 @@ public class CollectAcitivty extends BaseActivity implements CollectView, PullLo
     public void onChangeDay(EventModel event) {
         // A successful event reloads from page 1; onRefresh clears the list first because results
         // append.
-        if (event.isSucess()) {
+        if (event.isSuccess()) {
             onRefresh();
         }
     }

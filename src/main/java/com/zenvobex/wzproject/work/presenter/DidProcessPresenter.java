@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for the handled-process history; all three loads deliver to the same showMesageData
+ * Presenter for the handled-process history; all three loads deliver to the same showMessageData
  * callback.
  */
 public class DidProcessPresenter implements Presenter<DIdProcessView> {
@@ -61,7 +61,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
                     @Override
                     public void onNext(ArrayList<DidProcessModel> s) {
                         mView.hideProgress();
-                        mView.showMesageData(s);
+                        mView.showMessageData(s);
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
                     @Override
                     public void onNext(ArrayList<DidProcessModel> s) {
                         mView.hideProgress();
-                        mView.showMesageData(s);
+                        mView.showMessageData(s);
                     }
                 });
     }
@@ -120,7 +120,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
                     @Override
                     public void onNext(ArrayList<DidProcessModel> s) {
                         mView.hideProgress();
-                        mView.showMesageData(s);
+                        mView.showMessageData(s);
                     }
                 });
     }

@@ -40,7 +40,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
     }
 
     /**
-     * The incoming and outgoing lists share one view callback, showMesageData, so the view cannot
+     * The incoming and outgoing lists share one view callback, showMessageData, so the view cannot
      * tell which list a result belongs to except by which method it last called.
      */
     public void getIncomeOrout(String keyWord ,int flag, int pageNo, int pageCount) {
@@ -64,7 +64,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
             @Override
             public void onNext(ArrayList<IncomeModel> s) {
                 mView.hideProgress();
-                mView.showMesageData(s);
+                mView.showMessageData(s);
             }
         });
     }
@@ -87,13 +87,13 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
             @Override
             public void onNext(ArrayList<IncomeModel> s) {
                 mView.hideProgress();
-                mView.showMesageData(s);
+                mView.showMessageData(s);
             }
         });
     }
     /**
      * The two detail methods share showDetail, in the same way the two list methods share
-     * showMesageData.
+     * showMessageData.
      */
     public void getIncomeDetail(String eventId,String workItemId){
         String userId = SharedpreUtil.getUserId(mContext);

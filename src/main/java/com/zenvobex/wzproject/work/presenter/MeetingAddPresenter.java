@@ -103,9 +103,9 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
 
             @Override
             public void onNext(String s) {
-               // Publishing and the write calls all report through showIsSucess, so the view gets
+               // Publishing and the write calls all report through showIsSuccess, so the view gets
                // the same callback whichever of them it called.
-               mMeetingView.showIsSucess(s);
+               mMeetingView.showIsSuccess(s);
             }
         });
 
@@ -128,7 +128,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
             @Override
             public void onNext(String s) {
                 mMeetingView.hideProgress();
-                mMeetingView.showIsSucess(s);
+                mMeetingView.showIsSuccess(s);
             }
         });
     }
@@ -161,13 +161,13 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
             @Override
             public void onNext(String s) {
                 mMeetingView.hideProgress();
-                mMeetingView.showIsSucess(s);
+                mMeetingView.showIsSuccess(s);
             }
         });
     }
      /**
       * This method is indented differently from the others, but it behaves like the other write
-      * calls: spinner on, then showIsSucess or just the spinner off.
+      * calls: spinner on, then showIsSuccess or just the spinner off.
       */
      public void deleteMeeting(String meetId) {
         mMeetingView.showProgress();
@@ -187,7 +187,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
             @Override
             public void onNext(String s) {
                 mMeetingView.hideProgress();
-                mMeetingView.showIsSucess(s);
+                mMeetingView.showIsSuccess(s);
             }
         });
     }

@@ -69,7 +69,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                     @Override
                     public void onNext(ArrayList<MessageBBSModel> s) {
                         mView.hideProgress();
-                        mView.showMesageData(s);
+                        mView.showMessageData(s);
                     }
                 });
     }
@@ -144,7 +144,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                     @Override
                     public void onNext(ArrayList<MessageBBSModel> s) {
                         mView.hideProgress();
-                        mView.showMesageData(s);
+                        mView.showMessageData(s);
                     }
                 });
     }
@@ -174,7 +174,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                     @Override
                     public void onNext(MessageBBSDetailModel s) {
                         mView.hideProgress();
-                        mView.showMesageDetail(s);
+                        mView.showMessageDetail(s);
                     }
                 });
 

@@ -67,7 +67,7 @@ public class MessageProgressPresenter implements Presenter<MessageProgressView> 
                     @Override
                     public void onNext(ArrayList<MessageProgressModel> s) {
                         mView.hideProgress();
-                        mView.showMesageData(s);
+                        mView.showMessageData(s);
                     }
                 });
     }

@@ -172,7 +172,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
                     @Override
                     public void onNext(String result) {
                         mView.hideProgress();
-                        mView.isSucess(result);
+                        mView.isSuccess(result);
 
                     }
                 });

@@ -98,7 +98,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
                     @Override
                     public void onNext(String s) {
-                        mView.showIsSucess(s);
+                        mView.showIsSuccess(s);
                     }
 
 
@@ -166,7 +166,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
                 });
     }
     /**
-     * Marks an item as read; its success result reuses showIsSucess, the same callback isAuther
+     * Marks an item as read; its success result reuses showIsSuccess, the same callback isAuther
      * uses, so the view cannot tell which request answered.
      */
     public void commitList(String itemId,String workItemId){
@@ -194,7 +194,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
                     public void onNext(String s) {
 
                         mView.hideProgress();
-                        mView.showIsSucess(s);
+                        mView.showIsSuccess(s);
                     }
 
 

@@ -13,6 +13,6 @@ public interface DIdProcessView extends MvpView {
     void showProgress();
     void hideProgress();
     void networkError();
-    void showMesageData(ArrayList<DidProcessModel> list);
+    void showMessageData(ArrayList<DidProcessModel> list);
 
 }

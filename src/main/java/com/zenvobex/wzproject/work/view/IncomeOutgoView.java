@@ -12,6 +12,6 @@ public interface IncomeOutgoView extends MvpView {
     void showProgress();
     void hideProgress();
     void networkError();
-    void showMesageData(ArrayList<IncomeModel> list);
+    void showMessageData(ArrayList<IncomeModel> list);
     void showDetail(IncomeModel model);
 }

@@ -12,7 +12,7 @@ public interface MeetingAddView extends MvpView {
     void showProgress();
     void hideProgress();
     void netWorkError();
-    void showIsSucess(String str);
+    void showIsSuccess(String str);
     void showIsConflict(String str);
     void showMeetingOffice(ArrayList<OfficeMessageModel> list);
 }

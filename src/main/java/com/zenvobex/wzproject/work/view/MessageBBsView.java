@@ -14,7 +14,7 @@ public interface MessageBBsView extends MvpView{
     void showProgress();
     void hideProgress();
     void networkError();
-    void showMesageData(ArrayList<MessageBBSModel> list);
-    void showMesageDetail(MessageBBSDetailModel list);
+    void showMessageData(ArrayList<MessageBBSModel> list);
+    void showMessageDetail(MessageBBSDetailModel list);
     void submitMessageOpenData(String str);
 }

@@ -18,6 +18,6 @@ public interface MessageProgressView extends MvpView
 
     void networkError();
 
-    void showMesageData(ArrayList<MessageProgressModel> list);
+    void showMessageData(ArrayList<MessageProgressModel> list);
     void showMessageDetail(MessageProgressDetail detail);
 }

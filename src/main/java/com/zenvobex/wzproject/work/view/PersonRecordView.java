@@ -15,6 +15,6 @@ public interface PersonRecordView extends MvpView {
     void networkError();
     void showRecordData(ArrayList<PersonRecordModel> list);
     void showRecordDetail(PersonRecordDetailModel detail);
-    void isSucess(String str);
+    void isSuccess(String str);
 
 }

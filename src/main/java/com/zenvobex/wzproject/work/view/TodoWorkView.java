@@ -13,5 +13,5 @@ public interface TodoWorkView extends MvpView{
     void showType(ArrayList<String> list);
     void showIsSend(String str);
     void showIsAllRead(String str);
-    void showIsSucess(String str);
+    void showIsSuccess(String str);
 }

@@ -96,7 +96,7 @@ public class DidProcessActivity extends BaseActivity implements DIdProcessView{
     }
 
     @Override
-    public void showMesageData(ArrayList<DidProcessModel> mList) {
+    public void showMessageData(ArrayList<DidProcessModel> mList) {
         // An empty result leaves any previously drawn rows in place behind the empty state.
         if(!mList.isEmpty()){
             mLists.clear();

@@ -306,7 +306,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeOutgoVie
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
 
     }
 

@@ -44,7 +44,7 @@ public class MeetingActvity extends BaseActivity implements
         initTitle();
         initView();
         mAddPresenter = new MeetingAddPresenter(this,this);
-        // The result arrives in showIsSucess, which decides whether the add button stays visible.
+        // The result arrives in showIsSuccess, which decides whether the add button stays visible.
         mAddPresenter.getForPub();
     }
     private void initView() {
@@ -141,10 +141,10 @@ public class MeetingActvity extends BaseActivity implements
     }
 
     @Override
-    public void showIsSucess(String isSucess) {
+    public void showIsSuccess(String isSuccess) {
         // Only the exact string "true" shows the button, and any other value hides it. A null
         // argument throws.
-        if (isSucess.equals("true")) {
+        if (isSuccess.equals("true")) {
             titleRightFun1.setVisibility(View.VISIBLE);
         } else {
             titleRightFun1.setVisibility(View.GONE);

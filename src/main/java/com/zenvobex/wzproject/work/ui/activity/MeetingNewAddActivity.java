@@ -85,7 +85,7 @@ public class MeetingNewAddActivity extends BaseActivity implements MeetingAddVie
     private void initPresenter() {
         mAddPresenter = new MeetingAddPresenter(this, this);
         // The office list comes back through showMeetingOffice; getForPub comes back through
-        // showIsSucess and decides whether the add button is shown.
+        // showIsSuccess and decides whether the add button is shown.
         mAddPresenter.getMeetingOffice(mSelectTime);
         mAddPresenter.getForPub();
     }
@@ -244,7 +244,7 @@ public class MeetingNewAddActivity extends BaseActivity implements MeetingAddVie
     }
 
     @Override
-    public void showIsSucess(String s) {
+    public void showIsSuccess(String s) {
         if (s.equals("true")) {
             // Any value other than exactly "true" hides the add button.
             titleRightFun1.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class MeetingNewAddActivity1 extends BaseActivity implements MeetingAddVi
     }
 
     @Override
-    public void showIsSucess(String s) {
+    public void showIsSuccess(String s) {
         // Only an exact "true" shows the add button; anything else hides it.
         if (s.equals("true")) {
             titleRightFun1.setVisibility(View.VISIBLE);

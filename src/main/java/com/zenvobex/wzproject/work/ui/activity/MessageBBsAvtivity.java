@@ -139,7 +139,7 @@ public class MessageBBsAvtivity extends BaseSearchActivity implements MessageBBs
     }
 
     @Override
-    public void showMesageData(ArrayList<MessageBBSModel> mList) {
+    public void showMessageData(ArrayList<MessageBBSModel> mList) {
         // Only the first page replaces the list; later pages are appended. This holds because
         // every path that resets pageNum to 1 also issues a new request.
         if (pageNum == 1) {
@@ -166,7 +166,7 @@ public class MessageBBsAvtivity extends BaseSearchActivity implements MessageBBs
     }
 
     @Override
-    public void showMesageDetail(MessageBBSDetailModel model) {
+    public void showMessageDetail(MessageBBSDetailModel model) {
 
     }
 

@@ -232,12 +232,12 @@ public class MessageBBsDetialActivity extends BaseActivity implements CollectVie
     }
 
     @Override
-    public void showMesageData(ArrayList<MessageBBSModel> mList) {
+    public void showMessageData(ArrayList<MessageBBSModel> mList) {
 
     }
 
     @Override
-    public void showMesageDetail(MessageBBSDetailModel model) {
+    public void showMessageDetail(MessageBBSDetailModel model) {
         mDetailModel = model;
         // The current step is kept for the handling screen launched from the bottom button.
         currentStep = mDetailModel.getCurrentStep();

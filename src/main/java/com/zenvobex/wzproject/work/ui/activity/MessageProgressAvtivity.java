@@ -114,7 +114,7 @@ private boolean  isKeyword=false;
 	}
 
 	@Override
-	public void showMesageData(ArrayList<MessageProgressModel> mList) {
+	public void showMessageData(ArrayList<MessageProgressModel> mList) {
 
 		// Page 1 replaces the list; later pages append to it.
 		if(pageNum==1){

@@ -197,7 +197,7 @@ public class MessageProgressDetailActivity extends BaseActivity implements Messa
 	}
 
 	@Override
-	public void showMesageData(ArrayList<MessageProgressModel> mList) {
+	public void showMessageData(ArrayList<MessageProgressModel> mList) {
 
 	}
 

@@ -302,7 +302,7 @@ public class OutgoingDetailActivity extends BaseActivity implements IncomeOutgoV
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
 
     }
 

@@ -165,7 +165,7 @@ public class PersonRecordActivity extends BaseActivity implements PullLoadMoreRe
     }
 
     @Override
-    public void isSucess(String msg) {
+    public void isSuccess(String msg) {
 
     }
 

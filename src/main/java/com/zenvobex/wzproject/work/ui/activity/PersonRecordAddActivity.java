@@ -161,7 +161,7 @@ public class PersonRecordAddActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void isSucess(String result) {
+    public void isSuccess(String result) {
         if (result.equals("true")) {
             ToastUtils.showToastShort(this, getString(R.string.loading_success));
             EventBus.getDefault().post("true");

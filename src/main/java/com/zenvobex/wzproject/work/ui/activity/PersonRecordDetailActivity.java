@@ -139,7 +139,7 @@ public class PersonRecordDetailActivity extends BaseActivity implements PersonRe
     }
 
     @Override
-    public void isSucess(String result) {
+    public void isSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
             if (result.equals("true")) {
                 ToastUtils.showToastShort(this, "修改成功");

@@ -98,7 +98,7 @@ public class ReadAllActivity extends BaseActivity implements TodoWorkView {
     }
 
     @Override
-    public void showIsSucess(String s) {
+    public void showIsSuccess(String s) {
         if (!TextUtils.isEmpty(s) && s.equals("true")) {
             EventBus.getDefault().post("commit");
             ToastUtils.showToastShort(this, "提交成功");

@@ -212,7 +212,7 @@ public class ReadBoxDetailActivity extends BaseActivity implements ReadBoxView,
 	}
 
 	@Override
-	public void showMesageData(ArrayList<IncomeModel> mList)
+	public void showMessageData(ArrayList<IncomeModel> mList)
 	{
 	}
 

@@ -120,7 +120,7 @@ public class SendOrReProcessActivity extends BaseActivity implements DIdProcessV
      * @param mList
      */
     @Override
-    public void showMesageData(ArrayList<DidProcessModel> mList) {
+    public void showMessageData(ArrayList<DidProcessModel> mList) {
         // An empty result shows the empty state and keeps the previous rows.
         if (!mList.isEmpty()){
             mLists.clear();

@@ -228,7 +228,7 @@ public class TodoNewActivity extends BaseActivity implements TodoWorkView {
     }
 
     @Override
-    public void showIsSucess(String data) {
+    public void showIsSuccess(String data) {
 
     }
 

@@ -315,7 +315,7 @@ public class TodoWorkActivity extends BaseActivity implements PullLoadMoreRecycl
     }
 
     @Override
-    public void showIsSucess(String data) {
+    public void showIsSuccess(String data) {
 
     }
 

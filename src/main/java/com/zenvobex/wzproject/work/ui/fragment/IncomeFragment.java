@@ -179,7 +179,7 @@ public class IncomeFragment extends BaseSearchFragment implements PullLoadMoreRe
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
         // The list is also cleared here for page 1, so a keyword search, which only resets
         // pageNum, replaces the rows instead of appending to them.
         if (pageNum == 1) {

@@ -235,7 +235,7 @@ public class MeetingViewFragment extends BaseFragment implements MeetingAddView 
     }
 
     @Override
-    public void showIsSucess(String mes) {
+    public void showIsSuccess(String mes) {
 
     }
 

@@ -124,7 +124,7 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
 
     @Override
     public void onRefresh() {
-        // Page 1 tells showMesageData to replace rather than append the returned rows.
+        // Page 1 tells showMessageData to replace rather than append the returned rows.
         pageNum = 1;
         isKeyword = false;
         mLists.clear();
@@ -159,7 +159,7 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
     }
 
     @Override
-    public void showMesageData(ArrayList<MessageBBSModel> mList) {
+    public void showMessageData(ArrayList<MessageBBSModel> mList) {
         // Clears again on page 1 so that results from a refresh started elsewhere do not stack on
         // top of this list.
         if (pageNum == 1) {
@@ -176,7 +176,7 @@ public class MessageBbsFragment extends BaseSearchFragment implements PullLoadMo
         mRecyclerView.setPullLoadMoreCompleted();
     }
     @Override
-    public void showMesageDetail(MessageBBSDetailModel model) {
+    public void showMessageDetail(MessageBBSDetailModel model) {
 
     }
 

@@ -124,7 +124,7 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
 
     @Override
     public void onRefresh() {
-        // Resets to page 1 so showMesageData replaces instead of appending.
+        // Resets to page 1 so showMessageData replaces instead of appending.
         pageNum = 1;
         isKeyword = false;
         keyWord = "";
@@ -159,7 +159,7 @@ public class OutgoingFragment extends BaseSearchFragment implements PullLoadMore
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
         if (pageNum == 1) {
             mLists.clear();
         }

@@ -113,7 +113,7 @@ public class SMSreceriveFragment extends BaseSearchFragment implements SMSmessag
     }
 
     @Override
-    public void showIsSuccess(String isSucess) {
+    public void showIsSuccess(String isSuccess) {
 
     }
 

@@ -111,7 +111,7 @@ public class SMSsendFragment extends BaseSearchFragment implements SMSmessageVie
     }
 
     @Override
-    public void showIsSuccess(String isSucess) {
+    public void showIsSuccess(String isSuccess) {
 
     }
 

@@ -281,7 +281,7 @@ public class TodoAllFragment extends BaseFragment implements PullLoadMoreRecycle
     }
 
     @Override
-    public void showIsSucess(String reust) {
+    public void showIsSuccess(String reust) {
 
     }
 

@@ -290,7 +290,7 @@ public class TodoFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     }
 
     @Override
-    public void showIsSucess(String data) {
+    public void showIsSuccess(String data) {
 
     }
 }

@@ -271,7 +271,7 @@ public class TodoReadFragment extends BaseFragment implements PullLoadMoreRecycl
     }
 
     @Override
-    public void showIsSucess(String data) {
+    public void showIsSuccess(String data) {
 
     }
 }

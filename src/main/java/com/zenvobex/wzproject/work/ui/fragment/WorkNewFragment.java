@@ -405,13 +405,13 @@ public class WorkNewFragment extends BaseFragment implements AppCenterView,TodoW
     }
 
     @Override
-    public void showIsSucess(String isSucess) {
+    public void showIsSuccess(String isSuccess) {
         // An empty reply is stored as "false", so the saved flag is never empty.
         String string="";
-        if(TextUtils.isEmpty(isSucess)){
+        if(TextUtils.isEmpty(isSuccess)){
             string="false";
         }else {
-            string=isSucess;
+            string=isSuccess;
         }
         SharedpreUtil.saveUserAllIncome(getActivity(),string);
     }

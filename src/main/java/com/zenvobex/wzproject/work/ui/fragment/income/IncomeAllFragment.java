@@ -138,7 +138,7 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
      */
     @Override
     public void onRefresh() {
-        // Resetting to page 1 makes showMesageData replace the list instead of appending to it.
+        // Resetting to page 1 makes showMessageData replace the list instead of appending to it.
         pageNum = 1;
         isKeyword = false;
         keyWord = "";
@@ -177,7 +177,7 @@ public class IncomeAllFragment extends BaseSearchFragment implements PullLoadMor
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
         // Page 1 replaces the list, so a result arriving after a clear elsewhere does not
         // duplicate rows. Later pages append, e.g. page 3 with 20 per page adds rows 41 to 60.
         if (pageNum == 1) {

@@ -179,7 +179,7 @@ public class IncomeSolveFragment extends BaseSearchFragment implements PullLoadM
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
         // The first page replaces the list and later pages append, e.g. page 2 with 20 per page
         // becomes rows 21 to 40.
         if (pageNum == 1) {

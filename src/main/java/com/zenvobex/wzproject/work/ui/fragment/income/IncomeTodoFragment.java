@@ -55,7 +55,7 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
     private int tag = 0;
 
     /**
-     * 1-based page index; showMesageData treats page 1 as a fresh list and anything higher as an
+     * 1-based page index; showMessageData treats page 1 as a fresh list and anything higher as an
      * append.
      */
     private int pageNum = 1;
@@ -302,7 +302,7 @@ public class IncomeTodoFragment extends BaseSearchFragment implements PullLoadMo
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
         // Page 1 replaces the list and later pages append to it; this relies on pageNum still
         // matching the request that produced this reply.
         if (pageNum == 1) {

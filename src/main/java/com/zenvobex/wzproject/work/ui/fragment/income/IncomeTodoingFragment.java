@@ -163,7 +163,7 @@ public class IncomeTodoingFragment extends BaseSearchFragment implements PullLoa
     }
 
     @Override
-    public void showMesageData(ArrayList<IncomeModel> mList) {
+    public void showMessageData(ArrayList<IncomeModel> mList) {
         // Page 1 replaces the list and later pages append to it.
         if (pageNum == 1) {
             mLists.clear();
