@@ -41,7 +41,7 @@ public class ContactActivity extends BaseActivity implements AddressView {
 
     private VaryViewHelperController mController;
 
-    private AddressPresenter mPrester;
+    private AddressPresenter mPresenter;
 
     /**
      * Read from the "mode" extra; defaults to 1, so a caller that passes nothing gets single
@@ -202,8 +202,8 @@ public class ContactActivity extends BaseActivity implements AddressView {
     }
 
     private void initPrester() {
-        mPrester = new AddressPresenter(this, this);
-        mPrester.getAddressList();  //获取通讯人员
+        mPresenter = new AddressPresenter(this, this);
+        mPresenter.getAddressList();  //获取通讯人员
     }
 
     private void initTitle() {
