@@ -36,14 +36,14 @@ public class LocationPresenter implements Presenter<MapLocationView> {
     /**
      * 定位
      */
-    public void setLocation(String ImageID, String longitude, String latitude, String mTrackId) {
+    public void setLocation(String imageId, String longitude, String latitude, String trackId) {
         // A progress indicator is shown for every upload, including periodic position reports.
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        // Argument order differs from the method's: ImageID is sent as userIcon and mTrackId as
+        // Argument order differs from the method's: imageId is sent as userIcon and trackId as
         // tranceId.
-        mSubscription = mMineService.uploadLocation(sessionid, userid, longitude, latitude, ImageID, mTrackId)
+        mSubscription = mMineService.uploadLocation(sessionid, userid, longitude, latitude, imageId, trackId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
