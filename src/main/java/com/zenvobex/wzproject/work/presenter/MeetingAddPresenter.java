@@ -110,11 +110,11 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
         });
 
     }
-    public void commitMeetingContent(String infoId, String content) {
+    public void commitMeetingContent(String meetingId, String content) {
         mMeetingView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription = mWorkService.commitMeetingContent(sessionid, userid, infoId, content).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        mSubscription = mWorkService.commitMeetingContent(sessionid, userid, meetingId, content).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 

@@ -31,14 +31,14 @@ public class ScanLoginPresenter implements Presenter<ScanView> {
     }
 
     /**
-     * keyId is the value taken from the scan; the server's reply string goes to the view
+     * checkId is the value taken from the scan; the server's reply string goes to the view
      * unchanged.
      */
-    public void getScanLogin(String keyId){
+    public void getScanLogin(String checkId){
         mView.showProgress();
         String userId = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        mSubscription=mWorkService.getScanLogin(sessionid,userId,keyId)
+        mSubscription=mWorkService.getScanLogin(sessionid,userId,checkId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

@@ -130,14 +130,14 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
     }
 
     /**
-     * Commits the chosen app id; the reply string goes to showManage, as does commitParams, so
+     * Commits the chosen app ids; the reply string goes to showManage, as does commitParams, so
      * both share one callback.
      */
-    public void commitAppList(String id) {
+    public void commitAppList(String appIds) {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        mSubscription = mWorkService.commitAppId(sessionid, userid, id)
+        mSubscription = mWorkService.commitAppId(sessionid, userid, appIds)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
