@@ -24,7 +24,7 @@ public class EventModel {
         return isSuccess;
     }
 
-    public void setSucess(boolean sucess) {
-        isSuccess = sucess;
+    public void setSuccess(boolean success) {
+        isSuccess = success;
     }
 }
