@@ -72,7 +72,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
     private ProgressDialog mProcessDialog;
     private WorkPresenter mWorkPresenter;
     private String sessiod = "";
-    private Class c = null;
+    private Class mTargetClass = null;
 
     private void setForSucucess() {
         mIconModels.clear();
@@ -167,8 +167,8 @@ public class WorkFragment extends BaseFragment implements WorkView {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 mProcessDialog.dismiss();
-                // Uses the field c set in setItemEvent, not a class resolved here.
-                IntentUtils.switchActivity(getActivity(), c);
+                // Uses mTargetClass set in setItemEvent, not a class resolved here.
+                IntentUtils.switchActivity(getActivity(), mTargetClass);
             }
 
             @Override
@@ -272,12 +272,12 @@ public class WorkFragment extends BaseFragment implements WorkView {
             setForMeeting();
         }else{
         try {
-            // Stores into the field c, not a local: setForControl and showIsOutMail launch
-            // whatever c holds when their async result arrives, so a later tap can change the
-            // target first.
-            c = Class.forName(path);
+            // Stores into the field mTargetClass, not a local: setForControl and showIsOutMail
+            // launch whatever it holds when their async result arrives, so a later tap can change
+            // the target first.
+            mTargetClass = Class.forName(path);
             if (mModel.getIconName().equals("重点督办")) {
-                IntentUtils.switchActivity(getActivity(), c, "flag", "importent");
+                IntentUtils.switchActivity(getActivity(), mTargetClass, "flag", "importent");
             } else if (mModel.getIconName().equals("360°街景")) {
                 setForStreet();
             } else if (mModel.getIconName().equals("集中控制")) {
@@ -286,13 +286,13 @@ public class WorkFragment extends BaseFragment implements WorkView {
                 setForGovernment();
             } else if (mModel.getIconName().equals("外网邮箱")) {
                 // The mail check is asynchronous; its answer arrives in showIsOutMail, which
-                // launches c.
+                // launches mTargetClass.
                 mWorkPresenter.getIsMail();
             } else if (mModel.getIconName().equals("阅件箱")) {
                 IntentUtils.switchActivity(getActivity(), TodoWorkActivity.class);
             } else {
 
-                IntentUtils.switchActivity(getActivity(), c);
+                IntentUtils.switchActivity(getActivity(), mTargetClass);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -368,7 +368,7 @@ public class WorkFragment extends BaseFragment implements WorkView {
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showToastShort(getActivity(), "网络失败");
         } else if (result.equals("true")) {
-            IntentUtils.switchActivity(getActivity(), c);
+            IntentUtils.switchActivity(getActivity(), mTargetClass);
         } else {
             ToastUtils.showToastShort(getActivity(), getString(R.string.work_email_out_nothing));
         }
