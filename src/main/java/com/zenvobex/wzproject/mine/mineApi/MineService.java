@@ -17,7 +17,7 @@ import rx.Observable;
 public interface MineService {
     //开启关闭位置上传接口
     @POST("/mobile/mobile/service/wzoaUpdatePositionState.do")
-    Observable<String> isStartLocation(@Query("sessionId") String sessionId, @Query("userId") String userId, @Query("flag") int flag);
+    Observable<String> updatePositionState(@Query("sessionId") String sessionId, @Query("userId") String userId, @Query("flag") int flag);
 //    端保存位置数据接口
     @POST("/mobile/mobile/service/wzoaUploadPosition.do")
     Observable<String> uploadLocation(@Query("sessionId") String sessionId,

@@ -74,7 +74,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
         String sessionid = SharedpreUtil.getSessionId(mContext);
         // isStart is sent as the flag parameter to switch server-side position reporting on or
         // off.
-        mSubscription = mMineService.isStartLocation(sessionid, userid, isStart)
+        mSubscription = mMineService.updatePositionState(sessionid, userid, isStart)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
