@@ -43,7 +43,7 @@ public class ConfAsertActivity extends BaseActivity {
 
         // requestFeature must run before setContentView, or the framework throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(ResourceIds.Layout2.tb_activity_conf_asert);
+        this.setContentView(ResourceIds.Layout.tb_activity_conf_asert);
         String msg = leaveReasonMessage(reason);
         TextView text = (TextView)this.findViewById(ResourceIds.Id.activity_asert_tv_msg);
         text.setText(msg);

@@ -31,7 +31,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.Layout2.tb_conf_data_browser_activity);
+        this.setContentView(ResourceIds.Layout.tb_conf_data_browser_activity);
 
         this.titleView = (TextView) this.findViewById(ResourceIds.Id.tb_doc_browser_toolbar_title);
         this.deleteButton = (ImageView) this.findViewById(ResourceIds.Id.tb_conf_browser_toolbar_id_delete);
@@ -62,9 +62,9 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
                 // both the icon and deleteStateOpen with the controller's reported state.
                 docBrowser.release();
                 if(deleteStateOpen) {
-                    deleteButton.setBackgroundResource(ResourceIds.Drawable2.tb_ic_doc_browser_delete_state_close);
+                    deleteButton.setBackgroundResource(ResourceIds.Drawable.tb_ic_doc_browser_delete_state_close);
                 }else{
-                    deleteButton.setBackgroundResource(ResourceIds.Drawable2.tb_ic_doc_browser_delete_state_open);
+                    deleteButton.setBackgroundResource(ResourceIds.Drawable.tb_ic_doc_browser_delete_state_open);
                 }
                 deleteStateOpen=!deleteStateOpen;
             }
@@ -107,9 +107,9 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
             deleteButton.setVisibility(View.GONE);
         }
         if(state) {
-            deleteButton.setBackgroundResource(ResourceIds.Drawable2.tb_ic_doc_browser_delete_state_open);
+            deleteButton.setBackgroundResource(ResourceIds.Drawable.tb_ic_doc_browser_delete_state_open);
         }else{
-            deleteButton.setBackgroundResource(ResourceIds.Drawable2.tb_ic_doc_browser_delete_state_close);
+            deleteButton.setBackgroundResource(ResourceIds.Drawable.tb_ic_doc_browser_delete_state_close);
         }
         deleteStateOpen=state;
     }

@@ -683,7 +683,7 @@ public class ConfWithDataActivity extends BaseActivity
 		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
 		getWindow().setFlags(1024, 1024);
 
-		setContentView(ResourceIds.Layout2.tb_activity_conf_with_data);
+		setContentView(ResourceIds.Layout.tb_activity_conf_with_data);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -730,7 +730,7 @@ public class ConfWithDataActivity extends BaseActivity
 				// The second item is wrapped in a container that adds the up-button badge.
 				// upButton stays null if there are fewer than two items.
 				if (i == 1) {
-					PercentRelativeLayout containerl = (PercentRelativeLayout) View.inflate(this, ResourceIds.Layout2.tb_conf_action_bar_item_container, null);
+					PercentRelativeLayout containerl = (PercentRelativeLayout) View.inflate(this, ResourceIds.Layout.tb_conf_action_bar_item_container, null);
 					FrameLayout containert = (FrameLayout) containerl.findViewById(ResourceIds.Id.item_container);
 					containert.addView(item, params);
 					upButton = (Button) containerl.findViewById(ResourceIds.Id.tb_conf_action_bar_up_button);

@@ -27,7 +27,7 @@ public class UserlistGuideActivity extends Activity {
 		}
 		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
 		getWindow().setFlags(1024, 1024);
-		setContentView(ResourceIds.Layout2.tb_user_list_guide_activity);
+		setContentView(ResourceIds.Layout.tb_user_list_guide_activity);
 	}
 
 	@Override

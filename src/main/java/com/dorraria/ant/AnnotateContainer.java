@@ -21,7 +21,7 @@ public class AnnotateContainer extends ConfContentFramelayout {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(ResourceIds.Layout2.ant_container, this);
+		inflater.inflate(ResourceIds.Layout.ant_container, this);
 	}
 
 	public ViewGroup getAnnotateContent() {

@@ -25,7 +25,7 @@ public class ColorMenuPopup extends BasePopupWindow implements View.OnClickListe
 		super(context);
 		this.mode = mode;
 		if (this.mode == 0)
-			this.setContentViewById(ResourceIds.Layout2.popwnd_color_horizontal);
+			this.setContentViewById(ResourceIds.Layout.popwnd_color_horizontal);
 	}
 
 	@Override

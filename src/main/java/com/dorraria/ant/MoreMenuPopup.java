@@ -19,7 +19,7 @@ public class MoreMenuPopup extends BasePopupWindow {
 		super(context);
 		this.mode = mode;
 		if (this.mode == 0)
-			this.setContentViewById(ResourceIds.Layout2.popwnd_more);
+			this.setContentViewById(ResourceIds.Layout.popwnd_more);
 	}
 
 	@Override

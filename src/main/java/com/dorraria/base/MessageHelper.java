@@ -93,7 +93,7 @@ public class MessageHelper {
 
 				TextView textView = new TextView(context);
 				textView.setGravity(Gravity.CENTER);
-				textView.setBackgroundResource(ResourceIds.Drawable2.popwnd_conf_net_check_bg);
+				textView.setBackgroundResource(ResourceIds.Drawable.popwnd_conf_net_check_bg);
 				textView.setText(text);
 				textView.setTextSize(20);
 				textView.setTextColor(Color.WHITE);
@@ -119,7 +119,7 @@ public class MessageHelper {
 
 				TextView textView = new TextView(context);
 				textView.setGravity(Gravity.CENTER);
-				textView.setBackgroundResource(ResourceIds.Drawable2.popwnd_conf_net_check_bg);
+				textView.setBackgroundResource(ResourceIds.Drawable.popwnd_conf_net_check_bg);
 				textView.setText(resId);
 				textView.setTextColor(Color.WHITE);
 				textView.setTextSize(20);

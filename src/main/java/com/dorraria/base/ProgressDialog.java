@@ -30,7 +30,7 @@ public class ProgressDialog extends AlertDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.Layout2.dlg_tb_progress);
+		setContentView(ResourceIds.Layout.dlg_tb_progress);
 
 		((TextView) findViewById(ResourceIds.Id.dlg_progress_tv_msg)).setText(message);
 		// buttonText is never set here, so the exit button stays hidden.

@@ -31,7 +31,7 @@ public class SharePicDialog extends AlertDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.Layout2.tb_conf_share_pic_dialog);
+		setContentView(ResourceIds.Layout.tb_conf_share_pic_dialog);
 		setCanceledOnTouchOutside(false);
 
 		upButton = (Button) findViewById(ResourceIds.Id.dialog_bt_up);

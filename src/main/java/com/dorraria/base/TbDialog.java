@@ -68,7 +68,7 @@ public class TbDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setWindowAnimations(ResourceIds.Style.dialog_anim);
-		setContentView(ResourceIds.Layout2.dlg_tb);
+		setContentView(ResourceIds.Layout.dlg_tb);
 
 		Button btnCancel = (Button) findViewById(ResourceIds.Id.dlg_tb_btn_cancel);
 		View blank1 = (View) findViewById(ResourceIds.Id.dlg_tb_tv_blank_1);
@@ -109,7 +109,7 @@ public class TbDialog extends AlertDialog {
 		if (rightText == null || rightText.equals("")) {
 			blank1.setVisibility(View.GONE);
 			btnOk.setVisibility(View.GONE);
-			btnCancel.setBackgroundResource(ResourceIds.Drawable2.tbdialog_bt_left_right_corner_bg);
+			btnCancel.setBackgroundResource(ResourceIds.Drawable.tbdialog_bt_left_right_corner_bg);
 		} else {
 			btnOk.setVisibility(View.VISIBLE);
 			btnOk.setText(rightText);
@@ -121,7 +121,7 @@ public class TbDialog extends AlertDialog {
 		if(otherText == null || otherText.equals("")) {
 			btnOther.setVisibility(View.GONE);
 			blank2.setVisibility(View.GONE);
-			btnOk.setBackgroundResource(ResourceIds.Drawable2.tbdialog_bt_right_corner_bg);
+			btnOk.setBackgroundResource(ResourceIds.Drawable.tbdialog_bt_right_corner_bg);
 		}else {
 			btnOther.setVisibility(View.VISIBLE);
 			btnOther.setText(otherText);

@@ -55,7 +55,7 @@ public class SubscribeVideoFragment extends Fragment{
         // Inflated with a null parent, so the layout parameters of the root layout are not applied
         // against the container.
         ViewGroup rootView =  (ViewGroup)inflater.inflate(
-                ResourceIds.Layout2.tb_video_subscribe_fragment, null, false);
+                ResourceIds.Layout.tb_video_subscribe_fragment, null, false);
 
         localVideoToggle = (ImageView)rootView.findViewById(ResourceIds.Id.toggle_local_video);
         // The local video toggle starts selected; a click asks the activity for the opposite of

@@ -56,7 +56,7 @@ public class SlidingMenuManager {
         // The menu must be attached before the layouts are set, so their frame containers exist
         // for the fragment transactions below.
         slidingMenu.attachToActivity(activity, 0);
-        slidingMenu.setMenu(ResourceIds.Layout2.tb_slidingmenu_fragment_left);
+        slidingMenu.setMenu(ResourceIds.Layout.tb_slidingmenu_fragment_left);
         FragmentManager fm = activity.getFragmentManager();
         FragmentTransaction tx = fm.beginTransaction();         //left
         // The video fragment is kept so getVideoFragment can return it; it is null until this
@@ -68,7 +68,7 @@ public class SlidingMenuManager {
         tx.commit();
 
         // 设置 right，填充更多对象
-        slidingMenu.setSecondaryMenu(ResourceIds.Layout2.tb_slidingmenu_fragment_right);
+        slidingMenu.setSecondaryMenu(ResourceIds.Layout.tb_slidingmenu_fragment_right);
         FragmentTransaction rightTx = fm.beginTransaction();
         ConfSetMainFragment rightFrag = new ConfSetMainFragment();
         rightTx.replace(ResourceIds.Id.conf_sliding_frame_right, rightFrag);

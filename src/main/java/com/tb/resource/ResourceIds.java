@@ -16,7 +16,7 @@ public final class ResourceIds {
         public static final int conf_with_data_action_bar_button_space = R.dimen.conf_with_data_action_bar_button_space;
         public static final int tb_conf_main_activity_panel_inner_padding = R.dimen.tb_conf_main_activity_panel_inner_padding;
     }
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int popwnd_conf_net_check_bg = R.drawable.popwnd_conf_net_check_bg;
         public static final int tb_ic_doc_browser_delete_state_close = R.drawable.tb_ic_doc_browser_delete_state_close;
         public static final int tb_ic_doc_browser_delete_state_open = R.drawable.tb_ic_doc_browser_delete_state_open;
@@ -109,7 +109,7 @@ public final class ResourceIds {
         public static final int video_people_list_listview = R.id.video_people_list_listview;
         public static final int view_people_listview_v_empty = R.id.view_people_listview_v_empty;
     }
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int ant_container = R.layout.ant_container;
         public static final int dlg_tb = R.layout.dlg_tb;
         public static final int dlg_tb_progress = R.layout.dlg_tb_progress;

@@ -30,7 +30,7 @@ public class ConfSetConfInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout2.tb_conf_set_conf_info_fragment, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout.tb_conf_set_conf_info_fragment, container, false);
         MeetingInfo meetingInfo = ((ConfWithDataActivity)getActivity()).getConfData();
 
         TextView textView = (TextView)rootView.findViewById(ResourceIds.Id.info_tv_meeting_topic);

@@ -25,7 +25,7 @@ public class ConfSetConfUserListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout2.tb_conf_set_user_list_fragment, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout.tb_conf_set_user_list_fragment, container, false);
         // The panel comes from the SDK and is attached to a fresh container each time a view is
         // created.
         userListController = SdkManager.getInstance().getLayoutModule();

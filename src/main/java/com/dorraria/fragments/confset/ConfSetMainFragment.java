@@ -45,7 +45,7 @@ public class ConfSetMainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout2.tb_conf_set_main_fragment, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout.tb_conf_set_main_fragment, container, false);
         qualityView = settingsPanel.getMainView();
         followView = settingsPanel.getFooterView();
 

@@ -50,17 +50,17 @@ public class VideoPeopleAdapter extends BaseAdapter {
         confService = SdkManager.getInstance().getLayoutModule();
 
         icons.put(icon_presenter_pc, BitmapFactory.decodeResource(context.getResources(),
-                ResourceIds.Drawable2.tb_ic_member_list_presenter_pc));
+                ResourceIds.Drawable.tb_ic_member_list_presenter_pc));
         icons.put(icon_presenter_mobile, BitmapFactory.decodeResource(context.getResources(),
-                ResourceIds.Drawable2.tb_ic_member_list_presenter_mobile));
+                ResourceIds.Drawable.tb_ic_member_list_presenter_mobile));
         icons.put(icon_host_pc, BitmapFactory.decodeResource(context.getResources(),
-                ResourceIds.Drawable2.tb_ic_member_list_host));
+                ResourceIds.Drawable.tb_ic_member_list_host));
         icons.put(icon_host_mobile, BitmapFactory.decodeResource(context.getResources(),
-                ResourceIds.Drawable2.tb_ic_member_list_host_mobile));
+                ResourceIds.Drawable.tb_ic_member_list_host_mobile));
         icons.put(icon_blank, BitmapFactory.decodeResource(context.getResources(),
-                ResourceIds.Drawable2.tb_ic_transparency_bg));
+                ResourceIds.Drawable.tb_ic_transparency_bg));
         icons.put(icon_mosaic, BitmapFactory.decodeResource(context.getResources(),
-                ResourceIds.Drawable2.tb_ic_video_list_multi_video));
+                ResourceIds.Drawable.tb_ic_video_list_multi_video));
     }
 
     public void setItems(List<CVideoInfoItem> items) {
@@ -99,7 +99,7 @@ public class VideoPeopleAdapter extends BaseAdapter {
         if (v == null) {
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = inflater.inflate(ResourceIds.Layout2.tb_listview_item_video_people_list, null, false);
+            v = inflater.inflate(ResourceIds.Layout.tb_listview_item_video_people_list, null, false);
 
             holder.typeIcon = (ImageView) v.findViewById(ResourceIds.Id.video_people_list_attend_type);
             holder.nameText = (TextView) v.findViewById(ResourceIds.Id.video_people_list_attend_name);
