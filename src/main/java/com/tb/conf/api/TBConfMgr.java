@@ -213,12 +213,12 @@ public class TBConfMgr
 		return mConfModule.tbconfIsSelfPresenter();
 	}
 	
-	public final boolean ConfIsHostUid(short a) {
-		return mConfModule.tbconfIsHostUid(a);
+	public final boolean ConfIsHostUid(short nUID) {
+		return mConfModule.tbconfIsHostUid(nUID);
 	}
 	
-	public final boolean ConfIsPresenterUid(short a) {
-		return mConfModule.tbconfIsPresenterUid(a);
+	public final boolean ConfIsPresenterUid(short nUID) {
+		return mConfModule.tbconfIsPresenterUid(nUID);
 	}
 	
 	public final int ConfGetUpRate() {
