@@ -21,7 +21,7 @@ import com.tb.conf.api.struct.TBSyncInfo;
 import com.tb.resource.ResourceIds;
 import com.dorraria.ant.AnnotateToolbar;
 import com.dorraria.base.ConfDialogHelper;
-import com.dorraria.base.MenuPopup;
+import com.dorraria.base.NetworkNoticePopup;
 import com.dorraria.base.ConfSettings;
 import com.dorraria.base.percentlayout.PercentRelativeLayout;
 import com.dorraria.base.ui.ConfContentFramelayout;
@@ -89,7 +89,7 @@ public class ConfWithDataActivity extends BaseActivity
 	private VideoController videoController = null;
 	private LinearLayout toolbarContent = null;
 	private Button upButton = null;
-	private MenuPopup menuPopup = null;
+	private NetworkNoticePopup networkNoticePopup = null;
 	private SplitScreenLayout splitScreenLayout = null;
 	private StateFlags splitScreenEvent = null;
 	private ImagePicker docAddController = null;
@@ -220,7 +220,7 @@ public class ConfWithDataActivity extends BaseActivity
 		// destroy.
 		this.messageHandler.removeMessages(1);
 		this.messageHandler.removeMessages(2);
-		dismissMenuPopup();
+		dismissNetworkNotice();
 
 		if (docAddController != null) {
 			docAddController.clearCache();
@@ -864,24 +864,24 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void setMenuPopupVisible(boolean flag) {
+	public void setNetworkNoticeVisible(boolean flag) {
 		boolean isFinishing = isFinishing();
 		if (flag) {
 			// A popup is not created while the screen is finishing, or when one is already
 			// showing.
-			if (!isFinishing && menuPopup == null) {
-				menuPopup = new MenuPopup(this);
-				menuPopup.showWnd(findViewById(ResourceIds.Id.conf_with_data_activity_container), -1, -2);
+			if (!isFinishing && networkNoticePopup == null) {
+				networkNoticePopup = new NetworkNoticePopup(this);
+				networkNoticePopup.showWnd(findViewById(ResourceIds.Id.conf_with_data_activity_container), -1, -2);
 			}
 		} else {
-			dismissMenuPopup();
+			dismissNetworkNotice();
 		}
 	}
 
-	private void dismissMenuPopup() {
-		if (menuPopup != null) {
-			menuPopup.dismiss();
-			menuPopup = null;
+	private void dismissNetworkNotice() {
+		if (networkNoticePopup != null) {
+			networkNoticePopup.dismiss();
+			networkNoticePopup = null;
 		}
 	}
 

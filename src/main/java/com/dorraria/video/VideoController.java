@@ -68,7 +68,7 @@ public class VideoController implements UserEventCallback,
         void clearPendingSwitch();
         void onShowDialog();
         //显示网络情况
-        void setMenuPopupVisible(boolean bShow);
+        void setNetworkNoticeVisible(boolean bShow);
         //my video is close by host
         void onVideoLimitReached();
     }
@@ -207,12 +207,12 @@ public class VideoController implements UserEventCallback,
                 break;
             case 6:
                 if (mmuiltyVideoSink != null) {
-                    mmuiltyVideoSink.setMenuPopupVisible(false);
+                    mmuiltyVideoSink.setNetworkNoticeVisible(false);
                 }
                 break;
             case 7:
                 if (mmuiltyVideoSink != null) {
-                    mmuiltyVideoSink.setMenuPopupVisible(true);
+                    mmuiltyVideoSink.setNetworkNoticeVisible(true);
                 }
                 break;
             default:

@@ -13,22 +13,22 @@ import renmelio.base.ui.BasePopupWindows;
 /**
  * A popup notification whose text falls back to the network-check string when no text is given.
  */
-public class MenuPopup extends BasePopupWindows implements PopupWindow.OnDismissListener {
+public class NetworkNoticePopup extends BasePopupWindows implements PopupWindow.OnDismissListener {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     private int mOrientation;
     private String mszTextShow;
-    public MenuPopup(android.content.Context context) {
+    public NetworkNoticePopup(android.content.Context context) {
         // An empty text makes onViewCreate show the default network-check string.
         this(context, VERTICAL, "");
         
     }
     
-    public MenuPopup(android.content.Context context, int rId) {
+    public NetworkNoticePopup(android.content.Context context, int rId) {
         this(context, VERTICAL, context.getString(rId));
 
     }
-    public MenuPopup(android.content.Context context, int orientation, String szText) {
+    public NetworkNoticePopup(android.content.Context context, int orientation, String szText) {
         super(context);
         mOrientation = orientation;
         // Setting the view as not touchable is kept ahead of setContentView.
