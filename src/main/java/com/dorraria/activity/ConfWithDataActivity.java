@@ -562,7 +562,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public boolean isAllowed(short action) {
-		this.videoController.onStatusChanged(action);
+		this.videoController.setSelfUid(action);
 		// confData is not null-checked here. It is only created in isValidName, so that callback
 		// has to arrive first.
 		this.confData.status = action;
@@ -571,7 +571,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public boolean checkPermission(short action, short userId) {
-		videoController.onPermissionChanged(action, userId);
+		videoController.onPresenterChanged(action, userId);
 
 		statusController.getVideoFragment().removeUser(sdk.getLayoutModule().getUser(userId));
 		return false;
@@ -580,7 +580,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public boolean checkOwnership(short action, short userId) {
-		this.videoController.onOwnershipChanged(action, userId);
+		this.videoController.onHostChanged(action, userId);
 		this.logger.debug("TbConfRole_OnRecvModifyHost " + userId);
 		statusController.getVideoFragment().updateUserState(sdk.getLayoutModule().getUser(userId), userId);
 		return false;

@@ -112,7 +112,7 @@ public class VideoController implements UserEventCallback,
         mVideoViewContainer = vvc;
     }
 
-    public boolean onPermissionChanged(short uidOldPresent, short uidNewPresent)
+    public boolean onPresenterChanged(short uidOldPresent, short uidNewPresent)
     {
         {
             msubscribeVideoModule.setPresenterId(uidNewPresent);
@@ -134,7 +134,7 @@ public class VideoController implements UserEventCallback,
         return false;
     }
 
-    public boolean onOwnershipChanged(short uidOldHost, short uidNewHost)
+    public boolean onHostChanged(short uidOldHost, short uidNewHost)
     {
         {
             msubscribeVideoModule.setHostId(uidNewHost);
@@ -143,7 +143,7 @@ public class VideoController implements UserEventCallback,
         return false;
     }
 
-    public void onStatusChanged(short uid)
+    public void setSelfUid(short uid)
     {
         msubscribeVideoModule.setSelfId(uid);
     }
