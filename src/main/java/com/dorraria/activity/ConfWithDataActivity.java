@@ -133,7 +133,7 @@ public class ConfWithDataActivity extends BaseActivity
 			controller.setPosition(1, 3);
 			controller.setMode(2);
 			controller.setEventCallback(videoController);
-			videoController.setToolbar(SdkManager.getInstance().getConfModule());
+			videoController.setVideoModule(SdkManager.getInstance().getConfModule());
 			videoController.setCallback(this);
 		}
 	}

@@ -29,7 +29,7 @@ import renmelio.facade.SdkManager;
 /**
  * Bridges SDK video callbacks and gesture events to the view container and the split-screen state
  * in StateFlags. Callbacks dereference the container, the video module and the subscribe
- * module without checks, so setToolbar and setContainer must run before any callback.
+ * module without checks, so setVideoModule and setContainer must run before any callback.
  */
 public class VideoController implements UserEventCallback,
         UserView.GestureCallback,SubscribeVideoManager.PresenterCallback,View.OnClickListener {
@@ -103,7 +103,7 @@ public class VideoController implements UserEventCallback,
         _resetVideoHandler();
     }
 
-    public void setToolbar(ToolbarController videoModule)
+    public void setVideoModule(ToolbarController videoModule)
     {
         mVideoModule = videoModule;
     }
