@@ -169,7 +169,7 @@ public class ConfWithDataActivity extends BaseActivity
 			finish();
 			return;
 		} else if (requestCode == 0) {
-			prepareCallAudio();
+			stopSharePicByCamera();
 			this.docAddController.handleActivityResult(this, requestCode, resultCode, data, true, sdk.getDocModule());
 		} else if (1 == requestCode) {
 			this.docAddController.handleActivityResult(this, requestCode, resultCode, data, true, sdk.getDocModule());
@@ -449,18 +449,18 @@ public class ConfWithDataActivity extends BaseActivity
 		this.videoController.setEnabled(bCanVideo);
 	}
 
-	public void restoreAudioMode() {
+	public void startSharePicByCamera() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		// Mode 0 is AudioManager.MODE_NORMAL. The matching prepareCallAudio sets mode 3,
+		// Mode 0 is AudioManager.MODE_NORMAL. The matching stopSharePicByCamera sets mode 3,
 		// MODE_IN_COMMUNICATION.
 		audioManager.setMode(0);
 
-		this.videoController.reset();
+		this.videoController.startSharePicByCamera();
 	}
 
 
-	public void prepareCallAudio() {
+	public void stopSharePicByCamera() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		audioManager.setMode(3);
@@ -476,7 +476,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				videoController.startVideo();
+				videoController.stopSharePicByCamera();
 			}
 		}, iDelay);
 	}

@@ -64,7 +64,7 @@ public class ImagePicker {
 
         String[] stringsList = {firstItem, secondItem, cancel};
         boolean isPadding = activity.getResources().getBoolean(ResourceIds.Bool.isPadding);
-        // The camera opens after restoreAudioMode with a delay of 900 ms when isPadding is set,
+        // The camera opens after startSharePicByCamera with a delay of 900 ms when isPadding is set,
         // otherwise 100 ms.
         final  int delay = isPadding? 900 : 100;
 
@@ -73,7 +73,7 @@ public class ImagePicker {
 
             @Override
             public void onUpClick() {
-                ((ConfWithDataActivity)activity).restoreAudioMode();
+                ((ConfWithDataActivity)activity).startSharePicByCamera();
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {

@@ -479,9 +479,9 @@ public class VideoController implements UserEventCallback,
         mmuiltyVideoSink = sink;
     }
 
-    public void reset()
+    public void startSharePicByCamera()
     {
-        // Unbinding frees the camera for picture sharing; startVideo rebinds it to the
+        // Unbinding frees the camera for picture sharing; stopSharePicByCamera rebinds it to the
         // local view.
         if (mbIsLocalPreviewOpen)
         {
@@ -489,7 +489,7 @@ public class VideoController implements UserEventCallback,
         }
     }
 
-    public void startVideo()
+    public void stopSharePicByCamera()
     {
         if (mbIsLocalPreviewOpen)
         {
