@@ -446,7 +446,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	public void setVideoEnabled(boolean bCanVideo) {
-		this.videoController.setEnabled(bCanVideo);
+		this.videoController.setLocalVideoPreview(bCanVideo);
 	}
 
 	public void startSharePicByCamera() {
@@ -482,11 +482,11 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	public void addVideoItem(ConfVideosEvent.CVideoInfoItem item) {
-		videoController.addItem(item);
+		videoController.subscribeVideoFromSubscribeList(item);
 	}
 
 	public void setSubscribeVideo(boolean bSub) {
-		videoController.setSubscribe(bSub);
+		videoController.changeRemoteVideoAcceptFromSubscribeList(bSub);
 	}
 
 	@Override
@@ -799,7 +799,7 @@ public class ConfWithDataActivity extends BaseActivity
 		// The video is stopped only on leaving the default layout, that is while the mode flags
 		// are still 0.
 		if (this.splitScreenEvent.getModeFlags() == 0) {
-			this.videoController.stop();
+			this.videoController.clearFullView();
 			this.splitScreenLayout.clearPending();
 		}
 	}

@@ -99,7 +99,7 @@ public class VideoController implements UserEventCallback,
         msubscribeVideoModule = null;
         mbIsCameraOpenSucess = false;
         // Drops a pending delayed reset and clears the debounce flag so the next
-        // setEnabled is not ignored.
+        // setLocalVideoPreview is not ignored.
         _resetVideoHandler();
     }
 
@@ -245,7 +245,7 @@ public class VideoController implements UserEventCallback,
     private boolean mbIsLocalPreviewOpen = true;
     @Override
     public boolean isAllowedFor(short uid, int channelID) {
-            // Preview opens only if the user has not turned it off through setEnabled.
+            // Preview opens only if the user has not turned it off through setLocalVideoPreview.
             if (mbIsLocalPreviewOpen) {
                 openLocalVideoPreview();
             }
@@ -268,7 +268,7 @@ public class VideoController implements UserEventCallback,
 
     public void closeLocalVideoPreview()
     {
-        // Returns unless the preview flag is already false, so setEnabled(false) must
+        // Returns unless the preview flag is already false, so setLocalVideoPreview(false) must
         // clear the flag before calling this.
         if (mbIsLocalPreviewOpen) return;
         removeLocalVideoPreview();
@@ -425,16 +425,16 @@ public class VideoController implements UserEventCallback,
         }
     }
 
-    public void addItem(ConfVideosEvent.CVideoInfoItem cvii)
+    public void subscribeVideoFromSubscribeList(ConfVideosEvent.CVideoInfoItem cvii)
     {
         msubscribeVideoModule.switchToItem(cvii);
     }
-    public void setSubscribe(boolean bFlag)
+    public void changeRemoteVideoAcceptFromSubscribeList(boolean bFlag)
     {
         msubscribeVideoModule.setEnabled(bFlag);
     }
 
-    public void stop()
+    public void clearFullView()
     {
         mVideoViewContainer.clearFullScreenView();
     }
@@ -443,7 +443,7 @@ public class VideoController implements UserEventCallback,
         return mbIsLocalPreviewOpen;
     }
 
-    public void setEnabled(boolean bOpen) {
+    public void setLocalVideoPreview(boolean bOpen) {
 
         // Debounce: after a switch, further calls are dropped until the delayed message clears the
         // flag 500 ms later.
