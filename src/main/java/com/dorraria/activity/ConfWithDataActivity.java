@@ -523,7 +523,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onShowDialog() {
+	public void onOpenLocalVideoFailed() {
 		this.dialogController.getEngine().showVideoDisabledDialog();
 	}
 

@@ -66,7 +66,7 @@ public class VideoController implements UserEventCallback,
         void onDoubleTap();
         //清除全屏显示
         void clearPendingSwitch();
-        void onShowDialog();
+        void onOpenLocalVideoFailed();
         //显示网络情况
         void setNetworkNoticeVisible(boolean bShow);
         //my video is close by host
@@ -192,7 +192,7 @@ public class VideoController implements UserEventCallback,
             case 5:
 
                 if (mmuiltyVideoSink != null) {
-                    mmuiltyVideoSink.onShowDialog();
+                    mmuiltyVideoSink.onOpenLocalVideoFailed();
                 }
                 mbIsCameraOpenSucess = false;
                 if (null != mVideoViewContainer.getLocalVideoView()) {
