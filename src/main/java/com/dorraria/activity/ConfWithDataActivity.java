@@ -528,7 +528,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onDoubleTap2() {
+	public void onContentDoubleTap() {
 		this.splitScreenLayout.switchSecondPane(true);
 	}
 

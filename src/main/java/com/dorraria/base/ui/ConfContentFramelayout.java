@@ -24,7 +24,7 @@ public class ConfContentFramelayout extends FrameLayout
 				// Does nothing on a double tap if no listener has been set.
 				if (listener != null)
 				{
-					listener.onDoubleTap2();
+					listener.onContentDoubleTap();
 				}
 				return true;
 			}
@@ -48,6 +48,6 @@ public class ConfContentFramelayout extends FrameLayout
 
 	public interface OnDoubleTapListener
 	{
-		void onDoubleTap2();
+		void onContentDoubleTap();
 	}
 }
