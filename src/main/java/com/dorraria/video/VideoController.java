@@ -32,7 +32,7 @@ import renmelio.facade.SdkManager;
  * module without checks, so setVideoModule and setContainer must run before any callback.
  */
 public class VideoController implements UserEventCallback,
-        UserView.GestureCallback,SubscribeVideoManager.PresenterCallback,View.OnClickListener {
+        UserView.GestureCallback,SubscribeVideoManager.SubscribeCallback,View.OnClickListener {
 
     private String TAG = "TBdemo Test";
 
@@ -84,7 +84,7 @@ public class VideoController implements UserEventCallback,
     {
         mconfSplitScreenEvent = cse;
         msubscribeVideoModule = new SubscribeVideoManager();
-        msubscribeVideoModule.setPresenterCallback(this);
+        msubscribeVideoModule.setSubscribeCallback(this);
     }
 
     private boolean mbIsCameraOpenSucess = false;
@@ -353,7 +353,7 @@ public class VideoController implements UserEventCallback,
     }
 
     @Override
-    public void onPresenterAdded(short nPublisherUid, int nChannelID)
+    public void onSubscribeVideo(short nPublisherUid, int nChannelID)
     {
         UserView uv = null;
         // Only one remote view is shown: a new view is added only when none exists, otherwise this
@@ -390,7 +390,7 @@ public class VideoController implements UserEventCallback,
     }
 
     @Override
-    public void onPresenterRemoved(short publisherUid, int channelID)
+    public void onUnsubscribeVideo(short publisherUid, int channelID)
     {
 
         int result = mVideoModule.getStatus(publisherUid, channelID);

@@ -10,17 +10,17 @@ import renmelio.facade.SdkManager;
 
 /**
  * Decides which video is the current presenter video and reports switches through
- * PresenterCallback. A chosen item stays locked until it is released or removed.
+ * SubscribeCallback. A chosen item stays locked until it is released or removed.
  */
 public class SubscribeVideoManager {
 
-    public interface PresenterCallback{
-        void onPresenterAdded(short userId, int channelId);
-        void onPresenterRemoved(short userId, int channelId);
+    public interface SubscribeCallback{
+        void onSubscribeVideo(short userId, int channelId);
+        void onUnsubscribeVideo(short userId, int channelId);
     }
 	
     private boolean enabled = true;
-	private PresenterCallback callback = null;
+	private SubscribeCallback callback = null;
     private ConfVideosEvent videoEvents = null;
     
     private short hostId = 0;
@@ -70,11 +70,11 @@ public class SubscribeVideoManager {
             && (videoEvents.findItem(item.userId, item.channelId) != null)){
             if(enabled){
                 if(null != callback) {
-                    callback.onPresenterAdded(item.userId, item.channelId);
+                    callback.onSubscribeVideo(item.userId, item.channelId);
                 }
             }else{
                 if(null != callback) {
-                    callback.onPresenterRemoved(item.userId, item.channelId);
+                    callback.onUnsubscribeVideo(item.userId, item.channelId);
                 }
             }
         }
@@ -200,7 +200,7 @@ public class SubscribeVideoManager {
         CVideoInfoItem current = videoEvents.getCurrentItem();
         if((current != null)
             && (null != callback)){
-            callback.onPresenterRemoved(current.userId, current.channelId);
+            callback.onUnsubscribeVideo(current.userId, current.channelId);
         }
         
         if(!enabled){
@@ -221,7 +221,7 @@ public class SubscribeVideoManager {
             videoEvents.setCurrentItem(item);
             videoEvents.setLocked(true);
             if(null != callback) {
-                callback.onPresenterAdded(item.userId, item.channelId);
+                callback.onSubscribeVideo(item.userId, item.channelId);
             }
             isChanged = true;
         }
@@ -233,7 +233,7 @@ public class SubscribeVideoManager {
     {
         if((null != callback)
                 && (item != null)){
-            callback.onPresenterRemoved(item.userId, item.channelId);
+            callback.onUnsubscribeVideo(item.userId, item.channelId);
         }
         
         if(isChangeItem){
@@ -266,8 +266,8 @@ public class SubscribeVideoManager {
         this.selfId = selfId;
     }
 	
-	public void setPresenterCallback(PresenterCallback presenterCallback)
+	public void setSubscribeCallback(SubscribeCallback subscribeCallback)
     {
-	    this.callback = presenterCallback;
+	    this.callback = subscribeCallback;
     }
 }
