@@ -9,9 +9,9 @@ import com.tb.conf.api.struct.CTBUserEx;
  * dispatches the event.
  */
 public interface ConfCallback {
-    boolean onMeetingCreated(Context context, long who, String extra, String subject);
-    boolean onMeetingJoined(Context context, long who, String extra, boolean isHost);
-    boolean onMeetingLeft(Context context, long who, String extra, boolean isHost);
+    boolean onMeetingCreated(Context context, long errCode, String errMsg, String meetingJson);
+    boolean onMeetingJoined(Context context, long errCode, String errMsg, boolean isRejoin);
+    boolean onMeetingLeft(Context context, long errCode, String errMsg, boolean isRejoin);
     boolean onUserJoin(Context context, CTBUserEx user);
     boolean onUserLeft(Context context, CTBUserEx user);
     boolean onUserUpdate(Context context, CTBUserEx user);
