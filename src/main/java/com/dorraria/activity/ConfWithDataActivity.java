@@ -573,7 +573,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean checkPermission(short action, short userId) {
 		videoController.onPresenterChanged(action, userId);
 
-		statusController.getVideoFragment().removeUser(sdk.getLayoutModule().getUser(userId));
+		statusController.getVideoFragment().setPresenterUser(sdk.getLayoutModule().getUser(userId));
 		return false;
 	}
 
@@ -582,7 +582,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean checkOwnership(short action, short userId) {
 		this.videoController.onHostChanged(action, userId);
 		this.logger.debug("TbConfRole_OnRecvModifyHost " + userId);
-		statusController.getVideoFragment().updateUserState(sdk.getLayoutModule().getUser(userId), userId);
+		statusController.getVideoFragment().setHostUser(sdk.getLayoutModule().getUser(userId), userId);
 		return false;
 	}
 

@@ -173,12 +173,12 @@ public class SubscribeVideoFragment extends Fragment{
         }
     }
 
-    public void updateUserState(CTBUserEx user, short userState){
-        adapter.setHostUser(user,userState);
+    public void setHostUser(CTBUserEx user, short hostUid){
+        adapter.setHostUser(user,hostUid);
         adapter.notifyDataSetChanged();
     }
 
-    public void removeUser(CTBUserEx user){
+    public void setPresenterUser(CTBUserEx user){
         adapter.setPresenterUser(user);
         adapter.notifyDataSetChanged();
     }
