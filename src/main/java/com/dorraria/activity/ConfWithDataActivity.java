@@ -95,7 +95,7 @@ public class ConfWithDataActivity extends BaseActivity
 	private ImagePicker docAddController = null;
 	private CleanupHook toolController = null;
 	private SdkManager sdk = null;
-	private SlidingMenuManager statusController = null;
+	private SlidingMenuManager slidingMenuManager = null;
 	private ConfComponents dialogController = null;
 
 	/**
@@ -117,7 +117,7 @@ public class ConfWithDataActivity extends BaseActivity
 		sdk.getCoreModule().setPermissionCallback(this);
 		this.dialogController = new ConfComponents(this);
 		dialogController.getEngine().setCallback(this);
-		this.statusController = new SlidingMenuManager();
+		this.slidingMenuManager = new SlidingMenuManager();
 
 		// initViews must run before initToolbar. initContentViews builds contentController, which
 		// the toolbar's "more" click handler uses.
@@ -247,8 +247,8 @@ public class ConfWithDataActivity extends BaseActivity
 		// Back is ignored while any engine dialog is showing. Otherwise the first back press
 		// closes an open side menu, and only a later press asks to exit.
 		if (this.dialogController.getEngine().getDialogCount() == 0) {
-			if (KeyEvent.KEYCODE_BACK == keyCode && statusController.getSlidingMenu().isOpen()) {
-				statusController.getSlidingMenu().close();
+			if (KeyEvent.KEYCODE_BACK == keyCode && slidingMenuManager.getSlidingMenu().isOpen()) {
+				slidingMenuManager.getSlidingMenu().close();
 				ret = true;
 			} else if (KeyEvent.KEYCODE_BACK == keyCode) {
 				showExitDialog();
@@ -431,8 +431,8 @@ public class ConfWithDataActivity extends BaseActivity
 		return false;
 	}
 
-	public void dismissStatus() {
-		this.statusController.getSlidingMenu().close();
+	public void closeSlidingMenu() {
+		this.slidingMenuManager.getSlidingMenu().close();
 	}
 
 	public void showExitDialog() {
@@ -556,7 +556,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void TBUIConfToolbarDelegate_showLocalVideoControl(View view) {
-		statusController.getSlidingMenu().open();
+		slidingMenuManager.getSlidingMenu().open();
 		contentController.dismissPopups();
 	}
 
@@ -573,7 +573,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean checkPermission(short action, short userId) {
 		videoController.onPresenterChanged(action, userId);
 
-		statusController.getVideoFragment().setPresenterUser(sdk.getLayoutModule().getUser(userId));
+		slidingMenuManager.getVideoFragment().setPresenterUser(sdk.getLayoutModule().getUser(userId));
 		return false;
 	}
 
@@ -582,7 +582,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean checkOwnership(short action, short userId) {
 		this.videoController.onHostChanged(action, userId);
 		this.logger.debug("TbConfRole_OnRecvModifyHost " + userId);
-		statusController.getVideoFragment().setHostUser(sdk.getLayoutModule().getUser(userId), userId);
+		slidingMenuManager.getVideoFragment().setHostUser(sdk.getLayoutModule().getUser(userId), userId);
 		return false;
 	}
 
@@ -596,7 +596,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void setControlsVisible(boolean visible) {
-		statusController.getVideoFragment().toggleLocalVideo(visible);
+		slidingMenuManager.getVideoFragment().toggleLocalVideo(visible);
 	}
 
 	@Override
@@ -692,7 +692,7 @@ public class ConfWithDataActivity extends BaseActivity
 		// px.
 		int sidebarWidth = 3 * dm.widthPixels / 8;
 
-		this.statusController.setupSlidingMenu(this, sidebarWidth, this.sdk);
+		this.slidingMenuManager.setupSlidingMenu(this, sidebarWidth, this.sdk);
 
 		initContentViews();
 
@@ -744,7 +744,7 @@ public class ConfWithDataActivity extends BaseActivity
 			findViewById(ResourceIds.Id.conf_with_data_menu_more).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					statusController.getSlidingMenu().toggle();
+					slidingMenuManager.getSlidingMenu().toggle();
 					contentController.dismissPopups();
 				}
 			});

@@ -85,7 +85,7 @@ public class SubscribeVideoFragment extends Fragment{
         rootView.findViewById(ResourceIds.Id.fragment_subvideo_tv_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ConfWithDataActivity)getActivity()).dismissStatus();
+                ((ConfWithDataActivity)getActivity()).closeSlidingMenu();
             }
         });
         setupVideoList();
@@ -114,7 +114,7 @@ public class SubscribeVideoFragment extends Fragment{
                     if(remoteVideoToggle.isChecked()){
                         ConfVideosEvent.CVideoInfoItem item = (ConfVideosEvent.CVideoInfoItem) subscribedVideos.get((int)id);
                         ((ConfWithDataActivity)getActivity()).addVideoItem(item);
-                        ((ConfWithDataActivity)getActivity()).dismissStatus();
+                        ((ConfWithDataActivity)getActivity()).closeSlidingMenu();
                     }
                 }
             }

@@ -110,7 +110,7 @@ public class ConfSetMainFragment extends Fragment {
         rootView.findViewById(ResourceIds.Id.conf_set_more_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ConfWithDataActivity)getActivity()).dismissStatus();
+                ((ConfWithDataActivity)getActivity()).closeSlidingMenu();
             }
         });
         return rootView;
