@@ -116,7 +116,7 @@ public class ConfWithDataActivity extends BaseActivity
 		sdk.getCoreModule().setLayoutCallback(this);
 		sdk.getCoreModule().setPermissionCallback(this);
 		this.dialogController = new ConfComponents(this);
-		dialogController.getEngine().setCallback(this);
+		dialogController.getDialogHelper().setCallback(this);
 		this.slidingMenuManager = new SlidingMenuManager();
 
 		// initViews must run before initToolbar. initContentViews builds contentController, which
@@ -151,9 +151,9 @@ public class ConfWithDataActivity extends BaseActivity
 	protected void onStart() {
 		// Coming back to the foreground while a reconnect is still pending drops the reconnect and
 		// leaves with code -1.
-		if (this.dialogController != null && this.dialogController.getEngine().isReconnectShowing()) {
-			this.dialogController.getEngine().dismissReconnectDialog();
-			this.dialogController.getEngine().showConnectFailDialog(-1L);
+		if (this.dialogController != null && this.dialogController.getDialogHelper().isReconnectShowing()) {
+			this.dialogController.getDialogHelper().dismissReconnectDialog();
+			this.dialogController.getDialogHelper().showConnectFailDialog(-1L);
 		}
 		super.onStart();
 	}
@@ -185,7 +185,7 @@ public class ConfWithDataActivity extends BaseActivity
 			this.firstFocus = false;
 			// A key listener that always returns true consumes every key, so the back key cannot
 			// cancel the engine's dialogs.
-			this.dialogController.getEngine().showWaiting(new DialogInterface.OnKeyListener() {
+			this.dialogController.getDialogHelper().showWaiting(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					return true;
 				}
@@ -246,7 +246,7 @@ public class ConfWithDataActivity extends BaseActivity
 		boolean ret = false;
 		// Back is ignored while any engine dialog is showing. Otherwise the first back press
 		// closes an open side menu, and only a later press asks to exit.
-		if (this.dialogController.getEngine().getDialogCount() == 0) {
+		if (this.dialogController.getDialogHelper().getDialogCount() == 0) {
 			if (KeyEvent.KEYCODE_BACK == keyCode && slidingMenuManager.getSlidingMenu().isOpen()) {
 				slidingMenuManager.getSlidingMenu().close();
 				ret = true;
@@ -270,7 +270,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void onReconnect() {
-		this.dialogController.getEngine().showWaiting(new DialogInterface.OnKeyListener() {
+		this.dialogController.getDialogHelper().showWaiting(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				return true;
 			}
@@ -286,7 +286,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 		// errcode不为0时，显示错误提示
 		if (0L != errcode) {
-			this.dialogController.getStateHolder().dismissProgress();
+			this.dialogController.getMessageHelper().dismissProgress();
 
 			showAssertActivity(errcode);
 		} else {
@@ -357,7 +357,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public boolean onSetMute(long errcode, String errmsg, boolean bReJoin) {
-		this.dialogController.getEngine().dismissWaiting();
+		this.dialogController.getDialogHelper().dismissWaiting();
 		if (ConfLauncher.getInstance().getCallback() != null) {
 			ConfLauncher.getInstance().getCallback().onMeetingJoined(this,errcode, "", bReJoin);
 		}
@@ -379,7 +379,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean onSetRole(long errcode, String errmsg, boolean bReJoin) {
 		contentController.hide();
-		this.dialogController.getEngine().dismissWaiting();
+		this.dialogController.getDialogHelper().dismissWaiting();
 		if (ConfLauncher.getInstance().getCallback() != null) {
 			ConfLauncher.getInstance().getCallback().onMeetingLeft(this, errcode, errmsg, bReJoin);
 		}
@@ -442,7 +442,7 @@ public class ConfWithDataActivity extends BaseActivity
 			return;
 		}
 
-		this.dialogController.getEngine().showCloseOrExitDialog(sdk.getLayoutModule().isVisible());
+		this.dialogController.getDialogHelper().showCloseOrExitDialog(sdk.getLayoutModule().isVisible());
 	}
 
 	public void setVideoEnabled(boolean bCanVideo) {
@@ -497,7 +497,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public void onVideoLimitReached() {
 		if (this.dialogController != null)
-			this.dialogController.getStateHolder().showLongToastRes(this, ResourceIds.Strings.conf_super_video_max_ammount);
+			this.dialogController.getMessageHelper().showLongToastRes(this, ResourceIds.Strings.conf_super_video_max_ammount);
 	}
 
 	@Override
@@ -508,13 +508,13 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public void onToggle(boolean show) {
 		if (!show)
-			this.dialogController.getEngine().showAudioDisabledDialog();
+			this.dialogController.getDialogHelper().showAudioDisabledDialog();
 	}
 
 	@Override
 	public void onIndexChanged(int index) {
 		if (index == 1)
-			this.dialogController.getStateHolder().showLongToastRes(this, ResourceIds.Strings.conf_super_audio_max_ammount);
+			this.dialogController.getMessageHelper().showLongToastRes(this, ResourceIds.Strings.conf_super_audio_max_ammount);
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void onOpenLocalVideoFailed() {
-		this.dialogController.getEngine().showVideoDisabledDialog();
+		this.dialogController.getDialogHelper().showVideoDisabledDialog();
 	}
 
 	@Override
@@ -548,7 +548,7 @@ public class ConfWithDataActivity extends BaseActivity
 		// When the document count is exactly 7, a max-amount toast replaces the picker. A count
 		// above 7 would still open the picker.
 		if (7 == count) {
-			this.dialogController.getStateHolder().showToast(this, getResources().getString(ResourceIds.Strings.tb_toast_conf_super_add_doc_max_ammount));
+			this.dialogController.getMessageHelper().showToast(this, getResources().getString(ResourceIds.Strings.tb_toast_conf_super_add_doc_max_ammount));
 		} else {
 			this.docAddController.showPickerDialog(this);
 		}
@@ -589,7 +589,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean isEnabled() {
 		if (hasWindowFocus() && this.splitScreenLayout.isSplitMode() == true) {
-			this.dialogController.getStateHolder().showToast(this, getResources().getString(ResourceIds.Strings.toast_conf_as_app_coverd));
+			this.dialogController.getMessageHelper().showToast(this, getResources().getString(ResourceIds.Strings.toast_conf_as_app_coverd));
 		}
 		return true;
 	}
@@ -601,7 +601,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void onStateChanged(int state) {
-		this.dialogController.getStateHolder().showLongToastRes(this, state);
+		this.dialogController.getMessageHelper().showLongToastRes(this, state);
 	}
 
 	@Override
@@ -609,7 +609,7 @@ public class ConfWithDataActivity extends BaseActivity
 		int ret = sdk.getSyncModule().getType();
 		this.logger.debug("Add WhiteboardPage result is " + ret);
 		if (6 == ret)
-			this.dialogController.getStateHolder().showToast(this, getResources().getString(ResourceIds.Strings.tb_toast_conf_super_new_wb_max_ammount));
+			this.dialogController.getMessageHelper().showToast(this, getResources().getString(ResourceIds.Strings.tb_toast_conf_super_new_wb_max_ammount));
 	}
 
 	private void showMeetingTitle(String meetingTopicJSON) {
@@ -860,7 +860,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	private void leaveConf(long errcode) {
 		ActivityRegistry.getInstance().finishActivity(ConfDataBrowserActivity.class.getName());
-		this.dialogController.getEngine().showConnectFailDialog(errcode);
+		this.dialogController.getDialogHelper().showConnectFailDialog(errcode);
 	}
 
 	@Override

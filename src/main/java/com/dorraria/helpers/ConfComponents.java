@@ -10,41 +10,41 @@ import com.dorraria.base.MessageHelper;
  * 会议组件 - 初始化和生命周期管理.
  */
 public class ConfComponents {
-    private MessageHelper stateHolder = null;
-    private DialogManager controller = null;
-    private ConfDialogHelper engine = null;
+    private MessageHelper messageHelper = null;
+    private DialogManager dialogManager = null;
+    private ConfDialogHelper dialogHelper = null;
 
     /**
      * 组件初始化.
      * @param ctx  上下文.
      */
     public ConfComponents(Context ctx) {
-        stateHolder = new MessageHelper();
-        controller = new DialogManager();
-        engine = new ConfDialogHelper(ctx, stateHolder, controller);
+        messageHelper = new MessageHelper();
+        dialogManager = new DialogManager();
+        dialogHelper = new ConfDialogHelper(ctx, messageHelper, dialogManager);
     }
 
     /**
-     * 获取状态机.
-     * @return 状态机.
+     * 获取提示助手（toast 和进度框）.
+     * @return 提示助手.
      */
-    public MessageHelper getStateHolder() {
-        return stateHolder;
+    public MessageHelper getMessageHelper() {
+        return messageHelper;
     }
 
     /**
-     * 获取对话引擎.
-     * @return 对话引擎.
+     * 获取会议对话框助手.
+     * @return 会议对话框助手.
      */
-    public ConfDialogHelper getEngine() {
-        return engine;
+    public ConfDialogHelper getDialogHelper() {
+        return dialogHelper;
     }
     /**
      * 释放会议组件对象的引用.
      */
     public void release() {
-        controller = null;
-        stateHolder = null;
-        engine = null;
+        dialogManager = null;
+        messageHelper = null;
+        dialogHelper = null;
     }
 }
