@@ -565,7 +565,7 @@ public class ConfWithDataActivity extends BaseActivity
 		this.videoController.setSelfUid(action);
 		// confData is not null-checked here. It is only created in isValidName, so that callback
 		// has to arrive first.
-		this.confData.status = action;
+		this.confData.uid = action;
 		return true;
 	}
 

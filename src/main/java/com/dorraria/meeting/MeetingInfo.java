@@ -1,7 +1,7 @@
 package com.dorraria.meeting;
 
 /**
- * Plain data holder for one meeting; status is stored as a short.
+ * Plain data holder for one meeting; uid, the own user id, is stored as a short.
  */
 public class MeetingInfo {
 
@@ -13,6 +13,6 @@ public class MeetingInfo {
 
     public String startTime;
 
-    public short status;
+    public short uid;
 
 }
