@@ -36,8 +36,7 @@ public class ConfLauncher {
 	}
 
 	public int initSdk(Context context, String appkey) {
-		int errCode = SdkManager.getInstance().init(context, appkey);
-		return errCode;
+		return SdkManager.getInstance().init(context, appkey);
 	}
 
 	/**

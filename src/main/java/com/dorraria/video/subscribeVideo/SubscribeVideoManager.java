@@ -186,8 +186,7 @@ public class SubscribeVideoManager {
     
     public boolean onVideoAction(short userId, int channelId, byte reason, int primaryChannelId)
     {
-        boolean isChanged = true;
-        return isChanged;
+        return true;
     }
     
 	/**

@@ -44,8 +44,7 @@ public class WebServiceTask<R extends BaseDTO> extends AsyncTask<R, String, Base
 
 	@Override
 	protected BaseResultDTO doInBackground(R... params) {
-		BaseResultDTO data = dispatch(params);
-		return data;
+		return dispatch(params);
 	}
 
 	// Picks the web service request matching the type of the first parameter.
