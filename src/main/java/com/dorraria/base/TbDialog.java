@@ -71,8 +71,8 @@ public class TbDialog extends AlertDialog {
 		setContentView(ResourceIds.Layout.dlg_tb);
 
 		Button btnCancel = (Button) findViewById(ResourceIds.Id.dlg_tb_btn_cancel);
-		View blank1 = (View) findViewById(ResourceIds.Id.dlg_tb_tv_blank_1);
-		View blank2 = (View) findViewById(ResourceIds.Id.dlg_tb_tv_blank_2);
+		View blank1 = findViewById(ResourceIds.Id.dlg_tb_tv_blank_1);
+		View blank2 = findViewById(ResourceIds.Id.dlg_tb_tv_blank_2);
 		Button btnOk = (Button) findViewById(ResourceIds.Id.dlg_tb_btn_ok);
 		TextView view_msg = (TextView) findViewById(ResourceIds.Id.dlg_tb_tv_msg);
 		CheckBox checkBox = (CheckBox) findViewById(ResourceIds.Id.dlg_tb_ckbox_msg);

@@ -112,7 +112,7 @@ public class SubscribeVideoFragment extends Fragment{
                 // while remote video is switched off.
                 if(!selected){
                     if(remoteVideoToggle.isChecked()){
-                        ConfVideosEvent.CVideoInfoItem item = (ConfVideosEvent.CVideoInfoItem) subscribedVideos.get((int)id);
+                        ConfVideosEvent.CVideoInfoItem item = subscribedVideos.get((int)id);
                         ((ConfWithDataActivity)getActivity()).addVideoItem(item);
                         ((ConfWithDataActivity)getActivity()).closeSlidingMenu();
                     }

@@ -23,7 +23,7 @@ public class SizeUtils {
 		// For example, 1085x2000 gives 1080x810.
 		if (fitWidth * 3 / 4 < realHeight) {
 			if ((fitWidth % 8) != 0) {
-				fitWidth = (int) (fitWidth - fitWidth % 8);
+				fitWidth = fitWidth - fitWidth % 8;
 			}
 			fitHeight = fitWidth * 3 /4;
 		} else {

@@ -123,12 +123,12 @@ public class TBSyncInfo implements Parcelable{
 	 */
 	public TBSyncInfo(Parcel pc) {
 		this.nSynType = pc.readInt();
-		this.nModuleType = (byte) pc.readByte();
+		this.nModuleType = pc.readByte();
 		this.nDocId = pc.readInt();
 		this.nPageId = pc.readInt();
-		this.byteStepId = (byte) pc.readByte();
-		this.byteLastSkipFlag = (byte) pc.readByte();
-		this.nShowType = (byte) pc.readByte();
+		this.byteStepId = pc.readByte();
+		this.byteLastSkipFlag = pc.readByte();
+		this.nShowType = pc.readByte();
 		// Java evaluates arguments left to right, so the four ints fill left, top, right and
 		// bottom in written order.
 		this.showRegion = new Rect(pc.readInt(), pc.readInt(), pc.readInt(), pc.readInt());
