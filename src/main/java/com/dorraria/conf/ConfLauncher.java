@@ -28,7 +28,7 @@ public class ConfLauncher {
 	private static ConfLauncher instance = new ConfLauncher();
 
 	private boolean initialized = false;
-	private String confUrl = "";
+	private String siteJson = "";
 	private ConfCallback callback = null;
 
 	public static ConfLauncher getInstance() {
@@ -75,8 +75,8 @@ public class ConfLauncher {
 			e.printStackTrace();
 			return 2;
 		}
-		confUrl = JsonBuilder.buildSiteJson(confAddr, hasHost, 1471);
-		SdkManager.getInstance().getCoreModule().setSiteJson(confUrl);
+		siteJson = JsonBuilder.buildSiteJson(confAddr, hasHost, 1471);
+		SdkManager.getInstance().getCoreModule().setSiteJson(siteJson);
 		return 0;
 
 	}
