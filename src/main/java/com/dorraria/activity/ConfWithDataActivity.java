@@ -291,25 +291,24 @@ public class ConfWithDataActivity extends BaseActivity
 			showAssertActivity(errcode);
 		} else {
 			// 登录参数
-			String email = "";
-			String initPassword = getIntent().getStringExtra("userPwd");
+			String username = "";
+			String userPwd = getIntent().getStringExtra("userPwd");
 
 			String displayName = getIntent().getStringExtra("displayName");
-			int serverType = getIntent().getIntExtra("userType", 0);
+			int userType = getIntent().getIntExtra("userType", 0);
 			String meetingID = "";
-			String errMsg = "";
+			String meetingPassword = "";
 			// Any missing key throws, so the keys read after it keep the "" default. The join is
 			// still sent with those empty values.
 			try {
 				JSONObject ex = new JSONObject(meetingJson);
 				meetingID = ex.getString("meetingId");
-				// The variable errMsg holds the meeting password taken from the JSON.
-				errMsg = ex.getString("meetingPassword");
-				email = ex.getString("username");
+				meetingPassword = ex.getString("meetingPassword");
+				username = ex.getString("username");
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}
-			String json = JsonBuilder.buildMeetingJson(meetingID, errMsg, displayName, email, serverType, initPassword);
+			String json = JsonBuilder.buildMeetingJson(meetingID, meetingPassword, displayName, username, userType, userPwd);
 			sdk.getCoreModule().join(json);
 		}
 
