@@ -451,9 +451,8 @@ public class ConfWithDataActivity extends BaseActivity
 	public void startSharePicByCamera() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		// Mode 0 is AudioManager.MODE_NORMAL. The matching stopSharePicByCamera sets mode 3,
-		// MODE_IN_COMMUNICATION.
-		audioManager.setMode(0);
+		// The matching stopSharePicByCamera sets MODE_IN_COMMUNICATION.
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 
 		this.videoController.startSharePicByCamera();
 	}
@@ -462,7 +461,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public void stopSharePicByCamera() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		audioManager.setMode(3);
+		audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
 		// When the isPadding resource is true, video starts 500 ms after the audio mode switch.
 		// Otherwise it starts after 100 ms.
@@ -679,8 +678,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	private void initViews() {
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(ResourceIds.Layout.tb_activity_conf_with_data);
 

@@ -347,14 +347,13 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 			dismissPopups();
 
 			if (AntToolbarStatusConfig.isNeedPull(id)) {
-				// A visibility of 0 is View.VISIBLE, so the panel opens or closes only while it is
-				// shown.
-				if ((AnnotateToolbar.this.panel.getVisibility() == 0)
+				// The panel opens or closes only while it is shown.
+				if ((AnnotateToolbar.this.panel.getVisibility() == View.VISIBLE)
 						&& (!AnnotateToolbar.this.panel.isOpen()))
 					AnnotateToolbar.this.panel.setOpen(true, false);
 			}
 			if (AntToolbarStatusConfig.isNeedPush(id)) {
-				if ((AnnotateToolbar.this.panel.getVisibility() == 0)
+				if ((AnnotateToolbar.this.panel.getVisibility() == View.VISIBLE)
 						&& (AnnotateToolbar.this.panel.isOpen())) {
 					AnnotateToolbar.this.panel.setOpen(false, false);
 				}
