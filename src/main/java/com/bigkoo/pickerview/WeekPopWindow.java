@@ -27,7 +27,7 @@ public class WeekPopWindow extends PopupWindow implements View.OnClickListener {
 
 
     WheelWeek wheelWeek;
-    private OnWeekSelectListener timeSelectListener;
+    private OnWeekSelectListener weekSelectListener;
     private TextView tvTitle;
 
 
@@ -143,18 +143,18 @@ public class WeekPopWindow extends PopupWindow implements View.OnClickListener {
         if (tag.equals(TAG_CANCEL)) {
             dismiss();
         } else {
-            if (timeSelectListener != null) {
+            if (weekSelectListener != null) {
                 // getTime returns "year-week", for example "2018-5", which is split into the two
                 // ints passed to the listener.
                 String[] split = wheelWeek.getTime().split("-");
-                timeSelectListener.onWeekSelect(Integer.valueOf(split[0]), Integer.valueOf(split[1]));
+                weekSelectListener.onWeekSelect(Integer.valueOf(split[0]), Integer.valueOf(split[1]));
             }
             dismiss();
         }
     }
 
-    public void setOnWeekSelectListener(OnWeekSelectListener timeSelectListener) {
-        this.timeSelectListener = timeSelectListener;
+    public void setOnWeekSelectListener(OnWeekSelectListener weekSelectListener) {
+        this.weekSelectListener = weekSelectListener;
     }
 
 
