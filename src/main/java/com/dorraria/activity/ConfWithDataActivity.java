@@ -598,8 +598,8 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onStateChanged(int state) {
-		this.dialogController.getMessageHelper().showLongToastRes(this, state);
+	public void showMsgTips(int msgResId) {
+		this.dialogController.getMessageHelper().showLongToastRes(this, msgResId);
 	}
 
 	@Override

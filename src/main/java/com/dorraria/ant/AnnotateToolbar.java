@@ -194,7 +194,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 						// Taps and scrolls are always consumed, but a hint reaches the listener
 						// only while the toolbar is disabled and a listener has been set.
 						if (!toolbarEnabled && null != listener) {
-							listener.onStateChanged(ResourceIds.Strings.toast_ant_toolbar_disable);
+							listener.showMsgTips(ResourceIds.Strings.toast_ant_toolbar_disable);
 						}
 						return true;
 					}
@@ -203,7 +203,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 					public boolean onScroll(MotionEvent event,
 							View contentViewWithoutTransformed) {
 						if (!toolbarEnabled && null != listener) {
-							listener.onStateChanged(ResourceIds.Strings.toast_ant_toolbar_disable);
+							listener.showMsgTips(ResourceIds.Strings.toast_ant_toolbar_disable);
 						}
 						return true;
 					}
@@ -378,6 +378,6 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	}
 	
 	public interface ToolbarListener {
-		public void onStateChanged(int reason);
+		public void showMsgTips(int msgResId);
 	}
 }
