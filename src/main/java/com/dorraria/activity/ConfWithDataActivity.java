@@ -125,7 +125,7 @@ public class ConfWithDataActivity extends BaseActivity
 		initToolbar();
 	}
 
-	private void initMeetingSession() {
+	private void initVideoModule() {
 		String json = JsonBuilder.buildMultiVideosJson(false);
 		ToolbarController controller = SdkManager.getInstance().getConfModule();
 		if (controller!=null) {
@@ -138,7 +138,7 @@ public class ConfWithDataActivity extends BaseActivity
 		}
 	}
 
-	private void initVideoSubscription() {
+	private void initAnnotation() {
 		sdk.getAnnotationModule().setStateCallback(this);
 		contentController.show();
 	}
@@ -365,8 +365,8 @@ public class ConfWithDataActivity extends BaseActivity
 		// toolbar, the page callback and the audio callback.
 		if (0L == errcode) {
 			sdk.getLayoutModule().setControlCallback(this);
-			initMeetingSession();
-			initVideoSubscription();
+			initVideoModule();
+			initAnnotation();
 			registerAudioListener();
 		} else {
 			leaveOrJoinConf(errcode, bReJoin);
