@@ -384,10 +384,10 @@ public class ConfWithDataActivity extends BaseActivity
 		}
 
 		this.logger.debug("TbConfNotification_OnMeetingLeft  errcode: " + errcode + "    bReJoin: " + bReJoin);
-		// With bReJoin set, the screen leaves through the engine and keeps the raw errcode.
+		// With bReJoin set, the screen offers a reconnect and keeps the raw errcode.
 		// Compare leaveOrJoinConf, which adds 0x300000000 first.
 		if (bReJoin) {
-			leaveConf(errcode);
+			showConnectFailDialog(errcode);
 			return true;
 		} else {
 			// This specific code finishes the screen at once and shows no error screen.
@@ -658,9 +658,9 @@ public class ConfWithDataActivity extends BaseActivity
 
 	private void leaveOrJoinConf(long errcode, boolean bReJoin) {
 		if (bReJoin) {
-			// On a rejoin, 0x300000000 is added to the code before leaving. For example, errcode 5
-			// becomes 0x300000005.
-			leaveConf(0x300000000L + errcode);
+			// On a rejoin, 0x300000000 is added to the code before the reconnect dialog. For
+			// example, errcode 5 becomes 0x300000005.
+			showConnectFailDialog(0x300000000L + errcode);
 		} else {
 			showAssertActivity(errcode);
 		}
@@ -855,7 +855,7 @@ public class ConfWithDataActivity extends BaseActivity
 		this.videoController.setContainer(this.userViewsContainer);
 	}
 
-	private void leaveConf(long errcode) {
+	private void showConnectFailDialog(long errcode) {
 		ActivityRegistry.getInstance().finishActivity(ConfDataBrowserActivity.class.getName());
 		this.dialogController.getDialogHelper().showConnectFailDialog(errcode);
 	}
