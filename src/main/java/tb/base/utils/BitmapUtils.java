@@ -273,15 +273,15 @@ public class BitmapUtils {
 		Matrix matrix = new Matrix();
 		// 以图片中心为旋转点
 		matrix.setRotate(degree, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
-		Bitmap bitmap2 = null;
+		Bitmap rotated = null;
 		try {
 			// Filtering is on for smoother rotated output. The source bitmap is not recycled.
-			bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+			rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 		} catch (OutOfMemoryError e) {
 			
 		}
 		
-		return bitmap2;
+		return rotated;
 	}
 }
