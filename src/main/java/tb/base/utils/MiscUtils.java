@@ -5,14 +5,14 @@ public class MiscUtils {
 	/**
 	 * 交换R.B值并设置不透明
 	 */
-	public static int toArgb(int color) {
-		// The swap is its own inverse, which is why fromArgb is identical. For example, 0x112233
-		// becomes 0xff332211.
+	public static int fromAndroid2Win(int color) {
+		// The swap is its own inverse, which is why fromWin2Android is identical. For example,
+		// 0x112233 becomes 0xff332211.
 		return 0xff000000 | ((color & 0x000000ff) << 16) | (color & 0x0000ff00)
 				| ((color & 0x00ff0000) >> 16);
 	}
 
-	public static int fromArgb(int color) {
+	public static int fromWin2Android(int color) {
 		return 0xff000000 | ((color & 0x000000ff) << 16) | (color & 0x0000ff00)
 				| ((color & 0x00ff0000) >> 16);
 	}

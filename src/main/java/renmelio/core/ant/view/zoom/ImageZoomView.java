@@ -735,7 +735,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 
 			if (annotationKind == 1
 					|| annotationKind == 7) {
-				annotationObj.nColorPen = MiscUtils.toArgb(redPaint.getColor());
+				annotationObj.nColorPen = MiscUtils.fromAndroid2Win(redPaint.getColor());
 				// Pen widths are in remote units: level 1 is 44, level 2 is 104, the same values
 				// setPenWidth scales to pixels. Any other level leaves the previous width in
 				// place.
@@ -748,7 +748,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 					break;
 				}
 			} else if (annotationKind == 4) {
-				annotationObj.nColorPen = MiscUtils.toArgb(mEraserPaint.getColor());
+				annotationObj.nColorPen = MiscUtils.fromAndroid2Win(mEraserPaint.getColor());
 				annotationObj.nPenWidth = 420;
 			}
 
@@ -1222,7 +1222,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 				}
 				invalidate();
 			} else if (5 == anot.nThisKind) {
-				textPaint.setColor(MiscUtils.fromArgb(anot.nColorPen));
+				textPaint.setColor(MiscUtils.fromWin2Android(anot.nColorPen));
 				textPaint.setTextSize(anot.nPenWidth / inSampleSize);
 				StaticLayout sl = new StaticLayout(((CTBAntObjText) anot).szText,
 						textPaint, ((CTBAntObjText) anot).rcTextRect.width(),
@@ -1276,7 +1276,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 				bluePaint.setStrokeWidth(pw);
 
 				if (anot.nThisKind == 1) {
-					bluePaint.setColor(MiscUtils.fromArgb(anot.nColorPen));
+					bluePaint.setColor(MiscUtils.fromWin2Android(anot.nColorPen));
 					cacheCanvas.drawPath(mAnnotationPath, bluePaint);
 				} else if (anot.nThisKind == 4) {
 					float dp = mEraserPaint.getStrokeWidth();
@@ -1287,7 +1287,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 					cacheCanvas.drawPath(mAnnotationPath, mEraserPaint);
 					mEraserPaint.setStrokeWidth(dp);
 				} else if (anot.nThisKind == 7) {
-					bluePaint.setColor(MiscUtils.fromArgb(anot.nColorPen));
+					bluePaint.setColor(MiscUtils.fromWin2Android(anot.nColorPen));
 					// Kind 7 is drawn at alpha 120, the same as the local pen for kind 7 in
 					// setThisKind.
 					bluePaint.setAlpha(120);
