@@ -93,7 +93,7 @@ public class ConfWithDataActivity extends BaseActivity
 	private SplitScreenLayout splitScreenLayout = null;
 	private StateFlags splitScreenEvent = null;
 	private ImagePicker docAddController = null;
-	private CleanupHook toolController = null;
+	private CleanupHook cleanupHook = null;
 	private SdkManager sdk = null;
 	private SlidingMenuManager slidingMenuManager = null;
 	private ConfComponents dialogController = null;
@@ -226,9 +226,9 @@ public class ConfWithDataActivity extends BaseActivity
 			docAddController.clearCache();
 			docAddController = null;
 		}
-		if (toolController != null) {
-			toolController.onDestroy();
-			toolController = null;
+		if (cleanupHook != null) {
+			cleanupHook.onDestroy();
+			cleanupHook = null;
 		}
 		if (dialogController != null) {
 			dialogController.release();
