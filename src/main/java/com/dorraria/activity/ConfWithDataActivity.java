@@ -83,7 +83,7 @@ public class ConfWithDataActivity extends BaseActivity
 	 */
 	private int splitScreenMode = -1;
 	private MeetingInfo confData = null;
-	private boolean isExiting = false;
+	private boolean isClosingConf = false;
 	private AnnotateToolbar contentController = null;
 	private UserViewsContainer userViewsContainer = null;
 	private VideoController videoController = null;
@@ -258,13 +258,13 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onCloseOrExit(boolean exit) {
-		sdk.getCoreModule().leave(exit);
+	public void onCloseOrExit(boolean isCloseConf) {
+		sdk.getCoreModule().leave(isCloseConf);
 
-		if (exit) {
-			// Only an explicit exit sets this flag. onSetRole reads it to decide between finishing
-			// the screen and showing the error screen.
-			this.isExiting = true;
+		if (isCloseConf) {
+			// Only closing the conference for everyone sets this flag. onSetRole reads it to decide
+			// between finishing the screen and showing the error screen.
+			this.isClosingConf = true;
 		}
 	}
 
@@ -396,7 +396,7 @@ public class ConfWithDataActivity extends BaseActivity
 				return true;
 			}
 
-			if (!isExiting) {
+			if (!isClosingConf) {
 				showAssertActivity(errcode);
 			} else {
 				finish();
