@@ -75,7 +75,7 @@ public class VideoController implements UserEventCallback,
 
     protected Logger LOG = LoggerFactory.getLogger(VideoController.class);
 
-    private VideoCallback mmuiltyVideoSink = null;
+    private VideoCallback mVideoCallback = null;
 
     private SubscribeVideoManager msubscribeVideoModule = null;
     private StateFlags mconfSplitScreenEvent = null;
@@ -191,8 +191,8 @@ public class VideoController implements UserEventCallback,
             // camera failed to open
             case 5:
 
-                if (mmuiltyVideoSink != null) {
-                    mmuiltyVideoSink.onOpenLocalVideoFailed();
+                if (mVideoCallback != null) {
+                    mVideoCallback.onOpenLocalVideoFailed();
                 }
                 mbIsCameraOpenSucess = false;
                 if (null != mVideoViewContainer.getLocalVideoView()) {
@@ -201,18 +201,18 @@ public class VideoController implements UserEventCallback,
                 break;
             // own video rejected by host
             case 4:
-                if (mmuiltyVideoSink != null) {
-                    mmuiltyVideoSink.onVideoLimitReached();
+                if (mVideoCallback != null) {
+                    mVideoCallback.onVideoLimitReached();
                 }
                 break;
             case 6:
-                if (mmuiltyVideoSink != null) {
-                    mmuiltyVideoSink.setNetworkNoticeVisible(false);
+                if (mVideoCallback != null) {
+                    mVideoCallback.setNetworkNoticeVisible(false);
                 }
                 break;
             case 7:
-                if (mmuiltyVideoSink != null) {
-                    mmuiltyVideoSink.setNetworkNoticeVisible(true);
+                if (mVideoCallback != null) {
+                    mVideoCallback.setNetworkNoticeVisible(true);
                 }
                 break;
             default:
@@ -236,8 +236,8 @@ public class VideoController implements UserEventCallback,
             mconfSplitScreenEvent.setFlagsMasked(0,2);
 
         }
-        if (null != mmuiltyVideoSink) {
-            mmuiltyVideoSink.onShowSplitScreen(mconfSplitScreenEvent.getStateCode(),false);
+        if (null != mVideoCallback) {
+            mVideoCallback.onShowSplitScreen(mconfSplitScreenEvent.getStateCode(),false);
         }
 
     }
@@ -290,9 +290,9 @@ public class VideoController implements UserEventCallback,
             boolean bLocalfull = ((String) mVideoViewContainer.getFullScreenView().getTag()).equals("local");
             if (0 == mconfSplitScreenEvent.getModeFlags() || bLocalfull) {
                 mVideoViewContainer.clearFullScreenView();
-                // The sink is called without a null check, so it must be set before the local
+                // The callback is called without a null check, so it must be set before the local
                 // camera is disabled.
-                mmuiltyVideoSink.clearPendingSwitch();
+                mVideoCallback.clearPendingSwitch();
             }
 
         }
@@ -328,7 +328,7 @@ public class VideoController implements UserEventCallback,
             mVideoModule.setLayout(1);
         }
 
-        mmuiltyVideoSink.onDoubleTap();
+        mVideoCallback.onDoubleTap();
 
         mVideoViewContainer.OnDoubleTap(view, bShow1Change);
 
@@ -409,7 +409,7 @@ public class VideoController implements UserEventCallback,
                 boolean bRemoteFull = ((String) mVideoViewContainer.getFullScreenView().getTag()).equals("remote");
                 if (0 == mconfSplitScreenEvent.getModeFlags() || bRemoteFull) {
                     mVideoViewContainer.clearFullScreenView();
-                    mmuiltyVideoSink.clearPendingSwitch();
+                    mVideoCallback.clearPendingSwitch();
                 }
 
             }
@@ -474,9 +474,9 @@ public class VideoController implements UserEventCallback,
 
     }
 
-    public void setCallback(VideoCallback sink)
+    public void setCallback(VideoCallback callback)
     {
-        mmuiltyVideoSink = sink;
+        mVideoCallback = callback;
     }
 
     public void startSharePicByCamera()
