@@ -369,7 +369,7 @@ public class ConfWithDataActivity extends BaseActivity
 			initAnnotation();
 			registerAudioListener();
 		} else {
-			leaveOrJoinConf(errcode, bReJoin);
+			handleJoinFailure(errcode, bReJoin);
 		}
 
 		return false;
@@ -385,7 +385,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 		this.logger.debug("TbConfNotification_OnMeetingLeft  errcode: " + errcode + "    bReJoin: " + bReJoin);
 		// With bReJoin set, the screen offers a reconnect and keeps the raw errcode.
-		// Compare leaveOrJoinConf, which adds 0x300000000 first.
+		// Compare handleJoinFailure, which adds 0x300000000 first.
 		if (bReJoin) {
 			showConnectFailDialog(errcode);
 			return true;
@@ -656,7 +656,7 @@ public class ConfWithDataActivity extends BaseActivity
 		applyConfMode(state, active, normal);
 	}
 
-	private void leaveOrJoinConf(long errcode, boolean bReJoin) {
+	private void handleJoinFailure(long errcode, boolean bReJoin) {
 		if (bReJoin) {
 			// On a rejoin, 0x300000000 is added to the code before the reconnect dialog. For
 			// example, errcode 5 becomes 0x300000005.
