@@ -787,15 +787,15 @@ public class ConfWithDataActivity extends BaseActivity
 				break;
 		}
 
-		setSplitMode(this.splitScreenEvent.getStateCode());
+		setSplitMode(this.splitScreenEvent.getSplitMode());
 
 		return matchLayout;
 	}
 
 	private void resetSplitScreen() {
-		// The video is stopped only on leaving the default layout, that is while the mode flags
-		// are still 0.
-		if (this.splitScreenEvent.getModeFlags() == 0) {
+		// The video is stopped only on leaving the default layout, that is while the conference
+		// data flags are still 0.
+		if (this.splitScreenEvent.getConfDataFlags() == 0) {
 			this.videoController.clearFullView();
 			this.splitScreenLayout.clearPending();
 		}

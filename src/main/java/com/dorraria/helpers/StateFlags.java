@@ -6,7 +6,8 @@ package com.dorraria.helpers;
 public class StateFlags {
 
     /**
-     * Bit 0x01 means active, 0x02 paused, 0x04 to 0x20 are mode bits, and 0x200 is locked.
+     * Bit 0x01 means local video, 0x02 remote video, 0x04 to 0x20 are conference data bits, and
+     * 0x200 shows the local video first.
      */
     private int flags = 0; // 标志组.
 
@@ -14,38 +15,38 @@ public class StateFlags {
     // <b>接口方法</b>
 
     /**
-     * 返回状态基础编码.
-     * @return  状态编码.
+     * 根据调度数据和视频状态返回分屏类型.
+     * @return  分屏类型.
      */
-    public int getStateCode() {
-        return computeStateCode(false);
+    public int getSplitMode() {
+        return computeSplitMode(false);
     }
 
     /**
-     * 计算状态基础编码.
-     * @param bPresenting  选择备选编码的标志.
-     * @return  状态编码.
+     * 计算分屏类型.
+     * @param localVideo  选择备选类型的标志.
+     * @return  分屏类型.
      */
-    public int computeStateCode(boolean bPresenting) {
-        // When any mode bit is set, a separate code table is used; bPresenting picks the
-        // alternative code only in the unlocked active branches.
-        if (0 != getModeFlags()) { // 存在细化标识.
-            if (isPausedOnly())
+    public int computeSplitMode(boolean localVideo) {
+        // When any conference data bit is set, a separate code table is used; localVideo picks the
+        // alternative code only in the local-video branches that do not show it first.
+        if (0 != getConfDataFlags()) { // 存在调度数据.
+            if (hasRemoteVideoOnly())
                 return (8);
-            else if (isActiveOnly())
-                return (isLocked()? 7 :
-                        (bPresenting? 17: 9));
-            else if (isIdle())
+            else if (hasLocalVideoOnly())
+                return (isLocalVideoFirst()? 7 :
+                        (localVideo? 17: 9));
+            else if (hasNoVideo())
                 return (3);
             else
-                return (isLocked()? 1 : (bPresenting? 18 : 10));
+                return (isLocalVideoFirst()? 1 : (localVideo? 18 : 10));
         }
-        else if (isActiveAndPaused())
-            return (isLocked()? 4 : (bPresenting? 20 : 11));
-        else if (isActiveOnly())
-            return (isLocked()? 5 :
-                    (bPresenting? 19 : 16));
-        else if (isPausedOnly())
+        else if (hasLocalAndRemoteVideo())
+            return (isLocalVideoFirst()? 4 : (localVideo? 20 : 11));
+        else if (hasLocalVideoOnly())
+            return (isLocalVideoFirst()? 5 :
+                    (localVideo? 19 : 16));
+        else if (hasRemoteVideoOnly())
             return (6);
         else
             return (2);
@@ -73,13 +74,13 @@ public class StateFlags {
     }
 
     /**
-     * 获取细化标识.
+     * 获取调度数据标识.
      * <p>
-     * 细化标识由位 0x04, 0x08, 0x10, 0x20 组成.
+     * 调度数据标识由位 0x04, 0x08, 0x10, 0x20 组成.
      *
-     * @return  细化标识标识.
+     * @return  调度数据标识.
      */
-    public int getModeFlags() {
+    public int getConfDataFlags() {
         int g = 0;
         if ((flags & 0x08) != 0) g |= 0x08;
         if ((flags & 0x10) != 0) g |= 0x10;
@@ -90,52 +91,52 @@ public class StateFlags {
     }
 
     /**
-     * 判断活动标识是否存在.
+     * 是否有本地视频数据.
      * @return  存在标识则返回 true，否则返回 false.
      */
-    public boolean isActive()    { return ((flags & 0x01) != 0); }
+    public boolean hasLocalVideo()    { return ((flags & 0x01) != 0); }
 
     /**
-     * 判断暂停标识是否存在.
+     * 是否有远端视频数据.
      * @return  存在标识则返回 true，否则返回 false.
      */
-    public boolean isPaused()    { return ((flags & 0x02) != 0); }
+    public boolean hasRemoteVideo()    { return ((flags & 0x02) != 0); }
 
     /**
-     * 判断只有活动标识且无暂停标识.
-     * @return  无暂停标识则返回 true，否则返回 false.
+     * 有本地视频，无远端视频.
+     * @return  无远端视频则返回 true，否则返回 false.
      */
-    public boolean isActiveOnly() { return (isActive() && !isPaused()); }
+    public boolean hasLocalVideoOnly() { return (hasLocalVideo() && !hasRemoteVideo()); }
 
     /**
-     * 判断只有暂停标识且无活动标识.
-     * @return  无活动标识则返回 true，否则返回 false.
+     * 无本地视频，有远端视频.
+     * @return  无本地视频则返回 true，否则返回 false.
      */
-    public boolean isPausedOnly()  { return (!isActive() && isPaused()); }
+    public boolean hasRemoteVideoOnly()  { return (!hasLocalVideo() && hasRemoteVideo()); }
 
     /**
-     * 判断同时有活动和暂停标识.
-     * @return  存在活动和暂停标识则返回 true，否则返回 false.
+     * 同时有本地视频和远端视频.
+     * @return  两者都存在则返回 true，否则返回 false.
      */
-    public boolean isActiveAndPaused() { return (isActive() && isPaused()); }
+    public boolean hasLocalAndRemoteVideo() { return (hasLocalVideo() && hasRemoteVideo()); }
 
     /**
-     * 判断活动或暂停标识存在其中之一.
-     * @return  存在活动或暂停标识则返回 true，否则返回 false.
+     * 有本地视频或远端视频其中之一.
+     * @return  存在其中之一则返回 true，否则返回 false.
      */
-    public boolean isActiveOrPaused() { return (isActive() || isPaused()); }
+    public boolean hasLocalOrRemoteVideo() { return (hasLocalVideo() || hasRemoteVideo()); }
 
     /**
-     * 判断活动和暂停标识是否都不存在.
-     * @return  活动和暂停标识都为0则返回 true，否则返回 false.
+     * 本地视频和远端视频都没有.
+     * @return  两者都为0则返回 true，否则返回 false.
      */
-    public boolean isIdle() { return !isActiveOrPaused(); }
+    public boolean hasNoVideo() { return !hasLocalOrRemoteVideo(); }
 
     /**
-     * 判断是否锁定标识.
-     * @return  锁定则返回 true，否则返回 false.
+     * 是否优先显示本地视频.
+     * @return  优先显示则返回 true，否则返回 false.
      */
-    public boolean isLocked() {
+    public boolean isLocalVideoFirst() {
         return ((flags & 0x200) != 0);
     }
 }

@@ -237,7 +237,7 @@ public class VideoController implements UserEventCallback,
 
         }
         if (null != mVideoCallback) {
-            mVideoCallback.onShowSplitScreen(mconfSplitScreenEvent.getStateCode(),false);
+            mVideoCallback.onShowSplitScreen(mconfSplitScreenEvent.getSplitMode(),false);
         }
 
     }
@@ -288,7 +288,7 @@ public class VideoController implements UserEventCallback,
         {
             // Assumes the full-screen view's tag is a String; a missing tag throws here.
             boolean bLocalfull = ((String) mVideoViewContainer.getFullScreenView().getTag()).equals("local");
-            if (0 == mconfSplitScreenEvent.getModeFlags() || bLocalfull) {
+            if (0 == mconfSplitScreenEvent.getConfDataFlags() || bLocalfull) {
                 mVideoViewContainer.clearFullScreenView();
                 // The callback is called without a null check, so it must be set before the local
                 // camera is disabled.
@@ -316,7 +316,7 @@ public class VideoController implements UserEventCallback,
 
         // With no conference data and only one child view there is nothing to switch to, so the
         // tap is not handled.
-        if (0 == mconfSplitScreenEvent.getModeFlags() && 1 == mVideoViewContainer.getChildCount()) {
+        if (0 == mconfSplitScreenEvent.getConfDataFlags() && 1 == mVideoViewContainer.getChildCount()) {
             // nothing to zoom with a single view and no conference data
             return false;
         }
@@ -407,7 +407,7 @@ public class VideoController implements UserEventCallback,
             if (mVideoViewContainer.isFullScreenShow())
             {
                 boolean bRemoteFull = ((String) mVideoViewContainer.getFullScreenView().getTag()).equals("remote");
-                if (0 == mconfSplitScreenEvent.getModeFlags() || bRemoteFull) {
+                if (0 == mconfSplitScreenEvent.getConfDataFlags() || bRemoteFull) {
                     mVideoViewContainer.clearFullScreenView();
                     mVideoCallback.clearPendingSwitch();
                 }

@@ -412,9 +412,9 @@ public class SplitScreenLayout extends ViewGroup{
 		splitMode=mode;
 		if(this.splitFlag) {
 			// splitScreenEvent must be set beforehand or this throws once a switch is pending.
-			if((splitFlags & 0x1)!=0&&splitScreenEvent.isActiveOnly()) { 
+			if((splitFlags & 0x1)!=0&&splitScreenEvent.hasLocalVideoOnly()) { 
 				splitFlags=0;
-				if(splitScreenEvent.getModeFlags()==0&&!splitScreenEvent.isActiveAndPaused()) {
+				if(splitScreenEvent.getConfDataFlags()==0&&!splitScreenEvent.hasLocalAndRemoteVideo()) {
 					splitFlag=false;									
 					// Returning here skips requestLayout, so the new mode shows only at the next
 					// layout pass.
@@ -422,9 +422,9 @@ public class SplitScreenLayout extends ViewGroup{
 				}						
 				switchFirstPane(false);
 				return;
-			}else if((splitFlags & 0x2)!=0&&splitScreenEvent.getModeFlags()!=0) {						
+			}else if((splitFlags & 0x2)!=0&&splitScreenEvent.getConfDataFlags()!=0) {						
 				splitFlags=0;	 	
-				if(splitScreenEvent.isActiveOnly()) {
+				if(splitScreenEvent.hasLocalVideoOnly()) {
 					switchSecondPane(false);										
 				}else {
 					splitFlag=false;										
