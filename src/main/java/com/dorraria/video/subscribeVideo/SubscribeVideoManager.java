@@ -80,7 +80,7 @@ public class SubscribeVideoManager {
         }
 	}
 	
-	public boolean onModifyPresenter(short oldHostId, short userId, int nPrimaryChannelId) 
+	public boolean onModifyPresenter(short oldPresenterId, short userId, int nPrimaryChannelId) 
 	{
 	    // hostId is set to the new userId here, so isSelfPresenter compares selfId with the newest
 	    // value.
@@ -115,9 +115,9 @@ public class SubscribeVideoManager {
         } else {
 
             // While locked, the video follows the change only if the locked item belonged to
-            // oldHostId.
+            // oldPresenterId.
             if(null != current
-                && current.userId == oldHostId) {
+                && current.userId == oldPresenterId) {
 
                 if(isSelfPresenter()) {
                     releaseItem(current, true);
