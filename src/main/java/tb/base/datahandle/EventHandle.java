@@ -31,7 +31,7 @@ public class EventHandle {
 		// status of 0.
 		SendEvent(eventtype, -1, obj);
 	}
-	public void SendEvent(int eventtype,int succes,Object what)
+	public void SendEvent(int eventtype,int succes,Object obj)
 	{
 		// arg1 carries the event type and arg2 the status; what is fixed so the handler can ignore
 		// foreign messages.
@@ -39,7 +39,7 @@ public class EventHandle {
 		msg.arg2 = succes;
 		msg.arg1 = eventtype;
 		msg.what = DATA_EVENT_SUCCESS;
-		msg.obj = what;
+		msg.obj = obj;
 		if (msHandler!=null)
 		{
 		    msHandler.sendMessage(msg);			
