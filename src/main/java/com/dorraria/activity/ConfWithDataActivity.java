@@ -493,7 +493,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onVideoLimitReached() {
+	public void onMyVideoRejectedByHost() {
 		if (this.dialogController != null)
 			this.dialogController.getMessageHelper().showLongToastRes(this, ResourceIds.Strings.conf_super_video_max_ammount);
 	}

@@ -70,7 +70,7 @@ public class VideoController implements UserEventCallback,
         //显示网络情况
         void setNetworkNoticeVisible(boolean bShow);
         //my video is close by host
-        void onVideoLimitReached();
+        void onMyVideoRejectedByHost();
     }
 
     protected Logger LOG = LoggerFactory.getLogger(VideoController.class);
@@ -202,7 +202,7 @@ public class VideoController implements UserEventCallback,
             // own video rejected by host
             case 4:
                 if (mVideoCallback != null) {
-                    mVideoCallback.onVideoLimitReached();
+                    mVideoCallback.onMyVideoRejectedByHost();
                 }
                 break;
             case 6:
