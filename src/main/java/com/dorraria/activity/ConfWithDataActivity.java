@@ -23,6 +23,7 @@ import com.dorraria.ant.AnnotateToolbar;
 import com.dorraria.base.ConfDialogHelper;
 import com.dorraria.base.NetworkNoticePopup;
 import com.dorraria.base.ConfSettings;
+import com.dorraria.base.enumeration.ITBBaseMarcs;
 import com.dorraria.base.percentlayout.PercentRelativeLayout;
 import com.dorraria.base.ui.ConfContentFramelayout;
 import com.dorraria.base.ui.activity.ActivityRegistry;
@@ -162,16 +163,16 @@ public class ConfWithDataActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request 10 comes from the error screen started in showAssertActivity, and returning from
-		// it always closes this screen. Requests 0 and 1 return picked documents. Request 0 first
-		// switches audio to call mode.
-		if (10 == requestCode) {
+		// Returning from the error screen started in showAssertActivity always closes this screen.
+		// The camera and gallery requests return picked documents; the camera one first switches
+		// audio to call mode.
+		if (ITBBaseMarcs.TB_CONF_CONFASERT_ACTIVITY_REQUESTCODE == requestCode) {
 			finish();
 			return;
-		} else if (requestCode == 0) {
+		} else if (requestCode == ITBBaseMarcs.TB_CONF_SEND_PIC_SOURCE_TYPE_CAMERA) {
 			stopSharePicByCamera();
 			this.docAddController.handleActivityResult(this, requestCode, resultCode, data, true, sdk.getDocModule());
-		} else if (1 == requestCode) {
+		} else if (ITBBaseMarcs.TB_CONF_SEND_PIC_SOURCE_TYPE_PIC == requestCode) {
 			this.docAddController.handleActivityResult(this, requestCode, resultCode, data, true, sdk.getDocModule());
 		}
 	}
@@ -673,7 +674,7 @@ public class ConfWithDataActivity extends BaseActivity
 		Bundle bundle = new Bundle();
 		bundle.putLong("leave_conf_reason", errcode);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, ITBBaseMarcs.TB_CONF_CONFASERT_ACTIVITY_REQUESTCODE);
 		overridePendingTransition(ResourceIds.Anim.asert_activity_in_and_out, ResourceIds.Anim.asert_activity_in_and_out);
 	}
 

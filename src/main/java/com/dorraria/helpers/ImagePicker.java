@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.tb.resource.ResourceIds;
 import com.dorraria.activity.ConfWithDataActivity;
 import com.dorraria.base.SharePicDialog;
+import com.dorraria.base.enumeration.ITBBaseMarcs;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -100,8 +101,7 @@ public class ImagePicker {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        // Request code 1 marks a gallery pick, and 0 marks a camera shot.
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, ITBBaseMarcs.TB_CONF_SEND_PIC_SOURCE_TYPE_PIC);
     }
 
     private void takePhoto(Activity activity) {
@@ -124,7 +124,7 @@ public class ImagePicker {
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
         // 启动相机应用程序，等拍完照，我们通过onActivityResult()方法捕获图片
-        activity.startActivityForResult(intent,  0);
+        activity.startActivityForResult(intent,  ITBBaseMarcs.TB_CONF_SEND_PIC_SOURCE_TYPE_CAMERA);
     }
 
     /*
