@@ -2,6 +2,7 @@ package com.tb.webservice.request;
 
 import android.util.Log;
 
+import com.tb.webservice.api.BaseWebserviceCaller;
 import com.tb.webservice.struct.yl.BaseDTO;
 
 import java.io.IOException;
@@ -38,23 +39,23 @@ public abstract class BaseWebService {
 				ht.call(null, envelope);
 			} catch (IOException e) {
 				e.printStackTrace();
-				result.code = 10003;
+				result.code = BaseWebserviceCaller.kConferenceResponseURLErrorDomain;
 				result.message = e.getLocalizedMessage() + "," + e.getMessage();
 				break;
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
-				result.code = 10002;
+				result.code = BaseWebserviceCaller.kConferenceResponseXMLParseFail;
 				result.message = e.getLocalizedMessage() + "," + e.getMessage();
 				break;
 			} catch (Exception e) {
 				e.printStackTrace();
-				result.code = 10004;
+				result.code = BaseWebserviceCaller.kConferenceResponseOthers;
 				result.message = e.getLocalizedMessage() + "," + e.getMessage();
 				break;
 			}
 			if (envelope.bodyIn instanceof SoapObject) {
 				SoapObject soap = (SoapObject) (envelope.bodyIn);
-				// A SoapObject with no properties is not a success and ends with code 10000.
+				// A SoapObject with no properties is not a success and ends with the unknown-error code.
 				if (soap.getPropertyCount() > 0) {
 					result.code = 0;
 					result.message = "sucess";
@@ -66,16 +67,16 @@ public abstract class BaseWebService {
 				SoapFault soap = (SoapFault) (envelope.bodyIn);
 				result.message = "faultcode,"+ soap.faultcode +",faultstring,"+ soap.faultstring +",faultactor," + soap.faultactor;
 				Log.d("", result.message);
-				// Every fault gets code 10004, the same code as an unexpected exception during the
-				// call.
+				// Every fault gets kConferenceResponseOthers, the same code as an unexpected exception
+				// during the call.
 				try {
-					result.code = 10004;
+					result.code = BaseWebserviceCaller.kConferenceResponseOthers;
 				} catch(NumberFormatException e) {
-					result.code = 10004;
+					result.code = BaseWebserviceCaller.kConferenceResponseOthers;
 				}
 				break;
 			}
-			result.code = 10000;
+			result.code = BaseWebserviceCaller.kConferenceResponseErrorUNKnow;
 			result.message = "error,unknow";
 		} while (false);
 		return result;
