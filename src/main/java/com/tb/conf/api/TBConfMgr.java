@@ -163,11 +163,11 @@ public class TBConfMgr
 	}
 	
 	/**
-	 * The flag tells the module whether leaving is caused by a network drop rather than a user
-	 * request.
+	 * The flag tells the module whether to close the conference for everyone rather than only
+	 * leave it.
 	 */
-	public void ConfLeave(boolean bNetDisconnect) {
-		mConfModule.tbconfLeave(bNetDisconnect);
+	public void ConfLeave(boolean bCloseConf) {
+		mConfModule.tbconfLeave(bCloseConf);
 	}
 	public void ConfHeartbeat(){
 		mConfModule.tbconfHeartbeat();
