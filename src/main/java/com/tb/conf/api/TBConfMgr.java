@@ -456,12 +456,12 @@ public class TBConfMgr
 	}
 	
 	/**
-	 * The frame buffer is handed over as is; its layout must match what MediaConfigureVideoSource
-	 * set for the same channel.
+	 * The frame buffer is handed over as is, with its length in bytes; its layout must match what
+	 * MediaConfigureVideoSource set.
 	 */
-	public void MediaInputCaptureVideoData(byte[] btData, int iChannelId)
+	public void MediaInputCaptureVideoData(byte[] btData, int nLength)
 	{
-		mConfModule.MediaInputCaptureVideoData(btData, iChannelId);
+		mConfModule.MediaInputCaptureVideoData(btData, nLength);
 	}
 	
 	public int MediaStartPlayVideo(short uid, int iChannelId, int nsubVideoType, VideoPlayConfigure videoPlayConfigure)
