@@ -373,7 +373,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            uiCallback.onSendMessage(0l, "", data);
+            uiCallback.onMeetingCreated(0l, "", data);
         }
     }
 
@@ -389,7 +389,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         // onMeetingJoined with result 0.
         joinState = CONF_JOINING;
         if (uiCallback != null) {
-            uiCallback.isValidName(displayName);
+            uiCallback.onMeetingInfo(displayName);
         }
         log.debug("WebConf_OnMeetingJoinSucess,result,"+confid);
         startJoinedSession();
@@ -489,7 +489,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             renderModule.onUserJoined(user);
         }
         if (uiCallback != null) {
-            uiCallback.isHostUser(user);
+            uiCallback.onUserJoin(user);
         }
         return false;
     }
@@ -499,7 +499,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             renderModule.onUserLeft(user);
         }
         if (uiCallback != null) {
-            uiCallback.canMute(user);
+            uiCallback.onUserLeft(user);
         }
         return false;
     }
@@ -589,7 +589,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onUserChanged(CTBUserEx user) {
         if (this.uiCallback != null) {
-            this.uiCallback.canPromote(user);
+            this.uiCallback.onUserUpdate(user);
         }
         return false;
     }
@@ -760,7 +760,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     private void reportError(long err){
         confController.markLeft();
         if(uiCallback != null){
-            uiCallback.onSendMessage(8589934592L+err,"","");
+            uiCallback.onMeetingCreated(8589934592L+err,"","");
         }
     }
 
@@ -802,7 +802,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
-            uiCallback.onSetMute(code, "", error);
+            uiCallback.onMeetingJoined(code, "", error);
         }
         if (!error) {
             releaseResources(code);
@@ -814,7 +814,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         setOptionParams();
         //设置成功
         if (uiCallback != null) {
-            uiCallback.onSetMute(0L,"",false);
+            uiCallback.onMeetingJoined(0L,"",false);
         }
         if(renderModule != null){
             this.renderModule.onRemoteStateChanged(memberManager.getSelfUser().uid,memberManager.getSelfUser().name);
@@ -837,7 +837,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
-            uiCallback.onSetMute(paramLong, "", flag);
+            uiCallback.onMeetingJoined(paramLong, "", flag);
         }
         if (!flag) {
             releaseResources(paramLong);
@@ -845,7 +845,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     /**
-     * Same state rules as handleRejoin, but the UI is told through onSetRole.
+     * Same state rules as handleRejoin, but the UI is told through onMeetingLeft.
      */
     private void handleLeaveEvent(long paramLong , boolean flag) {
         if (flag) {
@@ -856,7 +856,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
-            uiCallback.onSetRole(paramLong, "", flag);
+            uiCallback.onMeetingLeft(paramLong, "", flag);
         }
         if (!flag) {
             releaseResources(paramLong);

@@ -263,7 +263,7 @@ public class ConfWithDataActivity extends BaseActivity
 		sdk.getCoreModule().leave(isCloseConf);
 
 		if (isCloseConf) {
-			// Only closing the conference for everyone sets this flag. onSetRole reads it to decide
+			// Only closing the conference for everyone sets this flag. onMeetingLeft reads it to decide
 			// between finishing the screen and showing the error screen.
 			this.isClosingConf = true;
 		}
@@ -280,7 +280,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean onSendMessage(long errcode, String errmsg, String meetingJson) {
+	public boolean onMeetingCreated(long errcode, String errmsg, String meetingJson) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
 			ConfLauncher.getInstance().getCallback().onMeetingCreated(this,errcode, errmsg, meetingJson);
 		}
@@ -317,7 +317,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean isValidName(String json) {
+	public boolean onMeetingInfo(String json) {
 		showMeetingTitle(json);
 		// confData is created lazily, and later calls fill in fields on the same object. Only keys
 		// present in the JSON overwrite earlier values.
@@ -356,7 +356,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 
 	@Override
-	public boolean onSetMute(long errcode, String errmsg, boolean bReJoin) {
+	public boolean onMeetingJoined(long errcode, String errmsg, boolean bReJoin) {
 		this.dialogController.getDialogHelper().dismissWaiting();
 		if (ConfLauncher.getInstance().getCallback() != null) {
 			ConfLauncher.getInstance().getCallback().onMeetingJoined(this,errcode, "", bReJoin);
@@ -377,7 +377,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean onSetRole(long errcode, String errmsg, boolean bReJoin) {
+	public boolean onMeetingLeft(long errcode, String errmsg, boolean bReJoin) {
 		contentController.hide();
 		this.dialogController.getDialogHelper().dismissWaiting();
 		if (ConfLauncher.getInstance().getCallback() != null) {
@@ -407,7 +407,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean isHostUser(CTBUserEx user) {
+	public boolean onUserJoin(CTBUserEx user) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
 			ConfLauncher.getInstance().getCallback().onUserJoin(this, user);
 		}
@@ -415,7 +415,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean canPromote(CTBUserEx user) {
+	public boolean onUserUpdate(CTBUserEx user) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
 			ConfLauncher.getInstance().getCallback().onUserUpdate(this, user);
 		}
@@ -424,7 +424,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 
 	@Override
-	public boolean canMute(CTBUserEx user) {
+	public boolean onUserLeft(CTBUserEx user) {
 		if (ConfLauncher.getInstance().getCallback() != null) {
 			ConfLauncher.getInstance().getCallback().onUserLeft(this, user);
 		}
@@ -562,7 +562,7 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean isAllowed(short action) {
 		this.videoController.setSelfUid(action);
-		// confData is not null-checked here. It is only created in isValidName, so that callback
+		// confData is not null-checked here. It is only created in onMeetingInfo, so that callback
 		// has to arrive first.
 		this.confData.uid = action;
 		return true;

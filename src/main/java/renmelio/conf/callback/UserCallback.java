@@ -3,15 +3,15 @@ package renmelio.conf.callback;
 import com.tb.conf.api.struct.CTBUserEx;
 
 /**
- * Validates names and decides user role, mute and messaging actions; boolean results report
- * success or permission.
+ * Meeting notifications to the UI: meeting info, meeting created, joined and left (with a result
+ * code, 0 on success), and users joining, updating and leaving.
  */
 public interface UserCallback {
-    boolean isValidName(String name);
-    boolean onSetRole(long userId, String name, boolean asHost);
-    boolean onSetMute(long userId, String name, boolean mute);
-    boolean isHostUser(CTBUserEx user);
-    boolean canPromote(CTBUserEx user);
-    boolean canMute(CTBUserEx user);
-    boolean onSendMessage(long userId, String name, String message);
+    boolean onMeetingInfo(String json);
+    boolean onMeetingLeft(long errorCode, String errorMessage, boolean rejoin);
+    boolean onMeetingJoined(long errorCode, String errorMessage, boolean rejoin);
+    boolean onUserJoin(CTBUserEx user);
+    boolean onUserUpdate(CTBUserEx user);
+    boolean onUserLeft(CTBUserEx user);
+    boolean onMeetingCreated(long errorCode, String errorMessage, String meetingJson);
 }

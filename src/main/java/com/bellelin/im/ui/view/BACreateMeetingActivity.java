@@ -223,7 +223,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
     }
 
     /**
-     * Receives conference events; only creation acts, forwarding to onSendMessage, and every
+     * Receives conference events; only creation acts, forwarding to onMeetingCreated, and every
      * handler returns false.
      */
     public class MeetingCallback implements ConfCallback, UserCallback {
@@ -231,9 +231,9 @@ public class BACreateMeetingActivity extends BABaseActivity {
         @Override
         public boolean onMeetingCreated(Context self, long confID, String owner, String confName) {
             Log.i("BACreateMeetingActivity", "TbConfKit_OnMeetingCreated, " + Long.toHexString(confID) + ", " + owner);
-            // Arguments go in as (owner, confName) but onSendMessage names them (confName, owner),
-            // so the JSON parsed there comes from confName.
-            onSendMessage(confID, owner, confName);
+            // Arguments go in as (owner, confName) but the three-argument onMeetingCreated names
+            // them (confName, owner), so the JSON parsed there comes from confName.
+            onMeetingCreated(confID, owner, confName);
             return false;
         }
 
@@ -268,37 +268,37 @@ public class BACreateMeetingActivity extends BABaseActivity {
         }
 
         @Override
-        public boolean isValidName(String owner) {
+        public boolean onMeetingInfo(String owner) {
             return false;
         }
 
         @Override
-        public boolean onSetMute(long confID, String owner, boolean isEncrypted) {
+        public boolean onMeetingJoined(long confID, String owner, boolean isEncrypted) {
             return false;
         }
 
         @Override
-        public boolean onSetRole(long confID, String owner, boolean isEncrypted) {
+        public boolean onMeetingLeft(long confID, String owner, boolean isEncrypted) {
             return false;
         }
 
         @Override
-        public boolean isHostUser(CTBUserEx pUserEx) {
+        public boolean onUserJoin(CTBUserEx pUserEx) {
             return false;
         }
 
         @Override
-        public boolean canMute(CTBUserEx pUserEx) {
+        public boolean onUserLeft(CTBUserEx pUserEx) {
             return false;
         }
 
         @Override
-        public boolean canPromote(CTBUserEx pUserEx) {
+        public boolean onUserUpdate(CTBUserEx pUserEx) {
             return false;
         }
 
         @Override
-        public boolean onSendMessage(long confID, String confName, String owner) {
+        public boolean onMeetingCreated(long confID, String confName, String owner) {
             // A nonzero id is treated as failure; only id 0 carries on to send the invitation.
             if (0 != confID) {
                 ToastUtil.show(BACreateMeetingActivity.this,R.string.im_meeting_create_failed);

@@ -344,7 +344,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
     public class MeetingCallback implements UserCallback
     {
         @Override
-        public boolean isValidName(String str) {
+        public boolean onMeetingInfo(String str) {
             return false;
         }
 
@@ -353,7 +353,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
          * password, which are sent to the peer as "id;password" in the start-call attachment.
          */
         @Override
-        public boolean onSendMessage(long error, String errorString, String videoToken) {
+        public boolean onMeetingCreated(long error, String errorString, String videoToken) {
             boolean bRet = true;
             if (0 != error) {
                 ToastUtil.show(BALiveActivity.this, "创建直播失败");
@@ -400,7 +400,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean onSetRole(long result, String reason, boolean granted) {
+        public boolean onMeetingLeft(long result, String reason, boolean granted) {
             releaseSession();
 
             if (avController != null) {
@@ -419,7 +419,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
          * On a nonzero result the call is logged as cancelled and ended actively.
          */
         @Override
-        public boolean onSetMute(long result, String reason, boolean granted) {
+        public boolean onMeetingJoined(long result, String reason, boolean granted) {
             if (result == 0) {
                 // Rebuilding the bar replaces the existing bottom view rather than adding a second
                 // one.
@@ -463,7 +463,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean isHostUser(CTBUserEx userInfo) {
+        public boolean onUserJoin(CTBUserEx userInfo) {
             boolean result = false;
             if (BALiveActivity.this.avController != null) {
                 result = BALiveActivity.this.avController.OnUserJoined(userInfo);
@@ -472,7 +472,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public boolean canPromote(CTBUserEx user) {
+        public boolean onUserUpdate(CTBUserEx user) {
             return false;
         }
 
@@ -481,7 +481,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
          * result is true.
          */
         @Override
-        public boolean canMute(CTBUserEx userInfo) {
+        public boolean onUserLeft(CTBUserEx userInfo) {
             boolean result = true;
 
             if (BALiveActivity.this.avController != null) {

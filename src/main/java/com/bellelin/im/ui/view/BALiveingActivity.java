@@ -877,7 +877,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean onSendMessage(long index, String what, String params) {
+        public boolean onMeetingCreated(long index, String what, String params) {
             boolean result = false;
             // Any non-zero index means conference creation failed, and the call ends with the peer
             // notified.
@@ -937,12 +937,12 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean isValidName(String s) {
+        public boolean onMeetingInfo(String s) {
             return false;
         }
 
         @Override
-        public boolean onSetMute(long index, String what, boolean on) {
+        public boolean onMeetingJoined(long index, String what, boolean on) {
             // Index 0 means the join succeeded. Video is shown before the bar swap, and an audio
             // call replaces the video bar inflated in onCreate.
             if (index == 0) {
@@ -978,7 +978,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean onSetRole(long index, String what, boolean on) {
+        public boolean onMeetingLeft(long index, String what, boolean on) {
             if (!outgoing) {
             }
             if (videoController != null) {
@@ -1003,7 +1003,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean isHostUser(CTBUserEx user) {
+        public boolean onUserJoin(CTBUserEx user) {
             // Only the first user to join is kept in remoteUser. Later joins still get a view and
             // start the timer again.
             if (firstRemoteUser) {
@@ -1037,12 +1037,12 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         }
 
         @Override
-        public boolean canPromote(CTBUserEx arg0) {
+        public boolean onUserUpdate(CTBUserEx arg0) {
             return false;
         }
 
         @Override
-        public boolean canMute(CTBUserEx user) {
+        public boolean onUserLeft(CTBUserEx user) {
             if (videoController != null) {
             }
             // Stops the timer loop after the current one-second sleep. This callback does not
