@@ -480,47 +480,47 @@ public final class VideoController implements
 
 	@Override
 	public int getHeightOf(ViewGroup view) {
-		return sourceManager.startLocalVideo(view);
+		return sourceManager.bindLocalVideoView(view);
 	}
 
 	@Override
 	public int getCount() {
-		return sourceManager.startPreview();
+		return sourceManager.unbindLocalVideoView();
 	}
 
 	@Override
 	public int getUserViewFlag(short subtype, int index, ViewGroup view) {
-		return sourceManager.startRemoteVideo(subtype, index, view);
+		return sourceManager.bindVideoView(subtype, index, view);
 	}
 
 	@Override
 	public int getUserFlag(short subtype, int index) {
-		return sourceManager.subscribeRemoteVideo(subtype, index);
+		return sourceManager.unbindVideoView(subtype, index);
 	}
 
 	@Override
 	public int getRole(short subtype, int index) {
-		return sourceManager.stopRemoteVideo(subtype, index);
+		return sourceManager.playVideo(subtype, index);
 	}
 
 	@Override
 	public int getStatus(short subtype, int index) {
-		return sourceManager.unsubscribeRemoteVideo(subtype, index);
+		return sourceManager.stopVideo(subtype, index);
 	}
 
 	@Override
 	public int getUserFlagAt(short subtype, int index, int type) {
-		return sourceManager.setRemoteScaleType(subtype, index, type);
+		return sourceManager.setScaleType(subtype, index, type);
 	}
 
 	@Override
 	public int getAudioState(short subtype, int index) {
-		return sourceManager.pauseRemoteVideo(subtype, index);
+		return sourceManager.resumeVideo(subtype, index);
 	}
 
 	@Override
 	public int getVideoState(short subtype, int index) {
-		return sourceManager.resumeRemoteVideo(subtype, index);
+		return sourceManager.pauseVideo(subtype, index);
 	}
 
 	@Override

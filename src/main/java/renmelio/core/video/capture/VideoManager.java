@@ -305,7 +305,7 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 开始本地视频
 	 */
-	public int startLocalVideo(ViewGroup vg) {
+	public int bindLocalVideoView(ViewGroup vg) {
 		// Return codes: 0 success, 1 no container, 3 not announced, 4 no view bound, 5 already
 		// playing or subscribed, 6 not subscribed.
 		int ret = 1;
@@ -329,8 +329,7 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 解绑本地视频View
 	 */
-	public int startPreview() {
-		// Despite its name, this unbinds the local view and notifies it.
+	public int unbindLocalVideoView() {
 		int ret = viewManager.unbindLocalVideoView();
 		if (ret == 0) {
 			getLocalView().onUnbind();
@@ -351,7 +350,7 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 开始远端视频
 	 */
-	public int startRemoteVideo(short userID, int channelID, ViewGroup vg) {
+	public int bindVideoView(short userID, int channelID, ViewGroup vg) {
 		int ret = 1;
 		if (null != vg) {
 			// A remote view can be bound only for a stream the server has announced.
@@ -368,8 +367,8 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 解绑远端视频View
 	 */
-	public int subscribeRemoteVideo(short userID, int channelID) {
-		// Despite its name, this unbinds the remote view; playing streams must be stopped first.
+	public int unbindVideoView(short userID, int channelID) {
+		// Playing streams must be stopped first.
 		int ret = 0;
 		MultyVideoView multy = viewManager.findMultyVideoView(userID, channelID);
 		if (null == multy) {
@@ -385,9 +384,9 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 订阅远端视频流并开始播放
 	 */
-	public int stopRemoteVideo(short userID, int channelID) {
-		// Despite its name, this adds a playing record and subscribes now if the surface is ready;
-		// otherwise onSurfaceCreated subscribes later.
+	public int playVideo(short userID, int channelID) {
+		// Adds a playing record and subscribes now if the surface is ready; otherwise
+		// onSurfaceCreated subscribes later.
 		int ret = 0;
 		MultyVideoView multy = viewManager.findMultyVideoView(userID, channelID);
 		if (null == multy) {
@@ -416,7 +415,7 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 退订远端视频流
 	 */
-	public int unsubscribeRemoteVideo(short userID, int channelID) {
+	public int stopVideo(short userID, int channelID) {
 		int ret = 0;
 		// Removes the playing record before unsubscribing so surface callbacks cannot resubscribe.
 		MultyVideoView multy = viewManager.findMultyVideoView(userID, channelID);
@@ -439,9 +438,8 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 重新订阅远端视频流
 	 */
-	public int pauseRemoteVideo(short userID, int channelID) {
-		// Despite its name, this resubscribes a paused stream; a surface that is not ready quietly
-		// returns 0.
+	public int resumeVideo(short userID, int channelID) {
+		// A surface that is not ready quietly returns 0.
 		int ret = 0;
 		DataRecord data = streamManager.findPlaying(userID, channelID);
 		if (null == data) {
@@ -465,8 +463,8 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 取消订阅远端视频流
 	 */
-	public int resumeRemoteVideo(short userID, int channelID) {
-		// Despite its name, this unsubscribes but keeps the playing record so it can resume later.
+	public int pauseVideo(short userID, int channelID) {
+		// Unsubscribes but keeps the playing record so it can resume later.
 		int ret = 0;
 		DataRecord data = streamManager.findPlaying(userID, channelID);
 		if (null == data) {
@@ -486,7 +484,7 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	/**
 	 * 设置视频缩放类型
 	 */
-	public int setRemoteScaleType(short userID, int channelID, int scaleType) {
+	public int setScaleType(short userID, int channelID, int scaleType) {
 		int ret = 0;
 		if (null == streamManager.findPlaying(userID, channelID)) {
 			ret = 3; // 没有订阅
