@@ -729,13 +729,13 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             // position unchanged.
             switch (paramInt) {
                     case 0:
-                        this.renderModule.setPosition(1, 3);
+                        this.renderModule.setVideoCaptureConfig(1, 3);
                         break;
                     case 1:
-                        this.renderModule.setPosition(1, 4);
+                        this.renderModule.setVideoCaptureConfig(1, 4);
                         break;
                     case 2:
-                        renderModule.setPosition(1, 5);
+                        renderModule.setVideoCaptureConfig(1, 5);
                         break;
                     default:
                         break;

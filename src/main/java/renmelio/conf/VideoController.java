@@ -111,14 +111,14 @@ public final class VideoController implements
                     (capConfig.nBitRate != nBitRate))
             {
                 // A bitrate of 0 resets the config to 640x480 at 512, stops video through
-                // setFullscreen(true) and reports code 2.
+                // videoInputDevice(true) and reports code 2.
                 if (nBitRate == 0)
                 {
                     logger.debug("_setVideoEncdeoParams, bitrate is so low,close camera");
                     capConfig.nWidth = 640;
                     capConfig.nHeight = 480;
                     capConfig.nBitRate = 512;
-                    this.setFullscreen(true);
+                    this.videoInputDevice(true);
                     if (eventListener!=null) {
                         eventListener.onCodeEvent(2);
                     }
@@ -351,7 +351,7 @@ public final class VideoController implements
   	 * size and only logs an error.
   	 */
   	@Override
-  	public void setMode(int mode) {
+  	public void setVideoSrcConfig(int mode) {
   		VideoSrcConfigure src = VideoHub.getInstance().getController().getSrcConfig();
   		
   		int width = src.nWidth;
@@ -379,11 +379,11 @@ public final class VideoController implements
 	}
 
 	/**
-	 * res follows the same sizes as setMode. rate values 1 to 5 map to 32, 64, 128, 256 and 512,
-	 * and any other rate gives 0, which applyEncodeParams treats as stopping the camera.
+	 * res follows the same sizes as setVideoSrcConfig. rate values 1 to 5 map to 32, 64, 128, 256
+	 * and 512, and any other rate gives 0, which applyEncodeParams treats as stopping the camera.
 	 */
 	@Override
-	public void setPosition(int res, int rate) {
+	public void setVideoCaptureConfig(int res, int rate) {
 	      	CapVideoConfigure capConfig = videoSource.getCapConfig();
 
 	  		int width = capConfig.nWidth;
@@ -441,13 +441,13 @@ public final class VideoController implements
   	
 
 	/**
-	 * The name is parsed as JSON config; a parse error is only printed, and the local mute is left
-	 * unchanged.
+	 * The json is parsed as the module config; a parse error is only printed, and the local mute
+	 * is left unchanged.
 	 */
 	@Override
-	public void setTitle(String name) {
+	public void setVideoModuleConfig(String json) {
 		try {
-            if (videoSource.parseConfig(name).containsKey("bIsMonitorOriention")) {
+            if (videoSource.parseConfig(json).containsKey("bIsMonitorOriention")) {
             	sourceManager.setLocalMute(videoSource.isMonitorOrientation());
             }
 			
@@ -457,8 +457,8 @@ public final class VideoController implements
 	}
 
 	@Override
-	public void setFullscreen(boolean bFull) {
-	    if (bFull) {
+	public void videoInputDevice(boolean mute) {
+	    if (mute) {
             confMgr.MediaStopVideo(1);
         }
 	    else {
@@ -479,53 +479,53 @@ public final class VideoController implements
 	}
 
 	@Override
-	public int getHeightOf(ViewGroup view) {
+	public int bindLocalVideoView(ViewGroup view) {
 		return sourceManager.bindLocalVideoView(view);
 	}
 
 	@Override
-	public int getCount() {
+	public int unbindLocalVideoView() {
 		return sourceManager.unbindLocalVideoView();
 	}
 
 	@Override
-	public int getUserViewFlag(short subtype, int index, ViewGroup view) {
-		return sourceManager.bindVideoView(subtype, index, view);
+	public int bindVideoView(short uid, int channelId, ViewGroup view) {
+		return sourceManager.bindVideoView(uid, channelId, view);
 	}
 
 	@Override
-	public int getUserFlag(short subtype, int index) {
-		return sourceManager.unbindVideoView(subtype, index);
+	public int unbindVideoView(short uid, int channelId) {
+		return sourceManager.unbindVideoView(uid, channelId);
 	}
 
 	@Override
-	public int getRole(short subtype, int index) {
-		return sourceManager.playVideo(subtype, index);
+	public int playVideo(short uid, int channelId) {
+		return sourceManager.playVideo(uid, channelId);
 	}
 
 	@Override
-	public int getStatus(short subtype, int index) {
-		return sourceManager.stopVideo(subtype, index);
+	public int stopVideo(short uid, int channelId) {
+		return sourceManager.stopVideo(uid, channelId);
 	}
 
 	@Override
-	public int getUserFlagAt(short subtype, int index, int type) {
-		return sourceManager.setScaleType(subtype, index, type);
+	public int setScaleType(short uid, int channelId, int scaleType) {
+		return sourceManager.setScaleType(uid, channelId, scaleType);
 	}
 
 	@Override
-	public int getAudioState(short subtype, int index) {
-		return sourceManager.resumeVideo(subtype, index);
+	public int resumeVideo(short uid, int channelId) {
+		return sourceManager.resumeVideo(uid, channelId);
 	}
 
 	@Override
-	public int getVideoState(short subtype, int index) {
-		return sourceManager.pauseVideo(subtype, index);
+	public int pauseVideo(short uid, int channelId) {
+		return sourceManager.pauseVideo(uid, channelId);
 	}
 
 	@Override
-	public void setLayout(int layout) {
-		confMgr.ConfMobileSetVideoSplitMode(layout);
+	public void setVideoSplitMode(int mode) {
+		confMgr.ConfMobileSetVideoSplitMode(mode);
 	}
 
 	@Override

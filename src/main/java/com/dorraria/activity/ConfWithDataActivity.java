@@ -130,9 +130,9 @@ public class ConfWithDataActivity extends BaseActivity
 		String json = JsonBuilder.buildMultiVideosJson(false);
 		ToolbarController controller = SdkManager.getInstance().getConfModule();
 		if (controller!=null) {
-			controller.setTitle(json);
-			controller.setPosition(1, 3);
-			controller.setMode(2);
+			controller.setVideoModuleConfig(json);
+			controller.setVideoCaptureConfig(1, 3);
+			controller.setVideoSrcConfig(2);
 			controller.setEventCallback(videoController);
 			videoController.setVideoModule(SdkManager.getInstance().getConfModule());
 			videoController.setCallback(this);

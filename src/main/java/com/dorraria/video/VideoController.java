@@ -256,7 +256,7 @@ public class VideoController implements UserEventCallback,
     {
         EventBus.getDefault().post(new EBLocalVideoOpened(true));
         UserView uv = mVideoViewContainer.addLocalVideoView(this,this);
-        int result = mVideoModule.getHeightOf(uv);
+        int result = mVideoModule.bindLocalVideoView(uv);
         LOG.debug( "TBUIVideoDelegate_LocalCameraEnable, bindLocalVideoView: " + result);
         uv.hideDefault();
         // Bits 1 and 512 mark local video in the split-screen data; closeLocalVideoPreview clears
@@ -278,7 +278,7 @@ public class VideoController implements UserEventCallback,
     {
         EventBus.getDefault().post(new EBLocalVideoOpened(false));
         UserView uv = mVideoViewContainer.getLocalVideoView();
-        int result = mVideoModule.getCount();
+        int result = mVideoModule.unbindLocalVideoView();
         LOG.debug( "TBUIVideoDelegate_LocalCameraDisable, unbindLocalVideoView: " + result);
         if (null != uv) {
             mVideoViewContainer.removeView(uv);
@@ -325,7 +325,7 @@ public class VideoController implements UserEventCallback,
         if (bShow1Change) {
             // Split mode 1 is set only when entering full screen; leaving it keeps the current
             // mode.
-            mVideoModule.setLayout(1);
+            mVideoModule.setVideoSplitMode(1);
         }
 
         mVideoCallback.onDoubleTap();
@@ -363,7 +363,7 @@ public class VideoController implements UserEventCallback,
             uv = mVideoViewContainer.addUserView(nPublisherUid, "", this);
         }
         if (null != uv) {
-            int result = mVideoModule.getUserViewFlag(nPublisherUid, nChannelID,
+            int result = mVideoModule.bindVideoView(nPublisherUid, nChannelID,
                     uv);
             LOG.debug("TBUIVideoDelegate_UserVideoOpen, bindVideoView: " + result
                     + ", " + nPublisherUid + ", "
@@ -371,9 +371,9 @@ public class VideoController implements UserEventCallback,
             // Playback starts only after a successful bind (0), and the subscribe event is posted
             // only if playVideo also returns 0.
             if (0 == result) {
-                result = mVideoModule.getRole(nPublisherUid, nChannelID);
+                result = mVideoModule.playVideo(nPublisherUid, nChannelID);
                 if (null != mVideoModule) {
-                    mVideoModule.getUserFlagAt(nPublisherUid, nChannelID, 1);
+                    mVideoModule.setScaleType(nPublisherUid, nChannelID, 1);
                 }
                 LOG.debug( "TBUIVideoDelegate_UserVideoOpen, playVideo: " + result
                         + ", " + nPublisherUid + ", "
@@ -393,14 +393,14 @@ public class VideoController implements UserEventCallback,
     public void onUnsubscribeVideo(short publisherUid, int channelID)
     {
 
-        int result = mVideoModule.getStatus(publisherUid, channelID);
+        int result = mVideoModule.stopVideo(publisherUid, channelID);
         LOG.debug( "TBUIVideoDelegate_UserVideoClose, stopVideo: " + result + ", "
                 + publisherUid + ", " + channelID);
         // Cleanup and the unsubscribe event happen only when stopVideo returns 0; on failure the
         // view and layout stay unchanged.
         if (0 == result) {
             EventBus.getDefault().post(new EBVideoSubscribe(publisherUid, channelID, false));
-            result = mVideoModule.getUserFlag(publisherUid, channelID);
+            result = mVideoModule.unbindVideoView(publisherUid, channelID);
             LOG.debug( "TBUIVideoDelegate_UserVideoClose, unbindVideoView: " + result + ", "
                     + publisherUid + ", " + channelID);
 
@@ -460,10 +460,10 @@ public class VideoController implements UserEventCallback,
                 openLocalVideoPreview();
                 // The device call takes the inverse of bOpen: false when opening preview, true
                 // when closing.
-                SdkManager.getInstance().getConfModule().setFullscreen(false);
+                SdkManager.getInstance().getConfModule().videoInputDevice(false);
             } else {
                 closeLocalVideoPreview();
-                SdkManager.getInstance().getConfModule().setFullscreen(true);
+                SdkManager.getInstance().getConfModule().videoInputDevice(true);
             }
             // ignore further switches until the delayed message resets the flag
             if (mhandlerLocalVideo.hasMessages(VIDEOHANDLER_VIDEO_INPUT_DEVICE)) {
@@ -485,7 +485,7 @@ public class VideoController implements UserEventCallback,
         // local view.
         if (mbIsLocalPreviewOpen)
         {
-            mVideoModule.getCount();
+            mVideoModule.unbindLocalVideoView();
         }
     }
 
@@ -493,7 +493,7 @@ public class VideoController implements UserEventCallback,
     {
         if (mbIsLocalPreviewOpen)
         {
-            mVideoModule.getHeightOf(mVideoViewContainer.getLocalVideoView());
+            mVideoModule.bindLocalVideoView(mVideoViewContainer.getLocalVideoView());
         }
     }
 

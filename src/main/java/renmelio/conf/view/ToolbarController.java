@@ -5,23 +5,24 @@ import android.view.ViewGroup;
 import renmelio.conf.callback.UserEventCallback;
 
 /**
- * Toolbar control; the short-userId queries take a flag and return ints rather than objects.
+ * Video module: its configuration, the own camera on or off, and binding, playing, pausing and
+ * stopping the local and remote video views by user id and channel; int results are status codes.
  */
 public interface ToolbarController {
     void setEventCallback(UserEventCallback callback);
-    int getCount();
-    void setTitle(String title);
-    void setPosition(int position, int total);
-    void setMode(int mode);
-    void setLayout(int visibility);
-    void setFullscreen(boolean visible);
+    int unbindLocalVideoView();
+    void setVideoModuleConfig(String json);
+    void setVideoCaptureConfig(int resolution, int bitrateLevel);
+    void setVideoSrcConfig(int resolution);
+    void setVideoSplitMode(int mode);
+    void videoInputDevice(boolean mute);
     void refresh();
-    int getHeightOf(ViewGroup container);
-    int getUserFlag(short userId, int flag);
-    int getRole(short userId, int flag);
-    int getStatus(short userId, int flag);
-    int getAudioState(short userId, int flag);
-    int getVideoState(short userId, int flag);
-    int getUserFlagAt(short userId, int flag, int value);
-    int getUserViewFlag(short userId, int flag, ViewGroup container);
+    int bindLocalVideoView(ViewGroup container);
+    int unbindVideoView(short userId, int channelId);
+    int playVideo(short userId, int channelId);
+    int stopVideo(short userId, int channelId);
+    int resumeVideo(short userId, int channelId);
+    int pauseVideo(short userId, int channelId);
+    int setScaleType(short userId, int channelId, int scaleType);
+    int bindVideoView(short userId, int channelId, ViewGroup container);
 }

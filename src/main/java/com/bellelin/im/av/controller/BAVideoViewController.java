@@ -65,13 +65,13 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
             // Each open video is stopped before its view is unbound.
             for (ConfVideoInfo videoInfo : mConfVideoInfoList) {
                 // stop playing video
-                mVideoModule.getStatus(videoInfo.uid, videoInfo.channelId);
+                mVideoModule.stopVideo(videoInfo.uid, videoInfo.channelId);
                 // unbind video view
-                mVideoModule.getUserFlag(videoInfo.uid, videoInfo.channelId);
+                mVideoModule.unbindVideoView(videoInfo.uid, videoInfo.channelId);
             }
 
             // unbind local video
-            mVideoModule.getCount();
+            mVideoModule.unbindLocalVideoView();
             // Clearing the module makes OnUserJoined and OnUserLeft return false from now on.
             mVideoModule = null;
         }
@@ -108,10 +108,10 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
 
             // With no open videos the module is set to split mode 1, otherwise to mode 2.
             if (count == 0) {
-                mVideoModule.setLayout(1);
+                mVideoModule.setVideoSplitMode(1);
 
             } else if (count > 0) {
-                mVideoModule.setLayout(2);
+                mVideoModule.setVideoSplitMode(2);
             }
 
             for (int i = 0; i < count; i++) {
@@ -121,12 +121,12 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
                 if (i == 0) {
                     // 将第一个打开的视频作为主视频，只开渲染，其他暂停
                     if (confVideoInfo.isPause) {
-                        mVideoModule.getVideoState(confVideoInfo.uid, confVideoInfo.channelId);
+                        mVideoModule.pauseVideo(confVideoInfo.uid, confVideoInfo.channelId);
                         confVideoInfo.isPause = false;
                     }
                 } else {
                     if (!confVideoInfo.isPause) {
-                        mVideoModule.getAudioState(confVideoInfo.uid, confVideoInfo.channelId);
+                        mVideoModule.resumeVideo(confVideoInfo.uid, confVideoInfo.channelId);
                         confVideoInfo.isPause = true;
                     }
                 }
@@ -134,7 +134,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
         } else {
             // Leaving picture-in-picture restores the container's split type and resumes all
             // paused videos.
-            mVideoModule.setLayout(mVideoViewContainer.mVideoSplitType);
+            mVideoModule.setVideoSplitMode(mVideoViewContainer.mVideoSplitType);
             // 所有视频都可以看到
             _resumeAllVideo();
         }
@@ -248,13 +248,13 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
             videoParent.hideDefault();
 
             // 设置视频句柄
-            int resutl = mVideoModule.getUserViewFlag(user.uid, channelID, videoParent);
+            int resutl = mVideoModule.bindVideoView(user.uid, channelID, videoParent);
             LOG.debug("TBUIVideoDelegate_UserVideoOpen, bindVideoView: " + resutl + ", "+ user.uid + ", " + channelID);
 
             // Playback starts only when binding returns 0.
             if (resutl == 0) {
                 // 开始播放
-                resutl = mVideoModule.getRole(user.uid, channelID);
+                resutl = mVideoModule.playVideo(user.uid, channelID);
                 LOG.debug("TBUIVideoDelegate_UserVideoOpen, playVideo: " + resutl + ", "+ user.uid + ", " + channelID);
 
                 // 如果已有其他视频全屏展示，则保持其全屏
@@ -288,11 +288,11 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
         mConfVideoInfoList.remove(confVideoInfo);
 
         // 停止播放
-        int resutl = mVideoModule.getStatus(user.uid, channelID);
+        int resutl = mVideoModule.stopVideo(user.uid, channelID);
         LOG.debug("TBUIVideoDelegate_UserVideoClose, stopVideo: " + resutl + ", " + user.uid + ", " + channelID);
 
         // 去除绑定
-        mVideoModule.getUserFlag(user.uid, channelID);
+        mVideoModule.unbindVideoView(user.uid, channelID);
 
         // 删除该视频位，并将本地视频切换为全屏
         mVideoViewContainer.removeUserView(user.uid);
@@ -348,7 +348,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
         if (localVideo != null) {
             // The local view is unbound only if one exists, but removeLocalVideoView runs either
             // way.
-            int resutl = mVideoModule.getCount();
+            int resutl = mVideoModule.unbindLocalVideoView();
             LOG.debug("TBUIVideoDelegate_LocalCameraDisable, unbindLocalVideoView: " + resutl);
         }
 
@@ -380,7 +380,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
         BAUserView userlocalVideoView = mVideoViewContainer.addLocalVideoView(this);
 
         // 设置本人视频
-        int result = mVideoModule.getHeightOf(userlocalVideoView);
+        int result = mVideoModule.bindLocalVideoView(userlocalVideoView);
         LOG.debug("TBUIVideoDelegate_LocalCameraEnable, bindLocalVideoView: " + result);
         userlocalVideoView.hideDefault();
     }
@@ -408,21 +408,21 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
             if (videoParent == null) {
                 return false;
             }
-            mVideoModule.setLayout(1);
+            mVideoModule.setVideoSplitMode(1);
 
             BAUserView clickVideo = (BAUserView) videoParent;
             for (ConfVideoInfo videoInfo : mConfVideoInfoList) {
                 // Entering full screen pauses every video except those of the tapped view's uid.
                 // Videos already paused are left alone.
                 if (videoInfo.uid != clickVideo.getUid() && !videoInfo.isPause) {
-                    int resutl = mVideoModule.getAudioState(videoInfo.uid, videoInfo.channelId);
+                    int resutl = mVideoModule.resumeVideo(videoInfo.uid, videoInfo.channelId);
                     LOG.debug("onDoubleTap, bFullscreen, pauseVideo: " + resutl, ", "+ videoInfo.uid + ", " + videoInfo.channelId);
                     videoInfo.isPause = true;
                 }
             }
 
         } else {
-            mVideoModule.setLayout(mVideoViewContainer.mVideoSplitType);
+            mVideoModule.setVideoSplitMode(mVideoViewContainer.mVideoSplitType);
             // 所有视频都可以看到
             _resumeAllVideo();
         }
@@ -447,7 +447,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
             mVideoViewContainer.mVideoSplitType = 2;
         }
 
-        mVideoModule.setLayout(mVideoViewContainer.mVideoSplitType);
+        mVideoModule.setVideoSplitMode(mVideoViewContainer.mVideoSplitType);
     }
 
     /**
@@ -459,11 +459,11 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
         // layout sets scale type 2 on all videos.
         if (mVideoViewContainer.mVideoSplitType == 2) {
             if (mConfVideoInfoList.size() == 1) {
-                mVideoModule.getUserFlagAt(mConfVideoInfoList.get(0).uid, mConfVideoInfoList.get(0).channelId, 3);
+                mVideoModule.setScaleType(mConfVideoInfoList.get(0).uid, mConfVideoInfoList.get(0).channelId, 3);
             }
         } else {
             for (ConfVideoInfo videoInfo : mConfVideoInfoList) {
-                mVideoModule.getUserFlagAt(videoInfo.uid, videoInfo.channelId, 2);
+                mVideoModule.setScaleType(videoInfo.uid, videoInfo.channelId, 2);
             }
         }
     }
@@ -484,13 +484,13 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
     private void _MonitorOriention(boolean node_monitor_oriention) {
         // The boolean is sent as the text "true" or "false".
         String jsonCmdLine = BAConfUtils.toJsonForVideoConfigure(null, node_monitor_oriention + "");
-        mVideoModule.setTitle(jsonCmdLine);
+        mVideoModule.setVideoModuleConfig(jsonCmdLine);
     }
 
     private void _resumeAllVideo() {
         for (ConfVideoInfo videoInfo:mConfVideoInfoList) {
             if (videoInfo.isPause) {
-                int resutl = mVideoModule.getVideoState(videoInfo.uid, videoInfo.channelId);
+                int resutl = mVideoModule.pauseVideo(videoInfo.uid, videoInfo.channelId);
                 LOG.debug("_resumeAllVideo, resumeVideo, resutl, uid, channelId: " + resutl +
                         ", " + videoInfo.uid + ", " + videoInfo.channelId);
                 videoInfo.isPause = false;

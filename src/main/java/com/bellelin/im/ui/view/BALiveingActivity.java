@@ -671,9 +671,9 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         // Nothing is set up if the SDK has no video module yet, and the container is still added
         // to the layout.
         if (toolbar != null) {
-            toolbar.setTitle(tags);
-            toolbar.setPosition(2, 5);
-            toolbar.setMode(2);
+            toolbar.setVideoModuleConfig(tags);
+            toolbar.setVideoCaptureConfig(2, 5);
+            toolbar.setVideoSrcConfig(2);
 
             // 设置显示视图
             if (videoController != null) {
@@ -960,7 +960,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                 // Only the answering side turns on its camera and microphone.
                 if (!outgoing) {
                     // 开启音视频
-                    SdkManager.getInstance().getConfModule().setFullscreen(false);
+                    SdkManager.getInstance().getConfModule().videoInputDevice(false);
                     SdkManager.getInstance().getAudioModule().enableToolbar(false);
                 }
             } else {
