@@ -161,13 +161,13 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	}
 	
 	/**
-	 * 开启/关闭toolbar录制按钮
-	 * @param state
+	 * 设置音频输入设备Mute，true：静音
+	 * @param mute
 	 */
 	@Override
-	public void enableToolbar(boolean state) {
+	public void audioInputDeviceMute(boolean mute) {
 		// true stops conference audio and false requests it.
-		if (state) {
+		if (mute) {
 			this.conf.MediaStopAudio();
 		} else {
 			this.conf.MediaReqAudio();

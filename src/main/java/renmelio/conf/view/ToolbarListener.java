@@ -3,9 +3,9 @@ package renmelio.conf.view;
 import renmelio.conf.callback.AudioCallback;
 
 /**
- * Lets the conference view enable the toolbar and route audio toggles to a callback.
+ * Audio module: mutes or unmutes the own microphone and routes audio events to a callback.
  */
 public interface ToolbarListener {
-    void enableToolbar(boolean enable);
+    void audioInputDeviceMute(boolean mute);
     void setAudioCallback(AudioCallback callback);
 }

@@ -396,7 +396,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             case R.id.ll_audio_mute:
                 // The SDK gets the new state, computed from the old flag, before the flag flips,
                 // so the two stay in step.
-                SdkManager.getInstance().getAudioModule().enableToolbar(!muted); // 闭音
+                SdkManager.getInstance().getAudioModule().audioInputDeviceMute(!muted); // 闭音
                 muted = !muted;
                 if (muted)
                     muteIcon.setImageResource(R.drawable.im_av_mic_close);
@@ -961,7 +961,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                 if (!outgoing) {
                     // 开启音视频
                     SdkManager.getInstance().getConfModule().videoInputDevice(false);
-                    SdkManager.getInstance().getAudioModule().enableToolbar(false);
+                    SdkManager.getInstance().getAudioModule().audioInputDeviceMute(false);
                 }
             } else {
                 ToastUtil.show(BALiveingActivity.this, "加入直播失败");
