@@ -210,9 +210,9 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	@Override
 	public boolean onMyAudioReqRejectByHost(int cutStatus) {
 		if (null != this.listener) {
-			this.listener.onIndexChanged(1);
+			this.listener.onShowTip(1);
 		}
-		// The callback always receives index 1, whatever cutStatus is, and the method always
+		// The callback always receives tip code 1, whatever cutStatus is, and the method always
 		// returns false.
 		return false;
 	}
@@ -240,7 +240,7 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	@Override
 	public void onRecordResult(boolean accept) {
 		if (null != this.listener) {
-			this.listener.onToggle(accept);
+			this.listener.onMyAudioEnabled(accept);
 		}
 	}
 	

@@ -505,13 +505,13 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onToggle(boolean show) {
+	public void onMyAudioEnabled(boolean show) {
 		if (!show)
 			this.dialogController.getDialogHelper().showAudioDisabledDialog();
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
+	public void onShowTip(int index) {
 		if (index == 1)
 			this.dialogController.getMessageHelper().showLongToastRes(this, ResourceIds.Strings.conf_super_audio_max_ammount);
 	}

@@ -1,9 +1,9 @@
 package renmelio.conf.callback;
 
 /**
- * Receives audio enable toggles and changes to the selected audio index.
+ * Audio module events: the own audio recording enabled or not, and a tip to show by its code.
  */
 public interface AudioCallback {
-    void onToggle(boolean enabled);
-    void onIndexChanged(int index);
+    void onMyAudioEnabled(boolean enabled);
+    void onShowTip(int code);
 }

@@ -500,11 +500,11 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
     public class EmptyCallListener implements AudioCallback {
 
         @Override
-        public void onIndexChanged(int roomIndex) {
+        public void onShowTip(int roomIndex) {
         }
 
         @Override
-        public void onToggle(boolean mute) {
+        public void onMyAudioEnabled(boolean mute) {
 
         }
     }

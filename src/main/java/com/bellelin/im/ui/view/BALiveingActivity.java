@@ -859,12 +859,12 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     public class NoOpCallListener implements AudioCallback {
 
         @Override
-        public void onToggle(boolean on) {
+        public void onMyAudioEnabled(boolean on) {
 
         }
 
         @Override
-        public void onIndexChanged(int index) {
+        public void onShowTip(int index) {
 
         }
     }
