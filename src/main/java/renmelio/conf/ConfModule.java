@@ -394,7 +394,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         log.debug("WebConf_OnMeetingJoinSucess,result,"+confid);
         startJoinedSession();
         if(mediaCallback != null){
-            mediaCallback.isAllowed(memberManager.getSelfUser().uid);
+            mediaCallback.onRecvSelf(memberManager.getSelfUser().uid);
         }
     }
 
@@ -619,7 +619,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             videoModule.onUserStateChanged(oldRole,newRole);
         }
         if(mediaCallback != null){
-            mediaCallback.checkOwnership(oldRole,newRole);
+            mediaCallback.onRecvModifyHost(oldRole,newRole);
         }
         return true;
     }
@@ -635,7 +635,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             syncModule.refreshState(newRole);
         }
         if(mediaCallback != null){
-            mediaCallback.checkPermission(oldRole,newRole);
+            mediaCallback.onRecvModifyPresenter(oldRole,newRole);
         }
         return true ;
     }

@@ -560,7 +560,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean isAllowed(short action) {
+	public boolean onRecvSelf(short action) {
 		this.videoController.setSelfUid(action);
 		// confData is not null-checked here. It is only created in onMeetingInfo, so that callback
 		// has to arrive first.
@@ -569,7 +569,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean checkPermission(short action, short userId) {
+	public boolean onRecvModifyPresenter(short action, short userId) {
 		videoController.onPresenterChanged(action, userId);
 
 		slidingMenuManager.getVideoFragment().setPresenterUser(sdk.getLayoutModule().getUser(userId));
@@ -578,7 +578,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 
 	@Override
-	public boolean checkOwnership(short action, short userId) {
+	public boolean onRecvModifyHost(short action, short userId) {
 		this.videoController.onHostChanged(action, userId);
 		this.logger.debug("TbConfRole_OnRecvModifyHost " + userId);
 		slidingMenuManager.getVideoFragment().setHostUser(sdk.getLayoutModule().getUser(userId), userId);

@@ -1,10 +1,11 @@
 package renmelio.conf.callback;
 
 /**
- * Permission checks between a parameter and a target user id, or for a single permission code.
+ * Role notifications: the own user id once the meeting is joined, and host and presenter changes
+ * from the old to the new user id.
  */
 public interface PermissionCallback {
-    boolean checkOwnership(short param, short target);
-    boolean checkPermission(short param, short target);
-    boolean isAllowed(short permission);
+    boolean onRecvModifyHost(short oldHost, short newHost);
+    boolean onRecvModifyPresenter(short oldPresenter, short newPresenter);
+    boolean onRecvSelf(short uid);
 }
