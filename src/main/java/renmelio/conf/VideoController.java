@@ -120,7 +120,7 @@ public final class VideoController implements
                     capConfig.nBitRate = 512;
                     this.videoInputDevice(true);
                     if (eventListener!=null) {
-                        eventListener.onCodeEvent(2);
+                        eventListener.onShowTip(2);
                     }
                     ret = false;
                 }
@@ -218,7 +218,7 @@ public final class VideoController implements
         else {
 	        sourceManager.allowUserPlay(userInfo.uid, userInfo.name);
 	        if (eventListener != null) {
-	        	eventListener.onUserRenamed(userInfo.uid, userInfo.name);
+	        	eventListener.onUserJoined(userInfo.uid, userInfo.name);
 	        } 
 	        
             flag = true;
@@ -254,7 +254,7 @@ public final class VideoController implements
 	        }
 	        else {
 		        if (eventListener != null) {
-		        	eventListener.onUserEvent(userInfo, flags);
+		        	eventListener.onUserVideoOpened(userInfo, flags);
 				} 
 		        
 		        flag = true;
@@ -271,7 +271,7 @@ public final class VideoController implements
         }
         else {
 	        if (eventListener != null) {
-	        	eventListener.onUserUpdate(userInfo, flags);
+	        	eventListener.onUserVideoClosed(userInfo, flags);
 			} 
 	        
 	        flag = true;
@@ -326,10 +326,10 @@ public final class VideoController implements
 
 		        	if (eventListener != null) {
 		        		if (iMuted) {
-				        	eventListener.isAllowedFor(confMgr.ConfGetSelfUserInfo().uid, selfid);
+				        	eventListener.onLocalCameraEnabled(confMgr.ConfGetSelfUserInfo().uid, selfid);
 						}
 		        		else {
-		        			eventListener.canAct(confMgr.ConfGetSelfUserInfo().uid, selfid);
+		        			eventListener.onLocalCameraDisabled(confMgr.ConfGetSelfUserInfo().uid, selfid);
 		        		}
 					}
 				}
@@ -561,7 +561,7 @@ public final class VideoController implements
 	@Override
 	public boolean onMyVideoReqRejectByHost(byte datatype, int subtype, int index) {
 	    if (eventListener != null) {
-        	eventListener.onCodeEvent(4);
+        	eventListener.onShowTip(4);
         }
 		return true;
 	}
@@ -588,7 +588,7 @@ public final class VideoController implements
                 || (mode != 4 &&
                 index < 50)) {
 	        if (eventListener != null) {
-	            eventListener.onCodeEvent(1);
+	            eventListener.onShowTip(1);
 	        }
         }
 	    
@@ -616,7 +616,7 @@ public final class VideoController implements
 	public boolean onUserVideoNameChanged(CTBUserEx user, int count) {
 	
 		if (eventListener != null) {
-        	eventListener.onUserAdded(user,count);
+        	eventListener.onUserVideoNameChanged(user,count);
         }
 		return true;
 	}
@@ -630,9 +630,9 @@ public final class VideoController implements
 	
 	    if (eventListener != null) {
         	if (enable)
-        		eventListener.onCodeEvent(3);
+        		eventListener.onShowTip(3);
         	else
-        		eventListener.onCodeEvent(5);
+        		eventListener.onShowTip(5);
         }
 	}
 

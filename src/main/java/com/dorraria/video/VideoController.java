@@ -37,7 +37,7 @@ public class VideoController implements UserEventCallback,
     private String TAG = "TBdemo Test";
 
     @Override
-    public void onUserRenamed(short uid, String name) {
+    public void onUserJoined(short uid, String name) {
 
     }
 
@@ -47,7 +47,7 @@ public class VideoController implements UserEventCallback,
     }
 
     @Override
-    public void onUserEvent(CTBUserEx user, int channelID) {
+    public void onUserVideoOpened(CTBUserEx user, int channelID) {
         msubscribeVideoModule.onVideoAdded(user,channelID);
         Log.d(TAG, "TBUIVideoDelegate_UserVideoOpen: " + user.uid + ", " + channelID);
 
@@ -161,21 +161,21 @@ public class VideoController implements UserEventCallback,
 
 
     @Override
-    public void onUserUpdate(CTBUserEx user, int channelID) {
+    public void onUserVideoClosed(CTBUserEx user, int channelID) {
         Log.d(TAG, "TBUIVideoDelegate_UserVideoClose: " + user.uid + ", " + channelID);
         msubscribeVideoModule.onVideoRemoved(user,channelID);
     }
 
 
     @Override
-    public void onUserAdded(CTBUserEx user, int channelID)
+    public void onUserVideoNameChanged(CTBUserEx user, int channelID)
     {
         msubscribeVideoModule.onVideoNameChanged(user,channelID);
     }
 
 
     @Override
-    public void onCodeEvent(int msgType) {
+    public void onShowTip(int msgType) {
         // Tip codes: 3 camera opened, 5 camera failed, 4 own video rejected by host, 6 and 7 show
         // or hide the network toast; other codes are ignored.
         switch (msgType)
@@ -244,7 +244,7 @@ public class VideoController implements UserEventCallback,
 
     private boolean mbIsLocalPreviewOpen = true;
     @Override
-    public boolean isAllowedFor(short uid, int channelID) {
+    public boolean onLocalCameraEnabled(short uid, int channelID) {
             // Preview opens only if the user has not turned it off through setLocalVideoPreview.
             if (mbIsLocalPreviewOpen) {
                 openLocalVideoPreview();
@@ -304,7 +304,7 @@ public class VideoController implements UserEventCallback,
     }
 
     @Override
-    public boolean canAct(short uid, int channelID) {
+    public boolean onLocalCameraDisabled(short uid, int channelID) {
 
             removeLocalVideoPreview();
             return true;

@@ -3,18 +3,19 @@ package renmelio.conf.callback;
 import com.tb.conf.api.struct.CTBUserEx;
 
 /**
- * User join, update and event notifications; the short-id variants are deprecated in favour of
- * CTBUserEx ones.
+ * Video module events: a user's video opened, closed or renamed, users joining and leaving, the
+ * own camera enabled or disabled, and tips to show by code; the short-id user events are
+ * deprecated in favour of the meeting's own user events.
  */
 public interface UserEventCallback {
-    void onUserAdded(CTBUserEx user, int userState);
+    void onUserVideoNameChanged(CTBUserEx user, int channelId);
     @Deprecated
     void onUserLeft(short userId);
-    void onUserUpdate(CTBUserEx user, int userState);
+    void onUserVideoClosed(CTBUserEx user, int channelId);
     @Deprecated
-    void onUserRenamed(short userId, String newName);
-    void onUserEvent(CTBUserEx user, int eventCode);
-    void onCodeEvent(int eventCode);
-    boolean canAct(short param, int targetUser);
-    boolean isAllowedFor(short param, int targetUser);
+    void onUserJoined(short userId, String displayName);
+    void onUserVideoOpened(CTBUserEx user, int channelId);
+    void onShowTip(int code);
+    boolean onLocalCameraDisabled(short userId, int channelId);
+    boolean onLocalCameraEnabled(short userId, int channelId);
 }

@@ -74,7 +74,7 @@ public class BitrateMonitor {
 				highCount = 0;
 				lowCount++;
 				if (2 == lowCount && null != listener)
-					listener.onCodeEvent(7);
+					listener.onShowTip(7);
 			} else if (nUpRate > 80 && nDownrate > 80) {
 				lowCount = 0;
 				highCount++;
@@ -83,7 +83,7 @@ public class BitrateMonitor {
 				if (2 == highCount) {
 					highCount = 0;
 					if (null != listener) {
-						listener.onCodeEvent(6);// 网络恢复
+						listener.onShowTip(6);// 网络恢复
 					}
 				}
 			}

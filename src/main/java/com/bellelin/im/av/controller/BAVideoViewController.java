@@ -143,7 +143,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
     }
 
     @Override
-    public void onUserRenamed(short uid, String displayName) {
+    public void onUserJoined(short uid, String displayName) {
 
     }
 
@@ -229,7 +229,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
     }
 
     @Override
-    public void onUserEvent(CTBUserEx user, int channelID) {
+    public void onUserVideoOpened(CTBUserEx user, int channelID) {
         Log.d(TAG, "TBUIVideoDelegate_UserVideoOpen: " + user.uid + ", " + channelID);
         ConfVideoInfo videoInfo = new ConfVideoInfo();
         videoInfo.uid = user.uid;
@@ -272,7 +272,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
     }
 
     @Override
-    public void onUserUpdate(CTBUserEx user, int channelID) {
+    public void onUserVideoClosed(CTBUserEx user, int channelID) {
         Log.d(TAG, "TBUIVideoDelegate_UserVideoClose: " + user.uid + ", " + channelID);
 
         // 删除视频在集合中列表中的信息
@@ -302,12 +302,12 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
     }
 
     @Override
-    public void onUserAdded(CTBUserEx user, int channelID) {
+    public void onUserVideoNameChanged(CTBUserEx user, int channelID) {
 
     }
 
     @Override
-    public void onCodeEvent(int msgType) {
+    public void onShowTip(int msgType) {
         // Tip codes not listed here are ignored. Only codes 1, 2 and 5 show a toast.
         switch (msgType) {
             case 0:
@@ -334,13 +334,13 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
     }
 
     @Override
-    public boolean isAllowedFor(short uid, int channelID) {
+    public boolean onLocalCameraEnabled(short uid, int channelID) {
         showLocalVideoView();
         return true;
     }
 
     @Override
-    public boolean canAct(short uid, int channelID) {
+    public boolean onLocalCameraDisabled(short uid, int channelID) {
         _setVideoSplitMode(mUserList.size());
 
         // 取消本地视频绑定
