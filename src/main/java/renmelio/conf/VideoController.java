@@ -45,7 +45,7 @@ public final class VideoController implements
 
 	private TBConfMgr 								confMgr = null;
 	private Logger 									logger = LoggerFactory.getLogger(VideoController.class);
-	private boolean 								lastVideoState = false;
+	private boolean 								lastCameraOpen = false;
 
 	public VideoController(Context context, TBConfMgr confMgr) {
 		this.context = context;
@@ -160,11 +160,11 @@ public final class VideoController implements
     }
       
     /**
-     * Clears lastVideoState so that the next mute flip in onVideoFlagsChanged is reported again.
+     * Clears lastCameraOpen so that the next camera flip in onVideoFlagsChanged is reported again.
      */
     public void stopVideo() {
     	  
-    	lastVideoState = false;
+    	lastCameraOpen = false;
     	
         this.encoder.stop();
 
@@ -290,12 +290,12 @@ public final class VideoController implements
 		return true;
 	}
   	/**
-  	 * Always returns true. Listeners hear only about a change in the muted state, and only when it
+  	 * Always returns true. Listeners hear only about a change in the camera state, and only when it
   	 * differs from the last one reported.
   	 */
   	public boolean onVideoFlagsChanged(byte type, int selfid, int oldflag,int newflags) {
-        boolean target = false;
-        boolean iMuted = false;
+        boolean wasOpen = false;
+        boolean cameraOpen = false;
 	        
 	        sourceManager.onScreenShareEnabled(type, selfid);
 	
@@ -303,29 +303,29 @@ public final class VideoController implements
 	        if (((oldflag ^ newflags) & 0x200) != 0
 	                && ((oldflag ^ newflags) & 0x400) ==0)
 	        {
-	            iMuted = (0 != (newflags & 0x200));
-	            target = (0 != (oldflag & 0x200));
+	            cameraOpen = (0 != (newflags & 0x200));
+	            wasOpen = (0 != (oldflag & 0x200));
 	        }
 	        else if (0 != ((oldflag ^ newflags) & 0x200)
 	                || 0 != ((oldflag ^ newflags) & 0x400))
 	        {
-	            iMuted = (0 != (newflags & 0x400));
-	            target = (0 != (oldflag & 0x400));
+	            cameraOpen = (0 != (newflags & 0x400));
+	            wasOpen = (0 != (oldflag & 0x400));
 	        }
 	        else
 	        {
-	            iMuted = false;
-	            target = false;
+	            cameraOpen = false;
+	            wasOpen = false;
 	        }
 	
-	        // A mute state equal to its old bit means nothing changed for this bit, so the event
+	        // A camera state equal to its old bit means nothing changed for this bit, so the event
 	        // is skipped.
-	        if (target != iMuted) {
-		        if (this.lastVideoState != iMuted) {
-		        	this.lastVideoState = iMuted;
+	        if (wasOpen != cameraOpen) {
+		        if (this.lastCameraOpen != cameraOpen) {
+		        	this.lastCameraOpen = cameraOpen;
 
 		        	if (eventListener != null) {
-		        		if (iMuted) {
+		        		if (cameraOpen) {
 				        	eventListener.onLocalCameraEnabled(confMgr.ConfGetSelfUserInfo().uid, selfid);
 						}
 		        		else {
