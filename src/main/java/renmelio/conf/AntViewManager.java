@@ -377,13 +377,13 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * @return
 	 */
 	@Override
-	public int getContentWidth() {
+	public int addNewWhiteBoardPage() {
 		return conf.AntAddWhiteboardPage();
 	}
 
 	@Override
-	public int getConfigInt(String key, int defaultValue, int type) {
-		return conf.AntSharePicture(key, defaultValue, type);
+	public int sharePicture(String filePath, int width, int height) {
+		return conf.AntSharePicture(filePath, width, height);
 	}
 	
 	/**
@@ -391,7 +391,7 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * @return
 	 */
 	@Override
-	public int getContentHeight() {
+	public int getDocCount() {
 		return conf.AntIsSuperSharingDocsAmount();
 	}
 

@@ -542,7 +542,7 @@ public class ConfWithDataActivity extends BaseActivity
 			this.docAddController = new ImagePicker(this);
 		}
 
-		int count = sdk.getDocModule().getValue();
+		int count = sdk.getDocModule().getDocCount();
 
 		// When the document count is exactly 7, a max-amount toast replaces the picker. A count
 		// above 7 would still open the picker.
@@ -605,7 +605,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void onRefresh() {
-		int ret = sdk.getSyncModule().getType();
+		int ret = sdk.getSyncModule().addNewWhiteBoardPage();
 		this.logger.debug("Add WhiteboardPage result is " + ret);
 		if (6 == ret)
 			this.dialogController.getMessageHelper().showToast(this, getResources().getString(ResourceIds.Strings.tb_toast_conf_super_new_wb_max_ammount));

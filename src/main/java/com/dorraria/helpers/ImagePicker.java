@@ -227,9 +227,9 @@ public class ImagePicker {
             // The temp file is deleted only when bSelected is true; otherwise it stays in
             // cacheDir.
             if (bSelected) {
-                // The file is deleted after lookupInt returns, so vp must have finished reading
+                // The file is deleted after sharePicture returns, so vp must have finished reading
                 // the path by then.
-                int rqCode = vp.lookupInt(selectedImgFile.getPath(), opts.outWidth, opts.outHeight);
+                int rqCode = vp.sharePicture(selectedImgFile.getPath(), opts.outWidth, opts.outHeight);
                 // 调用后清理本地文件
                 if (selectedImgFile.exists()) {
                     selectedImgFile.delete();

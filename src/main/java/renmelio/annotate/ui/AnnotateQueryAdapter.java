@@ -4,7 +4,7 @@ import renmelio.conf.view.ConfViewHost;
 import renmelio.conf.view.ValueProvider;
 
 /**
- * Passes config lookups and the content height on to the host view.
+ * Passes picture shares and the document count on to the host view.
  */
 public final class AnnotateQueryAdapter implements ValueProvider{
 	private ConfViewHost 					host = null;
@@ -14,13 +14,13 @@ public final class AnnotateQueryAdapter implements ValueProvider{
 	}
 
 	@Override
-	public int lookupInt(String uri, int key, int index) {
-		return host.getConfigInt(uri, key, index);
+	public int sharePicture(String filePath, int width, int height) {
+		return host.sharePicture(filePath, width, height);
 	}
 
 	@Override
-	public int getValue() {
-		return host.getContentHeight();
+	public int getDocCount() {
+		return host.getDocCount();
 	}
 
 	

@@ -22,8 +22,8 @@ public final class AnnotateSyncAdapter implements LayoutProvider {
 		host.attachTo(view);
 	}
 	@Override
-	public int getType() {
-		return host.getContentWidth();
+	public int addNewWhiteBoardPage() {
+		return host.addNewWhiteBoardPage();
 	}
 	public TBSyncInfo getSyncInfo() {
 		return ((AntViewManager) host).getSyncInfo();

@@ -3,8 +3,8 @@ package renmelio.conf.view;
 import android.view.ViewGroup;
 
 /**
- * Host for the conference view; exposes its sub-providers and measured content size after
- * attachment.
+ * The annotation module: attaches its layer to a parent, exposes its sub-modules, adds whiteboard
+ * pages, counts the shared documents and shares pictures.
  */
 public interface ConfViewHost {
     void attachTo(ViewGroup container);
@@ -13,7 +13,7 @@ public interface ConfViewHost {
     ViewController getPopup();
     ListProvider getList();
     PopupListener getPanel();
-    int getContentWidth();
-    int getContentHeight();
-    int getConfigInt(String key, int defaultValue, int flag);
+    int addNewWhiteBoardPage();
+    int getDocCount();
+    int sharePicture(String filePath, int width, int height);
 }

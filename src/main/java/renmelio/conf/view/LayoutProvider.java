@@ -3,9 +3,10 @@ package renmelio.conf.view;
 import android.view.ViewGroup;
 
 /**
- * Attaches a layout to a parent and reports its layout type as an int.
+ * The whiteboard module: attaches the annotation layer to a parent and adds a new whiteboard page,
+ * returning the engine's result.
  */
 public interface LayoutProvider {
     void attach(ViewGroup parent);
-    int getType();
+    int addNewWhiteBoardPage();
 }

@@ -1,9 +1,10 @@
 package renmelio.conf.view;
 
 /**
- * Exposes one current value and keyed int lookups with a default and flag.
+ * The document share module: the count of shared documents, and a picture shared from a file
+ * with its width and height.
  */
 public interface ValueProvider {
-    int getValue();
-    int lookupInt(String key, int defaultValue, int flag);
+    int getDocCount();
+    int sharePicture(String filePath, int width, int height);
 }

@@ -184,7 +184,7 @@ public class ConfMeetingTest {
 		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_newwb).performClick();
 		idle(300);
 		assertEquals(1, ShadowTBConfModule.whiteboard(m).pages.size());
-		assertEquals(1, SdkManager.getInstance().getDocModule().getValue());
+		assertEquals(1, SdkManager.getInstance().getDocModule().getDocCount());
 
 		screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).performClick();
 		assertTrue(screen.findViewById(tb.resource.TbResources.ids.tb_item_id_pen).isSelected());
