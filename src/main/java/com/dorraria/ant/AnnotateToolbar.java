@@ -86,11 +86,11 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 
 		// Each swatch index here matches the selection index that applyToolSetting sends back for
 		// that colour; changing one side means changing the other.
-		this.colorMenu.setBlackColor(provider.getItemState(3));
-		this.colorMenu.setBlueDarkColor(provider.getItemState(2));
-		this.colorMenu.setGreenDarkColor(provider.getItemState(5));
-		this.colorMenu.setYellowColor(provider.getItemState(4));
-		this.colorMenu.setRedColor(provider.getItemState(1));
+		this.colorMenu.setBlackColor(provider.getStrokeColor(3));
+		this.colorMenu.setBlueDarkColor(provider.getStrokeColor(2));
+		this.colorMenu.setGreenDarkColor(provider.getStrokeColor(5));
+		this.colorMenu.setYellowColor(provider.getStrokeColor(4));
+		this.colorMenu.setRedColor(provider.getStrokeColor(1));
 		showAnnotatePanel();
 	}
 	
@@ -260,25 +260,25 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	}
 
 	/**
-	 * Colour views map to selection indexes 1 to 5, and line style views map to removeItem 1 and
-	 * 2. Other ids are ignored.
+	 * Colour views map to stroke colour indexes 1 to 5, and line style views map to stroke widths 1
+	 * and 2. Other ids are ignored.
 	 */
 	private void applyToolSetting(View anchor) {
 		ListProvider list = SdkManager.getInstance().getVideoModule();
 		if (anchor.getId() == ResourceIds.Id.toolbar_view_color_red) {
-			list.setSelection(1);
+			list.setStrokeColor(1);
 		} else if (anchor.getId() == ResourceIds.Id.toolbar_view_color_blue_dark) {
-			list.setSelection(2);
+			list.setStrokeColor(2);
 		} else if (anchor.getId() == ResourceIds.Id.toolbar_view_color_black) {
-			list.setSelection(3);
+			list.setStrokeColor(3);
 		} else if (anchor.getId() == ResourceIds.Id.toolbar_view_color_yellow) {
-			list.setSelection(4);
+			list.setStrokeColor(4);
 		} else if (anchor.getId() == ResourceIds.Id.toolbar_view_color_green_dark) {
-			list.setSelection(5);
+			list.setStrokeColor(5);
 		} else if (anchor.getId() == ResourceIds.Id.toolbar_ll_line_style_one) {
-			list.removeItem(1);
+			list.setStrokeWidth(1);
 		} else if (anchor.getId() == ResourceIds.Id.toolbar_ll_line_style_two) {
-			list.removeItem(2);
+			list.setStrokeWidth(2);
 		}
 	}
 

@@ -361,7 +361,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 	}
 	
 	@Override
-	public void setSelection(int index) {
+	public void setStrokeColor(int index) {
 		this.applyPenColor(index);
 		this.applyColors(index);
 	}
@@ -370,7 +370,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 	 * Only indices 1 and 2 report a width change; any other index does nothing.
 	 */
 	@Override
-	public void removeItem(int index) {
+	public void setStrokeWidth(int index) {
 		if(listener != null) {
 			if(index == 1) {
 				listener.onWidthChanged(1);
@@ -386,7 +386,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 	 * same order is used by applyPenColor and the background methods.
 	 */
 	@Override
-	public int getItemState(int index) {
+	public int getStrokeColor(int index) {
 		int colorRes = Color.WHITE;
 		switch(index){
 		case 1:

@@ -7,12 +7,13 @@ import java.util.List;
 import renmelio.conf.callback.ViewCallback;
 
 /**
- * Supplies list item views and state by index, reporting selections through ViewCallback.
+ * The annotation toolbar: supplies its item views for a set of item flags, reports clicks through
+ * ViewCallback, and sets or reads the stroke colour and width by index.
  */
 public interface ListProvider {
     void setViewCallback(ViewCallback callback);
-    List<TextView> getItemViews(int index);
-    int getItemState(int index);
-    void removeItem(int index);
-    void setSelection(int index);
+    List<TextView> getItemViews(int flags);
+    int getStrokeColor(int colorIndex);
+    void setStrokeWidth(int widthIndex);
+    void setStrokeColor(int colorIndex);
 }
