@@ -147,13 +147,13 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     }
 
     @Override
-    public void show() {
+    public void showAllDocuments() {
         // show the document thumbnails list view;
         showDocsView();
     }
 
     @Override
-    public void hide() {
+    public void showCurrentDocumentPages() {
         // show the page thumbnails of the currently synchronized page;
         TBSyncInfo info = ((AnnotateSyncAdapter) SdkManager.getInstance().getSyncModule()).getSyncInfo();
         this.moduleType = info.nModuleType;
@@ -163,7 +163,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     }
 
     @Override
-    public void release() {
+    public void toggleDeleteMode() {
         // toggle the mode of the view currently shown;
         if (container.getChildAt(0) == pageView) {
             pageView.toggleEditMode();

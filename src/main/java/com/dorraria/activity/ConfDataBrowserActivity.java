@@ -50,17 +50,17 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
         this.directButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The direct button is hidden while the list is at index 0, so show() is only
-                // reachable from a later index.
-                docBrowser.show();
+                // The direct button is hidden while the list is at index 0, so showAllDocuments() is
+                // only reachable from a later index.
+                docBrowser.showAllDocuments();
             }
         });
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The icon is flipped locally after release(); onToggleFlags may later overwrite
-                // both the icon and deleteStateOpen with the controller's reported state.
-                docBrowser.release();
+                // The icon is flipped locally after toggleDeleteMode(); onToggleFlags may later
+                // overwrite both the icon and deleteStateOpen with the controller's reported state.
+                docBrowser.toggleDeleteMode();
                 if(deleteStateOpen) {
                     deleteButton.setBackgroundResource(ResourceIds.Drawable.tb_ic_doc_browser_delete_state_close);
                 }else{
@@ -77,7 +77,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
         });
 
         // The content starts hidden until the user presses the direct button.
-        this.docBrowser.hide();
+        this.docBrowser.showCurrentDocumentPages();
     }
 
     @Override

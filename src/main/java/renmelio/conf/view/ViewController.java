@@ -6,13 +6,14 @@ import renmelio.conf.callback.LayoutBinder;
 import renmelio.conf.callback.ListCallback;
 
 /**
- * Lifecycle for a panel view: attach to a container by layout id, then show, hide, release.
+ * The document browser: attached to a container with a column count, it shows all shared
+ * documents or the pages of the current one, and toggles the delete mode of the view shown.
  */
 public interface ViewController {
-    void show();
-    void hide();
-    void release();
-    void attachView(ViewGroup container, int layoutId);
+    void showAllDocuments();
+    void showCurrentDocumentPages();
+    void toggleDeleteMode();
+    void attachView(ViewGroup container, int columns);
     void setBinder(LayoutBinder binder);
     void setListCallback(ListCallback callback);
 }
