@@ -56,17 +56,17 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	private ConfDsBaseFrameLayout annotationView = null;	// 标注视图
 	private ConfAsAndGPYView gpyView = null;				// 跟随笔、展台视图
 	private FrameLayout containerLayout = null;				// 界面容器
-	private DataViewController eventHandler = null;			// 文档管理器
+	private DataViewController docBrowser = null;			// 文档管理器
 	private boolean handwriting = false;					// 标注模式：手写操作
 	private boolean handwritingOn = false;					// 标注状态：手写激活
 	private boolean annotatePermission = false;				// 标注权限：是否有标注
 	private VideoPlayConfigure videoConfig = new VideoPlayConfigure();
 	private ConfImageCacheDir docSyncHelper = null;			// 标注文件存储目录
 	private String syncDocId;								// 标注文件存储目录
-	private AnnotateSyncAdapter pageListener = null;		// 标注界面层事件
-	private AnnotateQueryAdapter shapeListener = null;		// 标注数据层事件
-	private AnnotateSessionHolder bgListener = null;		// 标注场景事件
-	private AnnotateToolbar stateSink = null;				// 标注工具栏事件	
+	private AnnotateSyncAdapter wbModule = null;		// 标注界面层事件
+	private AnnotateQueryAdapter dsModule = null;		// 标注数据层事件
+	private AnnotateSessionHolder asModule = null;		// 标注场景事件
+	private AnnotateToolbar antToolbar = null;				// 标注工具栏事件	
 	private AntBgPicCallback antSink = null;			 	// 标注界面事件
 	private TBConfMgr conf = null;
 	private  Logger log = LoggerFactory.getLogger(AntViewManager.class);
@@ -77,12 +77,12 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	public AntViewManager(Context context, TBConfMgr conf) {
 		// The adapters receive this instance, so they are created first. The instance then
 		// registers itself as the conference's annotation sink.
-		this.pageListener = new AnnotateSyncAdapter(this);
-		this.shapeListener = new AnnotateQueryAdapter(this);
-		this.bgListener = new AnnotateSessionHolder(this);
-		this.stateSink = new AnnotateToolbar(context, conf);
-		this.stateSink.setListener(this);
-		this.eventHandler = new DataViewController(context, conf);
+		this.wbModule = new AnnotateSyncAdapter(this);
+		this.dsModule = new AnnotateQueryAdapter(this);
+		this.asModule = new AnnotateSessionHolder(this);
+		this.antToolbar = new AnnotateToolbar(context, conf);
+		this.antToolbar.setListener(this);
+		this.docBrowser = new DataViewController(context, conf);
 		this.context = context;
 		this.conf = conf;
 		this.conf.setAntSinkListener(this);
@@ -100,25 +100,25 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 		this.docSyncHelper = new ConfImageCacheDir();
 		this.docSyncHelper.initCacheDir(this.context);		
 		this.syncDocId = this.docSyncHelper.getCacheDir();
-		this.eventHandler.setDataPath(this.syncDocId);
+		this.docBrowser.setDataPath(this.syncDocId);
 	}
 	
 	/**
 	 * 释放标注环境
 	 */
 	public void releaseAnnotation() {
-		this.pageListener = null;
-		this.shapeListener = null;
-		this.bgListener = null;
+		this.wbModule = null;
+		this.dsModule = null;
+		this.asModule = null;
 
-		if (null != this.stateSink) {
-			this.stateSink.destroy();
-			this.stateSink = null;
+		if (null != this.antToolbar) {
+			this.antToolbar.destroy();
+			this.antToolbar = null;
 		}
 
-		if (null != this.eventHandler) {
-			this.eventHandler.release(true);
-			this.eventHandler = null;
+		if (null != this.docBrowser) {
+			this.docBrowser.release(true);
+			this.docBrowser = null;
 		}		
 		
 		this.context = null;
@@ -146,8 +146,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 
 		log.debug("initModule,LocalTempDirPath," + this.syncDocId);
 		this.conf.AntSetLocalTempDirPath(this.syncDocId);	
-		if (null != stateSink) {
-			stateSink.onAttach();
+		if (null != antToolbar) {
+			antToolbar.onAttach();
 		}
 	}
 
@@ -163,8 +163,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.annotationView.recycleWbBitmap();
 		}
 		
-		if (null != this.eventHandler) {
-			this.eventHandler.clearDataPath();
+		if (null != this.docBrowser) {
+			this.docBrowser.clearDataPath();
 		}
 		
 		if (this.annotationView != null){
@@ -176,8 +176,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.containerLayout.removeAllViews();
 		}
 		
-		if (null != this.stateSink) {
-			this.stateSink.reset();
+		if (null != this.antToolbar) {
+			this.antToolbar.reset();
 		}
 		this.resetMode();
 		
@@ -210,8 +210,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * @param nUserId 操作对象的用户ID
 	 */
 	public void refreshState(short nUserId) {
-		if (null != this.eventHandler) {
-			this.eventHandler.refreshViews(nUserId);
+		if (null != this.docBrowser) {
+			this.docBrowser.refreshViews(nUserId);
 		}
 		if(null != this.annotationView) {
 			this.annotationView.pushMySyncInfo();
@@ -227,9 +227,9 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 		if (!handwriting) {// 释放标注鼠标状态
 			// When handwriting is turned off, the current tool is cleared to kind 0.
 			this.setThisKind(0);
-			this.stateSink.setEraserMode(this.handwriting);
+			this.antToolbar.setEraserMode(this.handwriting);
 		} else {// 进入标注默认画笔状态
-			this.stateSink.setTextMode(this.handwriting);
+			this.antToolbar.setTextMode(this.handwriting);
 		}
 		TBSyncInfo meetSyncInfo = this.conf.AntGetMySyncInfo();
 		// Module type 3 is the follow-pen case, which is the only case where annotating needs
@@ -336,40 +336,40 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * @return
 	 */
 	@Override
-	public ViewController getPopup() {
-		return this.eventHandler;
+	public ViewController getDocBrowseModule() {
+		return this.docBrowser;
 	}
 	
 	/**
 	 * 获取标注层布局界面
 	 */
 	@Override
-	public LayoutProvider getLayout() {
-		return this.pageListener;
+	public LayoutProvider getWbModule() {
+		return this.wbModule;
 	}
 	
 	/**
 	 * 获取标注数据值接口
 	 */
 	@Override
-	public ValueProvider getValues() {
-		return this.shapeListener;
+	public ValueProvider getDsModule() {
+		return this.dsModule;
 	}
 	
 	/**
 	 * 获取标注场景接口
 	 */
 	@Override
-	public PopupListener getPanel() {
-		return this.bgListener;
+	public PopupListener getAsModule() {
+		return this.asModule;
 	}
 	
 	/**
 	 * 获取标注工具栏接口
 	 */
 	@Override
-	public ListProvider getList() {
-		return this.stateSink;
+	public ListProvider getAntToolbarModule() {
+		return this.antToolbar;
 	}
 
 	/**
@@ -406,10 +406,10 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.antSink.onDocSelected(nModule, nDocId);
 		}
 		
-		// The interface listener is optional, but stateSink and eventHandler are not null-checked.
+		// The interface listener is optional, but antToolbar and docBrowser are not null-checked.
 		// This path therefore assumes releaseAnnotation has not run.
-		this.stateSink.onDocSelected(nModule, nDocId);
-		return this.eventHandler.onDocSelected(nModule, nDocId);
+		this.antToolbar.onDocSelected(nModule, nDocId);
+		return this.docBrowser.onDocSelected(nModule, nDocId);
 	}
 	
 	/**
@@ -423,8 +423,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.antSink.onDocRemoved(nModule, nDocId);
 		}
 		
-		this.stateSink.onDocRemoved(nModule, nDocId);
-		return this.eventHandler.onDocRemoved(nModule, nDocId);
+		this.antToolbar.onDocRemoved(nModule, nDocId);
+		return this.docBrowser.onDocRemoved(nModule, nDocId);
 	}
 	
 	/**
@@ -439,8 +439,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.antSink.onDocSelectedWithPage(nModule, nDocId, nPageIndex);
 		}
 		
-		this.stateSink.onDocSelectedWithPage(nModule, nDocId, nPageIndex);
-		return this.eventHandler.onDocSelectedWithPage(nModule, nDocId, nPageIndex);
+		this.antToolbar.onDocSelectedWithPage(nModule, nDocId, nPageIndex);
+		return this.docBrowser.onDocSelectedWithPage(nModule, nDocId, nPageIndex);
 	}
 	
 	/**
@@ -455,8 +455,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.antSink.onDocRemovedWithPage(nModule, nDocId, nPageIndex);
 		}
 		
-		this.stateSink.onDocRemovedWithPage(nModule, nDocId, nPageIndex);
-		return this.eventHandler.onDocRemovedWithPage(nModule, nDocId, nPageIndex);
+		this.antToolbar.onDocRemovedWithPage(nModule, nDocId, nPageIndex);
+		return this.docBrowser.onDocRemovedWithPage(nModule, nDocId, nPageIndex);
 	}
 	
 	/**
@@ -529,8 +529,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.antSink.onBgPicUpdated(bgpicInfo, strLocalBkImgPath);
 		}
 		
-		this.stateSink.onBgPicUpdated(bgpicInfo, strLocalBkImgPath);		
-		this.eventHandler.onBgPicUpdated(bgpicInfo, strLocalBkImgPath);
+		this.antToolbar.onBgPicUpdated(bgpicInfo, strLocalBkImgPath);		
+		this.docBrowser.onBgPicUpdated(bgpicInfo, strLocalBkImgPath);
 		// The other listeners are notified even when no annotation view exists. In that case the
 		// result is false.
 		return (null != this.annotationView) && this.annotationView.onBgPicAdd(bgpicInfo, strLocalBkImgPath);
@@ -546,8 +546,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			this.antSink.onBgPicCleared(bgpicInfo);
 		}
 		
-		this.stateSink.onBgPicCleared(bgpicInfo);		
-		this.eventHandler.onBgPicCleared(bgpicInfo);
+		this.antToolbar.onBgPicCleared(bgpicInfo);		
+		this.docBrowser.onBgPicCleared(bgpicInfo);
 		
 		// Only module 2 has a cached page image to remove. For module 2, document 15, page 3, the
 		// name is "2_15_3_0.jpg" under syncDocId.
@@ -653,8 +653,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	@Override
 	public boolean onAsAntContentPartialHiding() {
 		// The ternary binds last. Without permission and while synchronized or following, the
-		// result comes from bgListener.isReady(); in every other case it is true.
-		return !annotatePermission && (conf.ConfGetConfSynchr() || conf.ConfGetFollowConference()) ? bgListener.isReady() : true;
+		// result comes from asModule.isReady(); in every other case it is true.
+		return !annotatePermission && (conf.ConfGetConfSynchr() || conf.ConfGetFollowConference()) ? asModule.isReady() : true;
 	}
 	
 	/**
@@ -683,7 +683,7 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	@Override
 	public void onViewClicked(View view) {
 		if (view.getId() == TbResources.ids.tb_item_id_pen) {// 点击画笔
-			this.stateSink.resetSelection();
+			this.antToolbar.resetSelection();
 			this.setIndicate(false);
 			// In follow-pen mode, a handwriting user without permission asks for it first. The pen
 			// button stays disabled only when the request returns 0.
@@ -698,7 +698,7 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 				this.setThisKind(view.isSelected() ? 0 : 1);
 			}
 		} else if (view.getId() == TbResources.ids.tb_item_id_rubber) {// 点击橡皮
-			this.stateSink.resetSelection();
+			this.antToolbar.resetSelection();
 			this.setIndicate(false);
 			this.setThisKind(view.isSelected() ? 0 : 4);
 		} else if (view.getId() == TbResources.ids.tb_item_id_clear_screen) {// 点击擦除
@@ -863,14 +863,14 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * 刷新画笔状态
 	 */
 	private void refreshStatePen() {
-		this.stateSink.setPenMode(this.handwriting);
+		this.antToolbar.setPenMode(this.handwriting);
 	}
 	
 	/**
 	 * 刷新橡皮状态
 	 */
 	private void refreshStateRubber() {
-		this.stateSink.setBrushMode(this.handwriting);
+		this.antToolbar.setBrushMode(this.handwriting);
 	}
 		
 	/**
@@ -878,15 +878,15 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 */
 	private boolean switchAnnotateMode(boolean caseForAnn) {
 		boolean result = false;
-        if (null != this.stateSink) {	
+        if (null != this.antToolbar) {	
         	// Mode 1 disables the rubber, laser and pen. Mode 2 enables everything. Mode 3 enables
         	// only the pen and clear buttons, so the user can request permission.
         	int mode = this.computeModeFor(caseForAnn);
             result = (mode == 2); 
-        	this.stateSink.setToolsEnabled(result);// 设置可否启用橡皮和激光笔
+        	this.antToolbar.setToolsEnabled(result);// 设置可否启用橡皮和激光笔
             if (!result) {
             	boolean penEnabled = (mode == 3);
-                this.stateSink.setPenEnabled(penEnabled);// 设置可否启用画笔和清除按钮
+                this.antToolbar.setPenEnabled(penEnabled);// 设置可否启用画笔和清除按钮
             }
         	this.setThisKind(0);
         	this.setIndicate(false);

@@ -168,7 +168,7 @@ public final class SdkManager {
 	 */
 	public LayoutProvider getSyncModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getLayout();
+		return conf.getSyncModule().getWbModule();
 	}	
 	
 	/**
@@ -186,7 +186,7 @@ public final class SdkManager {
 	 */
 	public ValueProvider getDocModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getValues();
+		return conf.getSyncModule().getDsModule();
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public final class SdkManager {
 	 */
 	public ViewController getPageModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getPopup();
+		return conf.getSyncModule().getDocBrowseModule();
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public final class SdkManager {
 	 */
 	public PopupListener getAnnotationModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getPanel();
+		return conf.getSyncModule().getAsModule();
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public final class SdkManager {
 	 */
 	public ListProvider getVideoModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getList();
+		return conf.getSyncModule().getAntToolbarModule();
 	}
 
 	private SdkManager() {

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
  */
 public interface ConfViewHost {
     void attachTo(ViewGroup container);
-    LayoutProvider getLayout();
-    ValueProvider getValues();
-    ViewController getPopup();
-    ListProvider getList();
-    PopupListener getPanel();
+    LayoutProvider getWbModule();
+    ValueProvider getDsModule();
+    ViewController getDocBrowseModule();
+    ListProvider getAntToolbarModule();
+    PopupListener getAsModule();
     int addNewWhiteBoardPage();
     int getDocCount();
     int sharePicture(String filePath, int width, int height);
