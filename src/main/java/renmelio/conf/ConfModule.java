@@ -43,26 +43,26 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     //回调
     private UserCallback uiCallback = null;
-    private LayoutCallback userCallback = null;
-    private PermissionCallback mediaCallback = null;
-    private FilterCallback stateCallback = null;
+    private LayoutCallback layoutCallback = null;
+    private PermissionCallback roleCallback = null;
+    private FilterCallback talkModeCallback = null;
 
     //配置信息
     private ConfInitConfig config = null;
 
     //功能模块
-    private ConfJoinController confController = null ;
-    private ConfLeaveScheduler sessionHandler = null ;
-    private MediaStatsReporter eventDispatcher = null ;
+    private ConfJoinController joinController = null ;
+    private ConfLeaveScheduler leaveScheduler = null ;
+    private MediaStatsReporter statsReporter = null ;
     private TBConfMgr confMgr = null ;
     private ConfController confFactory = null ;
 
-    private LocalVideoSettings audioModule = null ;
-    private ParticipantListPanel memberManager = null;
-    private renmelio.conf.ToolbarController videoModule = null;
-    private ConfAudioManager shareModule = null ;
-    private VideoController renderModule = null ;
-    private AntViewManager syncModule = null;
+    private LocalVideoSettings confSetMainModule = null ;
+    private ParticipantListPanel userListModule = null;
+    private renmelio.conf.ToolbarController confToolbarModule = null;
+    private ConfAudioManager audioModule = null ;
+    private VideoController videoModule = null ;
+    private AntViewManager antModule = null;
     private Logger log = LoggerFactory.getLogger(ConfModule.class);
 
     private boolean initialized = false ;
@@ -117,14 +117,14 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
         // The member panel is always created. Other code reads the self user from it without a
         // null check.
-        memberManager = new ParticipantListPanel(context,confMgr);
+        userListModule = new ParticipantListPanel(context,confMgr);
 
-        confController = confFactory.getSessionManager() ;
-        confController.initConf(config.hasHost, confFactory.getLogConfig().getLogPath(this.context));
-        confController.setBaseInfo(meetingNumber,meetingPassword,config.siteName) ;
+        joinController = confFactory.getSessionManager() ;
+        joinController.initConf(config.hasHost, confFactory.getLogConfig().getLogPath(this.context));
+        joinController.setBaseInfo(meetingNumber,meetingPassword,config.siteName) ;
 
-        sessionHandler = confFactory.getMediaManager() ;
-        eventDispatcher = confFactory.getStatsReporter() ;
+        leaveScheduler = confFactory.getMediaManager() ;
+        statsReporter = confFactory.getStatsReporter() ;
         confFactory.getLogConfig().setModuleId(config.moduleId);
         // 没有会议号或密码时只能通过服务加入会议
         isAnonymous = TextUtils.isEmpty(meetingNumber) || TextUtils.isEmpty(meetingPassword);
@@ -132,24 +132,24 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         // Optional modules are built only when the log config enables them. Callbacks must
         // null-check them.
         if (confFactory.getLogConfig().isAudioEnabled()) {
-            shareModule = new ConfAudioManager(context, confMgr, config.siteName);
+            audioModule = new ConfAudioManager(context, confMgr, config.siteName);
         }
 
         if (confFactory.getLogConfig().isSyncEnabled()) {
-            this.syncModule = new AntViewManager(context, confMgr);
-            this.syncModule.setHandwriting(true);
+            this.antModule = new AntViewManager(context, confMgr);
+            this.antModule.setHandwriting(true);
         }
 
         if (confFactory.getLogConfig().isVideoEnabled() || confFactory.getLogConfig().isVideoSendEnabled() || confFactory.getLogConfig().isVideoReceiveEnabled()) {
-            renderModule = new VideoController(context, confMgr);
+            videoModule = new VideoController(context, confMgr);
         }
 
         if (confFactory.getLogConfig().isLocalVideoEnabled()) {
-            audioModule = new LocalVideoSettings(context, confMgr);
+            confSetMainModule = new LocalVideoSettings(context, confMgr);
         }
 
         if (confFactory.getLogConfig().isMenuEnabled()) {
-            videoModule = new renmelio.conf.ToolbarController(context, confMgr);
+            confToolbarModule = new renmelio.conf.ToolbarController(context, confMgr);
         }
         confFactory.getStatsReporter().meetingNumber = meetingNumber;
         initialized = true;
@@ -164,41 +164,41 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         if (!resReleased || !initialized) {
             return 1;
         }
-        if (syncModule != null) {
-            syncModule.releaseAnnotation();
-            syncModule = null;
-        }
-
-        if(renderModule != null){
-            renderModule.release();
-            renderModule = null;
-        }
-
-        if(shareModule != null){
-            shareModule.release();
-            shareModule = null;
-        }
-
-        if(audioModule != null){
-            audioModule.release(true);
-            audioModule = null;
-        }
-        if (memberManager != null) {
-            memberManager.release(true);
-            memberManager = null;
+        if (antModule != null) {
+            antModule.releaseAnnotation();
+            antModule = null;
         }
 
         if(videoModule != null){
-            videoModule.destroy();
+            videoModule.release();
             videoModule = null;
         }
-        userCallback = null;
-        mediaCallback = null ;
-        stateCallback = null ;
+
+        if(audioModule != null){
+            audioModule.release();
+            audioModule = null;
+        }
+
+        if(confSetMainModule != null){
+            confSetMainModule.release(true);
+            confSetMainModule = null;
+        }
+        if (userListModule != null) {
+            userListModule.release(true);
+            userListModule = null;
+        }
+
+        if(confToolbarModule != null){
+            confToolbarModule.destroy();
+            confToolbarModule = null;
+        }
+        layoutCallback = null;
+        roleCallback = null ;
+        talkModeCallback = null ;
         uiCallback = null;
         config = null;
-        confController = null ;
-        sessionHandler = null ;
+        joinController = null ;
+        leaveScheduler = null ;
         confMgr = null ;
         // The factory is destroyed last, after every module built from its conf manager is gone.
         confFactory.destroy();
@@ -226,14 +226,14 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             log.error("createConf, has in join conf status");
             return 1 ;
         }
-        int ret = confController.preJoinWeb(param,false);
+        int ret = joinController.preJoinWeb(param,false);
         log.error("createConf, json = " + param);
         if(ret != 0){
             log.error("createConf, parms invalid,ret = " + ret);
             return 2 ;
         }
-        confController.setListener(this);
-        confController.createOrJoinConf(context);
+        joinController.setListener(this);
+        joinController.createOrJoinConf(context);
         // Cleared again by onCreateSuccess or onCreateFail, which blocks joins while a create is
         // in progress.
         creating = true ;
@@ -259,7 +259,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         if(isAnonymous){
             // An anonymous join takes the service's XML, skips creating through the web step and
             // goes straight to the rejoining state.
-            if(!confController.parseJoinXml(param)){
+            if(!joinController.parseJoinXml(param)){
                 log.error("joinConf, parms invalid");
                 return 2 ;
             }
@@ -269,7 +269,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             startJoinedSession();
             return 0;
         }
-        int ret = confController.preJoinWeb(param,true);
+        int ret = joinController.preJoinWeb(param,true);
         if(ret != 0){
             log.error("joinConf, parms invalid,ret = " + ret);
             return 2 ;
@@ -278,7 +278,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         // Listeners and modules must be set up before the join request, so early callbacks find
         // them ready.
         setupConfSession();
-        confController.createOrJoinConf(context);
+        joinController.createOrJoinConf(context);
         joinState = CONF_CREATING;
         return 0;
     }
@@ -293,7 +293,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             log.error("reJoinConf, not join conf");
             return 1;
         }
-        return !confController.reJoin() ? 3 : 0;
+        return !joinController.reJoin() ? 3 : 0;
     }
 
     @Override
@@ -317,8 +317,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     //上层UI回调接口集合
     @Override
-    public void setLayoutCallback(LayoutCallback userCallback) {
-        this.userCallback = userCallback;
+    public void setLayoutCallback(LayoutCallback layoutCallback) {
+        this.layoutCallback = layoutCallback;
     }
 
     @Override
@@ -328,28 +328,28 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     @Override
     public void setPermissionCallback(PermissionCallback sinkCallback) {
-        mediaCallback = sinkCallback ;
+        roleCallback = sinkCallback ;
     }
 
 
     //底层模块集合
-    public ConfViewHost getSyncModule() {
-        return syncModule;
+    public ConfViewHost getAntModule() {
+        return antModule;
     }
-    public ToolbarController getRenderModule() {
-        return renderModule;
+    public ToolbarController getVideoModule() {
+        return videoModule;
     }
-    public ToolbarListener getShareModule() {
-        return shareModule;
-    }
-    public PanelView getAudioModule() {
+    public ToolbarListener getAudioModule() {
         return audioModule;
     }
-    public UserPanelController getMemberManager() {
-        return memberManager;
+    public PanelView getConfSetMainModule() {
+        return confSetMainModule;
     }
-    public MenuProvider getVideoModule() {
-        return videoModule;
+    public UserPanelController getUserListModule() {
+        return userListModule;
+    }
+    public MenuProvider getConfToolbarModule() {
+        return confToolbarModule;
     }
 
     @Override
@@ -361,7 +361,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             String data = "";
             try {
                 JSONObject root = new JSONObject();
-                TbJoinConfInfo joinConfInfo = confController.getJoinInfo();
+                TbJoinConfInfo joinConfInfo = joinController.getJoinInfo();
                 root.put("meetingId",meetid);
                 root.put("username",joinConfInfo.userName);
                 root.put("meetingPassword",joinConfInfo.meetingPassword);
@@ -393,8 +393,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         }
         log.debug("WebConf_OnMeetingJoinSucess,result,"+confid);
         startJoinedSession();
-        if(mediaCallback != null){
-            mediaCallback.onRecvSelf(memberManager.getSelfUser().uid);
+        if(roleCallback != null){
+            roleCallback.onRecvSelf(userListModule.getSelfUser().uid);
         }
     }
 
@@ -455,15 +455,15 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             requestLeave(retCode + 12884901888L, true, false);
         }
         // The stats reporter is told here for every result, success or failure.
-        this.eventDispatcher.onMediaStopped(retCode, forceLeave);
+        this.statsReporter.onMediaStopped(retCode, forceLeave);
         return true;
     }
 
     @Override
     public boolean onMeetingLeft(int retCode, boolean forceLeave) {
         log.debug("OnMeetingLeft,result,"+retCode+",rejoin,"+forceLeave);
-        if(renderModule != null){
-            renderModule.refreshVideo();
+        if(videoModule != null){
+            videoModule.refreshVideo();
         }
         if (forceLeave) {
             // Codes from the meeting-left event use the same 3 * 2^32 offset as join results.
@@ -485,8 +485,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     /**************************自定义会议回调接口********************/
     @Override
     public boolean onUserJoined(CTBUserEx user) {
-        if(renderModule != null){
-            renderModule.onUserJoined(user);
+        if(videoModule != null){
+            videoModule.onUserJoined(user);
         }
         if (uiCallback != null) {
             uiCallback.onUserJoin(user);
@@ -495,8 +495,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
     @Override
     public boolean onUserLeft(CTBUserEx user,boolean notify) {
-        if(renderModule != null){
-            renderModule.onUserLeft(user);
+        if(videoModule != null){
+            videoModule.onUserLeft(user);
         }
         if (uiCallback != null) {
             uiCallback.onUserLeft(user);
@@ -507,49 +507,49 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onMyKickoutByHost() {
         // An interrupted conference is passed to the leave scheduler with no rejoin.
-        sessionHandler.scheduleLeave(4294967302L,false);
+        leaveScheduler.scheduleLeave(4294967302L,false);
         return false;
     }
     @Override
     public boolean onMyAudioEnabled() {
-        if(shareModule != null){
-            shareModule.startRecording();
+        if(audioModule != null){
+            audioModule.startRecording();
         }
-        eventDispatcher.onAudioOpen();
+        statsReporter.onAudioOpen();
         return true ;
     }
 
     @Override
     public boolean onMyAudioDisabled() {
-        if(shareModule != null){
-            shareModule.enableAudioEngine();
+        if(audioModule != null){
+            audioModule.enableAudioEngine();
         }
-        eventDispatcher.onAudioClose();
+        statsReporter.onAudioClose();
         return true;
     }
 
     @Override
     public boolean onMyVideoEnabled(byte value,int pos) {
-        if(renderModule != null){
-            renderModule.onVideoOpened(value,pos);
+        if(videoModule != null){
+            videoModule.onVideoOpened(value,pos);
         }
-        eventDispatcher.onVideoStart(value,pos);
+        statsReporter.onVideoStart(value,pos);
         return false;
     }
 
     @Override
     public boolean onMyVideoDisabled(byte uid,int type) {
-        if(renderModule != null){
-            renderModule.onVideoClosed(uid,type);
+        if(videoModule != null){
+            videoModule.onVideoClosed(uid,type);
         }
-        eventDispatcher.onVideoStop(uid,type);
+        statsReporter.onVideoStop(uid,type);
         return false;
     }
 
     @Override
     public boolean onMyStatusChanged(int dwFlag,int mask) {
-        if(videoModule != null){
-            videoModule.refreshOnFlagChange(dwFlag,mask);
+        if(confToolbarModule != null){
+            confToolbarModule.refreshOnFlagChange(dwFlag,mask);
         }
         return true;
     }
@@ -565,23 +565,23 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         int diff = dwFlag^mask ;
         if(diff != 0){
             value = (mask & 4) != 0;
-            if(syncModule != null){
-                syncModule.setAnnotateMode(value);
+            if(antModule != null){
+                antModule.setAnnotateMode(value);
             }
         }
-        if(videoModule != null){
-            videoModule.onSyncFlagsChanged(dwFlag,mask);
+        if(confToolbarModule != null){
+            confToolbarModule.onSyncFlagsChanged(dwFlag,mask);
         }
         return true ;
     }
 
     @Override
     public boolean onMyVideoStatusChanged(byte streamId,int streamType ,int oldState,int newState) {
-        if(videoModule != null){
-            videoModule.onModeChanged(streamId,streamType,oldState,newState);
+        if(confToolbarModule != null){
+            confToolbarModule.onModeChanged(streamId,streamType,oldState,newState);
         }
-        if(renderModule != null){
-            renderModule.onVideoFlagsChanged(streamId,streamType,oldState,newState);
+        if(videoModule != null){
+            videoModule.onVideoFlagsChanged(streamId,streamType,oldState,newState);
         }
         return false;
     }
@@ -596,46 +596,46 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     @Override
     public boolean onUserVideoEnabled(CTBUserEx user, byte streamId, int streamType) {
-        if (this.renderModule != null) {
-            this.renderModule.onUserVideoOpened(user, streamId, streamType);
+        if (this.videoModule != null) {
+            this.videoModule.onUserVideoOpened(user, streamId, streamType);
         }
         return false;
     }
 
     @Override
     public boolean onUserVideoDisabled(CTBUserEx user, byte streamId, int streamType, boolean flag) {
-        if(renderModule != null){
-            renderModule.onUserVideoClosed(user,streamId,streamType);
+        if(videoModule != null){
+            videoModule.onUserVideoClosed(user,streamId,streamType);
         }
         return false;
     }
 
     @Override
     public boolean onHostChanged(short oldRole,short newRole) {
-        if(audioModule != null){
-            audioModule.onConfSyncChanged();
+        if(confSetMainModule != null){
+            confSetMainModule.onConfSyncChanged();
         }
-        if(videoModule != null){
-            videoModule.onUserStateChanged(oldRole,newRole);
+        if(confToolbarModule != null){
+            confToolbarModule.onUserStateChanged(oldRole,newRole);
         }
-        if(mediaCallback != null){
-            mediaCallback.onRecvModifyHost(oldRole,newRole);
+        if(roleCallback != null){
+            roleCallback.onRecvModifyHost(oldRole,newRole);
         }
         return true;
     }
     @Override
     public boolean onPresenterChanged(short oldRole,short newRole) {
-        if(audioModule != null){
-            audioModule.onConfStateChanged();
+        if(confSetMainModule != null){
+            confSetMainModule.onConfStateChanged();
         }
-        if(videoModule != null){
-            videoModule.onRoleChanged(oldRole,newRole);
+        if(confToolbarModule != null){
+            confToolbarModule.onRoleChanged(oldRole,newRole);
         }
-        if(syncModule != null){
-            syncModule.refreshState(newRole);
+        if(antModule != null){
+            antModule.refreshState(newRole);
         }
-        if(mediaCallback != null){
-            mediaCallback.onRecvModifyPresenter(oldRole,newRole);
+        if(roleCallback != null){
+            roleCallback.onRecvModifyPresenter(oldRole,newRole);
         }
         return true ;
     }
@@ -644,29 +644,29 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     public boolean onGlobalControlChanged(int old,int state) {
         int b;
         // Only the 0x10 bit is checked, and the callback runs when that bit changes.
-        if (((old ^ state) & 0x10) != 0 && this.stateCallback != null) {
+        if (((old ^ state) & 0x10) != 0 && this.talkModeCallback != null) {
             if ((state & 0x10) != 0) {
                 b = 1;
             } else {
                 b = 0;
             }
-            this.stateCallback.accept(b);
+            this.talkModeCallback.accept(b);
         }
         return true;
     }
 
     @Override
     public boolean onConfSynchrChanged() {
-        if(audioModule != null){
-            audioModule.onSelfStateChanged();
+        if(confSetMainModule != null){
+            confSetMainModule.onSelfStateChanged();
         }
         // Sync info is pushed only while conference sync is on.
         if(confMgr.ConfGetConfSynchr()){
             TBSyncInfo newSyncInfo = this.confMgr.ConfGetSyncInfo();
             TBSyncInfo oldSyncInfo = this.confMgr.AntGetMySyncInfo();
             confMgr.AntSetSyncInfo(newSyncInfo);
-            if (syncModule != null) {
-                syncModule.onSyncInfoChanged(newSyncInfo, oldSyncInfo);
+            if (antModule != null) {
+                antModule.onSyncInfoChanged(newSyncInfo, oldSyncInfo);
             }
         }
         return true ;
@@ -675,12 +675,12 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onSyncInfoChanged(TBSyncInfo oldSyncInfo, TBSyncInfo newSyncInfo) {
         log.debug("OnSyncInfoChanged,"+oldSyncInfo);
-        if (syncModule != null) {
-            syncModule.onSyncInfoChanged(newSyncInfo, oldSyncInfo);
+        if (antModule != null) {
+            antModule.onSyncInfoChanged(newSyncInfo, oldSyncInfo);
         }
-        if(userCallback != null){
+        if(layoutCallback != null){
             // The last argument is true when there are no documents.
-            userCallback.onLayoutChanged(newSyncInfo.nModuleType, confMgr.ConfGetSynchr(),
+            layoutCallback.onLayoutChanged(newSyncInfo.nModuleType, confMgr.ConfGetSynchr(),
                     confMgr.AntGetDocCount() == 0);
         }
         return true;
@@ -690,52 +690,52 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public void onSpeakingChanged(boolean speaking) {
         if (!speaking) {
-            this.eventDispatcher.onVideoError();
+            this.statsReporter.onVideoError();
         }
     }
 
     @Override
     public boolean canSubscribeWithName(int score,String ip,int port) {
-        this.eventDispatcher.onQualityChange(score,ip,port);
+        this.statsReporter.onQualityChange(score,ip,port);
         return true;
     }
 
     @Override
     public boolean canSubscribe(int type,int oldValue,int newValue) {
-        this.eventDispatcher.onBitrateChange(type,oldValue,newValue);
+        this.statsReporter.onBitrateChange(type,oldValue,newValue);
         return true;
     }
 
     @Override
     public void onSizeChanged(int width, int height) {
-        if (this.audioModule != null) {
-            this.audioModule.setQualityEnabled(true);
+        if (this.confSetMainModule != null) {
+            this.confSetMainModule.setQualityEnabled(true);
         }
     }
 
 
     @Override
     public void onViewDetached() {
-        if (this.audioModule != null) {
-            this.audioModule.setQualityEnabled(false);
+        if (this.confSetMainModule != null) {
+            this.confSetMainModule.setQualityEnabled(false);
         }
     }
 
 
     @Override
     public void onQualityChanged(int paramInt) {
-        if (this.renderModule != null) {
+        if (this.videoModule != null) {
             // Quality levels 0, 1 and 2 map to positions 3, 4 and 5. Any other value leaves the
             // position unchanged.
             switch (paramInt) {
                     case 0:
-                        this.renderModule.setVideoCaptureConfig(1, 3);
+                        this.videoModule.setVideoCaptureConfig(1, 3);
                         break;
                     case 1:
-                        this.renderModule.setVideoCaptureConfig(1, 4);
+                        this.videoModule.setVideoCaptureConfig(1, 4);
                         break;
                     case 2:
-                        renderModule.setVideoCaptureConfig(1, 5);
+                        videoModule.setVideoCaptureConfig(1, 5);
                         break;
                     default:
                         break;
@@ -758,7 +758,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     //上报错误信息
     private void reportError(long err){
-        confController.markLeft();
+        joinController.markLeft();
         if(uiCallback != null){
             uiCallback.onMeetingCreated(8589934592L+err,"","");
         }
@@ -768,18 +768,18 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      * 加入成功，初始化各个模块
      */
     private void startJoinedSession() {
-        memberManager.updateSelfUser(confController.getJoinInfo());
-        int width = confController.joinConfByService();
+        userListModule.updateSelfUser(joinController.getJoinInfo());
+        int width = joinController.joinConfByService();
         if(width <= 0){
             requestLeave(4294967299L, true, false);
         }else {
 
-            memberManager.refreshUserList();
-            if (syncModule != null) {
-                syncModule.initModule(false, width,memberManager.getSelfUser().uid,
-                        memberManager.getSelfUser().name);
-                if (videoModule != null) {
-                    syncModule.setAntSink(videoModule);
+            userListModule.refreshUserList();
+            if (antModule != null) {
+                antModule.initModule(false, width,userListModule.getSelfUser().uid,
+                        userListModule.getSelfUser().name);
+                if (confToolbarModule != null) {
+                    antModule.setAntSink(confToolbarModule);
                 }
             }
 
@@ -796,9 +796,9 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     private void notifyLeft(long code , boolean error) {
 
         if (error) {
-            confController.markLeaving();
+            joinController.markLeaving();
         } else {
-            confController.markLeft();
+            joinController.markLeft();
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
@@ -816,11 +816,11 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         if (uiCallback != null) {
             uiCallback.onMeetingJoined(0L,"",false);
         }
-        if(renderModule != null){
-            this.renderModule.onRemoteStateChanged(memberManager.getSelfUser().uid,memberManager.getSelfUser().name);
+        if(videoModule != null){
+            this.videoModule.onRemoteStateChanged(userListModule.getSelfUser().uid,userListModule.getSelfUser().name);
         }
-        if(audioModule != null){
-            audioModule.syncFollowState();
+        if(confSetMainModule != null){
+            confSetMainModule.syncFollowState();
         }
     }
 
@@ -830,10 +830,10 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      */
     private void handleRejoin(long paramLong , boolean flag) {
         if (flag) {
-            confController.markRejoining();
+            joinController.markRejoining();
             joinState = CONF_REJOINING;
         } else {
-            confController.markLeft();
+            joinController.markLeft();
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
@@ -849,10 +849,10 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      */
     private void handleLeaveEvent(long paramLong , boolean flag) {
         if (flag) {
-            confController.markRejoining();
+            joinController.markRejoining();
             joinState = CONF_REJOINING;
         } else {
-            confController.markLeft();
+            joinController.markLeft();
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
@@ -880,11 +880,11 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             log.error("_releaseResWithReason,has release resource");
             return;
         }
-        confController.stopHeartbeat();
+        joinController.stopHeartbeat();
         resReleased = true;
         // The first entry of the error info is read as an integer and the second as the message.
         String[] temp = ErrorCodes.getErrorInfo(code);
-        eventDispatcher.onRecordStart(code,temp[1],Integer.valueOf(temp[0]));
+        statsReporter.onRecordStart(code,temp[1],Integer.valueOf(temp[0]));
         log.debug("_releaseResWithReason,reason,"+code);
         teardownConfSession();
     }
@@ -896,33 +896,33 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     private void setupConfSession() {
         confFactory.onReady() ;
 
-        sessionHandler.setLeaveCallback(this);
-        confController.setListener(this);
+        leaveScheduler.setLeaveCallback(this);
+        joinController.setListener(this);
 
-        if(renderModule != null){
-            renderModule.startVideo();
-            renderModule.setFrameListener(this);
-            renderModule.setSinkListener(this);
-        }
-        if(shareModule != null){
-            shareModule.startSession();
-        }
-        if(syncModule != null){
-            syncModule.initAnnotation();
+        if(videoModule != null){
+            videoModule.startVideo();
+            videoModule.setFrameListener(this);
+            videoModule.setSinkListener(this);
         }
         if(audioModule != null){
-            audioModule.onDestroy();
-            audioModule.setListener(this);
+            audioModule.startSession();
         }
-        if(memberManager != null){
-            memberManager.onAttach();
+        if(antModule != null){
+            antModule.initAnnotation();
         }
-        if(videoModule != null){
-            videoModule.reset();
+        if(confSetMainModule != null){
+            confSetMainModule.onDestroy();
+            confSetMainModule.setListener(this);
         }
-        eventDispatcher.initDeviceInfo(this.context);
-        if (this.shareModule != null) {
-            this.eventDispatcher.appendAudioVersion(this.shareModule.getAudioVersion());
+        if(userListModule != null){
+            userListModule.onAttach();
+        }
+        if(confToolbarModule != null){
+            confToolbarModule.reset();
+        }
+        statsReporter.initDeviceInfo(this.context);
+        if (this.audioModule != null) {
+            this.statsReporter.appendAudioVersion(this.audioModule.getAudioVersion());
         }
     }
 
@@ -934,33 +934,33 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
         leaving = false ;
         confFactory.stop() ;
-        if(shareModule != null){
-            shareModule.stopSession();
-        }
-        if(syncModule != null){
-            syncModule.termAnnotation();
-        }
-
-        if(renderModule != null){
-            renderModule.stopVideo();
-            renderModule.setFrameListener(null);
-            renderModule.setSinkListener(null);
-        }
-
         if(audioModule != null){
-            audioModule.disableQuality();
-            audioModule.setListener(this);
+            audioModule.stopSession();
         }
-        if(memberManager != null){
-            memberManager.onDetach();
+        if(antModule != null){
+            antModule.termAnnotation();
         }
 
         if(videoModule != null){
-            videoModule.release();
+            videoModule.stopVideo();
+            videoModule.setFrameListener(null);
+            videoModule.setSinkListener(null);
         }
-        confController.setListener(null);
-        sessionHandler.setLeaveCallback(null);
-        eventDispatcher.cancelPending();
+
+        if(confSetMainModule != null){
+            confSetMainModule.disableQuality();
+            confSetMainModule.setListener(this);
+        }
+        if(userListModule != null){
+            userListModule.onDetach();
+        }
+
+        if(confToolbarModule != null){
+            confToolbarModule.release();
+        }
+        joinController.setListener(null);
+        leaveScheduler.setLeaveCallback(null);
+        statsReporter.cancelPending();
 
         // The config state is reset last, after all listeners are detached.
         config.resetState();

@@ -132,7 +132,7 @@ public final class SdkManager {
 		// The cast always succeeds because the constructor only ever assigns a ConfModule to core.
 		// Each getter below hands back a sub-object of that ConfModule.
 		ConfModule conf = (ConfModule)core;
-		return conf.getRenderModule();
+		return conf.getVideoModule();
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public final class SdkManager {
 	 */
 	public ToolbarListener getAudioModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getShareModule();
+		return conf.getAudioModule();
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public final class SdkManager {
 	 */
 	public PanelView getMediaModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getAudioModule();
+		return conf.getConfSetMainModule();
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public final class SdkManager {
 	 */
 	public UserPanelController getLayoutModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getMemberManager();
+		return conf.getUserListModule();
 	}
 	
 	/**
@@ -168,7 +168,7 @@ public final class SdkManager {
 	 */
 	public LayoutProvider getSyncModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getWbModule();
+		return conf.getAntModule().getWbModule();
 	}	
 	
 	/**
@@ -177,7 +177,7 @@ public final class SdkManager {
 	 */
 	public MenuProvider getWhiteboardModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getVideoModule();
+		return conf.getConfToolbarModule();
 	}
 	
 	/**
@@ -186,7 +186,7 @@ public final class SdkManager {
 	 */
 	public ValueProvider getDocModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getDsModule();
+		return conf.getAntModule().getDsModule();
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public final class SdkManager {
 	 */
 	public ViewController getPageModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getDocBrowseModule();
+		return conf.getAntModule().getDocBrowseModule();
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public final class SdkManager {
 	 */
 	public PopupListener getAnnotationModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getAsModule();
+		return conf.getAntModule().getAsModule();
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public final class SdkManager {
 	 */
 	public ListProvider getVideoModule() {
 		ConfModule conf = (ConfModule)core;
-		return conf.getSyncModule().getAntToolbarModule();
+		return conf.getAntModule().getAntToolbarModule();
 	}
 
 	private SdkManager() {
