@@ -384,14 +384,14 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public void onJoinSuccess(int confid, String displayName) {//会议加入成功
+    public void onJoinSuccess(int resultCode, String meetingInfo) {//会议加入成功
         // JOINING is set before the session starts. The JOINED state comes only from
         // onMeetingJoined with result 0.
         joinState = CONF_JOINING;
         if (uiCallback != null) {
-            uiCallback.onMeetingInfo(displayName);
+            uiCallback.onMeetingInfo(meetingInfo);
         }
-        log.debug("WebConf_OnMeetingJoinSucess,result,"+confid);
+        log.debug("WebConf_OnMeetingJoinSucess,result,"+resultCode);
         startJoinedSession();
         if(roleCallback != null){
             roleCallback.onRecvSelf(userListModule.getSelfUser().uid);
@@ -872,7 +872,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     /**
-     * Runs at most once per join, because resReleased is cleared only in resolveValue. Heartbeat
+     * Runs at most once per join, because resReleased is cleared only in join. Heartbeat
      * stops before the error is reported.
      */
     private void releaseResources(long code) {
@@ -927,7 +927,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     /**
-     * The leaving flag is cleared here, so a new toFlag call is possible after teardown.
+     * The leaving flag is cleared here, so a new leave call is possible after teardown.
      */
     private void teardownConfSession() {
         log.debug("_anferExitConf,uninit");
