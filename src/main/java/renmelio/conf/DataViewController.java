@@ -155,7 +155,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public void showCurrentDocumentPages() {
         // show the page thumbnails of the currently synchronized page;
-        TBSyncInfo info = ((AnnotateSyncAdapter) SdkManager.getInstance().getSyncModule()).getSyncInfo();
+        TBSyncInfo info = ((AnnotateSyncAdapter) SdkManager.getInstance().getWbModule()).getSyncInfo();
         this.moduleType = info.nModuleType;
         this.docId = info.nDocId;
         this.pageId = info.nPageId;

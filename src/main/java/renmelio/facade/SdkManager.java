@@ -125,10 +125,10 @@ public final class SdkManager {
 	}
 	
 	/**
-	 * 获取会议模块对象
+	 * 获取视频模块对象
 	 * @return
 	 */
-	public ToolbarController getConfModule() {
+	public ToolbarController getVideoModule() {
 		// The cast always succeeds because the constructor only ever assigns a ConfModule to core.
 		// Each getter below hands back a sub-object of that ConfModule.
 		ConfModule conf = (ConfModule)core;
@@ -145,37 +145,37 @@ public final class SdkManager {
 	}
 	
 	/**
-	 * 获取媒体模块对象
+	 * 获取会议设置模块对象
 	 * @return
 	 */
-	public PanelView getMediaModule() {
+	public PanelView getConfSetMainModule() {
 		ConfModule conf = (ConfModule)core;
 		return conf.getConfSetMainModule();
 	}
 	
 	/**
-	 * 获取布局模块对象
+	 * 获取用户列表模块对象
 	 * @return
 	 */
-	public UserPanelController getLayoutModule() {
+	public UserPanelController getUserListModule() {
 		ConfModule conf = (ConfModule)core;
 		return conf.getUserListModule();
 	}
 	
 	/**
-	 * 获取同步模块容器对象
+	 * 获取白板模块对象
 	 * @return
 	 */
-	public LayoutProvider getSyncModule() {
+	public LayoutProvider getWbModule() {
 		ConfModule conf = (ConfModule)core;
 		return conf.getAntModule().getWbModule();
 	}	
 	
 	/**
-	 * 获取白板模块对象
+	 * 获取会议工具栏模块对象
 	 * @return
 	 */
-	public MenuProvider getWhiteboardModule() {
+	public MenuProvider getConfToolbarModule() {
 		ConfModule conf = (ConfModule)core;
 		return conf.getConfToolbarModule();
 	}
@@ -190,28 +190,28 @@ public final class SdkManager {
 	}
 	
 	/**
-	 * 获取页面模块对象
+	 * 获取文档浏览模块对象
 	 * @return
 	 */
-	public ViewController getPageModule() {
+	public ViewController getDocBrowseModule() {
 		ConfModule conf = (ConfModule)core;
 		return conf.getAntModule().getDocBrowseModule();
 	}
 	
 	/**
-	 * 获取标注模块对象
+	 * 获取应用共享模块对象
 	 * @return
 	 */
-	public PopupListener getAnnotationModule() {
+	public PopupListener getAsModule() {
 		ConfModule conf = (ConfModule)core;
 		return conf.getAntModule().getAsModule();
 	}
 	
 	/**
-	 * 获取视频模块对象
+	 * 获取标注工具栏模块对象
 	 * @return
 	 */
-	public ListProvider getVideoModule() {
+	public ListProvider getAntToolbarModule() {
 		ConfModule conf = (ConfModule)core;
 		return conf.getAntModule().getAntToolbarModule();
 	}

@@ -40,7 +40,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
 
         // The controller comes from the SDK singleton and outlives this activity, so it is reset
         // in onDestroy rather than recreated.
-        this.docBrowser = SdkManager.getInstance().getPageModule();
+        this.docBrowser = SdkManager.getInstance().getDocBrowseModule();
         // The controller draws into contentLayout; 3 is passed through unchanged as the attach
         // mode.
         this.docBrowser.attachView(this.contentLayout, 3);

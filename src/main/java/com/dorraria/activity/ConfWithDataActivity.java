@@ -128,19 +128,19 @@ public class ConfWithDataActivity extends BaseActivity
 
 	private void initVideoModule() {
 		String json = JsonBuilder.buildMultiVideosJson(false);
-		ToolbarController controller = SdkManager.getInstance().getConfModule();
+		ToolbarController controller = SdkManager.getInstance().getVideoModule();
 		if (controller!=null) {
 			controller.setVideoModuleConfig(json);
 			controller.setVideoCaptureConfig(1, 3);
 			controller.setVideoSrcConfig(2);
 			controller.setEventCallback(videoController);
-			videoController.setVideoModule(SdkManager.getInstance().getConfModule());
+			videoController.setVideoModule(SdkManager.getInstance().getVideoModule());
 			videoController.setCallback(this);
 		}
 	}
 
 	private void initAnnotation() {
-		sdk.getAnnotationModule().setStateCallback(this);
+		sdk.getAsModule().setStateCallback(this);
 		contentController.show();
 	}
 
@@ -365,7 +365,7 @@ public class ConfWithDataActivity extends BaseActivity
 		// Code 0 means entry succeeded. The layout callback is wired first, then the video
 		// toolbar, the page callback and the audio callback.
 		if (0L == errcode) {
-			sdk.getLayoutModule().setControlCallback(this);
+			sdk.getUserListModule().setControlCallback(this);
 			initVideoModule();
 			initAnnotation();
 			registerAudioListener();
@@ -442,7 +442,7 @@ public class ConfWithDataActivity extends BaseActivity
 			return;
 		}
 
-		this.dialogController.getDialogHelper().showCloseOrExitDialog(sdk.getLayoutModule().isVisible());
+		this.dialogController.getDialogHelper().showCloseOrExitDialog(sdk.getUserListModule().isVisible());
 	}
 
 	public void setVideoEnabled(boolean bCanVideo) {
@@ -572,7 +572,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean onRecvModifyPresenter(short action, short userId) {
 		videoController.onPresenterChanged(action, userId);
 
-		slidingMenuManager.getVideoFragment().setPresenterUser(sdk.getLayoutModule().getUser(userId));
+		slidingMenuManager.getVideoFragment().setPresenterUser(sdk.getUserListModule().getUser(userId));
 		return false;
 	}
 
@@ -581,7 +581,7 @@ public class ConfWithDataActivity extends BaseActivity
 	public boolean onRecvModifyHost(short action, short userId) {
 		this.videoController.onHostChanged(action, userId);
 		this.logger.debug("TbConfRole_OnRecvModifyHost " + userId);
-		slidingMenuManager.getVideoFragment().setHostUser(sdk.getLayoutModule().getUser(userId), userId);
+		slidingMenuManager.getVideoFragment().setHostUser(sdk.getUserListModule().getUser(userId), userId);
 		return false;
 	}
 
@@ -605,7 +605,7 @@ public class ConfWithDataActivity extends BaseActivity
 
 	@Override
 	public void onRefresh() {
-		int ret = sdk.getSyncModule().addNewWhiteBoardPage();
+		int ret = sdk.getWbModule().addNewWhiteBoardPage();
 		this.logger.debug("Add WhiteboardPage result is " + ret);
 		if (6 == ret)
 			this.dialogController.getMessageHelper().showToast(this, getResources().getString(ResourceIds.Strings.tb_toast_conf_super_new_wb_max_ammount));
@@ -705,7 +705,7 @@ public class ConfWithDataActivity extends BaseActivity
 	private void initToolbar() {
 		toolbarContent = (LinearLayout) findViewById(ResourceIds.Id.conf_toolbar_content);
 
-		MenuProvider menuProvider = SdkManager.getInstance().getWhiteboardModule();
+		MenuProvider menuProvider = SdkManager.getInstance().getConfToolbarModule();
 
 		if (menuProvider != null) {
 

@@ -66,12 +66,12 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	}
 	
 	private void attachContent() {
-		SdkManager.getInstance().getSyncModule().attach(annotateContent);
+		SdkManager.getInstance().getWbModule().attach(annotateContent);
 	}
 	
 	private void detachContent() {
 		annotateContent.removeAllViews();
-		SdkManager.getInstance().getSyncModule().attach(null);
+		SdkManager.getInstance().getWbModule().attach(null);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	 * fail.
 	 */
 	private void setupItems() {
-		ListProvider provider = SdkManager.getInstance().getVideoModule();
+		ListProvider provider = SdkManager.getInstance().getAntToolbarModule();
 		provider.setViewCallback(new ToolbarItemClickHandler());
 		arrangeItems();
 
@@ -95,7 +95,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	}
 	
 	private void clearItems() {
-		ListProvider provider = SdkManager.getInstance().getVideoModule();
+		ListProvider provider = SdkManager.getInstance().getAntToolbarModule();
 		provider.setViewCallback(null);
 		clearItemViews();
 		hideAnnotatePanel();
@@ -107,7 +107,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	 * are dropped.
 	 */
 	private void arrangeItems() {
-		ListProvider provider = SdkManager.getInstance().getVideoModule();
+		ListProvider provider = SdkManager.getInstance().getAntToolbarModule();
 		TextView penset = null;
 		TextView pen = null;
 		TextView rubber = null;
@@ -264,7 +264,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 	 * and 2. Other ids are ignored.
 	 */
 	private void applyToolSetting(View anchor) {
-		ListProvider list = SdkManager.getInstance().getVideoModule();
+		ListProvider list = SdkManager.getInstance().getAntToolbarModule();
 		if (anchor.getId() == ResourceIds.Id.toolbar_view_color_red) {
 			list.setStrokeColor(1);
 		} else if (anchor.getId() == ResourceIds.Id.toolbar_view_color_blue_dark) {

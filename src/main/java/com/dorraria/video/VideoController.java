@@ -117,7 +117,7 @@ public class VideoController implements UserEventCallback,
         {
             msubscribeVideoModule.setPresenterId(uidNewPresent);
 
-            CTBUserEx tbUserPresenter = SdkManager.getInstance().getLayoutModule().getUser(uidNewPresent);
+            CTBUserEx tbUserPresenter = SdkManager.getInstance().getUserListModule().getUser(uidNewPresent);
 
             // -1 stays when the presenter is not in the user list, and is passed on as the channel
             // id.
@@ -460,10 +460,10 @@ public class VideoController implements UserEventCallback,
                 openLocalVideoPreview();
                 // The device call takes the inverse of bOpen: false when opening preview, true
                 // when closing.
-                SdkManager.getInstance().getConfModule().videoInputDevice(false);
+                SdkManager.getInstance().getVideoModule().videoInputDevice(false);
             } else {
                 closeLocalVideoPreview();
-                SdkManager.getInstance().getConfModule().videoInputDevice(true);
+                SdkManager.getInstance().getVideoModule().videoInputDevice(true);
             }
             // ignore further switches until the delayed message resets the flag
             if (mhandlerLocalVideo.hasMessages(VIDEOHANDLER_VIDEO_INPUT_DEVICE)) {

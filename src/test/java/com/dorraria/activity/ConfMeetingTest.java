@@ -88,7 +88,7 @@ public class ConfMeetingTest {
 		ActivityController<ConfWithDataActivity> c = Robolectric.buildActivity(ConfWithDataActivity.class, started).setup();
 		c.get().onWindowFocusChanged(true);
 		// the web service answers on its own thread: run the looper until joined or sent away
-		for (int i = 0; i < 200 && ((renmelio.conf.ui.ParticipantListPanel) SdkManager.getInstance().getLayoutModule()).getSelfUser().uid == 0
+		for (int i = 0; i < 200 && ((renmelio.conf.ui.ParticipantListPanel) SdkManager.getInstance().getUserListModule()).getSelfUser().uid == 0
 				&& shadowOf(c.get()).peekNextStartedActivity() == null; i++) {
 			idle(50);
 		}
@@ -113,7 +113,7 @@ public class ConfMeetingTest {
 		assertEquals("Plan", m.topic);
 		assertEquals("pw1", m.pwd);
 		short self = m.uidByUserName.get("carol");
-		assertTrue(SdkManager.getInstance().getLayoutModule().isHost(self));
+		assertTrue(SdkManager.getInstance().getUserListModule().isHost(self));
 		assertEquals("Plan", ((TextView) screen.findViewById(ResourceIds.Id.conf_with_data_menu_title)).getText().toString());
 	}
 
@@ -137,7 +137,7 @@ public class ConfMeetingTest {
 		CTBUserEx dave = m.addPeer("dave", "Dave");
 		ConfWithDataActivity screen = join(m, "123456", "bob");
 		short bob = m.uidByUserName.get("bob");
-		renmelio.conf.ui.ParticipantListPanel panel = (renmelio.conf.ui.ParticipantListPanel) SdkManager.getInstance().getLayoutModule();
+		renmelio.conf.ui.ParticipantListPanel panel = (renmelio.conf.ui.ParticipantListPanel) SdkManager.getInstance().getUserListModule();
 
 		panel.onAudioIconClick(panel.getSelfUser());
 		idle(300);
@@ -199,7 +199,7 @@ public class ConfMeetingTest {
 		pages.getChildAt(0).findViewById(tb.resource.TbResources.ids.iv_container).performClick();
 		idle(300);
 		int first = ShadowTBConfModule.whiteboard(m).pages.get(0);
-		assertEquals(first, ((renmelio.annotate.ui.AnnotateSyncAdapter) SdkManager.getInstance().getSyncModule()).getSyncInfo().nPageId);
+		assertEquals(first, ((renmelio.annotate.ui.AnnotateSyncAdapter) SdkManager.getInstance().getWbModule()).getSyncInfo().nPageId);
 		assertTrue(browser.isFinishing());
 	}
 
@@ -254,7 +254,7 @@ public class ConfMeetingTest {
 
 		assertEquals(2, m.online.size());
 		assertEquals("Weekly", ((TextView) screen.findViewById(ResourceIds.Id.conf_with_data_menu_title)).getText().toString());
-		assertEquals("Alice", SdkManager.getInstance().getLayoutModule().getUser(m.hostUid).name);
-		assertTrue(SdkManager.getInstance().getLayoutModule().isHost(m.hostUid));
+		assertEquals("Alice", SdkManager.getInstance().getUserListModule().getUser(m.hostUid).name);
+		assertTrue(SdkManager.getInstance().getUserListModule().isHost(m.hostUid));
 	}
 }

@@ -28,7 +28,7 @@ public class ConfSetConfUserListFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout.tb_conf_set_user_list_fragment, container, false);
         // The panel comes from the SDK and is attached to a fresh container each time a view is
         // created.
-        userListController = SdkManager.getInstance().getLayoutModule();
+        userListController = SdkManager.getInstance().getUserListModule();
         userListController.attachTo((ViewGroup)rootView.findViewById(ResourceIds.Id.conf_user_list_container));
         rootView.findViewById(ResourceIds.Id.title_view).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class ConfSetMainFragment extends Fragment {
         SharedPreferences sp =  getActivity().getSharedPreferences("IM_SETTINGS", Activity.MODE_PRIVATE);
         // Defaults to true, so the guide appears until the flag has been stored as false.
         showUserListGuide = sp.getBoolean("im_userlist_first_in", true);
-        settingsPanel = SdkManager.getInstance().getMediaModule();
+        settingsPanel = SdkManager.getInstance().getConfSetMainModule();
         // Initialized once per fragment instance; its views are added again on every onCreateView.
         settingsPanel.init(getActivity());
     }

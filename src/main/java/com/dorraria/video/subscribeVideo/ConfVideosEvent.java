@@ -34,7 +34,7 @@ public class ConfVideosEvent  {
     private int index = 0;
 
 	public ConfVideosEvent() {
-		confService = SdkManager.getInstance().getLayoutModule();
+		confService = SdkManager.getInstance().getUserListModule();
 	}
 	
     /**

@@ -157,7 +157,7 @@ public class SubscribeVideoManager {
                 && (current.channelId == item.channelId)) {
                 return switchToItem(item);
             }
-        }else if (SdkManager.getInstance().getLayoutModule().isPresenter(userId) == true 
+        }else if (SdkManager.getInstance().getUserListModule().isPresenter(userId) == true 
             && channelId == primaryChannelId) {
             CVideoInfoItem item = videoEvents.findItem(userId, channelId);
             

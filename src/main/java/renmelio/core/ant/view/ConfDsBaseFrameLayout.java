@@ -250,7 +250,7 @@ public class ConfDsBaseFrameLayout extends FrameLayout implements ImageZoomView.
     }
     @Override
     public void setSyncPending(boolean selected) {
-        AnnotateToolbar annotateToolbar = (AnnotateToolbar) SdkManager.getInstance().getVideoModule();
+        AnnotateToolbar annotateToolbar = (AnnotateToolbar) SdkManager.getInstance().getAntToolbarModule();
         if (annotateToolbar != null)
             annotateToolbar.setPenSelected(selected);
     }

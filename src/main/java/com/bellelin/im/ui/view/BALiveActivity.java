@@ -252,7 +252,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             }
 
             if (mediaReady) {
-                SdkManager.getInstance().getMediaModule().init(getApplicationContext());
+                SdkManager.getInstance().getConfSetMainModule().init(getApplicationContext());
             }
         }
         return status;
@@ -445,7 +445,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         }
 
         private void clearDispatcher() {
-            ToolbarController toolbarComponent = SdkManager.getInstance().getConfModule();
+            ToolbarController toolbarComponent = SdkManager.getInstance().getVideoModule();
             if (toolbarComponent != null) {
                 // Clears the toolbar's listener so the SDK stops calling into this screen after
                 // release.

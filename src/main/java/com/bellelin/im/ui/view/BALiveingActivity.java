@@ -438,7 +438,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                 }
                 break;
             case R.id.ll_video_switch_camera:
-                SdkManager.getInstance().getConfModule().refresh(); // 切换摄像头
+                SdkManager.getInstance().getVideoModule().refresh(); // 切换摄像头
                 break;
 
             case R.id.ll_av_agree:
@@ -618,7 +618,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             }
 
             if (liveEnabled) {
-                SdkManager.getInstance().getMediaModule().init(this.getApplicationContext());
+                SdkManager.getInstance().getConfSetMainModule().init(this.getApplicationContext());
             }
 
             result = liveEnabled;
@@ -667,7 +667,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     private void setupVideoSdk() {
         final String tags = AVHelper.buildVideoOptions("true",
                 null);
-        final ToolbarController toolbar = SdkManager.getInstance().getConfModule();
+        final ToolbarController toolbar = SdkManager.getInstance().getVideoModule();
         // Nothing is set up if the SDK has no video module yet, and the container is still added
         // to the layout.
         if (toolbar != null) {
@@ -678,7 +678,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             // 设置显示视图
             if (videoController != null) {
                 videoController
-                        .setVideoModule(SdkManager.getInstance().getConfModule());
+                        .setVideoModule(SdkManager.getInstance().getVideoModule());
                 toolbar.setEventCallback(videoController);
             }
         }
@@ -686,7 +686,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
 
     // 取消SDK监听
     private void clearVideoSdkListener() {
-        final ToolbarController toolbar = SdkManager.getInstance().getConfModule();
+        final ToolbarController toolbar = SdkManager.getInstance().getVideoModule();
         if (toolbar != null) {
             // Cast to the callback type to pick the matching overload when passing null.
             toolbar.setEventCallback((UserEventCallback) null);
@@ -960,7 +960,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                 // Only the answering side turns on its camera and microphone.
                 if (!outgoing) {
                     // 开启音视频
-                    SdkManager.getInstance().getConfModule().videoInputDevice(false);
+                    SdkManager.getInstance().getVideoModule().videoInputDevice(false);
                     SdkManager.getInstance().getAudioModule().audioInputDeviceMute(false);
                 }
             } else {

@@ -47,7 +47,7 @@ public class VideoPeopleAdapter extends BaseAdapter {
         // The bitmaps are decoded once per adapter and keyed by the name constants. The
         // icon_host_pc key is "icon_host".
         icons = new HashMap<String, Bitmap>();
-        confService = SdkManager.getInstance().getLayoutModule();
+        confService = SdkManager.getInstance().getUserListModule();
 
         icons.put(icon_presenter_pc, BitmapFactory.decodeResource(context.getResources(),
                 ResourceIds.Drawable.tb_ic_member_list_presenter_pc));
@@ -143,7 +143,7 @@ public class VideoPeopleAdapter extends BaseAdapter {
             // Both host and presenter lookups fall back to mainUserId, not the row's userId. Once
             // cached, the user is reused for every host row.
             if (hostUser == null) {
-                hostUser = SdkManager.getInstance().getLayoutModule().getUser(mainUserId);
+                hostUser = SdkManager.getInstance().getUserListModule().getUser(mainUserId);
             }
 
             if ((hostUser != null) && hostUser.IsMobileClient()) {
@@ -153,7 +153,7 @@ public class VideoPeopleAdapter extends BaseAdapter {
             }
         } else if (confService.isPresenter(userId)) {
             if (presenterUser == null) {
-                presenterUser = SdkManager.getInstance().getLayoutModule().getUser(mainUserId);
+                presenterUser = SdkManager.getInstance().getUserListModule().getUser(mainUserId);
             }
 
             // As in the host branch, a missing user falls back to the PC icon.

@@ -311,8 +311,8 @@ public class ConfDataDocsView extends FrameLayout {
         super(context);
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.confMgr = confMgr;
-        this.thumbnailDecorator = ((DataViewController) SdkManager.getInstance().getPageModule()).getViewCallback();
-        this.docController = ((DataViewController) SdkManager.getInstance().getPageModule()).getListener();
+        this.thumbnailDecorator = ((DataViewController) SdkManager.getInstance().getDocBrowseModule()).getViewCallback();
+        this.docController = ((DataViewController) SdkManager.getInstance().getDocBrowseModule()).getListener();
         this.displayMetrics = context.getResources().getDisplayMetrics();
         this.currentModuleType = moduleType;
         this.currentDocId = docId;

@@ -70,8 +70,8 @@ public class ConfDataPageView extends FrameLayout {
 
 		confMgr = mgr;
 
-		itemBinder = ((DataViewController)SdkManager.getInstance().getPageModule()).getViewCallback();
-		docCallback = ((DataViewController)SdkManager.getInstance().getPageModule()).getListener();
+		itemBinder = ((DataViewController)SdkManager.getInstance().getDocBrowseModule()).getViewCallback();
+		docCallback = ((DataViewController)SdkManager.getInstance().getDocBrowseModule()).getListener();
 		displayMetrics = context.getResources().getDisplayMetrics();
 
 		this.moduleType = moduleType;
