@@ -235,18 +235,18 @@ public final class ToolbarController implements View.OnClickListener, MenuProvid
         } else if (appId == TbResources.ids.tb_conf_toolbar_id_newwb) {
             // create a new white board layout;
             if (null != listener) {
-                listener.onRefresh();
+                listener.newWhiteboard();
             }
         } else if (appId == TbResources.ids.tb_conf_toolbar_id_sharepic) {
             // share a picture layout;
             if (null != listener) {
-                listener.onClose();
+                listener.sharePicture();
             }
         } else if (appId == TbResources.ids.tb_conf_toolbar_id_browsedoc) {
             // browse the document layout;
             if (!MiscUtils.isDoubleClick()) {
                 if (null != listener) {
-                    listener.onOpen();
+                    listener.showDocBrowser();
                 }
             }
         }

@@ -532,12 +532,12 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onOpen() {
+	public void showDocBrowser() {
 		startActivity(new Intent(this, ConfDataBrowserActivity.class));
 	}
 
 	@Override
-	public void onClose() {
+	public void sharePicture() {
 		if (this.docAddController == null) {
 			this.docAddController = new ImagePicker(this);
 		}
@@ -604,7 +604,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRefresh() {
+	public void newWhiteboard() {
 		int ret = sdk.getWbModule().addNewWhiteBoardPage();
 		this.logger.debug("Add WhiteboardPage result is " + ret);
 		if (6 == ret)

@@ -3,11 +3,12 @@ package renmelio.conf.callback;
 import android.view.View;
 
 /**
- * Menu lifecycle events, plus a request to show local video control anchored at a view.
+ * Conference toolbar actions: browse the documents, share a picture, add a whiteboard page, and
+ * show the local video control anchored at a view.
  */
 public interface MenuCallback {
-    void onOpen();
-    void onClose();
-    void onRefresh();
+    void showDocBrowser();
+    void sharePicture();
+    void newWhiteboard();
     void TBUIConfToolbarDelegate_showLocalVideoControl(View anchor);
 }
