@@ -442,7 +442,7 @@ public class ConfWithDataActivity extends BaseActivity
 			return;
 		}
 
-		this.dialogController.getDialogHelper().showCloseOrExitDialog(sdk.getUserListModule().isVisible());
+		this.dialogController.getDialogHelper().showCloseOrExitDialog(sdk.getUserListModule().isSelfHost());
 	}
 
 	public void setVideoEnabled(boolean bCanVideo) {

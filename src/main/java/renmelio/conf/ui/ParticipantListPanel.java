@@ -185,7 +185,7 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isSelfHost() {
         return confMgr.ConfIsSelfHost();
     }
 

@@ -7,11 +7,12 @@ import com.tb.conf.api.struct.CTBUserEx;
 import renmelio.conf.callback.ControlCallback;
 
 /**
- * User panel that answers host, mute and lookup queries by short user id.
+ * The user list: attached to a container, it answers whether the own user is host, host and
+ * presenter queries and user lookups by short user id.
  */
 public interface UserPanelController {
     void attachTo(ViewGroup container);
-    boolean isVisible();
+    boolean isSelfHost();
     void setControlCallback(ControlCallback callback);
     boolean isPresenter(short userId);
     CTBUserEx getUser(short userId);
