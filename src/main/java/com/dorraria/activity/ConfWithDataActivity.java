@@ -594,7 +594,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public void setControlsVisible(boolean visible) {
+	public void showLocalVideo(boolean visible) {
 		slidingMenuManager.getVideoFragment().toggleLocalVideo(visible);
 	}
 

@@ -1,8 +1,8 @@
 package renmelio.conf.callback;
 
 /**
- * Shows or hides control widgets as one group.
+ * Asked by the user list to show or hide the local video after the own camera was switched.
  */
 public interface ControlCallback {
-    void setControlsVisible(boolean visible);
+    void showLocalVideo(boolean show);
 }

@@ -407,10 +407,10 @@ public final class ParticipantListPanel implements UserPanelController, MemberLi
                 confMgr.MediaReqVideo(1);
             }
 
-            // Controls are shown only when the camera was off before this click, meaning a start
-            // was just requested.
+            // The local video is shown only when the camera was off before this click, meaning a
+            // start was just requested.
             if (videoCallback != null) {
-                videoCallback.setControlsVisible(bVideoEnabled == false);
+                videoCallback.showLocalVideo(bVideoEnabled == false);
             }
         } else {
             // 视频图标是其他User
