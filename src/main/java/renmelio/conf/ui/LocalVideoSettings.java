@@ -41,7 +41,7 @@ public final class LocalVideoSettings implements PanelView {
     }
 
     @Override
-    public View getMainView() {
+    public View getLocalVideoQualityChangeView() {
         // Returns null until init has inflated the container, and also after release.
         if (container != null) {
             return container;
@@ -50,7 +50,7 @@ public final class LocalVideoSettings implements PanelView {
     }
 
     @Override
-    public View getFooterView() {
+    public View getConfSyncChangeView() {
         if (followToggle != null) {
             return followToggle;
         }

@@ -46,8 +46,8 @@ public class ConfSetMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(ResourceIds.Layout.tb_conf_set_main_fragment, container, false);
-        qualityView = settingsPanel.getMainView();
-        followView = settingsPanel.getFooterView();
+        qualityView = settingsPanel.getLocalVideoQualityChangeView();
+        followView = settingsPanel.getConfSyncChangeView();
 
         qualityContainer = (LinearLayout)rootView.findViewById(ResourceIds.Id.conf_set_local_video_quality);
         followContainer = (LinearLayout)rootView.findViewById(ResourceIds.Id.conf_set_conf_follow_conf);

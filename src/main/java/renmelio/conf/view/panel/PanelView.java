@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Panel whose main and footer views are available once init has been called with a context.
+ * The conference settings panel: once init has been called with a context, it supplies the view
+ * that switches the local video quality and the one that switches the sync (follow) mode.
  */
 public interface PanelView {
     void init(Context context);
-    View getMainView();
-    View getFooterView();
+    View getLocalVideoQualityChangeView();
+    View getConfSyncChangeView();
 }
