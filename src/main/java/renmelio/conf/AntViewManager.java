@@ -653,8 +653,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	@Override
 	public boolean onAsAntContentPartialHiding() {
 		// The ternary binds last. Without permission and while synchronized or following, the
-		// result comes from asModule.isReady(); in every other case it is true.
-		return !annotatePermission && (conf.ConfGetConfSynchr() || conf.ConfGetFollowConference()) ? asModule.isReady() : true;
+		// result comes from asModule.onAsContentPartialHiding(); in every other case it is true.
+		return !annotatePermission && (conf.ConfGetConfSynchr() || conf.ConfGetFollowConference()) ? asModule.onAsContentPartialHiding() : true;
 	}
 	
 	/**

@@ -586,7 +586,7 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean onAsContentPartialHiding() {
 		if (hasWindowFocus() && this.splitScreenLayout.isSplitMode() == true) {
 			this.dialogController.getMessageHelper().showToast(this, getResources().getString(ResourceIds.Strings.toast_conf_as_app_coverd));
 		}

@@ -5,7 +5,7 @@ import renmelio.conf.view.ConfViewHost;
 import renmelio.conf.view.PopupListener;
 
 /**
- * Holds the state callback; isReady reports false until a callback has been set.
+ * Holds the state callback; onAsContentPartialHiding reports false until a callback has been set.
  */
 public final class AnnotateSessionHolder implements PopupListener {
 
@@ -21,10 +21,10 @@ public final class AnnotateSessionHolder implements PopupListener {
         session = bridge;
     }
     
-    public boolean isReady() {
+    public boolean onAsContentPartialHiding() {
         boolean flag = false;
         if (session != null) {
-            flag = session.isEnabled();
+            flag = session.onAsContentPartialHiding();
         }
         
         return flag;

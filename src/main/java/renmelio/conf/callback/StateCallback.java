@@ -1,8 +1,9 @@
 package renmelio.conf.callback;
 
 /**
- * Polled by a popup to decide whether it is enabled.
+ * Asked by the app share module when the shared content is partly hidden; the answer says
+ * whether the shared content stays shown.
  */
 public interface StateCallback {
-    boolean isEnabled();
+    boolean onAsContentPartialHiding();
 }
