@@ -266,7 +266,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public void onStateChanged(int errorCode) {
         if (null != listener) {
-            listener.onRemove(errorCode);
+            listener.onCloseDocBrowse(errorCode);
         }
     }
 
@@ -304,7 +304,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
 
         if (null != listener) {
             // Index 0 marks the document list and 1 the page list in the listener.
-            listener.onSelectIndex(0);
+            listener.onContainerChanged(0);
         }
     }
 
@@ -321,7 +321,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
         attachView(pageView);
 
         if (null != listener) {
-            listener.onSelectIndex(1);
+            listener.onContainerChanged(1);
         }
     }
 

@@ -58,8 +58,9 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The icon is flipped locally after toggleDeleteMode(); onToggleFlags may later
-                // overwrite both the icon and deleteStateOpen with the controller's reported state.
+                // The icon is flipped locally after toggleDeleteMode(); onDeleteStateChanged may
+                // later overwrite both the icon and deleteStateOpen with the controller's reported
+                // state.
                 docBrowser.toggleDeleteMode();
                 if(deleteStateOpen) {
                     deleteButton.setBackgroundResource(ResourceIds.Drawable.tb_ic_doc_browser_delete_state_close);
@@ -93,12 +94,12 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
     }
 
     @Override
-    public void onSelectName(String roomName) {
+    public void onTitleChanged(String roomName) {
         this.titleView.setText(roomName);
     }
 
     @Override
-    public void onToggleFlags(boolean toggle, boolean state) {
+    public void onDeleteStateChanged(boolean toggle, boolean state) {
         // toggle controls visibility and state controls the icon, so a hidden button still keeps
         // its state current for when it reappears.
         if(toggle) {
@@ -115,7 +116,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
     }
 
     @Override
-    public void onSelectIndex(int index) {
+    public void onContainerChanged(int index) {
         if(index == 0) {
             directButton.setVisibility(View.GONE);
         } else {
@@ -124,7 +125,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
     }
 
     @Override
-    public void onRemove(int type) {
+    public void onCloseDocBrowse(int type) {
         // Removal types 1 and 2 close the browser; any other type leaves it open.
         switch (type) {
             case 1:

@@ -1,11 +1,13 @@
 package renmelio.conf.callback;
 
 /**
- * List actions: removal by index, selection by name or index, and two flag toggles.
+ * Document browser events: the browser closes for a reason code, the title of the list shown
+ * changes, the container switches between the document list (0) and the page list (1), and the
+ * delete button is allowed or not and open or not.
  */
 public interface ListCallback {
-    void onRemove(int index);
-    void onSelectName(String name);
-    void onSelectIndex(int index);
-    void onToggleFlags(boolean primary, boolean secondary);
+    void onCloseDocBrowse(int reason);
+    void onTitleChanged(String title);
+    void onContainerChanged(int container);
+    void onDeleteStateChanged(boolean enable, boolean deleteOpen);
 }

@@ -324,7 +324,7 @@ public class ConfDataDocsView extends FrameLayout {
         this.whiteImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(drawables.tb_white_picture).showImageOnFail(drawables.tb_white_picture).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
         this.desktopImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(drawables.tb_ic_desktop_sharing).showImageOnFail(drawables.tb_ic_desktop_sharing).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY).build();
         if (this.docController != null) {
-            this.docController.onSelectName(getResources().getString(strings.tb_doc_list));
+            this.docController.onTitleChanged(getResources().getString(strings.tb_doc_list));
         }
 
         this.docGrid = (GridView) findViewById(ids.gridview);
@@ -466,7 +466,7 @@ public class ConfDataDocsView extends FrameLayout {
     public void reloadDocList(boolean presenterMode) {
         this.presenterMode = presenterMode;
         if (this.docController != null) {
-            this.docController.onSelectName(getResources().getString(strings.tb_doc_list));
+            this.docController.onTitleChanged(getResources().getString(strings.tb_doc_list));
         }
         this.docList = this.confMgr.AntGetDocList();
         this.currentIndex = findCurrentDocIndex();
@@ -588,7 +588,7 @@ public class ConfDataDocsView extends FrameLayout {
      */
     private void dispatchPresenterMode(boolean presenterMode) {
         if (this.docController != null) {
-            this.docController.onToggleFlags(presenterMode, this.presenterMode);
+            this.docController.onDeleteStateChanged(presenterMode, this.presenterMode);
         }
     }
 

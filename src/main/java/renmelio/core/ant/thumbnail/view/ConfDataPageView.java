@@ -204,7 +204,7 @@ public class ConfDataPageView extends FrameLayout {
 
 					}
 
-					docCallback.onSelectName(docName);
+					docCallback.onTitleChanged(docName);
 					break;
 				}
 			}
@@ -353,7 +353,7 @@ public class ConfDataPageView extends FrameLayout {
 	private void notifyToolbar(boolean editMode) {
 		if(docCallback!=null)
 		{
-			docCallback.onToggleFlags(editMode, this.editMode);
+			docCallback.onDeleteStateChanged(editMode, this.editMode);
 		}
 	}
 
