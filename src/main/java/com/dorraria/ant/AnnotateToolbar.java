@@ -343,7 +343,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 		}
 
 		@Override
-		public void onItemSelected(int id) {
+		public void onToolbarStatus(int id) {
 			dismissPopups();
 
 			if (AntToolbarStatusConfig.isNeedPull(id)) {

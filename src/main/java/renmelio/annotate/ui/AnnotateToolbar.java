@@ -163,7 +163,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 			
 			toolsFlags = buildToolFlags(display, toolsFlags);
 			
-			actionListener.onItemSelected(toolsFlags);
+			actionListener.onToolbarStatus(toolsFlags);
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 		if (actionListener!=null) {
 			int flag = 10;
 			flag = buildToolFlags(display, flag);
-			actionListener.onItemSelected(flag);
+			actionListener.onToolbarStatus(flag);
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 		if (actionListener!=null) {
 			int flag = 8;
 			flag = buildToolFlags(display, flag);
-			actionListener.onItemSelected(flag);
+			actionListener.onToolbarStatus(flag);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 		if (actionListener!=null) {
 			int flag = 4;
 			flag = buildToolFlags(display, flag);
-			actionListener.onItemSelected(flag);
+			actionListener.onToolbarStatus(flag);
 		}
 	}
 	

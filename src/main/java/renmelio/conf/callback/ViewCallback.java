@@ -3,9 +3,10 @@ package renmelio.conf.callback;
 import android.view.View;
 
 /**
- * Reports list item selection by index and raw clicks on item views.
+ * The annotation toolbar's listener: its tool status flags (which tools show, whether the panel
+ * pulls or pushes) and clicks on its item views.
  */
 public interface ViewCallback {
-    void onItemSelected(int index);
+    void onToolbarStatus(int flags);
     void onViewClicked(View view);
 }
