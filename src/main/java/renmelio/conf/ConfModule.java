@@ -650,7 +650,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             } else {
                 b = 0;
             }
-            this.talkModeCallback.accept(b);
+            this.talkModeCallback.onTalkModeChanged(b);
         }
         return true;
     }

@@ -1,8 +1,8 @@
 package renmelio.conf.callback;
 
 /**
- * Decides whether an item with the given state passes the filter.
+ * Notified when the meeting's talk mode (global control bit 0x10) changes: 1 on, 0 off.
  */
 public interface FilterCallback {
-    boolean accept(int state);
+    boolean onTalkModeChanged(int talkMode);
 }
