@@ -1,8 +1,9 @@
 package renmelio.conf.callback;
 
 /**
- * Notified with the new layout plus landscape and fullscreen state.
+ * Notified when the synchronised module changes: its module type, whether the meeting is
+ * synchronised, and whether there are no documents.
  */
 public interface LayoutCallback {
-    void onLayoutChanged(int layout, boolean landscape, boolean fullscreen);
+    void onLayoutChanged(int moduleType, boolean synchronised, boolean noDocuments);
 }

@@ -5,8 +5,8 @@ import renmelio.conf.callback.PermissionCallback;
 import renmelio.conf.callback.UserCallback;
 
 /**
- * Settings source with permission, user and layout callbacks plus mappings from strings and
- * booleans to ints.
+ * The conference module: its user, role and layout callbacks, and module set-up and release,
+ * create, join, leave and reconnect; the int results are status codes.
  */
 public interface SettingsProvider {
     void setPermissionCallback(PermissionCallback callback);
