@@ -688,26 +688,26 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
 
     @Override
-    public void onSpeakingChanged(boolean speaking) {
-        if (!speaking) {
+    public void onCameraOpenEnabled(boolean enabled) {
+        if (!enabled) {
             this.statsReporter.onVideoError();
         }
     }
 
     @Override
-    public boolean canSubscribeWithName(int score,String ip,int port) {
-        this.statsReporter.onQualityChange(score,ip,port);
+    public boolean onCheckDownBitrateChange(int currentBitrate,String data,int screenMode) {
+        this.statsReporter.onQualityChange(currentBitrate,data,screenMode);
         return true;
     }
 
     @Override
-    public boolean canSubscribe(int type,int oldValue,int newValue) {
-        this.statsReporter.onBitrateChange(type,oldValue,newValue);
+    public boolean onCheckUpBitrateChange(int bitrate,int width,int height) {
+        this.statsReporter.onBitrateChange(bitrate,width,height);
         return true;
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onCameraPreview(int width, int height) {
         if (this.confSetMainModule != null) {
             this.confSetMainModule.setQualityEnabled(true);
         }
@@ -715,7 +715,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
 
     @Override
-    public void onViewDetached() {
+    public void onCameraStopPreview() {
         if (this.confSetMainModule != null) {
             this.confSetMainModule.setQualityEnabled(false);
         }
@@ -901,8 +901,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
         if(videoModule != null){
             videoModule.startVideo();
-            videoModule.setFrameListener(this);
-            videoModule.setSinkListener(this);
+            videoModule.setBitrateListener(this);
+            videoModule.setCameraListener(this);
         }
         if(audioModule != null){
             audioModule.startSession();
@@ -943,8 +943,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
         if(videoModule != null){
             videoModule.stopVideo();
-            videoModule.setFrameListener(null);
-            videoModule.setSinkListener(null);
+            videoModule.setBitrateListener(null);
+            videoModule.setCameraListener(null);
         }
 
         if(confSetMainModule != null){

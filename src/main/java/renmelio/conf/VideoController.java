@@ -37,8 +37,8 @@ public final class VideoController implements
 	
 	///控制层
 	private renmelio.conf.callback.UserEventCallback eventListener = null;
-	private SubscribeListener 						frameListener = null;
-	private ViewListener 							sinkListener = null;
+	private SubscribeListener 						bitrateListener = null;
+	private ViewListener 							cameraListener = null;
 	private VideoManager 							sourceManager= null;
 	private CaptureConfigHolder 						videoSource = null;
 	private BitrateMonitor 								encoder = null;
@@ -71,8 +71,8 @@ public final class VideoController implements
 	    
 		// Passing null through setEventCallback also clears the listener that the encoder holds,
 		// because encoder is still set at this point.
-		this.setFrameListener(null);
-		this.setSinkListener(null);
+		this.setBitrateListener(null);
+		this.setCameraListener(null);
 		this.setEventCallback(null);
 		
 		this.sourceManager.release();
@@ -183,12 +183,12 @@ public final class VideoController implements
         confMgr.ConfCleanData();
     }
     
-    public void setFrameListener(SubscribeListener listener) {
-    	this.frameListener = listener;
+    public void setBitrateListener(SubscribeListener listener) {
+    	this.bitrateListener = listener;
     }
     
-    public void setSinkListener(ViewListener listener) {
-    	this.sinkListener = listener;
+    public void setCameraListener(ViewListener listener) {
+    	this.cameraListener = listener;
     }
    
     public void onRemoteStateChanged(short uid, String name){
@@ -240,8 +240,8 @@ public final class VideoController implements
 	
 	@Override
 	public void onVideoStopped() {
-		if (sinkListener != null) {
-			sinkListener.onViewDetached();
+		if (cameraListener != null) {
+			cameraListener.onCameraStopPreview();
 		}
 	}
 	
@@ -473,8 +473,8 @@ public final class VideoController implements
 
 	@Override
 	public void onVideoSizeChanged(int width, int height) {
-	    if (sinkListener != null) {
-    	    sinkListener.onSizeChanged(width, height);
+	    if (cameraListener != null) {
+    	    cameraListener.onCameraPreview(width, height);
         }
 	}
 
@@ -592,8 +592,8 @@ public final class VideoController implements
 	        }
         }
 	    
-        if (frameListener != null) {
-            frameListener.canSubscribeWithName(index,uri,mode);
+        if (bitrateListener != null) {
+            bitrateListener.onCheckDownBitrateChange(index,uri,mode);
         }
         return true;
 	}
@@ -606,8 +606,8 @@ public final class VideoController implements
 		this.applyEncodeParams(nWidth,nHeight,nBitrate);
         
 
-        if (frameListener != null) {
-            frameListener.canSubscribe(nBitrate,nWidth,nHeight);
+        if (bitrateListener != null) {
+            bitrateListener.onCheckUpBitrateChange(nBitrate,nWidth,nHeight);
         }
         return false;
 	}
@@ -624,8 +624,8 @@ public final class VideoController implements
 	@Override
 	public void onMuteChanged(boolean enable) {
 	
-		if (frameListener != null) {
-        	frameListener.onSpeakingChanged(enable);
+		if (bitrateListener != null) {
+        	bitrateListener.onCameraOpenEnabled(enable);
         }
 	
 	    if (eventListener != null) {

@@ -1,12 +1,13 @@
 package renmelio.core.video.callback;
 
 /**
- * Hooks that decide whether a remote stream may be subscribed.
+ * Bitrate and camera notices from the video module: the own camera opened or not, and the checks
+ * of the up and down bitrate.
  */
 public interface SubscribeListener {
-	void onSpeakingChanged(boolean bLocal);
+	void onCameraOpenEnabled(boolean enabled);
 
-	boolean canSubscribe(int uid, int channelID, int particiantType);
+	boolean onCheckUpBitrateChange(int bitrate, int width, int height);
 
-	boolean canSubscribeWithName(int uid, String username, int particiantType);
+	boolean onCheckDownBitrateChange(int currentBitrate, String data, int screenMode);
 }

@@ -1,10 +1,10 @@
 package renmelio.core.video.callback;
 
 /**
- * Reports view resize and detach events.
+ * Reports the own camera preview started, with its size, and stopped.
  */
 public interface ViewListener {
-	void onSizeChanged(int width, int height);
+	void onCameraPreview(int width, int height);
 
-	void onViewDetached();
+	void onCameraStopPreview();
 }
