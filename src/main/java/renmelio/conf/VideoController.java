@@ -622,7 +622,7 @@ public final class VideoController implements
 	}
 	
 	@Override
-	public void onMuteChanged(boolean enable) {
+	public void onCameraOpenEnabled(boolean enable) {
 	
 		if (bitrateListener != null) {
         	bitrateListener.onCameraOpenEnabled(enable);

@@ -1,14 +1,15 @@
 package renmelio.core.video.callback;
 
 /**
- * Callbacks for local video start, errors, stop and mute changes.
+ * Callbacks from the camera preview: started with its size and orientation, the rotation
+ * updated, stopped, and the camera opened or failed to open.
  */
 public interface VideoListener {
-	void onVideoResult(int nErrorCode, int width, int height);
+	void onCameraPreview(int width, int height, int orientation);
 
-	void onVideoError(int nError);
+	void onUpdateSpinDegree(int spinDegree);
 
 	void onVideoStop();
 
-	void onMuteChanged(boolean bMute);
+	void onCameraOpenEnabled(boolean enabled);
 }

@@ -278,9 +278,9 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 	}
 
 	@Override
-	public void onMuteChanged(boolean bMute) {
+	public void onCameraOpenEnabled(boolean enabled) {
 		if (null != listener)
-			listener.onMuteChanged(bMute);
+			listener.onCameraOpenEnabled(enabled);
 	}
 
 	@Override
@@ -514,6 +514,6 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 
 		public void onVideoStopped();
 
-		public void onMuteChanged(boolean bMute);
+		public void onCameraOpenEnabled(boolean enabled);
 	}
 }

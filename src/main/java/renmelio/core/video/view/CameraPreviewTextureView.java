@@ -267,7 +267,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
             logger.debug("_openCamera," + camera + ",cameraId," + cameraId);
         } catch (RuntimeException e) {
             if (callback != null) {
-                callback.onMuteChanged(false);
+                callback.onCameraOpenEnabled(false);
             }
             camera = null;
             logger.error("_openCamera,mCamera = null;");
@@ -378,7 +378,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
         } catch (RuntimeException e) {
             camera = null;
             if (callback != null) {
-                callback.onMuteChanged(false);
+                callback.onCameraOpenEnabled(false);
             }
             logger.error("Camera.Parameters RuntimeException" + e.getLocalizedMessage());
             return;
@@ -426,7 +426,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
         updateDisplayOrientation();
         startPreview();
         if (this.callback != null) {
-            callback.onMuteChanged(true);
+            callback.onCameraOpenEnabled(true);
         }
 
         logger.debug("_startCamera,leave");
@@ -455,7 +455,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
 
             cameraOpened = false;
             if (callback != null) {
-                callback.onMuteChanged(false);
+                callback.onCameraOpenEnabled(false);
             }
             return;
         }
@@ -464,7 +464,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
 
         previewing = true;
         if (callback != null) {
-            callback.onVideoResult(cameraConfig.width, cameraConfig.height, displayOrientation != -1 ? displayOrientation : 0);
+            callback.onCameraPreview(cameraConfig.width, cameraConfig.height, displayOrientation != -1 ? displayOrientation : 0);
         }
     }
 
@@ -613,7 +613,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
 
         if (callback != null) {
             displayOrientation = orientation;
-            callback.onVideoError(displayOrientation);
+            callback.onUpdateSpinDegree(displayOrientation);
         }
     }
 

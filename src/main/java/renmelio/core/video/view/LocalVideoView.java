@@ -9,8 +9,8 @@ import renmelio.core.video.callback.VideoListener;
 import renmelio.core.video.camera.CameraConfig;
 
 /**
- * The own camera's view: a camera preview that reports its start, stop, frames, mute and rotation
- * to the capture listener, which encodes and sends them.
+ * The own camera's view: a camera preview that reports its start, stop, frames, opening and
+ * rotation to the capture listener, which encodes and sends them.
  */
 public class LocalVideoView extends FrameLayout implements VideoListener, Camera.PreviewCallback {
 
@@ -21,7 +21,7 @@ public class LocalVideoView extends FrameLayout implements VideoListener, Camera
 
 		void onPreviewFrame(byte[] data);
 
-		void onMuteChanged(boolean bMute);
+		void onCameraOpenEnabled(boolean enabled);
 
 		void onSpinDegreeChanged(int spinDegree);
 	}
@@ -99,14 +99,14 @@ public class LocalVideoView extends FrameLayout implements VideoListener, Camera
 	}
 
 	@Override
-	public void onVideoResult(int width, int height, int orientation) {
+	public void onCameraPreview(int width, int height, int orientation) {
 		if (sink != null) {
 			sink.onPreviewStarted(width, height, cameraConfig.frameRate);
 		}
 	}
 
 	@Override
-	public void onVideoError(int spinDegree) {
+	public void onUpdateSpinDegree(int spinDegree) {
 		if (sink != null) {
 			sink.onSpinDegreeChanged(spinDegree);
 		}
@@ -120,9 +120,9 @@ public class LocalVideoView extends FrameLayout implements VideoListener, Camera
 	}
 
 	@Override
-	public void onMuteChanged(boolean bMute) {
+	public void onCameraOpenEnabled(boolean enabled) {
 		if (sink != null) {
-			sink.onMuteChanged(bMute);
+			sink.onCameraOpenEnabled(enabled);
 		}
 	}
 }
