@@ -455,7 +455,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             requestLeave(retCode + 12884901888L, true, false);
         }
         // The stats reporter is told here for every result, success or failure.
-        this.statsReporter.onMediaStopped(retCode, forceLeave);
+        this.statsReporter.onMeetingJoined(retCode, forceLeave);
         return true;
     }
 
@@ -690,7 +690,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public void onCameraOpenEnabled(boolean enabled) {
         if (!enabled) {
-            this.statsReporter.onVideoError();
+            this.statsReporter.onCameraOpenFailed();
         }
     }
 
@@ -884,7 +884,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         resReleased = true;
         // The first entry of the error info is read as an integer and the second as the message.
         String[] temp = ErrorCodes.getErrorInfo(code);
-        statsReporter.onRecordStart(code,temp[1],Integer.valueOf(temp[0]));
+        statsReporter.onMeetingLeft(code,temp[1],Integer.valueOf(temp[0]));
         log.debug("_releaseResWithReason,reason,"+code);
         teardownConfSession();
     }

@@ -220,9 +220,9 @@ public class ConfJoinController {
     		resultCode = 5;
     	} else {
     		if (isWebLogin) {
-    			manager.getStatsReporter().localIp = joinInfo.displayName;                	
-    			manager.getStatsReporter().serverAddress = joinInfo.meetingId;
-    			manager.getStatsReporter().userAgent = joinInfo.userName;
+    			manager.getStatsReporter().displayName = joinInfo.displayName;                	
+    			manager.getStatsReporter().meetingId = joinInfo.meetingId;
+    			manager.getStatsReporter().userName = joinInfo.userName;
     		}
     		else {
     			if (TextUtils.isEmpty(joinInfo.meetingTopic)) {
@@ -250,7 +250,7 @@ public class ConfJoinController {
 		    joinInfo.displayName  = parseReturnDTO.userDisplayName;
 		    joinInfo.meetingConfig = parseReturnDTO.getMeetingConfig();
 		    joinInfo.serverAddress = parseReturnDTO.siteKey;
-		    manager.getStatsReporter().clientVersion = parseReturnDTO.siteKey;
+		    manager.getStatsReporter().siteKey = parseReturnDTO.siteKey;
 		    
 		    ret = true;
 		}
@@ -477,7 +477,7 @@ public class ConfJoinController {
 		startHeartbeat();
 		
 		int confHandleId = confMgr.ConfJoin((short) 3, joinConfinfo.meetingConfig);
-		manager.getStatsReporter().confId = confMgr.ConfGetLogWsdl();
+		manager.getStatsReporter().logUrl = confMgr.ConfGetLogWsdl();
 		
 		initMedia();
 		if (confHandleId < 0) {
@@ -570,7 +570,7 @@ public class ConfJoinController {
 			
 				CreateConfReturnDTO createConfReturn = (CreateConfReturnDTO) result;
 				joinInfo.meetingId = createConfReturn.meetingId;		
-				manager.getStatsReporter().serverAddress = joinInfo.meetingId;
+				manager.getStatsReporter().meetingId = joinInfo.meetingId;
 
 				if (listener != null) {
 					listener.onCreateSuccess(createConfReturn.meetingId);
@@ -611,7 +611,7 @@ public class ConfJoinController {
 				joinInfo.userSequenceId = joinConfReturn.getUserSequenceId();
 				joinInfo.meetingConfig = joinConfReturn.getMeetingConfig();		
 				
-				manager.getStatsReporter().clientType = NumberParser.parseShortOr(joinConfReturn.getUserSequenceId(), (short)0);
+				manager.getStatsReporter().userId = NumberParser.parseShortOr(joinConfReturn.getUserSequenceId(), (short)0);
 			
 				if (listener != null) {
 					listener.onJoinSuccess(result.getResultCode(), parseMeetingList(joinConfReturn.getMeetingConfig()));

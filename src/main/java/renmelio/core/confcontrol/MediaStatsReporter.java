@@ -21,17 +21,14 @@ public class MediaStatsReporter {
 
 	// Filled by the join controller while it creates or joins the meeting.
 	public String meetingNumber;
-	/** The own display name. */
-	public String localIp;
-	/** The meeting id. */
-	public String serverAddress;
-	/** The own user name. */
-	public String userAgent;
-	public String clientVersion;
+	public String displayName;
+	public String meetingId;
+	public String userName;
+	public String siteKey;
 	/** The log service URL the engine gave. */
-	public String confId;
+	public String logUrl;
 	/** The own uid. */
-	public short clientType;
+	public short userId;
 
 	private final ConfController controller;
 	private final Logger log = LoggerFactory.getLogger(MediaStatsReporter.class);
@@ -71,7 +68,7 @@ public class MediaStatsReporter {
 	}
 
 	/** The meeting join result arrived (0 = joined). */
-	public void onMediaStopped(int result, boolean rejoin) {
+	public void onMeetingJoined(int result, boolean rejoin) {
 		if (result == 0) {
 			joinedAt = System.currentTimeMillis();
 		}
@@ -94,7 +91,7 @@ public class MediaStatsReporter {
 		videoOpen = false;
 	}
 
-	public void onVideoError() {
+	public void onCameraOpenFailed() {
 		videoErrors++;
 	}
 
@@ -107,7 +104,7 @@ public class MediaStatsReporter {
 	}
 
 	/** The meeting was left with this code; reason is the code's class, message its text. */
-	public void onRecordStart(long code, String message, int reason) {
+	public void onMeetingLeft(long code, String message, int reason) {
 		long duration = joinedAt == 0 ? 0 : (System.currentTimeMillis() - joinedAt) / 1000;
 		report(EVENT_LEAVE, reason, duration, message + ",code=" + code + ",audio=" + audioOpen + ",video=" + videoOpen
 				+ ",up=" + upBitrate + ",down=" + downBitrate + ",videoErrors=" + videoErrors);
@@ -121,12 +118,12 @@ public class MediaStatsReporter {
 	}
 
 	private void report(int event, int reason, long duration, String remark) {
-		if (confId == null || confId.length() == 0 || controller.getStateManager() == null) {
+		if (logUrl == null || logUrl.length() == 0 || controller.getStateManager() == null) {
 			return;
 		}
-		Uri uri = Uri.parse(confId);
+		Uri uri = Uri.parse(logUrl);
 		if (uri.getHost() == null) {
-			log.error("report, bad log url " + confId);
+			log.error("report, bad log url " + logUrl);
 			return;
 		}
 		int port = uri.getPort() > 0 ? uri.getPort() : 80;
@@ -145,7 +142,7 @@ public class MediaStatsReporter {
 				pending = null;
 				log.error("report conf log fail," + result.getResultCode());
 			}
-		}, uri.getHost(), userAgent, port, meetingNumber, serverAddress, userAgent, localIp, event, reason, duration,
-				remark, hardware, software, 0, clientType);
+		}, uri.getHost(), userName, port, meetingNumber, meetingId, userName, displayName, event, reason, duration,
+				remark, hardware, software, 0, userId);
 	}
 }
