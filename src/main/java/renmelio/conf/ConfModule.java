@@ -38,8 +38,8 @@ import renmelio.struct.confcontrl.TbJoinConfInfo;
 
 public final class ConfModule implements LocalVideoSettings.LocalVideoListener,SettingsProvider, ConfListener , ConfJoinController.ConfEventListener , ConfLeaveScheduler.LeaveCallback , SubscribeListener , ViewListener {
     private Context context = null;
-    private String meetingNumber = null;
-    private String meetingPassword = null;
+    private String appKey = null;
+    private String appPwd = null;
 
     //回调
     private UserCallback uiCallback = null;
@@ -86,10 +86,10 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     private boolean leaving ;
 
-    public void setParams(Context context , String meetNumber , String pwd){
+    public void setParams(Context context , String appKey , String appPwd){
         this.context = context ;
-        meetingNumber = meetNumber ;
-        meetingPassword = pwd ;
+        this.appKey = appKey ;
+        this.appPwd = appPwd ;
     }
 
     /**
@@ -121,13 +121,13 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
         joinController = confFactory.getSessionManager() ;
         joinController.initConf(config.hasHost, confFactory.getLogConfig().getLogPath(this.context));
-        joinController.setBaseInfo(meetingNumber,meetingPassword,config.siteName) ;
+        joinController.setBaseInfo(appKey,appPwd,config.siteName) ;
 
         leaveScheduler = confFactory.getMediaManager() ;
         statsReporter = confFactory.getStatsReporter() ;
         confFactory.getLogConfig().setModuleId(config.moduleId);
-        // 没有会议号或密码时只能通过服务加入会议
-        isAnonymous = TextUtils.isEmpty(meetingNumber) || TextUtils.isEmpty(meetingPassword);
+        // 没有appKey或appPwd时只能通过服务加入会议
+        isAnonymous = TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appPwd);
 
         // Optional modules are built only when the log config enables them. Callbacks must
         // null-check them.
@@ -151,7 +151,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         if (confFactory.getLogConfig().isMenuEnabled()) {
             confToolbarModule = new renmelio.conf.ToolbarController(context, confMgr);
         }
-        confFactory.getStatsReporter().meetingNumber = meetingNumber;
+        confFactory.getStatsReporter().appKey = appKey;
         initialized = true;
         return 0;
     }

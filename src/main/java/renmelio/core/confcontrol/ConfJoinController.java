@@ -143,10 +143,10 @@ public class ConfJoinController {
 	}
 	
 	// 会议基础信息
-	public void setBaseInfo(String site_id, String siteCode, String userName) {
-		joinInfo.serverAddress = site_id;
-		joinInfo.siteCode = siteCode;
-		joinInfo.siteName = userName;
+	public void setBaseInfo(String siteKey, String sitePwd, String siteName) {
+		joinInfo.siteKey = siteKey;
+		joinInfo.sitePwd = sitePwd;
+		joinInfo.siteName = siteName;
 	}
 	
 	public int parseJoinConfJson(String strJsonConfData, boolean isWebLogin) throws JSONException{
@@ -249,7 +249,7 @@ public class ConfJoinController {
 		    joinInfo.userName = parseReturnDTO.userName;                                
 		    joinInfo.displayName  = parseReturnDTO.userDisplayName;
 		    joinInfo.meetingConfig = parseReturnDTO.getMeetingConfig();
-		    joinInfo.serverAddress = parseReturnDTO.siteKey;
+		    joinInfo.siteKey = parseReturnDTO.siteKey;
 		    manager.getStatsReporter().siteKey = parseReturnDTO.siteKey;
 		    
 		    ret = true;
@@ -292,7 +292,7 @@ public class ConfJoinController {
 			createConfTask = null;			
 		}
 		
-		CreateConfInfo createConfInfo = new CreateConfInfo(joinInfo.serverAddress, joinInfo.siteCode,
+		CreateConfInfo createConfInfo = new CreateConfInfo(joinInfo.siteKey, joinInfo.sitePwd,
 							"", joinInfo.siteName, joinInfo.userName, joinInfo.displayName, joinInfo.meetingTopic, joinInfo.meetingPassword);	
 		createConfInfo.meetingDuration = "0";
 		createConfInfo.maxParticipants = joinInfo.userType;
@@ -321,7 +321,7 @@ public class ConfJoinController {
 			joinConfTask = null;			
 		}
 		
-		JoinConfDTO joinConfInfo = new JoinConfDTO(joinInfo.serverAddress, joinInfo.siteCode, "", joinInfo.siteName, joinInfo.userName,joinInfo.meetingId, 
+		JoinConfDTO joinConfInfo = new JoinConfDTO(joinInfo.siteKey, joinInfo.sitePwd, "", joinInfo.siteName, joinInfo.userName,joinInfo.meetingId, 
 											joinInfo.meetingPassword, joinInfo.displayName);
 		
 		joinConfInfo.joinMode = joinInfo.userType;
@@ -370,7 +370,7 @@ public class ConfJoinController {
 			joinConfTask = null;			
 		}
 		
-		JoinConfDTO joinConfInfo = new JoinConfDTO(joinInfo.serverAddress, joinInfo.siteCode, "", joinInfo.siteName, joinInfo.userName,joinInfo.meetingId, 
+		JoinConfDTO joinConfInfo = new JoinConfDTO(joinInfo.siteKey, joinInfo.sitePwd, "", joinInfo.siteName, joinInfo.userName,joinInfo.meetingId, 
 											joinInfo.meetingPassword, joinInfo.displayName);		
 		joinConfInfo.joinMode = joinInfo.userType;
 		joinConfInfo.siteKey = joinInfo.userPwd;

@@ -20,7 +20,7 @@ public class MediaStatsReporter {
 	private static final int EVENT_LEAVE = 2;
 
 	// Filled by the join controller while it creates or joins the meeting.
-	public String meetingNumber;
+	public String appKey;
 	public String displayName;
 	public String meetingId;
 	public String userName;
@@ -142,7 +142,7 @@ public class MediaStatsReporter {
 				pending = null;
 				log.error("report conf log fail," + result.getResultCode());
 			}
-		}, uri.getHost(), userName, port, meetingNumber, meetingId, userName, displayName, event, reason, duration,
+		}, uri.getHost(), userName, port, appKey, meetingId, userName, displayName, event, reason, duration,
 				remark, hardware, software, 0, userId);
 	}
 }

@@ -2,12 +2,12 @@ package renmelio.struct.confcontrl;
 
 /**
  * What the conference controller knows about the meeting being created or joined: the site
- * (serverAddress = site key, siteCode = site password, siteName = site host), the meeting and the
- * own user, filled from the join JSON and the web service replies.
+ * (its key, password and host siteName), the meeting and the own user, filled from the join JSON
+ * and the web service replies.
  */
 public class TbJoinConfInfo {
-	public String serverAddress;
-	public String siteCode;
+	public String siteKey;
+	public String sitePwd;
 	public String siteName;
 
 	public String meetingId;
