@@ -769,14 +769,14 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      */
     private void startJoinedSession() {
         userListModule.updateSelfUser(joinController.getJoinInfo());
-        int width = joinController.joinConfByService();
-        if(width <= 0){
+        int confHandle = joinController.joinConfByService();
+        if(confHandle <= 0){
             requestLeave(4294967299L, true, false);
         }else {
 
             userListModule.refreshUserList();
             if (antModule != null) {
-                antModule.initModule(false, width,userListModule.getSelfUser().uid,
+                antModule.initModule(false, confHandle,userListModule.getSelfUser().uid,
                         userListModule.getSelfUser().name);
                 if (confToolbarModule != null) {
                     antModule.setAntSink(confToolbarModule);
