@@ -549,7 +549,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onMyStatusChanged(int dwFlag,int mask) {
         if(confToolbarModule != null){
-            confToolbarModule.refreshOnFlagChange(dwFlag,mask);
+            confToolbarModule.onMyStatusChanged(dwFlag,mask);
         }
         return true;
     }
@@ -570,7 +570,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             }
         }
         if(confToolbarModule != null){
-            confToolbarModule.onSyncFlagsChanged(dwFlag,mask);
+            confToolbarModule.onMyPermissionChanged(dwFlag,mask);
         }
         return true ;
     }
@@ -578,7 +578,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onMyVideoStatusChanged(byte streamId,int streamType ,int oldState,int newState) {
         if(confToolbarModule != null){
-            confToolbarModule.onModeChanged(streamId,streamType,oldState,newState);
+            confToolbarModule.onMyVideoStatusChanged(streamId,streamType,oldState,newState);
         }
         if(videoModule != null){
             videoModule.onVideoFlagsChanged(streamId,streamType,oldState,newState);
@@ -611,31 +611,31 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onHostChanged(short oldRole,short newRole) {
+    public boolean onHostChanged(short oldHost,short newHost) {
         if(confSetMainModule != null){
-            confSetMainModule.onConfSyncChanged();
+            confSetMainModule.onHostModified();
         }
         if(confToolbarModule != null){
-            confToolbarModule.onUserStateChanged(oldRole,newRole);
+            confToolbarModule.onRecvModifyHost(oldHost,newHost);
         }
         if(roleCallback != null){
-            roleCallback.onRecvModifyHost(oldRole,newRole);
+            roleCallback.onRecvModifyHost(oldHost,newHost);
         }
         return true;
     }
     @Override
-    public boolean onPresenterChanged(short oldRole,short newRole) {
+    public boolean onPresenterChanged(short oldPresenter,short newPresenter) {
         if(confSetMainModule != null){
-            confSetMainModule.onConfStateChanged();
+            confSetMainModule.onPresenterModified();
         }
         if(confToolbarModule != null){
-            confToolbarModule.onRoleChanged(oldRole,newRole);
+            confToolbarModule.onRecvModifyPresenter(oldPresenter,newPresenter);
         }
         if(antModule != null){
-            antModule.refreshState(newRole);
+            antModule.refreshState(newPresenter);
         }
         if(roleCallback != null){
-            roleCallback.onRecvModifyPresenter(oldRole,newRole);
+            roleCallback.onRecvModifyPresenter(oldPresenter,newPresenter);
         }
         return true ;
     }
@@ -658,7 +658,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onConfSynchrChanged() {
         if(confSetMainModule != null){
-            confSetMainModule.onSelfStateChanged();
+            confSetMainModule.onConfSynchrChanged();
         }
         // Sync info is pushed only while conference sync is on.
         if(confMgr.ConfGetConfSynchr()){

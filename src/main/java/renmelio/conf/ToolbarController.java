@@ -267,7 +267,7 @@ public final class ToolbarController implements View.OnClickListener, MenuProvid
      * Changes to bits 0x4, 0x10, 0x80 or 0x100 trigger a full refresh; any other change is
      * ignored. Always returns false.
      */
-    public boolean refreshOnFlagChange(int oldFlag, int newFlag) {
+    public boolean onMyStatusChanged(int oldFlag, int newFlag) {
         // XOR keeps only the bits that differ; for example 0x14 ^ 0x04 = 0x10, so a refresh
         // happens.
         int changed = oldFlag ^ newFlag;
@@ -282,7 +282,7 @@ public final class ToolbarController implements View.OnClickListener, MenuProvid
         return false;
     }
 
-    public boolean onSyncFlagsChanged(int oldFlag, int newFlag) {
+    public boolean onMyPermissionChanged(int oldFlag, int newFlag) {
         int changed = oldFlag ^ newFlag;
 
         // A change to bit 4 refreshes only when this user is the presenter.
@@ -300,13 +300,13 @@ public final class ToolbarController implements View.OnClickListener, MenuProvid
         return false;
     }
 
-    public boolean onModeChanged(byte oldMode, int modeMaskAdd, int modeMaskDel, int modeValue) {
+    public boolean onMyVideoStatusChanged(byte devType, int channel, int oldStatus, int newStatus) {
         refreshAllItems();
 
         return true;
     }
 
-    public boolean onUserStateChanged(short userId, short state) {
+    public boolean onRecvModifyHost(short oldHost, short newHost) {
         // Only the hand-up item depends on user state, so only it is updated, whichever user
         // changed.
         updateHandUpState();
@@ -314,7 +314,7 @@ public final class ToolbarController implements View.OnClickListener, MenuProvid
         return true;
     }
 
-    public boolean onRoleChanged(short oldRole, short newRole) {
+    public boolean onRecvModifyPresenter(short oldPresenter, short newPresenter) {
         refreshAllItems();
 
         return false;

@@ -181,15 +181,15 @@ public final class LocalVideoSettings implements PanelView {
         }
     }
 
-    public void onConfStateChanged() {
+    public void onPresenterModified() {
         updateFollowEnabled();
     }
 
-    public void onConfSyncChanged() {
+    public void onHostModified() {
         updateFollowEnabled();
     }
 
-    public void onSelfStateChanged() {
+    public void onConfSynchrChanged() {
         updateFollowEnabled();
     }
 
