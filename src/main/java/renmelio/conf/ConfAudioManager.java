@@ -137,17 +137,17 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	 * 开始录音并发送数据
 	 */
 	public int startRecording() {
-		// recordPort is the value last delivered through onRecordPort. If no port has arrived yet,
-		// it is 0.
+		// recordPort is the value last delivered through onRecordAudioPort. If no port has arrived
+		// yet, it is 0.
 		this.audioCore.startRecordAudio(this.recordPort);
 		return 0;
 	}
 	
 	/**
-	* 开启声音模块
+	* 停止录音
 	* @return
 	*/
-	public int enableAudioEngine() {
+	public int stopRecording() {
 		this.audioEngine.stopRecord(true);	
 		return 0;
 	}

@@ -522,7 +522,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onMyAudioDisabled() {
         if(audioModule != null){
-            audioModule.enableAudioEngine();
+            audioModule.stopRecording();
         }
         statsReporter.onAudioClose();
         return true;
