@@ -463,7 +463,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     public boolean onMeetingLeft(int retCode, boolean forceLeave) {
         log.debug("OnMeetingLeft,result,"+retCode+",rejoin,"+forceLeave);
         if(videoModule != null){
-            videoModule.refreshVideo();
+            videoModule.onMeetingLeft();
         }
         if (forceLeave) {
             // Codes from the meeting-left event use the same 3 * 2^32 offset as join results.
@@ -529,20 +529,20 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public boolean onMyVideoEnabled(byte value,int pos) {
+    public boolean onMyVideoEnabled(byte devType,int channel) {
         if(videoModule != null){
-            videoModule.onVideoOpened(value,pos);
+            videoModule.onMyVideoEnabled(devType,channel);
         }
-        statsReporter.onVideoStart(value,pos);
+        statsReporter.onVideoStart(devType,channel);
         return false;
     }
 
     @Override
-    public boolean onMyVideoDisabled(byte uid,int type) {
+    public boolean onMyVideoDisabled(byte devType,int channel) {
         if(videoModule != null){
-            videoModule.onVideoClosed(uid,type);
+            videoModule.onMyVideoDisabled(devType,channel);
         }
-        statsReporter.onVideoStop(uid,type);
+        statsReporter.onVideoStop(devType,channel);
         return false;
     }
 
@@ -581,7 +581,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             confToolbarModule.onMyVideoStatusChanged(streamId,streamType,oldState,newState);
         }
         if(videoModule != null){
-            videoModule.onVideoFlagsChanged(streamId,streamType,oldState,newState);
+            videoModule.onMyVideoStatusChanged(streamId,streamType,oldState,newState);
         }
         return false;
     }
@@ -817,7 +817,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             uiCallback.onMeetingJoined(0L,"",false);
         }
         if(videoModule != null){
-            this.videoModule.onRemoteStateChanged(userListModule.getSelfUser().uid,userListModule.getSelfUser().name);
+            this.videoModule.onMeetingJoined(userListModule.getSelfUser().uid,userListModule.getSelfUser().name);
         }
         if(confSetMainModule != null){
             confSetMainModule.syncFollowState();

@@ -160,7 +160,8 @@ public final class VideoController implements
     }
       
     /**
-     * Clears lastCameraOpen so that the next camera flip in onVideoFlagsChanged is reported again.
+     * Clears lastCameraOpen so that the next camera flip in onMyVideoStatusChanged is reported
+     * again.
      */
     public void stopVideo() {
     	  
@@ -191,12 +192,12 @@ public final class VideoController implements
     	this.cameraListener = listener;
     }
    
-    public void onRemoteStateChanged(short uid, String name){
+    public void onMeetingJoined(short uid, String name){
     	sourceManager.allowUserStream(uid, name);
     	this.encoder.start();
     }
     
-	public void refreshVideo() {
+	public void onMeetingLeft() {
     	sourceManager.allowLocalStream();
         if (videoSource.isSupportMultiVideos())
         {
@@ -280,20 +281,20 @@ public final class VideoController implements
         return flag;
 	}
 	
-	public boolean onVideoOpened(byte type, int flags) {
-		sourceManager.onMyVideoEnabled(type, flags);
+	public boolean onMyVideoEnabled(byte devType, int channel) {
+		sourceManager.onMyVideoEnabled(devType, channel);
 		return true;
 	}
 
-	public boolean onVideoClosed(byte type, int flags) {
-		sourceManager.onMyVideoDisabled(type, flags);
+	public boolean onMyVideoDisabled(byte devType, int channel) {
+		sourceManager.onMyVideoDisabled(devType, channel);
 		return true;
 	}
   	/**
   	 * Always returns true. Listeners hear only about a change in the camera state, and only when it
   	 * differs from the last one reported.
   	 */
-  	public boolean onVideoFlagsChanged(byte type, int selfid, int oldflag,int newflags) {
+  	public boolean onMyVideoStatusChanged(byte type, int selfid, int oldflag,int newflags) {
         boolean wasOpen = false;
         boolean cameraOpen = false;
 	        
