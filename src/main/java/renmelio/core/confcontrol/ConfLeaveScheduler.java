@@ -25,14 +25,14 @@ public class ConfLeaveScheduler {
 		this.leaveCallback = leaveCallback;
 	}
 	 
-	public void scheduleLeave(long delayTime, boolean isForceLogOut) {
-		scheduleLeaveDelayed(delayTime, isForceLogOut, false);
+	public void scheduleLeave(long reason, boolean rejoin) {
+		scheduleLeaveDelayed(reason, rejoin, false);
 	}
 	
-	public void scheduleLeaveDelayed(long delayTime, boolean isForceLogOut, boolean isUpdateVideoWeb) {
+	public void scheduleLeaveDelayed(long reason, boolean rejoin, boolean closeConf) {
 		Message msg = Message.obtain();
 		msg.what = 4;
-		msg.obj = new LeaveTask(delayTime, isForceLogOut, isUpdateVideoWeb);
+		msg.obj = new LeaveTask(reason, rejoin, closeConf);
 		
 		handler.sendMessageDelayed(msg, 100L);
 	}
@@ -48,31 +48,31 @@ public class ConfLeaveScheduler {
 	}
 	
 	private void runLeaveTask(LeaveTask leaveTask) {
-		doLeave(leaveTask.confId, leaveTask.isUpdateVideoWeb, leaveTask.forceLeave);
+		doLeave(leaveTask.reason, leaveTask.closeConf, leaveTask.rejoin);
     }
     
-	private void doLeave(long leaveTime, boolean isUpdateVideoWeb, boolean forceLeave) {	
-		if (12884902005L == leaveTime) {
-			confMgr.ConfLeave(isUpdateVideoWeb);
+	private void doLeave(long reason, boolean closeConf, boolean rejoin) {	
+		if (12884902005L == reason) {
+			confMgr.ConfLeave(closeConf);
 		} else{
-			confMgr.ConfLeave(isUpdateVideoWeb);
+			confMgr.ConfLeave(closeConf);
 		}
 
 		// 发出离会通知
-		if (4294967303L != leaveTime && leaveCallback != null) {
-			leaveCallback.onLeave(leaveTime, forceLeave, false, isUpdateVideoWeb);
+		if (4294967303L != reason && leaveCallback != null) {
+			leaveCallback.onLeave(reason, rejoin, false, closeConf);
 		}		
 	}
 	
 	private class LeaveTask {
-		public long confId;
-		public boolean forceLeave;
-		public boolean isUpdateVideoWeb;
+		public long reason;
+		public boolean rejoin;
+		public boolean closeConf;
 		 
-		public LeaveTask(long confId, boolean forceLeave, boolean isUpdateVideoWeb) {
-			this.confId = confId;
-			this.forceLeave = forceLeave;
-			this.isUpdateVideoWeb = isUpdateVideoWeb;
+		public LeaveTask(long reason, boolean rejoin, boolean closeConf) {
+			this.reason = reason;
+			this.rejoin = rejoin;
+			this.closeConf = closeConf;
 		}
     }
 	
@@ -85,7 +85,7 @@ public class ConfLeaveScheduler {
 	
 	// 回调接口
 	public interface LeaveCallback {
-		public void onLeave(long confId, boolean forceLogOut, boolean isNewAbnormal, boolean isUpdateVideoWeb);
+		public void onLeave(long reason, boolean rejoin, boolean needRetry, boolean closeConf);
 	}
 	
 }
