@@ -431,8 +431,8 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public void onLeave(long leaveReason, boolean rejoin, boolean reconnect, boolean notify) {//开始离会，并销毁
-        if (notify) {
+    public void onLeave(long leaveReason, boolean rejoin, boolean reconnect, boolean closeConf) {//开始离会，并销毁
+        if (closeConf) {
             this.log.error("LeaveConf_leaveReason,clsoe conf");
         } else if (rejoin) {
             handleRejoin(leaveReason, reconnect);
@@ -723,11 +723,11 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
 
     @Override
-    public void onQualityChanged(int paramInt) {
+    public void onQualityChanged(int quality) {
         if (this.videoModule != null) {
-            // Quality levels 0, 1 and 2 map to positions 3, 4 and 5. Any other value leaves the
-            // position unchanged.
-            switch (paramInt) {
+            // Quality levels 0, 1 and 2 map to bitrate levels 3, 4 and 5. Any other value leaves
+            // the capture config unchanged.
+            switch (quality) {
                     case 0:
                         this.videoModule.setVideoCaptureConfig(1, 3);
                         break;
@@ -825,11 +825,11 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     /**
-     * When flag is set, the session stays in rejoining and resources are kept. Otherwise it ends
+     * When rejoin is set, the session stays in rejoining and resources are kept. Otherwise it ends
      * and is released.
      */
-    private void handleRejoin(long paramLong , boolean flag) {
-        if (flag) {
+    private void handleRejoin(long reason , boolean rejoin) {
+        if (rejoin) {
             joinController.markRejoining();
             joinState = CONF_REJOINING;
         } else {
@@ -837,18 +837,18 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
-            uiCallback.onMeetingJoined(paramLong, "", flag);
+            uiCallback.onMeetingJoined(reason, "", rejoin);
         }
-        if (!flag) {
-            releaseResources(paramLong);
+        if (!rejoin) {
+            releaseResources(reason);
         }
     }
 
     /**
      * Same state rules as handleRejoin, but the UI is told through onMeetingLeft.
      */
-    private void handleLeaveEvent(long paramLong , boolean flag) {
-        if (flag) {
+    private void handleLeaveEvent(long reason , boolean rejoin) {
+        if (rejoin) {
             joinController.markRejoining();
             joinState = CONF_REJOINING;
         } else {
@@ -856,19 +856,19 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             joinState = CONF_IDLE;
         }
         if (uiCallback != null) {
-            uiCallback.onMeetingLeft(paramLong, "", flag);
+            uiCallback.onMeetingLeft(reason, "", rejoin);
         }
-        if (!flag) {
-            releaseResources(paramLong);
+        if (!rejoin) {
+            releaseResources(reason);
         }
     }
 
     /**
      * Leaving state is set first, so idle checks fail until a leave event completes.
      */
-    private void requestLeave(long paramLong , boolean paramBoolean2 , boolean paramBoolean1) {
+    private void requestLeave(long reason , boolean rejoin , boolean closeConf) {
         joinState = CONF_LEAVING;
-        confFactory.getMediaManager().scheduleLeaveDelayed(paramLong, paramBoolean2, paramBoolean1);
+        confFactory.getMediaManager().scheduleLeaveDelayed(reason, rejoin, closeConf);
     }
 
     /**
