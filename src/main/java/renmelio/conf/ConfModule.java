@@ -30,6 +30,7 @@ import renmelio.core.confcontrol.ConfInitConfig;
 import renmelio.core.confcontrol.ConfJoinController;
 import renmelio.core.confcontrol.ConfLeaveScheduler;
 import renmelio.core.confcontrol.MediaStatsReporter;
+import renmelio.core.confcontrol.errorcode.TBConfSDKErrorCode;
 import renmelio.core.confcontrol.errors.ErrorCodes;
 import renmelio.core.listener.ConfListener;
 import renmelio.core.video.callback.SubscribeListener;
@@ -311,7 +312,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             return 1;
         }
         leaving = true;
-        requestLeave(4294967313L,false, close);
+        requestLeave(TBConfSDKErrorCode.APP_ERRORCODE_IM_NOTIFY_EXPORT_CLOSE,false, close);
         return 0;
     }
 
@@ -426,7 +427,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         }
         // Join failures are moved into the band above 2^33 (8589934592) so they keep apart from
         // raw codes; errCode 50004 becomes 8589984596.
-        long code = 8589934592L + errCode;
+        long code = TBConfSDKErrorCode.WEBS_ERRORCODE_BASE_CODE + errCode;
         notifyLeft(code,isError);
     }
 
@@ -450,9 +451,9 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
             this.log.debug("OnMeetingJoined,rejoin conf");
             // Join results are offset by 12884901888 (3 * 2^32), so retCode 7 is passed on as
             // 12884901895. Leave handling reads these codes as one long value.
-            handleRejoin(retCode + 12884901888L, forceLeave);
+            handleRejoin(retCode + TBConfSDKErrorCode.SDEMP_ERRORCODE_BASE_CODE, forceLeave);
         } else {
-            requestLeave(retCode + 12884901888L, true, false);
+            requestLeave(retCode + TBConfSDKErrorCode.SDEMP_ERRORCODE_BASE_CODE, true, false);
         }
         // The stats reporter is told here for every result, success or failure.
         this.statsReporter.onMeetingJoined(retCode, forceLeave);
@@ -467,17 +468,17 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         }
         if (forceLeave) {
             // Codes from the meeting-left event use the same 3 * 2^32 offset as join results.
-            handleLeaveEvent(retCode + 12884901888L, forceLeave);
+            handleLeaveEvent(retCode + TBConfSDKErrorCode.SDEMP_ERRORCODE_BASE_CODE, forceLeave);
             log.error("TbConfSink_OnMeetingLeft,rejoin conf");
         } else if (leaving) {//主动离开
-            if(4294967315L == retCode){
+            if(TBConfSDKErrorCode.APP_ERRORCODE_CONF_TIME_OUT == retCode){
                 log.error("TbConfSink_OnMeetingLeft,time out,result="+retCode);
             }
-            handleLeaveEvent(retCode + 12884901888L, false);
+            handleLeaveEvent(retCode + TBConfSDKErrorCode.SDEMP_ERRORCODE_BASE_CODE, false);
         } else {
             // A leave the user did not ask for and that is not marked as forced goes through the
             // delayed leave path, not straight to release.
-            requestLeave(retCode + 12884901888L, false, false);
+            requestLeave(retCode + TBConfSDKErrorCode.SDEMP_ERRORCODE_BASE_CODE, false, false);
         }
         return false;
     }
@@ -507,7 +508,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     @Override
     public boolean onMyKickoutByHost() {
         // An interrupted conference is passed to the leave scheduler with no rejoin.
-        leaveScheduler.scheduleLeave(4294967302L,false);
+        leaveScheduler.scheduleLeave(TBConfSDKErrorCode.APP_ERRORCODE_KICK_OUT_BY_HOST,false);
         return false;
     }
     @Override
@@ -760,7 +761,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     private void reportError(long err){
         joinController.markLeft();
         if(uiCallback != null){
-            uiCallback.onMeetingCreated(8589934592L+err,"","");
+            uiCallback.onMeetingCreated(TBConfSDKErrorCode.WEBS_ERRORCODE_BASE_CODE+err,"","");
         }
     }
 
