@@ -34,7 +34,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
      * Static, so one pending reload flag is shared by all instances; it is passed to views built
      * or reloaded afterwards.
      */
-    private static boolean reloadPending = false;
+    private static boolean deleteMode = false;
     private ConfDataPageView pageView = null;
     private ConfDataDocsView docsView = null;
     private FrameLayout container = null;
@@ -91,7 +91,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
         moduleType = 0;
         docId = 0;
         pageId = 0;
-        reloadPending = false;
+        deleteMode = false;
 
         ImageLoader.getInstance().clearMemoryCache();
 
@@ -103,7 +103,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
 
     public void clearDataPath() {
         dataPath = null;
-        reloadPending = false;
+        deleteMode = false;
     }
 
     public void setDataPath(String path) {
@@ -119,7 +119,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     }
 
     public void refreshViews(short ownChanged) {
-        reloadPending = false;
+        deleteMode = false;
         boolean isPresenter = confMgr.ConfIsSelfPresenter();
         if (null != pageView) {
             pageView.setPresenterMode(isPresenter);
@@ -168,7 +168,7 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
         if (container.getChildAt(0) == pageView) {
             pageView.toggleEditMode();
         } else {
-            docsView.togglePresenter();
+            docsView.toggleDeleteMode();
         }
     }
 
@@ -271,10 +271,10 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     }
 
     @Override
-    public void onPresenterModeChanged(boolean isPresenterMode) {
+    public void onDeleteModeChanged(boolean enabled) {
         // Read only when the next view is built or reloaded; release, clearDataPath and
         // refreshViews reset it.
-        reloadPending = isPresenterMode;
+        deleteMode = enabled;
     }
 
     private void detachContainer() {
@@ -290,10 +290,10 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
         if (null == this.docsView) {
             TBSyncInfo info = this.confMgr.AntGetMySyncInfo();
             docsView = new ConfDataDocsView(context, confMgr, dataPath, info.nModuleType,
-                    info.nDocId, columns, reloadPending);
+                    info.nDocId, columns, deleteMode);
             docsView.setConfDataThumbailSelectedListenr(this);
         } else {
-            docsView.reloadDocList(reloadPending);
+            docsView.reloadDocList(deleteMode);
         }
         docsView.updateSelectionState();
 
@@ -310,10 +310,10 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
 
     private void showPageView(byte moduleType, int docId, int pageId) {
         if (null == this.pageView) {
-            pageView = new ConfDataPageView(context, this.confMgr, dataPath, moduleType, docId, pageId, columns, reloadPending);
+            pageView = new ConfDataPageView(context, this.confMgr, dataPath, moduleType, docId, pageId, columns, deleteMode);
             pageView.setConfDataThumbnailSelectedListener(this);
         } else {
-            pageView.switchDocument(moduleType, docId, pageId, reloadPending);
+            pageView.switchDocument(moduleType, docId, pageId, deleteMode);
         }
         pageView.applyEditMode();
 

@@ -50,7 +50,7 @@ import renmelio.conf.DataViewController;
  */
 public class ConfDataDocsView extends FrameLayout {
     private GridView docGrid = null;
-    private boolean presenterMode = false;
+    private boolean deleteMode = false;
     private DocAdapter adapter = null;
     private DisplayMetrics displayMetrics = null;
     private List<CAntThumbnail> docList = null;
@@ -85,7 +85,7 @@ public class ConfDataDocsView extends FrameLayout {
 
         void onSyncInfo(TBSyncInfo syncInfo);
 
-        void onPresenterModeChanged(boolean presenterMode);
+        void onDeleteModeChanged(boolean deleteMode);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ConfDataDocsView extends FrameLayout {
      * Reads the document list and finds the current index before building the adapter, because the
      * initial selection depends on that index.
      */
-    public ConfDataDocsView(Context context, TBConfMgr confMgr, String wbPath, byte moduleType, int docId, int columnNum, boolean presenterMode) {
+    public ConfDataDocsView(Context context, TBConfMgr confMgr, String wbPath, byte moduleType, int docId, int columnNum, boolean deleteMode) {
         super(context);
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.confMgr = confMgr;
@@ -316,7 +316,7 @@ public class ConfDataDocsView extends FrameLayout {
         this.displayMetrics = context.getResources().getDisplayMetrics();
         this.currentModuleType = moduleType;
         this.currentDocId = docId;
-        this.presenterMode = presenterMode;
+        this.deleteMode = deleteMode;
         this.inflater.inflate(layouts.tb_doc_browser, this);
         this.docList = confMgr.AntGetDocList();
         this.currentIndex = findCurrentDocIndex();
@@ -434,21 +434,21 @@ public class ConfDataDocsView extends FrameLayout {
         this.inflater = null;
         this.thumbnailListener = null;
         this.thumbnailDecorator = null;
-        this.presenterMode = false;
+        this.deleteMode = false;
     }
 
     /**
-     * Only the presenter may switch modes; others' calls do nothing.
+     * Only the presenter may switch the delete mode; others' calls do nothing.
      */
-    public void togglePresenter() {
+    public void toggleDeleteMode() {
         if (this.confMgr.ConfIsSelfPresenter()) {
-            this.presenterMode = !this.presenterMode;
+            this.deleteMode = !this.deleteMode;
             updateSelectionState();
         }
     }
 
     public void updateSelectionState() {
-        if (this.presenterMode) {
+        if (this.deleteMode) {
             this.adapter.selectAll(true);
             this.adapter.setDeleteVisibleAll(true);
             this.adapter.notifyDataSetChanged();
@@ -459,12 +459,12 @@ public class ConfDataDocsView extends FrameLayout {
             this.adapter.notifyDataSetChanged();
         }
         if (this.thumbnailListener != null) {
-            this.thumbnailListener.onPresenterModeChanged(this.presenterMode);
+            this.thumbnailListener.onDeleteModeChanged(this.deleteMode);
         }
     }
 
-    public void reloadDocList(boolean presenterMode) {
-        this.presenterMode = presenterMode;
+    public void reloadDocList(boolean deleteMode) {
+        this.deleteMode = deleteMode;
         if (this.docController != null) {
             this.docController.onTitleChanged(getResources().getString(strings.tb_doc_list));
         }
@@ -551,7 +551,7 @@ public class ConfDataDocsView extends FrameLayout {
                 this.currentIndex = findCurrentDocIndex();
             }
             if (this.adapter != null && this.docGrid != null) {
-                if (this.presenterMode) {
+                if (this.deleteMode) {
                     this.adapter.setDocs(this.docList);
                     this.adapter.selectAll(true);
                     this.adapter.setDeleteVisibleAll(true);
@@ -569,7 +569,7 @@ public class ConfDataDocsView extends FrameLayout {
     }
 
     public void syncPresenterState(boolean presenterMode) {
-        resetPresenterMode();
+        resetDeleteMode();
         dispatchPresenterMode(presenterMode);
     }
 
@@ -588,14 +588,14 @@ public class ConfDataDocsView extends FrameLayout {
      */
     private void dispatchPresenterMode(boolean presenterMode) {
         if (this.docController != null) {
-            this.docController.onDeleteStateChanged(presenterMode, this.presenterMode);
+            this.docController.onDeleteStateChanged(presenterMode, this.deleteMode);
         }
     }
 
-    private void resetPresenterMode() {
-        this.presenterMode = false;
+    private void resetDeleteMode() {
+        this.deleteMode = false;
         if (!this.confMgr.ConfIsSelfPresenter()) {
-            this.presenterMode = false;
+            this.deleteMode = false;
             updateSelectionState();
         }
     }

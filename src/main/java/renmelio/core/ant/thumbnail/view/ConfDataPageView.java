@@ -262,7 +262,7 @@ public class ConfDataPageView extends FrameLayout {
 			}
 			
 			if(selectionListener != null) {
-				selectionListener.onPresenterModeChanged(editMode);
+				selectionListener.onDeleteModeChanged(editMode);
 			}
 		}
 	}
