@@ -38,7 +38,7 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	private VoeClient audioEngine = null;			// 音频引擎模块
 	private AudioCallback listener = null;			// 接口回调
 	private int recordPort;							// 录音端口
-	private String audioVersion = "";
+	private String audioConfig = "";
 	 
 	private Context context = null;
 	private AudioManager audioManager = null;
@@ -69,7 +69,7 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 			logDir = logDir + File.separator;
 		}
 		this.outputDir = logDir;
-		this.audioCore.setVoeUserId(this.outputDir);
+		this.audioCore.setLogPath(this.outputDir);
 		this.initVoiceManager(voiceBPath);		
 	}
 
@@ -128,9 +128,9 @@ public final class ConfAudioManager implements ToolbarListener, IntentHandler, V
 	 * 声音服务
 	 */
 	public void bindVoiceService() {
-		boolean ret = this.audioCore.bindVoeService(this.context, this.audioVersion);
-		// audioVersion is never changed from "", so the logged size is 0.
-		log.debug("bindVoeService, ret," + ret + " AudioConfig size: " + this.audioVersion.length() +"audio version:" + this.audioCore.getVoeVersion());
+		boolean ret = this.audioCore.bindVoeService(this.context, this.audioConfig);
+		// audioConfig is never changed from "", so the logged size is 0.
+		log.debug("bindVoeService, ret," + ret + " AudioConfig size: " + this.audioConfig.length() +"audio version:" + this.audioCore.getVoeVersion());
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public class HeadsetAudioController{
 			voeEngine.setRemoteService(voeService);
 			voeBound = true;
 			// In remote mode, init runs only after the binder arrives, with no Context passed.
-			voeEngine.init(useRemoteService, voeUserId,serverAddress,null);
+			voeEngine.init(useRemoteService, logPath,audioConfig,null);
 		}
 
 		@Override
@@ -92,7 +92,7 @@ public class HeadsetAudioController{
 			}
 		}
 	};
-	private String voeUserId = "";
+	private String logPath = "";
 	private boolean receiverRegistered = false;
 	private boolean voeBound = false;
 	/**
@@ -100,7 +100,7 @@ public class HeadsetAudioController{
 	 * within one instance.
 	 */
 	private int mediaId = 13123;
-	private String serverAddress = "";
+	private String audioConfig = "";
 	private HeadsetListener headsetListener = null;
 	private IVoeRemoteService voeService = null;
 	private boolean useRemoteService = false;
@@ -140,13 +140,13 @@ public class HeadsetAudioController{
 		playbackEntries.clear();
 	}
 	
-	public void setVoeUserId(String voeUserId){
-		this.voeUserId = voeUserId;
+	public void setLogPath(String logPath){
+		this.logPath = logPath;
 	}
 	
-	public boolean bindVoeService(Context c, String serverAddress){
+	public boolean bindVoeService(Context c, String audioConfig){
 		boolean bindRet = false;
-		this.serverAddress = serverAddress;
+		this.audioConfig = audioConfig;
 		this.context = c;
 		// A second bind while bound is a no-op and returns false.
 		if(voeBound){
@@ -157,7 +157,7 @@ public class HeadsetAudioController{
 			}else{
 				// In local mode voeBound stays false, so unbindVoeService returns false and never
 				// calls unbindService.
-				voeEngine.init(false, voeUserId,serverAddress,c);
+				voeEngine.init(false, logPath,audioConfig,c);
 				bindRet = true;
 			}
 		}
