@@ -7,8 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Hands the inflated footer, top bar, side panel and menu widgets to the binder in one call.
+ * Hands a document browser thumbnail item's views to the binder in one call: the item view, its
+ * content container, the thumbnail's container, image and name.
  */
 public interface LayoutBinder {
-    void bindViews(View footer, FrameLayout topBar, RelativeLayout sidePanel, ImageView menuDivider, TextView menuLabel);
+    void bindViews(View itemView, FrameLayout contentContainer, RelativeLayout thumbContainer, ImageView thumbImage, TextView nameText);
 }
