@@ -120,11 +120,11 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         // null check.
         userListModule = new ParticipantListPanel(context,confMgr);
 
-        joinController = confFactory.getSessionManager() ;
+        joinController = confFactory.getJoinController() ;
         joinController.initConf(config.hasHost, confFactory.getLogConfig().getLogPath(this.context));
         joinController.setBaseInfo(appKey,appPwd,config.siteName) ;
 
-        leaveScheduler = confFactory.getMediaManager() ;
+        leaveScheduler = confFactory.getLeaveScheduler() ;
         statsReporter = confFactory.getStatsReporter() ;
         confFactory.getLogConfig().setModuleId(config.moduleId);
         // 没有appKey或appPwd时只能通过服务加入会议
@@ -869,7 +869,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
      */
     private void requestLeave(long reason , boolean rejoin , boolean closeConf) {
         joinState = CONF_LEAVING;
-        confFactory.getMediaManager().scheduleLeaveDelayed(reason, rejoin, closeConf);
+        confFactory.getLeaveScheduler().scheduleLeaveDelayed(reason, rejoin, closeConf);
     }
 
     /**

@@ -15,9 +15,9 @@ import renmelio.core.confcontrol.base.TBConfModuleMacros;
 public class ConfController {
 
 	private TBConfMgr confMgr = null;
-	private ConfJoinController sessionManager = null;
-	private ConfLeaveScheduler mediaManager = null;
-	private ConfWebServiceClient stateManager = null;
+	private ConfJoinController joinController = null;
+	private ConfLeaveScheduler leaveScheduler = null;
+	private ConfWebServiceClient webServiceClient = null;
 	private MediaStatsReporter statsReporter = null;
 	private final LogConfig logConfig = new LogConfig();
 
@@ -25,19 +25,19 @@ public class ConfController {
 		confMgr = new TBConfMgr();
 		// the sink asks the manager whether this client became presenter
 		confMgr.setConfApi(this);
-		sessionManager = new ConfJoinController(this);
-		mediaManager = new ConfLeaveScheduler(confMgr);
-		stateManager = new ConfWebServiceClient();
+		joinController = new ConfJoinController(this);
+		leaveScheduler = new ConfLeaveScheduler(confMgr);
+		webServiceClient = new ConfWebServiceClient();
 		statsReporter = new MediaStatsReporter(this);
 	}
 
 	public void destroy() {
-		if (sessionManager != null) {
-			sessionManager.terminateConf();
-			sessionManager.release();
+		if (joinController != null) {
+			joinController.terminateConf();
+			joinController.release();
 		}
-		if (mediaManager != null) {
-			mediaManager.release();
+		if (leaveScheduler != null) {
+			leaveScheduler.release();
 		}
 		if (statsReporter != null) {
 			statsReporter.cancelPending();
@@ -45,9 +45,9 @@ public class ConfController {
 		if (confMgr != null) {
 			confMgr.setConfApi(null);
 		}
-		sessionManager = null;
-		mediaManager = null;
-		stateManager = null;
+		joinController = null;
+		leaveScheduler = null;
+		webServiceClient = null;
 		statsReporter = null;
 		confMgr = null;
 	}
@@ -59,23 +59,23 @@ public class ConfController {
 
 	/** After the meeting is left: the join state and data go back to idle. */
 	public void stop() {
-		sessionManager.reset();
+		joinController.reset();
 	}
 
 	public TBConfMgr getConfMgr() {
 		return confMgr;
 	}
 
-	public ConfJoinController getSessionManager() {
-		return sessionManager;
+	public ConfJoinController getJoinController() {
+		return joinController;
 	}
 
-	public ConfLeaveScheduler getMediaManager() {
-		return mediaManager;
+	public ConfLeaveScheduler getLeaveScheduler() {
+		return leaveScheduler;
 	}
 
-	public ConfWebServiceClient getStateManager() {
-		return stateManager;
+	public ConfWebServiceClient getWebServiceClient() {
+		return webServiceClient;
 	}
 
 	public MediaStatsReporter getStatsReporter() {

@@ -299,7 +299,7 @@ public class ConfJoinController {
 		
 		createConfInfo.meetingState = joinInfo.userPwd;
 		
-		createConfTask = manager.getStateManager().createConfRequest(new CreateConfListener(), createConfInfo);
+		createConfTask = manager.getWebServiceClient().createConfRequest(new CreateConfListener(), createConfInfo);
 	}
 	
 	public void cancelCreateWeb() {
@@ -327,7 +327,7 @@ public class ConfJoinController {
 		joinConfInfo.joinMode = joinInfo.userType;
 		joinConfInfo.siteKey = joinInfo.userPwd;
 		
-		joinConfTask = manager.getStateManager().joinConfRequest(new JoinConfListener(), joinConfInfo);		                       
+		joinConfTask = manager.getWebServiceClient().joinConfRequest(new JoinConfListener(), joinConfInfo);		                       
 	}
 	
 	// 重新进入会议
@@ -376,7 +376,7 @@ public class ConfJoinController {
 		joinConfInfo.siteKey = joinInfo.userPwd;
 		joinConfInfo.isHost = true;
 		
-		joinConfTask = manager.getStateManager().joinConfRequest(new JoinConfListener(), joinConfInfo);		                       
+		joinConfTask = manager.getWebServiceClient().joinConfRequest(new JoinConfListener(), joinConfInfo);		                       
 	}
 	
 	public TbJoinConfInfo getJoinInfo() {

@@ -118,7 +118,7 @@ public class MediaStatsReporter {
 	}
 
 	private void report(int event, int reason, long duration, String remark) {
-		if (logUrl == null || logUrl.length() == 0 || controller.getStateManager() == null) {
+		if (logUrl == null || logUrl.length() == 0 || controller.getWebServiceClient() == null) {
 			return;
 		}
 		Uri uri = Uri.parse(logUrl);
@@ -127,7 +127,7 @@ public class MediaStatsReporter {
 			return;
 		}
 		int port = uri.getPort() > 0 ? uri.getPort() : 80;
-		pending = controller.getStateManager().reportConfLog(new WebServiceCallback() {
+		pending = controller.getWebServiceClient().reportConfLog(new WebServiceCallback() {
 			@Override
 			public void onStart() {
 			}
