@@ -28,9 +28,9 @@ import renmelio.struct.confcontrl.TbJoinConfInfo;
 public class ConfJoinController {
 	
 	public interface ConfEventListener {				
-		public void onCreateSuccess(String confHandle);
+		public void onCreateSuccess(String meetingId);
 		public void onCreateFail(int resultCode);			
-		public void onJoinSuccess(int reqId, String strJsonResult);
+		public void onJoinSuccess(int resultCode, String meetingInfo);
 		public void onJoinFail(int resultCode);
 	}
 	
@@ -67,11 +67,11 @@ public class ConfJoinController {
 		this.manager = manager;		
 	}
 	
-	public int initConf(boolean isWebLogin, String strXnfig) {
+	public int initConf(boolean hasHost, String logPath) {
 		confMgr = manager.getConfMgr();
 			
-		confMgr.ConfInit(strXnfig);
-		confMgr.ConfMobileInit(false, 3, isWebLogin);
+		confMgr.ConfInit(logPath);
+		confMgr.ConfMobileInit(false, 3, hasHost);
 		
 		joinInfo = new TbJoinConfInfo();
 		
@@ -235,12 +235,12 @@ public class ConfJoinController {
 		return resultCode;
 	}
 	
-	public boolean parseJoinXml(String strXnfig) {		
-		logger.debug("parseXml:"+strXnfig);
+	public boolean parseJoinXml(String xml) {		
+		logger.debug("parseXml:"+xml);
 		boolean ret = false;
 		
 		JoinConfReturnDTO joinConfResult = new JoinConfReturnDTO();
-		JoinConfReturnDTO parseReturnDTO = joinConfResult.parseXml(strXnfig);
+		JoinConfReturnDTO parseReturnDTO = joinConfResult.parseXml(xml);
 		if (parseReturnDTO.getResultCode() != 0) {
 			ret = false;
 		} else {
