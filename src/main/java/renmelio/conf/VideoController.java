@@ -54,10 +54,10 @@ public final class VideoController implements
     	// The video manager and the bitrate monitor share this confMgr, and the monitor is wired
     	// to the same capture controller that the hub returns.
     	this.sourceManager = new VideoManager(this.confMgr);
-        this.videoSource = VideoHub.getInstance().getController();
+        this.videoSource = VideoHub.getInstance().getConfigHolder();
         
         this.encoder = new BitrateMonitor(this.confMgr);
-        this.encoder.setController(videoSource);
+        this.encoder.setConfigHolder(videoSource);
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public final class VideoController implements
     {
 	    boolean ret = true;
 	    
-	    CapVideoConfigure capConfig = VideoHub.getInstance().getController().getCapConfig();
+	    CapVideoConfigure capConfig = VideoHub.getInstance().getConfigHolder().getCapConfig();
         
         logger.debug("_setVideoEncdeoParams,bitrate = " + nBitRate + ",width = " + nWidth + ",height = " + nHeight);
 
@@ -353,7 +353,7 @@ public final class VideoController implements
   	 */
   	@Override
   	public void setVideoSrcConfig(int mode) {
-  		VideoSrcConfigure src = VideoHub.getInstance().getController().getSrcConfig();
+  		VideoSrcConfigure src = VideoHub.getInstance().getConfigHolder().getSrcConfig();
   		
   		int width = src.nWidth;
   		int height = src.nHeight;
@@ -419,7 +419,7 @@ public final class VideoController implements
 					break;
 	  		}
 
-	  		VideoSrcConfigure src = VideoHub.getInstance().getController().getSrcConfig();
+	  		VideoSrcConfigure src = VideoHub.getInstance().getConfigHolder().getSrcConfig();
 	  		//check resolution;and source resoution invalie
 	  		if (width > src.nWidth ||
 	  				height > src.nHeight) {

@@ -19,7 +19,7 @@ public class BitrateMonitor {
 	};
 	private Handler handler = new Handler();
 	private TBConfMgr confMgr = null;
-	private CaptureConfigHolder controller = null;
+	private CaptureConfigHolder configHolder = null;
 	private UserEventCallback listener = null;
 	private int lowCount = 0;
 	private int highCount = 0;
@@ -36,12 +36,12 @@ public class BitrateMonitor {
 		confMgr = null;
 		handler = null;
 		checkTask = null;
-		controller = null;
+		configHolder = null;
 		listener = null;
 	}
 
-	public void setController(CaptureConfigHolder controller) {
-		this.controller = controller;
+	public void setConfigHolder(CaptureConfigHolder configHolder) {
+		this.configHolder = configHolder;
 	}
 
 	public void start() {
@@ -60,8 +60,8 @@ public class BitrateMonitor {
 	 * Uses the native bitrate check in multi-video mode and the up/down rate threshold otherwise.
 	 */
 	private void checkBitrate() {
-		if (controller.isSupportMultiVideos()) {
-			BitrateConfig config = controller.getExtConfig();
+		if (configHolder.isSupportMultiVideos()) {
+			BitrateConfig config = configHolder.getExtConfig();
 			confMgr.ConfCheckBitrate(config.startLevel, config.stepCount,
 					config.intervalSec, config.maxLevel, config.minStep,
 					config.maxRate, config.defaultRate);

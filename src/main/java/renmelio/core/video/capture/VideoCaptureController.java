@@ -63,7 +63,7 @@ public class VideoCaptureController {
         }
 
         CapVideoConfigure mConfig;
-        mConfig = VideoHub.getInstance().getController().getCapConfig();
+        mConfig = VideoHub.getInstance().getConfigHolder().getCapConfig();
 
 
         CapVideoConfigure config = mConfig;
@@ -76,7 +76,7 @@ public class VideoCaptureController {
         logger.debug("IVideoPreviewSink_OnCamerPreview,chang width,nHeight,nSpinDegree"
                 + config.nWidth + "," + config.nHeight + "," + config.nSpinDegree);
 
-        VideoSrcConfigure videoSource = VideoHub.getInstance().getController().getSrcConfig();
+        VideoSrcConfigure videoSource = VideoHub.getInstance().getConfigHolder().getSrcConfig();
 
         videoSource.nWidth = nWidth;
         videoSource.nHeight = nHeight;
@@ -122,7 +122,7 @@ public class VideoCaptureController {
         }
 
         encoding = true;
-        CapVideoConfigure config = VideoHub.getInstance().getController().getCapConfig();
+        CapVideoConfigure config = VideoHub.getInstance().getConfigHolder().getCapConfig();
 
         boolean bRet = confMgr.MediaCaptureVideo(
                 config.nVideoId,
@@ -146,7 +146,7 @@ public class VideoCaptureController {
             logger.error("stopEncode,not encode");
             return;
         }
-        boolean bRet = confMgr.MediaStopCaptrueVideo(VideoHub.getInstance().getController().getCapConfig().nVideoId);
+        boolean bRet = confMgr.MediaStopCaptrueVideo(VideoHub.getInstance().getConfigHolder().getCapConfig().nVideoId);
         logger.debug("stopEncode---MediaStopCaptrueVideo, bRet:" + bRet);
         encoding = false;
     }
@@ -156,7 +156,7 @@ public class VideoCaptureController {
      */
     public void updateSpinDegree(int nSpinDegree) {
         CapVideoConfigure mConfig;
-        mConfig = VideoHub.getInstance().getController().getCapConfig();
+        mConfig = VideoHub.getInstance().getConfigHolder().getCapConfig();
 
         CapVideoConfigure config = mConfig;
         config.nSpinDegree = nSpinDegree;

@@ -5,10 +5,10 @@ package renmelio.core.video.capture;
  */
 public class VideoHub {
 	private static VideoHub instance = new VideoHub();
-	private CaptureConfigHolder controller = null;
+	private CaptureConfigHolder configHolder = null;
 
-	public CaptureConfigHolder getController() {
-		return controller;
+	public CaptureConfigHolder getConfigHolder() {
+		return configHolder;
 	}
 
 	public static VideoHub getInstance() {
@@ -16,17 +16,17 @@ public class VideoHub {
 	}
 
 	private VideoHub() {
-		controller = new CaptureConfigHolder();
+		configHolder = new CaptureConfigHolder();
 	}
 
 	/**
 	 * Resets the shared capture configuration holder.
 	 */
 	public void startAll() {
-		controller.reset();
+		configHolder.reset();
 	}
 
 	public void stopAll() {
-		controller.clearFlags();
+		configHolder.clearFlags();
 	}
 }

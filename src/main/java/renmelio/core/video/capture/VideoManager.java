@@ -316,7 +316,7 @@ public class VideoManager implements LocalVideoView.CaptureListener,
 			ret = viewManager.bindLocalVideoView(vg, this);
 			if (ret == 0) {
 				VideoSrcConfigure config = VideoHub.getInstance()
-						.getController().getSrcConfig();
+						.getConfigHolder().getSrcConfig();
 				CameraConfig cf = getLocalView().getCameraConfig();
 				cf.width = config.nWidth;
 				cf.height = config.nHeight;
