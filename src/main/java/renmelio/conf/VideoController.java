@@ -32,16 +32,16 @@ public final class VideoController implements
 		/* core*/ConfEventListener, VideoManager.VideoEventListener{
 	
 	//View 
-	private VideoViewManager 						renderer = null;
+	private VideoViewManager 						viewManager = null;
 	private Context 								context = null;
 	
 	///控制层
 	private renmelio.conf.callback.UserEventCallback eventListener = null;
 	private SubscribeListener 						bitrateListener = null;
 	private ViewListener 							cameraListener = null;
-	private VideoManager 							sourceManager= null;
-	private CaptureConfigHolder 						videoSource = null;
-	private BitrateMonitor 								encoder = null;
+	private VideoManager 							videoManager= null;
+	private CaptureConfigHolder 						configHolder = null;
+	private BitrateMonitor 								bitrateMonitor = null;
 
 	private TBConfMgr 								confMgr = null;
 	private Logger 									logger = LoggerFactory.getLogger(VideoController.class);
@@ -53,33 +53,33 @@ public final class VideoController implements
 		
     	// The video manager and the bitrate monitor share this confMgr, and the monitor is wired
     	// to the same capture controller that the hub returns.
-    	this.sourceManager = new VideoManager(this.confMgr);
-        this.videoSource = VideoHub.getInstance().getConfigHolder();
+    	this.videoManager = new VideoManager(this.confMgr);
+        this.configHolder = VideoHub.getInstance().getConfigHolder();
         
-        this.encoder = new BitrateMonitor(this.confMgr);
-        this.encoder.setConfigHolder(videoSource);
+        this.bitrateMonitor = new BitrateMonitor(this.confMgr);
+        this.bitrateMonitor.setConfigHolder(configHolder);
 	}
 	
 	/**
-	 * The encoder and sourceManager are released before their fields are cleared, so calling
-	 * release twice throws on the null encoder.
+	 * The bitrateMonitor and videoManager are released before their fields are cleared, so
+	 * calling release twice throws on the null bitrateMonitor.
 	 */
 	public void release(){
 	    
-	    this.encoder.release();
-	    this.encoder = null;
+	    this.bitrateMonitor.release();
+	    this.bitrateMonitor = null;
 	    
-		// Passing null through setEventCallback also clears the listener that the encoder holds,
-		// because encoder is still set at this point.
+		// Passing null through setEventCallback also clears the listener that the bitrateMonitor
+		// holds, because bitrateMonitor is still set at this point.
 		this.setBitrateListener(null);
 		this.setCameraListener(null);
 		this.setEventCallback(null);
 		
-		this.sourceManager.release();
-		this.sourceManager = null;
+		this.videoManager.release();
+		this.videoManager = null;
 		this.confMgr = null;
 		this.logger = null;
-		this.videoSource = null;
+		this.configHolder = null;
 		this.context = null;
 	}
 	
@@ -153,9 +153,9 @@ public final class VideoController implements
      */
     public void startVideo() {
     	confMgr.setVideoSinkListener(this);
-        renderer = new VideoViewManager(context);
-        sourceManager.setListener(this);
-        sourceManager.setViewManager(renderer);
+        viewManager = new VideoViewManager(context);
+        videoManager.setListener(this);
+        videoManager.setViewManager(viewManager);
         VideoHub.getInstance().startAll();
     }
       
@@ -167,16 +167,16 @@ public final class VideoController implements
     	  
     	lastCameraOpen = false;
     	
-        this.encoder.stop();
+        this.bitrateMonitor.stop();
 
-        sourceManager.setListener(null);
-        sourceManager.setViewManager(null);
+        videoManager.setListener(null);
+        videoManager.setViewManager(null);
         
-    	// renderer is created only in startVideo, so calling stopVideo without it throws here.
-    	renderer.release();
-    	renderer = null;
+    	// viewManager is created only in startVideo, so calling stopVideo without it throws here.
+    	viewManager.release();
+    	viewManager = null;
    
-    	sourceManager.stop();
+    	videoManager.stop();
         
         VideoHub.getInstance().stopAll();
         
@@ -193,15 +193,15 @@ public final class VideoController implements
     }
    
     public void onMeetingJoined(short uid, String name){
-    	sourceManager.allowUserStream(uid, name);
-    	this.encoder.start();
+    	videoManager.allowUserStream(uid, name);
+    	this.bitrateMonitor.start();
     }
     
 	public void onMeetingLeft() {
-    	sourceManager.allowLocalStream();
-        if (videoSource.isSupportMultiVideos())
+    	videoManager.allowLocalStream();
+        if (configHolder.isSupportMultiVideos())
         {
-            this.encoder.stop();
+            this.bitrateMonitor.stop();
         }
 	}
 
@@ -212,12 +212,12 @@ public final class VideoController implements
 	public boolean onUserJoined(CTBUserEx userInfo) {
 		boolean flag = false;
 
-        if (!videoSource.isSupportMultiVideos())
+        if (!configHolder.isSupportMultiVideos())
         {
         	flag = false;
         }
         else {
-	        sourceManager.allowUserPlay(userInfo.uid, userInfo.name);
+	        videoManager.allowUserPlay(userInfo.uid, userInfo.name);
 	        if (eventListener != null) {
 	        	eventListener.onUserJoined(userInfo.uid, userInfo.name);
 	        } 
@@ -230,9 +230,9 @@ public final class VideoController implements
 	
 	public void onUserLeft(CTBUserEx userInfo) {
 
-        if (videoSource.isSupportMultiVideos())
+        if (configHolder.isSupportMultiVideos())
         {
-	        sourceManager.allowUserMute(userInfo.uid, userInfo.name);
+	        videoManager.allowUserMute(userInfo.uid, userInfo.name);
 	    	if (eventListener != null) {
 				eventListener.onUserLeft(userInfo.uid);
 			}
@@ -249,7 +249,7 @@ public final class VideoController implements
 
 	public boolean onUserVideoOpened(CTBUserEx userInfo, byte type, int flags) {
 	      boolean flag = false;
-	        if (!sourceManager.onUserVideoEnabled(userInfo.uid, userInfo.name, type, flags))
+	        if (!videoManager.onUserVideoEnabled(userInfo.uid, userInfo.name, type, flags))
 	        {
 	        	flag = false;
 	        }
@@ -266,7 +266,7 @@ public final class VideoController implements
 	
 	public boolean onUserVideoClosed(CTBUserEx userInfo, byte type, int flags) {
         boolean flag = false;
-        if (!sourceManager.onUserVideoDisabled(userInfo.uid, userInfo.name, type, flags))
+        if (!videoManager.onUserVideoDisabled(userInfo.uid, userInfo.name, type, flags))
         {
         	flag = false;
         }
@@ -282,12 +282,12 @@ public final class VideoController implements
 	}
 	
 	public boolean onMyVideoEnabled(byte devType, int channel) {
-		sourceManager.onMyVideoEnabled(devType, channel);
+		videoManager.onMyVideoEnabled(devType, channel);
 		return true;
 	}
 
 	public boolean onMyVideoDisabled(byte devType, int channel) {
-		sourceManager.onMyVideoDisabled(devType, channel);
+		videoManager.onMyVideoDisabled(devType, channel);
 		return true;
 	}
   	/**
@@ -298,7 +298,7 @@ public final class VideoController implements
         boolean wasOpen = false;
         boolean cameraOpen = false;
 	        
-	        sourceManager.onScreenShareEnabled(type, selfid);
+	        videoManager.onScreenShareEnabled(type, selfid);
 	
 	        // compare old and new flags on the bit that changed: 0x200 alone, otherwise 0x400
 	        if (((oldflag ^ newflags) & 0x200) != 0
@@ -342,8 +342,8 @@ public final class VideoController implements
     @Override
     public void setEventCallback(UserEventCallback cb) {
     	this.eventListener = cb;
-    	if (encoder != null) {
-			encoder.setListener(this.eventListener);
+    	if (bitrateMonitor != null) {
+			bitrateMonitor.setListener(this.eventListener);
 		}
     }
   	
@@ -375,7 +375,7 @@ public final class VideoController implements
   		else {
   			src.nWidth = width;
   			src.nHeight = height;
-  			sourceManager.updateSize(src.nWidth, src.nHeight);
+  			videoManager.updateSize(src.nWidth, src.nHeight);
 		}
 	}
 
@@ -385,7 +385,7 @@ public final class VideoController implements
 	 */
 	@Override
 	public void setVideoCaptureConfig(int res, int rate) {
-	      	CapVideoConfigure capConfig = videoSource.getCapConfig();
+	      	CapVideoConfigure capConfig = configHolder.getCapConfig();
 
 	  		int width = capConfig.nWidth;
 	  		int height = capConfig.nHeight;
@@ -448,8 +448,8 @@ public final class VideoController implements
 	@Override
 	public void setVideoModuleConfig(String json) {
 		try {
-            if (videoSource.parseConfig(json).containsKey("bIsMonitorOriention")) {
-            	sourceManager.setLocalMute(videoSource.isMonitorOrientation());
+            if (configHolder.parseConfig(json).containsKey("bIsMonitorOriention")) {
+            	videoManager.setLocalMute(configHolder.isMonitorOrientation());
             }
 			
 		} catch (JSONException e) {
@@ -469,7 +469,7 @@ public final class VideoController implements
 
 	@Override
 	public void refresh() {
-		sourceManager.closeCamera();
+		videoManager.closeCamera();
 	}
 
 	@Override
@@ -481,47 +481,47 @@ public final class VideoController implements
 
 	@Override
 	public int bindLocalVideoView(ViewGroup view) {
-		return sourceManager.bindLocalVideoView(view);
+		return videoManager.bindLocalVideoView(view);
 	}
 
 	@Override
 	public int unbindLocalVideoView() {
-		return sourceManager.unbindLocalVideoView();
+		return videoManager.unbindLocalVideoView();
 	}
 
 	@Override
 	public int bindVideoView(short uid, int channelId, ViewGroup view) {
-		return sourceManager.bindVideoView(uid, channelId, view);
+		return videoManager.bindVideoView(uid, channelId, view);
 	}
 
 	@Override
 	public int unbindVideoView(short uid, int channelId) {
-		return sourceManager.unbindVideoView(uid, channelId);
+		return videoManager.unbindVideoView(uid, channelId);
 	}
 
 	@Override
 	public int playVideo(short uid, int channelId) {
-		return sourceManager.playVideo(uid, channelId);
+		return videoManager.playVideo(uid, channelId);
 	}
 
 	@Override
 	public int stopVideo(short uid, int channelId) {
-		return sourceManager.stopVideo(uid, channelId);
+		return videoManager.stopVideo(uid, channelId);
 	}
 
 	@Override
 	public int setScaleType(short uid, int channelId, int scaleType) {
-		return sourceManager.setScaleType(uid, channelId, scaleType);
+		return videoManager.setScaleType(uid, channelId, scaleType);
 	}
 
 	@Override
 	public int resumeVideo(short uid, int channelId) {
-		return sourceManager.resumeVideo(uid, channelId);
+		return videoManager.resumeVideo(uid, channelId);
 	}
 
 	@Override
 	public int pauseVideo(short uid, int channelId) {
-		return sourceManager.pauseVideo(uid, channelId);
+		return videoManager.pauseVideo(uid, channelId);
 	}
 
 	@Override
@@ -532,12 +532,12 @@ public final class VideoController implements
 	@Override
 	public boolean onRecvSubVideoResult(short subtype, int index, byte domain, int selfid) {
         boolean target = false;
-        if (videoSource.isSupportMultiVideos())
+        if (configHolder.isSupportMultiVideos())
         {
             target = false;
         }
         else {
-            sourceManager.onRemoteStreamAdded(subtype, index, domain, selfid);
+            videoManager.onRemoteStreamAdded(subtype, index, domain, selfid);
             target = true;
         }
 		return target;
@@ -549,12 +549,12 @@ public final class VideoController implements
 	 */
 	@Override
 	public boolean onVideoSend(short subtype, int index, boolean enable) {
-	    sourceManager.onRemoteMuteChanged(subtype, index, enable);
+	    videoManager.onRemoteMuteChanged(subtype, index, enable);
 	    if (enable) {
-	        videoSource.updateFlags(0L, 1024L);
+	        configHolder.updateFlags(0L, 1024L);
         }
 	    else{
-	        videoSource.updateFlags(1024L, 0L);
+	        configHolder.updateFlags(1024L, 0L);
         }
 		return true;
 	}
@@ -570,10 +570,10 @@ public final class VideoController implements
 	@Override
 	public boolean onHostVideoPollStatus(boolean enable) {
 	    if (enable) {
-	        videoSource.updateFlags(1024L, 0L);
+	        configHolder.updateFlags(1024L, 0L);
         }
 	    else {
-	        videoSource.updateFlags(0L, 1024L);
+	        configHolder.updateFlags(0L, 1024L);
 	    }
 	    return true;
 	}
