@@ -48,9 +48,9 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * These are the values currentMode can take: 1 means document annotation, 2 means follow-pen
 	 * video, 3 means scanner video, and -1 means nothing is shown.
 	 */
-	private int penMode = 1;								// 显示模式：文档标注
-	private int arrowMode = 2;								// 显示模式：跟随笔视频
-	private int rubberMode = 3;								// 显示模式：展台视频
+	private int docMode = 1;								// 显示模式：文档标注
+	private int gpyMode = 2;								// 显示模式：跟随笔视频
+	private int scanerMode = 3;								// 显示模式：展台视频
 	private Context context = null;							// 当前界面上下文
 	private int currentMode = -1;							// 当前显示模式
 	private ConfDsBaseFrameLayout annotationView = null;	// 标注视图
@@ -61,8 +61,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	private boolean handwritingOn = false;					// 标注状态：手写激活
 	private boolean annotatePermission = false;				// 标注权限：是否有标注
 	private VideoPlayConfigure videoConfig = new VideoPlayConfigure();
-	private ConfImageCacheDir docSyncHelper = null;			// 标注文件存储目录
-	private String syncDocId;								// 标注文件存储目录
+	private ConfImageCacheDir imageCacheDir = null;			// 标注文件存储目录
+	private String cacheDirPath;								// 标注文件存储目录
 	private AnnotateSyncAdapter wbModule = null;		// 标注界面层事件
 	private AnnotateQueryAdapter dsModule = null;		// 标注数据层事件
 	private AnnotateSessionHolder asModule = null;		// 标注场景事件
@@ -95,12 +95,12 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * 初始化标注环境
 	 */
 	public void initAnnotation() {
-		// This must run before initModule and showDocView. Until syncDocId is set, initModule
+		// This must run before initModule and showDocView. Until cacheDirPath is set, initModule
 		// passes a null temp path and showDocView never creates the annotation view.
-		this.docSyncHelper = new ConfImageCacheDir();
-		this.docSyncHelper.initCacheDir(this.context);		
-		this.syncDocId = this.docSyncHelper.getCacheDir();
-		this.docBrowser.setDataPath(this.syncDocId);
+		this.imageCacheDir = new ConfImageCacheDir();
+		this.imageCacheDir.initCacheDir(this.context);		
+		this.cacheDirPath = this.imageCacheDir.getCacheDir();
+		this.docBrowser.setDataPath(this.cacheDirPath);
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 		
 		this.context = null;
 		this.conf = null;
-		this.docSyncHelper = null;
+		this.imageCacheDir = null;
 		if (null != this.containerLayout) {
 			this.containerLayout.removeAllViews();
 		}
@@ -144,8 +144,8 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 		// 初始化标注模块	
 		this.conf.AntInit(videoHwMode, capCount, nDecodeModule, sDefaultDocName);
 
-		log.debug("initModule,LocalTempDirPath," + this.syncDocId);
-		this.conf.AntSetLocalTempDirPath(this.syncDocId);	
+		log.debug("initModule,LocalTempDirPath," + this.cacheDirPath);
+		this.conf.AntSetLocalTempDirPath(this.cacheDirPath);	
 		if (null != antToolbar) {
 			antToolbar.onAttach();
 		}
@@ -157,7 +157,7 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	public void termAnnotation() {
 		// Clears the cached annotation files before the views are released. The directory itself
 		// is kept for the next session.
-		FileUtils.clearDirectory(this.syncDocId);
+		FileUtils.clearDirectory(this.cacheDirPath);
 		this.antSink = null;
 		if (null != this.annotationView) {
 			this.annotationView.recycleWbBitmap();
@@ -550,9 +550,9 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 		this.docBrowser.onBgPicCleared(bgpicInfo);
 		
 		// Only module 2 has a cached page image to remove. For module 2, document 15, page 3, the
-		// name is "2_15_3_0.jpg" under syncDocId.
-		if (2 == bgpicInfo.nModule && null != this.syncDocId) {
-			FileUtils.deleteFile(this.syncDocId 
+		// name is "2_15_3_0.jpg" under cacheDirPath.
+		if (2 == bgpicInfo.nModule && null != this.cacheDirPath) {
+			FileUtils.deleteFile(this.cacheDirPath 
 					+ File.separator 
 					+ String.format(Locale.getDefault(),"%d_%d_%d_%d.%s" 
 							, bgpicInfo.nModule
@@ -755,13 +755,13 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 	 * 显示标注画面
 	 */
 	private void showDocView(TBSyncInfo syncInfo) {
-		this.currentMode = this.penMode;
+		this.currentMode = this.docMode;
 		stopCurrentVideo();
 		if (null == this.annotationView) {
 			// annotationView can stay null here, and every caller below tolerates that.
-			if(null != this.syncDocId) {// 在设置文件夹路径后，才创建标注视图
+			if(null != this.cacheDirPath) {// 在设置文件夹路径后，才创建标注视图
 				this.annotationView = new ConfDsBaseFrameLayout(this.context);	
-				this.annotationView.attach(this.conf, -65536, 1, this.syncDocId);
+				this.annotationView.attach(this.conf, -65536, 1, this.cacheDirPath);
 				this.annotationView.setHandwriting(this.handwritingOn);
 			}
 		}
@@ -776,7 +776,7 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 		if (null != this.annotationView) {
 			this.annotationView.resetCache();
 		}
-		this.currentMode = this.arrowMode;
+		this.currentMode = this.gpyMode;
 		stopCurrentVideo();
 		if (null == this.gpyView) {
 			this.gpyView = new ConfAsAndGPYView(this.context, this.conf);			
@@ -794,7 +794,7 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 		if (null != this.annotationView) {
 			this.annotationView.resetCache();
 		}
-		this.currentMode = this.rubberMode;
+		this.currentMode = this.scanerMode;
 		stopCurrentVideo();
 		if (null == this.gpyView) {
 			this.gpyView = new ConfAsAndGPYView(this.context, this.conf);
@@ -813,14 +813,14 @@ public final class AntViewManager implements AnnotateToolbar.ToolbarListener, Co
 			// Video is torn down only when its type does not match the mode being entered.
 			// Switching between the two video modes therefore recreates gpyView, while staying in
 			// one mode keeps it playing.
-			if (this.gpyView.getDataType() == 2 && this.currentMode != this.arrowMode){
+			if (this.gpyView.getDataType() == 2 && this.currentMode != this.gpyMode){
 				int iRet = this.conf.AntStopPlayAntASVideo();
 				log.debug("stopPlayVideo,AntStopPlayAntASVideo, ret,"+ iRet);
 				// containerLayout must be non-null here, which means initModule must have run
 				// before any video was shown.
 				this.containerLayout.removeView(this.gpyView);	
 				this.gpyView = null;
-			}else if (this.gpyView.getDataType() == 3 && this.currentMode != this.rubberMode){
+			}else if (this.gpyView.getDataType() == 3 && this.currentMode != this.scanerMode){
 				int iRet = this.conf.AntStopPlayScanerVideo();
 				log.debug("stopPlayVideo,AntStopPlayScanerVideo, ret,"+ iRet);
 				this.containerLayout.removeView(this.gpyView);	
