@@ -121,12 +121,12 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
                 if (i == 0) {
                     // 将第一个打开的视频作为主视频，只开渲染，其他暂停
                     if (confVideoInfo.isPause) {
-                        mVideoModule.pauseVideo(confVideoInfo.uid, confVideoInfo.channelId);
+                        mVideoModule.resumeVideo(confVideoInfo.uid, confVideoInfo.channelId);
                         confVideoInfo.isPause = false;
                     }
                 } else {
                     if (!confVideoInfo.isPause) {
-                        mVideoModule.resumeVideo(confVideoInfo.uid, confVideoInfo.channelId);
+                        mVideoModule.pauseVideo(confVideoInfo.uid, confVideoInfo.channelId);
                         confVideoInfo.isPause = true;
                     }
                 }
@@ -415,7 +415,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
                 // Entering full screen pauses every video except those of the tapped view's uid.
                 // Videos already paused are left alone.
                 if (videoInfo.uid != clickVideo.getUid() && !videoInfo.isPause) {
-                    int resutl = mVideoModule.resumeVideo(videoInfo.uid, videoInfo.channelId);
+                    int resutl = mVideoModule.pauseVideo(videoInfo.uid, videoInfo.channelId);
                     LOG.debug("onDoubleTap, bFullscreen, pauseVideo: " + resutl, ", "+ videoInfo.uid + ", " + videoInfo.channelId);
                     videoInfo.isPause = true;
                 }
@@ -490,7 +490,7 @@ public class BAVideoViewController implements UserEventCallback, BAUserView.Gest
     private void _resumeAllVideo() {
         for (ConfVideoInfo videoInfo:mConfVideoInfoList) {
             if (videoInfo.isPause) {
-                int resutl = mVideoModule.pauseVideo(videoInfo.uid, videoInfo.channelId);
+                int resutl = mVideoModule.resumeVideo(videoInfo.uid, videoInfo.channelId);
                 LOG.debug("_resumeAllVideo, resumeVideo, resutl, uid, channelId: " + resutl +
                         ", " + videoInfo.uid + ", " + videoInfo.channelId);
                 videoInfo.isPause = false;
