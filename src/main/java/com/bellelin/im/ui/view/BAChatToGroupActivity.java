@@ -512,11 +512,11 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         }
     };
 
-    private boolean receiverRegistered3 = false;
+    private boolean receiverRegistered = false;
 
     private void toggleVoiceInput() {
         // The flag keeps the receiver from being registered twice.
-        if (!receiverRegistered3) {
+        if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.bellelin.im.GMsgReceived");
             filter.addAction("com.bellelin.im.onGMsgSendOK");
@@ -543,12 +543,12 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
             } else {
                 registerReceiver(groupReceiver, filter);
             }
-            receiverRegistered3 = true;
+            receiverRegistered = true;
         }
     }
 
     private void openSmileyPanel() {
-        if (receiverRegistered3) {
+        if (receiverRegistered) {
             unregisterReceiver(groupReceiver);
         }
     }

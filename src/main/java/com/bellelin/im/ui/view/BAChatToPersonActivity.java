@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class BAChatToPersonActivity extends BABaseChatActivity {
 	private String contactId;
-	private boolean receiverRegistered5 = false;
+	private boolean receiverRegistered = false;
 
 	/**
 	 * 广播接收器
@@ -554,7 +554,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 	private void openSmileyPanel() {
 		// The flag stops the receiver from being registered twice. It is never reset after
 		// unregistering.
-		if (!receiverRegistered5) {
+		if (!receiverRegistered) {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.bellelin.im.msgReceived");
 			intentFilter.addAction("com.bellelin.im.onMessageSendOK");
@@ -574,13 +574,13 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 			} else {
 				registerReceiver(receiver, intentFilter);
 			}
-			receiverRegistered5 = true;
+			receiverRegistered = true;
 		}
 	}
 
 	//注销广播
 	private void openFuncPanel() {
-		if (receiverRegistered5) {
+		if (receiverRegistered) {
 			unregisterReceiver(receiver);
 		}
 	}

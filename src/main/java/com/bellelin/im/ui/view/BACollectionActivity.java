@@ -57,7 +57,7 @@ public class BACollectionActivity extends BABaseActivity {
         // Despite its name, this call builds the list view, the swipe delete menu and the adapter,
         // which setListeners and updateList depend on.
         registerAccountReceiver();
-        // Despite its name, this call registers collectReceiver, guarded by receiverRegistered6 so
+        // Despite its name, this call registers collectReceiver, guarded by receiverRegistered so
         // a repeat call does not register twice.
         unregisterAccountReceiver();
 
@@ -73,7 +73,7 @@ public class BACollectionActivity extends BABaseActivity {
         getLoadingDialog().show();
         BAManager.getInstance().getPendingCount();
     }
-    private boolean receiverRegistered6 = false;
+    private boolean receiverRegistered = false;
     private int selectedPosition = 0;
     /**
      * Must run before setListeners, because the listeners are attached to refreshListView and
@@ -106,13 +106,13 @@ public class BACollectionActivity extends BABaseActivity {
     private void unregisterAccountReceiver() {
         // The flag also tells onDestroy whether unregisterReceiver is needed, since unregistering
         // a receiver that was never registered throws.
-        if (!receiverRegistered6) {
+        if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.bellelin.im.onGetCollectOK");
             filter.addAction("com.bellelin.im.deleteCollectOK");
             filter.addAction("com.bellelin.im.onGetCollectFailed");
             registerReceiver(collectReceiver, filter);
-            receiverRegistered6 = true;
+            receiverRegistered = true;
         }
     }
 
@@ -201,7 +201,7 @@ public class BACollectionActivity extends BABaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Keeps the activity from leaking collectReceiver after it is destroyed.
-        if (receiverRegistered6) {
+        if (receiverRegistered) {
             unregisterReceiver(collectReceiver);
         }
         // Stops any voice clip started from the collection list.

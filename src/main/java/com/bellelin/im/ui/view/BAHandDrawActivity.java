@@ -41,7 +41,7 @@ public class BAHandDrawActivity extends BABaseActivity {
      * Guards against registering twice and against unregistering a receiver that was never
      * registered, which throws.
      */
-    private boolean receiverRegistered7 = false;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,11 +75,11 @@ public class BAHandDrawActivity extends BABaseActivity {
     }
 
     private void registerTouchReceiver() {
-        if (!receiverRegistered7) {
+        if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.bellelin.im.lineTouch");
             registerReceiver(penTouchReceiver, filter);
-            receiverRegistered7 = true;
+            receiverRegistered = true;
         }
     }
 
@@ -102,9 +102,9 @@ public class BAHandDrawActivity extends BABaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (receiverRegistered7) {
+        if (receiverRegistered) {
             unregisterReceiver(penTouchReceiver);
-            receiverRegistered7 = false;
+            receiverRegistered = false;
         }
     }
 

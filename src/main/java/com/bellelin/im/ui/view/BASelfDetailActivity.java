@@ -320,19 +320,19 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
      * Tracks whether the receiver has been registered, so it is registered at most once and
      * unregistered only if it was registered.
      */
-    private boolean receiverRegistered12 = false;
+    private boolean receiverRegistered = false;
 
 
     /**
      * 注册用户个人信息的Receiver.
      */
     private void registerUserInfoReceiver() {
-        if (!receiverRegistered12) {
+        if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.bellelin.im.fetchUserInfos");
             filter.addAction("com.bellelin.im.onUserInfosChanged");
             registerReceiver(userInfoReceiver, filter);
-            receiverRegistered12 = true;
+            receiverRegistered = true;
         }
     }
 
@@ -340,7 +340,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
      * 解注册用户个人信息的Receiver.
      */
     private void unregisterUserInfoReceiver() {
-        if (receiverRegistered12) {
+        if (receiverRegistered) {
             unregisterReceiver(userInfoReceiver);
         }
     }
