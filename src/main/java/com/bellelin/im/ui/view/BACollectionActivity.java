@@ -54,12 +54,10 @@ public class BACollectionActivity extends BABaseActivity {
         emptyImage = (ImageView)findViewById(R.id.view_collection_empty_img);
         emptyText = (TextView)findViewById(R.id.view_collection_empty_txt);
 
-        // Despite its name, this call builds the list view, the swipe delete menu and the adapter,
-        // which setListeners and updateList depend on.
-        registerAccountReceiver();
-        // Despite its name, this call registers collectReceiver, guarded by receiverRegistered so
-        // a repeat call does not register twice.
-        unregisterAccountReceiver();
+        // Builds the list view, the swipe delete menu and the adapter, which setListeners and
+        // updateList depend on.
+        initListView();
+        registerCollectReceiver();
 
         setListeners();
 
@@ -79,7 +77,7 @@ public class BACollectionActivity extends BABaseActivity {
      * Must run before setListeners, because the listeners are attached to refreshListView and
      * swipeListView created here.
      */
-    private void registerAccountReceiver() {
+    private void initListView() {
         refreshListView = (PullToRefreshListView) findViewById(R.id.view_collection_list);
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
@@ -103,7 +101,7 @@ public class BACollectionActivity extends BABaseActivity {
         swipeListView.setAdapter(adapter);
     }
 
-    private void unregisterAccountReceiver() {
+    private void registerCollectReceiver() {
         // The flag also tells onDestroy whether unregisterReceiver is needed, since unregistering
         // a receiver that was never registered throws.
         if (!receiverRegistered) {
