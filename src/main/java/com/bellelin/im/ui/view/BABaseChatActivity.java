@@ -311,7 +311,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             case 109:
                 // Returning from an audio or video call runs this hook, which is empty here for
                 // subclasses to fill.
-                unregisterAccountReceiver();
+                loadLocalHistory();
                 break;
             case 110://MAP定位返回
                 PoiItem item = data.getParcelableExtra("Location");
@@ -416,11 +416,11 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
     }
 
     /**
-     * Despite its name, this loads the next page of older history. It runs from pull-to-refresh,
+     * Loads the next page of older history. It runs from pull-to-refresh,
      * with the date of the oldest shown message as the cutoff. It needs at least one message
      * already shown, because the cutoff comes from index 0.
      */
-    protected void registerAccountReceiver() {
+    protected void loadOlderMessages() {
         if (!messageAdapter.isEmpty() && chatTarget != null) {
             long date = messageAdapter.getItem(0).getDate(false);
             historyLoader.setBeforeDate(date);
@@ -445,7 +445,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         }
     }
 
-    protected void unregisterAccountReceiver() {
+    protected void loadLocalHistory() {
 
     }
 
@@ -697,7 +697,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         chatListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-                registerAccountReceiver();
+                loadOlderMessages();
                 chatListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

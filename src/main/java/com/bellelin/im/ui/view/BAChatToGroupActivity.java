@@ -313,7 +313,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         // Registers the group broadcast receiver; the receiver is unregistered in onDestroy.
         toggleVoiceInput();
         // Loads this group's message history into the adapter.
-        unregisterAccountReceiver();
+        loadLocalHistory();
         loadSmileyPanels();
 
         // Drafts are kept as one serialized map keyed by chat ID; this restores the draft for this
@@ -343,7 +343,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
     }
 
     @Override
-    protected void unregisterAccountReceiver() {
+    protected void loadLocalHistory() {
         // historyLoader and chatTarget must be set first, which onCreate ensures.
         historyLoader.loadGroupMessages(chatTarget.getID());
         historyLoader.refreshMessages();

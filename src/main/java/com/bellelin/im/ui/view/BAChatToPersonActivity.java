@@ -122,9 +122,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 				//数据改变，提醒页面刷新
 				messageAdapter.notifyDataSetChanged();
 			} else if ("com.bellelin.im.onAVCallEnd".equals(action)) {
-				// This method reloads the local history. The rest of this class does not
-				// unregister any receiver with it.
-				unregisterAccountReceiver();
+				loadLocalHistory();
 			} else if ("com.bellelin.im.onUserStatusChanged".equals(action)) {
 				//用户在线状态改变，更新状态显示
 				String userId = intent.getStringExtra("childID");
@@ -246,7 +244,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 		openSmileyPanel();//注册广播
 
 		//加载历史消息
-		unregisterAccountReceiver();
+		loadLocalHistory();
 
 		//读取草稿
 		if (chatTarget != null && !TextUtils.isEmpty(ToastUtil.getDraftsJson())) {
@@ -297,7 +295,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 	 * 装载本地历史消息
 	 */
 	@Override
-	protected void unregisterAccountReceiver() {
+	protected void loadLocalHistory() {
 		// Load errors are swallowed, so the list keeps whatever it showed before.
 		try {
 			if (chatTarget != null) {
