@@ -311,7 +311,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         // Listeners need messageListView and messageAdapter, so they are set up after both exist.
         initListeners();
         // Registers the group broadcast receiver; the receiver is unregistered in onDestroy.
-        toggleVoiceInput();
+        registerGroupReceiver();
         // Loads this group's message history into the adapter.
         loadLocalHistory();
         loadSmileyPanels();
@@ -514,7 +514,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
 
     private boolean receiverRegistered = false;
 
-    private void toggleVoiceInput() {
+    private void registerGroupReceiver() {
         // The flag keeps the receiver from being registered twice.
         if (!receiverRegistered) {
             IntentFilter filter = new IntentFilter();
@@ -547,7 +547,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         }
     }
 
-    private void openSmileyPanel() {
+    private void unregisterGroupReceiver() {
         if (receiverRegistered) {
             unregisterReceiver(groupReceiver);
         }
@@ -556,7 +556,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        openSmileyPanel();
+        unregisterGroupReceiver();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 				// A missing childID extra throws a NullPointerException here, because userId is
 				// dereferenced before the comparison.
 				if (chatTarget != null && userId.equals(chatTarget.getID())) {
-					toggleVoiceInput();
+					showUserStatus();
 				}
 			} else if ("com.bellelin.im.OnRevoke".equals(action)) {
 				String revokeErrCode = intent.getStringExtra("RevokeErrCode");
@@ -241,7 +241,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 
 		// The receiver is registered before the history loads, so broadcasts sent while loading
 		// are not lost.
-		openSmileyPanel();//注册广播
+		registerChatReceiver();//注册广播
 
 		//加载历史消息
 		loadLocalHistory();
@@ -258,7 +258,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 		}
 	}
 
-	private void toggleVoiceInput() {
+	private void showUserStatus() {
 		if (chatTarget != null) {
 			//更新聊天用户的在线状态显示
 			subTitleView.setText(ResourceUtils.getStringByName(context, "im_user_status_" + BAManager.getInstance().queryUser(chatTarget.getID())));
@@ -278,7 +278,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 			// updates it.
 			BAManager.getInstance().fetchUsers(userIds);
 			//更新聊天用户的在线状态显示
-			toggleVoiceInput();
+			showUserStatus();
 			if (messageAdapter != null) {
 				messageAdapter.notifyDataSetChanged();//重新装载数据
 			}
@@ -549,7 +549,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 	}
 
 	//注册广播
-	private void openSmileyPanel() {
+	private void registerChatReceiver() {
 		// The flag stops the receiver from being registered twice. It is never reset after
 		// unregistering.
 		if (!receiverRegistered) {
@@ -577,7 +577,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 	}
 
 	//注销广播
-	private void openFuncPanel() {
+	private void unregisterChatReceiver() {
 		if (receiverRegistered) {
 			unregisterReceiver(receiver);
 		}
@@ -596,7 +596,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 		super.onDestroy();
 		// The receiver is removed only here, so broadcasts still update the list while the screen
 		// is stopped.
-		openFuncPanel();
+		unregisterChatReceiver();
 	}
 
 	private Handler handler3 = new Handler();
