@@ -51,8 +51,8 @@ public class BACompanyContentActivity extends BABaseChatActivity {
             public void onClick(View v) {
                 // A null path means no company, or an address that resolves outside external
                 // storage; then nothing is captured, saved or returned.
-                final String filepath = toggleVoiceInput();
-                Bitmap  ivBitmap = openSmileyPanel();
+                final String filepath = buildImagePath();
+                Bitmap  ivBitmap = captureScreen();
                 if (filepath != null) {
                     // The result is set and the screen finished only when the PNG write succeeded,
                     // so the caller sees RESULT_OK only with a written file.
@@ -78,14 +78,14 @@ public class BACompanyContentActivity extends BABaseChatActivity {
      * paths are made canonical and the target must lie strictly under the storage root, so "../"
      * segments or a separator inside the address cannot escape it.
      */
-    private String toggleVoiceInput() {
+    private String buildImagePath() {
         if (getFilesDir() != null && this.company != null) {
             File baseDir = Environment.getExternalStorageDirectory();
-            String voicepath = baseDir + "/"
+            String imagePath = baseDir + "/"
                     + company.getAddress() + ".png";
             try {
                 String basePath = baseDir.getCanonicalPath();
-                String targetPath = new File(voicepath).getCanonicalPath();
+                String targetPath = new File(imagePath).getCanonicalPath();
                 // The separator is appended so that a sibling such as "/sdcard0" does not pass a
                 // prefix check against "/sdcard".
                 if (!targetPath.startsWith(basePath + File.separator)) {
@@ -95,7 +95,7 @@ public class BACompanyContentActivity extends BABaseChatActivity {
                 e.printStackTrace();
                 return null;
             }
-            return voicepath;
+            return imagePath;
         }
         return null;
     }
@@ -103,7 +103,7 @@ public class BACompanyContentActivity extends BABaseChatActivity {
      * Captures the decor view's drawing cache and crops off the status bar, whose height is taken
      * from the top of the visible display frame.
      */
-    private Bitmap openSmileyPanel() {
+    private Bitmap captureScreen() {
         View content = getWindow().getDecorView();
         content.setDrawingCacheEnabled(true);
         content.buildDrawingCache();
