@@ -106,7 +106,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                     // The group is reloaded from the database before the full refresh. The refresh
                     // reloads it again through loadData.
                     group = DatabaseManager.getGroup(context, groupID);
-                    registerAccountReceiver();
+                    refreshScreen();
                 }
             } else {
                 String groupID = intent.getStringExtra("groupID");
@@ -188,7 +188,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                     BAManager.getInstance().addGroupMembers(group.getID(), addIDs);
 
                     //刷新界面
-                    registerAccountReceiver();
+                    refreshScreen();
                 }
                 break;
 
@@ -209,13 +209,13 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                     }
 
                     // The local member table is updated before the server request.
-                    // registerAccountReceiver then reloads from the database, so the refreshed
+                    // refreshScreen then reloads from the database, so the refreshed
                     // screen shows the change at once.
                     DatabaseManager.removeGroupMembers(this, group, removeIDs);
                     BAManager.getInstance().removeGroupMembers(group.getID(), removeIDs);
 
                     //刷新界面
-                    registerAccountReceiver();
+                    refreshScreen();
                 }
                 break;
 
@@ -282,18 +282,18 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
         super.onResume();
 
         //刷新界面
-        registerAccountReceiver();
+        refreshScreen();
     }
 
     /*
      * 重新加载数据并刷新整个界面
      */
-    private void registerAccountReceiver() {
+    private void refreshScreen() {
         //数据加载
         loadData();
 
         //群成员数量及头像
-        unregisterAccountReceiver();
+        refreshMemberSection();
 
         //创建弹出菜单
         initPopups();
@@ -332,7 +332,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
     /*
      * 刷新群成员数量和头像区域
      */
-    private void unregisterAccountReceiver() {
+    private void refreshMemberSection() {
         //群成员总数初始化
         tvGroupMemberCount.setText(String.valueOf(groupUsers.size()));
 
