@@ -62,16 +62,16 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
         setContentView(R.layout.im_activity_official_history);
         context = this;
 
-        unregisterAccountReceiver();
+        initViews();
         initData();
         setListeners();
     }
 
     /**
-     * This sets up the title bar and list views, not a receiver. The list only pulls from the end,
+     * Sets up the title bar and list views. The list only pulls from the end,
      * so pulling loads older pages rather than reloading.
      */
-    private void unregisterAccountReceiver() {
+    private void initViews() {
         View titleBar = findViewById(R.id.official_history_title);
         initTitleBar(titleBar);
         titleView.setText(getIntent().getStringExtra("officialName"));
@@ -101,7 +101,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
         getLoadingDialog().showLoading();
         // Starts fetching page 1 before the adapter exists. This is fine because onPostExecute
         // runs later on the main thread, and it skips the refresh while the adapter is still null.
-        registerAccountReceiver();
+        loadHistoryPage();
         initAdapter();
     }
 
@@ -111,7 +111,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
             public void onRefresh(final PullToRefreshBase<SwipeMenuListView> refreshView) {
                 // Each pull fetches the next page. The spinner is stopped after a fixed second,
                 // not when the response arrives.
-                registerAccountReceiver();
+                loadHistoryPage();
                 pullListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -264,10 +264,10 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
     }
 
     /**
-     * Despite its name, this fetches one history page of 5 blocks and appends every article in
+     * Fetches one history page of 5 blocks and appends every article in
      * those blocks to the list.
      */
-    public void registerAccountReceiver() {
+    public void loadHistoryPage() {
         if (loading) {
             return;
         }
