@@ -50,7 +50,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
         context = this;
         // This call sets up the title bar and assigns listView, so it must run before
         // setItemListener uses listView.
-        unregisterAccountReceiver();
+        initViews();
         setItemListener();
     }
 
@@ -64,7 +64,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
     /**
      * 设置标题栏
      */
-    private void unregisterAccountReceiver() {
+    private void initViews() {
         View custom = findViewById(R.id.official_list_title);
         initTitleBar(custom);
         listView = (ListView) findViewById(R.id.im_official_list);
@@ -83,7 +83,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
         getLoadingDialog().show();
         // The fetch runs asynchronously and fills the adapter when it finishes. The loading dialog
         // is dismissed in both the empty and the parsed branch.
-        registerAccountReceiver();
+        loadOfficialList();
         initAdapter();
     }
     /**
@@ -109,7 +109,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
     /**
      * 拉取公众号列表
      */
-    public void registerAccountReceiver() {
+    public void loadOfficialList() {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
