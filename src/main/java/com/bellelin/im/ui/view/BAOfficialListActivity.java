@@ -48,8 +48,7 @@ public class BAOfficialListActivity extends BABaseActivity {
         setContentView(R.layout.im_activity_official_list);
         context = this;
 
-        // This sets up the title bar, list views and add button, not a receiver.
-        unregisterAccountReceiver();
+        initViews();
         setListeners();
     }
 
@@ -61,7 +60,7 @@ public class BAOfficialListActivity extends BABaseActivity {
         initData();
     }
 
-    private void unregisterAccountReceiver() {
+    private void initViews() {
         View titleBar = findViewById(R.id.official_list_title);
         initTitleBar(titleBar);
 
@@ -80,7 +79,7 @@ public class BAOfficialListActivity extends BABaseActivity {
         followedOfficials = new ArrayList<>();
         getLoadingDialog().setLoadingText(getString(R.string.im_official_dialog_loading));
         getLoadingDialog().showLoading();
-        registerAccountReceiver();
+        loadOfficialList();
         initAdapter();
     }
 
@@ -109,9 +108,9 @@ public class BAOfficialListActivity extends BABaseActivity {
     }
 
     /**
-     * Despite its name, this fetches every account in one request with no paging.
+     * Fetches every account in one request with no paging.
      */
-    public void registerAccountReceiver() {
+    public void loadOfficialList() {
         AsyncTask<Void, String, String> getAccList = new AsyncTask<Void, String, String>() {
             @Override
             protected String doInBackground(Void... voids) {
