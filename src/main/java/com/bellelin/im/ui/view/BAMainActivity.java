@@ -170,7 +170,7 @@ public class BAMainActivity
 
         // Must come after msgFragment is created, because the login result updates its title
         // state.
-        registerAccountReceiver();
+        loginIfNeeded();
 
         // 设置应用的URL
         String appURL = ToastUtil.formatUrl("[webserver]/index.php/Addin/index/index?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]");
@@ -274,11 +274,11 @@ public class BAMainActivity
     }
 
     /**
-     * Despite the name, this registers no receiver. It starts a login when the session is logged
+     * Starts a login when the session is logged
      * out or disconnected. The result comes back later as a loginOKII, loginFailed or
      * onLostConnection broadcast.
      */
-    public void registerAccountReceiver() {
+    public void loginIfNeeded() {
         if (!BAManager.getInstance().isLoggedIn() || !BAManager.getInstance().isConnected()) {
             ((IMApplication)getApplication()).stopAv();
             ((IMApplication) getApplication()).initAvService();
@@ -360,14 +360,14 @@ public class BAMainActivity
                 showUpdatingOrg();
             } else if(intent.getAction().equals("com.bellelin.im.getEntireOrgDone")) {
                 getLoadingDialog().dismiss();
-                unregisterAccountReceiver();
+                onOrgUpdated();
             }
         }
     };
 
     /**
      * When the network comes back, the screen turns on or ethernet connects, it retries login if a
-     * network is available. registerAccountReceiver itself skips the login when the session is
+     * network is available. loginIfNeeded itself skips the login when the session is
      * already up.
      */
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -378,7 +378,7 @@ public class BAMainActivity
                     intent.getAction().equals(Intent.ACTION_SCREEN_ON) ||
                     intent.getAction().equals("action.ethernet.ConnectedSuccess")) {
                 if (BAUtil.isNetworkAvailable(context)) {
-                    registerAccountReceiver();
+                    loginIfNeeded();
                 }
             }
         }
@@ -420,14 +420,14 @@ public class BAMainActivity
         }
     }
 
-    private void unregisterAccountReceiver() {
+    private void onOrgUpdated() {
     }
 
     @Override
     protected void onResume() {
         // While isForceOut is set, no automatic login is attempted on resume.
         if(!isForceOut && (!BAManager.getInstance().isLoggedIn() || !BAManager.getInstance().isConnected())){
-            registerAccountReceiver();
+            loginIfNeeded();
         }else{
             ((BAMsgFragment) msgFragment).setTitleState(0);
         }
