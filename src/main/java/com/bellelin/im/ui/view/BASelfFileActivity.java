@@ -24,17 +24,15 @@ public class BASelfFileActivity extends BABaseActivity implements android.view.V
         context = this;
         initTitleBar(findViewById(R.id.view_self_title));
         titleView.setText(R.string.im_self_item_files);
-        registerAccountReceiver();
+        initViews();
 
     }
 
     /**
      * 加载各个视图组件.
      */
-    private void registerAccountReceiver() {
-        // The name is misleading: this call sets up the transfer assistant row. No receiver is
-        // involved.
-        unregisterAccountReceiver();
+    private void initViews() {
+        initPcItem();
         initFileItem();
         initAttachItem();
     }
@@ -42,7 +40,7 @@ public class BASelfFileActivity extends BABaseActivity implements android.view.V
     /**
      * 加载传输助手.
      */
-    private void unregisterAccountReceiver() {
+    private void initPcItem() {
         SelfItemHolder pcItem = new SelfItemHolder(findViewById(R.id.self_to_pc));
         pcItem.icon.setImageResource(R.drawable.im_popup_recent_my_pc);
         pcItem.name.setText(R.string.im_text_to_pc);
