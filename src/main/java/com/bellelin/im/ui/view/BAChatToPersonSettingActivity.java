@@ -79,9 +79,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 		contact = DatabaseManager.getUser(this, chatterId);// 获取聊天用户信息
 		recent = DatabaseManager.getRecent(this, chatterId,
 				1);// 获取最近联系人的信息
-		// This builds all setting rows and the clear-history popup; it registers no receiver. The
-		// real registration follows below.
-		registerAccountReceiver();
+		initSettingItems();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.bellelin.im.OnCreateGroupOK");
 		filter.addAction("com.bellelin.im.OnFetchGroupInfo");
@@ -126,7 +124,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 		}
 	};
 
-	private void registerAccountReceiver() {
+	private void initSettingItems() {
 		setupUserInfoItem();
 		setupMsgHistoryItem();
 		setupCreateDiscussItem();
@@ -134,11 +132,11 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 		setupMsgDisturbItem();
 		setupClearHistoryItem();
 
-		unregisterAccountReceiver();
+		initClearHistoryPopup();
 	}
 
 	//初始化清除聊天记录的弹出菜单
-	private void unregisterAccountReceiver() {
+	private void initClearHistoryPopup() {
 		popupMenu = new PopupMenu(this);
 		View menuView = popupMenu
 				.inflate(R.layout.im_popup_menu_two_select_item);
