@@ -196,9 +196,9 @@ public class BACreateMeetingActivity extends BABaseActivity {
                     } else if (TextUtils.isEmpty(selectedMemberIds)) {
                         ToastUtil.show(BACreateMeetingActivity.this, R.string.im_meeting_member_empty);
                     } else if (startImmediately) {
-                        unregisterAccountReceiver();
+                        createMeetingNow();
                     } else {
-                        registerAccountReceiver();
+                        createScheduledMeeting();
                     }
                 } else {
                     if (TextUtils.isEmpty(etMeetingTopic.getText())) {
@@ -214,7 +214,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        registerAccountReceiver();
+                        createScheduledMeeting();
                     }
                 }
 
@@ -360,7 +360,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
      * Scheduled path: shows the loading dialog, creates the conference with a duration up to the
      * chosen time, then starts it with MeetingCallback.
      */
-    private void registerAccountReceiver() {
+    private void createScheduledMeeting() {
         getLoadingDialog().show();
         // Random number in 0..999999 used as the conference seed.
         String r = String.valueOf((int) (1000000 * Math.random()));
@@ -396,7 +396,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
      * notification is off clears the notification setting and shows a toast, other errors show a
      * failure toast.
      */
-    private void unregisterAccountReceiver() {
+    private void createMeetingNow() {
 
         try {
             if (!ConfigManager.getInstance().getNotification()) {
