@@ -70,7 +70,7 @@ public class BACreateGroupActivity extends BABaseActivity {
                 skipPhotoUpload = false;
                 iconPath = data.getStringExtra("selectResult");
                 useResourceIcon = data.getBooleanExtra("isRes", false);
-                registerAccountReceiver();
+                showGroupIcon();
             }
         }
     }
@@ -87,8 +87,7 @@ public class BACreateGroupActivity extends BABaseActivity {
         skipPhotoUpload = true;
         iconPath = "im_recent_group_icon";
 
-        // Despite its name, this decodes and shows the current icon.
-        registerAccountReceiver();
+        showGroupIcon();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bellelin.im.OnCreateGroupOK");
         filter.addAction("com.bellelin.im.OnFetchGroupInfo");
@@ -103,7 +102,7 @@ public class BACreateGroupActivity extends BABaseActivity {
         });
     }
 
-    private void registerAccountReceiver() {
+    private void showGroupIcon() {
         if (useResourceIcon) {
             // A resource icon is looked up by name; otherwise iconPath is a local file path.
             groupBitmap = BitmapFactory.decodeResource(getResources(),
