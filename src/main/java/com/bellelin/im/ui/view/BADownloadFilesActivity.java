@@ -35,7 +35,7 @@ public class BADownloadFilesActivity extends BABaseActivity {
         titleView.setText(R.string.im_self_item_files);
 
         // Null when the download folder does not exist, and the adapter receives that null.
-        files = registerAccountReceiver();
+        files = listDownloadedFiles();
         fileListView = (SwipeMenuListView) findViewById(R.id.download_list);
 
         final FileListAdapter adapter = new FileListAdapter(this, files);
@@ -85,7 +85,7 @@ public class BADownloadFilesActivity extends BABaseActivity {
                     if (file.delete()) {
                         // The list is only reloaded after a successful delete, keeping array and
                         // adapter in step.
-                        files = registerAccountReceiver();
+                        files = listDownloadedFiles();
                         adapter.setFiles(files);
                         adapter.notifyDataSetChanged();
                     }
@@ -101,7 +101,7 @@ public class BADownloadFilesActivity extends BABaseActivity {
     /**
      * Returns the download folder's entries, or null when that path is not a directory.
      */
-    private File[] registerAccountReceiver() {
+    private File[] listDownloadedFiles() {
         File filesDir = new File(AppDirectories.downloadFolder);
         if (filesDir.isDirectory() && filesDir.exists()) {
             return filesDir.listFiles();
