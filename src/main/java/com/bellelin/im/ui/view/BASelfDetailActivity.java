@@ -155,17 +155,15 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         if (user != null) {
             birthSelector.setSelectedTime(DateFormatter.formatTime(user.getBirthday() / 1000, "yyyy-MM-dd"));
         }
-        // Despite their names, these two calls build the sex and photo popup menus. They do not
-        // touch any receiver.
-        registerAccountReceiver();
-        unregisterAccountReceiver();
+        initSexPopup();
+        initPhotoPopup();
     }
 
     /**
      * Builds the two-option sex popup. The first array entry sends SEX "1" and the second sends
      * SEX "2", the same mapping initSexItem uses when it reads the value back.
      */
-    private void registerAccountReceiver() {
+    private void initSexPopup() {
         final String[] sexArray = getResources().getStringArray(R.array.im_sex_array);
         sexPopup = new PopupMenu(this);
         View popView = sexPopup.setContentLayout(R.layout.im_popup_menu_two_select_item);
@@ -230,7 +228,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
      * Builds the photo source popup: take a photo (request 1, needs CAMERA and storage permission)
      * or pick an image (request 2, needs storage permission).
      */
-    private void unregisterAccountReceiver() {
+    private void initPhotoPopup() {
         photoPopup = new PopupMenu(this);
         View popView = photoPopup.setContentLayout(R.layout.im_popup_menu_two_select_item);
         TextView photoView = (TextView) popView.findViewById(R.id.tv_operation_item1);
