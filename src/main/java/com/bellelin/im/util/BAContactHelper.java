@@ -193,14 +193,13 @@ public class BAContactHelper {
             }
         }
 
-        // Holds the groups owned by others, despite its name.
-        List<BAGroup> mineGroupList = getJoinGroups(context);// 获取其他的群组信息
-        if (mineGroupList != null && mineGroupList.size() != 0) {
+        List<BAGroup> joinGroupList = getJoinGroups(context);// 获取其他的群组信息
+        if (joinGroupList != null && joinGroupList.size() != 0) {
             // Second header row, again added only when the list is non-empty.
             BAContact dividerContact = new BAContact(1);
             dividerContact.setName(context.getString(R.string.im_contact_group_title_join));
             contactList.add(dividerContact);
-            for (BAGroup group : mineGroupList) {
+            for (BAGroup group : joinGroupList) {
                 BAContact groupContact = new BAContact(10);
                 groupContact.setID(group.getID());
                 groupContact.setName(group.getName());
