@@ -88,7 +88,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                 }
             } else if ("com.bellelin.im.clearMsgHistory".equals(intent.getAction())) {
                 // Passing null clears the list; the cast picks the List overload of setMessages.
-                messageAdapter.setMessages((List<BAMessage>) null);
+                messageAdapter.setMessages(null);
                 messageAdapter.notifyDataSetChanged();
             } else if ("com.bellelin.im.onGroupAddMembers".equals(intent.getAction())) {
                 String groupID = intent.getStringExtra("groupID");

@@ -797,7 +797,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
 
         //剩余部分占位
         for (int i = 0; i < columns - count; i++) {
-            llGroupMemberPhotos.addView(createMemberPhotoView((BAUser) null));
+            llGroupMemberPhotos.addView(createMemberPhotoView(null));
         }
     }
 

@@ -118,7 +118,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 				}
 			} else if ("com.bellelin.im.clearMsgHistory".equals(action)) {
 				//消息适配器设置消息列表
-				messageAdapter.setMessages((List<BAMessage>) null);
+				messageAdapter.setMessages(null);
 				//数据改变，提醒页面刷新
 				messageAdapter.notifyDataSetChanged();
 			} else if ("com.bellelin.im.onAVCallEnd".equals(action)) {

@@ -436,7 +436,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
 
         // A location view is not a TextView, so the copy menu is shown with an empty item list and
         // a null text.
-        showCopyMenu(view, (SpannableStringBuilder) null);
+        showCopyMenu(view, null);
 
         return view;
     }

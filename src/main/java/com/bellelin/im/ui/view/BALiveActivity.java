@@ -34,7 +34,6 @@ import org.json.JSONObject;
 import renmelio.conf.view.ToolbarController;
 import renmelio.conf.callback.AudioCallback;
 import renmelio.conf.callback.UserCallback;
-import renmelio.conf.callback.UserEventCallback;
 import renmelio.facade.SdkManager;
 
 /**
@@ -449,7 +448,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             if (toolbarComponent != null) {
                 // Clears the toolbar's listener so the SDK stops calling into this screen after
                 // release.
-                toolbarComponent.setEventCallback((UserEventCallback) null);
+                toolbarComponent.setEventCallback(null);
             }
         }
 

@@ -51,7 +51,6 @@ import org.json.JSONObject;
 
 import renmelio.conf.callback.AudioCallback;
 import renmelio.conf.callback.UserCallback;
-import renmelio.conf.callback.UserEventCallback;
 import renmelio.conf.view.ToolbarController;
 import renmelio.facade.SdkManager;
 
@@ -689,7 +688,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
         final ToolbarController toolbar = SdkManager.getInstance().getVideoModule();
         if (toolbar != null) {
             // Cast to the callback type to pick the matching overload when passing null.
-            toolbar.setEventCallback((UserEventCallback) null);
+            toolbar.setEventCallback(null);
         }
     }
 

@@ -145,7 +145,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, BIS
         } else {
             // An empty keyword clears the list at once, because no search task is scheduled for
             // it.
-            adapter.setItems((List<BASearchInfo>) null, -1);
+            adapter.setItems(null, -1);
         }
         // Mode 2 shows the picked count on the button; other modes reset it to cancel when the
         // keyword is empty.
@@ -161,7 +161,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, BIS
         // The list is cleared again after the edit, so emptying the field always leaves no results
         // shown.
         if (TextUtils.isEmpty(s.toString())) {
-            adapter.setItems((List<BASearchInfo>) null, -1);
+            adapter.setItems(null, -1);
         }
     }
 
