@@ -51,7 +51,7 @@ public class BAScanCodeLoginActivity extends BABaseActivity
             }
         });
 
-        registerAccountReceiver();
+        registerAutoLoginReceiver();
     }
 
     private BroadcastReceiver autoLoginReceiver = new BroadcastReceiver()
@@ -70,7 +70,7 @@ public class BAScanCodeLoginActivity extends BABaseActivity
 
     private boolean receiverRegistered;
 
-    private void registerAccountReceiver()
+    private void registerAutoLoginReceiver()
     {
         if (!receiverRegistered)
         {
@@ -81,7 +81,7 @@ public class BAScanCodeLoginActivity extends BABaseActivity
         }
     }
 
-    private void unregisterAccountReceiver()
+    private void unregisterAutoLoginReceiver()
     {
         if (receiverRegistered)
         {
@@ -93,6 +93,6 @@ public class BAScanCodeLoginActivity extends BABaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        unregisterAccountReceiver();
+        unregisterAutoLoginReceiver();
     }
 }
