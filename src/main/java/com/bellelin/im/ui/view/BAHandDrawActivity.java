@@ -148,9 +148,9 @@ public class BAHandDrawActivity extends BABaseActivity {
      * @Description: 保存按钮的点击事件
      */
     public void saveImage() {
-        Bitmap nbmp2 = drawView.getResultBitmap();
-        drawView.setCutoutImage(nbmp2);
-        DrawableHelper.saveBitmap(nbmp2, "save", getApplicationContext(), false);
+        Bitmap resultBitmap = drawView.getResultBitmap();
+        drawView.setCutoutImage(resultBitmap);
+        DrawableHelper.saveBitmap(resultBitmap, "save", getApplicationContext(), false);
     }
 
     /**
@@ -159,9 +159,9 @@ public class BAHandDrawActivity extends BABaseActivity {
     public void sendImage() {
         // The drawing is saved first so getLastSavedPath can return its path; "ensure_back" false
         // tells the caller a drawing was sent, not a plain exit.
-        Bitmap nbmp2 = drawView.getResultBitmap();
-        drawView.setCutoutImage(nbmp2);
-        DrawableHelper.saveBitmap(nbmp2, "send", getApplicationContext(), true);
+        Bitmap resultBitmap = drawView.getResultBitmap();
+        drawView.setCutoutImage(resultBitmap);
+        DrawableHelper.saveBitmap(resultBitmap, "send", getApplicationContext(), true);
         String name = DrawableHelper.getLastSavedPath();
         Intent intent = new Intent();
         intent.putExtra("hand_image_path", name);
@@ -218,29 +218,29 @@ public class BAHandDrawActivity extends BABaseActivity {
         int len = BAMarkPath.COLORS.length;
         for (int i = 0; i < len; i++) {
             ImageButton penView = new ImageButton(this);
-            Paint p3 = new Paint();      //画笔
-            p3.setAntiAlias(true);
+            Paint paint = new Paint();      //画笔
+            paint.setAntiAlias(true);
 
             // 画颜色圆圈
-            Bitmap nbmp3 = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_4444);
-            Canvas nc3 = new Canvas(nbmp3);
+            Bitmap circleBitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_4444);
+            Canvas circleCanvas = new Canvas(circleBitmap);
 
             // 给选中的圆圈颜色设置一个边框
             if (penIndex == i) {
-                p3.setStyle(Paint.Style.STROKE);
-                p3.setColor(Color.argb(128, 0, 253, 77));
-                p3.setStrokeWidth(2f);
-                nc3.drawCircle(30, 30, 28, p3);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setColor(Color.argb(128, 0, 253, 77));
+                paint.setStrokeWidth(2f);
+                circleCanvas.drawCircle(30, 30, 28, paint);
             }
 
-            p3.setColor(BAMarkPath.COLORS[i]);
-            p3.setStyle(Paint.Style.FILL);
-            nc3.drawCircle(30, 30, 25, p3);
+            paint.setColor(BAMarkPath.COLORS[i]);
+            paint.setStyle(Paint.Style.FILL);
+            circleCanvas.drawCircle(30, 30, 25, paint);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             penView.setLayoutParams(layoutParams);
-            penView.setImageBitmap(nbmp3);
+            penView.setImageBitmap(circleBitmap);
             // No alpha byte is given, so this colour is fully transparent.
             penView.setBackgroundColor(0x525252);
             penPanel.addView(penView);
