@@ -176,18 +176,17 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                     llOfficialHead.setVisibility(View.GONE);
                 } else if (position == 0) {
                     TextView officialHistoryName = holder.findView(R.id.official_history_name);
-                    ImageView officialHistoryPhoto2 = holder.findView(R.id.official_history_photo);
+                    ImageView accountPhoto = holder.findView(R.id.official_history_photo);
                     TextView officialHistoryDesc = holder.findView(R.id.official_history_desc);
                     officialHistoryDesc.setText(bean.getArticle_intro());
                     officialHistoryName.setText(bean.getArticle_title());
                     // articleCover is worked out here but not used; the call below works out the
                     // same URL again.
                     String articleCover = bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer());
-                    final ImageView officialHistoryPhoto1 = officialHistoryPhoto2;
                     // The loader callbacks set a default image on start and on cancel, a failure
                     // image on error, and the loaded bitmap on success. Each goes through
                     // AvatarLoader.transform.
-                    ImageLoader.getInstance().displayImage(bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer()), officialHistoryPhoto1, IMApplication.displayOptions, new ImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer()), accountPhoto, IMApplication.displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
@@ -208,7 +207,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                         @Override
                         public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            officialHistoryPhoto1.setImageBitmap(AvatarLoader.transform(bm));
+                            accountPhoto.setImageBitmap(AvatarLoader.transform(bm));
                         }
                     });
                     endView.setVisibility(View.GONE);
@@ -231,8 +230,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
 
 
                     String url = bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer());
-                    final ImageView imageView = officialHistoryPhoto;
-                    ImageLoader.getInstance().displayImage(url, imageView, IMApplication.displayOptions, new ImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(url, officialHistoryPhoto, IMApplication.displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
@@ -253,7 +251,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                         @Override
                         public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            imageView.setImageBitmap(AvatarLoader.transform(bm));
+                            officialHistoryPhoto.setImageBitmap(AvatarLoader.transform(bm));
                         }
                     });
                 }
