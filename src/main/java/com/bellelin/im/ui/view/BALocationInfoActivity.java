@@ -36,7 +36,7 @@ public class BALocationInfoActivity extends BABaseActivity {
 
     private PopupMenu navigationMenu;
 
-    TextView titleView2;
+    TextView locationTitleView;
     TextView contentView;
     TextView baiduItem;
     TextView gaodeItem;
@@ -50,7 +50,7 @@ public class BALocationInfoActivity extends BABaseActivity {
         setContentView(R.layout.im_activity_location_info);
 
         initTitleBar(findViewById(R.id.view_chat_title));
-        titleView2 = (TextView) findViewById(R.id.tv_location_info_title);
+        locationTitleView = (TextView) findViewById(R.id.tv_location_info_title);
         contentView = (TextView) findViewById(R.id.tv_location_info_content);
         navigationButton = (ImageView) findViewById(R.id.iv_navi);
 
@@ -82,7 +82,7 @@ public class BALocationInfoActivity extends BABaseActivity {
         // The Location extra is required; its title and snippet are read without a null check.
         poiItem = getIntent().getParcelableExtra("Location");
 
-        titleView2.setText(poiItem.toString());
+        locationTitleView.setText(poiItem.toString());
         contentView.setText(poiItem.getSnippet());
 
         initMap();
