@@ -276,7 +276,7 @@ public class SmileyPanel
 		@Override
 		public Object getItem(int i)
 		{
-			return getDrawable2(i);
+			return getDrawableAt(i);
 		}
 		@Override
 		public long getItemId(int i)
@@ -284,7 +284,7 @@ public class SmileyPanel
 			return 0;
 		}
 		
-		public Drawable getDrawable2(int i) {
+		public Drawable getDrawableAt(int i) {
 			Drawable drawable;
 			if (type == 0 && i==getCount()-1)
 			{
@@ -349,8 +349,8 @@ public class SmileyPanel
 					holder.image.setPadding(0,gifPadding,0,gifPadding);
 				}
 			}else {
-				if (getDrawable2(i) != null) {
-					holder.image.setImageDrawable(getDrawable2(i));
+				if (getDrawableAt(i) != null) {
+					holder.image.setImageDrawable(getDrawableAt(i));
 					if (type == 0 || type == 4) {
 						int smilePadding = ToastUtil.dipToPx((Activity) context, 6);
 						holder.image.setPadding(0, smilePadding, 0, smilePadding);
