@@ -72,12 +72,6 @@ public class BABaseActivity extends AppCompatActivity implements EasyPermissions
         }
     };
 
-    /**
-     * Same value as Context.RECEIVER_NOT_EXPORTED, kept local so it can be used when compiling
-     * against older SDKs; used only on API 33 and above.
-     */
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
-
     private boolean receiverRegistered = false;
     private LoadingDialog loadingDialog;
 
@@ -166,7 +160,7 @@ public class BABaseActivity extends AppCompatActivity implements EasyPermissions
             filter.addAction("com.bellelin.im.onPwdChangeSuccess");
             filter.addAction("com.bellelin.im.loginFailed");
             filter.addAction("com.bellelin.im.forceout");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(accountReceiver, filter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(accountReceiver, filter);
