@@ -124,7 +124,7 @@ public class IMApplication extends Application {
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.bellelin.im.OnAVCallReceived");
                         // the call broadcast comes only from the app's own service
-                        if (android.os.Build.VERSION.SDK_INT >= 33) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                             registerReceiver(avCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                         } else {
                             registerReceiver(avCallReceiver, filter);
