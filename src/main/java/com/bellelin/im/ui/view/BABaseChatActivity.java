@@ -1491,9 +1491,8 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 messageAdapter.setMode(chatMode);
                 // The selected messages go through saveMessages and are then dropped from the
                 // adapter; select mode is left first so the list redraws in normal mode.
-                List<BAMessage> temp = messages;
-                BAManager.getInstance().saveMessages(temp);
-                messageAdapter.removeMessages(temp);
+                BAManager.getInstance().saveMessages(messages);
+                messageAdapter.removeMessages(messages);
                 menu.dismiss();
             }
         });
