@@ -298,8 +298,7 @@ public class SearchUtils {
 				if (name.contains(_searchString)
 						|| namePinyin.contains(_searchString)
 						|| firstDesign.contains(_searchString)) {
-					BASearchInfo temp = groupFromGroup(group);
-					groupsList.add(temp);
+					groupsList.add(groupFromGroup(group));
 				}
 			}
 		}
@@ -388,8 +387,7 @@ public class SearchUtils {
 				if (name.contains(_searchString)
 						|| namePinyin.contains(_searchString)
 						|| firstDesign.contains(_searchString)) {
-					BASearchInfo temp = messageFromMsg(msg);
-					list.add(temp);
+					list.add(messageFromMsg(msg));
 				}
 			}
 		}
