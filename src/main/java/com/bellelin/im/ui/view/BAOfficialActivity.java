@@ -134,8 +134,7 @@ public class BAOfficialActivity extends BABaseActivity {
         {
             @Override
             protected String doInBackground(Void... params) {
-                String result = fetchMenu(params);
-                return result;
+                return fetchMenu(params);
             }
 
             @Override
@@ -151,8 +150,7 @@ public class BAOfficialActivity extends BABaseActivity {
                 // The account id sent to the server is the part of the app version after "gzh:". A
                 // version without that marker makes index 1 throw.
                 String body = "account_id=[account_id]&module=appliance".replace("[account_id]", app.getVersion().split("gzh:")[1]);
-                String result = HttpUtil.decodeBody(url, body + HttpUtil.getParams());
-                return result;
+                return HttpUtil.decodeBody(url, body + HttpUtil.getParams());
             }
 
             /**

@@ -309,8 +309,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                         .replace("[account_id]", accountId)
                         .replace("[is_follow]", is_follow + "");
                 params = params + HttpUtil.buildCommonParams();
-                String result = HttpUtil.post(url, params);
-                return result;
+                return HttpUtil.post(url, params);
             }
             protected void handleFollowResult(String s) {
                 // This calls AsyncTask's own onPostExecute, which does nothing, and is not
@@ -445,8 +444,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                         AppConfig.getInstance().getWebServer());
                 String params = "account_id=[account_id]&module=appliance".replace("[account_id]", accountId);
                 params = params + HttpUtil.buildCommonParams();
-                String result = HttpUtil.get(url, params);
-                return result;
+                return HttpUtil.get(url, params);
             }
 
             protected void handleFollowStatus(String s) {
