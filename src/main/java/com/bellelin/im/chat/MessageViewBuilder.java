@@ -801,7 +801,7 @@ public class MessageViewBuilder {
         }
         if (attaches.size() == 1) {
             int at = attaches.get(0).getType();
-            if ((AppConfig.getInstance().getFlags() & 1) != 0) {
+            if ((AppConfig.getInstance().getClientFlag() & 1) != 0) {
                 if (!this.isForwardable(at)) {
                     menuItems.add(this.context.getString(R.string.im_msg_forward));
                 }

@@ -467,34 +467,6 @@ public class AppConfig {
         return userInfoEditAce;
     }
 
-    public int getFlags() {
-        return clientFlag;
-    }
-
-    public int getFeatureFlags() {
-        return clientFlag;
-    }
-
-    public int getClientOptions() {
-        return clientFlag;
-    }
-
-    public int getAccountAttributes() {
-        return clientFlag;
-    }
-
-    public int getPermissionFlags() {
-        return clientFlag;
-    }
-
-    public int getFunction() {
-        return clientFlag;
-    }
-
-    public int getSettingFlags() {
-        return clientFlag;
-    }
-
     public long getFileSizeLimit() {
         return fileSendLimit;
     }

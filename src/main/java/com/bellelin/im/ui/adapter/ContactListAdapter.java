@@ -139,7 +139,7 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
                 default:
                     convertView = LayoutInflater.from(context).inflate(R.layout.im_item_contact, parent, false);
                     // 标志位 0x200 未置位时设置背景
-                    if ((AppConfig.getInstance().getFlags() & 0x200) == 0) {
+                    if ((AppConfig.getInstance().getClientFlag() & 0x200) == 0) {
                         // SDK_INT above 20 means API 21 and later. The 0xFFFFFF colour has a zero
                         // alpha byte, so the fallback is fully transparent.
                         if (Build.VERSION.SDK_INT > 20) {

@@ -135,7 +135,7 @@ public class BAContactsFragment extends BABaseFragment implements BISelectModeCh
         contactListLayout = (LinearLayout) view.findViewById(R.id.contact_list_layout);
         // Flag bit 0x200 selects a configured background image, falling back to white, in place of
         // plain white.
-        if ((AppConfig.getInstance().getFlags() & 0x200) != 0) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x200) != 0) {
             contactListLayout.setBackground(DrawableHelper.createBackground(getContext(),
                     AppConfig.getInstance().getBackgroundPath(),
                     getResources().getColor(R.color.colorWhite)));

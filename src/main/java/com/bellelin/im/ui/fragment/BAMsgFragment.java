@@ -442,7 +442,7 @@ public class BAMsgFragment extends BABaseFragment {
         LinearLayout mLinInvite = (LinearLayout) contentView.findViewById(R.id.lin_add_friend);
         TextView mLin = (TextView) contentView.findViewById(R.id.lin_line);
 
-        if ((AppConfig.getInstance().getPermissionFlags() & 0x400) != 0) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x400) != 0) {
             mLinInvite.setVisibility(View.VISIBLE);
             mLin.setVisibility(View.VISIBLE);
         } else {
@@ -450,7 +450,7 @@ public class BAMsgFragment extends BABaseFragment {
             mLin.setVisibility(View.GONE);
         }
         //功能标志含 0x20 时，不显示讨论组和群组的创建
-        if ((AppConfig.getInstance().getFunction() & 0x20) != 0 ) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x20) != 0 ) {
             mLinDiscuss.setVisibility(View.GONE);
             mLinGroup.setVisibility(View.GONE);
             mLine1.setVisibility(View.GONE);

@@ -408,7 +408,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         rbPressToRecord.setAudioRecord(new AudioRecorder());
         // Feature bit 0x200 turns on a custom chat background from the configured path, falling
         // back to the plain activity colour.
-        if ((AppConfig.getInstance().getFeatureFlags() & 0x200) != 0) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x200) != 0) {
             layout.setBackground(DrawableHelper.createBackground(this, AppConfig.getInstance().getBackgroundPath(), getResources().getColor(R.color.colorActivityBackground)));
         } else {
             layout.setBackgroundColor(getResources().getColor(R.color.colorActivityBackground));
@@ -1012,7 +1012,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             case R.drawable.im_chat_func_voice:
                 // A call is blocked if either the feature flag or the forbid flag is set. Voice
                 // uses bits 0x20 and 4, video uses 0x40 and 8.
-                boolean forbidVoice = (AppConfig.getInstance().getFeatureFlags() & 0x20) != 0;
+                boolean forbidVoice = (AppConfig.getInstance().getClientFlag() & 0x20) != 0;
                 boolean forbidSendVoice = (AppConfig.getInstance().getForbidFlags() & 4) != 0;
                 if (forbidVoice || forbidSendVoice) {
                     ToastUtil.showToast(this, R.string.im_forbid_voice_call);
@@ -1042,7 +1042,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 }
                 break;
             case R.drawable.im_chat_func_video:
-                boolean forbidVideo = (AppConfig.getInstance().getFeatureFlags() & 0x40) != 0;
+                boolean forbidVideo = (AppConfig.getInstance().getClientFlag() & 0x40) != 0;
                 boolean forbidSendVideo = (AppConfig.getInstance().getForbidFlags() & 8) != 0;
                 if (forbidVideo || forbidSendVideo) {
                     ToastUtil.showToast(this, R.string.im_forbid_video_call);

@@ -289,7 +289,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 
 			case R.id.view_create_discuss:
 				// Bit 0x20 of the permission flags blocks creating a discussion group.
-				if ((AppConfig.getInstance().getPermissionFlags() & 0x20) != 0) {
+				if ((AppConfig.getInstance().getClientFlag() & 0x20) != 0) {
 					ToastUtil.showToast(
 							this,
 							getString(R.string.im_forbid_create_discuss));

@@ -194,7 +194,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
         // 转发是否可行设定
         if (attachments.size() == 1 ) {
             int type = attachments.get(0).getType();
-            if ((AppConfig.getInstance().getSettingFlags() & 1) != 0) {
+            if ((AppConfig.getInstance().getClientFlag() & 1) != 0) {
                 if (!isNotTextOrLocation(type)) {
                     rightFunView1.setVisibility(View.VISIBLE);
                 }

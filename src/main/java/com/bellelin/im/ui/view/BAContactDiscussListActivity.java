@@ -128,7 +128,7 @@ public class BAContactDiscussListActivity extends BABaseContactListActivity {
 
 
         // Account attribute bit 0x20 hides the create button, overriding the VISIBLE set above.
-        if ((AppConfig.getInstance().getAccountAttributes() & 0x20) != 0) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x20) != 0) {
             rightFunView1.setVisibility(View.GONE);
         }
 

@@ -82,7 +82,7 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
         });
 
         // Client option bit 0x400 turns off swipe-to-delete entirely.
-        if ((AppConfig.getInstance().getClientOptions() & 0x400) == 0) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x400) == 0) {
             SwipeMenuCreator creator = new SwipeMenuCreator() {
                 @Override
                 public void create(SwipeMenu menu) {

@@ -78,7 +78,7 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
         }
 
         // Account attribute bit 0x20 hides the create button even when not forwarding.
-        if ((AppConfig.getInstance().getAccountAttributes() & 0x20) != 0) {
+        if ((AppConfig.getInstance().getClientFlag() & 0x20) != 0) {
             rightFunView1.setVisibility(View.GONE);
         }
 
