@@ -459,10 +459,6 @@ public class AppConfig {
         this.iPushID = id;
     }
 
-    public int getForbidFlags() {
-        return msgAce;
-    }
-
     public int getUserRights() {
         return userInfoEditAce;
     }

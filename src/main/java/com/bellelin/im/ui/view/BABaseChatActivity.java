@@ -591,7 +591,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         ivInputFunBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Forbid bit 1 blocks sending files. The voice-input toggle is gated on it too.
-                int control = AppConfig.getInstance().getForbidFlags();
+                int control = AppConfig.getInstance().getMsgAce();
                 if ((control & 1) != 0) {
                     ToastUtil.showToast(BABaseChatActivity.this, R.string.im_forbid_send_file);
                 } else {
@@ -962,7 +962,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
     protected void onFuncSelected(int msgType) {
         switch (msgType) {
             case R.drawable.im_chat_func_photo:
-                int control = AppConfig.getInstance().getForbidFlags();
+                int control = AppConfig.getInstance().getMsgAce();
                 if ((control & 1) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
@@ -980,7 +980,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 }
                 break;
             case R.drawable.im_chat_func_image:
-                int control1 = AppConfig.getInstance().getForbidFlags();
+                int control1 = AppConfig.getInstance().getMsgAce();
                 if ((control1 & 1) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
@@ -995,7 +995,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 }
                 break;
             case R.drawable.im_chat_func_file:
-                int fcontrol = AppConfig.getInstance().getForbidFlags();
+                int fcontrol = AppConfig.getInstance().getMsgAce();
                 if ((fcontrol & 1) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
@@ -1013,7 +1013,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 // A call is blocked if either the feature flag or the forbid flag is set. Voice
                 // uses bits 0x20 and 4, video uses 0x40 and 8.
                 boolean forbidVoice = (AppConfig.getInstance().getClientFlag() & 0x20) != 0;
-                boolean forbidSendVoice = (AppConfig.getInstance().getForbidFlags() & 4) != 0;
+                boolean forbidSendVoice = (AppConfig.getInstance().getMsgAce() & 4) != 0;
                 if (forbidVoice || forbidSendVoice) {
                     ToastUtil.showToast(this, R.string.im_forbid_voice_call);
                 } else {
@@ -1043,7 +1043,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 break;
             case R.drawable.im_chat_func_video:
                 boolean forbidVideo = (AppConfig.getInstance().getClientFlag() & 0x40) != 0;
-                boolean forbidSendVideo = (AppConfig.getInstance().getForbidFlags() & 8) != 0;
+                boolean forbidSendVideo = (AppConfig.getInstance().getMsgAce() & 8) != 0;
                 if (forbidVideo || forbidSendVideo) {
                     ToastUtil.showToast(this, R.string.im_forbid_video_call);
                 } else {
@@ -1083,7 +1083,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 this.startActivityForResult(intent, 110);
                 break;
             case R.drawable.im_chat_func_shoot:
-                int shootControl = AppConfig.getInstance().getForbidFlags();
+                int shootControl = AppConfig.getInstance().getMsgAce();
                 if ((shootControl & 1) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
