@@ -459,10 +459,6 @@ public class AppConfig {
         this.iPushID = id;
     }
 
-    public int getUserRights() {
-        return userInfoEditAce;
-    }
-
     public long getFileSizeLimit() {
         return fileSendLimit;
     }

@@ -372,7 +372,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         }
         // Bit 0x01 of the user rights makes the contact fields editable: room number, email, phone
         // and mobile. Without it the row shows no edit icon and has no click listener.
-        if ((AppConfig.getInstance().getUserRights() & 0x01) != 0) {
+        if ((AppConfig.getInstance().getUserInfoEditAce() & 0x01) != 0) {
             roomNoItem.icon.setVisibility(View.VISIBLE);
             roomNoItem.itemView.setOnClickListener(this);
         }
@@ -389,7 +389,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
             emailView.setText(user.getEmail());
         }
 
-        if ((AppConfig.getInstance().getUserRights() & 0x01) != 0) {
+        if ((AppConfig.getInstance().getUserInfoEditAce() & 0x01) != 0) {
             emailItem.icon.setVisibility(View.VISIBLE);
             emailItem.itemView.setOnClickListener(this);
         }
@@ -406,7 +406,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
             telView.setText(user.getTel());
         }
 
-        if ((AppConfig.getInstance().getUserRights() & 0x01) != 0) {
+        if ((AppConfig.getInstance().getUserInfoEditAce() & 0x01) != 0) {
             telItem.icon.setVisibility(View.VISIBLE);
             telItem.itemView.setOnClickListener(this);
         }
@@ -422,7 +422,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
         if (user != null) {
             mobileView.setText(user.getMobile());
         }
-        if ((AppConfig.getInstance().getUserRights() & 0x01) != 0) {
+        if ((AppConfig.getInstance().getUserInfoEditAce() & 0x01) != 0) {
             mobileItem.icon.setVisibility(View.VISIBLE);
             mobileItem.itemView.setOnClickListener(this);
         }
@@ -439,7 +439,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
             jobView.setText(user.getJob());
         }
         // The job row uses rights bit 0x02 instead of 0x01.
-        if ((AppConfig.getInstance().getUserRights() & 0x02) != 0) {
+        if ((AppConfig.getInstance().getUserInfoEditAce() & 0x02) != 0) {
             jobItem.icon.setVisibility(View.VISIBLE);
             jobItem.itemView.setOnClickListener(this);
         }
@@ -594,7 +594,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                     ToastUtil.showToast((Context) this, R.string.im_user_not_login);
                     break;
                 }
-                if ((AppConfig.getInstance().getUserRights() & 0x08) == 0) {
+                if ((AppConfig.getInstance().getUserInfoEditAce() & 0x08) == 0) {
                     ToastUtil.showToast(context, R.string.im_forbid_modify_pic);
                     break;
                 }
