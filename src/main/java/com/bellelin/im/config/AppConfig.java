@@ -459,14 +459,6 @@ public class AppConfig {
         this.iPushID = id;
     }
 
-    public long getFileSizeLimit() {
-        return fileSendLimit;
-    }
-
-    public long getMaxAttachSizeMb() {
-        return fileSendLimit;
-    }
-
     public int getUserType() {
         return ServerType;
     }

@@ -382,7 +382,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
             if (!file.exists()) {
                 ToastUtil.showToast(this, R.string.im_file_path_error);
             } else {
-                long sendLimit = AppConfig.getInstance().getFileSizeLimit();
+                long sendLimit = AppConfig.getInstance().getFileSendLimit();
                 // A limit of -1 means no size limit; otherwise the limit is in megabytes, so a
                 // limit of 10 rejects files over 10 * 1024 * 1024 = 10485760 bytes.
                 if (sendLimit != -1 && file.length() > sendLimit * 1024 * 1024) {

@@ -358,7 +358,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 					//判断文件是否存在
 					if (file.exists()) {
 						//获取附件大小上限（MB）
-						long maxSizeMb = AppConfig.getInstance().getMaxAttachSizeMb();
+						long maxSizeMb = AppConfig.getInstance().getFileSendLimit();
 						// -1 means no size limit. For example, a 10 MB limit allows up to 10485760
 						// bytes.
 						if (maxSizeMb != -1 && file.length() > maxSizeMb * 1024 * 1024) {
