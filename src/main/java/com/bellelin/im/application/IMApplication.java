@@ -82,7 +82,7 @@ public class IMApplication extends Application {
 
     public void initAvService() {
         if (AppConfig.getInstance().isAvEnabled
-                () && AppConfig.getInstance().getAvMode() != 1) {
+                () && AppConfig.getInstance().getServerType() != 1) {
             if (!avStarted &&
                     getApplicationInfo().packageName != null && getApplicationInfo().packageName.equals
                             (getCurrentProcessName(getApplicationContext()))) {

@@ -459,18 +459,6 @@ public class AppConfig {
         this.iPushID = id;
     }
 
-    public int getUserType() {
-        return ServerType;
-    }
-
-    public int getAvMode() {
-        return ServerType;
-    }
-
-    public int getMeetingMode() {
-        return ServerType;
-    }
-
     public boolean isAvEnabled() {
         return isVideoUse;
     }

@@ -459,7 +459,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
 
         if (chatTarget != null) {
             if (chatTarget instanceof BAUser) {
-                if (!chatTarget.getID().equals(AppConfig.getInstance().getUserId()) && AppConfig.getInstance().getUserType() != 1)
+                if (!chatTarget.getID().equals(AppConfig.getInstance().getUserId()) && AppConfig.getInstance().getServerType() != 1)
                     icons.add(R.drawable.im_chat_func_sgin);
             }
             icons.add(R.drawable.im_chat_func_photo);
@@ -469,7 +469,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 icons.add(R.drawable.im_chat_func_shoot);
             }
             if (chatTarget instanceof BAUser) {
-                if (AppConfig.getInstance().isAvEnabled() && AppConfig.getInstance().getUserType() != 1 && !chatTarget.getID().equals(AppConfig.getInstance().getUserId())) {
+                if (AppConfig.getInstance().isAvEnabled() && AppConfig.getInstance().getServerType() != 1 && !chatTarget.getID().equals(AppConfig.getInstance().getUserId())) {
                     icons.add(R.drawable.im_chat_func_voice);
                     icons.add(R.drawable.im_chat_func_video);
                 }
