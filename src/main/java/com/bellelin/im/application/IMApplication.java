@@ -81,7 +81,7 @@ public class IMApplication extends Application {
     }
 
     public void initAvService() {
-        if (AppConfig.getInstance().isAvEnabled
+        if (AppConfig.getInstance().isVideoUse
                 () && AppConfig.getInstance().getServerType() != 1) {
             if (!avStarted &&
                     getApplicationInfo().packageName != null && getApplicationInfo().packageName.equals

@@ -459,18 +459,6 @@ public class AppConfig {
         this.iPushID = id;
     }
 
-    public boolean isAvEnabled() {
-        return isVideoUse;
-    }
-
-    public boolean isMeetingEnabled() {
-        return isVideoUse;
-    }
-
-    public boolean isMeetingSupported() {
-        return isVideoUse;
-    }
-
     /** The background (watermark) picture of this user, in the app's picture folder. */
     public String getBackgroundPath() {
         return com.bellelin.im.util.AppDirectories.getInstance().picFolder + "/bg_" + userID + ".png";

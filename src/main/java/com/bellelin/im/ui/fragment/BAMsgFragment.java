@@ -308,14 +308,14 @@ public class BAMsgFragment extends BABaseFragment {
                         startActivity(intent2);
                         break;
                     case 6:
-                        if (AppConfig.getInstance().isMeetingEnabled() && AppConfig.getInstance().getServerType() != 1) {
+                        if (AppConfig.getInstance().isVideoUse() && AppConfig.getInstance().getServerType() != 1) {
                             Intent intent4 = new Intent(getContext(), BAMeetingListActivity.class);
                             startActivity(intent4);
                         } else
                             ToastUtil.showToast(getContext(), R.string.im_meeting_unsupported);
                         break;
                     case 8:
-                        if (AppConfig.getInstance().isMeetingEnabled() && AppConfig.getInstance().getServerType() != 1) {
+                        if (AppConfig.getInstance().isVideoUse() && AppConfig.getInstance().getServerType() != 1) {
                             Intent intent5 = new Intent(getContext(), BAMeetingListActivity.class);
                             intent5.putExtra("isMeeting", false);
                             startActivity(intent5);

@@ -469,7 +469,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 icons.add(R.drawable.im_chat_func_shoot);
             }
             if (chatTarget instanceof BAUser) {
-                if (AppConfig.getInstance().isAvEnabled() && AppConfig.getInstance().getServerType() != 1 && !chatTarget.getID().equals(AppConfig.getInstance().getUserId())) {
+                if (AppConfig.getInstance().isVideoUse() && AppConfig.getInstance().getServerType() != 1 && !chatTarget.getID().equals(AppConfig.getInstance().getUserId())) {
                     icons.add(R.drawable.im_chat_func_voice);
                     icons.add(R.drawable.im_chat_func_video);
                 }

@@ -185,7 +185,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
             public void onClick(View view) {
 
                 // Checked first so neither topic nor members are validated when meetings are off.
-                if(!AppConfig.getInstance().isMeetingSupported()) {
+                if(!AppConfig.getInstance().isVideoUse()) {
                     ToastUtil.show(BACreateMeetingActivity.this,R.string.im_meeting_unsupported);
                     return;
                 }
