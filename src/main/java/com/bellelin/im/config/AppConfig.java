@@ -374,14 +374,6 @@ public class AppConfig {
     }
 
     // Start-path names (Gen A) of the same settings
-    public void init() {
-        updateLoginInfos();
-    }
-
-    public void updateLoginState() {
-        updateLoginInfos();
-    }
-
     public void clear() {
         userLogout();
     }

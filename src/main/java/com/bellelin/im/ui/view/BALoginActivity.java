@@ -250,7 +250,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         AppSettings.getInstance().reset();
         AppSettings.getInstance().init(getApplicationContext());
 
-        AppConfig.getInstance().updateLoginState();
+        AppConfig.getInstance().updateLoginInfos();
         // the call receiver is registered before the offline messages (startNetworkMonitor) are asked for
         ((IMApplication) getApplication()).initAvService();
         BAManager.getInstance().fetchEntireOrg();

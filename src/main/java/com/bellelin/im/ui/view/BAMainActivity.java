@@ -326,7 +326,7 @@ public class BAMainActivity
                     ((BAMsgFragment) msgFragment).setTitleState(3);
 
                     ((IMApplication)getApplication()).initAvService();
-                    AppConfig.getInstance().init();
+                    AppConfig.getInstance().updateLoginInfos();
                     BAManager.getInstance().requestGroupList();
                     BAManager.getInstance().requestDiscussionList();
                     BAManager.getInstance().requestOfflineMessages();
