@@ -374,10 +374,6 @@ public class AppConfig {
     }
 
     // Start-path names (Gen A) of the same settings
-    public void clear() {
-        userLogout();
-    }
-
     public void setSsid(String ssid) {
         this.domain = ssid;
     }

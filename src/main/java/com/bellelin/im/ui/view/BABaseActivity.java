@@ -191,7 +191,7 @@ public class BABaseActivity extends AppCompatActivity implements EasyPermissions
                         // Local config and the SDK session are reset before the login screen is
                         // opened. CLEAR_TASK together with NEW_TASK removes every other screen
                         // from the back stack.
-                        AppConfig.getInstance().clear();
+                        AppConfig.getInstance().userLogout();
                         BAManager.getInstance().initSession();
                         Intent intent = new Intent(BABaseActivity.this, BALoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -207,7 +207,7 @@ public class BABaseActivity extends AppCompatActivity implements EasyPermissions
                 .setPositiveButton(R.string.im_text_ensure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppConfig.getInstance().clear();
+                        AppConfig.getInstance().userLogout();
                         BAManager.getInstance().initSession();
                         Intent intent = new Intent(BABaseActivity.this, BALoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
