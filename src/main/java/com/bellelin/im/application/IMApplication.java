@@ -64,7 +64,7 @@ public class IMApplication extends Application {
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
         String registrationID = JPushInterface.getRegistrationID(this);
-        AppConfig.getInstance().setRegistrationId(registrationID);
+        AppConfig.getInstance().setiPushID(registrationID);
     }
 
     private void initImageLoader() {

@@ -34,7 +34,7 @@ public class MyJPushReceiver extends BroadcastReceiver
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction()))
         {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-            AppConfig.getInstance().setPushRegistrationId(regId);
+            AppConfig.getInstance().setiPushID(regId);
         	Log.i("abcd", "获取到极光推送id   " + regId);
         }
         else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()))

@@ -439,14 +439,6 @@ public class AppConfig {
         return TextUtils.isEmpty(SMSCode) ? 0 : 1;
     }
 
-    public void setRegistrationId(String id) {
-        this.iPushID = id;
-    }
-
-    public void setPushRegistrationId(String id) {
-        this.iPushID = id;
-    }
-
     /** The background (watermark) picture of this user, in the app's picture folder. */
     public String getBackgroundPath() {
         return com.bellelin.im.util.AppDirectories.getInstance().picFolder + "/bg_" + userID + ".png";
