@@ -415,14 +415,6 @@ public class AppConfig {
         return userID;
     }
 
-    public String getLoginName() {
-        return scName;
-    }
-
-    public String getCompanyName() {
-        return scName;
-    }
-
     public String getUserPic() {
         return pic;
     }

@@ -75,7 +75,7 @@ public class ContactListBuilder {
     private BAContact buildCompanyItem() {
         BAContact contact = new BAContact(2);
         contact.setName(context.getString(R.string.im_contact_item_company));
-        contact.setItemInfo(AppConfig.getInstance().getCompanyName());
+        contact.setItemInfo(AppConfig.getInstance().getScName());
         return contact;
     }
 

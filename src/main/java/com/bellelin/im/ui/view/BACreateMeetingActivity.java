@@ -365,7 +365,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
         // Random number in 0..999999 used as the conference seed.
         String r = String.valueOf((int) (1000000 * Math.random()));
         String userId = AppConfig.getInstance().getUserId();
-        String nickName = AppConfig.getInstance().getLoginName()+"@"+AppConfig.getInstance().getServerAddress();
+        String nickName = AppConfig.getInstance().getScName()+"@"+AppConfig.getInstance().getServerAddress();
         String extra = "videoTestForAndroid";
         String confId = AVHelper.buildConfInfo(r, userId, nickName, null, extra);
 
@@ -406,7 +406,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
             String videoTqKey = BAManager.getInstance().getLoginInfo().getValue("video_tq_key");
             String confId = String.valueOf((int) (1000000 * Math.random()));
             String userId = AppConfig.getInstance().getUserId();
-            String nickName = AppConfig.getInstance().getLoginName() + "@" + AppConfig.getInstance().getServerAddress();
+            String nickName = AppConfig.getInstance().getScName() + "@" + AppConfig.getInstance().getServerAddress();
             String displayName = etMeetingTopic.getText().toString();
 
             String confManagerInfo = BAConfControl.toJsonForCreateModuleCmdLine(videoTqKey);

@@ -132,7 +132,7 @@ public class BAScanCodeZxingActivity extends BABaseActivity
             }
             else if(app == 2)
             {
-                String scname = AppConfig.getInstance().getLoginName();
+                String scname = AppConfig.getInstance().getScName();
                 String password = AppConfig.getInstance().getPassword();
                 String encrypted = AesHelper.encryptBase64(password);
                 Intent intent = new Intent(this, BAScanCodeLoginActivity.class);
