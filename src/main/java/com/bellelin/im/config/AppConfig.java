@@ -411,10 +411,6 @@ public class AppConfig {
         return userID;
     }
 
-    public String getCurrentUserID() {
-        return userID;
-    }
-
     public String getUserPic() {
         return pic;
     }

@@ -78,7 +78,7 @@ public class BAGroupMembersActivity
         context = BAGroupMembersActivity.this;
         selectedIds = new ArrayList<>();
         exSelectIds = new ArrayList<>();
-        currentUserId = AppConfig.getInstance().getCurrentUserID();
+        currentUserId = AppConfig.getInstance().getUserID();
 
         selectMode = getIntent().getIntExtra("selectMode", 0);
         String groupId = getIntent().getStringExtra("contactID");
@@ -279,7 +279,7 @@ public class BAGroupMembersActivity
             case 10001: {
                 String userId = data.getStringExtra("SELECT_ID_SINGLE");
                 // Same self-check as the list tap, since search may return the current user.
-                if (AppConfig.getInstance().getCurrentUserID().equals(userId)) {
+                if (AppConfig.getInstance().getUserID().equals(userId)) {
                     ToastUtil.show(this, R.string.im_group_owner_forbid_change_to_self);
                 }
                 else {
