@@ -382,10 +382,6 @@ public class AppConfig {
         return ssid;
     }
 
-    public String getUserSsid() {
-        return ssid;
-    }
-
     public String getServerAddress() {
         return address;
     }

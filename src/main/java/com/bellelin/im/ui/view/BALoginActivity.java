@@ -191,7 +191,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
             base.setID(AppConfig.getInstance().getUserId());
             base.setName(AppConfig.getInstance().getUserName());
             base.setPic(AppConfig.getInstance().getUserPic());
-            base.setSsid(AppConfig.getInstance().getUserSsid());
+            base.setSsid(AppConfig.getInstance().getSSID());
 
             AvatarLoader.getInstance().loadAvatar(this, base, ivPhoto);
         }
