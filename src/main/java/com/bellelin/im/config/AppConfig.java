@@ -373,7 +373,6 @@ public class AppConfig {
         return webServer;
     }
 
-    // Start-path names (Gen A) of the same settings
     public void setSsid(String ssid) {
         this.domain = ssid;
     }
