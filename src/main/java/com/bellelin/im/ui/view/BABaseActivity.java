@@ -102,7 +102,7 @@ public class BABaseActivity extends AppCompatActivity implements EasyPermissions
             // Assumes the title bar layout contains tv_title_back; if it is missing this throws.
             backView.setText(R.string.im_titlebar_left_back);
             backView.setVisibility(View.VISIBLE);
-            backView.setCompoundDrawables(ToastUtil.getDrawable((Context) this, R.drawable.im_arrow_left), null, null, null);
+            backView.setCompoundDrawables(ToastUtil.getDrawable(this, R.drawable.im_arrow_left), null, null, null);
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

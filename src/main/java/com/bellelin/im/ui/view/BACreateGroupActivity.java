@@ -167,7 +167,7 @@ public class BACreateGroupActivity extends BABaseActivity {
                 // Names must be 1 to 20 characters after trimming.
                 if (TextUtils.isEmpty(groupName)
                         || groupName.length() > 20) {
-                    ToastUtil.showToast((Context) this, R.string.im_group_name_length_limited);
+                    ToastUtil.showToast(this, R.string.im_group_name_length_limited);
                     return;
                 }
                 Intent intentContacts = new Intent(this, BAContactOrgListActivity.class);

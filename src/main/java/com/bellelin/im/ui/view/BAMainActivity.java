@@ -147,14 +147,14 @@ public class BAMainActivity
         isFirstLogin = getIntent().getBooleanExtra("isFirstLogin", true);
 
         // 设置导航图标
-        iconMsgUnselected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_msg_unselected);
-        iconMsgSelected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_msg_selected);
-        iconContactsUnselected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_contacts_unselected);
-        iconContactsSelected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_contacts_selected);
-        iconAppUnselected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_app_unselected);
-        iconAppSelected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_app_selected);
-        iconSelfUnselected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_self_unselected);
-        iconSelfSelected = ToastUtil.getDrawable((Context) this, R.drawable.im_icon_self_selected);
+        iconMsgUnselected = ToastUtil.getDrawable(this, R.drawable.im_icon_msg_unselected);
+        iconMsgSelected = ToastUtil.getDrawable(this, R.drawable.im_icon_msg_selected);
+        iconContactsUnselected = ToastUtil.getDrawable(this, R.drawable.im_icon_contacts_unselected);
+        iconContactsSelected = ToastUtil.getDrawable(this, R.drawable.im_icon_contacts_selected);
+        iconAppUnselected = ToastUtil.getDrawable(this, R.drawable.im_icon_app_unselected);
+        iconAppSelected = ToastUtil.getDrawable(this, R.drawable.im_icon_app_selected);
+        iconSelfUnselected = ToastUtil.getDrawable(this, R.drawable.im_icon_self_unselected);
+        iconSelfSelected = ToastUtil.getDrawable(this, R.drawable.im_icon_self_selected);
 
         // 添加 Message Fragment
         msgFragment = new BAMsgFragment();

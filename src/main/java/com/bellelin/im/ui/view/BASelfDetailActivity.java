@@ -591,7 +591,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
             // Changing the photo needs an online session and rights bit 0x08. Either check failing
             // shows a toast and leaves the popup closed.
             if (!BAManager.getInstance().isOnline2()) {
-                    ToastUtil.showToast((Context) this, R.string.im_user_not_login);
+                    ToastUtil.showToast(this, R.string.im_user_not_login);
                     break;
                 }
                 if ((AppConfig.getInstance().getUserInfoEditAce() & 0x08) == 0) {
