@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -89,10 +90,9 @@ public class BACollectionActivity extends BABaseActivity {
                 deleteItem.setBackground(new ColorDrawable(getResources().getColor(com.bellelin.im.R.color.colorSwipeMenuDelete)));
                 deleteItem.setWidth((int) activityContext.getResources().getDimension(com.bellelin.im.R.dimen.recent_swipe_menu_normal_width));
                 deleteItem.setTitle(com.bellelin.im.R.string.im_text_delete);
-                // Title size and width come from resources and constants; -1 is the ARGB value for
-                // white.
+                // Title size and width come from resources and constants.
                 deleteItem.setTitleSize(16);
-                deleteItem.setTitleColor(-1);
+                deleteItem.setTitleColor(Color.WHITE);
                 menu.addMenuItem(deleteItem);
             }
         };
