@@ -623,14 +623,14 @@ public class BAMsgFragment extends BABaseFragment {
         deleteAttachments(revokemsg.getMsgId(), revokemsg.getFromId());
     }
 
-    protected void deleteAttachments(String msgID, String From) {
+    protected void deleteAttachments(String msgID, String senderId) {
         List<BAAttach> attaches = DatabaseManager.getAttachesByMsg(getContext(), msgID);
         for (int i = 0; i < attaches.size(); i++) {
             BAAttach attach = attaches.get(i);
             // the message's text, mention and "#" items are rows too (types 10001-10003), with no file
             File local = attach.getLocalPath() == null ? null : new File(attach.getLocalPath());
             //如果不是自己发的附件，同时文件在本地存在
-            if (local != null && local.exists() && !AppConfig.getInstance().getUserId().equals(From))
+            if (local != null && local.exists() && !AppConfig.getInstance().getUserId().equals(senderId))
                 local.delete();
             DatabaseManager.deleteAttach(getContext(), attach.getAttachId());
         }
