@@ -951,11 +951,11 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         return canSend;
     }
 
-    protected void deleteAttachments(String message, String attach) {
-        List<BAAttach> attaches = DatabaseManager.getAttachesByMsg(context, message);
+    protected void deleteAttachments(String msgID, String senderId) {
+        List<BAAttach> attaches = DatabaseManager.getAttachesByMsg(context, msgID);
         for (int i = 0; i < attaches.size(); i++) {
-            BAAttach temp = attaches.get(i);
-            DatabaseManager.deleteAttach(context, temp.getAttachId());
+            BAAttach attach = attaches.get(i);
+            DatabaseManager.deleteAttach(context, attach.getAttachId());
         }
     }
 
