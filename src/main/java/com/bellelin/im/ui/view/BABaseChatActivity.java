@@ -959,8 +959,8 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         }
     }
 
-    protected void onFuncSelected(int msgType) {
-        switch (msgType) {
+    protected void onFuncSelected(int functionId) {
+        switch (functionId) {
             case R.drawable.im_chat_func_photo:
                 int control = AppConfig.getInstance().getMsgAce();
                 if ((control & 1) != 0) {
