@@ -1281,7 +1281,6 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         deleteOK.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));
         cancelItem.setText(R.string.im_text_cancel);
         cancelItem.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
-        BABottomPushPopupWindow finalDeletePopup = deletePopup;
         deleteOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1289,13 +1288,13 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                 messages.add(msg);
                 BAManager.getInstance().saveMessages(messages);
                 adapter.removeMessages(messages);
-                finalDeletePopup.dismiss();
+                deletePopup.dismiss();
             }
         });
         cancelItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalDeletePopup.dismiss();
+                deletePopup.dismiss();
             }
         });
         deletePopup.show((Activity) context);
