@@ -721,8 +721,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         }
         final TextView lengthView = (TextView) view.findViewById(R.id.tv_record_length);
         final ImageView imageView = (ImageView) view.findViewById(R.id.iv_record_image);
-        final View finalView = view;
-        updateVoiceView(attach, finalView, lengthView, imageView);
+        updateVoiceView(attach, view, lengthView, imageView);
         if (!attach.isFileExist()) {
             lengthView.setVisibility(View.GONE);
             imageView.setBackgroundResource(R.drawable.im_custom_progress_samll_dialog);
@@ -747,7 +746,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            updateVoiceView(attach, finalView, lengthView, imageView);
+                            updateVoiceView(attach, view, lengthView, imageView);
                         }
                     };
                     ((Activity) context).runOnUiThread(runnable);
@@ -869,7 +868,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         return new File(name.replace('\\', '/')).getName();
     }
 
-    private void updateVoiceView(final BAAttach attach, View finalView, final TextView lengthView, final ImageView imageView) {
+    private void updateVoiceView(final BAAttach attach, View voiceView, final TextView lengthView, final ImageView imageView) {
         String extData = attach.getExtraData();
         int length;
         if (!TextUtils.isEmpty(extData)) {
@@ -880,7 +879,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
         int maxSeconds = 90;
         int width = (length > maxSeconds ? maxSeconds : length) * 2 + 60;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BAUtil.dp2px((Activity) context, width), ViewGroup.LayoutParams.MATCH_PARENT);
-        finalView.setLayoutParams(params);
+        voiceView.setLayoutParams(params);
         lengthView.setVisibility(View.VISIBLE);
         if (attach.isFileExist()) {
             if (direction == 0) {
@@ -894,7 +893,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
             String content = String.valueOf(length) + "\"";
             lengthView.setText(content);
-            finalView.setOnClickListener(new View.OnClickListener() {
+            voiceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     VoicePlayer.getInstance().register(context);

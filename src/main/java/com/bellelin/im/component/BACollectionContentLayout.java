@@ -476,7 +476,6 @@ public class BACollectionContentLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.im_chat_record_view_left, null);
         final TextView lengthView = (TextView) view.findViewById(R.id.tv_record_length);
         final ImageView imageView = (ImageView) view.findViewById(R.id.iv_record_image);
-        final View finalView = view;
         updateVoiceView(attach, view, lengthView, imageView);
 
 
@@ -509,7 +508,7 @@ public class BACollectionContentLayout {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            updateVoiceView(attach, finalView, lengthView, imageView);
+                            updateVoiceView(attach, view, lengthView, imageView);
                         }
                     };
                     ((Activity) context).runOnUiThread(runnable);
@@ -520,7 +519,7 @@ public class BACollectionContentLayout {
         return view;
     }
 
-    private void updateVoiceView(BAAttach attach, View finalView, TextView lengthView, ImageView imageView) {
+    private void updateVoiceView(BAAttach attach, View voiceView, TextView lengthView, ImageView imageView) {
         // 设置视图长度
         int length;
         String extData = attach.getExtraData();
@@ -532,7 +531,7 @@ public class BACollectionContentLayout {
 
         int width = (length > 90 ? 90 : length) * 2 + 60;// 最小60dp 最大240dp
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BAUtil.dp2px((Activity) context, width), LinearLayout.LayoutParams.MATCH_PARENT);
-        finalView.setLayoutParams(params);
+        voiceView.setLayoutParams(params);
         lengthView.setVisibility(View.VISIBLE);
 
         if (attach.isFileExist()) {
@@ -542,7 +541,7 @@ public class BACollectionContentLayout {
 
             lengthView.setText(String.valueOf(length) + "\"");
 
-            finalView.setOnClickListener(new View.OnClickListener() {
+            voiceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {// 设置播放模式
                     BASpeakerMode speakerMode = new BASpeakerMode(context);
