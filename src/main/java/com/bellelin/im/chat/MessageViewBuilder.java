@@ -273,11 +273,10 @@ public class MessageViewBuilder {
         final String url = attach.getExtInfo().split(";")[2];
         final File file = new File(AppDirectories.tmpImageFolder, url.split("/")[url.split("/").length - 1]);
         if (file.exists()) {
-            final ImageView imageView = icon;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    imageView.setImageURI(Uri.fromFile(file));
+                    icon.setImageURI(Uri.fromFile(file));
                 }
             };
             ((Activity)context).runOnUiThread(runnable);
@@ -554,7 +553,6 @@ public class MessageViewBuilder {
                 background.start();
             }
             attach.setPath(AppDirectories.recorderFolder + attach.getName());
-            final View rowView = view;
             DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
                 @Override
                 public void onProgress(BAAttach downingAttach, int rate) {
@@ -571,7 +569,7 @@ public class MessageViewBuilder {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            bindVoiceLength(recorded, rowView, textView, imageView);
+                            bindVoiceLength(recorded, view, textView, imageView);
                         }
                     };
                     ((Activity)context).runOnUiThread(runnable);
@@ -689,8 +687,7 @@ public class MessageViewBuilder {
         int max = length <= 90 ? length : 90;
         view.setLayoutParams(new LinearLayout.LayoutParams(ToastUtil.dip2px((Activity)context, max * 2 + 60), -1));
         textView.setVisibility(View.VISIBLE);
-        BAAttach voice = attach;
-        if (voice.isFileExist()) {
+        if (attach.isFileExist()) {
             if (this.side == 0) {
                 textView.setGravity(Gravity.START);
                 textView.setTextColor(this.context.getResources().getColor(R.color.colorTextFocused));

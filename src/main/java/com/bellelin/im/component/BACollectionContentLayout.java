@@ -213,11 +213,10 @@ public class BACollectionContentLayout {
         final String iconUrl = attach.getExtraData().split(";")[2];
         File f =new File(BAStaticPath.IMAGE_FOLDER,iconUrl.split("/")[iconUrl.split("/").length-1]);
         if(f.exists()){
-            final File temFile =f;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    iv_icon.setImageURI(Uri.fromFile(temFile));
+                    iv_icon.setImageURI(Uri.fromFile(f));
                 }
             };
             ((Activity) context).runOnUiThread(runnable);
