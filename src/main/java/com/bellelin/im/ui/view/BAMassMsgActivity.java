@@ -223,9 +223,8 @@ public class BAMassMsgActivity extends BABaseChatActivity {
                 // removed from the adapter, so the list redraws in normal mode.
                 resetMode();
                 adapter.setMode(chatMode);
-                List<BAMessage> delMsgs = selected;
-                BAManager.getInstance().saveMessages(delMsgs);
-                adapter.removeMessages(delMsgs);
+                BAManager.getInstance().saveMessages(selected);
+                adapter.removeMessages(selected);
                 popupMenu.dismiss();
             }
         });
