@@ -201,22 +201,22 @@ public class BAMassMsgActivity extends BABaseChatActivity {
         // second confirms the deletion.
         PopupMenu popupMenu = new PopupMenu(context);
         View vPopup = popupMenu.inflate(R.layout.im_popup_menu_two_select_item);
-        TextView itemDelete1 = (TextView) vPopup.findViewById(R.id.tv_operation_item1);
-        itemDelete1.setTextSize(16);
-        TextView itemDelete2 = (TextView) vPopup.findViewById(R.id.tv_operation_item2);
-        itemDelete2.setTextSize(18);
+        TextView deleteTitle = (TextView) vPopup.findViewById(R.id.tv_operation_item1);
+        deleteTitle.setTextSize(16);
+        TextView deleteOK = (TextView) vPopup.findViewById(R.id.tv_operation_item2);
+        deleteOK.setTextSize(18);
         TextView cancelMenu = (TextView) vPopup.findViewById(R.id.tv_cancel_item);
         cancelMenu.setTextSize(18);
 
 
-        itemDelete1.setText(R.string.im_text_msg_delete);
-        itemDelete1.setTextColor(context.getResources().getColor(R.color.colorPopupItemDisable));
-        itemDelete2.setText(R.string.im_text_delete);
-        itemDelete2.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));
+        deleteTitle.setText(R.string.im_text_msg_delete);
+        deleteTitle.setTextColor(context.getResources().getColor(R.color.colorPopupItemDisable));
+        deleteOK.setText(R.string.im_text_delete);
+        deleteOK.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));
         cancelMenu.setText(R.string.im_text_cancel);
         cancelMenu.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
 
-        itemDelete2.setOnClickListener(new View.OnClickListener() {
+        deleteOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The mode is reset before the selected messages go to saveMessages and are
