@@ -1010,20 +1010,20 @@ public class MessageViewBuilder {
     private void showForwardMenu() {
         String[] array = context.getResources().getStringArray(R.array.im_forward_array);
         PopupMenu popupMenu = new PopupMenu(context);
-        final View view_1 = popupMenu.setContentLayout(R.layout.im_popup_menu_two_select_item);
-        TextView item1 = (TextView) view_1.findViewById(R.id.tv_operation_item1);
-        item1.setTextSize(18);
-        TextView item2 = (TextView) view_1.findViewById(R.id.tv_operation_item2);
-        item2.setTextSize(18);
-        TextView item3 = (TextView) view_1.findViewById(R.id.tv_cancel_item);
-        item3.setTextSize(18);
-        item1.setText(array[0]);
-        item1.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
-        item2.setText(array[1]);
-        item2.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
-        item3.setText(R.string.im_text_cancel);
-        item3.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));
-        item1.setOnClickListener(new View.OnClickListener() {
+        final View popView = popupMenu.setContentLayout(R.layout.im_popup_menu_two_select_item);
+        TextView forwardUser = (TextView) popView.findViewById(R.id.tv_operation_item1);
+        forwardUser.setTextSize(18);
+        TextView forwardGroup = (TextView) popView.findViewById(R.id.tv_operation_item2);
+        forwardGroup.setTextSize(18);
+        TextView cancelItem = (TextView) popView.findViewById(R.id.tv_cancel_item);
+        cancelItem.setTextSize(18);
+        forwardUser.setText(array[0]);
+        forwardUser.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
+        forwardGroup.setText(array[1]);
+        forwardGroup.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
+        cancelItem.setText(R.string.im_text_cancel);
+        cancelItem.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));
+        forwardUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BAContactOrgListActivity.class);
@@ -1032,7 +1032,7 @@ public class MessageViewBuilder {
                 popupMenu.dismiss();
             }
         });
-        item2.setOnClickListener(new View.OnClickListener() {
+        forwardGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, BAContactGroupListActivity.class);
@@ -1043,7 +1043,7 @@ public class MessageViewBuilder {
                 popupMenu.dismiss();
             }
         });
-        item3.setOnClickListener(new View.OnClickListener() {
+        cancelItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupMenu.dismiss();
@@ -1058,19 +1058,19 @@ public class MessageViewBuilder {
     private void showDeleteMenu() {
         PopupMenu popupMenu = new PopupMenu(context);
         final View view = popupMenu.setContentLayout(R.layout.im_popup_menu_two_select_item);
-        TextView item1 = (TextView) view.findViewById(R.id.tv_operation_item1);
-        item1.setTextSize(16);
-        TextView item2 = (TextView) view.findViewById(R.id.tv_operation_item2);
-        item2.setTextSize(18);
-        TextView item3 = (TextView) view.findViewById(R.id.tv_cancel_item);
-        item3.setTextSize(18);
-        item1.setText(R.string.im_text_msg_delete);
-        item1.setTextColor(context.getResources().getColor(R.color.colorPopupItemDisable));
-        item2.setText(R.string.im_text_delete);
-        item2.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));
-        item3.setText(R.string.im_text_cancel);
-        item3.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
-        item2.setOnClickListener(new View.OnClickListener() {
+        TextView deleteTitle = (TextView) view.findViewById(R.id.tv_operation_item1);
+        deleteTitle.setTextSize(16);
+        TextView deleteOK = (TextView) view.findViewById(R.id.tv_operation_item2);
+        deleteOK.setTextSize(18);
+        TextView cancelItem = (TextView) view.findViewById(R.id.tv_cancel_item);
+        cancelItem.setTextSize(18);
+        deleteTitle.setText(R.string.im_text_msg_delete);
+        deleteTitle.setTextColor(context.getResources().getColor(R.color.colorPopupItemDisable));
+        deleteOK.setText(R.string.im_text_delete);
+        deleteOK.setTextColor(context.getResources().getColor(R.color.colorPopupItemConfirm));
+        cancelItem.setText(R.string.im_text_cancel);
+        cancelItem.setTextColor(context.getResources().getColor(R.color.colorPopupItemEnable));
+        deleteOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<BAMessage> list = new ArrayList<>(1);
@@ -1080,7 +1080,7 @@ public class MessageViewBuilder {
                 popupMenu.dismiss();
             }
         });
-        item3.setOnClickListener(new View.OnClickListener() {
+        cancelItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupMenu.dismiss();
