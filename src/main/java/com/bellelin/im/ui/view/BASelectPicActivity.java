@@ -220,21 +220,21 @@ public class BASelectPicActivity extends BABaseActivity {
     private void initPopupMenu() {
         popupMenu = new PopupMenu(this);
         View contentView = popupMenu.inflateContent(R.layout.im_popup_menu_two_select_item);
-        TextView itemView1 = (TextView) contentView.findViewById(R.id.tv_operation_item1);
-        TextView itemView2 = (TextView) contentView.findViewById(R.id.tv_operation_item2);
+        TextView takePhotoItem = (TextView) contentView.findViewById(R.id.tv_operation_item1);
+        TextView selectImageItem = (TextView) contentView.findViewById(R.id.tv_operation_item2);
         TextView cancelItem = (TextView) contentView.findViewById(R.id.tv_cancel_item);
 
-        itemView1.setTextColor(getResources().getColor(R.color.colorPopupItemEnable));
-        itemView2.setTextColor(getResources().getColor(R.color.colorPopupItemEnable));
+        takePhotoItem.setTextColor(getResources().getColor(R.color.colorPopupItemEnable));
+        selectImageItem.setTextColor(getResources().getColor(R.color.colorPopupItemEnable));
         cancelItem.setTextColor(getResources().getColor(R.color.colorPopupItemConfirm));
 
-        itemView1.setText(R.string.im_text_take_photo);
-        itemView1.setTextSize(16);
-        itemView2.setText(R.string.im_text_select_image);
+        takePhotoItem.setText(R.string.im_text_take_photo);
+        takePhotoItem.setTextSize(16);
+        selectImageItem.setText(R.string.im_text_select_image);
 
         cancelItem.setText(R.string.im_text_cancel);
 
-        itemView1.setOnClickListener(new View.OnClickListener() {
+        takePhotoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {//使用照片作为头像
@@ -252,7 +252,7 @@ public class BASelectPicActivity extends BABaseActivity {
             }
         });
 
-        itemView2.setOnClickListener(new View.OnClickListener() {
+        selectImageItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
