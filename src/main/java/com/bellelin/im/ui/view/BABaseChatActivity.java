@@ -980,8 +980,8 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 }
                 break;
             case R.drawable.im_chat_func_image:
-                int control1 = AppConfig.getInstance().getMsgAce();
-                if ((control1 & 1) != 0) {
+                int imageControl = AppConfig.getInstance().getMsgAce();
+                if ((imageControl & 1) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
                     if (checkCanSend()) {
@@ -995,8 +995,8 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 }
                 break;
             case R.drawable.im_chat_func_file:
-                int fcontrol = AppConfig.getInstance().getMsgAce();
-                if ((fcontrol & 1) != 0) {
+                int fileControl = AppConfig.getInstance().getMsgAce();
+                if ((fileControl & 1) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
                     if (checkCanSend()) {
