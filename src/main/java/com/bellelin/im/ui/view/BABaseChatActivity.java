@@ -154,7 +154,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
 
     protected Handler handler;
     protected int chatMode = 0;
-    protected boolean scrollToBottomPending = true, signMode;
+    protected boolean atPickerEnabled = true, signMode;
     private boolean smileyPanelOpen, funcPanelOpen;
     protected AtMentionManager atMentionManager;
     protected int atType;
@@ -800,7 +800,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         etChatInput.getText().insert(start, s);
         etChatInput.setSelection(start + s.length());
 
-        scrollToBottomPending = true;
+        atPickerEnabled = true;
     }
 
     protected void deleteChar() {
@@ -1392,7 +1392,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
      * 在输入框中插入@提及的用户
      */
     public void insertAtUser(BAUser user) {
-        scrollToBottomPending = false;
+        atPickerEnabled = false;
         String textTemp = etChatInput.getText().toString();
         // Skips the insert if "@name" is already somewhere in the text. The "@" goes at the end
         // and the cursor moves there, so appendText adds the name right after it.

@@ -567,9 +567,9 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         if (count == 1) {
             char current = s.charAt(start);
             // Both the ASCII and the full-width at-sign open the member picker, and only when
-            // scrollToBottomPending is set.
+            // atPickerEnabled is set.
             if (current == '@' || current == '\uff20') {
-                if (scrollToBottomPending) {
+                if (atPickerEnabled) {
                     Intent i = new Intent(this, BAGroupMembersActivity.class);
                     i.putExtra("contactID", chatTarget.getID());
                     i.putExtra("selectMode", 1);
