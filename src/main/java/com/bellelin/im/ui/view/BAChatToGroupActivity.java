@@ -578,8 +578,8 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
             }
 
             if (current == '#') {
-                Intent i2 = new Intent(this, BACompanyMembersActivity.class);
-                startActivityForResult(i2, 112);
+                Intent i = new Intent(this, BACompanyMembersActivity.class);
+                startActivityForResult(i, 112);
             }
         }
     }
