@@ -507,13 +507,13 @@ public class MessageViewBuilder {
 
                 @Override
                 public void onSuccess(final BAAttach successAttach) {
-                    Runnable runnable1 = new Runnable() {
+                    Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             loadImage(image, successAttach);
                         }
                     };
-                    ((Activity)context).runOnUiThread(runnable1);
+                    ((Activity)context).runOnUiThread(runnable);
                 }
             });
         }
