@@ -135,7 +135,7 @@ public class BAMsgFragment extends BABaseFragment {
     private String recentGroupID;
     private long lastCalledUpdateBadge = 0;
     private boolean receiverRegistered = false;
-    private boolean grouReceiverRegistered = false;
+    private boolean groupReceiverRegistered = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -562,18 +562,18 @@ public class BAMsgFragment extends BABaseFragment {
     }
 
     private void registerGroupReceiver() {
-        if (grouReceiverRegistered) return;
+        if (groupReceiverRegistered) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bellelin.im.OnCreateGroupOK");
         filter.addAction("com.bellelin.im.OnFetchGroupInfo");
         getActivity().registerReceiver(groupReceiver, filter);
-        grouReceiverRegistered = true;
+        groupReceiverRegistered = true;
     }
 
     private void unregisterGroupReceiver() {
-        if (grouReceiverRegistered) {
+        if (groupReceiverRegistered) {
             getActivity().unregisterReceiver(groupReceiver);
-            grouReceiverRegistered = false;
+            groupReceiverRegistered = false;
         }
     }
 
