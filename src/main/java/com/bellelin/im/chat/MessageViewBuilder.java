@@ -527,7 +527,7 @@ public class MessageViewBuilder {
                     intent.setDataAndType(Uri.fromFile(new File(attach.getPath())), "image/*");
                     context.startActivity(intent);
                 } else {
-                    ToastUtil.showToastRes(context, R.string.im_file_not_download_or_not_exist);
+                    ToastUtil.show(context, R.string.im_file_not_download_or_not_exist);
                 }
             }
         });
@@ -668,7 +668,7 @@ public class MessageViewBuilder {
                     intent.putExtra("PLAY_SWITCH_MOVIE", attach.getPath());
                     context.startActivity(intent);
                 } else {
-                    ToastUtil.showToastRes(context, R.string.im_file_not_download_or_not_exist);
+                    ToastUtil.show(context, R.string.im_file_not_download_or_not_exist);
                 }
             }
         });
@@ -1218,7 +1218,7 @@ public class MessageViewBuilder {
                     intent.setData(Uri.parse(s));
                     context.startActivity(intent);
                 } else {
-                    ToastUtil.showToastRes(context, R.string.im_forbid_show_user_infos);
+                    ToastUtil.show(context, R.string.im_forbid_show_user_infos);
                 }
             }
         };

@@ -65,14 +65,6 @@ public class ToastUtil {
         show(context, resId);
     }
 
-    public static void showRes(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showToastRes(Context context, int resId) {
-        show(context, resId);
-    }
-
     /** The message shown for a failed login with this error code. */
     public static String getErrorMessage(Context context, int errorCode) {
         int id = ResourceUtils.getStringId(context, "im_login_error_" + errorCode);

@@ -556,7 +556,7 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showRes(BALiveingActivity.this, R.string.im_av_sdk_init_failed);
+            ToastUtil.show(BALiveingActivity.this, R.string.im_av_sdk_init_failed);
             hangUp(true, false);
         }
     }

@@ -157,17 +157,17 @@ public class BALoginSettingActivity extends AppCompatActivity {
         String address = actAddress.getText().toString();
         String portText = actPort.getText().toString();
         if (TextUtils.isEmpty(ssid)) {
-            ToastUtil.showRes(BALoginSettingActivity.this, R.string.im_domain_name_not_empty);
+            ToastUtil.show(BALoginSettingActivity.this, R.string.im_domain_name_not_empty);
             return;
         }
 
         if (TextUtils.isEmpty(address)) {
-            ToastUtil.showRes(BALoginSettingActivity.this, R.string.im_server_address_not_empty);
+            ToastUtil.show(BALoginSettingActivity.this, R.string.im_server_address_not_empty);
             return;
         }
 
         if (TextUtils.isEmpty(portText)) {
-            ToastUtil.showRes(BALoginSettingActivity.this, R.string.im_server_port_not_empty);
+            ToastUtil.show(BALoginSettingActivity.this, R.string.im_server_port_not_empty);
             return;
         }
 
@@ -178,11 +178,11 @@ public class BALoginSettingActivity extends AppCompatActivity {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            ToastUtil.showRes(BALoginSettingActivity.this, R.string.im_Illegal_port_number);
+            ToastUtil.show(BALoginSettingActivity.this, R.string.im_Illegal_port_number);
             return;
         }
         if (port <= 0 || port > 65535) {
-            ToastUtil.showRes(BALoginSettingActivity.this, R.string.im_Illegal_port_number);
+            ToastUtil.show(BALoginSettingActivity.this, R.string.im_Illegal_port_number);
             return;
         }
 
