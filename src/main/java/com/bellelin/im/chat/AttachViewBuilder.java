@@ -259,7 +259,7 @@ public class AttachViewBuilder {
             holder.fileIcon.setImageResource(R.drawable.im_file_folder);
         }
         holder.fileName.setText(fA.getContent());
-        holder.fileName.setMaxWidth(ToastUtil.dip2px((Activity)context, 120));
+        holder.fileName.setMaxWidth(ToastUtil.dp2px((Activity)context, 120));
         String len=String.valueOf(fA.getFileSize());
         holder.fileSize.setText(FileUtils.formatFileSize(len));
         holder.progress.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class AttachViewBuilder {
 
         int dp = time > 90 ? 90 : time;
         int width = 60 + dp * 2;
-        view.setLayoutParams(new LinearLayout.LayoutParams(ToastUtil.dip2px((Activity)context, width),
+        view.setLayoutParams(new LinearLayout.LayoutParams(ToastUtil.dp2px((Activity)context, width),
             LinearLayout.LayoutParams.MATCH_PARENT));
 
         tvTime.setVisibility(View.VISIBLE);

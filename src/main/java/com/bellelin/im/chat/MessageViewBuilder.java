@@ -343,7 +343,7 @@ public class MessageViewBuilder {
             holder.fileIcon.setImageResource(R.drawable.im_file_folder);
         }
         holder.fileName.setText(fileAttach.getName());
-        holder.fileName.setMaxWidth(ToastUtil.dip2px((Activity)context, 120));
+        holder.fileName.setMaxWidth(ToastUtil.dp2px((Activity)context, 120));
         String fileSize = String.valueOf(fileAttach.getSize());
         holder.fileSize.setText(FileUtils.formatFileSize(fileSize));
         holder.progress.setVisibility(View.GONE);
@@ -465,8 +465,8 @@ public class MessageViewBuilder {
         final BAGifImageView image = new BAGifImageView(this.context);
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         image.setAdjustViewBounds(true);
-        image.setMaxWidth(ToastUtil.dip2px((Activity)context, 200));
-        image.setMaxHeight(ToastUtil.dip2px((Activity)context, 150));
+        image.setMaxWidth(ToastUtil.dp2px((Activity)context, 200));
+        image.setMaxHeight(ToastUtil.dp2px((Activity)context, 150));
         image.setLayoutParams(params);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setImageResource(R.drawable.im_image_default);
@@ -685,7 +685,7 @@ public class MessageViewBuilder {
             length = ToastUtil.getVoiceDuration(attach.getPath());
         }
         int max = length <= 90 ? length : 90;
-        view.setLayoutParams(new LinearLayout.LayoutParams(ToastUtil.dip2px((Activity)context, max * 2 + 60), -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ToastUtil.dp2px((Activity)context, max * 2 + 60), -1));
         textView.setVisibility(View.VISIBLE);
         if (attach.isFileExist()) {
             if (this.side == 0) {
@@ -952,7 +952,7 @@ public class MessageViewBuilder {
                 view.setAutoLinkMask(0xf);
                 view.setTextColor(context.getResources().getColor(R.color.colorTextFocused));
                 view.setText(context.getString(R.string.im_sign_msg_hint));
-                view.setMaxWidth(ToastUtil.dip2px((BABaseChatActivity) context, 200));
+                view.setMaxWidth(ToastUtil.dp2px((BABaseChatActivity) context, 200));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -179,15 +179,15 @@ public class SmileyPanel
 			for (int i = 0; i < pageCount; i++)
 			{
 				final ImageView view = new ImageView(context);
-				int size = ToastUtil.dipToPx((Activity) context, 7);
+				int size = ToastUtil.dp2px((Activity) context, 7);
 				ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
 				view.setLayoutParams(lp);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				layoutParams.leftMargin = ToastUtil.dipToPx((Activity) context, 9);
-				layoutParams.topMargin = ToastUtil.dipToPx((Activity) context, 9);
-				layoutParams.bottomMargin = ToastUtil.dipToPx((Activity) context, 9);
-				layoutParams.rightMargin = ToastUtil.dipToPx((Activity) context, 9);
+				layoutParams.leftMargin = ToastUtil.dp2px((Activity) context, 9);
+				layoutParams.topMargin = ToastUtil.dp2px((Activity) context, 9);
+				layoutParams.bottomMargin = ToastUtil.dp2px((Activity) context, 9);
+				layoutParams.rightMargin = ToastUtil.dp2px((Activity) context, 9);
 				indexLayout.addView(view, layoutParams);
 				indexViews.add(view);
 			}
@@ -345,17 +345,17 @@ public class SmileyPanel
 				int gifIndex = getDataIndex(i);
 				if (gifIndex < gifs.size()) {
 					holder.image.setBackground(gifs.get(gifIndex));
-					int gifPadding = ToastUtil.dipToPx((Activity) context, 15);
+					int gifPadding = ToastUtil.dp2px((Activity) context, 15);
 					holder.image.setPadding(0,gifPadding,0,gifPadding);
 				}
 			}else {
 				if (getDrawableAt(i) != null) {
 					holder.image.setImageDrawable(getDrawableAt(i));
 					if (type == 0 || type == 4) {
-						int smilePadding = ToastUtil.dipToPx((Activity) context, 6);
+						int smilePadding = ToastUtil.dp2px((Activity) context, 6);
 						holder.image.setPadding(0, smilePadding, 0, smilePadding);
 					} else if (type == 2) {
-						int facePackPadding = ToastUtil.dipToPx((Activity) context, 15);
+						int facePackPadding = ToastUtil.dp2px((Activity) context, 15);
 						holder.image.setPadding(0, facePackPadding, 0, facePackPadding);
 					}
 				}

@@ -453,7 +453,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
         }
         // 宽度最多按90秒计算
         int width = 60 + (duration > 90 ? 90 : duration) * 2;
-        recordView.setLayoutParams(new LinearLayout.LayoutParams(ToastUtil.dpToPx(this, width),
+        recordView.setLayoutParams(new LinearLayout.LayoutParams(ToastUtil.dp2px(this, width),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         lengthValue.setVisibility(View.VISIBLE);
 
@@ -697,7 +697,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             holder.fileIcon.setImageResource(R.drawable.im_file_folder);
         }
         holder.fileName.setText(attach.getName());
-        holder.fileName.setMaxWidth(ToastUtil.dpToPx(BACollectionContentActivity.this, 120));
+        holder.fileName.setMaxWidth(ToastUtil.dp2px(BACollectionContentActivity.this, 120));
         String fileLenghtStr = String.valueOf(attach.getSize());
         holder.fileSize.setText(FileUtils.formatFileSize(fileLenghtStr));
         holder.progress.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class BAQRCodeActivity extends BABaseActivity
                         + "<ssid>" + AppConfig.getInstance().getSsid() + "</ssid>"
                         + "<userid>" + AppConfig.getInstance().getUserId() + "</userid>"
                         + "</qrcode>";
-                mBitmap = CodeUtils.createImage(content, ToastUtil.dipToPx(BAQRCodeActivity.this, 200), ToastUtil.dipToPx(BAQRCodeActivity.this, 200), null);
+                mBitmap = CodeUtils.createImage(content, ToastUtil.dp2px(BAQRCodeActivity.this, 200), ToastUtil.dp2px(BAQRCodeActivity.this, 200), null);
                 qrBitmap = new SoftReference<>(mBitmap);
                 return qrBitmap;
             }
