@@ -81,14 +81,6 @@ public class ToastUtil {
         return fitBounds(context.getResources().getDrawable(resId));
     }
 
-    public static Drawable getBoundedDrawable(Context context, int resId) {
-        return getDrawable(context, resId);
-    }
-
-    public static Drawable loadDrawable(Context context, int resId) {
-        return getDrawable(context, resId);
-    }
-
     public static Drawable fitBounds(Drawable drawable) {
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

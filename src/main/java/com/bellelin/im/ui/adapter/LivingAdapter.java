@@ -120,7 +120,7 @@ public class LivingAdapter extends BaseAdapter
             holder.point.setVisibility( View.VISIBLE );
             // Clears the background so only the dot drawable on the left shows.
             holder.point.setBackground( null );
-            holder.point.setCompoundDrawables( ToastUtil.getBoundedDrawable( context,
+            holder.point.setCompoundDrawables( ToastUtil.getDrawable( context,
                                                                 R.drawable.im_mass_msg_point ), null, null, null );
         }
 

@@ -117,7 +117,7 @@ public class MeetingAdapter extends BaseAdapter
         {
             holder.point.setVisibility( View.VISIBLE );
             holder.point.setBackground( null );
-            holder.point.setCompoundDrawables( ToastUtil.getBoundedDrawable( context,
+            holder.point.setCompoundDrawables( ToastUtil.getDrawable( context,
                                                                 R.drawable.im_mass_msg_point ), null, null, null );
         }
 

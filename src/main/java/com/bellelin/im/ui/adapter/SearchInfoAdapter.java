@@ -339,7 +339,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
             holder.recentPoint.setVisibility(View.VISIBLE);
             // The background is removed so that only the compound drawable marks the row.
             holder.recentPoint.setBackground(null);
-            holder.recentPoint.setCompoundDrawables(ToastUtil.getBoundedDrawable(context,
+            holder.recentPoint.setCompoundDrawables(ToastUtil.getDrawable(context,
                     R.drawable.im_mass_msg_point), null, null, null);
         } else {
             holder.recentPoint.setVisibility(View.INVISIBLE);

@@ -168,7 +168,7 @@ public class BAMsgFragment extends BABaseFragment {
         initTitleViews(view.findViewById(R.id.view_msg_fragment_title));
         initSearchView(view.findViewById(R.id.view_search_bar), 102, 0);
 
-        titleRightFun1.setCompoundDrawables(ToastUtil.getBoundedDrawable(getActivity(), R.drawable.im_recent_menu_add_no), null, null, null);
+        titleRightFun1.setCompoundDrawables(ToastUtil.getDrawable(getActivity(), R.drawable.im_recent_menu_add_no), null, null, null);
         titleRightFun1.setVisibility(View.VISIBLE);
     }
 

@@ -952,11 +952,11 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             if (TextUtils.isEmpty(icon)) {
                 titleRightFun1.setText(rightData.get(0).getName());
             } else if (icon.equalsIgnoreCase("more_nav.png")) {
-                titleRightFun1.setCompoundDrawables(ToastUtil.loadDrawable(getActivity(), R.drawable.im_official_menu), null, null, null);
+                titleRightFun1.setCompoundDrawables(ToastUtil.getDrawable(getActivity(), R.drawable.im_official_menu), null, null, null);
             } else if (icon.equalsIgnoreCase("add_nav.png")) {
-                titleRightFun1.setCompoundDrawables(ToastUtil.loadDrawable(getActivity(), R.drawable.im_recent_menu_add_no), null, null, null);
+                titleRightFun1.setCompoundDrawables(ToastUtil.getDrawable(getActivity(), R.drawable.im_recent_menu_add_no), null, null, null);
             } else {
-                titleRightFun1.setCompoundDrawables(ToastUtil.loadDrawable(getActivity(), R.drawable.im_chat_title_user_info), null, null, null);
+                titleRightFun1.setCompoundDrawables(ToastUtil.getDrawable(getActivity(), R.drawable.im_chat_title_user_info), null, null, null);
             }
             titleRightFun1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1009,7 +1009,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
 
     private void setupMoreButton(final List<BAAppItemData> menuItems) {
         titleRightFun1.setVisibility(View.VISIBLE);
-        titleRightFun1.setCompoundDrawables(ToastUtil.loadDrawable(getActivity(), R.drawable.im_official_menu), null, null, null); // 更多菜单
+        titleRightFun1.setCompoundDrawables(ToastUtil.getDrawable(getActivity(), R.drawable.im_official_menu), null, null, null); // 更多菜单
         titleRightFun1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
