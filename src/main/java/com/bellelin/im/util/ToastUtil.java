@@ -121,10 +121,6 @@ public class ToastUtil {
                 .replace("[uname]", Uri.encode(nonNull(config.getUserName())));
     }
 
-    public static String buildWebUrl(String url) {
-        return formatUrl(url);
-    }
-
     public static String fillUrlParams(String url) {
         return formatUrl(url).replace("[token]", getToken());
     }

@@ -1320,7 +1320,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             webUrl = webUrlTemplate;
         }
 
-        webUrl = ToastUtil.buildWebUrl(webUrl);
+        webUrl = ToastUtil.formatUrl(webUrl);
         final String url = webUrl;
 
         new AsyncTask<Void, Void, String>() {
