@@ -144,10 +144,6 @@ public class ToastUtil {
         return Html.fromHtml(description).toString().trim();
     }
 
-    public static String formatIntro(String intro) {
-        return formatDescription(intro);
-    }
-
     public static boolean isEmail(String text) {
         return !TextUtils.isEmpty(text) && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }

@@ -106,9 +106,9 @@ public class BAOfficialDetailActivity extends BABaseActivity {
         // Without article data the intro text comes from the app's URL field. The same choice is
         // made when opening the history page. The trailing space is appended before formatting.
         if (articleMsg==null){
-            introView.setText(ToastUtil.formatIntro(officialApp.getUrl()+" "));
+            introView.setText(ToastUtil.formatDescription(officialApp.getUrl()+" "));
         }else {
-            introView.setText(ToastUtil.formatIntro(articleMsg.getAccount_intro()+" "));
+            introView.setText(ToastUtil.formatDescription(articleMsg.getAccount_intro()+" "));
         }
         deptView.setText(deptName);
         // The icon URL contains a [webserver] token that is replaced with the configured host.
