@@ -153,10 +153,6 @@ public class ToastUtil {
         return BAUtil.isShielded(userId);
     }
 
-    public static boolean isSelectRefused(Context context, String userId) {
-        return isRefused(context, userId);
-    }
-
     // ---- drafts: the unsent text of each chat, as a JSON object {chatId: text} ----
 
     private static SharedPreferences draftPrefs() {

@@ -181,7 +181,7 @@ public class BASearchActivity extends BABaseActivity implements TextWatcher, BIS
                 // In mode 2 a tap toggles the id in selectedIds unless the id is refused or in the
                 // excluded list; excluded rows stay unchanged and give no toast.
                 if (searchMode == 2) {
-                    if (ToastUtil.isSelectRefused(this, adapter.getItem(position).getId())) {
+                    if (ToastUtil.isRefused(this, adapter.getItem(position).getId())) {
                         ToastUtil.showToast(this, R.string.im_text_select_refuse);
                         return;
                     }
