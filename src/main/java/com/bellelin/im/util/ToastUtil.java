@@ -163,16 +163,8 @@ public class ToastUtil {
         return draftPrefs().getString(DRAFTS_KEY + AppConfig.getInstance().getUserId(), "");
     }
 
-    public static String readDrafts() {
-        return getDraftsJson();
-    }
-
     public static void saveDrafts(String json) {
         draftPrefs().edit().putString(DRAFTS_KEY + AppConfig.getInstance().getUserId(), json).apply();
-    }
-
-    public static void writeDrafts(String json) {
-        saveDrafts(json);
     }
 
     public static HashMap<String, String> parseDrafts(String json) {
@@ -184,20 +176,8 @@ public class ToastUtil {
         return map == null ? new HashMap<String, String>() : map;
     }
 
-    public static HashMap<String, String> stringToMap(String json) {
-        return parseDrafts(json);
-    }
-
     public static String toJson(Map<String, String> drafts) {
         return new Gson().toJson(drafts);
-    }
-
-    public static String serializeDrafts(Map<String, String> drafts) {
-        return toJson(drafts);
-    }
-
-    public static String mapToString(Map<String, String> drafts) {
-        return toJson(drafts);
     }
 
     // ---- asset expressions ----

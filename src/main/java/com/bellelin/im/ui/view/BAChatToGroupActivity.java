@@ -318,8 +318,8 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
 
         // Drafts are kept as one serialized map keyed by chat ID; this restores the draft for this
         // group and puts the cursor at its end.
-        if (!TextUtils.isEmpty(ToastUtil.readDrafts())) {
-            drafts = ToastUtil.stringToMap(ToastUtil.readDrafts());
+        if (!TextUtils.isEmpty(ToastUtil.getDraftsJson())) {
+            drafts = ToastUtil.parseDrafts(ToastUtil.getDraftsJson());
             String draft = drafts.get(chatTarget.getID());
             if (!TextUtils.isEmpty(draft)) {
                 etChatInput.setText(smileyManager.toSpannable(draft));
@@ -463,7 +463,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                 // 若草稿箱中原来有此会话的消息，则发送后删除草稿箱中的消息
                 if (!TextUtils.isEmpty(drafts.get(chatTarget.getID()))) {
                     drafts.remove(chatTarget.getID());
-                    ToastUtil.writeDrafts(ToastUtil.mapToString(drafts));
+                    ToastUtil.saveDrafts(ToastUtil.toJson(drafts));
                 }
             }
         });

@@ -491,7 +491,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 						// remaining drafts are written back.
 						if (!TextUtils.isEmpty(drafts.get(chatTarget.getID()))) {
 							drafts.remove(chatTarget.getID());
-							ToastUtil.saveDrafts(ToastUtil.serializeDrafts(drafts));
+							ToastUtil.saveDrafts(ToastUtil.toJson(drafts));
 						}
 					}
 				}
