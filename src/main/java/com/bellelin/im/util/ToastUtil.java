@@ -286,7 +286,4 @@ public class ToastUtil {
         }
     }
 
-    public static int getDuration(String path) {
-        return getVoiceDuration(path);
-    }
 }

@@ -449,7 +449,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             // file. A non-numeric stored value throws.
             duration = Integer.valueOf(durationStr);
         } else {
-            duration = ToastUtil.getDuration(attach.getLocalPath());
+            duration = ToastUtil.getVoiceDuration(attach.getLocalPath());
         }
         // 宽度最多按90秒计算
         int width = 60 + (duration > 90 ? 90 : duration) * 2;
