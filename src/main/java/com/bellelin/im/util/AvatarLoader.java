@@ -78,22 +78,6 @@ public class AvatarLoader {
         view.setImageBitmap(toAvatarBitmap(bitmap));
     }
 
-    public void load(Context context, BAOrganizeBase target, ImageView view) {
-        loadAvatar(context, target, view);
-    }
-
-    public void loadUserAvatar(Context context, BAOrganizeBase user, ImageView view) {
-        loadAvatar(context, user, view);
-    }
-
-    public void loadGroupAvatar(Context context, BAOrganizeBase group, ImageView view) {
-        loadAvatar(context, group, view);
-    }
-
-    public void display(Context context, BAOrganizeBase target, ImageView view) {
-        loadAvatar(context, target, view);
-    }
-
     private static Bitmap defaultPicture(Context context, boolean isGroup, String pic) {
         int id = 0;
         if (isGroup) {

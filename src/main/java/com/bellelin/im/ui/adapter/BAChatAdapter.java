@@ -327,7 +327,7 @@ public class BAChatAdapter extends BaseAdapter {
 			} else {
 				holder.msgUserName.setVisibility(View.GONE);
 			}
-			AvatarLoader.getInstance().loadUserAvatar(context, user, holder.msgUserPhoto);
+			AvatarLoader.getInstance().loadAvatar(context, user, holder.msgUserPhoto);
 
 			holder.msgUserPhoto.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -67,7 +67,7 @@ public class CollectionAdapter extends BaseAdapter {
         message.setFromID(collection.getFromID());//记录对应的原消息fromID
 
         BAUser user = DatabaseManager.getUser(context, collection.getFromID());
-        AvatarLoader.getInstance().load(context, user, holder.photo);
+        AvatarLoader.getInstance().loadAvatar(context, user, holder.photo);
         holder.userName.setText(collection.getFromName());
         // getTime() must hold a decimal millisecond string; it is divided by 1000 for
         // formatTimestamp, e.g. "1500000000123" becomes 1500000000. A non-numeric value throws

@@ -354,7 +354,7 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
         holder.subName.setText(contact.getItemSubName());
         holder.subName.setVisibility(View.VISIBLE);
 
-        AvatarLoader.getInstance().load(context, contact, holder.itemImage);
+        AvatarLoader.getInstance().loadAvatar(context, contact, holder.itemImage);
 
         holder.info.setVisibility(View.GONE);
 
@@ -408,7 +408,7 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
         holder.subName.setText(subNameInfo);
         holder.subName.setVisibility(View.VISIBLE);
 
-        AvatarLoader.getInstance().load(context, user, holder.itemImage);
+        AvatarLoader.getInstance().loadAvatar(context, user, holder.itemImage);
 
         holder.info.setVisibility(View.GONE);
 

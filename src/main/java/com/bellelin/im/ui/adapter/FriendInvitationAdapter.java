@@ -61,7 +61,7 @@ public class FriendInvitationAdapter extends BaseAdapter {
         }
         final BAFriendInvitation invitation = invitations.get(position);
         BAUser user = DatabaseManager.getUser(context, invitation.getUserID());
-        AvatarLoader.getInstance().load(context, user, holder.photo);
+        AvatarLoader.getInstance().loadAvatar(context, user, holder.photo);
 
         holder.name.setText(invitation.getUserName());
         holder.info.setText("验证信息: " + invitation.getVerifyInfo());

@@ -133,7 +133,7 @@ public class RecentAdapter extends BaseSwipListAdapter {
                 BAUser user = DatabaseManager.getUser(context, recent.getContactId());
                 if (user != null) {
                     name = user.getName();
-                    AvatarLoader.getInstance().loadUserAvatar(context, user, holder.photo);
+                    AvatarLoader.getInstance().loadAvatar(context, user, holder.photo);
                 }
                 // last message either way (own chat: to and from oneself)
                 BANormalMsg last = recent.getType() == 1 ? MessageQueries.findLastEitherMsg(context, null, recent.getContactId())
@@ -145,7 +145,7 @@ public class RecentAdapter extends BaseSwipListAdapter {
                 BAGroup group = DatabaseManager.getGroup(context, recent.getContactId());
                 if (group != null) {
                     name = group.getName();
-                    AvatarLoader.getInstance().loadGroupAvatar(context, group, holder.photo);
+                    AvatarLoader.getInstance().loadAvatar(context, group, holder.photo);
                 }
                 BAGroupMsg lastInGroup = MessageQueries.getLastGroupMsg(context, recent.getContactId());
                 sub = lastInGroup == null ? sub : lastInGroup.getSubject();

@@ -248,7 +248,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
     private void bindGroupItem(ContactSearchHolder holder, int position){
         holder.recentTop.setVisibility(View.GONE);
         BAGroup group = DatabaseManager.getGroup(context, getItem(position).getId());
-        AvatarLoader.getInstance().loadGroupAvatar(context, group, holder.recentPhoto);
+        AvatarLoader.getInstance().loadAvatar(context, group, holder.recentPhoto);
         if (group != null) {
             holder.recentName.setText(group.getName());
         }
@@ -262,7 +262,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
     private void bindUserItem(ContactSearchHolder holder, int position){
         holder.recentTop.setVisibility(View.GONE);
         BAUser user = DatabaseManager.getUser(context, getItem(position).getId());
-        AvatarLoader.getInstance().loadUserAvatar(context, user, holder.recentPhoto);
+        AvatarLoader.getInstance().loadAvatar(context, user, holder.recentPhoto);
         if (user != null) {
             holder.recentName.setText(user.getName());
         }
@@ -277,7 +277,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
      */
     private void bindContactItem(ContactSearchHolder holder, int position){
         BAUser user = DatabaseManager.getUser(context, getItem(position).getId());
-        AvatarLoader.getInstance().loadUserAvatar(context, user, holder.image);
+        AvatarLoader.getInstance().loadAvatar(context, user, holder.image);
         holder.name.setText(getItem(position).getItemName());
         String status;
         if (user != null) {
@@ -309,7 +309,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
 
     private void bindGroupContactItem(ContactSearchHolder holder, int position){
         BAGroup group = DatabaseManager.getGroup(context, getItem(position).getId());
-        AvatarLoader.getInstance().loadGroupAvatar(context, group, holder.image);
+        AvatarLoader.getInstance().loadAvatar(context, group, holder.image);
         holder.name.setText(getItem(position).getItemName());
     }
 
@@ -330,7 +330,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
         BAUser user = DatabaseManager.getUser(context, massMsg.getTrailer());
         if (user != null) {
             holder.recentName.setText(user.getName());
-            AvatarLoader.getInstance().loadUserAvatar(context, user, holder.recentPhoto);
+            AvatarLoader.getInstance().loadAvatar(context, user, holder.recentPhoto);
         }
 
         // Status 4 shows the mass-message marker. Otherwise the point is made INVISIBLE rather
@@ -366,7 +366,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
                 BAUser user = DatabaseManager.getUser(context, getItem(position).getId());
                 if (user != null) {
                     holder.recentName.setText(user.getName());
-                    AvatarLoader.getInstance().loadUserAvatar(context, user, holder.recentPhoto);
+                    AvatarLoader.getInstance().loadAvatar(context, user, holder.recentPhoto);
                     // Asks the manager to fetch this user, which runs each time the row is bound.
                     BAManager.getInstance().fetchUser(user.getID());
                 }
@@ -386,7 +386,7 @@ public class SearchInfoAdapter extends RecyclerView.Adapter<ContactSearchHolder>
                 if (group != null) {
                     holder.recentName.setText(group.getName());
                 }
-                AvatarLoader.getInstance().loadGroupAvatar(context,group,holder.recentPhoto);
+                AvatarLoader.getInstance().loadAvatar(context,group,holder.recentPhoto);
                 BAGroupMsg groupMsg = MessageQueries.getLastGroupMsg(context,
                         getItem(position).getId()
                 );

@@ -245,7 +245,7 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements
 	private void setupUserInfoItem() {
 		UserInfoHolder userInfoItem = new UserInfoHolder(
 				findViewById(R.id.view_chat_setting_user_infos));
-		AvatarLoader.getInstance().load(this, contact, userInfoItem.photo);
+		AvatarLoader.getInstance().loadAvatar(this, contact, userInfoItem.photo);
 		userInfoItem.name.setText(contact.getName());
 		userInfoItem.subname.setText(contact.getSubtitle());
 		userInfoItem.itemView.setOnClickListener(this);

@@ -112,7 +112,7 @@ public class BAHandleInviteActivity extends BABaseActivity {
 
         UserInfoHolder userInfoHolder = new UserInfoHolder(findViewById(R.id.handle_user_info));
 
-        AvatarLoader.getInstance().display(this,invitedUser, userInfoHolder.photo);
+        AvatarLoader.getInstance().loadAvatar(this,invitedUser, userInfoHolder.photo);
         if (invitedUser != null) {
             userInfoHolder.name.setText(invitedUser.getName());
         }

@@ -70,7 +70,7 @@ public class BAUserDetailActivity extends BABaseActivity {
         user = DatabaseManager.getUser(this, contactID);
         if (user == null) return;
         UserInfoHolder info = new UserInfoHolder(findViewById(R.id.view_user_detail_info));
-        AvatarLoader.getInstance().loadUserAvatar(this, user, info.photo);
+        AvatarLoader.getInstance().loadAvatar(this, user, info.photo);
         info.name.setText(user.getName());
         info.subname.setText(user.getSignature());
         String dept = "";
