@@ -62,7 +62,7 @@ public class AvatarLoader {
         String pic = target == null ? null : target.getPic();
         boolean isGroup = target instanceof BAGroup;
         if (!TextUtils.isEmpty(pic) && (pic.startsWith("http://") || pic.startsWith("https://"))) {
-            view.setImageBitmap(toAvatarBitmap(defaultPicture(context, isGroup, null)));
+            view.setImageBitmap(toRoundBitmap(defaultPicture(context, isGroup, null)));
             ImageLoader.getInstance().displayImage(pic, view);
             return;
         }
@@ -75,7 +75,7 @@ public class AvatarLoader {
         if (isInvalid(bitmap)) {
             bitmap = defaultPicture(context, isGroup, pic);
         }
-        view.setImageBitmap(toAvatarBitmap(bitmap));
+        view.setImageBitmap(toRoundBitmap(bitmap));
     }
 
     private static Bitmap defaultPicture(Context context, boolean isGroup, String pic) {
@@ -103,18 +103,6 @@ public class AvatarLoader {
         paint.setShader(shader);
         new Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint);
         return out;
-    }
-
-    public static Bitmap toAvatarBitmap(Bitmap bitmap) {
-        return toRoundBitmap(bitmap);
-    }
-
-    public static Bitmap transform(Bitmap bitmap) {
-        return toRoundBitmap(bitmap);
-    }
-
-    public static Bitmap makeRounded(Bitmap bitmap) {
-        return toRoundBitmap(bitmap);
     }
 
     /** The bitmap with a ring of the given width and colour (round or square). */

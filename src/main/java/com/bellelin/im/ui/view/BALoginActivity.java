@@ -185,7 +185,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         if (TextUtils.isEmpty(AppConfig.getInstance().getUserPic())) {
             // 头像为空时加载自身默认像
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.im_user_default_photo);
-            ivPhoto.setImageBitmap(AvatarLoader.toAvatarBitmap(bitmap));
+            ivPhoto.setImageBitmap(AvatarLoader.toRoundBitmap(bitmap));
         } else {
             BAOrganizeBase base = new BAOrganizeBase();
             base.setID(AppConfig.getInstance().getUserId());

@@ -228,7 +228,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                             Bitmap res = BitmapFactory
                                     .decodeResource(BAOfficialAllListActivity.this.context.getResources(),
                                             R.drawable.im_image_default);
-                            view.setImageBitmap(AvatarLoader.toAvatarBitmap(res));
+                            view.setImageBitmap(AvatarLoader.toRoundBitmap(res));
                         }
 
                         @Override
@@ -239,7 +239,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                             Bitmap res = BitmapFactory
                                     .decodeResource(BAOfficialAllListActivity.this.context.getResources(),
                                             R.drawable.im_image_load_failed);
-                            view.setImageBitmap(AvatarLoader.toAvatarBitmap(res));
+                            view.setImageBitmap(AvatarLoader.toRoundBitmap(res));
                         }
 
                         @Override
@@ -247,7 +247,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                             if (stale()) {
                                 return;
                             }
-                            view.setImageBitmap(AvatarLoader.toAvatarBitmap(loadedImage));
+                            view.setImageBitmap(AvatarLoader.toRoundBitmap(loadedImage));
                         }
 
                         @Override
@@ -258,7 +258,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                             Bitmap res = BitmapFactory
                                     .decodeResource(BAOfficialAllListActivity.this.context.getResources(),
                                             R.drawable.im_image_default);
-                            view.setImageBitmap(AvatarLoader.toAvatarBitmap(res));
+                            view.setImageBitmap(AvatarLoader.toRoundBitmap(res));
                         }
 
                     });

@@ -120,24 +120,24 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                        ((ImageView) view).setImageBitmap(AvatarLoader.makeRounded(bmp));
+                        ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bmp));
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
-                        ((ImageView) view).setImageBitmap(AvatarLoader.makeRounded(bmp));
+                        ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bmp));
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        ((ImageView) view).setImageBitmap(AvatarLoader.makeRounded(loadedImage));
+                        ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(loadedImage));
                     }
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
                         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                        ((ImageView) view).setImageBitmap(AvatarLoader.makeRounded(bmp));
+                        ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bmp));
                     }
                 });
     }

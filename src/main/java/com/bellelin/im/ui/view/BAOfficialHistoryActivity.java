@@ -190,24 +190,24 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
+                            ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                         }
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
+                            ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bitmap));
+                            ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bitmap));
                         }
 
                         @Override
                         public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            accountPhoto.setImageBitmap(AvatarLoader.transform(bm));
+                            accountPhoto.setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                         }
                     });
                     endView.setVisibility(View.GONE);
@@ -234,24 +234,24 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
+                            ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                         }
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bm));
+                            ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                            ((ImageView) view).setImageBitmap(AvatarLoader.transform(bitmap));
+                            ((ImageView) view).setImageBitmap(AvatarLoader.toRoundBitmap(bitmap));
                         }
 
                         @Override
                         public void onLoadingCancelled(String s, View view) {
                             Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                            officialHistoryPhoto.setImageBitmap(AvatarLoader.transform(bm));
+                            officialHistoryPhoto.setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                         }
                     });
                 }

@@ -174,7 +174,7 @@ public class BAOfficialListActivity extends BABaseActivity {
                             return;
                         }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                        iconView.setImageBitmap(AvatarLoader.transform(bm));
+                        iconView.setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class BAOfficialListActivity extends BABaseActivity {
                             return;
                         }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_load_failed);
-                        iconView.setImageBitmap(AvatarLoader.transform(bm));
+                        iconView.setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                     }
 
                     @Override
@@ -191,7 +191,7 @@ public class BAOfficialListActivity extends BABaseActivity {
                         if (stale()) {
                             return;
                         }
-                        iconView.setImageBitmap(AvatarLoader.transform(bitmap));
+                        iconView.setImageBitmap(AvatarLoader.toRoundBitmap(bitmap));
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class BAOfficialListActivity extends BABaseActivity {
                             return;
                         }
                         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_image_default);
-                        iconView.setImageBitmap(AvatarLoader.transform(bm));
+                        iconView.setImageBitmap(AvatarLoader.toRoundBitmap(bm));
                     }
                 });
             }
