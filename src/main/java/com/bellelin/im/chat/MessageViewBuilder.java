@@ -592,7 +592,7 @@ public class MessageViewBuilder {
                 public void run() {
                     File file = new File(attach.getPath());
                     try {
-                        if (new FileInputStream(file).available() <= 0 || AvatarLoader.isBitmapEmpty(cacheImage)) {
+                        if (new FileInputStream(file).available() <= 0 || AvatarLoader.isInvalid(cacheImage)) {
                             imageView.setImageResource(R.drawable.im_image_load_failed);
                         } else {
                             imageView.setImageBitmap(AvatarLoader.scaleBitmap(context, cacheImage));
@@ -648,7 +648,7 @@ public class MessageViewBuilder {
                         public void run() {
                             video.setVisibility(View.VISIBLE);
                             final Bitmap bitmap = BitmapCache.getInstance().getBitmap(successAttach.getPath());
-                            if (!AvatarLoader.isBitmapEmpty(bitmap)) {
+                            if (!AvatarLoader.isInvalid(bitmap)) {
                                 imageView.setImageBitmap(AvatarLoader.scaleBitmap(context, bitmap));
                             }
                         }

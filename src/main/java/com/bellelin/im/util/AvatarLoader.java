@@ -136,14 +136,6 @@ public class AvatarLoader {
         return bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0;
     }
 
-    public static boolean isEmptyBitmap(Bitmap bitmap) {
-        return isInvalid(bitmap);
-    }
-
-    public static boolean isBitmapEmpty(Bitmap bitmap) {
-        return isInvalid(bitmap);
-    }
-
     public static byte[] bitmapToBytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -598,7 +598,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                     File file = new File(attach.getLocalPath());
                     try {
                         FileInputStream inputStream = new FileInputStream(file);
-                        if(inputStream.available()<=0 || AvatarLoader.isEmptyBitmap(bitmap)) {
+                        if(inputStream.available()<=0 || AvatarLoader.isInvalid(bitmap)) {
                             wrapView.setImageResource(R.drawable.im_image_load_failed);
                         } else {
                             wrapView.setImageBitmap(AvatarLoader.scaleBitmap(BACollectionContentActivity.this, bitmap));
@@ -654,7 +654,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                         public void run() {
                             startIcon.setVisibility(View.VISIBLE);
                             Bitmap bitmap = BitmapCache.getInstance().get(attach.getLocalPath());
-                            if(!AvatarLoader.isEmptyBitmap(bitmap)) {
+                            if(!AvatarLoader.isInvalid(bitmap)) {
                                 wrapView.setImageBitmap(AvatarLoader.scaleBitmap(BACollectionContentActivity.this, bitmap));
                             }
                         }
