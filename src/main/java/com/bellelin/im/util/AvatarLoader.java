@@ -156,10 +156,6 @@ public class AvatarLoader {
         return file.getAbsolutePath();
     }
 
-    public static String saveBitmapToFile(Bitmap bitmap) {
-        return saveBitmap(bitmap);
-    }
-
     // ---- uploading ----
 
     public static void uploadAvatar(byte[] bytes, UploadCallback callback) {

@@ -188,7 +188,7 @@ public class BACreateGroupActivity extends BABaseActivity {
                 // A resource icon has no file, so the bitmap is written to disk first to get a
                 // path to upload.
                 if (useResourceIcon) { // 将bitmap转成硬盘是本地文件
-                    iconPath = AvatarLoader.saveBitmapToFile(groupBitmap);
+                    iconPath = AvatarLoader.saveBitmap(groupBitmap);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
