@@ -43,18 +43,6 @@ public class HttpUtil {
                 + "&uname=" + encode(config.getUserName()) + "&authen=" + encode(ToastUtil.getToken());
     }
 
-    public static String getParams() {
-        return getAuthParams();
-    }
-
-    public static String buildCommonParams() {
-        return getAuthParams();
-    }
-
-    public static String getCommonParams() {
-        return getAuthParams();
-    }
-
     /** POSTs the parameters as a form. */
     public static String request(String url, String params) {
         return post(url, params);

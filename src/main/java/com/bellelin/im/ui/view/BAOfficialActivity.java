@@ -150,7 +150,7 @@ public class BAOfficialActivity extends BABaseActivity {
                 // The account id sent to the server is the part of the app version after "gzh:". A
                 // version without that marker makes index 1 throw.
                 String body = "account_id=[account_id]&module=appliance".replace("[account_id]", app.getVersion().split("gzh:")[1]);
-                return HttpUtil.decodeBody(url, body + HttpUtil.getParams());
+                return HttpUtil.decodeBody(url, body + HttpUtil.getAuthParams());
             }
 
             /**
@@ -261,7 +261,7 @@ public class BAOfficialActivity extends BABaseActivity {
                                 String blockId = item.getBlock_id();
                                 String params = "?account_id=" + accountId + "&article_id=" + article.getArticle_id() + "&block_id=" + blockId + "&module=appliance";
                                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccClient/getArticleDetail";
-                                url = url.replace("[webserver]", AppConfig.getInstance().getWebServer()) + params + HttpUtil.getParams();
+                                url = url.replace("[webserver]", AppConfig.getInstance().getWebServer()) + params + HttpUtil.getAuthParams();
                                 Intent intent = new Intent(BAOfficialActivity.this, BAOfficialWebActivity.class);
                                 intent.putExtra("HomeUrl", url);
                                 intent.putExtra("Title", app.getName());
@@ -358,7 +358,7 @@ public class BAOfficialActivity extends BABaseActivity {
                                 String blockId = item.getBlock_id();
                                 String params = "?account_id=" + accountId + "&article_id=" + articleList.get(finalI).getArticle_id() + "&block_id=" + blockId + "&module=appliance";
                                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccClient/getArticleDetail";
-                                url = url.replace("[webserver]", AppConfig.getInstance().getWebServer()) + params + HttpUtil.getParams();
+                                url = url.replace("[webserver]", AppConfig.getInstance().getWebServer()) + params + HttpUtil.getAuthParams();
                                 Intent intent = new Intent(BAOfficialActivity.this, BAOfficialWebActivity.class);
                                 intent.putExtra("HomeUrl", url);
                                 intent.putExtra("Title", app.getName());

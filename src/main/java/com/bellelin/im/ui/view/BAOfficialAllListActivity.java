@@ -120,7 +120,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                 urlBuffer = new StringBuffer(urlBuffer.toString().replace("[webserver]", AppConfig.getInstance().getWebServer()));
                 StringBuffer paramBuffer = new StringBuffer();
                 paramBuffer.append("module").append("=").append("appliance");
-                paramBuffer.append(HttpUtil.getCommonParams());
+                paramBuffer.append(HttpUtil.getAuthParams());
                 return HttpUtil.doGet(urlBuffer.toString(), paramBuffer.toString());
             }
 
@@ -307,7 +307,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                 //关注：is_follow:1
                 paramBuffer = new StringBuffer(paramBuffer.toString()
                                 .replace("[is_follow]", "1"));
-                paramBuffer.append(HttpUtil.getCommonParams());
+                paramBuffer.append(HttpUtil.getAuthParams());
                 return HttpUtil.doPost(urlBuffer.toString(),
                         paramBuffer.toString());
             }

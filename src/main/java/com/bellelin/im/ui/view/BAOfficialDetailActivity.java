@@ -308,7 +308,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                 String params = "account_id=[account_id]&is_follow=[is_follow]&module=appliance"
                         .replace("[account_id]", accountId)
                         .replace("[is_follow]", is_follow + "");
-                params = params + HttpUtil.buildCommonParams();
+                params = params + HttpUtil.getAuthParams();
                 return HttpUtil.post(url, params);
             }
             protected void handleFollowResult(String s) {
@@ -393,7 +393,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccApi/getServiceAccWhiteStatus".replace("[webserver]",
                         AppConfig.getInstance().getWebServer());
                 String params = "account_id=[account_id]&module=appliance".replace("[account_id]", accountId);
-                params = params + HttpUtil.buildCommonParams();
+                params = params + HttpUtil.getAuthParams();
                 String result = HttpUtil.get(url, params);
     
                 return result;
@@ -443,7 +443,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccApi/getServiceAccFollowStatus".replace("[webserver]",
                         AppConfig.getInstance().getWebServer());
                 String params = "account_id=[account_id]&module=appliance".replace("[account_id]", accountId);
-                params = params + HttpUtil.buildCommonParams();
+                params = params + HttpUtil.getAuthParams();
                 return HttpUtil.get(url, params);
             }
 
