@@ -66,18 +66,6 @@ public class HttpUtil {
         return call(url, strip(params));
     }
 
-    public static String doGet(String url, String params) {
-        return get(url, params);
-    }
-
-    public static String doPost(String url, String params) {
-        return post(url, params);
-    }
-
-    public static String decodeBody(String url, String params) {
-        return post(url, params);
-    }
-
     public static Body decodeBody(String body) {
         BAApp app = MsgResponse.parseApp(body);
         return new Body(app == null ? null : app.getRemark());

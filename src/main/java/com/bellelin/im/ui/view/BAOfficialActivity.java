@@ -150,7 +150,7 @@ public class BAOfficialActivity extends BABaseActivity {
                 // The account id sent to the server is the part of the app version after "gzh:". A
                 // version without that marker makes index 1 throw.
                 String body = "account_id=[account_id]&module=appliance".replace("[account_id]", app.getVersion().split("gzh:")[1]);
-                return HttpUtil.decodeBody(url, body + HttpUtil.getAuthParams());
+                return HttpUtil.post(url, body + HttpUtil.getAuthParams());
             }
 
             /**

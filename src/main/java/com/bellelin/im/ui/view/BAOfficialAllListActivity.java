@@ -121,7 +121,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                 StringBuffer paramBuffer = new StringBuffer();
                 paramBuffer.append("module").append("=").append("appliance");
                 paramBuffer.append(HttpUtil.getAuthParams());
-                return HttpUtil.doGet(urlBuffer.toString(), paramBuffer.toString());
+                return HttpUtil.get(urlBuffer.toString(), paramBuffer.toString());
             }
 
             @Override
@@ -308,7 +308,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                 paramBuffer = new StringBuffer(paramBuffer.toString()
                                 .replace("[is_follow]", "1"));
                 paramBuffer.append(HttpUtil.getAuthParams());
-                return HttpUtil.doPost(urlBuffer.toString(),
+                return HttpUtil.post(urlBuffer.toString(),
                         paramBuffer.toString());
             }
 
