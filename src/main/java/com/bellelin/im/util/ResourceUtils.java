@@ -18,10 +18,6 @@ public class ResourceUtils {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static int getResIdByName(Context context, String name) {
-        return getDrawableId(context, name);
-    }
-
     /** The text of the string resource with this name, "" when there is none. */
     public static String getStringByName(Context context, String name) {
         int id = getStringId(context, name);

@@ -106,7 +106,7 @@ public class BACreateGroupActivity extends BABaseActivity {
         if (useResourceIcon) {
             // A resource icon is looked up by name; otherwise iconPath is a local file path.
             groupBitmap = BitmapFactory.decodeResource(getResources(),
-                    ResourceUtils.getResIdByName(BACreateGroupActivity.this, iconPath));
+                    ResourceUtils.getDrawableId(BACreateGroupActivity.this, iconPath));
         } else {
             groupBitmap = BitmapFactory.decodeFile(iconPath);
         }
