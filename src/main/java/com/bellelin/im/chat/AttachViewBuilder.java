@@ -726,7 +726,7 @@ public class AttachViewBuilder {
             if ("gif".equals(imgType) || "GIF".equals(imgType)) {
                 imageView.setImageURI(Uri.fromFile(new File(attach.getLocalPath())));
             } else {
-                imageView.setImageBitmap(BitmapDecoder.decodeBitmap(attach.getLocalPath(),
+                imageView.setImageBitmap(BitmapDecoder.decodeSampled(attach.getLocalPath(),
                     200, 150));
             }
         }

@@ -24,7 +24,4 @@ public class BitmapDecoder {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap decodeBitmap(String path, int width, int height) {
-        return decodeSampled(path, width, height);
-    }
 }
