@@ -52,7 +52,4 @@ public class DateFormatter {
         }
     }
 
-    public static long parseTime(String text, String pattern) {
-        return parseMillis(text, pattern);
-    }
 }

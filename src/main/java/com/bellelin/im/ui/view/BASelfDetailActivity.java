@@ -146,7 +146,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                 Map<String, String> infos = new HashMap<>(1);
                 // The selected date string is turned into a numeric time through DateFormatter and
                 // sent as text.
-                infos.put("BIRTHDAY", String.valueOf(DateFormatter.parseTime(time, BATimeSelector.FORMAT.DATE.value)));
+                infos.put("BIRTHDAY", String.valueOf(DateFormatter.parseMillis(time, BATimeSelector.FORMAT.DATE.value)));
                 BAManager.getInstance().sendCommand(AppConfig.getInstance().getUserID(), infos);
             }
         }, BATimeSelector.parseTime("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), new Date());
