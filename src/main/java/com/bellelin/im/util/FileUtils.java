@@ -24,10 +24,6 @@ public class FileUtils {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    public static boolean isFileExists(String path) {
-        return exists(path);
-    }
-
     /** The file path of a picked document or media item. */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) return null;

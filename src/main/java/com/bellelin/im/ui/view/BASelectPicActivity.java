@@ -63,13 +63,13 @@ public class BASelectPicActivity extends BABaseActivity {
             // no longer exists.
             if (requestCode == 2) { // 选择本地文件
                 String filePath = FileUtils.getPath(this, data.getData());
-                if (FileUtils.isFileExists(filePath)) {
+                if (FileUtils.exists(filePath)) {
                     Uri uri = Uri.fromFile(new File(filePath));
                     cropImage(uri);
                 }
 
             } else if (requestCode == 1) { // 拍照获取
-                if (FileUtils.isFileExists(pendingCameraPath)) {
+                if (FileUtils.exists(pendingCameraPath)) {
                     String filePath = pendingCameraPath;
                     // The camera path is cleared once used, so a repeated result does not crop the
                     // same file twice.

@@ -84,11 +84,11 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                 // The picked content URI is resolved to a file path first, so that cropping always
                 // gets a file URI, the same as the camera branch.
                 String realPath = FileUtils.getPath(this, data.getData());
-                if (FileUtils.isFileExists(realPath)) {
+                if (FileUtils.exists(realPath)) {
                     startCrop(Uri.fromFile(new File(realPath)));
                 }
             } else if (requestCode == 1) {
-                if (FileUtils.isFileExists(photoPath)) {
+                if (FileUtils.exists(photoPath)) {
                     // photoPath is cleared before the crop starts, so a later result with code 1
                     // cannot crop the same capture a second time.
                     String path = photoPath;
