@@ -111,7 +111,4 @@ public class FileUtils {
         return ResourceUtils.getDrawableId(context, "im_file_icon_" + kind);
     }
 
-    public static int getFileIcon(Context context, String name) {
-        return getFileIconRes(context, name);
-    }
 }

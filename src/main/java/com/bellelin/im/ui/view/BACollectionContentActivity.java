@@ -692,7 +692,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                 inflate(R.layout.im_chat_msg_content_file, null);
         final FileMessageHolder holder = FileMessageHolder.bind(baseView);
         if (attach.getType() != 1) { // 0 文件, 1 文件夹
-            holder.fileIcon.setImageResource(FileUtils.getFileIcon(BACollectionContentActivity.this, attach.getName()));
+            holder.fileIcon.setImageResource(FileUtils.getFileIconRes(BACollectionContentActivity.this, attach.getName()));
         } else {
             holder.fileIcon.setImageResource(R.drawable.im_file_folder);
         }
