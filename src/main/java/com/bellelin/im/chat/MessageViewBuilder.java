@@ -177,7 +177,7 @@ public class MessageViewBuilder {
                                     return;
                                 }
                                 loadingDialog = new LoadingDialog(context);
-                                loadingDialog.showLoading();
+                                loadingDialog.show();
                                 openAppMessage(app);
                             }
                         });
@@ -1193,7 +1193,7 @@ public class MessageViewBuilder {
 
             protected void onResult(String s) {
                 super.onPostExecute(s);
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 int type;
                 if (TextUtils.isEmpty(extData[0].getTarget_type_mobile())) {
                     type = app.getTargetType();

@@ -141,7 +141,7 @@ public class BAMsgFragment extends BABaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1 && requestCode == 1) {
-            obtainDialog().showLoading();
+            obtainDialog().show();
             String peerMember = data.getStringExtra("selectResult");
             List<String> peerMembers = new ArrayList<>();
             peerMembers.addAll(Arrays.asList(peerMember.split(",")));
@@ -407,7 +407,7 @@ public class BAMsgFragment extends BABaseFragment {
         } else if ("com.bellelin.im.OnFetchGroupInfo".equals(action)) {
             String id = intent.getStringExtra("groupingID");
             if (!TextUtils.isEmpty(id) && id.equals(recentGroupID)) {
-                obtainDialog().dismissLoading();
+                obtainDialog().dismiss();
                 Intent intent1 = new Intent(getActivity(), BAChatToGroupActivity.class);
                 intent1.putExtra("contactID", id);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -639,7 +639,7 @@ public class BAMsgFragment extends BABaseFragment {
     private void openApp(final BAApp app) {
 
         final String url = ToastUtil.parseAppUrl(app.getDescription());
-        obtainDialog().showLoading();
+        obtainDialog().show();
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -667,7 +667,7 @@ public class BAMsgFragment extends BABaseFragment {
                 } else {
                     ToastUtil.showToast(getActivity(), R.string.im_forbid_show_user_infos);
                 }
-                obtainDialog().dismissLoading();
+                obtainDialog().dismiss();
             }
 
         }.execute();

@@ -295,7 +295,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
                 super.onPageStarted(view, url, favicon);
                 currentPageUrl = url;
                 if (!hidden && BAManager.getInstance().isOnline2()) {
-                    obtainDialog().showLoading();
+                    obtainDialog().show();
                 }
             }
 
@@ -326,7 +326,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (obtainDialog() != null)
-                    obtainDialog().hideLoading();
+                    obtainDialog().dismiss();
                 if (!url.equals(BAWebFragment.this.url) && TextUtils.isEmpty(errorDescription))
                     titleBack.setVisibility(View.VISIBLE);
             }
@@ -337,7 +337,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
                 webView.loadUrl("file:///android_asset/bigant_error.html");
                 titleBack.setVisibility(View.GONE);
                 titleName.setText(getResources().getString(R.string.im_navigation_application));
-                obtainDialog().hideLoading();
+                obtainDialog().dismiss();
             }
         });
     }

@@ -56,7 +56,7 @@ public class BACreateGroupActivity extends BABaseActivity {
         if (resultCode == RESULT_OK) {
             // Request 1 is the member picker; its result is a comma-separated id string.
             if (requestCode == 1) {
-                getLoadingDialog().showLoading();
+                getLoadingDialog().show();
                 String selectIDList = data.getStringExtra("selectResult");
                 List<String> selectIDs = new ArrayList<>();
                 selectIDs.addAll(Arrays.asList(selectIDList.split(",")));
@@ -136,7 +136,7 @@ public class BACreateGroupActivity extends BABaseActivity {
                 if (TextUtils.isEmpty(gId) || !gId.equals(groupId)) {
                     return;
                 }
-                getLoadingDialog().hideLoading();
+                getLoadingDialog().dismiss();
                 Intent groupIntent = new Intent(BACreateGroupActivity.this, BAChatToGroupActivity.class);
                 groupIntent.putExtra("contactID", gId);
                 groupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -206,7 +206,7 @@ public class BACreateGroupActivity extends BABaseActivity {
 
                 @Override
                 public void onUploadFailed() {
-                    getLoadingDialog().hideLoading();
+                    getLoadingDialog().dismiss();
                     ToastUtil.showToast((Context) BACreateGroupActivity.this, R.string.im_photo_upload_failed);
                 }
             });

@@ -97,8 +97,8 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
 
         // Stored in seconds, and not read anywhere in this class.
         loadTime = System.currentTimeMillis() / 1000;
-        getLoadingDialog().setLoadingText(getString(R.string.im_official_dialog_loading));
-        getLoadingDialog().showLoading();
+        getLoadingDialog().setMessage(getString(R.string.im_official_dialog_loading));
+        getLoadingDialog().show();
         // Starts fetching page 1 before the adapter exists. This is fine because onPostExecute
         // runs later on the main thread, and it skips the refresh while the adapter is still null.
         loadHistoryPage();
@@ -284,12 +284,12 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                 loading = false;
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.showToast(context, R.string.im_official_toast);
-                    getLoadingDialog().hideLoading();
+                    getLoadingDialog().dismiss();
                 } else {
                     // Moved forward before parsing, so a response that cannot be parsed still
                     // skips its page.
                     pageIndex++;
-                    getLoadingDialog().hideLoading();
+                    getLoadingDialog().dismiss();
                     Gson gson = new Gson();
                     BAOfficialArticleHistory baOfficialHistory;
                     try {

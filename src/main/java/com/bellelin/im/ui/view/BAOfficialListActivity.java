@@ -77,8 +77,8 @@ public class BAOfficialListActivity extends BABaseActivity {
     private void initData() {
         allOfficials = new ArrayList<>();
         followedOfficials = new ArrayList<>();
-        getLoadingDialog().setLoadingText(getString(R.string.im_official_dialog_loading));
-        getLoadingDialog().showLoading();
+        getLoadingDialog().setMessage(getString(R.string.im_official_dialog_loading));
+        getLoadingDialog().show();
         loadOfficialList();
         initAdapter();
     }
@@ -133,7 +133,7 @@ public class BAOfficialListActivity extends BABaseActivity {
                 }
                 if (baOfficial == null || baOfficial.getData() == null) {
                     ToastUtil.showToast(context, R.string.im_official_toast);
-                    getLoadingDialog().hideLoading();
+                    getLoadingDialog().dismiss();
                 } else {
                     allOfficials = baOfficial.getData();
                     for (BAOfficial.DataBean baOfficials: allOfficials) {
@@ -145,7 +145,7 @@ public class BAOfficialListActivity extends BABaseActivity {
                     // Fills the list that the adapter was built with in initData. A null last item
                     // means no end marker row.
                     adapter.refreshItems(followedOfficials, true, null);
-                    getLoadingDialog().hideLoading();
+                    getLoadingDialog().dismiss();
                 }
             }
         };

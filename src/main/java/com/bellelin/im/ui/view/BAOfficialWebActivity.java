@@ -164,7 +164,7 @@ public class BAOfficialWebActivity extends BAWebActivity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                getLoadingDialog().hideLoading();
+                getLoadingDialog().dismiss();
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.showToast(context, R.string.im_official_toast);
                 } else {
@@ -191,8 +191,8 @@ public class BAOfficialWebActivity extends BAWebActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == shareRequestCode) {
             String selectResult = data.getStringExtra("selectResult");
             if (!TextUtils.isEmpty(selectResult)) {
-                getLoadingDialog().setLoadingText(getString(R.string.im_text_sending));
-                getLoadingDialog().showLoading();
+                getLoadingDialog().setMessage(getString(R.string.im_text_sending));
+                getLoadingDialog().show();
                 sendArticle(selectResult);
             }
         }

@@ -38,20 +38,4 @@ public class LoadingDialog extends Dialog {
     public void setMessage(CharSequence message) {
         messageView.setText(message);
     }
-
-    public void setLoadingText(CharSequence text) {
-        setMessage(text);
-    }
-
-    public void showLoading() {
-        show();
-    }
-
-    public void hideLoading() {
-        dismiss();
-    }
-
-    public void dismissLoading() {
-        dismiss();
-    }
 }
