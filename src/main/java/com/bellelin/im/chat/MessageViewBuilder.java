@@ -1010,7 +1010,7 @@ public class MessageViewBuilder {
     private void showForwardMenu() {
         String[] array = context.getResources().getStringArray(R.array.im_forward_array);
         PopupMenu popupMenu = new PopupMenu(context);
-        final View popView = popupMenu.setContentLayout(R.layout.im_popup_menu_two_select_item);
+        final View popView = popupMenu.inflate(R.layout.im_popup_menu_two_select_item);
         TextView forwardUser = (TextView) popView.findViewById(R.id.tv_operation_item1);
         forwardUser.setTextSize(18);
         TextView forwardGroup = (TextView) popView.findViewById(R.id.tv_operation_item2);
@@ -1057,7 +1057,7 @@ public class MessageViewBuilder {
      */
     private void showDeleteMenu() {
         PopupMenu popupMenu = new PopupMenu(context);
-        final View view = popupMenu.setContentLayout(R.layout.im_popup_menu_two_select_item);
+        final View view = popupMenu.inflate(R.layout.im_popup_menu_two_select_item);
         TextView deleteTitle = (TextView) view.findViewById(R.id.tv_operation_item1);
         deleteTitle.setTextSize(16);
         TextView deleteOK = (TextView) view.findViewById(R.id.tv_operation_item2);

@@ -487,7 +487,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
 
         public FileChooserClient(Context context) {
             popupMenu = new PopupMenu(context);
-            View root = popupMenu.inflateContent(R.layout.im_popup_menu_two_select_item);
+            View root = popupMenu.inflate(R.layout.im_popup_menu_two_select_item);
             takePhotoItem = root.findViewById(R.id.tv_operation_item1);
             selectImageItem = root.findViewById(R.id.tv_operation_item2);
             selectFileItem = root.findViewById(R.id.tv_operation_item3);

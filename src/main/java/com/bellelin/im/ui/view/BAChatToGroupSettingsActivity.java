@@ -624,7 +624,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
      */
     private void initClearHistoryPopup() {
         clearHistoryPopup = new PopupMenu(this);
-        View popupView = clearHistoryPopup.setContentLayout(R.layout.im_popup_menu_two_select_item);
+        View popupView = clearHistoryPopup.inflate(R.layout.im_popup_menu_two_select_item);
 
         final TextView tvOperationItem1 = (TextView) popupView.findViewById(R.id.tv_operation_item1);
         final TextView tvOperationItem2 = (TextView) popupView.findViewById(R.id.tv_operation_item2);
@@ -664,7 +664,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
      */
     private void initExitPopup() {
         exitPopup = new PopupMenu(this);
-        View popupView = exitPopup.setContentLayout(R.layout.im_popup_menu_two_select_item);
+        View popupView = exitPopup.inflate(R.layout.im_popup_menu_two_select_item);
 
         final TextView tvOperationItem1 = (TextView) popupView.findViewById(R.id.tv_operation_item1);
         final TextView tvOperationItem2 = (TextView) popupView.findViewById(R.id.tv_operation_item2);

@@ -84,7 +84,7 @@ public class BAOfficialWebActivity extends BAWebActivity {
 
     private void showSharePopup() {
         final PopupMenu popupMenu = new PopupMenu(context);
-        View layout = popupMenu.inflateContent(R.layout.im_popup_menu_share_select_item);
+        View layout = popupMenu.inflate(R.layout.im_popup_menu_share_select_item);
 
         TextView tvSend = layout.findViewById(R.id.official_web_right_send);
         TextView tvCopy = layout.findViewById(R.id.official_web_right_copy);
@@ -137,7 +137,7 @@ public class BAOfficialWebActivity extends BAWebActivity {
             }
         });
 
-        popupMenu.showPopup(this);
+        popupMenu.show(this);
     }
 
     /**

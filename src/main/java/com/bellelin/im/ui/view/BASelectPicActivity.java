@@ -219,7 +219,7 @@ public class BASelectPicActivity extends BABaseActivity {
 
     private void initPopupMenu() {
         popupMenu = new PopupMenu(this);
-        View contentView = popupMenu.inflateContent(R.layout.im_popup_menu_two_select_item);
+        View contentView = popupMenu.inflate(R.layout.im_popup_menu_two_select_item);
         TextView takePhotoItem = (TextView) contentView.findViewById(R.id.tv_operation_item1);
         TextView selectImageItem = (TextView) contentView.findViewById(R.id.tv_operation_item2);
         TextView cancelItem = (TextView) contentView.findViewById(R.id.tv_cancel_item);

@@ -166,7 +166,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
     private void initSexPopup() {
         final String[] sexArray = getResources().getStringArray(R.array.im_sex_array);
         sexPopup = new PopupMenu(this);
-        View popView = sexPopup.setContentLayout(R.layout.im_popup_menu_two_select_item);
+        View popView = sexPopup.inflate(R.layout.im_popup_menu_two_select_item);
         TextView sex_1 = (TextView) popView.findViewById(R.id.tv_operation_item1);
         TextView sex_2 = (TextView) popView.findViewById(R.id.tv_operation_item2);
         TextView cancel = (TextView) popView.findViewById(R.id.tv_cancel_item);
@@ -230,7 +230,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
      */
     private void initPhotoPopup() {
         photoPopup = new PopupMenu(this);
-        View popView = photoPopup.setContentLayout(R.layout.im_popup_menu_two_select_item);
+        View popView = photoPopup.inflate(R.layout.im_popup_menu_two_select_item);
         TextView photoView = (TextView) popView.findViewById(R.id.tv_operation_item1);
         TextView imageView = (TextView) popView.findViewById(R.id.tv_operation_item2);
         TextView cancel = (TextView) popView.findViewById(R.id.tv_cancel_item);

@@ -33,20 +33,8 @@ public class PopupMenu extends PopupWindow {
         return view;
     }
 
-    public View inflateContent(int layoutId) {
-        return inflate(layoutId);
-    }
-
-    public View setContentLayout(int layoutId) {
-        return inflate(layoutId);
-    }
-
     /** Shows the menu at the bottom of the activity's window. */
     public void show(Activity activity) {
         showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-    }
-
-    public void showPopup(Activity activity) {
-        show(activity);
     }
 }
