@@ -791,8 +791,8 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
                         invokeCallback(timeObj.toString());
                     }
                 },
-                        BATimeSelector.parseTime("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.pattern),
-                        BATimeSelector.parseTime("2099-12-31 23:59", BATimeSelector.FORMAT.DATE_TIME.pattern)
+                        BATimeSelector.parseDate("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.pattern),
+                        BATimeSelector.parseDate("2099-12-31 23:59", BATimeSelector.FORMAT.DATE_TIME.pattern)
                 ).show();
             } catch (JSONException e) {
                 e.printStackTrace();

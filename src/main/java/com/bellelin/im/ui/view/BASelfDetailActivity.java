@@ -149,7 +149,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                 infos.put("BIRTHDAY", String.valueOf(DateFormatter.parseMillis(time, BATimeSelector.FORMAT.DATE.value)));
                 BAManager.getInstance().sendCommand(AppConfig.getInstance().getUserID(), infos);
             }
-        }, BATimeSelector.parseTime("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), new Date());
+        }, BATimeSelector.parseDate("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), new Date());
         // The stored birthday is divided by 1000 before formatting, which matches the same
         // conversion in initBirthItem.
         if (user != null) {

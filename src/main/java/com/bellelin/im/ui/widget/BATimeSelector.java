@@ -96,10 +96,6 @@ public class BATimeSelector {
         }
     }
 
-    public static Date parseTime(String text, String pattern) {
-        return parseDate(text, pattern);
-    }
-
     public static Date StringToDate(String text, String pattern) {
         return parseDate(text, pattern);
     }
