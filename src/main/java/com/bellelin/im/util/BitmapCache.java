@@ -31,7 +31,4 @@ public class BitmapCache {
         return bitmap;
     }
 
-    public Bitmap get(String path) {
-        return getBitmap(path);
-    }
 }

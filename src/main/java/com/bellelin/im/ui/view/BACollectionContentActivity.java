@@ -591,7 +591,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             // The cached bitmap is read once before posting. The file is opened only to check that
             // it is not empty. The stream is never closed, and any exception leaves the default
             // image.
-            final Bitmap bitmap = BitmapCache.getInstance().get(attach.getLocalPath());
+            final Bitmap bitmap = BitmapCache.getInstance().getBitmap(attach.getLocalPath());
             BACollectionContentActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -653,7 +653,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                         @Override
                         public void run() {
                             startIcon.setVisibility(View.VISIBLE);
-                            Bitmap bitmap = BitmapCache.getInstance().get(attach.getLocalPath());
+                            Bitmap bitmap = BitmapCache.getInstance().getBitmap(attach.getLocalPath());
                             if(!AvatarLoader.isInvalid(bitmap)) {
                                 wrapView.setImageBitmap(AvatarLoader.scaleBitmap(BACollectionContentActivity.this, bitmap));
                             }
