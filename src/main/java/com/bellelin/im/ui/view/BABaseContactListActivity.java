@@ -204,8 +204,4 @@ public abstract class BABaseContactListActivity extends BABaseActivity implement
     public boolean isInExcludedList(String id) {
         return exSelectedIds.contains(id);
     }
-
-    public boolean isExSelected(String id) {
-        return isInExcludedList(id);
-    }
 }

@@ -103,7 +103,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
                             return;
                         }
                         // 已选中预置人员不予通过
-                        if (isExSelected(contact.getID())) {
+                        if (isInExcludedList(contact.getID())) {
                             return;
                         }
                         if (isSelected(contact.getID())) {
