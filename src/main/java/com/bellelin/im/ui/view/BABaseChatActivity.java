@@ -176,7 +176,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
 
     /**
      * Bracketed tokens are placeholders. [group_id] is replaced in openWebUrl, [token] is replaced
-     * on a background thread, and the rest are left to ToastUtil.buildWebUrl.
+     * on a background thread, and the rest are left to ToastUtil.formatUrl.
      */
     private static String voteUrlTemplate = "[webserver]/Addin/vote/m_plug_add.html?ssid=[ssid]&uid=[uid]&uname=[uname]&token=[token]&group_id=[group_id]";
 

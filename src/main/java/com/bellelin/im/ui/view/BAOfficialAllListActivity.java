@@ -214,7 +214,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                     // The bitmap is set by hand through the listener, but only while the recycled
                     // row still shows the url that was loaded. A default image is shown
                     // while loading or when loading is cancelled, and a separate image is shown on
-                    // failure. Every image goes through AvatarLoader.toAvatarBitmap.
+                    // failure. Every image goes through AvatarLoader.toRoundBitmap.
                     ImageLoader.getInstance().loadImage(iconUrl, IMApplication.displayOptions, new ImageLoadingListener() {
                         private boolean stale() {
                             return !iconUrl.equals(view.getTag(R.id.official_list_item_img));

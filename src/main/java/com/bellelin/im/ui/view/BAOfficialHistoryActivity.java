@@ -185,7 +185,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                     String articleCover = bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer());
                     // The loader callbacks set a default image on start and on cancel, a failure
                     // image on error, and the loaded bitmap on success. Each goes through
-                    // AvatarLoader.transform.
+                    // AvatarLoader.toRoundBitmap.
                     ImageLoader.getInstance().displayImage(bean.getArticle_cover().replace("[webserver]", AppConfig.getInstance().getWebServer()), accountPhoto, IMApplication.displayOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
