@@ -40,26 +40,10 @@ public class AVHelper {
 		return toJson("siteName", siteName, "hasHost", hasHost, "module", module, "meetingDuration", duration);
 	}
 
-	public static String createMeetingToken(String siteName, boolean hasHost, int module, long duration) {
-		return buildSdkKey(siteName, hasHost, module, duration);
-	}
-
-	public static String buildCreateParams(String siteName, boolean hasHost, int module, long duration) {
-		return buildSdkKey(siteName, hasHost, module, duration);
-	}
-
 	/** Creating a meeting: its password, the creator's display and user name, the user password and the topic. */
 	public static String buildCreateToken(String meetingPwd, String displayName, String userName, String userPwd, String topic) {
 		return toJson("meetingPassword", meetingPwd, "displayName", displayName, "username", userName,
 				"userPwd", userPwd, "meetingTopic", topic);
-	}
-
-	public static String buildConfInfo(String meetingPwd, String displayName, String userName, String userPwd, String topic) {
-		return buildCreateToken(meetingPwd, displayName, userName, userPwd, topic);
-	}
-
-	public static String createMeetingSession(String meetingPwd, String displayName, String userName, String userPwd, String topic) {
-		return buildCreateToken(meetingPwd, displayName, userName, userPwd, topic);
 	}
 
 	/** Joining a meeting: its id and password, the display and user name, and the user type and password. */
@@ -67,11 +51,6 @@ public class AVHelper {
 			String userType, String userPwd, String headPortrait) {
 		return toJson("meetingId", meetingId, "meetingPassword", meetingPwd, "displayName", displayName,
 				"username", userName, "userType", userType, "userPwd", userPwd, "headPortrait", headPortrait);
-	}
-
-	public static String createMeetingSession(String meetingId, String meetingPwd, String displayName, String userName,
-			String userType, String userPwd, String headPortrait) {
-		return buildJoinToken(meetingId, meetingPwd, displayName, userName, userType, userPwd, headPortrait);
 	}
 
 	/** The video module options: several videos at once, and whether names show on them. */
@@ -85,21 +64,9 @@ public class AVHelper {
 		return SdkManager.getInstance().getCoreModule().create(createToken);
 	}
 
-	public static int startConference(UserCallback callback, String createToken) {
-		return createConference(callback, createToken);
-	}
-
-	public static int bindSession(UserCallback callback, String createToken) {
-		return createConference(callback, createToken);
-	}
-
 	/** Joins a meeting with these parameters; the callback hears the result. Returns the SDK's code (0: joining). */
 	public static int joinConference(Context context, UserCallback callback, String joinToken) {
 		SdkManager.getInstance().getCoreModule().setUserCallback(callback);
 		return SdkManager.getInstance().getCoreModule().join(joinToken);
-	}
-
-	public static int checkSessionState(Context context, UserCallback callback, String joinToken) {
-		return joinConference(context, callback, joinToken);
 	}
 }

@@ -367,7 +367,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
         String userId = AppConfig.getInstance().getUserId();
         String nickName = AppConfig.getInstance().getScName()+"@"+AppConfig.getInstance().getServerAddress();
         String extra = "videoTestForAndroid";
-        String confId = AVHelper.buildConfInfo(r, userId, nickName, null, extra);
+        String confId = AVHelper.buildCreateToken(r, userId, nickName, null, extra);
 
         // create meeting.
         String videoTqKey = BAManager.getInstance().getLoginInfo().getValue("video_tq_key");
@@ -379,7 +379,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
         } else {
             meetDuration = 0L;
         }
-        int ret = SdkManager.getInstance().getCoreModule().setSiteJson(AVHelper.buildCreateParams(videoTqKey, false, 147, meetDuration));
+        int ret = SdkManager.getInstance().getCoreModule().setSiteJson(AVHelper.buildSdkKey(videoTqKey, false, 147, meetDuration));
 
         // Only results 0 and 1 go on; any other result hides the dialog and stops.
         if (ret != 1 && ret != 0) {
@@ -388,7 +388,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
             return;
         }
 
-        AVHelper.startConference(new MeetingCallback(), confId);
+        AVHelper.createConference(new MeetingCallback(), confId);
     }
 
     /**

@@ -103,7 +103,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         boolean result = false;
 
         if (mediaReady) {
-            int status = AVHelper.checkSessionState(getApplicationContext(), meetingCallback, sessionToken);
+            int status = AVHelper.joinConference(getApplicationContext(), meetingCallback, sessionToken);
             switch (status) {
                 case 0:
                     registerEndCallback();
@@ -234,7 +234,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
         if (bundle != null) {
             // The bundle is only checked for presence; the token is built from the login info's
             // video key, not from the extras.
-            videoKey = AVHelper.createMeetingToken(
+            videoKey = AVHelper.buildSdkKey(
                     BAManager.getInstance().getLoginInfo().getValue("video_tq_key"), false,
                     2047, 0L
             );
@@ -261,7 +261,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
      * 进入房间
      */
     private void enterRoom() {
-        AVHelper.bindSession(meetingCallback, sessionToken);
+        AVHelper.createConference(meetingCallback, sessionToken);
     }
 
     private void registerEndCallback() {
@@ -287,7 +287,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            sessionToken = AVHelper.createMeetingSession(
+            sessionToken = AVHelper.buildJoinToken(
                     key,
                     accessToken,
                     selfUser.getName(),
@@ -301,7 +301,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
             // 1000000 gives "123456".
             int num = (int) (Math.random() * 1000000);
             String room = String.valueOf(num);
-            sessionToken = AVHelper.createMeetingSession(
+            sessionToken = AVHelper.buildCreateToken(
                     room,
                     selfUser.getName(),
                     selfUser.getID() + "@" + selfUser.getSsid(),
@@ -376,7 +376,7 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
                     }
                     // A missing JSON field leaves its value as "", so a session may be built with
                     // empty credentials.
-                    sessionToken = AVHelper.createMeetingSession(
+                    sessionToken = AVHelper.buildJoinToken(
                             meetingId,
                             meetingPassword,
                             name,
