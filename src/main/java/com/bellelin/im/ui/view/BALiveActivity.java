@@ -387,9 +387,9 @@ public class BALiveActivity extends Activity implements View.OnClickListener {
                     );
                     startMediaSession();
 
-                    String callerId = selfUser.getName();
+                    String callerName = selfUser.getName();
                     String attachment = meetingId + ";" + meetingPassword;
-                    avCmd = BAManager.getInstance().startCall(peerUser.getID(), false, callerId, attachment);
+                    avCmd = BAManager.getInstance().startCall(peerUser.getID(), false, callerName, attachment);
                     // Returns false once the call has been started from here, and true when there
                     // are no extras.
                     bRet = false;
