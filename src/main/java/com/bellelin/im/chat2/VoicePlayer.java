@@ -41,7 +41,7 @@ public class VoicePlayer implements SensorEventListener
     
     private Sensor proximitySensor = null;
 
-    private AudioRouter playbackController;
+    private AudioRouter audioRouter;
 
     private Handler handler = new Handler();
 
@@ -193,9 +193,9 @@ public class VoicePlayer implements SensorEventListener
             player = new MediaPlayerWrapper();
         }
 
-        if (playbackController == null)
+        if (audioRouter == null)
         {
-            playbackController = new AudioRouter(context);
+            audioRouter = new AudioRouter(context);
         }
 
         try
@@ -223,7 +223,7 @@ public class VoicePlayer implements SensorEventListener
                 if (BAManager.getInstance().isVibrateEnabled())
                 {
                     mp.pause();
-                    playbackController.enterCallMode();
+                    audioRouter.enterCallMode();
                     handler.removeCallbacks(resumeRunnable);
                     handler.postDelayed(resumeRunnable, 1000);
                 }
@@ -240,10 +240,10 @@ public class VoicePlayer implements SensorEventListener
                 mp.reset();
                 stopAnimation();
 
-                if (playbackController != null)
+                if (audioRouter != null)
                 {
-                    playbackController.restoreVolume();
-                    playbackController.exitCallMode();
+                    audioRouter.restoreVolume();
+                    audioRouter.exitCallMode();
                 }
             }
         });
@@ -255,9 +255,9 @@ public class VoicePlayer implements SensorEventListener
         {
             try
             {
-                if (playbackController != null)
+                if (audioRouter != null)
                 {
-                    playbackController.restoreVolume();
+                    audioRouter.restoreVolume();
                 }
                 handler.removeCallbacks(resumeRunnable);
                 // The player is released and dropped only while playing; a paused or finished
@@ -323,21 +323,21 @@ public class VoicePlayer implements SensorEventListener
             return;
         }
         lastDistance = event.values[0];
-        if (playbackController == null)
+        if (audioRouter == null)
         {
-            playbackController = new AudioRouter(context);
+            audioRouter = new AudioRouter(context);
         }
         // 距离传感器：远离时退出通话模式，靠近时暂停并稍后继续播放
         if (lastDistance >= proximitySensor.getMaximumRange())
         {
-            playbackController.exitCallMode();
+            audioRouter.exitCallMode();
         }
         else
         {
             if (player != null && player.isPlaying())
             {
                 player.pause();
-                playbackController.enterCallMode();
+                audioRouter.enterCallMode();
                 handler.removeCallbacks(resumeRunnable);
                 // The resume delay is 1500 ms here, longer than the 1000 ms used on prepare.
                 handler.postDelayed(resumeRunnable, 1500);
