@@ -158,16 +158,16 @@ public class MessageQueries {
      * 查询最新一条群组消息
      *
      * @param context 上下文
-     * @param msgExt  群组ID
+     * @param groupID 群组ID
      * @return 最新一条群组消息
      */
-    public static BAGroupMsg getLastGroupMsg(Context context, String msgExt) {
+    public static BAGroupMsg getLastGroupMsg(Context context, String groupID) {
         BAGroupMsg lastMessage = null;
 
-        // msgExt is bound as GROUPID. DATE ascending with moveToLast yields the newest group
+        // groupID is bound as GROUPID. DATE ascending with moveToLast yields the newest group
         // message.
         Cursor localCursor = context.getContentResolver().query(GroupMessageTable.contentUri, GroupMessageTable.columns, "GROUPID=?", new String[]{
-                msgExt}, "DATE asc");
+                groupID}, "DATE asc");
 
         if (localCursor == null) {
             return null;
@@ -280,14 +280,14 @@ public class MessageQueries {
      * Both returns give 0 on no match, and the WHERE clause forces STATUS=4 on any match, so the
      * result is either 0 or 4.
      */
-    public static int getMsgStatus(Context context, String msgExt) {
+    public static int getMsgStatus(Context context, String msgID) {
         int status = 0;
 
         String cmdType = String.valueOf(1);
         String msgStatus = String.valueOf(4);
         String whereClause = "TYPE=? and STATUS=? and _id=?";
         String[] whereArgs = new String[]{
-                cmdType, msgStatus, msgExt};
+                cmdType, msgStatus, msgID};
 
         Cursor cursor = context.getContentResolver().query(ChatMessageTable.contentUri,
                 ChatMessageTable.columns, whereClause, whereArgs, null);
