@@ -179,12 +179,12 @@ public class BAOfficialAllListActivity extends BABaseActivity {
         adapter = new BaseListAdapter<BAOfficial.DataBean>(context, listData, R.layout.im_official_list_item) {
 
             @Override
-            public void bindHolder(SparseViewHolder holder, BAOfficial.DataBean data, int posotion) {
+            public void bindHolder(SparseViewHolder holder, BAOfficial.DataBean data, int position) {
                 // The header rows are placeholder beans with no fields set. They must be detected
                 // by position before any field is read, because the else branch calls methods on
                 // getIs_follow() and getAccount_icon().
-                if (posotion == 0 || posotion == followedList.size()+1) {
-                    String str = posotion == 0?"已关注":"未关注";
+                if (position == 0 || position == followedList.size()+1) {
+                    String str = position == 0?"已关注":"未关注";
                     TextView textView = (TextView)holder.findView(R.id.official_list_item_tab);
                     RelativeLayout rl = (RelativeLayout)holder.findView(R.id.rl_official_list_item);
                     textView.setText(str);
