@@ -406,10 +406,6 @@ public class AppConfig {
         return userID;
     }
 
-    public String getUserPic() {
-        return pic;
-    }
-
     public String getUploadToken() {
         return token;
     }

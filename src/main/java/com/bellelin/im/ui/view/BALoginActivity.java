@@ -182,7 +182,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
      * 加载用户头像
      */
     private void loadAvatar() {
-        if (TextUtils.isEmpty(AppConfig.getInstance().getUserPic())) {
+        if (TextUtils.isEmpty(AppConfig.getInstance().getPic())) {
             // 头像为空时加载自身默认像
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.im_user_default_photo);
             ivPhoto.setImageBitmap(AvatarLoader.toRoundBitmap(bitmap));
@@ -190,7 +190,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
             BAOrganizeBase base = new BAOrganizeBase();
             base.setID(AppConfig.getInstance().getUserId());
             base.setName(AppConfig.getInstance().getUserName());
-            base.setPic(AppConfig.getInstance().getUserPic());
+            base.setPic(AppConfig.getInstance().getPic());
             base.setSsid(AppConfig.getInstance().getSSID());
 
             AvatarLoader.getInstance().loadAvatar(this, base, ivPhoto);
