@@ -696,7 +696,7 @@ public class AttachViewBuilder {
         tv.setLayoutParams(new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT));
-        int size = AppSettings.getInstance().getFontSize();
+        int size = AppSettings.getInstance().getChatTextSize();
         int pixels;
         switch (size) {
             case 1:

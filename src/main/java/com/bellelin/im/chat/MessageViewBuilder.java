@@ -855,7 +855,7 @@ public class MessageViewBuilder {
     public TextView createTextView() {
         TextView content = new TextView(context);
         content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        int size = AppSettings.getInstance().getFontSize();
+        int size = AppSettings.getInstance().getChatTextSize();
         int textSize;
         if (size == 1) { //小
             textSize = 14;

@@ -146,8 +146,4 @@ public class AppSettings {
 		loginUserInfo = null;
 		chatTextSize = CHAT_TEXT_SIZE_NORMAL;
 	}
-
-	public int getFontSize() {
-		return chatTextSize;
-	}
 }

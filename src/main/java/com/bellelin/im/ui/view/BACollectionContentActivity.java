@@ -316,7 +316,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
         int fontSize = 16;
         // Font setting 1 means 14 sp and 2 means 18 sp. Any other value keeps the default of 16
         // sp.
-        switch (AppSettings.getInstance().getFontSize()) {
+        switch (AppSettings.getInstance().getChatTextSize()) {
             case 1:
                 fontSize = 14;
                 break;
