@@ -699,10 +699,10 @@ public class AttachViewBuilder {
         int size = AppSettings.getInstance().getChatTextSize();
         int pixels;
         switch (size) {
-            case 1:
+            case AppSettings.CHAT_TEXT_SIZE_SMALLER:
                 pixels = 14;
                 break;
-            case 2:
+            case AppSettings.CHAT_TEXT_SIZE_BIGGER:
                 pixels = 18;
                 break;
             default:pixels = 16;

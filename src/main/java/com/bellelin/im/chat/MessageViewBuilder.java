@@ -857,9 +857,9 @@ public class MessageViewBuilder {
         content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         int size = AppSettings.getInstance().getChatTextSize();
         int textSize;
-        if (size == 1) { //小
+        if (size == AppSettings.CHAT_TEXT_SIZE_SMALLER) { //小
             textSize = 14;
-        } else if (size == 2) { //大
+        } else if (size == AppSettings.CHAT_TEXT_SIZE_BIGGER) { //大
             textSize = 18;
         } else {
             textSize  = 16;

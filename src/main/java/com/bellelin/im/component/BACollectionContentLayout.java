@@ -769,10 +769,10 @@ public class BACollectionContentLayout {
 
         int textSize;
         switch (AppSettings.getInstance().getChatTextSize()) {
-            case 1:
+            case AppSettings.CHAT_TEXT_SIZE_SMALLER:
                 textSize = CHAT_TEXT_SIZE_SMALLER;
                 break;
-            case 2:
+            case AppSettings.CHAT_TEXT_SIZE_BIGGER:
                 textSize = CHAT_TEXT_SIZE_BIGGER;
                 break;
             default:

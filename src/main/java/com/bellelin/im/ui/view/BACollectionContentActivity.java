@@ -317,10 +317,10 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
         // Font setting 1 means 14 sp and 2 means 18 sp. Any other value keeps the default of 16
         // sp.
         switch (AppSettings.getInstance().getChatTextSize()) {
-            case 1:
+            case AppSettings.CHAT_TEXT_SIZE_SMALLER:
                 fontSize = 14;
                 break;
-            case 2:
+            case AppSettings.CHAT_TEXT_SIZE_BIGGER:
                 fontSize = 18;
                 break;
             default:
