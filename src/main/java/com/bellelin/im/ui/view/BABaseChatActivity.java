@@ -51,6 +51,7 @@ import com.bellelin.basdk.util.AtMentionManager;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
+import com.bellelin.im.config.BARolesAce;
 import com.bellelin.im.chat.SmileyPanel;
 import com.bellelin.im.chat2.ChatFunctionItems;
 import com.bellelin.im.chat2.ContextHolder;
@@ -592,7 +593,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             public void onClick(View view) {
                 // Forbid bit 1 blocks sending files. The voice-input toggle is gated on it too.
                 int control = AppConfig.getInstance().getMsgAce();
-                if ((control & 1) != 0) {
+                if ((control & BARolesAce.ACE_MSG_DISABLE_SENDFILE) != 0) {
                     ToastUtil.showToast(BABaseChatActivity.this, R.string.im_forbid_send_file);
                 } else {
                     ToastUtil.hideKeyboard(BABaseChatActivity.this);
@@ -963,7 +964,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         switch (functionId) {
             case R.drawable.im_chat_func_photo:
                 int control = AppConfig.getInstance().getMsgAce();
-                if ((control & 1) != 0) {
+                if ((control & BARolesAce.ACE_MSG_DISABLE_SENDFILE) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
                     if (checkCanSend()) {
@@ -981,7 +982,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 break;
             case R.drawable.im_chat_func_image:
                 int imageControl = AppConfig.getInstance().getMsgAce();
-                if ((imageControl & 1) != 0) {
+                if ((imageControl & BARolesAce.ACE_MSG_DISABLE_SENDFILE) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
                     if (checkCanSend()) {
@@ -996,7 +997,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 break;
             case R.drawable.im_chat_func_file:
                 int fileControl = AppConfig.getInstance().getMsgAce();
-                if ((fileControl & 1) != 0) {
+                if ((fileControl & BARolesAce.ACE_MSG_DISABLE_SENDFILE) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
                     if (checkCanSend()) {
@@ -1084,7 +1085,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 break;
             case R.drawable.im_chat_func_shoot:
                 int shootControl = AppConfig.getInstance().getMsgAce();
-                if ((shootControl & 1) != 0) {
+                if ((shootControl & BARolesAce.ACE_MSG_DISABLE_SENDFILE) != 0) {
                     ToastUtil.showToast(this, R.string.im_forbid_send_file);
                 } else {
                     String[] perms = {"android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
