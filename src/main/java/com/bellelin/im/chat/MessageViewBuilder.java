@@ -677,10 +677,10 @@ public class MessageViewBuilder {
     }
 
     private void bindVoiceLength(BAAttach attach, View view, TextView textView, final ImageView icon) {
-        String b = attach.getExtInfo();
+        String extInfo = attach.getExtInfo();
         int length = 0;
-        if (!TextUtils.isEmpty(b)) {
-            length = Integer.valueOf(b);
+        if (!TextUtils.isEmpty(extInfo)) {
+            length = Integer.valueOf(extInfo);
         } else {
             length = ToastUtil.getVoiceDuration(attach.getPath());
         }
