@@ -223,14 +223,14 @@ public class UpdateVersionManger {
     }
 
     private boolean checkPermission() {
-        boolean isFlag = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
-                isFlag = false;
+            int storagePermission = ContextCompat.checkSelfPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if(storagePermission != PackageManager.PERMISSION_GRANTED){
+                granted = false;
             }
         }
-        return isFlag;
+        return granted;
     }
 
     /**
