@@ -446,8 +446,8 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 		if (view.getId() == TbResources.ids.tb_item_id_pen){
 
 			// Clears the eraser button's selection before the pen is toggled.
-			this.clearPenSelection();
 			this.deselectEraser();
+			this.deselectClear();
 			this.deselectArrow();
 			if (view.isSelected()) {
 				view.setSelected(false);
@@ -463,9 +463,9 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 			disableStyleButton();
 			this.deselectPen();
 			this.deselectArrow();
-			// deselectEraser clears clearButton and not the rubber, so the rubber's own toggle
-			// below still decides its state.
-			this.deselectEraser();
+			// deselectClear leaves the rubber alone, so the rubber's own toggle below still decides
+			// its state.
+			this.deselectClear();
 			if (view.isSelected()) {
 				view.setSelected(false);
 			}
@@ -503,10 +503,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 
 	}
 		
-	/**
-	 * Despite its name, this clears the eraser (rubber) button.
-	 */
-	private void clearPenSelection() {
+	private void deselectEraser() {
 		if(eraserButton != null) {
 			eraserButton.setSelected(false);
 		}
@@ -531,10 +528,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 		}
 	}
 	
-	/**
-	 * Despite its name, this clears the clear-screen button.
-	 */
-	private void deselectEraser() {
+	private void deselectClear() {
 		if(clearButton != null) {
 			clearButton.setSelected(false);
 		}
@@ -542,7 +536,7 @@ public class AnnotateToolbar implements 	View.OnClickListener,
 	
 	public void resetTools(){
 		
-		this.clearPenSelection();
+		this.deselectEraser();
 		this.deselectPen();
 		this.disableStyleButton();
 	}

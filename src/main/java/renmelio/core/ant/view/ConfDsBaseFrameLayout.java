@@ -200,11 +200,11 @@ public class ConfDsBaseFrameLayout extends FrameLayout implements ImageZoomView.
         drawOldStrokes(syncInfo, false);
     }
     /**
-     * The name says current page, but this steps the conference to the previous page through
-     * AntPagePrevious(false) and stores the returned index.
+     * Steps the conference to the previous page through AntPagePrevious(false) and stores the
+     * returned index.
      */
     @Override
-    public int getCurrentPage() {
+    public int pagePrevious() {
         int index = confMgr.AntPagePrevious(false);
         logger.debug("pagePrevious,mnCurrentIndex,"+index);
         pageIndex=index;
@@ -212,11 +212,10 @@ public class ConfDsBaseFrameLayout extends FrameLayout implements ImageZoomView.
     }
 
     /**
-     * The name says page count, but this steps to the next page through AntPageNext(false) and
-     * stores the returned index.
+     * Steps to the next page through AntPageNext(false) and stores the returned index.
      */
     @Override
-    public int getPageCount() {
+    public int pageNext() {
         int index = confMgr.AntPageNext(false);
         logger.debug("pageNext,mnCurrentIndex,"+index);
         pageIndex=index;

@@ -166,9 +166,9 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 
 		public void flushAnnotations();
 
-		public int getCurrentPage();
+		public int pagePrevious();
 
-		public int getPageCount();
+		public int pageNext();
 
 		public TBSyncInfo getSyncInfo();
 
@@ -1731,7 +1731,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
         // moved a half page past the edge and the zoom control carries it on.
         if (e1.getX() - e2.getX() > 200 && Math.abs(velocityX) > 3500) {
 			if (annotateCallback != null
-					&& 1 < annotateCallback.getPageCount()) {
+					&& 1 < annotateCallback.pageNext()) {
 				flingInProgress = true;
 				zoomState.setPanX(-0.5f);
 				zoomState.setPanY(0.5f);
@@ -1740,7 +1740,7 @@ public class ImageZoomView extends View implements Observer, ZoomControl.ZoomCon
 		}else if (e2.getX() - e1.getX() > 200 && Math.abs(velocityX) > 3500){
 			// Swipe to the right, towards the previous page.
 			if (annotateCallback != null
-					&& 0 <= annotateCallback.getCurrentPage()) {
+					&& 0 <= annotateCallback.pagePrevious()) {
 				flingInProgress = true;
 				zoomState.setPanX(1.5f);
 				zoomState.setPanY(0.5f);
