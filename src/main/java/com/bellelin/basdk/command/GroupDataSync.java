@@ -20,7 +20,7 @@ import com.bellelin.basdk.request.ChangeStatusRequest;
 import com.bellelin.basdk.request.ClientInfoRequest;
 import com.bellelin.basdk.request.FriendInfoRequest;
 import com.bellelin.basdk.request.GetDeptRequest;
-import com.bellelin.basdk.request.HeartbeatRequest;
+import com.bellelin.basdk.request.GroupListRequest;
 import com.bellelin.basdk.request.OwnerInfoRequest;
 import com.bellelin.basdk.request.ProfileRequest;
 import com.bellelin.basdk.request.QueryOnlineRequest;
@@ -80,7 +80,7 @@ public class GroupDataSync extends AbstractCommand {
 	}
 
 	public void requestSync() {
-		notifyListener(new HeartbeatRequest());
+		notifyListener(new GroupListRequest());
 	}
 
 	public void clearPending() {

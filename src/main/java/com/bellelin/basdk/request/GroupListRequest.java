@@ -1,10 +1,10 @@
 package com.bellelin.basdk.request;
 
 /**
- * Command 400 with no payload; the null argument is never read.
+ * Command 400 (GLT, the group list query) with no payload; the null argument is never read.
  */
-public class HeartbeatRequest extends BaseRequest {
-    public HeartbeatRequest() {
+public class GroupListRequest extends BaseRequest {
+    public GroupListRequest() {
         super((Object)null);
     }
 
