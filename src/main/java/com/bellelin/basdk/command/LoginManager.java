@@ -6,7 +6,7 @@ import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.ConfigRequest;
 import com.bellelin.basdk.request.ExitRequest;
-import com.bellelin.basdk.request.LogoutRequest;
+import com.bellelin.basdk.request.HeartbeatRequest;
 import com.bellelin.basdk.request.LoginRequest;
 import com.bellelin.basdk.bean.EnterpriseProfile;
 import com.bellelin.basdk.bean.TripleInfo;
@@ -127,7 +127,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 	
 	private void sendHeartbeat() {
 		if (needsHeartbeat()) {
-			notifyListener(new LogoutRequest());
+			notifyListener(new HeartbeatRequest());
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.bellelin.basdk.request;
 
 /**
- * Command 113 with no payload; the null argument is never read.
+ * Command 113 (CCL, the idle keep-alive) with no payload; the null argument is never read.
  */
-public class LogoutRequest extends BaseRequest {
-    public LogoutRequest() {
+public class HeartbeatRequest extends BaseRequest {
+    public HeartbeatRequest() {
         super((Object)null);
     }
 
