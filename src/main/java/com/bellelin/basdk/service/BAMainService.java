@@ -77,7 +77,7 @@ import com.bellelin.basdk.protocol.response.UserAckResponse;
 import com.bellelin.basdk.protocol.response.UserListResponse;
 import com.bellelin.basdk.protocol.response.ValueResponse;
 import com.bellelin.basdk.request.ForwardMessageRequest;
-import com.bellelin.basdk.request.KeepAliveRequest;
+import com.bellelin.basdk.request.LogoutRequest;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.data.BAApp;
 import com.bellelin.basdk.data.BACollect;
@@ -1310,7 +1310,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getFriendCount() {
-            ServiceHub.getInstance().onResult(new KeepAliveRequest());
+            ServiceHub.getInstance().onResult(new LogoutRequest());
             return 0;
         }
 

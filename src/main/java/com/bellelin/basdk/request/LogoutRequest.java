@@ -1,10 +1,10 @@
 package com.bellelin.basdk.request;
 
 /**
- * Command 11 with no payload; the null argument is never read.
+ * Command 11 (OUT, log out) with no payload; the null argument is never read.
  */
-public class KeepAliveRequest extends BaseRequest {
-    public KeepAliveRequest() {
+public class LogoutRequest extends BaseRequest {
+    public LogoutRequest() {
         super((Object)null);
     }
 
