@@ -7,7 +7,7 @@ import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.listener.ItemFilter;
 import com.bellelin.basdk.listener.ResultCallback;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.FileUploadRequest;
+import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.bean.BaseMessage;
 
 /**
@@ -41,13 +41,13 @@ public abstract class AbstractCommand implements ItemFilter {
 
     /**
      * Null or empty text sends nothing. Otherwise the text is carried as the sender id of a
-     * BaseMessage inside a FileUploadRequest.
+     * BaseMessage inside an AckRequest.
      */
     protected void sendTextMessage(String str) {
         if (!TextUtils.isEmpty(str)) {
             BaseMessage msg = new BaseMessage();
             msg.setSenderId(str);
-            FileUploadRequest request = new FileUploadRequest(msg);
+            AckRequest request = new AckRequest(msg);
             notifyListener(request);
         }
     }

@@ -16,7 +16,7 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.FileUploadRequest;
+import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.GroupCreateRequest;
 import com.bellelin.basdk.request.GroupDismissRequest;
 import com.bellelin.basdk.request.GroupInfoRequest;
@@ -625,7 +625,7 @@ public class FriendCommands extends AbstractCommand {
     private void sendNotification(String ack) {
         BaseMessage msg = new BaseMessage();
         msg.setSenderId(ack);
-        FileUploadRequest request = new FileUploadRequest(msg);
+        AckRequest request = new AckRequest(msg);
         notifyListener(request);
     }
 

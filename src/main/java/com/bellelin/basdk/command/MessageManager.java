@@ -30,7 +30,7 @@ import com.bellelin.basdk.request.DataRequest;
 import com.bellelin.basdk.request.FileDownloadRequest;
 import com.bellelin.basdk.request.FileInfoRequest;
 import com.bellelin.basdk.request.FileStatusRequest;
-import com.bellelin.basdk.request.FileUploadRequest;
+import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.ForwardInfoRequest;
 import com.bellelin.basdk.request.ForwardMessageRequest;
 import com.bellelin.basdk.request.GroupMessageSend;
@@ -609,7 +609,7 @@ public class MessageManager extends AbstractCommand {
             BaseMessage message = new BaseMessage();
             message.setSenderId(note.getAppCode());
             message.setSenderName(note.getUrl());
-            notifyListener(new FileUploadRequest(message));
+            notifyListener(new AckRequest(message));
             response.getMsg().setSsid(note.getSsid());
             pendingNotes.remove(response.getMsg().getId());
             if (note.isRead()) {

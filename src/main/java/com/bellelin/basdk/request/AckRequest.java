@@ -3,10 +3,10 @@ package com.bellelin.basdk.request;
 import com.bellelin.basdk.bean.BaseMessage;
 
 /**
- * Command 604 sending sender id, then sender name.
+ * Command 604 (ACK, the receipt for a server notice) sending sender id, then sender name.
  */
-public class FileUploadRequest extends BaseRequest {
-    public FileUploadRequest(BaseMessage info) {
+public class AckRequest extends BaseRequest {
+    public AckRequest(BaseMessage info) {
         super(info);
     }
 
