@@ -5,7 +5,7 @@ import com.bellelin.basdk.command.ServerConnection;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.download.FileServerSelector;
 import com.bellelin.basdk.request.FileChunkRequest;
-import com.bellelin.basdk.request.FileUploadRequest2;
+import com.bellelin.basdk.request.FileUploadRequest;
 import com.bellelin.basdk.bean.AttachmentInfo;
 import com.bellelin.basdk.bean.ContactInfo;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
@@ -149,7 +149,7 @@ public class AttachUploader implements UploadListener {
         ci.setId(attach.getFileName());
         ci.setSex("" + attach.getFileSize());
         ci.setEmail(BAManager.getInstance().getLoginInfo().getUserId());
-        return client.sendRequest(new FileUploadRequest2(ci));
+        return client.sendRequest(new FileUploadRequest(ci));
     }
 
 

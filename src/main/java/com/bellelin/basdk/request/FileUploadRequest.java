@@ -6,8 +6,8 @@ import com.bellelin.basdk.bean.ContactInfo;
  * Command 624 (FUP, ask the file server to take a file): headers fname, fguid, fmd5, fsize and
  * ssid.
  */
-public class FileUploadRequest2 extends BaseRequest {
-    public FileUploadRequest2(ContactInfo info) {
+public class FileUploadRequest extends BaseRequest {
+    public FileUploadRequest(ContactInfo info) {
         super(info);
     }
 
