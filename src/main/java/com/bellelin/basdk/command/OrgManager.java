@@ -19,7 +19,7 @@ import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.PingRequest;
 import com.bellelin.basdk.request.ResetRequest;
 import com.bellelin.basdk.request.SyncRequest;
-import com.bellelin.basdk.request.SyncRequest2;
+import com.bellelin.basdk.request.OrgSyncRequest;
 import com.bellelin.basdk.bean.CodePair;
 import com.bellelin.basdk.bean.EmptyBean;
 import com.bellelin.basdk.bean.RoleInfo;
@@ -74,8 +74,7 @@ public class OrgManager extends AbstractCommand {
         // relative to it.
         roleInfo.setName(SyncIdStore.getInstance().getSyncId(ssid, ownerId, 1));
         roleInfo.setDescription(DatabaseManager.getAllGroupIds(context));
-        SyncRequest2 request2 = new SyncRequest2(roleInfo);
-        notifyListener(request2);
+        notifyListener(new OrgSyncRequest(roleInfo));
     }
 
     public void onSyncStart() {

@@ -6,8 +6,8 @@ import com.bellelin.basdk.bean.RoleInfo;
  * Command 200 (fetch the whole organization): flag, the last sync id as header SyncID and the
  * known group ids as body.
  */
-public class SyncRequest2 extends BaseRequest {
-    public SyncRequest2(RoleInfo info) {
+public class OrgSyncRequest extends BaseRequest {
+    public OrgSyncRequest(RoleInfo info) {
         super(info);
     }
 
