@@ -44,7 +44,7 @@ import com.bellelin.basdk.protocol.response.AltGroupResponse;
 import com.bellelin.basdk.protocol.response.GroupListResponse;
 import com.bellelin.basdk.protocol.response.GroupStatusResponse;
 import com.bellelin.basdk.protocol.response.AltValueResponse;
-import com.bellelin.basdk.protocol.response.GroupResponse2;
+import com.bellelin.basdk.protocol.response.GroupCreateResponse;
 import com.bellelin.basdk.protocol.response.IdNameResponse;
 import com.bellelin.basdk.protocol.response.IdResponse;
 import com.bellelin.basdk.protocol.response.KeyValueResponse;
@@ -171,7 +171,7 @@ public class GroupDataSync extends AbstractCommand {
 	 * The create response only supplies the id. Full group details are requested right away and
 	 * stored later, when the info reply arrives.
 	 */
-	private void onGroupCreated(GroupResponse2 response) {
+	private void onGroupCreated(GroupCreateResponse response) {
 		requestGroupInfo(response.getGroup().getID());
 		session.onCreateGroupOk(response);
 	}
@@ -391,7 +391,7 @@ public class GroupDataSync extends AbstractCommand {
 			short code = res.getCommandCode();
 			switch (code) {
 				case 401:
-					onGroupCreated(new GroupResponse2(res));
+					onGroupCreated(new GroupCreateResponse(res));
 					return true;
 				case 803:
 					handleNotice(res);

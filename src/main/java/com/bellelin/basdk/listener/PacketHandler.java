@@ -6,7 +6,7 @@ import com.bellelin.basdk.protocol.response.ContactResponse;
 import com.bellelin.basdk.protocol.response.MessageResponse;
 import com.bellelin.basdk.protocol.response.PairResponse;
 import com.bellelin.basdk.protocol.response.IdNameResponse;
-import com.bellelin.basdk.protocol.response.GroupResponse2;
+import com.bellelin.basdk.protocol.response.GroupCreateResponse;
 import com.bellelin.basdk.protocol.response.ValueResponse;
 import com.bellelin.basdk.protocol.response.PairResponse3;
 import com.bellelin.basdk.protocol.response.GroupDetailResponse;
@@ -30,7 +30,7 @@ public interface PacketHandler {
     void onFetchGroupInfo(GroupDetailResponse response);
     void onExitGroup(PairResponse3 response);
     void onDeleteGroup(ValueResponse response);
-    void onCreateGroupOk(GroupResponse2 response);
+    void onCreateGroupOk(GroupCreateResponse response);
     void onChangeOwner(IdNameResponse response);
     void onPairResponse(PairResponse response);
     void onSetMemberNickName(MessageResponse response);

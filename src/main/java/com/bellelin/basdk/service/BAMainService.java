@@ -45,7 +45,7 @@ import com.bellelin.basdk.protocol.response.GroupInviteReplyResponse;
 import com.bellelin.basdk.protocol.response.GroupJoinReplyResponse;
 import com.bellelin.basdk.protocol.response.GroupListResponse;
 import com.bellelin.basdk.protocol.response.GroupMsgResponse;
-import com.bellelin.basdk.protocol.response.GroupResponse2;
+import com.bellelin.basdk.protocol.response.GroupCreateResponse;
 import com.bellelin.basdk.protocol.response.IdNameResponse;
 import com.bellelin.basdk.protocol.response.IdResponse;
 import com.bellelin.basdk.protocol.response.InviteNoticeResponse;
@@ -582,7 +582,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onCreateGroupOk(GroupResponse2 csv) {
+    public void onCreateGroupOk(GroupCreateResponse csv) {
         Intent intent = new Intent("com.bellelin.im.OnCreateGroupOK");
         intent.putExtra("groupingID", csv.getGroup().getID());
         sendBroadcast(intent);

@@ -2,10 +2,10 @@ package com.bellelin.basdk.protocol.response;
 
 import com.bellelin.basdk.data.BAGroup;
 
-public class GroupResponse2 extends BaseResponse {
+public class GroupCreateResponse extends BaseResponse {
     private BAGroup group;
 
-    public GroupResponse2(ResponseReader reader) {
+    public GroupCreateResponse(ResponseReader reader) {
         super(reader);
     }
 
