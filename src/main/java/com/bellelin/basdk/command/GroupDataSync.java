@@ -57,7 +57,7 @@ import com.bellelin.basdk.protocol.response.NameValueResponse;
 import com.bellelin.basdk.protocol.response.NoticeResponse;
 import com.bellelin.basdk.protocol.response.TextTripleResponse;
 import com.bellelin.basdk.protocol.response.PairResponse;
-import com.bellelin.basdk.protocol.response.PairResponse3;
+import com.bellelin.basdk.protocol.response.GroupQuitResponse;
 import com.bellelin.basdk.protocol.response.RelationListResponse;
 import com.bellelin.basdk.protocol.response.ShieldListResponse;
 import com.bellelin.basdk.protocol.response.ValueResponse;
@@ -218,7 +218,7 @@ public class GroupDataSync extends AbstractCommand {
 		notifyListener(new GroupQuitRequest(params));
 	}
 
-	private void onGroupQuit(PairResponse3 response) {
+	private void onGroupQuit(GroupQuitResponse response) {
 		DatabaseManager.deleteGroup(context, response.getFirst());
 		session.onExitGroup(response);
 
@@ -427,7 +427,7 @@ public class GroupDataSync extends AbstractCommand {
 					onGroupRenamed(new KeyValueResponse(res));
 					return true;
 				case 402:
-					onGroupQuit(new PairResponse3(res));
+					onGroupQuit(new GroupQuitResponse(res));
 					return true;
 				case 400:
 					// A failed group list reply is still claimed, but the stored table is left

@@ -8,7 +8,7 @@ import com.bellelin.basdk.protocol.response.PairResponse;
 import com.bellelin.basdk.protocol.response.IdNameResponse;
 import com.bellelin.basdk.protocol.response.GroupCreateResponse;
 import com.bellelin.basdk.protocol.response.ValueResponse;
-import com.bellelin.basdk.protocol.response.PairResponse3;
+import com.bellelin.basdk.protocol.response.GroupQuitResponse;
 import com.bellelin.basdk.protocol.response.GroupDetailResponse;
 import com.bellelin.basdk.protocol.response.ShieldListResponse;
 import com.bellelin.basdk.protocol.response.NoticeResponse;
@@ -28,7 +28,7 @@ public interface PacketHandler {
     void onNoticeResponse(NoticeResponse response);
     void onGetShields(ShieldListResponse response);
     void onFetchGroupInfo(GroupDetailResponse response);
-    void onExitGroup(PairResponse3 response);
+    void onExitGroup(GroupQuitResponse response);
     void onDeleteGroup(ValueResponse response);
     void onCreateGroupOk(GroupCreateResponse response);
     void onChangeOwner(IdNameResponse response);

@@ -64,7 +64,7 @@ import com.bellelin.basdk.protocol.response.NoticeResponse;
 import com.bellelin.basdk.protocol.response.OrganizeListResponse;
 import com.bellelin.basdk.protocol.response.OrganizeResponse;
 import com.bellelin.basdk.protocol.response.PairResponse;
-import com.bellelin.basdk.protocol.response.PairResponse3;
+import com.bellelin.basdk.protocol.response.GroupQuitResponse;
 import com.bellelin.basdk.protocol.response.PairStringResponse;
 import com.bellelin.basdk.protocol.response.PositionResponse;
 import com.bellelin.basdk.protocol.response.PropertiesResponse;
@@ -596,7 +596,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onExitGroup(PairResponse3 csv) {
+    public void onExitGroup(GroupQuitResponse csv) {
         Intent intent = new Intent("com.bellelin.im.onExitGroup");
         intent.putExtra("groupID", csv.getFirst());
         sendBroadcast(intent);

@@ -1,10 +1,10 @@
 package com.bellelin.basdk.protocol.response;
 
-public class PairResponse3 extends BaseResponse {
+public class GroupQuitResponse extends BaseResponse {
     private String first;
     private String second;
 
-    public PairResponse3(ResponseReader reader) {
+    public GroupQuitResponse(ResponseReader reader) {
         super(reader);
     }
 
