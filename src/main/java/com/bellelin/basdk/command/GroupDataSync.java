@@ -219,7 +219,7 @@ public class GroupDataSync extends AbstractCommand {
 	}
 
 	private void onGroupQuit(GroupQuitResponse response) {
-		DatabaseManager.deleteGroup(context, response.getFirst());
+		DatabaseManager.deleteGroup(context, response.getGroupId());
 		session.onExitGroup(response);
 
 	}

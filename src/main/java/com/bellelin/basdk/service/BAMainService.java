@@ -598,7 +598,7 @@ public class BAMainService extends Service implements AllListener {
     @Override
     public void onExitGroup(GroupQuitResponse csv) {
         Intent intent = new Intent("com.bellelin.im.onExitGroup");
-        intent.putExtra("groupID", csv.getFirst());
+        intent.putExtra("groupID", csv.getGroupId());
         sendBroadcast(intent);
     }
 

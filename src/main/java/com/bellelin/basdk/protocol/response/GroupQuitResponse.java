@@ -1,8 +1,8 @@
 package com.bellelin.basdk.protocol.response;
 
 public class GroupQuitResponse extends BaseResponse {
-    private String first;
-    private String second;
+    private String groupId;
+    private String groupName;
 
     public GroupQuitResponse(ResponseReader reader) {
         super(reader);
@@ -10,14 +10,14 @@ public class GroupQuitResponse extends BaseResponse {
 
     @Override
     protected void parseBody(ResponseReader reader) {
-        // On failure both fields stay null. Only first has a getter.
+        // On failure both fields stay null. Only groupId has a getter.
         if (isSuccess()) {
-            first = reader.getParam(0);
-            second = reader.getParam(1);
+            groupId = reader.getParam(0);
+            groupName = reader.getParam(1);
         }
     }
 
-    public String getFirst() {
-        return first;
+    public String getGroupId() {
+        return groupId;
     }
 }
