@@ -74,7 +74,7 @@ import com.bellelin.basdk.protocol.response.MsgNoteResponse;
 import com.bellelin.basdk.protocol.response.MsgResponse;
 import com.bellelin.basdk.protocol.response.NameResponse;
 import com.bellelin.basdk.protocol.response.NamedTimeResponse;
-import com.bellelin.basdk.protocol.response.PairResponse2;
+import com.bellelin.basdk.protocol.response.GroupMsgReadResponse;
 import com.bellelin.basdk.protocol.response.PositionResponse;
 import com.bellelin.basdk.protocol.response.RevokeMsgResponse;
 import com.bellelin.basdk.protocol.response.SingleStringResponse;
@@ -473,9 +473,9 @@ public class MessageManager extends AbstractCommand {
                     return true;
 
                 case 812:
-                    PairResponse2 pairResponse2 = new PairResponse2(response);
-                    sendTextMessage(pairResponse2.getAck());
-                    onConversationUpdate(pairResponse2.getId(), pairResponse2.getName());
+                    GroupMsgReadResponse readResponse = new GroupMsgReadResponse(response);
+                    sendTextMessage(readResponse.getAck());
+                    onConversationUpdate(readResponse.getId(), readResponse.getName());
                     return true;
 
                 case 820:

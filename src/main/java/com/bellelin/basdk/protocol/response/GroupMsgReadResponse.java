@@ -3,13 +3,13 @@ package com.bellelin.basdk.protocol.response;
 /**
  * The name comes from param 2, not param 1.
  */
-public class PairResponse2 extends AckBaseResponse {
+public class GroupMsgReadResponse extends AckBaseResponse {
 
 
     private String id;
     private String name;
 
-    public PairResponse2(DefaultResponse data) {
+    public GroupMsgReadResponse(DefaultResponse data) {
         super(data);
     }
 
