@@ -475,7 +475,7 @@ public class MessageManager extends AbstractCommand {
                 case 812:
                     GroupMsgReadResponse readResponse = new GroupMsgReadResponse(response);
                     sendTextMessage(readResponse.getAck());
-                    onConversationUpdate(readResponse.getId(), readResponse.getName());
+                    onConversationUpdate(readResponse.getGroupId(), readResponse.getMsgId());
                     return true;
 
                 case 820:

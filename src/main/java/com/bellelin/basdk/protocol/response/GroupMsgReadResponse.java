@@ -1,13 +1,13 @@
 package com.bellelin.basdk.protocol.response;
 
 /**
- * The name comes from param 2, not param 1.
+ * Notice 812: group id, reader id, message id; the reader is not kept.
  */
 public class GroupMsgReadResponse extends AckBaseResponse {
 
 
-    private String id;
-    private String name;
+    private String groupId;
+    private String msgId;
 
     public GroupMsgReadResponse(DefaultResponse data) {
         super(data);
@@ -16,15 +16,15 @@ public class GroupMsgReadResponse extends AckBaseResponse {
     @Override
     protected void parseBody(DefaultResponse data) {
         super.parseBody(data);
-        id = data.getParam(0);
-        name = data.getParam(2);
+        groupId = data.getParam(0);
+        msgId = data.getParam(2);
     }
 
-    public String getId() {
-        return id;
+    public String getGroupId() {
+        return groupId;
     }
 
-    public String getName() {
-        return name;
+    public String getMsgId() {
+        return msgId;
     }
 }
