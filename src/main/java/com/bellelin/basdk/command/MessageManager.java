@@ -475,7 +475,7 @@ public class MessageManager extends AbstractCommand {
                 case 812:
                     GroupMsgReadResponse readResponse = new GroupMsgReadResponse(response);
                     sendTextMessage(readResponse.getAck());
-                    onConversationUpdate(readResponse.getGroupId(), readResponse.getMsgId());
+                    onGroupMsgRead(readResponse.getGroupId(), readResponse.getMsgId());
                     return true;
 
                 case 820:
@@ -761,10 +761,9 @@ public class MessageManager extends AbstractCommand {
         }
     }
 
-    public void onConversationUpdate(String id, String status) {
-        // The status argument is used as the group message id whose status is set to 5.
-        DatabaseManager.updateGroupMsgStatus(context, status, 5);
-        session.onGroupMsgRead(id, status);
+    public void onGroupMsgRead(String groupId, String msgId) {
+        DatabaseManager.updateGroupMsgStatus(context, msgId, 5);
+        session.onGroupMsgRead(groupId, msgId);
     }
 
     public void dispatchString(String s) {
