@@ -56,7 +56,7 @@ import com.bellelin.basdk.protocol.response.MessageResponse;
 import com.bellelin.basdk.protocol.response.NameValueResponse;
 import com.bellelin.basdk.protocol.response.NoticeResponse;
 import com.bellelin.basdk.protocol.response.TextTripleResponse;
-import com.bellelin.basdk.protocol.response.PairResponse;
+import com.bellelin.basdk.protocol.response.GroupNoticeSetResponse;
 import com.bellelin.basdk.protocol.response.GroupQuitResponse;
 import com.bellelin.basdk.protocol.response.RelationListResponse;
 import com.bellelin.basdk.protocol.response.ShieldListResponse;
@@ -270,7 +270,7 @@ public class GroupDataSync extends AbstractCommand {
 		session.onChangeOwner(response);
 	}
 
-	private void onPairResponse(PairResponse response) {
+	private void onPairResponse(GroupNoticeSetResponse response) {
 		session.onPairResponse(response);
 	}
 
@@ -415,7 +415,7 @@ public class GroupDataSync extends AbstractCommand {
 					onGroupInfoReceived(new GroupDetailResponse(res));
 					return true;
 				case 413:
-					onPairResponse(new PairResponse(res));
+					onPairResponse(new GroupNoticeSetResponse(res));
 					return true;
 				case 407:
 					onMemberCountChanged(new IdNameResponse(res));

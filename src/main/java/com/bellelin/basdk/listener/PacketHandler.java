@@ -4,7 +4,7 @@ import com.bellelin.basdk.protocol.response.IdResponse;
 import com.bellelin.basdk.protocol.response.ListUsersResponse;
 import com.bellelin.basdk.protocol.response.ContactResponse;
 import com.bellelin.basdk.protocol.response.MessageResponse;
-import com.bellelin.basdk.protocol.response.PairResponse;
+import com.bellelin.basdk.protocol.response.GroupNoticeSetResponse;
 import com.bellelin.basdk.protocol.response.IdNameResponse;
 import com.bellelin.basdk.protocol.response.GroupCreateResponse;
 import com.bellelin.basdk.protocol.response.ValueResponse;
@@ -32,7 +32,7 @@ public interface PacketHandler {
     void onDeleteGroup(ValueResponse response);
     void onCreateGroupOk(GroupCreateResponse response);
     void onChangeOwner(IdNameResponse response);
-    void onPairResponse(PairResponse response);
+    void onPairResponse(GroupNoticeSetResponse response);
     void onSetMemberNickName(MessageResponse response);
     void onSetGroupNickName(ContactResponse response);
     void onSetGroupManager(ListUsersResponse response);

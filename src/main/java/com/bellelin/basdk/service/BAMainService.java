@@ -63,7 +63,7 @@ import com.bellelin.basdk.protocol.response.NamedTimeResponse;
 import com.bellelin.basdk.protocol.response.NoticeResponse;
 import com.bellelin.basdk.protocol.response.OrganizeListResponse;
 import com.bellelin.basdk.protocol.response.OrganizeResponse;
-import com.bellelin.basdk.protocol.response.PairResponse;
+import com.bellelin.basdk.protocol.response.GroupNoticeSetResponse;
 import com.bellelin.basdk.protocol.response.GroupQuitResponse;
 import com.bellelin.basdk.protocol.response.PairStringResponse;
 import com.bellelin.basdk.protocol.response.PositionResponse;
@@ -624,7 +624,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onPairResponse(PairResponse csv) {
+    public void onPairResponse(GroupNoticeSetResponse csv) {
 
     }
 

@@ -3,9 +3,9 @@ package com.bellelin.basdk.protocol.response;
 /**
  * Group notice reply (413): group id and notice id.
  */
-public class PairResponse extends BaseResponse {
+public class GroupNoticeSetResponse extends BaseResponse {
 
-    public PairResponse(ResponseReader response) {
+    public GroupNoticeSetResponse(ResponseReader response) {
         super(response);
     }
 }
