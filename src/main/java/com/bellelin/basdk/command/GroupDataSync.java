@@ -270,8 +270,8 @@ public class GroupDataSync extends AbstractCommand {
 		session.onChangeOwner(response);
 	}
 
-	private void onPairResponse(GroupNoticeSetResponse response) {
-		session.onPairResponse(response);
+	private void onGroupNoticeSet(GroupNoticeSetResponse response) {
+		session.onGroupNoticeSet(response);
 	}
 
 	private void onNoticeResponse(NoticeResponse response) {
@@ -415,7 +415,7 @@ public class GroupDataSync extends AbstractCommand {
 					onGroupInfoReceived(new GroupDetailResponse(res));
 					return true;
 				case 413:
-					onPairResponse(new GroupNoticeSetResponse(res));
+					onGroupNoticeSet(new GroupNoticeSetResponse(res));
 					return true;
 				case 407:
 					onMemberCountChanged(new IdNameResponse(res));

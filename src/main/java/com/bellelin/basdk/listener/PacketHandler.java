@@ -32,7 +32,7 @@ public interface PacketHandler {
     void onDeleteGroup(ValueResponse response);
     void onCreateGroupOk(GroupCreateResponse response);
     void onChangeOwner(IdNameResponse response);
-    void onPairResponse(GroupNoticeSetResponse response);
+    void onGroupNoticeSet(GroupNoticeSetResponse response);
     void onSetMemberNickName(MessageResponse response);
     void onSetGroupNickName(ContactResponse response);
     void onSetGroupManager(ListUsersResponse response);

@@ -624,7 +624,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onPairResponse(GroupNoticeSetResponse csv) {
+    public void onGroupNoticeSet(GroupNoticeSetResponse csv) {
 
     }
 
