@@ -14,7 +14,7 @@ import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.databases.DatabaseManager;
-import com.bellelin.basdk.download.task.DownloadListener2;
+import com.bellelin.basdk.download.task.AttachDownloadListener;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.basdk.download.upload.UploadManager;
 import com.bellelin.im.Screens;
@@ -128,7 +128,7 @@ public class BasdkMessageTest {
         // lisi fetches the file as the file screen does, under the name zhangsan gave
         BAAttach attach = DatabaseManager.getAttachesByMsg(app, fileMsg).get(0);
         assertEquals("travel-plan-Q3.pdf", attach.getName());
-        DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+        DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
             public void onFailed(BAAttach a, int code) { }
             public void onProgress(BAAttach a, int progress) { }
             public void onSuccess(BAAttach a) { }
@@ -155,7 +155,7 @@ public class BasdkMessageTest {
         BAAttach missing = new BAAttach();
         missing.setAttachId("NO-SUCH-FILE");
         missing.setLocalPath(new File(app.getFilesDir(), "none.txt").getPath());
-        DownloadManager.getInstance().startDownload(missing, new DownloadListener2() {
+        DownloadManager.getInstance().startDownload(missing, new AttachDownloadListener() {
             @Override
             public void onFailed(BAAttach attach, int code) {
             }

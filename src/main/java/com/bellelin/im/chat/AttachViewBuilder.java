@@ -30,7 +30,7 @@ import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.upload.UploadListener;
 import com.bellelin.basdk.download.upload.UploadManager;
-import com.bellelin.basdk.download.task.DownloadListener2;
+import com.bellelin.basdk.download.task.AttachDownloadListener;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppSettings;
@@ -302,7 +302,7 @@ public class AttachViewBuilder {
                 });
             }
         };
-        DownloadListener2 downloadListener2 = new DownloadListener2() {
+        AttachDownloadListener downloadListener2 = new AttachDownloadListener() {
             @Override
             public void onProgress(BAAttach attach, final int progress) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -393,7 +393,7 @@ public class AttachViewBuilder {
             ((Activity)context).runOnUiThread(runnable);
         } else {
             attach.setLocalPath(AppDirectories.attachFolder + localFileName(attach.getContent()));
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach attach, int progress) {
 
@@ -457,7 +457,7 @@ public class AttachViewBuilder {
             }
 
             attach.setLocalPath(AppDirectories.recorderFolder + localFileName(attach.getContent()));
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach attach, int progress) {
 
@@ -512,7 +512,7 @@ public class AttachViewBuilder {
         } else {
             thumbView.setImageResource(R.drawable.im_image_default);
             attach.setLocalPath(AppDirectories.attachFolder + localFileName(attach.getContent()));
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach attach, int progress) {
                     ((Activity)context).runOnUiThread(new Runnable() {

@@ -45,7 +45,7 @@ import com.bellelin.basdk.data.BARevokeMsg;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.upload.UploadListener;
 import com.bellelin.basdk.download.upload.UploadManager;
-import com.bellelin.basdk.download.task.DownloadListener2;
+import com.bellelin.basdk.download.task.AttachDownloadListener;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.im.R;
 import com.bellelin.im.application.IMApplication;
@@ -385,7 +385,7 @@ public class MessageViewBuilder {
                 });
             }
         };
-        DownloadListener2 downloadListener = new DownloadListener2() {
+        AttachDownloadListener downloadListener = new AttachDownloadListener() {
             @Override
             public void onProgress(BAAttach downingAttach, final int rate) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -488,7 +488,7 @@ public class MessageViewBuilder {
             } else {
                 attach.setPath(AppDirectories.attachFolder + attach.getName());
             }
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach downingAttach, int rate) {
 
@@ -553,7 +553,7 @@ public class MessageViewBuilder {
                 background.start();
             }
             attach.setPath(AppDirectories.recorderFolder + attach.getName());
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach downingAttach, int rate) {
 
@@ -608,7 +608,7 @@ public class MessageViewBuilder {
             // 本地还未存在对应资源, 则通过文件ID去服务端下载
             imageView.setImageResource(R.drawable.im_image_default);
             attach.setPath(AppDirectories.attachFolder + attach.getName());
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach downingAttach, int rate) {
                     ((Activity)context).runOnUiThread(new Runnable() {

@@ -63,7 +63,7 @@ import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BARevokeMsg;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.download.task.DownloadManager;
-import com.bellelin.basdk.download.task.DownloadListener2;
+import com.bellelin.basdk.download.task.AttachDownloadListener;
 import com.bellelin.basdk.download.upload.UploadManager;
 import com.bellelin.basdk.download.upload.UploadListener;
 import com.bellelin.im.R;
@@ -543,7 +543,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
         };
 
-        DownloadListener2 dldListener = new DownloadListener2() {
+        AttachDownloadListener dldListener = new AttachDownloadListener() {
 
             @Override
             public void onProgress(BAAttach attach, final int percent) {
@@ -661,7 +661,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
                     attach.setPath(path);
                 }
             }
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
 
                 @Override
                 public void onProgress(BAAttach attach, int percent) {
@@ -731,7 +731,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             }
             String path = BAStaticPath.RECORDER_FOLDER + localFileName(attach.getName());
             attach.setPath(path);
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
 
                 @Override
                 public void onProgress(BAAttach attach, int percent) {
@@ -790,7 +790,7 @@ public class BAChatMsgContentLayout implements WorkMessageView {
             videoImg.setImageResource(R.drawable.im_image_default);
             String path = BAStaticPath.ATTACH_FOLDER + localFileName(attach.getName());
             attach.setPath(path);
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
 
                 @Override
                 public void onProgress(BAAttach attach, int percent) {

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class DownloadManager implements FileDownloader.CancelChecker, DownloadListener2 {
+public class DownloadManager implements FileDownloader.CancelChecker, AttachDownloadListener {
 
     private static DownloadManager INSTANCE;
 
@@ -27,7 +27,7 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
 
     private Map<String, FileDownloader> downloaders = new HashMap<String, FileDownloader>();
 
-    private Map<String, List<DownloadListener2>> listeners = new HashMap<String, List<DownloadListener2>>();
+    private Map<String, List<AttachDownloadListener>> listeners = new HashMap<String, List<AttachDownloadListener>>();
 
     private DownloadManager() {
     }
@@ -39,7 +39,7 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         return INSTANCE;
     }
 
-    public synchronized void startDownload(BAAttach attach, DownloadListener2 listener) {
+    public synchronized void startDownload(BAAttach attach, AttachDownloadListener listener) {
 
         if (TextUtils.isEmpty(attach.getLocalPath())) {
             String path = Environment.getExternalStorageDirectory() + "/" + attach.getName();
@@ -54,10 +54,10 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
 
     }
 
-    public synchronized void addListener(String attachID, DownloadListener2 listener) {
-        List<DownloadListener2> list = this.listeners.get(attachID);
+    public synchronized void addListener(String attachID, AttachDownloadListener listener) {
+        List<AttachDownloadListener> list = this.listeners.get(attachID);
         if (list == null) {
-            list = new ArrayList<DownloadListener2>();
+            list = new ArrayList<AttachDownloadListener>();
             this.listeners.put(attachID, list);
         }
         if (!list.contains(listener)) {
@@ -66,8 +66,8 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
 
     }
 
-    public synchronized void removeListener(String attachID, DownloadListener2 listener) {
-        List<DownloadListener2> list = this.listeners.get(attachID);
+    public synchronized void removeListener(String attachID, AttachDownloadListener listener) {
+        List<AttachDownloadListener> list = this.listeners.get(attachID);
         if (list != null) {
             list.remove(listener);
             if (list.size() == 0) {
@@ -142,9 +142,9 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         intent.putExtra("attachID", attach.getAttachId());
         BAManager.getInstance().getContext().sendBroadcast(intent);
 
-        List<DownloadListener2> list = this.listeners.get(attach.getAttachId());
+        List<AttachDownloadListener> list = this.listeners.get(attach.getAttachId());
         if (list != null) {
-            for (DownloadListener2 l : list) {
+            for (AttachDownloadListener l : list) {
                 l.onFailed(attach, code);
             }
             listeners.remove(attach.getAttachId());
@@ -160,9 +160,9 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         intent.putExtra("attachID", attach.getAttachId());
         intent.putExtra("percent", progress);
         BAManager.getInstance().getContext().sendBroadcast(intent);
-        List<DownloadListener2> list = this.listeners.get(attach.getAttachId());
+        List<AttachDownloadListener> list = this.listeners.get(attach.getAttachId());
         if (list != null) {
-            for (DownloadListener2 l : list) {
+            for (AttachDownloadListener l : list) {
                 l.onProgress(attach, progress);
             }
         }
@@ -176,9 +176,9 @@ public class DownloadManager implements FileDownloader.CancelChecker, DownloadLi
         Intent intent = new Intent("com.bellelin.im.OnAttachDownloadSuccess");
         intent.putExtra("attachID", attach.getAttachId());
         BAManager.getInstance().getContext().sendBroadcast(intent);
-        List<DownloadListener2> list = this.listeners.get(attach.getAttachId());
+        List<AttachDownloadListener> list = this.listeners.get(attach.getAttachId());
         if (list != null) {
-            for (DownloadListener2 l : list) {
+            for (AttachDownloadListener l : list) {
                 l.onSuccess(attach);
             }
             listeners.remove(attach.getAttachId());

@@ -27,7 +27,7 @@ import java.util.Enumeration;
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipFile;
 
-public class FileDownloader implements DownloadListener2 {
+public class FileDownloader implements AttachDownloadListener {
 
     public boolean cancelled = false;
 
@@ -35,7 +35,7 @@ public class FileDownloader implements DownloadListener2 {
 
     private BAAttach attach;
 
-    private DownloadListener2 listener;
+    private AttachDownloadListener listener;
 
     private ServerConnection connection = new ServerConnection();
 
@@ -45,7 +45,7 @@ public class FileDownloader implements DownloadListener2 {
         this.attach = attach;
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(AttachDownloadListener listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellelin.basdk.data.BAAttach;
-import com.bellelin.basdk.download.task.DownloadListener2;
+import com.bellelin.basdk.download.task.AttachDownloadListener;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.im.R;
 import com.bellelin.im.util.FileUtils;
@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
  * A web page's file (id "ID_APP", from the web bridge's downloadFile) is downloaded over HTTP from the URL its
  * caller put in the attach (BAWebFragment: setUrl, WorkCircleActivity: setExtraData) to the attach's path.
  */
-public class BAAttachDetailActivity extends BABaseActivity implements DownloadListener2 {
+public class BAAttachDetailActivity extends BABaseActivity implements AttachDownloadListener {
     @BindView(R.id.iv_attach_type_icon)
     ImageView ivAttachTypeIcon;
     @BindView(R.id.tv_attach_name)

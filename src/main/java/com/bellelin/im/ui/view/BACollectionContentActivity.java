@@ -33,7 +33,7 @@ import com.bellelin.basdk.data.BACollect;
 import com.bellelin.basdk.data.BAMessage;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
-import com.bellelin.basdk.download.task.DownloadListener2;
+import com.bellelin.basdk.download.task.AttachDownloadListener;
 import com.bellelin.basdk.download.task.DownloadManager;
 import com.bellelin.basdk.download.upload.UploadListener;
 import com.bellelin.basdk.download.upload.UploadManager;
@@ -265,7 +265,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                 // write. It is built from the directory plus only the final component of the
                 // attachment name.
                 attach.setLocalPath(AppDirectories.recorderFolder + localFileName(attach));
-                DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+                DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                     @Override
                     public void onProgress(BAAttach atch, int progress) {
 
@@ -535,7 +535,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             });
         } else { // 去下载
             attach.setLocalPath(AppDirectories.recorderVideoFolder + localFileName(attach));
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach atch, int progress) {
                 }
@@ -612,7 +612,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
         } else {
             wrapView.setImageResource(R.drawable.im_image_default);
             attach.setLocalPath(AppDirectories.recorderVideoFolder + localFileName(attach));
-            DownloadManager.getInstance().startDownload(attach, new DownloadListener2() {
+            DownloadManager.getInstance().startDownload(attach, new AttachDownloadListener() {
                 @Override
                 public void onProgress(BAAttach atch, int progress) {
                     // Every progress callback keeps the default image, and only onSuccess replaces
@@ -737,7 +737,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                 });
             }
         };
-        DownloadListener2 downloadListener = new DownloadListener2() {
+        AttachDownloadListener downloadListener = new AttachDownloadListener() {
             @Override
             public void onProgress(BAAttach atch, final int progress) {
                 BACollectionContentActivity.this.runOnUiThread(new Runnable() {

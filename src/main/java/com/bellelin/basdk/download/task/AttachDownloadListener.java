@@ -2,7 +2,7 @@ package com.bellelin.basdk.download.task;
 
 import com.bellelin.basdk.data.BAAttach;
 
-public interface DownloadListener2 {
+public interface AttachDownloadListener {
 
     void onFailed(BAAttach attach, int code);
 
