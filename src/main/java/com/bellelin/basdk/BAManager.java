@@ -39,7 +39,7 @@ import com.bellelin.basdk.service.BAStepService;
 import com.bellelin.basdk.service.IMainService;
 import com.bellelin.basdk.settings.ConfigManager;
 import com.bellelin.basdk.util.BAUtil;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 import com.bellelin.basdk.util.AtMentionManager;
 import com.bellelin.basdk.util.TaskExecutor;
 
@@ -99,7 +99,7 @@ public class BAManager {
                     ConfigManager.getInstance().loadConfig(context);
                     context.sendBroadcast(new Intent("com.bellelin.im.loginOKII"));
                 } catch (RemoteException e) {
-                    Logger2.error("BAIM", "BAActions.ACTION_LOGIN_OK", e);
+                    SdkLogger.error("BAIM", "BAActions.ACTION_LOGIN_OK", e);
                 }
             } else if (action.equals("com.bellelin.im.getEntireOrgDone")) {
                 // The current user can be resolved only after login has filled loginInfo. An
@@ -192,7 +192,7 @@ public class BAManager {
                 online = remoteService.isLoggedIn();
             }
         } catch (RemoteException e) {
-            Logger2.error("BAIM", "isOnline()", e);
+            SdkLogger.error("BAIM", "isOnline()", e);
         }
         return online;
     }
@@ -220,7 +220,7 @@ public class BAManager {
                      try {
                          result = remoteService.login(params);
                      } catch (RemoteException e) {
-                         Logger2.error("BAIM", "login()", e);
+                         SdkLogger.error("BAIM", "login()", e);
                      }
                  }
              } else {
@@ -237,7 +237,7 @@ public class BAManager {
         try {
             code = remoteService.setAlias(timezone, pinyin);
         } catch (RemoteException e) {
-            Logger2.error("BAIM", "getMessageCode()", e);
+            SdkLogger.error("BAIM", "getMessageCode()", e);
         }
         return code;
     }
@@ -250,7 +250,7 @@ public class BAManager {
             try {
                 result = remoteService.getState();
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "getEntireOrg()", e);
+                SdkLogger.error("BAIM", "getEntireOrg()", e);
                 result = -5;
             }
         }
@@ -329,7 +329,7 @@ public class BAManager {
                 updating = remoteService.isRunning();
             }
         } catch (RemoteException e) {
-            Logger2.error("BAIM", "isUpdatingOrg()", e);
+            SdkLogger.error("BAIM", "isUpdatingOrg()", e);
         }
         return updating;
     }
@@ -345,7 +345,7 @@ public class BAManager {
             try {
                 result = remoteService.getUnreadCount();
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "getEntireOrg()", e);
+                SdkLogger.error("BAIM", "getEntireOrg()", e);
                 result = -5;
             }
         }
@@ -451,7 +451,7 @@ public class BAManager {
             try {
                 remoteService.deleteUser(msg.getId());
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "sendNormalMessage()", e);
+                SdkLogger.error("BAIM", "sendNormalMessage()", e);
                 DatabaseManager.updateNormalMsgStatus(context, msg.getId(), 2);
             }
         }
@@ -474,7 +474,7 @@ public class BAManager {
             try {
                 code = remoteService.deleteUser(msgID);
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "sendNormalMessage()", e);
+                SdkLogger.error("BAIM", "sendNormalMessage()", e);
                 DatabaseManager.updateNormalMsgStatus(context, msgID, 2);
                 code = -5;
             }
@@ -492,7 +492,7 @@ public class BAManager {
             try {
                 code = remoteService.sendMessageToUser(msg, toUser);
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "sendNormalMessage()", e);
+                SdkLogger.error("BAIM", "sendNormalMessage()", e);
                 code = -5;
             }
         }
@@ -523,7 +523,7 @@ public class BAManager {
             try {
                 remoteService.getUserInfo(msg.getId());
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "sendNormalMessage()", e);
+                SdkLogger.error("BAIM", "sendNormalMessage()", e);
                 DatabaseManager.updateGroupMsgStatus(context, msg.getId(), 2);
             }
         }
@@ -540,7 +540,7 @@ public class BAManager {
             try {
                 result = remoteService.sendMessageTo(msg, body);
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "sendNormalMessage()", e);
+                SdkLogger.error("BAIM", "sendNormalMessage()", e);
                 result = -5;
             }
         }
@@ -577,7 +577,7 @@ public class BAManager {
                 try {
                     remoteService.getUserInfo(msg.getId());
                 } catch (RemoteException e) {
-                    Logger2.error("BAIM", "sendNormalMessage()", e);
+                    SdkLogger.error("BAIM", "sendNormalMessage()", e);
                     DatabaseManager.updateGroupMsgStatus(context, msg.getId(), 2);
                 }
             }
@@ -633,7 +633,7 @@ public class BAManager {
             try {
                 code = remoteService.getUserInfo(msgID);
             } catch (RemoteException e) {
-                Logger2.error("BAIM", "sendGroupMessage()", e);
+                SdkLogger.error("BAIM", "sendGroupMessage()", e);
                 DatabaseManager.updateGroupMsgStatus(context, msgID, 2);
                 code = -5;
             }

@@ -7,7 +7,7 @@ import com.bellelin.basdk.listener.ItemListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -206,7 +206,7 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
                         return true;
                     }
                 } catch (Exception e) {
-                    Logger2.error("BACmdManager", "" + response.toString(), e);
+                    SdkLogger.error("BACmdManager", "" + response.toString(), e);
                 }
             }
             // A response is consumed even if no handler takes it; only null or a request returns

@@ -20,7 +20,7 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.listener.StateListener;
 import com.bellelin.basdk.util.BAUtil;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 					lastCommandTime = System.currentTimeMillis();
 				}
 				long duration = System.currentTimeMillis() - lastCommandTime;
-				Logger2.debug("BALoginManager", "now - lastCmd = " + duration);
+				SdkLogger.debug("BALoginManager", "now - lastCmd = " + duration);
 				if (duration > 20000) {
 					sendHeartbeat();
 				}
@@ -163,7 +163,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 
 	@Override
 	public void onStateChanged(boolean bool) {
-		Logger2.debug("BALoginManager", "onConnect " + bool);
+		SdkLogger.debug("BALoginManager", "onConnect " + bool);
 		if (bool) {
 			sendLoginRequest(loginParams);
 		}

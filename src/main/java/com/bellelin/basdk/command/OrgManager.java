@@ -31,7 +31,7 @@ import com.bellelin.basdk.protocol.response.OrganizeListResponse;
 import com.bellelin.basdk.protocol.response.OrganizeResponse;
 import com.bellelin.basdk.protocol.response.PropertiesResponse;
 import com.bellelin.basdk.protocol.response.UserListResponse;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class OrgManager extends AbstractCommand {
         // Each step here depends on the one before it. Categories are imported before the default
         // role users and people, and the slot 1 token is saved only when every write succeeded. An
         // exception skips the token save but still clears syncing and requests the modify list.
-        Logger2.log("BAOrgManager", "start--------------------------------------- onGetEntireOrg ---");
+        SdkLogger.log("BAOrgManager", "start--------------------------------------- onGetEntireOrg ---");
         String ssid = ServiceHub.getInstance().getLoginInfo().getSsid();
         String ownerId = ServiceHub.getInstance().getLoginInfo().getUserId();
 
@@ -211,7 +211,7 @@ public class OrgManager extends AbstractCommand {
             requestModifyOrg("0", SyncIdStore.getInstance().getSyncId(ssid, ownerId, 2));
         }
 
-        Logger2.log("BAOrgManager", "end--------------------------------------- onGetEntireOrg ---");
+        SdkLogger.log("BAOrgManager", "end--------------------------------------- onGetEntireOrg ---");
         // Listeners are notified last, after the follow-up request has been sent.
         session.onEntireOrgDone(dataTable);
     }

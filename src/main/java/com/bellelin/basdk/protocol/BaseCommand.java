@@ -8,7 +8,7 @@ import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.basdk.util.crypto.CipherHelper;
 import com.bellelin.basdk.crypto.SessionKey;
 import com.bellelin.basdk.data.BAMessageBase;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 import com.bellelin.basdk.util.StringCodec;
 
 import java.io.InputStream;
@@ -267,7 +267,7 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
                 readParams(buffer);
                 readHeaders(buffer);
             } catch (Exception e) {
-                Logger2.error("BABaseCommand", "error cmd !!!\n" + this.toString());
+                SdkLogger.error("BABaseCommand", "error cmd !!!\n" + this.toString());
                 e.printStackTrace();
             }
             body = readBody(buffer);

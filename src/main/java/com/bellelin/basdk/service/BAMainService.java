@@ -97,7 +97,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.data.StateInfo;
 import com.bellelin.basdk.util.SoundPlayer;
 import com.bellelin.basdk.util.BAUtil;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -313,7 +313,7 @@ public class BAMainService extends Service implements AllListener {
 
     @Override
     public void onLostConnection() {
-        Logger2.debug("BAMainService", "onLostConnection");
+        SdkLogger.debug("BAMainService", "onLostConnection");
         loginInProgress = false;
         ServiceHub.getInstance().getPushModule().clearStates();
         scheduleReconnect();
@@ -337,7 +337,7 @@ public class BAMainService extends Service implements AllListener {
     public void onLoginSuccess(LoginResponse csv) {
         loginInProgress = false;
         boolean isReLogin = ServiceHub.getInstance().getAccountModule().isAutoLogin();
-        Logger2.info("BAMainService", "登录成功!!!");
+        SdkLogger.info("BAMainService", "登录成功!!!");
         Intent intent = new Intent("com.bellelin.im.loginOK");
         if (isReLogin) {
             reconnectAttempts = 0;
@@ -518,7 +518,7 @@ public class BAMainService extends Service implements AllListener {
 
     @Override
     public void onGroupsFetched(GroupListResponse csv) {
-        Logger2.info("BAMainService", "onGetAllGroups.........");
+        SdkLogger.info("BAMainService", "onGetAllGroups.........");
         sendBroadcast(new Intent("com.bellelin.im.getAllGroupsDone"));
     }
 

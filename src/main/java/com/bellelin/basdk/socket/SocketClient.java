@@ -10,7 +10,7 @@ import com.bellelin.basdk.protocol.frame.FrameBuffer;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.util.CodeFormatter;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -195,7 +195,7 @@ public class SocketClient {
     private class ReadRunnable implements Runnable {
         @Override
         public void run() {
-            Logger2.info("BASocketClient", "ReadRunnable!!!!!");
+            SdkLogger.info("BASocketClient", "ReadRunnable!!!!!");
             byte[] readBuff = new byte[8192];
             while (!closed) {
                 if (!socketWrapper.isConnected()) {
@@ -210,8 +210,8 @@ public class SocketClient {
                     FrameBuffer frame = readBuffer.readFrame();
                     if (frame != null) {
                         DefaultResponse response = new DefaultResponse(frame);
-                        Logger2.debug("BASocketClient", "+++++++++++++++++++ response +++++++++++++++++++++++++\n" + response.toString());
-                        Logger2.debug("BASocketClient", "++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+                        SdkLogger.debug("BASocketClient", "+++++++++++++++++++ response +++++++++++++++++++++++++\n" + response.toString());
+                        SdkLogger.debug("BASocketClient", "++++++++++++++++++++++++++++++++++++++++++++++++++++++");
                         // The response is queued before the wait below, so the dispatcher can take
                         // it while the reader still holds responseLock. The dispatcher only needs
                         // that lock after responseListener.accepts returns.
@@ -233,7 +233,7 @@ public class SocketClient {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
-                            Logger2.error("BASocketClient", "", e);
+                            SdkLogger.error("BASocketClient", "", e);
                             break;
                         }
                         continue;
@@ -246,13 +246,13 @@ public class SocketClient {
                     // SocketWrapper.read. The check below then breaks the loop.
                     if (read == -1) {
                         readBuffer.clear();
-                        Logger2.info("BASocketClient", "read exception lost connection");
+                        SdkLogger.info("BASocketClient", "read exception lost connection");
                         onLostConnection(null);
                     }
                 } catch (Exception e) {
-                    Logger2.error("BASocketClient", "", e);
+                    SdkLogger.error("BASocketClient", "", e);
                     readBuffer.clear();
-                    Logger2.info("BASocketClient", "read exception lost connection");
+                    SdkLogger.info("BASocketClient", "read exception lost connection");
                     onLostConnection(null);
                     break;
                 }
@@ -260,7 +260,7 @@ public class SocketClient {
                 // when it is no longer connected.
                 if (read <= 0) {
                     readBuffer.clear();
-                    Logger2.info("BASocketClient", "read read <= 0 lost connection");
+                    SdkLogger.info("BASocketClient", "read read <= 0 lost connection");
                     onLostConnection(null);
                     break;
                 }
@@ -268,11 +268,11 @@ public class SocketClient {
                 try {
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
-                    Logger2.error("BASocketClient", "", e);
+                    SdkLogger.error("BASocketClient", "", e);
                     break;
                 }
             }
-            Logger2.info("BASocketClient", "---------------------------ReadRunnable!!!!!");
+            SdkLogger.info("BASocketClient", "---------------------------ReadRunnable!!!!!");
         }
     }
 
@@ -283,7 +283,7 @@ public class SocketClient {
 
         @Override
         public void run() {
-            Logger2.info("BASocketClient", "WriteRunnable!!!!!");
+            SdkLogger.info("BASocketClient", "WriteRunnable!!!!!");
             while (!closed) {
                 if (!socketWrapper.isConnected()) {
                     onLostConnection(null);
@@ -307,8 +307,8 @@ public class SocketClient {
                 }
                 if (request != null) {
                     try {
-                        Logger2.info("BASocketClient", "test---------------------request--------------------------\n" + request.toString());
-                        Logger2.info("BASocketClient", CodeFormatter.nameOf(request.getSenderName()) + "  end----------------------" + (System.currentTimeMillis() - request.getTime()) + "-------------------------------");
+                        SdkLogger.info("BASocketClient", "test---------------------request--------------------------\n" + request.toString());
+                        SdkLogger.info("BASocketClient", CodeFormatter.nameOf(request.getSenderName()) + "  end----------------------" + (System.currentTimeMillis() - request.getTime()) + "-------------------------------");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -316,15 +316,15 @@ public class SocketClient {
                     try {
                         wrote = socketWrapper.write(request.toBytes());
                     } catch (Exception e) {
-                        Logger2.debug("BASocketClient", "", e);
-                        Logger2.info("BASocketClient", "write exception lost connection");
+                        SdkLogger.debug("BASocketClient", "", e);
+                        SdkLogger.info("BASocketClient", "write exception lost connection");
                         onLostConnection(request);
                         break;
                     }
                     // SocketWrapper.write returns 0 only when it is not connected, so 0 means lost
                     // connection, not a partial write. The loop continues until isConnected fails.
                     if (wrote <= 0) {
-                        Logger2.info("BASocketClient", "write wrote <= 0 lost connection");
+                        SdkLogger.info("BASocketClient", "write wrote <= 0 lost connection");
                         onLostConnection(request);
                     } else {
                         onWriteSuccess(request);
@@ -341,12 +341,12 @@ public class SocketClient {
                 try {
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
-                    Logger2.error("BASocketClient", "", e);
+                    SdkLogger.error("BASocketClient", "", e);
                     Thread.interrupted();
                     return;
                 }
             }
-            Logger2.info("BASocketClient", "---------------------------WriteRunnable!!!!!");
+            SdkLogger.info("BASocketClient", "---------------------------WriteRunnable!!!!!");
         }
     }
 
@@ -354,7 +354,7 @@ public class SocketClient {
 
         @Override
         public void run() {
-            Logger2.info("BASocketClient", "startDispatch!!!!!");
+            SdkLogger.info("BASocketClient", "startDispatch!!!!!");
             // With no handler the loop exits at once. startDispatcher will not start it again
             // because dispatchExecutor is already set, so items queued later are never handled.
             while (!closed && handler != null) {
@@ -394,7 +394,7 @@ public class SocketClient {
                                     // startReader, startWriter and startDispatcher will not start
                                     // new threads afterwards.
                                     closed = true;
-                                    Logger2.info("BASocketClient", "dispatch lost connection");
+                                    SdkLogger.info("BASocketClient", "dispatch lost connection");
                                     listener.onStart();
                                 }
                             }
@@ -421,7 +421,7 @@ public class SocketClient {
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
-                        Logger2.error("BASocketClient", "", e);
+                        SdkLogger.error("BASocketClient", "", e);
                         Thread.interrupted();
                         return;
                     }
@@ -434,7 +434,7 @@ public class SocketClient {
                     }
                 }
             }
-            Logger2.info("BASocketClient", "---------------------------DispatchRunnable!!!!!");
+            SdkLogger.info("BASocketClient", "---------------------------DispatchRunnable!!!!!");
         }
     }
 

@@ -5,7 +5,7 @@ import com.bellelin.basdk.command.ServerConnection;
 import com.bellelin.basdk.data.BAServerInfo;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class SocketClientEx {
         if (!wrapper.isConnected()) {
             return 0;
         }
-        Logger2.info("BASocketClientEx", "" + request.toString());
+        SdkLogger.info("BASocketClientEx", "" + request.toString());
         int result = wrapper.write(request.toBytes());
         return result;
     }
@@ -56,7 +56,7 @@ public class SocketClientEx {
 
         } while (!frameBuffer.hasFullFrame());
         DefaultResponse response = new DefaultResponse(frameBuffer.readFrame());
-        Logger2.info("BASocketClientEx", "" + response.toString());
+        SdkLogger.info("BASocketClientEx", "" + response.toString());
         return response;
     }
 
@@ -87,7 +87,7 @@ public class SocketClientEx {
             // handle every complete frame already buffered before reading again
             while (frameBuffer.hasFullFrame()) {
                 DefaultResponse response = new DefaultResponse(frameBuffer.readFrame());
-                Logger2.info("BASocketClientEx", "" + response.toString());
+                SdkLogger.info("BASocketClientEx", "" + response.toString());
                 if (handler.handle(response)) {
                     return;
                 }

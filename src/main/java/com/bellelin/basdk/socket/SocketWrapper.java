@@ -1,6 +1,6 @@
 package com.bellelin.basdk.socket;
 
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +41,7 @@ public class SocketWrapper {
             }
             state = CONNECTING;
             socket = new Socket();
-            Logger2.info("BASocketWrapper", "address : " + ip + ":" + port);
+            SdkLogger.info("BASocketWrapper", "address : " + ip + ":" + port);
             socket.connect(new InetSocketAddress(ip, port), timeout);
             inputStream = socket.getInputStream();
             outputStream = socket.getOutputStream();
@@ -49,7 +49,7 @@ public class SocketWrapper {
             // DISCONNECTED.
             state = socket.isConnected() ? CONNECTED : DISCONNECTED;
         } catch (Exception e) {
-            Logger2.error("BASocketWrapper", "", e);
+            SdkLogger.error("BASocketWrapper", "", e);
             state = DISCONNECTED;
         }
         return state;
@@ -78,7 +78,7 @@ public class SocketWrapper {
                 read = inputStream.read(bytes);
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger2.info("BASocketWrapper", e.toString() + " " + e.getMessage());
+                SdkLogger.info("BASocketWrapper", e.toString() + " " + e.getMessage());
                 return -1;
             }
         }
@@ -100,7 +100,7 @@ public class SocketWrapper {
                 outputStream.close();
             }
         } catch (Exception e) {
-            Logger2.error("BASocketWrapper", "", e);
+            SdkLogger.error("BASocketWrapper", "", e);
         } finally {
             outputStream = null;
         }
@@ -110,7 +110,7 @@ public class SocketWrapper {
                 inputStream.close();
             }
         } catch (Exception e) {
-            Logger2.error("BASocketWrapper", "", e);
+            SdkLogger.error("BASocketWrapper", "", e);
         } finally {
             inputStream = null;
         }
@@ -120,7 +120,7 @@ public class SocketWrapper {
                 socket.close();
             }
         } catch (Exception e) {
-            Logger2.error("BASocketWrapper", "", e);
+            SdkLogger.error("BASocketWrapper", "", e);
         } finally {
             socket = null;
         }

@@ -265,7 +265,7 @@ public class BAUtil {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    Logger2.logError("BAUtil", "", e);
+                    SdkLogger.logError("BAUtil", "", e);
                 }
             }
         }

@@ -32,7 +32,7 @@ public class StreamUtil {
                 InputStream inputStream = response.getBodyStream();
                 callback.onStream(new ByteArrayInputStream(inflate(inputStream)), encoding);
             } catch (Exception e) {
-                Logger2.error("BACmdUtil", "", e);
+                SdkLogger.error("BACmdUtil", "", e);
             }
 
         } else {
@@ -42,14 +42,14 @@ public class StreamUtil {
             try {
                 callback.onStream(is, encoding);
             } catch (XmlPullParserException e) {
-                Logger2.error("BACmdUtil", "", e);
+                SdkLogger.error("BACmdUtil", "", e);
             } catch (IOException e) {
-                Logger2.error("BACmdUtil", "", e);
+                SdkLogger.error("BACmdUtil", "", e);
             } finally {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    Logger2.error("BACmdUtil", "", e);
+                    SdkLogger.error("BACmdUtil", "", e);
                 }
 
             }
@@ -80,10 +80,10 @@ public class StreamUtil {
 
         try {
             // The whole inflated body is logged as UTF-8 text at error level.
-            Logger2.error("decompress zip", "byte length" + requestData.length);
+            SdkLogger.error("decompress zip", "byte length" + requestData.length);
             String str1 = new String(requestData, "utf8");
-            Logger2.error("decompress zip", "" + str1);
-            Logger2.error("decompress zip", "str length " + str1.length());
+            SdkLogger.error("decompress zip", "" + str1);
+            SdkLogger.error("decompress zip", "str length " + str1.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

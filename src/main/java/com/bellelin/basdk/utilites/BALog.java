@@ -1,25 +1,25 @@
 package com.bellelin.basdk.utilites;
 
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 /**
- * Log calls under their short names; the work is done by Logger2.
+ * Log calls under their short names; the work is done by SdkLogger.
  */
 public class BALog {
 
     public static void d(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        SdkLogger.debug(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        Logger2.info(tag, msg);
+        SdkLogger.info(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        Logger2.error(tag, msg);
+        SdkLogger.error(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
-        Logger2.error(tag, msg, tr);
+        SdkLogger.error(tag, msg, tr);
     }
 }

@@ -21,7 +21,7 @@ import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.util.BAUtil;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 import com.bellelin.im.R;
 import com.bellelin.im.av.controller.BAAVCallActivity;
 import com.bellelin.im.av.helper.AVHelper;
@@ -57,7 +57,7 @@ public class IMApplication extends Application {
         AppDirectories.getInstance().init(this);
         BAStaticPath.getInstance().init(this);
         BAManager.getInstance().init(this);
-        Logger2.init(this);
+        SdkLogger.init(this);
         AppConfig.getInstance().init(this);
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
         initImageLoader();

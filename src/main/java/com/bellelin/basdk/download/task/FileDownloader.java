@@ -15,7 +15,7 @@ import com.bellelin.basdk.request.FileCompleteRequest;
 import com.bellelin.basdk.request.FilePointReport;
 import com.bellelin.basdk.request.FileErrorReport;
 import com.bellelin.basdk.util.BAUtil;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -70,7 +70,7 @@ public class FileDownloader implements AttachDownloadListener {
             download();
 
         } catch (Exception e) {
-            Logger2.error("BAFileDownload", "startDownload", e);
+            SdkLogger.error("BAFileDownload", "startDownload", e);
             onFailed(attach, -3);
         }
 

@@ -11,7 +11,7 @@ import com.bellelin.basdk.bean.ContactInfo;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.FilePointerResponse;
 import com.bellelin.basdk.util.BAUtil;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -76,7 +76,7 @@ public class AttachUploader implements UploadListener {
                 onUploadFailed(attach, -3);
             }
         } catch (Exception e) {
-            Logger2.error("BAFileUpload", "startUpload", e);
+            SdkLogger.error("BAFileUpload", "startUpload", e);
             onUploadFailed(attach, -4);
         }
     }
@@ -88,7 +88,7 @@ public class AttachUploader implements UploadListener {
     private void sendChunks(long snappointer)
             throws Exception {
         byte[] buffer = new byte[4096];
-        Logger2.debug("111", "9");
+        SdkLogger.debug("111", "9");
         RandomAccessFile raf = new RandomAccessFile(attach.getFilePath(), "r");
         try {
             long fileLength = raf.length();

@@ -22,7 +22,7 @@ import com.bellelin.basdk.data.BANormalMsg;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.upload.UploadManager;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 import com.bellelin.im.R;
 import com.bellelin.im.component.BAChatMsgContentLayout;
 import com.bellelin.im.data.BANoticeMsg;
@@ -303,7 +303,7 @@ public class BAChatAdapter extends BaseAdapter {
 
 			final BAUser user = DatabaseManager.getUser(context, id);
 			if (user == null) {
-				Logger2.log(TAG,
+				SdkLogger.log(TAG,
 						" msg from id = " + msg.getFromID() + " from name = " + msg.getFromName()
 								+ "  but user not exist!!!"
 

@@ -44,7 +44,7 @@ import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.util.BAUtil;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 import com.bellelin.basdk.crypto.AesHelper;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
@@ -910,7 +910,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
                     } else {
                         titleView.setVisibility(View.VISIBLE);
                     }
-                    Logger2.debug("BAWebFragment", params.getString(0));
+                    SdkLogger.debug("BAWebFragment", params.getString(0));
 
                     titleName.setText(nav.getTitle());
                     String bgColor = nav.getBackgroundcolor();

@@ -23,7 +23,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.upload.UploadListener;
 import com.bellelin.basdk.download.upload.UploadManager;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.data.BANoticeMsg;
@@ -413,7 +413,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
 
                         @Override
                         public void onUploadProgress(BAAttach attach, int progress) {
-                            Logger2.log("onUploading", "percent = " + progress + "%");
+                            SdkLogger.log("onUploading", "percent = " + progress + "%");
                         }
                     });
                     // The subject is the label shown for the attachment in recent chats; types

@@ -23,7 +23,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.download.upload.UploadListener;
 import com.bellelin.basdk.download.upload.UploadManager;
-import com.bellelin.basdk.util.Logger2;
+import com.bellelin.basdk.util.SdkLogger;
 import com.bellelin.im.R;
 import com.bellelin.im.config.AppConfig;
 import com.bellelin.im.ui.adapter.BAChatAdapter;
@@ -378,7 +378,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 						BAMessage message = UploadManager.getInstance().sendAttach(chatTarget, filePath, fileType, new UploadListener() {
 							@Override
 							public void onUploadProgress(BAAttach attachItem, int percents) {
-								Logger2.debug("onUploading", "percent = " + percents + "%");
+								SdkLogger.debug("onUploading", "percent = " + percents + "%");
 							}
 
 							@Override

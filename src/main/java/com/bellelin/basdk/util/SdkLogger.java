@@ -3,7 +3,7 @@ package com.bellelin.basdk.util;
 import android.content.Context;
 import android.util.Log;
 
-public class Logger2 {
+public class SdkLogger {
     /**
      * Stays true until initDebug runs, so info and debug messages print before then.
      */
