@@ -1,6 +1,7 @@
 package com.bellelin.basdk.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 public class SdkLogger {
@@ -77,8 +78,7 @@ public class SdkLogger {
         boolean debuggable = false;
 
         try {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            debuggable = 0 != (context.getApplicationInfo().flags & 2);
+            debuggable = 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
