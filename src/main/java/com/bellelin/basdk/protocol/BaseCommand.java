@@ -34,10 +34,6 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
         header.setCommandCode(code);
     }
 
-    public short getSenderName() {// 返回命令码
-        return header.getCommandCode();
-    }
-
     public short getCommandCode() {
         return header.getCommandCode();
     }
@@ -48,10 +44,6 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
 
     public void setCount(int count) {
         header.setCount(count);
-    }
-
-    public int getSenderId() {// 返回命令头中的count
-        return header.getCount();
     }
 
     public int getSerial() {// 命令序号（命令头中的count）

@@ -308,7 +308,7 @@ public class SocketClient {
                 if (request != null) {
                     try {
                         SdkLogger.info("BASocketClient", "test---------------------request--------------------------\n" + request.toString());
-                        SdkLogger.info("BASocketClient", CodeFormatter.nameOf(request.getSenderName()) + "  end----------------------" + (System.currentTimeMillis() - request.getTime()) + "-------------------------------");
+                        SdkLogger.info("BASocketClient", CodeFormatter.nameOf(request.getCommandCode()) + "  end----------------------" + (System.currentTimeMillis() - request.getTime()) + "-------------------------------");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
