@@ -104,15 +104,11 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
         return !TextUtils.isEmpty(val) && TextUtils.isDigitsOnly(val) ? Long.valueOf(val) : 0;
     }
 
-    public void setSenderName(String param) {// 追加一个参数
+    public void addParam(String param) {// 追加一个参数
         if (TextUtils.isEmpty(param)) {
             param = "";
         }
         this.params.add(StringCodec.encode(param));
-    }
-
-    public void addParam(String param) {
-        setSenderName(param);
     }
 
     public String getParam(String key) {

@@ -15,7 +15,7 @@ public class AckRequest extends BaseRequest {
         // Requires a BaseMessage argument.
         BaseMessage info = (BaseMessage)data;
         this.setCommandCode((short)604);
-        this.setSenderName(info.getSenderId());
-        this.setSenderName(info.getSenderName());
+        this.addParam(info.getSenderId());
+        this.addParam(info.getSenderName());
     }
 }

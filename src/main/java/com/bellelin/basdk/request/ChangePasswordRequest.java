@@ -15,7 +15,7 @@ public class ChangePasswordRequest extends BaseRequest {
         // Requires a GroupSummary argument.
         GroupSummary info = (GroupSummary)data;
         this.setCommandCode((short)209);
-        this.setSenderName(info.getFirst());
+        this.addParam(info.getFirst());
         this.setHeader("OldPwd", info.getSecond());
         this.setHeader("NewPwd", info.getThird());
     }

@@ -16,8 +16,8 @@ public class ChangeStatusRequest extends BaseRequest {
         // Requires a GroupMembers argument; other types fail the cast.
         GroupMembers members = (GroupMembers)groupMembers;
         this.setCommandCode((short)418);
-        this.setSenderName(members.getGroupId());
-        this.setSenderName(members.getGroupName());
+        this.addParam(members.getGroupId());
+        this.addParam(members.getGroupName());
         StreamUtil.putUserParams(this, members.getMembers());
     }
 }

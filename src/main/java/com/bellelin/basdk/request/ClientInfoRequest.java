@@ -15,8 +15,8 @@ public class ClientInfoRequest extends BaseRequest {
         // Requires an UploadTarget argument.
         UploadTarget target = (UploadTarget)uploadTarget;
         this.setCommandCode((short)456);
-        this.setSenderName(target.getSourceId());
-        this.setSenderName(target.getTargetId());
-        this.setSenderName(target.getTargetName());
+        this.addParam(target.getSourceId());
+        this.addParam(target.getTargetId());
+        this.addParam(target.getTargetName());
     }
 }

@@ -15,8 +15,8 @@ public class ConfigRequest extends BaseRequest {
         // Requires a TripleInfo argument.
         TripleInfo tripleInfo = (TripleInfo)info;
         this.setCommandCode((short)266);
-        this.setSenderName(tripleInfo.getFirst());
-        this.setSenderName(tripleInfo.getSecond());
-        this.setSenderName(tripleInfo.getThird());
+        this.addParam(tripleInfo.getFirst());
+        this.addParam(tripleInfo.getSecond());
+        this.addParam(tripleInfo.getThird());
     }
 }

@@ -14,8 +14,8 @@ public class ContactListRequest extends BaseRequest {
     public void writeBody(Object data) {
         DepartmentInfo info = (DepartmentInfo) data;
         this.setCommandCode((short) 449);
-        this.setSenderName(info.getName());
-        this.setSenderName(info.getCode());
-        this.setSenderName(info.getId());
+        this.addParam(info.getName());
+        this.addParam(info.getCode());
+        this.addParam(info.getId());
     }
 }

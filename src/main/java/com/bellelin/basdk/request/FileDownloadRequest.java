@@ -22,9 +22,9 @@ public class FileDownloadRequest extends BaseRequest {
         // Assigned from the base constructor, so left must stay without an initializer.
         this.left = info.getLeft();
         this.setCommandCode((short)602);
-        this.setSenderName(info.getLeft());
-        this.setSenderName(info.getTop());
-        this.setSenderName(info.getRight());
+        this.addParam(info.getLeft());
+        this.addParam(info.getTop());
+        this.addParam(info.getRight());
         // The bottom value is sent as DataPath.
         this.setHeader("DataPath", info.getBottom());
     }

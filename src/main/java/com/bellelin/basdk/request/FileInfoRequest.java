@@ -16,9 +16,9 @@ public class FileInfoRequest extends BaseRequest {
         // The command code is set before the cast, so a wrong type fails only after this line.
         this.setCommandCode((short)610);
         AccountInfo info = (AccountInfo)data;
-        this.setSenderName(info.getName());
-        this.setSenderName(info.getEmail());
-        this.setSenderName(info.getPhone());
+        this.addParam(info.getName());
+        this.addParam(info.getEmail());
+        this.addParam(info.getPhone());
         this.setHeader("Content-Type", info.getAddress());
         this.setBodyText(info.getRemark());
     }

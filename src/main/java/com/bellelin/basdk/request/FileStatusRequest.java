@@ -15,6 +15,6 @@ public class FileStatusRequest extends BaseRequest {
         this.setCommandCode((short)612);
         // Requires a NoticeInfo argument.
         NoticeInfo info = (NoticeInfo)data;
-        this.setSenderName(info.getContent());
+        this.addParam(info.getContent());
     }
 }

@@ -15,10 +15,10 @@ public class ForwardInfoRequest extends BaseRequest {
         // Requires a ProductSpec argument.
         ProductSpec product = (ProductSpec)info;
         this.setCommandCode((short)607);
-        this.setSenderName(product.getSerial());
-        this.setSenderName(product.getModel());
-        this.setSenderName(product.getBrand());
-        this.setSenderName(product.getColor());
+        this.addParam(product.getSerial());
+        this.addParam(product.getModel());
+        this.addParam(product.getBrand());
+        this.addParam(product.getColor());
         this.setHeader("Subject", product.getSize());
         this.setHeader("Content-Type", product.getWeight());
         this.setBodyText(product.getMaterial());

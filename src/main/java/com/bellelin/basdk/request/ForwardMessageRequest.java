@@ -23,9 +23,9 @@ public class ForwardMessageRequest extends BaseRequest {
         this.sixPartInfo = info;
         this.setCommandCode((short)603);
         // The sender order is head, left, tail; the remaining parts become headers.
-        this.setSenderName(info.getHead());
-        this.setSenderName(info.getLeft());
-        this.setSenderName(info.getTail());
+        this.addParam(info.getHead());
+        this.addParam(info.getLeft());
+        this.addParam(info.getTail());
         this.setHeader("SenderID", info.getRight());
         this.setHeader("Subject", info.getTop());
         this.setHeader("MsgType", info.getBottom());

@@ -4,7 +4,7 @@ import com.bellelin.basdk.bean.GroupMembersInfo;
 import com.bellelin.basdk.util.StreamUtil;
 
 /**
- * Command 417 built from a GroupMembersInfo; the member list follows the two sender-name values.
+ * Command 417 built from a GroupMembersInfo; the member list follows the two params.
  */
 public class FriendInfoRequest extends BaseRequest {
     public FriendInfoRequest(GroupMembersInfo info) {
@@ -16,8 +16,8 @@ public class FriendInfoRequest extends BaseRequest {
         // Throws ClassCastException if anything but a GroupMembersInfo is passed.
         GroupMembersInfo groupInfo = (GroupMembersInfo)info;
         this.setCommandCode((short)417);
-        this.setSenderName(groupInfo.getId());
-        this.setSenderName(groupInfo.getName());
+        this.addParam(groupInfo.getId());
+        this.addParam(groupInfo.getName());
         StreamUtil.putUserParams(this, groupInfo.getMembers());
     }
 }

@@ -15,7 +15,7 @@ public class GetDeptRequest extends BaseRequest {
         // Requires a ServiceInfo; other types fail the cast.
         ServiceInfo serviceInfo = (ServiceInfo)data;
         this.setCommandCode((short)403);
-        this.setSenderName(serviceInfo.getId());
-        this.setSenderName(serviceInfo.getName());
+        this.addParam(serviceInfo.getId());
+        this.addParam(serviceInfo.getName());
     }
 }

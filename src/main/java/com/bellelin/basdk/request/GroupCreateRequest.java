@@ -15,9 +15,9 @@ public class GroupCreateRequest extends BaseRequest {
         // Any other argument type throws ClassCastException during construction.
         AddressInfo addressInfo = (AddressInfo)info;
         this.setCommandCode((short)507);
-        this.setSenderName(addressInfo.getRegion());
-        this.setSenderName(addressInfo.getProvince());
-        this.setSenderName(addressInfo.getCity());
+        this.addParam(addressInfo.getRegion());
+        this.addParam(addressInfo.getProvince());
+        this.addParam(addressInfo.getCity());
         this.setHeader("GroupID", addressInfo.getStreet());
         this.setHeader("Desc", addressInfo.getZipCode());
     }

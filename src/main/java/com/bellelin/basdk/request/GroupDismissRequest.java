@@ -15,6 +15,6 @@ public class GroupDismissRequest extends BaseRequest {
         // Requires an IconInfo argument.
         IconInfo iconInfo = (IconInfo)info;
         this.setCommandCode((short)505);
-        this.setSenderName(iconInfo.getIcon());
+        this.addParam(iconInfo.getIcon());
     }
 }

@@ -14,7 +14,7 @@ public class GroupInfoRequest extends BaseRequest {
     public void writeBody(Object info) {
         RecordBase base = (RecordBase)info;
         this.setCommandCode((short)501);
-        this.setSenderName(base.getName());
+        this.addParam(base.getName());
         this.setHeader("GroupID", base.getTitle());
     }
 }

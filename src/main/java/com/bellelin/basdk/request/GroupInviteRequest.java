@@ -15,9 +15,9 @@ public class GroupInviteRequest extends BaseRequest {
         // Any other argument type throws ClassCastException during construction.
         FileDetail info = (FileDetail)data;
         this.setCommandCode((short)508);
-        this.setSenderName(info.getFileId());
-        this.setSenderName(info.getFileName());
-        this.setSenderName(info.getFilePath());
+        this.addParam(info.getFileId());
+        this.addParam(info.getFileName());
+        this.addParam(info.getFilePath());
         this.setHeader("GroupID", info.getFileMd5());
         this.setHeader("InvitedGroupID", info.getFileType());
         this.setHeader("ReplyStatus", info.getFileSize() + "");

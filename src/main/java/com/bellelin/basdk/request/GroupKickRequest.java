@@ -15,7 +15,7 @@ public class GroupKickRequest extends BaseRequest {
         // Requires a NameValue argument.
         NameValue name = (NameValue)info;
         this.setCommandCode((short)504);
-        this.setSenderName(name.getName());
-        this.setSenderName(name.getValue());
+        this.addParam(name.getName());
+        this.addParam(name.getValue());
     }
 }

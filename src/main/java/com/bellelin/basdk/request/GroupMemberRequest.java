@@ -15,6 +15,6 @@ public class GroupMemberRequest extends BaseRequest {
         // Requires a GroupInfo argument.
         GroupInfo groupInfo = (GroupInfo)info;
         this.setCommandCode((short)503);
-        this.setSenderName(groupInfo.getGroupId());
+        this.addParam(groupInfo.getGroupId());
     }
 }

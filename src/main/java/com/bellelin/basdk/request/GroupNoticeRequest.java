@@ -14,8 +14,8 @@ public class GroupNoticeRequest extends BaseRequest {
     public void writeBody(Object data) {
         ItemInfo info = (ItemInfo)data;
         this.setCommandCode((short)510);
-        this.setSenderName(info.getId());
-        this.setSenderName(info.getName());
+        this.addParam(info.getId());
+        this.addParam(info.getName());
         // The type value goes out under GroupID.
         this.setHeader("GroupID", info.getType());
     }

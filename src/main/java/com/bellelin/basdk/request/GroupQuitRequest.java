@@ -15,7 +15,7 @@ public class GroupQuitRequest extends BaseRequest {
         // Requires an ExtendedRecord argument.
         ExtendedRecord extendedRecord = (ExtendedRecord)info;
         this.setCommandCode((short)502);
-        this.setSenderName(extendedRecord.getSenderName());
+        this.addParam(extendedRecord.getSenderName());
         this.setHeader("GroupID", extendedRecord.getGroupId());
     }
 }

@@ -15,7 +15,7 @@ public class GroupRenameRequest extends BaseRequest {
         // Requires a TripleValue argument.
         TripleValue info = (TripleValue)data;
         this.setCommandCode((short)506);
-        this.setSenderName(info.getExtra());
+        this.addParam(info.getExtra());
         this.setHeader("OldGroupID", info.getKey());
         this.setHeader("NewGroupID", info.getValue());
     }

@@ -14,7 +14,7 @@ public class ListRequest extends BaseRequest {
     public void writeBody(Object data) {
         KeyValue info = (KeyValue)data;
         this.setCommandCode((short)32);
-        this.setSenderName(info.getKey());
-        this.setSenderName(info.getValue());
+        this.addParam(info.getKey());
+        this.addParam(info.getValue());
     }
 }

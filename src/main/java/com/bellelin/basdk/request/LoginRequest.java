@@ -15,14 +15,14 @@ public class LoginRequest extends BaseRequest {
         // Requires an EnterpriseProfile argument.
         EnterpriseProfile profile = (EnterpriseProfile)data;
         this.setCommandCode((short)8);
-        this.setSenderName(profile.getUid());
-        this.setSenderName(profile.getSignature());
-        this.setSenderName(profile.getBirthday());
-        this.setSenderName(profile.getNickname());
-        this.setSenderName(profile.getAvatar());
-        this.setSenderName(profile.getHobby());
-        this.setSenderName(profile.getCompany());
-        this.setSenderName(profile.getFax());
+        this.addParam(profile.getUid());
+        this.addParam(profile.getSignature());
+        this.addParam(profile.getBirthday());
+        this.addParam(profile.getNickname());
+        this.addParam(profile.getAvatar());
+        this.addParam(profile.getHobby());
+        this.addParam(profile.getCompany());
+        this.addParam(profile.getFax());
         this.setHeader("UserDevice", profile.getDepartment());
         this.setHeader("OpType", profile.getPosition());
         this.setHeader("OpData", profile.getPhone());

@@ -3,7 +3,7 @@ package com.bellelin.basdk.request;
 import com.bellelin.basdk.bean.ContactDetail;
 
 /**
- * Command 448 sending contact id, name and password as sender values, plus SenderID and Subject
+ * Command 448 sending contact id, name and password as params, plus SenderID and Subject
  * headers.
  */
 public class MailRequest extends BaseRequest {
@@ -16,9 +16,9 @@ public class MailRequest extends BaseRequest {
         // Requires a ContactDetail argument.
         ContactDetail contactDetail = (ContactDetail)detail;
         this.setCommandCode((short)448);
-        this.setSenderName(contactDetail.getContactId());
-        this.setSenderName(contactDetail.getContactName());
-        this.setSenderName(contactDetail.getPassword());
+        this.addParam(contactDetail.getContactId());
+        this.addParam(contactDetail.getContactName());
+        this.addParam(contactDetail.getPassword());
         this.setHeader("SenderID", contactDetail.getToken());
         this.setHeader("Subject", contactDetail.getExpireTime());
     }

@@ -15,7 +15,7 @@ public class OrgSyncRequest extends BaseRequest {
     public void writeBody(Object data) {
         RoleInfo info = (RoleInfo) data;
         this.setCommandCode((short) 200);
-        this.setSenderName(info.getId());
+        this.addParam(info.getId());
         this.setHeader("SyncID", info.getName());
         this.setBodyText(info.getDescription());
     }

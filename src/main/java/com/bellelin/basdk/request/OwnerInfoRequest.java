@@ -15,7 +15,7 @@ public class OwnerInfoRequest extends BaseRequest {
         // Requires an EndpointInfo argument.
         EndpointInfo endpointInfo = (EndpointInfo)info;
         this.setCommandCode((short)407);
-        this.setSenderName(endpointInfo.getHost());
+        this.addParam(endpointInfo.getHost());
         this.setHeader("OwID", endpointInfo.getPort());
         this.setHeader("OwSSID", endpointInfo.getPath());
         this.setHeader("OwName", endpointInfo.getScheme());

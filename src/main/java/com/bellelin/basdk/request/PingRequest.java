@@ -3,7 +3,7 @@ package com.bellelin.basdk.request;
 import com.bellelin.basdk.bean.CodePair;
 
 /**
- * Command 205 sending code, label and a constant "1" as the third sender value.
+ * Command 205 sending code, label and a constant "1" as the third param.
  */
 public class PingRequest extends BaseRequest {
     public PingRequest(CodePair codePair) {
@@ -15,8 +15,8 @@ public class PingRequest extends BaseRequest {
         // Requires a CodePair argument.
         CodePair codePair = (CodePair)data;
         this.setCommandCode((short)205);
-        this.setSenderName(codePair.getCode());
-        this.setSenderName(codePair.getLabel());
-        this.setSenderName("1");
+        this.addParam(codePair.getCode());
+        this.addParam(codePair.getLabel());
+        this.addParam("1");
     }
 }

@@ -16,10 +16,10 @@ public class ProfileRequest extends BaseRequest {
         // Requires a ScheduleItem argument.
         ScheduleItem scheduleItem = (ScheduleItem)item;
         this.setCommandCode((short)406);
-        this.setSenderName(scheduleItem.getStartDate());
-        this.setSenderName(scheduleItem.getEndDate());
-        this.setSenderName(scheduleItem.getStartTime());
-        this.setSenderName(scheduleItem.getEndTime());
+        this.addParam(scheduleItem.getStartDate());
+        this.addParam(scheduleItem.getEndDate());
+        this.addParam(scheduleItem.getStartTime());
+        this.addParam(scheduleItem.getEndTime());
         this.setHeader("Desc", scheduleItem.getTitle());
         this.setHeader("Pic", scheduleItem.getPlace());
         this.setHeader("Note", scheduleItem.getRemark());

@@ -15,6 +15,6 @@ public class QueryOnlineRequest extends BaseRequest {
         // A null argument fails here with NullPointerException.
         DeviceInfo deviceInfo = (DeviceInfo)info;
         this.setCommandCode((short)416);
-        this.setSenderName(deviceInfo.getId());
+        this.addParam(deviceInfo.getId());
     }
 }

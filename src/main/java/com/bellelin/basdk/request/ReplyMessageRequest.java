@@ -15,12 +15,12 @@ public class ReplyMessageRequest extends BaseRequest {
         // Requires a UserCard argument.
         UserCard userCard = (UserCard)info;
         this.setCommandCode((short)608);
-        this.setSenderName(userCard.getId());
-        this.setSenderName(userCard.getName());
-        this.setSenderName(userCard.getAge());
-        this.setSenderName(userCard.getSex());
-        this.setSenderName(userCard.getEmail());
-        this.setSenderName(userCard.getPhone());
+        this.addParam(userCard.getId());
+        this.addParam(userCard.getName());
+        this.addParam(userCard.getAge());
+        this.addParam(userCard.getSex());
+        this.addParam(userCard.getEmail());
+        this.addParam(userCard.getPhone());
         this.setHeader("Content-Type", userCard.getCity());
         this.setHeader("Subject", userCard.getAddress());
         this.setHeader("Reason", userCard.getCountry());

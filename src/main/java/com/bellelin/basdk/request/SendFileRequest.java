@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bellelin.basdk.bean.SessionInfo;
 
 /**
- * Command 609 sending five sender values and three headers, with a Content-Type that falls back to
+ * Command 609 sending five params and three headers, with a Content-Type that falls back to
  * a default.
  */
 public class SendFileRequest extends BaseRequest {
@@ -17,11 +17,11 @@ public class SendFileRequest extends BaseRequest {
     public void writeBody(Object data) {
         SessionInfo info = (SessionInfo)data;
         this.setCommandCode((short)609);
-        this.setSenderName(info.getDesc());
-        this.setSenderName(info.getTitle());
-        this.setSenderName(info.getSsids());
-        this.setSenderName(info.getIds());
-        this.setSenderName(info.getNames());
+        this.addParam(info.getDesc());
+        this.addParam(info.getTitle());
+        this.addParam(info.getSsids());
+        this.addParam(info.getIds());
+        this.addParam(info.getNames());
         this.setHeader("DeviceType", info.getTypes());
         this.setHeader("Subject", info.getMemo());
         this.setHeader("ExtData", info.getFlag());

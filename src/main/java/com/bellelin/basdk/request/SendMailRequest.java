@@ -22,8 +22,8 @@ public class SendMailRequest extends BaseRequest {
         // Assigned from the base constructor, so this field must stay without an initializer.
         this.conferenceInfo = info;
         this.setCommandCode((short)601);
-        this.setSenderName(info.getName());
-        this.setSenderName(info.getCode());
+        this.addParam(info.getName());
+        this.addParam(info.getCode());
         this.setHeader("Subject", info.getType());
         this.setHeader("MsgID", info.getStatus());
         this.setHeader("MsgFlag", info.getTitle());

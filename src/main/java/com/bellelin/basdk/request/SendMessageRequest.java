@@ -23,7 +23,7 @@ public class SendMessageRequest extends BaseRequest {
         // Set during construction, so getProfile is non-null once the constructor returns.
         this.profile = info;
         this.setCommandCode((short)419);
-        this.setSenderName(info.getName());
+        this.addParam(info.getName());
         this.setHeader("MsgID", info.getMobile());
         this.setHeader("ExtData", info.getEmail());
         this.setHeader("MsgFlag", info.getDept());

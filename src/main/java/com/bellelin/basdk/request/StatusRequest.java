@@ -14,7 +14,7 @@ public class StatusRequest extends BaseRequest {
     public void writeBody(Object info) {
         PairInfo pairInfo = (PairInfo)info;
         this.setCommandCode((short)206);
-        this.setSenderName(pairInfo.getFirst());
+        this.addParam(pairInfo.getFirst());
         this.setBodyText(pairInfo.getSecond());
     }
 }

@@ -15,7 +15,7 @@ public class SyncIdRequest extends BaseRequest {
         // Requires a LoginInfo argument.
         LoginInfo loginInfo = (LoginInfo)data;
         this.setCommandCode((short)500);
-        this.setSenderName(loginInfo.getAccount());
+        this.addParam(loginInfo.getAccount());
         this.setHeader("SyncID", loginInfo.getPassword());
     }
 }

@@ -15,8 +15,8 @@ public class SyncRequest extends BaseRequest {
         // Requires a TitledLink argument.
         TitledLink info = (TitledLink)data;
         this.setCommandCode((short)203);
-        this.setSenderName(info.getTitle());
-        this.setSenderName(info.getSubtitle());
+        this.addParam(info.getTitle());
+        this.addParam(info.getSubtitle());
         this.setHeader("syncid", info.getUrl());
     }
 }

@@ -19,9 +19,9 @@ public class TokenRequest extends BaseRequest {
         // Assigned from the base constructor, so docName must stay without an initializer.
         this.docName = info.getDocName();
         this.setCommandCode((short)420);
-        this.setSenderName(info.getDocPath());
-        this.setSenderName(info.getDocName());
-        this.setSenderName(info.getDocType());
+        this.addParam(info.getDocPath());
+        this.addParam(info.getDocName());
+        this.addParam(info.getDocType());
     }
 
     public String getRequestDocName() {

@@ -15,8 +15,8 @@ public class UserListRequest extends BaseRequest {
         // Requires a ChatRecord argument.
         ChatRecord chatRecord = (ChatRecord)info;
         this.setCommandCode((short)409);
-        this.setSenderName(chatRecord.getChatId());
-        this.setSenderName(chatRecord.getChatTitle());
+        this.addParam(chatRecord.getChatId());
+        this.addParam(chatRecord.getChatTitle());
         this.setHeader("Users", chatRecord.getChatContent());
     }
 }

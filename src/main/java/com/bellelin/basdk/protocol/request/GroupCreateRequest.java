@@ -19,8 +19,8 @@ public class GroupCreateRequest extends BaseRequest {
         GroupCreatorInfo params = (GroupCreatorInfo) data;
         BAGroupCreator creator = params.getCreator();
         this.setCommandCode((short) 401);
-        this.setSenderName(creator.getType() + "");
-        this.setSenderName(creator.getTitle());
+        this.addParam(creator.getType() + "");
+        this.addParam(creator.getTitle());
         this.setHeader("Desc", creator.getSubtitle());
         this.setHeader("pic", creator.getAvatar());
         this.setHeader("tag", creator.getTag());

@@ -16,7 +16,7 @@ public class GroupDismissRequest extends BaseRequest {
     public void writeBody(Object data) {
         GroupDismissParams params = (GroupDismissParams) data;
         this.setCommandCode((short) 404);
-        this.setSenderName(params.getGroupId());
-        this.setSenderName(params.getGroupName());
+        this.addParam(params.getGroupId());
+        this.addParam(params.getGroupName());
     }
 }

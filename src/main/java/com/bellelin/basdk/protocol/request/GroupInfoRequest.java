@@ -16,6 +16,6 @@ public class GroupInfoRequest extends BaseRequest {
     public void writeBody(Object data) {
         GroupInfoParams params = (GroupInfoParams) data;
         this.setCommandCode((short) 405);
-        this.setSenderName(params.getGroupId());
+        this.addParam(params.getGroupId());
     }
 }

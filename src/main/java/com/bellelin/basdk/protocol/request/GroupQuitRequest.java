@@ -16,7 +16,7 @@ public class GroupQuitRequest extends BaseRequest {
     public void writeBody(Object data) {
         GroupQuitParams params = (GroupQuitParams) data;
         this.setCommandCode((short) 402);
-        this.setSenderName(params.getGroupId());
-        this.setSenderName(params.getGroupName());
+        this.addParam(params.getGroupId());
+        this.addParam(params.getGroupName());
     }
 }
