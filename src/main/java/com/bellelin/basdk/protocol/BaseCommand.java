@@ -112,7 +112,7 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
     }
 
     public String getParam(String key) {
-        return setSenderId(key);
+        return getHeader(key);
     }
 
     public int getIntParam(String key) {
@@ -123,11 +123,7 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
         return getLongHeader(key);
     }
 
-    public String getHeader(String key) {
-        return setSenderId(key);
-    }
-
-    public String setSenderId(String key) {// 按key读取头的值
+    public String getHeader(String key) {// 按key读取头的值
         key = key.toLowerCase(Locale.getDefault());
         return StringCodec.decode(headers.get(key));
     }
