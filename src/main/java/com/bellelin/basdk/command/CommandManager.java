@@ -83,9 +83,9 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
                 if (command instanceof BaseRequest) {
                     BaseRequest request = (BaseRequest) command;
                     // States 4, 3 and 0 are removed without an expiry callback. onRemoved stores 3
-                    // and accepts stores 4 through setSerial, so failed and answered requests leave
+                    // and accepts stores 4 through setSendState, so failed and answered requests leave
                     // here; a sent request (2) waits for its answer.
-                    if (request.serializeHeaders() == 4 || request.serializeHeaders() == 3 || request.serializeHeaders() == 0) {
+                    if (request.getSendState() == 4 || request.getSendState() == 3 || request.getSendState() == 0) {
                         pendingCommands.remove(request.getSerial());
                         continue;
                     }
@@ -156,7 +156,7 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
         if (request != null) {
             BaseRequest cmd = (BaseRequest) pendingCommands.get(request.getSerial());
             if (cmd != null) {
-                cmd.setSerial(2);
+                cmd.setSendState(2);
             }
         }
 
@@ -175,7 +175,7 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
         if (request != null) {
             BaseRequest cmd = (BaseRequest) pendingCommands.get(request.getSerial());
             if (cmd != null) {
-                cmd.setSerial(3);
+                cmd.setSendState(3);
             }
         }
 
@@ -194,7 +194,7 @@ public class CommandManager extends AbstractCommand implements ItemFilter, ItemL
             DefaultResponse response = (DefaultResponse) bacmd;
             BaseRequest cmd = (BaseRequest) pendingCommands.get(response.getSerial());
             if (cmd != null) {
-                cmd.setSerial(4);
+                cmd.setSendState(4);
             }
             Iterator<ItemFilter> iterator = listeners.iterator();
             while (iterator.hasNext()) {

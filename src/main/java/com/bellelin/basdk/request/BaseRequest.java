@@ -8,7 +8,7 @@ import com.bellelin.basdk.protocol.BaseCommand;
  */
 public abstract class BaseRequest extends BaseCommand {
     private static int counter = 0;
-    private int serial = 0;
+    private int sendState = 0;
 
     public BaseRequest() {
         this.setCount(nextSerial());
@@ -47,13 +47,13 @@ public abstract class BaseRequest extends BaseCommand {
     }
 
     /**
-     * Returns the separately set serial, not the sequence number given to setCount.
+     * Returns the send state CommandManager sets (2, 3 or 4); 0 until then.
      */
-    public int serializeHeaders() {
-        return this.serial;
+    public int getSendState() {
+        return this.sendState;
     }
 
-    public void setSerial(int serial) {
-        this.serial = serial;
+    public void setSendState(int sendState) {
+        this.sendState = sendState;
     }
 }
