@@ -5,7 +5,7 @@ package com.bellelin.basdk.request;
  */
 public class CloseRequest extends BaseRequest {
     public CloseRequest() {
-        super((Object)null);
+        super(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.bellelin.basdk.request;
  */
 public class ExitRequest extends BaseRequest {
     public ExitRequest() {
-        super((Object)null);
+        super(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.bellelin.basdk.request;
  */
 public class GroupListRequest extends BaseRequest {
     public GroupListRequest() {
-        super((Object)null);
+        super(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.bellelin.basdk.request;
  */
 public class HeartbeatRequest extends BaseRequest {
     public HeartbeatRequest() {
-        super((Object)null);
+        super(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.bellelin.basdk.request;
  */
 public class LogoutRequest extends BaseRequest {
     public LogoutRequest() {
-        super((Object)null);
+        super(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.bellelin.basdk.request;
  */
 public class QueryMailRequest extends BaseRequest {
     public QueryMailRequest() {
-        super((Object)null);
+        super(null);
     }
 
     @Override
