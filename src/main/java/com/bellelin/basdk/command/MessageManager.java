@@ -33,7 +33,7 @@ import com.bellelin.basdk.request.FileStatusRequest;
 import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.ForwardInfoRequest;
 import com.bellelin.basdk.request.ForwardMessageRequest;
-import com.bellelin.basdk.request.GroupMessageSend;
+import com.bellelin.basdk.request.RevokeMsgRequest;
 import com.bellelin.basdk.request.ListRequest;
 import com.bellelin.basdk.request.LoginAuthRequest;
 import com.bellelin.basdk.request.MailRequest;
@@ -335,7 +335,7 @@ public class MessageManager extends AbstractCommand {
         info.setName(msg.getGroupId());
         info.setPath(msg.getDataPath());
         info.setSize(msg.getSendDate());
-        notifyListener(new GroupMessageSend(info));
+        notifyListener(new RevokeMsgRequest(info));
     }
 
     public void sendCollect(BACollect collect) {

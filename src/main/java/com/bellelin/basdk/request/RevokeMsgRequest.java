@@ -6,8 +6,8 @@ import com.bellelin.basdk.bean.FileInfo;
  * Command 640 (revoke a message): headers datapath, fguid (attachment ids), groupid, msgid and
  * senddate.
  */
-public class GroupMessageSend extends BaseRequest {
-    public GroupMessageSend(FileInfo info) {
+public class RevokeMsgRequest extends BaseRequest {
+    public RevokeMsgRequest(FileInfo info) {
         super(info);
     }
 
