@@ -40,7 +40,7 @@ import com.bellelin.basdk.request.MailRequest;
 import com.bellelin.basdk.request.QueryMailRequest;
 import com.bellelin.basdk.request.ReplyMessageRequest;
 import com.bellelin.basdk.request.SendFileRequest;
-import com.bellelin.basdk.request.SendMailRequest;
+import com.bellelin.basdk.request.SendNormalMsgRequest;
 import com.bellelin.basdk.request.SendMessageRequest;
 import com.bellelin.basdk.request.TokenRequest;
 import com.bellelin.basdk.bean.AccountInfo;
@@ -211,7 +211,7 @@ public class MessageManager extends AbstractCommand {
         info.setUpdateTime(msg.getBody());
         info.setMemo(msg.getAttachments());
         info.setCreateTime(msg.getContentType());
-        notifyListener(new SendMailRequest(info));
+        notifyListener(new SendNormalMsgRequest(info));
     }
 
     /**
@@ -526,7 +526,7 @@ public class MessageManager extends AbstractCommand {
 
                 // Marks the normal message with status 2 and reports the failure by its id.
                 case 601:
-                    String messageId = ((SendMailRequest) request).getConferenceInfo().getStatus();
+                    String messageId = ((SendNormalMsgRequest) request).getConferenceInfo().getStatus();
                     DatabaseManager.updateNormalMsgStatus(context, messageId, 2);
                     dispatchFailure(messageId);
                     return true;

@@ -3,16 +3,16 @@ package com.bellelin.basdk.request;
 import com.bellelin.basdk.bean.ConferenceInfo;
 
 /**
- * Command 601 built from a ConferenceInfo, which is kept for getConferenceInfo.
+ * Command 601 (a one-to-one message) built from a ConferenceInfo, which is kept for getConferenceInfo.
  */
-public class SendMailRequest extends BaseRequest {
+public class SendNormalMsgRequest extends BaseRequest {
     private ConferenceInfo conferenceInfo;
 
     public ConferenceInfo getConferenceInfo() {
         return this.conferenceInfo;
     }
 
-    public SendMailRequest(ConferenceInfo data) {
+    public SendNormalMsgRequest(ConferenceInfo data) {
         super(data);
     }
 
