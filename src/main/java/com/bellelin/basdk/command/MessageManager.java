@@ -41,7 +41,7 @@ import com.bellelin.basdk.request.QueryMailRequest;
 import com.bellelin.basdk.request.ReplyMessageRequest;
 import com.bellelin.basdk.request.SendFileRequest;
 import com.bellelin.basdk.request.SendNormalMsgRequest;
-import com.bellelin.basdk.request.SendMessageRequest;
+import com.bellelin.basdk.request.SendGroupMsgRequest;
 import com.bellelin.basdk.request.TokenRequest;
 import com.bellelin.basdk.bean.AccountInfo;
 import com.bellelin.basdk.bean.BaseMessage;
@@ -230,7 +230,7 @@ public class MessageManager extends AbstractCommand {
         info.setMobile(msg.getId());
         info.setNote(msg.getSubject());
         info.setLevel(msg.getType());
-        notifyListener(new SendMessageRequest(info));
+        notifyListener(new SendGroupMsgRequest(info));
     }
 
     /**
@@ -515,7 +515,7 @@ public class MessageManager extends AbstractCommand {
                 // For a request, id 419 marks the group message from the request's mobile field
                 // with status 2 and reports the id.
                 case 419:
-                    String id = ((SendMessageRequest) request).getProfile().getMobile();
+                    String id = ((SendGroupMsgRequest) request).getProfile().getMobile();
                     DatabaseManager.updateGroupMsgStatus(context, id, 2);
                     dispatchString(id);
                     return true;

@@ -3,17 +3,17 @@ package com.bellelin.basdk.request;
 import com.bellelin.basdk.bean.UserProfile;
 
 /**
- * Command 419 whose fields come from a UserProfile, which is kept for later lookup through
+ * Command 419 (a group message) whose fields come from a UserProfile, which is kept for later lookup through
  * getProfile.
  */
-public class SendMessageRequest extends BaseRequest {
+public class SendGroupMsgRequest extends BaseRequest {
     private UserProfile profile;
 
     public UserProfile getProfile() {
         return this.profile;
     }
 
-    public SendMessageRequest(UserProfile data) {
+    public SendGroupMsgRequest(UserProfile data) {
         super(data);
     }
 
