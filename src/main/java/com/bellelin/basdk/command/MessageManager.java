@@ -28,7 +28,7 @@ import com.bellelin.basdk.request.CloseRequest;
 import com.bellelin.basdk.request.ContactListRequest;
 import com.bellelin.basdk.request.DataRequest;
 import com.bellelin.basdk.request.FileDownloadRequest;
-import com.bellelin.basdk.request.FileInfoRequest;
+import com.bellelin.basdk.request.CollectAddRequest;
 import com.bellelin.basdk.request.FileStatusRequest;
 import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.ForwardInfoRequest;
@@ -345,7 +345,7 @@ public class MessageManager extends AbstractCommand {
         info.setAddress(collect.getContentType());
         info.setPhone(collect.getSource());
         info.setRemark(collect.getContent());
-        notifyListener(new FileInfoRequest(info));
+        notifyListener(new CollectAddRequest(info));
     }
 
     public void sendKeepAlive() {

@@ -6,8 +6,8 @@ import com.bellelin.basdk.bean.AccountInfo;
  * Command 610 sending name, email and phone, the address as Content-Type and the remark as body
  * text.
  */
-public class FileInfoRequest extends BaseRequest {
-    public FileInfoRequest(AccountInfo accountInfo) {
+public class CollectAddRequest extends BaseRequest {
+    public CollectAddRequest(AccountInfo accountInfo) {
         super(accountInfo);
     }
 
