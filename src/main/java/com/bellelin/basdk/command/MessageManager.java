@@ -24,7 +24,7 @@ import com.bellelin.basdk.databases.DatabaseManager;
 import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.CloseRequest;
+import com.bellelin.basdk.request.CollectListRequest;
 import com.bellelin.basdk.request.ContactListRequest;
 import com.bellelin.basdk.request.DataRequest;
 import com.bellelin.basdk.request.FileDownloadRequest;
@@ -349,7 +349,7 @@ public class MessageManager extends AbstractCommand {
     }
 
     public void sendKeepAlive() {
-        notifyListener(new CloseRequest());
+        notifyListener(new CollectListRequest());
     }
 
     public void sendAck(String ack) {

@@ -3,8 +3,8 @@ package com.bellelin.basdk.request;
 /**
  * Command 611 with no payload; the null argument is never read.
  */
-public class CloseRequest extends BaseRequest {
-    public CloseRequest() {
+public class CollectListRequest extends BaseRequest {
+    public CollectListRequest() {
         super(null);
     }
 
