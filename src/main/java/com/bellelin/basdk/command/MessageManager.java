@@ -29,7 +29,7 @@ import com.bellelin.basdk.request.ContactListRequest;
 import com.bellelin.basdk.request.DataRequest;
 import com.bellelin.basdk.request.FileDownloadRequest;
 import com.bellelin.basdk.request.CollectAddRequest;
-import com.bellelin.basdk.request.FileStatusRequest;
+import com.bellelin.basdk.request.CollectDeleteRequest;
 import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.ForwardInfoRequest;
 import com.bellelin.basdk.request.ForwardMessageRequest;
@@ -355,7 +355,7 @@ public class MessageManager extends AbstractCommand {
     public void sendAck(String ack) {
         NoticeInfo info = new NoticeInfo();
         info.setContent(ack);
-        notifyListener(new FileStatusRequest(info));
+        notifyListener(new CollectDeleteRequest(info));
     }
 
     public void sendNotice(String id, String deviceId) {

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.NoticeInfo;
 /**
  * Command 612 sending only the notice content.
  */
-public class FileStatusRequest extends BaseRequest {
-    public FileStatusRequest(NoticeInfo info) {
+public class CollectDeleteRequest extends BaseRequest {
+    public CollectDeleteRequest(NoticeInfo info) {
         super(info);
     }
 
