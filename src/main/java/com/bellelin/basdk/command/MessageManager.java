@@ -348,13 +348,13 @@ public class MessageManager extends AbstractCommand {
         notifyListener(new CollectAddRequest(info));
     }
 
-    public void sendKeepAlive() {
+    public void requestCollects() {
         notifyListener(new CollectListRequest());
     }
 
-    public void sendAck(String ack) {
+    public void deleteCollect(String collectId) {
         NoticeInfo info = new NoticeInfo();
-        info.setContent(ack);
+        info.setContent(collectId);
         notifyListener(new CollectDeleteRequest(info));
     }
 

@@ -1659,7 +1659,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getVersion() {
-            ServiceHub.getInstance().getServerModule().sendKeepAlive();
+            ServiceHub.getInstance().getServerModule().requestCollects();
             return 0;
         }
 
@@ -1669,7 +1669,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendAck(userId);
+                ServiceHub.getInstance().getServerModule().deleteCollect(userId);
                 result = 0;
             }
             return result;
