@@ -37,7 +37,7 @@ import com.bellelin.basdk.request.RevokeMsgRequest;
 import com.bellelin.basdk.request.ListRequest;
 import com.bellelin.basdk.request.LoginAuthRequest;
 import com.bellelin.basdk.request.MailRequest;
-import com.bellelin.basdk.request.QueryMailRequest;
+import com.bellelin.basdk.request.OfflineMsgRequest;
 import com.bellelin.basdk.request.ReplyMessageRequest;
 import com.bellelin.basdk.request.SendFileRequest;
 import com.bellelin.basdk.request.SendNormalMsgRequest;
@@ -120,7 +120,7 @@ public class MessageManager extends AbstractCommand {
     }
 
     public void requestSync() {
-        notifyListener(new QueryMailRequest());
+        notifyListener(new OfflineMsgRequest());
     }
 
     /**

@@ -3,8 +3,8 @@ package com.bellelin.basdk.request;
 /**
  * Command 600 with no payload; the null argument is never read.
  */
-public class QueryMailRequest extends BaseRequest {
-    public QueryMailRequest() {
+public class OfflineMsgRequest extends BaseRequest {
+    public OfflineMsgRequest() {
         super(null);
     }
 
