@@ -32,7 +32,7 @@ import com.bellelin.basdk.request.CollectAddRequest;
 import com.bellelin.basdk.request.CollectDeleteRequest;
 import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.ForwardInfoRequest;
-import com.bellelin.basdk.request.ForwardMessageRequest;
+import com.bellelin.basdk.request.NormalMsgReadRequest;
 import com.bellelin.basdk.request.RevokeMsgRequest;
 import com.bellelin.basdk.request.ListRequest;
 import com.bellelin.basdk.request.LoginAuthRequest;
@@ -116,7 +116,7 @@ public class MessageManager extends AbstractCommand {
         info.setTop(msg.getSubject());
         info.setTail(msg.getDate(false) + "");
         info.setBottom(msg.getType() + "");
-        notifyListener(new ForwardMessageRequest(info));
+        notifyListener(new NormalMsgReadRequest(info));
     }
 
     public void requestSync() {
@@ -536,7 +536,7 @@ public class MessageManager extends AbstractCommand {
                     return true;
 
                 case 603:
-                    onMessageSent((ForwardMessageRequest) request);
+                    onMessageSent((NormalMsgReadRequest) request);
                     return true;
 
                 default:
@@ -721,7 +721,7 @@ public class MessageManager extends AbstractCommand {
         session.onNameResponse(response);
     }
 
-    public void onMessageSent(ForwardMessageRequest request) {
+    public void onMessageSent(NormalMsgReadRequest request) {
         DatabaseManager.updateNormalMsgStatus(context, request.getSixPartInfo().getHead(), 6);
         session.onForwardMessage(request);
     }

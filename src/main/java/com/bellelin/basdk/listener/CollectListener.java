@@ -1,7 +1,7 @@
 package com.bellelin.basdk.listener;
 
 import com.bellelin.basdk.data.BACollect;
-import com.bellelin.basdk.request.ForwardMessageRequest;
+import com.bellelin.basdk.request.NormalMsgReadRequest;
 import com.bellelin.basdk.protocol.response.AVCmdResponse;
 import com.bellelin.basdk.protocol.response.AVNotifyResponse;
 import com.bellelin.basdk.protocol.response.AVRejectResponse;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public interface CollectListener {
     void onMsgRead(String msgId);
-    void onForwardMessage(ForwardMessageRequest request);
+    void onForwardMessage(NormalMsgReadRequest request);
     void onCollectOk(String collectID, long createdate);
     void onGetMessageCodeOk(String sAccount, String sClientSecret, String sMessageCode);
     void onGetCollectOk(ArrayList<BACollect> list);

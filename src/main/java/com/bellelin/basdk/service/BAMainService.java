@@ -76,7 +76,7 @@ import com.bellelin.basdk.protocol.response.TokenResponse;
 import com.bellelin.basdk.protocol.response.UserAckResponse;
 import com.bellelin.basdk.protocol.response.UserListResponse;
 import com.bellelin.basdk.protocol.response.ValueResponse;
-import com.bellelin.basdk.request.ForwardMessageRequest;
+import com.bellelin.basdk.request.NormalMsgReadRequest;
 import com.bellelin.basdk.request.LogoutRequest;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.data.BAApp;
@@ -454,7 +454,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onForwardMessage(ForwardMessageRequest csv) {
+    public void onForwardMessage(NormalMsgReadRequest csv) {
 
     }
 

@@ -5,10 +5,10 @@ import com.bellelin.basdk.bean.SixPartInfo;
 /**
  * Command 603 built from a SixPartInfo, which is kept for getSixPartInfo.
  */
-public class ForwardMessageRequest extends BaseRequest {
+public class NormalMsgReadRequest extends BaseRequest {
     private SixPartInfo sixPartInfo;
 
-    public ForwardMessageRequest(SixPartInfo parts) {
+    public NormalMsgReadRequest(SixPartInfo parts) {
         super(parts);
     }
 
