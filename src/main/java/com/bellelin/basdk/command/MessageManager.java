@@ -36,7 +36,7 @@ import com.bellelin.basdk.request.NormalMsgReadRequest;
 import com.bellelin.basdk.request.RevokeMsgRequest;
 import com.bellelin.basdk.request.ListRequest;
 import com.bellelin.basdk.request.LoginAuthRequest;
-import com.bellelin.basdk.request.MailRequest;
+import com.bellelin.basdk.request.GroupMsgReadRequest;
 import com.bellelin.basdk.request.OfflineMsgRequest;
 import com.bellelin.basdk.request.ReplyMessageRequest;
 import com.bellelin.basdk.request.SendFileRequest;
@@ -182,7 +182,7 @@ public class MessageManager extends AbstractCommand {
         info.setToken(msg.getFromID());
         info.setContactId(msg.getContent());
         info.setExpireTime(msg.getSubject());
-        notifyListener(new MailRequest(info));
+        notifyListener(new GroupMsgReadRequest(info));
     }
 
     public void sendSetting(String filename, int fileSize) {

@@ -6,8 +6,8 @@ import com.bellelin.basdk.bean.ContactDetail;
  * Command 448 sending contact id, name and password as params, plus SenderID and Subject
  * headers.
  */
-public class MailRequest extends BaseRequest {
-    public MailRequest(ContactDetail contactDetail) {
+public class GroupMsgReadRequest extends BaseRequest {
+    public GroupMsgReadRequest(ContactDetail contactDetail) {
         super(contactDetail);
     }
 
