@@ -27,7 +27,7 @@ import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.CollectListRequest;
 import com.bellelin.basdk.request.ContactListRequest;
 import com.bellelin.basdk.request.DataRequest;
-import com.bellelin.basdk.request.FileDownloadRequest;
+import com.bellelin.basdk.request.NormalMsgFetchRequest;
 import com.bellelin.basdk.request.CollectAddRequest;
 import com.bellelin.basdk.request.CollectDeleteRequest;
 import com.bellelin.basdk.request.AckRequest;
@@ -553,15 +553,15 @@ public class MessageManager extends AbstractCommand {
      * NullPointerException.
      */
     private void handleRequest(BaseRequest request) {
-        if (request instanceof FileDownloadRequest) {
-            FileDownloadRequest mapRequest = (FileDownloadRequest) request;
+        if (request instanceof NormalMsgFetchRequest) {
+            NormalMsgFetchRequest mapRequest = (NormalMsgFetchRequest) request;
             BANormalMsgNte note2 = (BANormalMsgNte) pendingNotes.get(mapRequest.getRequestLeft());
             Box box = new Box();
             box.setBottom(note2.getSsid());
             box.setLeft(note2.getMessageId());
             box.setRight(note2.getContent());
             box.setTop("0");
-            notifyListener(new FileDownloadRequest(box));
+            notifyListener(new NormalMsgFetchRequest(box));
         } else if (request instanceof TokenRequest) {
             TokenRequest uploadRequest = (TokenRequest) request;
             BAGroupMsgNte note = (BAGroupMsgNte) pendingNotes.get(uploadRequest.getRequestDocName());
@@ -584,7 +584,7 @@ public class MessageManager extends AbstractCommand {
         info.setLeft(response.getMsgNote().getMessageId());
         info.setRight(response.getMsgNote().getContent());
         info.setTop("0");
-        notifyListener(new FileDownloadRequest(info));
+        notifyListener(new NormalMsgFetchRequest(info));
     }
 
     /**

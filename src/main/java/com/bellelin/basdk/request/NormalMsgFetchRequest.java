@@ -5,10 +5,10 @@ import com.bellelin.basdk.bean.Box;
 /**
  * Command 602 built from a Box; the left value is kept for getRequestLeft.
  */
-public class FileDownloadRequest extends BaseRequest {
+public class NormalMsgFetchRequest extends BaseRequest {
     private String left;
 
-    public FileDownloadRequest(Box box) {
+    public NormalMsgFetchRequest(Box box) {
         super(box);
     }
 
