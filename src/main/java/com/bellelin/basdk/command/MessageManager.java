@@ -42,7 +42,7 @@ import com.bellelin.basdk.request.ReplyMessageRequest;
 import com.bellelin.basdk.request.SendFileRequest;
 import com.bellelin.basdk.request.SendNormalMsgRequest;
 import com.bellelin.basdk.request.SendGroupMsgRequest;
-import com.bellelin.basdk.request.TokenRequest;
+import com.bellelin.basdk.request.GroupMsgFetchRequest;
 import com.bellelin.basdk.bean.AccountInfo;
 import com.bellelin.basdk.bean.BaseMessage;
 import com.bellelin.basdk.bean.Box;
@@ -562,14 +562,14 @@ public class MessageManager extends AbstractCommand {
             box.setRight(note2.getContent());
             box.setTop("0");
             notifyListener(new NormalMsgFetchRequest(box));
-        } else if (request instanceof TokenRequest) {
-            TokenRequest uploadRequest = (TokenRequest) request;
+        } else if (request instanceof GroupMsgFetchRequest) {
+            GroupMsgFetchRequest uploadRequest = (GroupMsgFetchRequest) request;
             BAGroupMsgNte note = (BAGroupMsgNte) pendingNotes.get(uploadRequest.getRequestDocName());
             DocumentRef info = new DocumentRef();
             info.setDocPath(note.getGroupId());
             info.setDocName(note.getMessageId());
             info.setDocType(note.getContent());
-            notifyListener(new TokenRequest(info));
+            notifyListener(new GroupMsgFetchRequest(info));
         }
     }
 
@@ -597,7 +597,7 @@ public class MessageManager extends AbstractCommand {
         info.setDocPath(response.getGroupMsg().getGroupId());
         info.setDocName(response.getGroupMsg().getMessageId());
         info.setDocType(response.getGroupMsg().getContent());
-        notifyListener(new TokenRequest(info));
+        notifyListener(new GroupMsgFetchRequest(info));
     }
 
     public void onNewMessage(MsgResponse response) {

@@ -6,10 +6,10 @@ import com.bellelin.basdk.bean.DocumentRef;
  * Command 420 sending path, name and type in that order, and keeping the name for
  * getRequestDocName.
  */
-public class TokenRequest extends BaseRequest {
+public class GroupMsgFetchRequest extends BaseRequest {
     private String docName;
 
-    public TokenRequest(DocumentRef documentRef) {
+    public GroupMsgFetchRequest(DocumentRef documentRef) {
         super(documentRef);
     }
 
