@@ -25,7 +25,7 @@ import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.CollectListRequest;
-import com.bellelin.basdk.request.ContactListRequest;
+import com.bellelin.basdk.request.GroupMsgAckRequest;
 import com.bellelin.basdk.request.DataRequest;
 import com.bellelin.basdk.request.NormalMsgFetchRequest;
 import com.bellelin.basdk.request.CollectAddRequest;
@@ -670,7 +670,7 @@ public class MessageManager extends AbstractCommand {
             info.setName(note.getAppCode());
             info.setCode(note.getUrl());
             info.setId(((BAGroupMsgNte) note).getGroupId());
-            notifyListener(new ContactListRequest(info));
+            notifyListener(new GroupMsgAckRequest(info));
             pendingNotes.remove(response.getMessage().getId());
             if (note.isRead()) {
                 response.getMessage().setStatus(5);

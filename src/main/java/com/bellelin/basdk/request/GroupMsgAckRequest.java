@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.DepartmentInfo;
 /**
  * Command 449 (group message receipt): ack, ack param and group id.
  */
-public class ContactListRequest extends BaseRequest {
-    public ContactListRequest(DepartmentInfo info) {
+public class GroupMsgAckRequest extends BaseRequest {
+    public GroupMsgAckRequest(DepartmentInfo info) {
         super(info);
     }
 
