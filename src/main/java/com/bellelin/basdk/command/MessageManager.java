@@ -554,17 +554,17 @@ public class MessageManager extends AbstractCommand {
      */
     private void handleRequest(BaseRequest request) {
         if (request instanceof NormalMsgFetchRequest) {
-            NormalMsgFetchRequest mapRequest = (NormalMsgFetchRequest) request;
-            BANormalMsgNte note2 = (BANormalMsgNte) pendingNotes.get(mapRequest.getRequestLeft());
+            NormalMsgFetchRequest fetchRequest = (NormalMsgFetchRequest) request;
+            BANormalMsgNte note = (BANormalMsgNte) pendingNotes.get(fetchRequest.getRequestLeft());
             Box box = new Box();
-            box.setBottom(note2.getSsid());
-            box.setLeft(note2.getMessageId());
-            box.setRight(note2.getContent());
+            box.setBottom(note.getSsid());
+            box.setLeft(note.getMessageId());
+            box.setRight(note.getContent());
             box.setTop("0");
             notifyListener(new NormalMsgFetchRequest(box));
         } else if (request instanceof GroupMsgFetchRequest) {
-            GroupMsgFetchRequest uploadRequest = (GroupMsgFetchRequest) request;
-            BAGroupMsgNte note = (BAGroupMsgNte) pendingNotes.get(uploadRequest.getRequestDocName());
+            GroupMsgFetchRequest fetchRequest = (GroupMsgFetchRequest) request;
+            BAGroupMsgNte note = (BAGroupMsgNte) pendingNotes.get(fetchRequest.getRequestDocName());
             DocumentRef info = new DocumentRef();
             info.setDocPath(note.getGroupId());
             info.setDocName(note.getMessageId());
