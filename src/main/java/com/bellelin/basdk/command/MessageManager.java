@@ -31,7 +31,7 @@ import com.bellelin.basdk.request.NormalMsgFetchRequest;
 import com.bellelin.basdk.request.CollectAddRequest;
 import com.bellelin.basdk.request.CollectDeleteRequest;
 import com.bellelin.basdk.request.AckRequest;
-import com.bellelin.basdk.request.ForwardInfoRequest;
+import com.bellelin.basdk.request.AVCallRequest;
 import com.bellelin.basdk.request.NormalMsgReadRequest;
 import com.bellelin.basdk.request.RevokeMsgRequest;
 import com.bellelin.basdk.request.ListRequest;
@@ -156,7 +156,7 @@ public class MessageManager extends AbstractCommand {
         info.setColor(cmd.getToken());
         info.setBrand(cmd.getGroupId());
         info.setSize(cmd.getExtra());
-        notifyListener(new ForwardInfoRequest(info));
+        notifyListener(new AVCallRequest(info));
     }
 
     public void sendAvStatus(BAAVCmd cmd) {

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.ProductSpec;
 /**
  * Command 607 sending four product values, two headers and the material as body text.
  */
-public class ForwardInfoRequest extends BaseRequest {
-    public ForwardInfoRequest(ProductSpec productSpec) {
+public class AVCallRequest extends BaseRequest {
+    public AVCallRequest(ProductSpec productSpec) {
         super(productSpec);
     }
 
