@@ -38,7 +38,7 @@ import com.bellelin.basdk.request.ListRequest;
 import com.bellelin.basdk.request.LoginAuthRequest;
 import com.bellelin.basdk.request.GroupMsgReadRequest;
 import com.bellelin.basdk.request.OfflineMsgRequest;
-import com.bellelin.basdk.request.ReplyMessageRequest;
+import com.bellelin.basdk.request.AVReplyRequest;
 import com.bellelin.basdk.request.SendFileRequest;
 import com.bellelin.basdk.request.SendNormalMsgRequest;
 import com.bellelin.basdk.request.SendGroupMsgRequest;
@@ -171,7 +171,7 @@ public class MessageManager extends AbstractCommand {
         info.setCountry(cmd.getRemark());
         info.setEmail(cmd.getTitle());
         info.setAge(cmd.getGroupId());
-        notifyListener(new ReplyMessageRequest(info));
+        notifyListener(new AVReplyRequest(info));
     }
 
     public void notifyGroupMsg(BAGroupMsg msg) {

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.UserCard;
 /**
  * Command 608 sending six card values, three headers and the zip code as body text.
  */
-public class ReplyMessageRequest extends BaseRequest {
-    public ReplyMessageRequest(UserCard card) {
+public class AVReplyRequest extends BaseRequest {
+    public AVReplyRequest(UserCard card) {
         super(card);
     }
 
