@@ -39,7 +39,7 @@ import com.bellelin.basdk.request.LoginAuthRequest;
 import com.bellelin.basdk.request.GroupMsgReadRequest;
 import com.bellelin.basdk.request.OfflineMsgRequest;
 import com.bellelin.basdk.request.AVReplyRequest;
-import com.bellelin.basdk.request.SendFileRequest;
+import com.bellelin.basdk.request.AVMeetingRequest;
 import com.bellelin.basdk.request.SendNormalMsgRequest;
 import com.bellelin.basdk.request.SendGroupMsgRequest;
 import com.bellelin.basdk.request.GroupMsgFetchRequest;
@@ -144,7 +144,7 @@ public class MessageManager extends AbstractCommand {
             }
         }
         info.collectUsers(users);
-        notifyListener(new SendFileRequest(info));
+        notifyListener(new AVMeetingRequest(info));
     }
 
     public void sendAvCmd(BAAVCmd cmd) {

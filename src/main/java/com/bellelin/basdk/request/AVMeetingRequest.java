@@ -8,8 +8,8 @@ import com.bellelin.basdk.bean.SessionInfo;
  * Command 609 sending five params and three headers, with a Content-Type that falls back to
  * a default.
  */
-public class SendFileRequest extends BaseRequest {
-    public SendFileRequest(SessionInfo info) {
+public class AVMeetingRequest extends BaseRequest {
+    public AVMeetingRequest(SessionInfo info) {
         super(info);
     }
 
