@@ -17,7 +17,7 @@ import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.PingRequest;
-import com.bellelin.basdk.request.ResetRequest;
+import com.bellelin.basdk.request.AppListRequest;
 import com.bellelin.basdk.request.SyncRequest;
 import com.bellelin.basdk.request.OrgSyncRequest;
 import com.bellelin.basdk.bean.CodePair;
@@ -87,7 +87,7 @@ public class OrgManager extends AbstractCommand {
 
     public void requestOrgVersion() {
         EmptyBean emptyBean = new EmptyBean();
-        ResetRequest resetRequest = new ResetRequest(emptyBean);
+        AppListRequest resetRequest = new AppListRequest(emptyBean);
         notifyListener(resetRequest);
     }
 

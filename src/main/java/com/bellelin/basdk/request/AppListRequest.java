@@ -3,8 +3,8 @@ package com.bellelin.basdk.request;
 /**
  * Command 264 with no fields; the argument is never read.
  */
-public class ResetRequest extends BaseRequest {
-    public ResetRequest(Object data) {
+public class AppListRequest extends BaseRequest {
+    public AppListRequest(Object data) {
         super(data);
     }
 
