@@ -16,7 +16,7 @@ import com.bellelin.basdk.databases.SyncIdStore;
 import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.PingRequest;
+import com.bellelin.basdk.request.UserInfoFetchRequest;
 import com.bellelin.basdk.request.AppListRequest;
 import com.bellelin.basdk.request.SyncRequest;
 import com.bellelin.basdk.request.OrgSyncRequest;
@@ -104,7 +104,7 @@ public class OrgManager extends AbstractCommand {
         CodePair codePair = new CodePair();
         codePair.setCode(userId);
         codePair.setLabel(groupId);
-        PingRequest pingRequest = new PingRequest(codePair);
+        UserInfoFetchRequest pingRequest = new UserInfoFetchRequest(codePair);
         notifyListener(pingRequest);
     }
 

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.CodePair;
 /**
  * Command 205 sending code, label and a constant "1" as the third param.
  */
-public class PingRequest extends BaseRequest {
-    public PingRequest(CodePair codePair) {
+public class UserInfoFetchRequest extends BaseRequest {
+    public UserInfoFetchRequest(CodePair codePair) {
         super(codePair);
     }
 
