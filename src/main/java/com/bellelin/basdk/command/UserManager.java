@@ -10,7 +10,7 @@ import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.ChangePasswordRequest;
-import com.bellelin.basdk.request.StatusRequest;
+import com.bellelin.basdk.request.UserInfoSetRequest;
 import com.bellelin.basdk.bean.GroupSummary;
 import com.bellelin.basdk.bean.PairInfo;
 import com.bellelin.basdk.protocol.response.AckCdResponse;
@@ -43,7 +43,7 @@ public class UserManager extends AbstractCommand {
         PairInfo pairInfo = new PairInfo();
         pairInfo.setFirst(userId);
         pairInfo.setSecond(state);
-        StatusRequest statusRequest = new StatusRequest(pairInfo);
+        UserInfoSetRequest statusRequest = new UserInfoSetRequest(pairInfo);
         notifyListener(statusRequest);
     }
 

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.PairInfo;
 /**
  * Command 206 sending the first value as sender and the second as body text.
  */
-public class StatusRequest extends BaseRequest {
-    public StatusRequest(PairInfo pairInfo) {
+public class UserInfoSetRequest extends BaseRequest {
+    public UserInfoSetRequest(PairInfo pairInfo) {
         super(pairInfo);
     }
 
