@@ -34,7 +34,7 @@ import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.AVCallRequest;
 import com.bellelin.basdk.request.NormalMsgReadRequest;
 import com.bellelin.basdk.request.RevokeMsgRequest;
-import com.bellelin.basdk.request.ListRequest;
+import com.bellelin.basdk.request.SmsCodeRequest;
 import com.bellelin.basdk.request.LoginAuthRequest;
 import com.bellelin.basdk.request.GroupMsgReadRequest;
 import com.bellelin.basdk.request.OfflineMsgRequest;
@@ -362,7 +362,7 @@ public class MessageManager extends AbstractCommand {
         KeyValue info = new KeyValue();
         info.setKey(deviceId);
         info.setValue(id);
-        notifyListener(new ListRequest(info));
+        notifyListener(new SmsCodeRequest(info));
     }
 
     public void sendFileMeta(String fileId, String token, String type, String size) {

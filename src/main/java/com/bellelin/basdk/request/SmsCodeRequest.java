@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.KeyValue;
 /**
  * Command 32 sending key then value; the constructor accepts Object, but it must be a KeyValue.
  */
-public class ListRequest extends BaseRequest {
-    public ListRequest(Object data) {
+public class SmsCodeRequest extends BaseRequest {
+    public SmsCodeRequest(Object data) {
         super(data);
     }
 
