@@ -7,7 +7,7 @@ import com.bellelin.basdk.data.StateInfo;
 import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.ResultRequest;
+import com.bellelin.basdk.request.UserStatesRequest;
 import com.bellelin.basdk.bean.SingleValue;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.MsgCodeResponse;
@@ -56,7 +56,7 @@ public class UserStateManager extends AbstractCommand {
         String params = sb.toString();
         if (!TextUtils.isEmpty(params)) {
             single.setValue(params);
-            notifyListener(new ResultRequest(single));
+            notifyListener(new UserStatesRequest(single));
         }
     }
 

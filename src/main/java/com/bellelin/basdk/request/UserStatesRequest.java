@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.SingleValue;
 /**
  * Command 768 whose only content is the value as body text.
  */
-public class ResultRequest extends BaseRequest {
-    public ResultRequest(SingleValue value) {
+public class UserStatesRequest extends BaseRequest {
+    public UserStatesRequest(SingleValue value) {
         super(value);
     }
 
