@@ -87,8 +87,7 @@ public class OrgManager extends AbstractCommand {
 
     public void requestOrgVersion() {
         EmptyBean emptyBean = new EmptyBean();
-        AppListRequest resetRequest = new AppListRequest(emptyBean);
-        notifyListener(resetRequest);
+        notifyListener(new AppListRequest(emptyBean));
     }
 
     public void requestModifyOrg(String modId, String modOrgVer) {
@@ -104,8 +103,7 @@ public class OrgManager extends AbstractCommand {
         CodePair codePair = new CodePair();
         codePair.setCode(userId);
         codePair.setLabel(groupId);
-        UserInfoFetchRequest pingRequest = new UserInfoFetchRequest(codePair);
-        notifyListener(pingRequest);
+        notifyListener(new UserInfoFetchRequest(codePair));
     }
 
     /**

@@ -43,8 +43,7 @@ public class UserManager extends AbstractCommand {
         PairInfo pairInfo = new PairInfo();
         pairInfo.setFirst(userId);
         pairInfo.setSecond(state);
-        UserInfoSetRequest statusRequest = new UserInfoSetRequest(pairInfo);
-        notifyListener(statusRequest);
+        notifyListener(new UserInfoSetRequest(pairInfo));
     }
 
     public void requestSearchUser(String phone, String userName) {
