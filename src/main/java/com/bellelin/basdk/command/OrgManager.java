@@ -85,7 +85,7 @@ public class OrgManager extends AbstractCommand {
         onSyncStart();
     }
 
-    public void requestOrgVersion() {
+    public void requestAppList() {
         EmptyBean emptyBean = new EmptyBean();
         notifyListener(new AppListRequest(emptyBean));
     }

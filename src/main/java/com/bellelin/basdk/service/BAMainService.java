@@ -1689,7 +1689,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getStatus() {
-            ServiceHub.getInstance().getSessionModule().requestOrgVersion();
+            ServiceHub.getInstance().getSessionModule().requestAppList();
             return 0;
         }
 
