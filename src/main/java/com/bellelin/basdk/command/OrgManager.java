@@ -99,7 +99,7 @@ public class OrgManager extends AbstractCommand {
         notifyListener(syncRequest);
     }
 
-    public void requestGroup(String userId, String groupId) {
+    public void requestUserInfo(String userId, String groupId) {
         CodePair codePair = new CodePair();
         codePair.setCode(userId);
         codePair.setLabel(groupId);
@@ -298,7 +298,7 @@ public class OrgManager extends AbstractCommand {
         DatabaseManager.replaceAllInTransaction(BAProvider.UserTable.tableName, contentValues);
 
         if (!isSelfExist) {
-            requestGroup(BAManager.getInstance().getLoginInfo().getUserId(), BAUser.defaultGroupId);
+            requestUserInfo(BAManager.getInstance().getLoginInfo().getUserId(), BAUser.defaultGroupId);
         }
 
         try {

@@ -377,7 +377,7 @@ public class BAMainService extends Service implements AllListener {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
             String fromId = csv.getMsg().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
-                ServiceHub.getInstance().getSessionModule().requestGroup(fromId, BAUser.DEFAULT_SOURCE);
+                ServiceHub.getInstance().getSessionModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
             }
             if (csv.getMsg().getType() == 0 || csv.getMsg().getType() == 5) {
                 BARecent recent = new BARecent();
@@ -527,7 +527,7 @@ public class BAMainService extends Service implements AllListener {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
             String fromId = csv.getMessage().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
-                ServiceHub.getInstance().getSessionModule().requestGroup(fromId, BAUser.DEFAULT_SOURCE);
+                ServiceHub.getInstance().getSessionModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
             }
             BAGroup group = DatabaseManager.getGroup(appContext, csv.getMessage().getContent());
             if (group != null) {
@@ -1274,7 +1274,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(msg)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getSessionModule().requestGroup(userId, msg);
+                ServiceHub.getInstance().getSessionModule().requestUserInfo(userId, msg);
                 result = 0;
             }
             return result;
