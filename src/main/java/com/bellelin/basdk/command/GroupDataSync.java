@@ -21,7 +21,7 @@ import com.bellelin.basdk.request.ClientInfoRequest;
 import com.bellelin.basdk.request.FriendInfoRequest;
 import com.bellelin.basdk.request.GetDeptRequest;
 import com.bellelin.basdk.request.GroupListRequest;
-import com.bellelin.basdk.request.OwnerInfoRequest;
+import com.bellelin.basdk.request.GroupOwnerChangeRequest;
 import com.bellelin.basdk.request.ProfileRequest;
 import com.bellelin.basdk.request.QueryOnlineRequest;
 import com.bellelin.basdk.request.UserListRequest;
@@ -254,7 +254,7 @@ public class GroupDataSync extends AbstractCommand {
 		params.setPort(value.getID());
 		params.setScheme(value.getName());
 		params.setPath(value.getSsid());
-		notifyListener(new OwnerInfoRequest(params));
+		notifyListener(new GroupOwnerChangeRequest(params));
 	}
 
 	/**

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.EndpointInfo;
 /**
  * Command 407 sending the host, then port, path and scheme as the OwID, OwSSID and OwName headers.
  */
-public class OwnerInfoRequest extends BaseRequest {
-    public OwnerInfoRequest(EndpointInfo info) {
+public class GroupOwnerChangeRequest extends BaseRequest {
+    public GroupOwnerChangeRequest(EndpointInfo info) {
         super(info);
     }
 
