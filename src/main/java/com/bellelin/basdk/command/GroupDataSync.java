@@ -23,7 +23,7 @@ import com.bellelin.basdk.request.GetDeptRequest;
 import com.bellelin.basdk.request.GroupListRequest;
 import com.bellelin.basdk.request.GroupOwnerChangeRequest;
 import com.bellelin.basdk.request.ProfileRequest;
-import com.bellelin.basdk.request.QueryOnlineRequest;
+import com.bellelin.basdk.request.GroupMembersFetchRequest;
 import com.bellelin.basdk.request.UserListRequest;
 import com.bellelin.basdk.protocol.request.GroupCreateRequest;
 import com.bellelin.basdk.protocol.request.GroupDismissRequest;
@@ -281,7 +281,7 @@ public class GroupDataSync extends AbstractCommand {
 	public void requestGroupMembers(String groupId) {
 		DeviceInfo params = new DeviceInfo();
 		params.setId(groupId);
-		notifyListener(new QueryOnlineRequest(params));
+		notifyListener(new GroupMembersFetchRequest(params));
 	}
 
 	/**

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.DeviceInfo;
 /**
  * Command 416 carrying only the device id.
  */
-public class QueryOnlineRequest extends BaseRequest {
-    public QueryOnlineRequest(DeviceInfo deviceInfo) {
+public class GroupMembersFetchRequest extends BaseRequest {
+    public GroupMembersFetchRequest(DeviceInfo deviceInfo) {
         super(deviceInfo);
     }
 
