@@ -18,7 +18,7 @@ import com.bellelin.basdk.bean.UploadTarget;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.ChangeStatusRequest;
 import com.bellelin.basdk.request.ClientInfoRequest;
-import com.bellelin.basdk.request.FriendInfoRequest;
+import com.bellelin.basdk.request.GroupMembersAddRequest;
 import com.bellelin.basdk.request.GetDeptRequest;
 import com.bellelin.basdk.request.GroupListRequest;
 import com.bellelin.basdk.request.GroupOwnerChangeRequest;
@@ -336,7 +336,7 @@ public class GroupDataSync extends AbstractCommand {
 		params.setId(group.getID());
 		params.setName(group.getName());
 		params.setMembers(users);
-		notifyListener(new FriendInfoRequest(params));
+		notifyListener(new GroupMembersAddRequest(params));
 	}
 
 	/**

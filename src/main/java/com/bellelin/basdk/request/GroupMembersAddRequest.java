@@ -6,8 +6,8 @@ import com.bellelin.basdk.util.StreamUtil;
 /**
  * Command 417 built from a GroupMembersInfo; the member list follows the two params.
  */
-public class FriendInfoRequest extends BaseRequest {
-    public FriendInfoRequest(GroupMembersInfo info) {
+public class GroupMembersAddRequest extends BaseRequest {
+    public GroupMembersAddRequest(GroupMembersInfo info) {
         super(info);
     }
 
