@@ -16,7 +16,7 @@ import com.bellelin.basdk.bean.ScheduleItem;
 import com.bellelin.basdk.bean.ServiceInfo;
 import com.bellelin.basdk.bean.UploadTarget;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.ChangeStatusRequest;
+import com.bellelin.basdk.request.GroupMembersRemoveRequest;
 import com.bellelin.basdk.request.ClientInfoRequest;
 import com.bellelin.basdk.request.GroupMembersAddRequest;
 import com.bellelin.basdk.request.GetDeptRequest;
@@ -352,7 +352,7 @@ public class GroupDataSync extends AbstractCommand {
 		params.setGroupId(group.getID());
 		params.setGroupName(group.getName());
 		params.setMembers(users);
-		notifyListener(new ChangeStatusRequest(params));
+		notifyListener(new GroupMembersRemoveRequest(params));
 	}
 
 	private void onRemoveMembersResult(IdResponse response) {

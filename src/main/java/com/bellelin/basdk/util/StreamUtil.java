@@ -2,7 +2,7 @@ package com.bellelin.basdk.util;
 
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.ChangeStatusRequest;
+import com.bellelin.basdk.request.GroupMembersRemoveRequest;
 import com.bellelin.basdk.protocol.response.ResponseReader;
 
 import java.io.ByteArrayInputStream;
@@ -124,11 +124,11 @@ public class StreamUtil {
                 userids = (List)map.get(ssid);
                 idInfos[i] = new StringBuilder();
 
-                // Each user is written as id;name, or only id for a ChangeStatusRequest, with
+                // Each user is written as id;name, or only id for a GroupMembersRemoveRequest, with
                 // entries joined by "|".
                 for (BAUser user : (List<BAUser>)userids) {
                     idInfos[i].append(user.getID());
-                    if (!(request instanceof ChangeStatusRequest)) {
+                    if (!(request instanceof GroupMembersRemoveRequest)) {
                         idInfos[i].append(";").append(user.getName());
                     }
 

@@ -6,8 +6,8 @@ import com.bellelin.basdk.util.StreamUtil;
 /**
  * Command 418 built from a GroupMembers: group id and name, then the member list.
  */
-public class ChangeStatusRequest extends BaseRequest {
-    public ChangeStatusRequest(GroupMembers groupMembers) {
+public class GroupMembersRemoveRequest extends BaseRequest {
+    public GroupMembersRemoveRequest(GroupMembers groupMembers) {
         super(groupMembers);
     }
 
