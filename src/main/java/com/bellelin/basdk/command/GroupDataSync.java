@@ -22,7 +22,7 @@ import com.bellelin.basdk.request.GroupMembersAddRequest;
 import com.bellelin.basdk.request.GetDeptRequest;
 import com.bellelin.basdk.request.GroupListRequest;
 import com.bellelin.basdk.request.GroupOwnerChangeRequest;
-import com.bellelin.basdk.request.ProfileRequest;
+import com.bellelin.basdk.request.GroupSettingsRequest;
 import com.bellelin.basdk.request.GroupMembersFetchRequest;
 import com.bellelin.basdk.request.UserListRequest;
 import com.bellelin.basdk.protocol.request.GroupCreateRequest;
@@ -372,8 +372,8 @@ public class GroupDataSync extends AbstractCommand {
 		params.setPlace(group.getPic());
 		params.setCategory(group.getTag());
 		params.setColor(group.getVisitorAce() + "");
-		// ProfileRequest sends its category as Tag and as Flag: the flag goes under its own value
-		ProfileRequest request = new ProfileRequest(params);
+		// GroupSettingsRequest sends its category as Tag and as Flag: the flag goes under its own value
+		GroupSettingsRequest request = new GroupSettingsRequest(params);
 		request.setHeader("Flag", group.getFlag() + "");
 		notifyListener(request);
 	}

@@ -6,8 +6,8 @@ import com.bellelin.basdk.bean.ScheduleItem;
  * Command 406 sending four date and time values, then six headers; Tag and Flag both carry the
  * category.
  */
-public class ProfileRequest extends BaseRequest {
-    public ProfileRequest(ScheduleItem item) {
+public class GroupSettingsRequest extends BaseRequest {
+    public GroupSettingsRequest(ScheduleItem item) {
         super(item);
     }
 
