@@ -24,7 +24,7 @@ import com.bellelin.basdk.request.GroupListRequest;
 import com.bellelin.basdk.request.GroupOwnerChangeRequest;
 import com.bellelin.basdk.request.GroupSettingsRequest;
 import com.bellelin.basdk.request.GroupMembersFetchRequest;
-import com.bellelin.basdk.request.UserListRequest;
+import com.bellelin.basdk.request.GroupManagersSetRequest;
 import com.bellelin.basdk.protocol.request.GroupCreateRequest;
 import com.bellelin.basdk.protocol.request.GroupDismissRequest;
 import com.bellelin.basdk.protocol.request.GroupInfoRequest;
@@ -151,7 +151,7 @@ public class GroupDataSync extends AbstractCommand {
 		if (sb.length() != 0) {
 			String val = sb.toString().substring(0, sb.length() - 1);
 			params.setChatContent(val);
-			notifyListener(new UserListRequest(params));
+			notifyListener(new GroupManagersSetRequest(params));
 		}
 	}
 

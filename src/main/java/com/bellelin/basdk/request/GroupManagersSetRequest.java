@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.ChatRecord;
 /**
  * Command 409 sending chat id and title, with the chat content as the Users header.
  */
-public class UserListRequest extends BaseRequest {
-    public UserListRequest(ChatRecord chatRecord) {
+public class GroupManagersSetRequest extends BaseRequest {
+    public GroupManagersSetRequest(ChatRecord chatRecord) {
         super(chatRecord);
     }
 
