@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.ConfigRequest;
-import com.bellelin.basdk.request.ExitRequest;
+import com.bellelin.basdk.request.HeartbeatReplyRequest;
 import com.bellelin.basdk.request.HeartbeatRequest;
 import com.bellelin.basdk.request.LoginRequest;
 import com.bellelin.basdk.bean.EnterpriseProfile;
@@ -306,7 +306,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 					
 					return true;
 				case 114: {
-					notifyListener(new ExitRequest());
+					notifyListener(new HeartbeatReplyRequest());
 					return true;
 				}
 				

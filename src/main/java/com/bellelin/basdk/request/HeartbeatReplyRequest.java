@@ -3,8 +3,8 @@ package com.bellelin.basdk.request;
 /**
  * Command 114 with no payload; the null argument is never read.
  */
-public class ExitRequest extends BaseRequest {
-    public ExitRequest() {
+public class HeartbeatReplyRequest extends BaseRequest {
+    public HeartbeatReplyRequest() {
         super(null);
     }
 
