@@ -249,42 +249,42 @@ public class AtMentionManager {
                         }
                     } else if (source == 1 || source == 2) {
                         if (span.part instanceof IMBTFText) {
-                            IMBTFText markerSpan1 = (IMBTFText)span.part;
+                            IMBTFText part = (IMBTFText)span.part;
                             if (start == span.start) {
-                                markerSpan1.setContent(insertText + markerSpan1.getContent());
-                                span.length = markerSpan1.getContent().length();
+                                part.setContent(insertText + part.getContent());
+                                span.length = part.getContent().length();
                             } else {
                                 // The part is split around the marker; the first piece stops one
                                 // character early because the marker takes in the character before
                                 // start.
-                                String markerSpan2 = markerSpan1.getContent().substring(0, start - span.start - 1);
-                                String span2 = markerSpan1.getContent().substring(start - span.start);
+                                String headText = part.getContent().substring(0, start - span.start - 1);
+                                String tailText = part.getContent().substring(start - span.start);
                                 int offset = this.spans.indexOf(span);
-                                if (!TextUtils.isEmpty(markerSpan2)) {
-                                    markerSpan1.setContent(markerSpan2);
-                                    span.length = markerSpan2.length();
+                                if (!TextUtils.isEmpty(headText)) {
+                                    part.setContent(headText);
+                                    span.length = headText.length();
                                     offset++;
                                 } else {
                                     this.spans.remove(span);
                                 }
 
-                                AtMentionManager.Span span6;
+                                AtMentionManager.Span markerSpan;
                                 if (source == 1) {
-                                    span6 = new AtMentionManager.Span();
-                                    span6.part = new IMBTFAT(data);
-                                    span6.start = start - 1;
-                                    span6.length = lengthAfter + 1;
-                                    this.spans.add(offset++, span6);
+                                    markerSpan = new AtMentionManager.Span();
+                                    markerSpan.part = new IMBTFAT(data);
+                                    markerSpan.start = start - 1;
+                                    markerSpan.length = lengthAfter + 1;
+                                    this.spans.add(offset++, markerSpan);
                                 } else if (source == 2) {
-                                    span6 = new AtMentionManager.Span();
-                                    span6.part = new IMBTFSharp(data);
-                                    span6.start = start - 1;
-                                    span6.length = lengthAfter + 1;
-                                    this.spans.add(offset++, span6);
+                                    markerSpan = new AtMentionManager.Span();
+                                    markerSpan.part = new IMBTFSharp(data);
+                                    markerSpan.start = start - 1;
+                                    markerSpan.length = lengthAfter + 1;
+                                    this.spans.add(offset++, markerSpan);
                                 }
 
-                                if (!TextUtils.isEmpty(span2)) {
-                                    IMBTFText restPart = new IMBTFText(span2);
+                                if (!TextUtils.isEmpty(tailText)) {
+                                    IMBTFText restPart = new IMBTFText(tailText);
                                     AtMentionManager.Span restSpan = new AtMentionManager.Span();
                                     restSpan.part = restPart;
                                     restSpan.start = start + lengthAfter;
@@ -295,11 +295,11 @@ public class AtMentionManager {
                         } else if (span.part instanceof IMBTFAT || span.part instanceof IMBTFSharp) {
                             IMBTFText textPart = new IMBTFText(insertText);
                             int index = this.spans.indexOf(span);
-                            AtMentionManager.Span span6 = new AtMentionManager.Span();
-                            span6.part = textPart;
-                            span6.start = start;
-                            span6.length = lengthAfter;
-                            this.spans.add(index, span6);
+                            AtMentionManager.Span textSpan = new AtMentionManager.Span();
+                            textSpan.part = textPart;
+                            textSpan.start = start;
+                            textSpan.length = lengthAfter;
+                            this.spans.add(index, textSpan);
                             span.start += lengthAfter;
                         }
                     }
@@ -314,75 +314,75 @@ public class AtMentionManager {
                 AtMentionManager.Span text = this.spans.get(this.spans.size() - 1);
                 if (start >= text.start + text.length) {
                     if (text.part instanceof IMBTFText) {
-                        IMBTFText markerSpan = (IMBTFText)text.part;
+                        IMBTFText lastPart = (IMBTFText)text.part;
                         if (source == 1) {
                             // The last character of the trailing text moves into the new marker,
                             // matching its start - 1 and length + 1.
-                            markerSpan.setContent(markerSpan.getContent().substring(0, markerSpan.getContent().length() - 1));
-                            text.length = markerSpan.getContent().length();
-                            AtMentionManager.Span span1 = new AtMentionManager.Span();
-                            span1.part = new IMBTFAT(data);
-                            span1.length = lengthAfter + 1;
-                            span1.start = start - 1;
-                            this.spans.add(span1);
+                            lastPart.setContent(lastPart.getContent().substring(0, lastPart.getContent().length() - 1));
+                            text.length = lastPart.getContent().length();
+                            AtMentionManager.Span markerSpan = new AtMentionManager.Span();
+                            markerSpan.part = new IMBTFAT(data);
+                            markerSpan.length = lengthAfter + 1;
+                            markerSpan.start = start - 1;
+                            this.spans.add(markerSpan);
                         } else if (source == 2) {
-                            markerSpan.setContent(markerSpan.getContent().substring(0, markerSpan.getContent().length() - 1));
-                            text.length = markerSpan.getContent().length();
-                            AtMentionManager.Span span1 = new AtMentionManager.Span();
-                            span1.part = new IMBTFSharp(data);
-                            span1.length = lengthAfter + 1;
-                            span1.start = start - 1;
-                            this.spans.add(span1);
+                            lastPart.setContent(lastPart.getContent().substring(0, lastPart.getContent().length() - 1));
+                            text.length = lastPart.getContent().length();
+                            AtMentionManager.Span markerSpan = new AtMentionManager.Span();
+                            markerSpan.part = new IMBTFSharp(data);
+                            markerSpan.length = lengthAfter + 1;
+                            markerSpan.start = start - 1;
+                            this.spans.add(markerSpan);
                         } else if (source == 0) {
-                            markerSpan.setContent(markerSpan.getContent() + insertText);
-                            text.length = markerSpan.getContent().length();
+                            lastPart.setContent(lastPart.getContent() + insertText);
+                            text.length = lastPart.getContent().length();
                         }
 
                         // A trailing text part left empty by that move is dropped.
-                        if (TextUtils.isEmpty(markerSpan.getContent())) {
+                        if (TextUtils.isEmpty(lastPart.getContent())) {
                             this.spans.remove(text);
                         }
                     } else if (text.part instanceof IMBTFAT || text.part instanceof IMBTFSharp) {
-                        AtMentionManager.Span span1 = new AtMentionManager.Span();
-                        span1.part = new IMBTFText(insertText);
-                        span1.length = insertText.length();
-                        span1.start = start;
-                        this.spans.add(span1);
+                        AtMentionManager.Span textSpan = new AtMentionManager.Span();
+                        textSpan.part = new IMBTFText(insertText);
+                        textSpan.length = insertText.length();
+                        textSpan.start = start;
+                        this.spans.add(textSpan);
                     }
                 }
             } else if (source == 1 || source == 2) {
-                String text1 = current.toString();
-                String markerSpan1 = text1.substring(0, start - 1);
-                if (!TextUtils.isEmpty(markerSpan1)) {
-                    AtMentionManager.Span span1 = new AtMentionManager.Span();
-                    span1.part = new IMBTFText(markerSpan1);
-                    span1.length = markerSpan1.length();
-                    span1.start = 0;
-                    this.spans.add(span1);
+                String currentText = current.toString();
+                String headText = currentText.substring(0, start - 1);
+                if (!TextUtils.isEmpty(headText)) {
+                    AtMentionManager.Span headSpan = new AtMentionManager.Span();
+                    headSpan.part = new IMBTFText(headText);
+                    headSpan.length = headText.length();
+                    headSpan.start = 0;
+                    this.spans.add(headSpan);
                 }
 
-                AtMentionManager.Span span1;
+                AtMentionManager.Span newSpan;
                 if (source == 1) {
-                    span1 = new AtMentionManager.Span();
-                    span1.part = new IMBTFAT(data);
-                    span1.length = lengthAfter + 1;
-                    span1.start = start - 1;
-                    this.spans.add(span1);
+                    newSpan = new AtMentionManager.Span();
+                    newSpan.part = new IMBTFAT(data);
+                    newSpan.length = lengthAfter + 1;
+                    newSpan.start = start - 1;
+                    this.spans.add(newSpan);
                 } else if (source == 2) {
-                    span1 = new AtMentionManager.Span();
-                    span1.part = new IMBTFSharp(data);
-                    span1.length = lengthAfter + 1;
-                    span1.start = start - 1;
-                    this.spans.add(span1);
+                    newSpan = new AtMentionManager.Span();
+                    newSpan.part = new IMBTFSharp(data);
+                    newSpan.length = lengthAfter + 1;
+                    newSpan.start = start - 1;
+                    this.spans.add(newSpan);
                 }
 
-                String nextText = text1.substring(start + lengthAfter);
+                String nextText = currentText.substring(start + lengthAfter);
                 if (!TextUtils.isEmpty(nextText)) {
-                    span1 = new AtMentionManager.Span();
-                    span1.part = new IMBTFText(nextText);
-                    span1.length = nextText.length();
-                    span1.start = start + lengthAfter;
-                    this.spans.add(span1);
+                    newSpan = new AtMentionManager.Span();
+                    newSpan.part = new IMBTFText(nextText);
+                    newSpan.length = nextText.length();
+                    newSpan.start = start + lengthAfter;
+                    this.spans.add(newSpan);
                 }
             }
 
