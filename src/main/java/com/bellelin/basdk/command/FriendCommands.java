@@ -65,15 +65,8 @@ import java.util.List;
  */
 public class FriendCommands extends AbstractCommand {
 
-    /**
-     * Same Context as the inherited field. All database and ContentResolver calls below use this
-     * copy.
-     */
-    private Context context2;
-
     public FriendCommands(AllListener session, Context context) {
         super(session, context);
-        context2 = context;
     }
 
     public void sendFriendStatus(String key) {
@@ -312,7 +305,7 @@ public class FriendCommands extends AbstractCommand {
             // A failed batch is only printed. The session is still told about the event, even
             // though the database may be unchanged.
             try {
-                context2.getContentResolver().applyBatch("com.bellelin.im.provider", list);
+                context.getContentResolver().applyBatch("com.bellelin.im.provider", list);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -335,7 +328,7 @@ public class FriendCommands extends AbstractCommand {
                     relation.setRelationId("2");
                     relation.setParentId(response.getGroupId());
                     relation.setUserId(key);
-                    DatabaseManager.insertRelation(context2, relation);
+                    DatabaseManager.insertRelation(context, relation);
                 }
 
             }
@@ -356,7 +349,7 @@ public class FriendCommands extends AbstractCommand {
                     relation.setRelationId("2");
                     relation.setParentId(response.getGroupId());
                     relation.setUserId(key);
-                    DatabaseManager.deleteRelation(context2, relation);
+                    DatabaseManager.deleteRelation(context, relation);
                 }
 
             }
@@ -367,7 +360,7 @@ public class FriendCommands extends AbstractCommand {
 
     public void handleRelationRemove(FriendGroupingResponse response) {
         if (response.isSuccess()) {
-            DatabaseManager.insertFriendGrouping(context2, response.getGrouping());
+            DatabaseManager.insertFriendGrouping(context, response.getGrouping());
             session.onFriendGroupingCreated(response);
         }
 
@@ -375,7 +368,7 @@ public class FriendCommands extends AbstractCommand {
 
     public void handleGroupDelete(PairStringResponse response) {
         if (response.isSuccess()) {
-            DatabaseManager.updateFriendGroupingName(context2, response.getFirst(), response.getSecond());
+            DatabaseManager.updateFriendGroupingName(context, response.getFirst(), response.getSecond());
             session.onRenameFriendGrouping(response);
         }
 
@@ -387,8 +380,8 @@ public class FriendCommands extends AbstractCommand {
      */
     public void handleGroupRemove(TokenResponse response) {
         if (response.isSuccess()) {
-            DatabaseManager.deleteFriendGrouping(context2, response.getToken());
-            DatabaseManager.moveFriendToGrouping(context2, null, response.getToken(), "");
+            DatabaseManager.deleteFriendGrouping(context, response.getToken());
+            DatabaseManager.moveFriendToGrouping(context, null, response.getToken(), "");
             session.onDeleteFriendGrouping(response);
         }
 
@@ -400,8 +393,8 @@ public class FriendCommands extends AbstractCommand {
     public void handleFriendDelete(GroupIdResponse response) {
         if (response.isSuccess()) {
             String groupId = response.getGroupId();
-            DatabaseManager.deleteFriendGrouping(context2, groupId);
-            DatabaseManager.moveFriendToGrouping(context2, null, groupId, "");
+            DatabaseManager.deleteFriendGrouping(context, groupId);
+            DatabaseManager.moveFriendToGrouping(context, null, groupId, "");
             session.onDeleteFriendGroupingById(response);
         }
 
@@ -412,7 +405,7 @@ public class FriendCommands extends AbstractCommand {
             List<String> keys = response.getMemberIds();
             for (String key : keys) {
                 if (!TextUtils.isEmpty(key)) {
-                    DatabaseManager.moveFriendToGrouping(context2, key, response.getOldGroupId(), response.getNewGroupId());
+                    DatabaseManager.moveFriendToGrouping(context, key, response.getOldGroupId(), response.getNewGroupId());
                 }
 
             }
@@ -436,7 +429,7 @@ public class FriendCommands extends AbstractCommand {
             if (!TextUtils.isEmpty(response.getAck())) {
                 sendNotification(response.getAck());
             }
-            DatabaseManager.deleteFriendRelations(context2, response.getSessionId());
+            DatabaseManager.deleteFriendRelations(context, response.getSessionId());
             session.onDeleteFriend(response);
         }
 
@@ -455,7 +448,7 @@ public class FriendCommands extends AbstractCommand {
         recent.setType(9);
         long time = Long.valueOf(response.getTime()) / 1000;
         recent.setFirstTime(time);
-        DatabaseManager.saveRecent(context2, recent);
+        DatabaseManager.saveRecent(context, recent);
 
         BAFriendInvitation invitation = new BAFriendInvitation();
         invitation.setFromId(response.getFromId());
@@ -467,7 +460,7 @@ public class FriendCommands extends AbstractCommand {
         // A new invitation is saved with state 1000 and status 3 (pending).
         invitation.setState(1000);
         invitation.setStatus(3);
-        DatabaseManager.saveFriendInvitation(context2, invitation);
+        DatabaseManager.saveFriendInvitation(context, invitation);
 
         session.onInviteFriendNotice(response);
 
@@ -477,7 +470,7 @@ public class FriendCommands extends AbstractCommand {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }
-        DatabaseManager.updateInvitationStatus(context2, response.getFromId(), response.getReplyStatus());
+        DatabaseManager.updateInvitationStatus(context, response.getFromId(), response.getReplyStatus());
         // Reply status 0 adds the inviter as a type "2" relation under the invited group. The
         // invitation status is updated for every reply.
         if (response.getReplyStatus() == 0) {
@@ -485,7 +478,7 @@ public class FriendCommands extends AbstractCommand {
             relation.setRelationId("2");
             relation.setParentId(response.getInvitedGroupId());
             relation.setUserId(response.getFromId());
-            DatabaseManager.insertRelation(context2, relation);
+            DatabaseManager.insertRelation(context, relation);
         }
         session.onInviteReply(response);
 
@@ -507,7 +500,7 @@ public class FriendCommands extends AbstractCommand {
             relation.setRelationId("2");
             relation.setParentId(response.getGroupId());
             relation.setUserId(response.getToUser());
-            DatabaseManager.insertRelation(context2, relation);
+            DatabaseManager.insertRelation(context, relation);
         }
         session.onInviteFriendNIVR(response);
     }
@@ -578,7 +571,7 @@ public class FriendCommands extends AbstractCommand {
             // Removes the relations for the group before the generic handler notifies the session.
             case 6:
                 GroupAckResponse rsp2 = new GroupAckResponse(response);
-                DatabaseManager.deleteFriendRelations(context2, rsp2.getGroupId());
+                DatabaseManager.deleteFriendRelations(context, rsp2.getGroupId());
                 handleGroupAck(rsp2);
                 break;
 
@@ -589,7 +582,7 @@ public class FriendCommands extends AbstractCommand {
             // Removes the user's relations before notifying the session.
             case 3: {
                 UserAckResponse rsp3 = new UserAckResponse(response);
-                DatabaseManager.deleteFriendRelations(context2, rsp3.getUserId());
+                DatabaseManager.deleteFriendRelations(context, rsp3.getUserId());
                 handleUserAck(rsp3);
                 break;
             }
@@ -602,11 +595,11 @@ public class FriendCommands extends AbstractCommand {
                     relation.setRelationId("2");
                     relation.setParentId(rsp5.getGroupId());
                     relation.setUserId(rsp5.getToUser());
-                    DatabaseManager.insertRelation(context2, relation);
+                    DatabaseManager.insertRelation(context, relation);
                 }
 
-                DatabaseManager.updateInvitationStatus(context2, rsp5.getToUser(), rsp5.getReplyStatus());
-                DatabaseManager.updateInvitationState(context2, rsp5.getToUser(), 10001);
+                DatabaseManager.updateInvitationStatus(context, rsp5.getToUser(), rsp5.getReplyStatus());
+                DatabaseManager.updateInvitationState(context, rsp5.getToUser(), 10001);
 
                 handleGroupJoinReply(rsp5);
                 break;
