@@ -710,10 +710,10 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onGroupAddMembers(String groupId, List<String> list, List<String> list2) {
+    public void onGroupAddMembers(String groupId, List<String> userIds, List<String> userNames) {
         Intent intent = new Intent("com.bellelin.im.onGroupAddMembers");
-        intent.putStringArrayListExtra("userIDList", (ArrayList<String>) list);
-        intent.putStringArrayListExtra("userNameList", (ArrayList<String>) list2);
+        intent.putStringArrayListExtra("userIDList", (ArrayList<String>) userIds);
+        intent.putStringArrayListExtra("userNameList", (ArrayList<String>) userNames);
         intent.putExtra("groupID", groupId);
         sendBroadcast(intent);
     }
