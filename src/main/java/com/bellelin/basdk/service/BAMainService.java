@@ -334,7 +334,7 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onLoginSuccess(LoginResponse csv) {
+    public void onLoginSuccess(LoginResponse response) {
         loginInProgress = false;
         boolean isReLogin = ServiceHub.getInstance().getAccountModule().isAutoLogin();
         SdkLogger.info("BAMainService", "登录成功!!!");
@@ -373,58 +373,58 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onMessageReceived(MsgResponse csv) {
+    public void onMessageReceived(MsgResponse response) {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
-            String fromId = csv.getMsg().getFromID();
+            String fromId = response.getMsg().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
                 ServiceHub.getInstance().getSessionModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
             }
-            if (csv.getMsg().getType() == 0 || csv.getMsg().getType() == 5) {
+            if (response.getMsg().getType() == 0 || response.getMsg().getType() == 5) {
                 BARecent recent = new BARecent();
                 String userId = ServiceHub.getInstance().getLoginInfo().getUserId();
-                if (csv.getMsg().getFromID().equals(userId) && csv.getMsg().getToId().equals(userId)) {
+                if (response.getMsg().getFromID().equals(userId) && response.getMsg().getToId().equals(userId)) {
                     recent.setId(userId);
-                    recent.setDate(csv.getMsg().getDate(true));
+                    recent.setDate(response.getMsg().getDate(true));
                     recent.setType(7);
                 } else {
-                    if (csv.getMsg().getDirection() == 0) {
-                        recent.setId(csv.getMsg().getFromID());
+                    if (response.getMsg().getDirection() == 0) {
+                        recent.setId(response.getMsg().getFromID());
                     } else {
-                        recent.setId(csv.getMsg().getToId());
+                        recent.setId(response.getMsg().getToId());
                     }
-                    recent.setDate(csv.getMsg().getDate(true));
+                    recent.setDate(response.getMsg().getDate(true));
                     recent.setType(1);
                 }
-                if (csv.getMsg().getType() == 5) {
-                    if (csv.getMsg().getDirection() == 1 && csv.getMsg().getToId().contains(",")) {
+                if (response.getMsg().getType() == 5) {
+                    if (response.getMsg().getDirection() == 1 && response.getMsg().getToId().contains(",")) {
                         return;
                     }
                 }
                 DatabaseManager.saveRecent(appContext, recent);
-                if (!(foregroundChat && csv.getMsg().getFromID().equals(lastChatId))
-                        && csv.getMsg().getDirection() != 1
-                        && csv.getMsg().getStatus() != 5) {
+                if (!(foregroundChat && response.getMsg().getFromID().equals(lastChatId))
+                        && response.getMsg().getDirection() != 1
+                        && response.getMsg().getStatus() != 5) {
                     notifyNewMessage();
                 }
-            } else if (csv.getMsg().getType() == 1) {
+            } else if (response.getMsg().getType() == 1) {
                 BARecent recent = new BARecent();
                 recent.setId("-1");
                 recent.setType(5);
-                recent.setDate(csv.getMsg().getDate(true));
+                recent.setDate(response.getMsg().getDate(true));
                 DatabaseManager.saveRecent(appContext, recent);
                 notifyNewMessage();
-            } else if (csv.getMsg().getType() == 3) {
-                BAApp app = DatabaseManager.getAppByCode(appContext, csv.getMsg().getAppCode());
+            } else if (response.getMsg().getType() == 3) {
+                BAApp app = DatabaseManager.getAppByCode(appContext, response.getMsg().getAppCode());
                 if (app == null) {
-                    String[] split = csv.getMsg().getAppCode().split(":");
+                    String[] split = response.getMsg().getAppCode().split(":");
                     if (split != null && split.length > 0) {
                         String first = split[0];
                         if ("gzh".equals(first)) {
                             BARecent recent = new BARecent();
-                            recent.setId(csv.getMsg().getAppCode());
+                            recent.setId(response.getMsg().getAppCode());
                             recent.setType(10);
-                            recent.setDate(csv.getMsg().getDate(true));
-                            recent.setContent(csv.getMsg().getBody());
+                            recent.setDate(response.getMsg().getDate(true));
+                            recent.setContent(response.getMsg().getBody());
                             DatabaseManager.saveRecent(appContext, recent);
                             notifyNewMessage();
                         }
@@ -433,28 +433,28 @@ public class BAMainService extends Service implements AllListener {
                 } else {
                     if (app.getStatus() != 0) {
                         BARecent recent = new BARecent();
-                        recent.setId(csv.getMsg().getAppCode());
+                        recent.setId(response.getMsg().getAppCode());
                         recent.setType(4);
-                        recent.setDate(csv.getMsg().getDate(true));
-                        recent.setContent(csv.getMsg().getBody());
+                        recent.setDate(response.getMsg().getDate(true));
+                        recent.setContent(response.getMsg().getBody());
                         DatabaseManager.saveRecent(appContext, recent);
                         notifyNewMessage();
                     }
                 }
             }
             Intent intent = new Intent("com.bellelin.im.msgReceived");
-            intent.putExtra("msgID", csv.getMsg().getId());
-            intent.putExtra("msgType", csv.getMsg().getType());
+            intent.putExtra("msgID", response.getMsg().getId());
+            intent.putExtra("msgType", response.getMsg().getType());
             sendBroadcast(intent);
         }
     }
 
     @Override
-    public void onLastModify(LastModifyResponse csv) {
+    public void onLastModify(LastModifyResponse response) {
     }
 
     @Override
-    public void onForwardMessage(NormalMsgReadRequest csv) {
+    public void onForwardMessage(NormalMsgReadRequest request) {
 
     }
 
@@ -466,11 +466,11 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onMessageSendOk(TimedGroupResponse csv) {
-        DatabaseManager.updateNormalMsgDateStatus(this, csv.getGroupId(), csv.getTime(), 1);
+    public void onMessageSendOk(TimedGroupResponse response) {
+        DatabaseManager.updateNormalMsgDateStatus(this, response.getGroupId(), response.getTime(), 1);
         Intent intent = new Intent("com.bellelin.im.onMessageSendOK");
-        intent.putExtra("msgID", csv.getGroupId());
-        intent.putExtra("msgDate", csv.getTime());
+        intent.putExtra("msgID", response.getGroupId());
+        intent.putExtra("msgDate", response.getTime());
         sendBroadcast(intent);
     }
 
@@ -482,14 +482,14 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onMessageAcked(AckResponse csv) {
+    public void onMessageAcked(AckResponse response) {
         Intent intent = new Intent("com.bellelin.im.onMessageSendAcked");
-        intent.putExtra("msgID", csv.getId());
+        intent.putExtra("msgID", response.getId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onEntireOrgDone(ContactSyncResponse csv) {
+    public void onEntireOrgDone(ContactSyncResponse response) {
         // the departments' member counts the contact lists show, counted again from the new org
         DatabaseManager.clearUnreadCounts();
         DatabaseManager.refreshUnreadCounts(appContext);
@@ -497,64 +497,64 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onAllFriendsDone(FriendGroupingsResponse csv) {
+    public void onAllFriendsDone(FriendGroupingsResponse response) {
         sendBroadcast(new Intent("com.bellelin.im.getAllFriendDone"));
     }
 
     @Override
-    public void onOrganizeList(OrganizeListResponse csv) {
+    public void onOrganizeList(OrganizeListResponse response) {
 
     }
 
     @Override
-    public void onOrganize(OrganizeResponse csv) {
+    public void onOrganize(OrganizeResponse response) {
 
     }
 
     @Override
-    public void onAllGroupsDone(UserListResponse csv) {
+    public void onAllGroupsDone(UserListResponse response) {
         sendBroadcast(new Intent("com.bellelin.im.getAllGroupsDone"));
     }
 
     @Override
-    public void onGroupsFetched(GroupListResponse csv) {
+    public void onGroupsFetched(GroupListResponse response) {
         SdkLogger.info("BAMainService", "onGetAllGroups.........");
         sendBroadcast(new Intent("com.bellelin.im.getAllGroupsDone"));
     }
 
     @Override
-    public void onGroupMessageReceived(GroupMsgResponse csv) {
+    public void onGroupMessageReceived(GroupMsgResponse response) {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
-            String fromId = csv.getMessage().getFromID();
+            String fromId = response.getMessage().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
                 ServiceHub.getInstance().getSessionModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
             }
-            BAGroup group = DatabaseManager.getGroup(appContext, csv.getMessage().getContent());
+            BAGroup group = DatabaseManager.getGroup(appContext, response.getMessage().getContent());
             if (group != null) {
                 BARecent recent = new BARecent();
-                recent.setId(csv.getMessage().getContent());
-                recent.setDate(csv.getMessage().getDate(true));
+                recent.setId(response.getMessage().getContent());
+                recent.setDate(response.getMessage().getDate(true));
                 if (group.getGroupId() == 2) {
                     recent.setType(3);
                 } else {
                     recent.setType(2);
                 }
                 DatabaseManager.saveRecent(appContext, recent);
-                if (!(foregroundChat && csv.getMessage().getContent().equalsIgnoreCase(lastChatId)) &&
-                        csv.getMessage().getDirection() != 1 && csv.getMessage().getStatus() != 5) {
-                    if (!BAUtil.isShielded(csv.getMessage().getContent()) || csv.getMessage().getBody().contains("<at>")) {
+                if (!(foregroundChat && response.getMessage().getContent().equalsIgnoreCase(lastChatId)) &&
+                        response.getMessage().getDirection() != 1 && response.getMessage().getStatus() != 5) {
+                    if (!BAUtil.isShielded(response.getMessage().getContent()) || response.getMessage().getBody().contains("<at>")) {
                         notifyNewMessage();
                     }
                 }
                 Intent intent = new Intent("com.bellelin.im.GMsgReceived");
-                intent.putExtra("msgID", csv.getMessage().getId());
+                intent.putExtra("msgID", response.getMessage().getId());
                 sendBroadcast(intent);
             }
         }
     }
 
     @Override
-    public void onNameResponse(NameResponse csv) {
+    public void onNameResponse(NameResponse response) {
 
     }
 
@@ -566,11 +566,11 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onGroupMessageSent(NamedTimeResponse csv) {
-        DatabaseManager.updateGroupMsgDateStatus(this, csv.getName(), csv.getTime(), 1);
+    public void onGroupMessageSent(NamedTimeResponse response) {
+        DatabaseManager.updateGroupMsgDateStatus(this, response.getName(), response.getTime(), 1);
         Intent intent = new Intent("com.bellelin.im.onGMsgSendOK");
-        intent.putExtra("msgID", csv.getName());
-        intent.putExtra("msgDate", csv.getTime());
+        intent.putExtra("msgID", response.getName());
+        intent.putExtra("msgDate", response.getTime());
         sendBroadcast(intent);
     }
 
@@ -582,75 +582,75 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onCreateGroupOk(GroupCreateResponse csv) {
+    public void onCreateGroupOk(GroupCreateResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnCreateGroupOK");
-        intent.putExtra("groupingID", csv.getGroup().getID());
+        intent.putExtra("groupingID", response.getGroup().getID());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onFetchGroupInfo(GroupDetailResponse csv) {
+    public void onFetchGroupInfo(GroupDetailResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnFetchGroupInfo");
-        intent.putExtra("groupingID", csv.getGroup().getID());
+        intent.putExtra("groupingID", response.getGroup().getID());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onExitGroup(GroupQuitResponse csv) {
+    public void onExitGroup(GroupQuitResponse response) {
         Intent intent = new Intent("com.bellelin.im.onExitGroup");
-        intent.putExtra("groupID", csv.getGroupId());
+        intent.putExtra("groupID", response.getGroupId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onRenameGroup(KeyValueResponse csv) {
+    public void onRenameGroup(KeyValueResponse response) {
         Intent intent = new Intent("com.bellelin.im.onRenameGroup");
-        intent.putExtra("groupID", csv.getKey());
+        intent.putExtra("groupID", response.getKey());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onDeleteGroup(ValueResponse csv) {
+    public void onDeleteGroup(ValueResponse response) {
         Intent intent = new Intent("com.bellelin.im.onDeleteGroup");
-        intent.putExtra("groupID", csv.getValue());
+        intent.putExtra("groupID", response.getValue());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onChangeOwner(IdNameResponse csv) {
+    public void onChangeOwner(IdNameResponse response) {
         Intent intent = new Intent("com.bellelin.im.onChangeOwner");
-        intent.putExtra("groupID", csv.getId());
+        intent.putExtra("groupID", response.getId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onGroupNoticeSet(GroupNoticeSetResponse csv) {
+    public void onGroupNoticeSet(GroupNoticeSetResponse response) {
 
     }
 
     @Override
-    public void onNoticeResponse(NoticeResponse csv) {
+    public void onNoticeResponse(NoticeResponse response) {
 
     }
 
     @Override
-    public void onGetGroupMembers(RelationListResponse csv) {
+    public void onGetGroupMembers(RelationListResponse response) {
         Intent intent = new Intent("com.bellelin.im.onGetGroupMembers");
-        intent.putExtra("groupID", csv.getGroupId());
+        intent.putExtra("groupID", response.getGroupId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onAddMembers(NameValueResponse csv) {
+    public void onAddMembers(NameValueResponse response) {
         Intent intent = new Intent("com.bellelin.im.onAddMembers");
-        intent.putExtra("groupID", csv.getName());
+        intent.putExtra("groupID", response.getName());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onDeleteMembers(IdResponse csv) {
+    public void onDeleteMembers(IdResponse response) {
         Intent intent = new Intent("com.bellelin.im.onDeleteMembers");
-        intent.putExtra("groupID", csv.getId());
+        intent.putExtra("groupID", response.getId());
         sendBroadcast(intent);
     }
 
@@ -662,15 +662,15 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onFetchUserInfos(PropertiesResponse csv) {
+    public void onFetchUserInfos(PropertiesResponse response) {
         Intent intent = new Intent("com.bellelin.im.fetchUserInfos");
-        intent.putExtra("childID", csv.getContent());
+        intent.putExtra("childID", response.getContent());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onAppList(AppListResponse csv) {
-        List<BAApp> list = AppListResponse.parseAppList(csv.getContent());
+    public void onAppList(AppListResponse response) {
+        List<BAApp> list = AppListResponse.parseAppList(response.getContent());
         Intent intent = new Intent("com.bellelin.im.getAppList");
         intent.putParcelableArrayListExtra("appList", (ArrayList<? extends Parcelable>) list);
         sendBroadcast(intent);
@@ -684,9 +684,9 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onPwdChanged(ConditionalStringResponse csv) {
+    public void onPwdChanged(ConditionalStringResponse response) {
         Intent intent = new Intent();
-        if (csv != null && !csv.isSuccess()) {
+        if (response != null && !response.isSuccess()) {
             intent.setAction("com.bellelin.im.onPwdChangeFailed");
         } else {
             intent.setAction("com.bellelin.im.onPwdChangeSuccess");
@@ -765,132 +765,132 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onAddFriendToGrouping(GroupIdsResponse csv) {
+    public void onAddFriendToGrouping(GroupIdsResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnAddFriendToGroupingOK");
-        intent.putExtra("groupingID", csv.getGroupId());
+        intent.putExtra("groupingID", response.getGroupId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onDeleteFriendFromGrouping(GroupIdsAltResponse csv) {
+    public void onDeleteFriendFromGrouping(GroupIdsAltResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnDeleteFriendFromGroupingOK");
-        intent.putExtra("groupingID", csv.getGroupId());
+        intent.putExtra("groupingID", response.getGroupId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onFriendGroupingCreated(FriendGroupingResponse csv) {
+    public void onFriendGroupingCreated(FriendGroupingResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnFriendGroupingCreateOK");
-        intent.putExtra("groupingID", csv.getGrouping().getID());
+        intent.putExtra("groupingID", response.getGrouping().getID());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onDeleteFriendGrouping(TokenResponse csv) {
+    public void onDeleteFriendGrouping(TokenResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnDeleteFriendGroupingOK");
-        intent.putExtra("groupingID", csv.getToken());
+        intent.putExtra("groupingID", response.getToken());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onDeleteFriendGroupingById(GroupIdResponse csv) {
+    public void onDeleteFriendGroupingById(GroupIdResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnDeleteFriendGroupingOK");
-        intent.putExtra("groupingID", csv.getGroupId());
+        intent.putExtra("groupingID", response.getGroupId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onMoveFriendToGrouping(GroupIdChangeResponse csv) {
+    public void onMoveFriendToGrouping(GroupIdChangeResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnMoveFriendToOtherGroupingOK");
-        intent.putExtra("groupingID", csv.getNewGroupId());
+        intent.putExtra("groupingID", response.getNewGroupId());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteFriend(GroupInfoResponse csv) {
+    public void onInviteFriend(GroupInfoResponse response) {
         Intent intent = new Intent("com.bellelin.im.inviteFriend");
         sendBroadcast(intent);
     }
 
     @Override
-    public void onDeleteFriend(LoginAckResponse csv) {
+    public void onDeleteFriend(LoginAckResponse response) {
         Intent intent = new Intent("com.bellelin.im.deleteFriend");
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteFriendNotice(InviteNoticeResponse csv) {
+    public void onInviteFriendNotice(InviteNoticeResponse response) {
         notifyNewMessage();
         Intent intent = new Intent("com.bellelin.im.inviteFriendNotice");
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteReply(InviteResponse csv) {
+    public void onInviteReply(InviteResponse response) {
         Intent intent = new Intent("com.bellelin.im.allowOrRefuseInvite");
-        String userId = csv.getFromId();
-        int replyStatus = csv.getReplyStatus();
+        String userId = response.getFromId();
+        int replyStatus = response.getReplyStatus();
         intent.putExtra("userId", userId);
         intent.putExtra("replyStatus", replyStatus);
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteFriendMD(GroupDescAckResponse csv) {
+    public void onInviteFriendMD(GroupDescAckResponse response) {
         Intent intent = new Intent("com.bellelin.im.inviteFriendMD");
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteFriendNIVR(GroupInviteReplyResponse csv) {
+    public void onInviteFriendNIVR(GroupInviteReplyResponse response) {
         Intent intent = new Intent("com.bellelin.im.inviteFriendNIVR");
-        intent.putExtra("userId", csv.getToUser());
-        intent.putExtra("replyStatus", csv.getReplyStatus());
+        intent.putExtra("userId", response.getToUser());
+        intent.putExtra("replyStatus", response.getReplyStatus());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteFriendNREM(UserAckResponse csv) {
+    public void onInviteFriendNREM(UserAckResponse response) {
         Intent intent = new Intent("com.bellelin.im.inviteFriendNREM");
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteFriendNremAck(GroupAckResponse csv) {
+    public void onInviteFriendNremAck(GroupAckResponse response) {
         Intent intent = new Intent("com.bellelin.im.inviteFriendNREM");
         sendBroadcast(intent);
     }
 
     @Override
-    public void onInviteFriendPIVR(GroupJoinReplyResponse csv) {
+    public void onInviteFriendPIVR(GroupJoinReplyResponse response) {
         Intent intent = new Intent("com.bellelin.im.inviteFriendPIVR");
         sendBroadcast(intent);
     }
 
     @Override
-    public void onRenameFriendGrouping(PairStringResponse csv) {
+    public void onRenameFriendGrouping(PairStringResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnRenameFriendGroupingOK");
-        intent.putExtra("groupingID", csv.getFirst());
+        intent.putExtra("groupingID", response.getFirst());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onAVCallReceived(AVNotifyResponse csv) {
-        pendingAVCmd = csv.getAvCmd();
+    public void onAVCallReceived(AVNotifyResponse response) {
+        pendingAVCmd = response.getAvCmd();
         Intent intent = new Intent("com.bellelin.im.OnAVCallReceived");
-        intent.putExtra("AVCallCmd", csv.getAvCmd());
+        intent.putExtra("AVCallCmd", response.getAvCmd());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onAVCallReplied(AVRejectResponse csv) {
+    public void onAVCallReplied(AVRejectResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnAVCallReplied");
-        intent.putExtra("AVCallCmd", csv.getAvCmd());
+        intent.putExtra("AVCallCmd", response.getAvCmd());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onAVMeetingReceived(AVCmdResponse csv) {
+    public void onAVMeetingReceived(AVCmdResponse response) {
         notifyNewMessage();
         Intent intent = new Intent("com.bellelin.im.OnAVMeetingReceived");
         sendBroadcast(intent);
@@ -944,29 +944,29 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onSetGroupManager(ListUsersResponse csv) {
+    public void onSetGroupManager(ListUsersResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnSetGroupManagerOK");
-        intent.putExtra("groupID", csv.getId());
-        intent.putStringArrayListExtra("userIDList", csv.getUsers());
-        intent.putExtra("isManager", csv.getFlag());
+        intent.putExtra("groupID", response.getId());
+        intent.putStringArrayListExtra("userIDList", response.getUsers());
+        intent.putExtra("isManager", response.getFlag());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onSetGroupNickName(ContactResponse csv) {
+    public void onSetGroupNickName(ContactResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnSetGroupNickName");
-        intent.putExtra("groupID", csv.getId());
-        intent.putExtra("childID", csv.getMobile());
-        intent.putExtra("nickName", csv.getEmail());
+        intent.putExtra("groupID", response.getId());
+        intent.putExtra("childID", response.getMobile());
+        intent.putExtra("nickName", response.getEmail());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onSetMemberNickName(MessageResponse csv) {
+    public void onSetMemberNickName(MessageResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnSetGroupNickName");
-        intent.putExtra("groupID", csv.getId());
-        intent.putExtra("childID", csv.getName());
-        intent.putExtra("nickName", csv.getDate());
+        intent.putExtra("groupID", response.getId());
+        intent.putExtra("childID", response.getName());
+        intent.putExtra("nickName", response.getDate());
         sendBroadcast(intent);
     }
 
@@ -979,31 +979,31 @@ public class BAMainService extends Service implements AllListener {
     }
 
     @Override
-    public void onRevokeNotice(RevokeMsgResponse csv) {
+    public void onRevokeNotice(RevokeMsgResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnRevokeNotice");
         Bundle bundle = new Bundle();
-        bundle.putParcelable("revoke", csv.getRevokeMsg());
+        bundle.putParcelable("revoke", response.getRevokeMsg());
         intent.putExtra("com.bellelin.im.RevokeMsgId", bundle);
         sendBroadcast(intent);
     }
 
     @Override
-    public void onRevoke(PositionResponse csv) {
+    public void onRevoke(PositionResponse response) {
         Intent intent = new Intent("com.bellelin.im.OnRevoke");
-        intent.putExtra("RevokeErrCode", csv.errCode);
-        intent.putExtra("com.bellelin.im.RevokeStatus", csv.getIndex());
+        intent.putExtra("RevokeErrCode", response.errCode);
+        intent.putExtra("com.bellelin.im.RevokeStatus", response.getIndex());
         sendBroadcast(intent);
     }
 
     @Override
-    public void onCustomCommand(DefaultResponse csv) {
+    public void onCustomCommand(DefaultResponse response) {
         Intent intent = new Intent("com.bellelin.im.customCMD");
-        if (csv.getHeader().getCode() != 0) {
-            intent.putExtra("com.bellelin.im.customCMDErrCode", csv.getParam(0));
+        if (response.getHeader().getCode() != 0) {
+            intent.putExtra("com.bellelin.im.customCMDErrCode", response.getParam(0));
         } else {
-            List<String> params = csv.getParams();
-            Map<String, String> properties = csv.getHeaders();
-            String body = csv.getBodyText();
+            List<String> params = response.getParams();
+            Map<String, String> properties = response.getHeaders();
+            String body = response.getBodyText();
 
             List<Map<String, String>> propList = new ArrayList<Map<String, String>>();
             propList.add(properties);
