@@ -40,13 +40,13 @@ public abstract class AbstractCommand implements ItemFilter {
     }
 
     /**
-     * Null or empty text sends nothing. Otherwise the text is carried as the sender id of a
+     * Null or empty ack sends nothing. Otherwise the ack is carried as the sender id of a
      * BaseMessage inside an AckRequest.
      */
-    protected void sendTextMessage(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    protected void sendAck(String ack) {
+        if (!TextUtils.isEmpty(ack)) {
             BaseMessage msg = new BaseMessage();
-            msg.setSenderId(str);
+            msg.setSenderId(ack);
             AckRequest request = new AckRequest(msg);
             notifyListener(request);
         }

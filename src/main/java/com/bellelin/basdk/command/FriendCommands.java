@@ -612,7 +612,7 @@ public class FriendCommands extends AbstractCommand {
     }
 
     /**
-     * Same path as the inherited sendTextMessage, but with no empty check; every caller here
+     * Same path as the inherited sendAck, but with no empty check; every caller here
      * checks for empty text first.
      */
     private void sendNotification(String ack) {

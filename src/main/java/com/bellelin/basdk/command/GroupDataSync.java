@@ -531,42 +531,42 @@ public class GroupDataSync extends AbstractCommand {
 		String value = res.getParam(0);
 		if (value.equals("EGC")) {
 			GroupResponse data = new GroupResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onGroupSaved(data.getGroup());
 		} else if (value.equals("EUA")) {
 			SsidUserResponse data = new SsidUserResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onMembersAdded(data.getName(), data.getUserIds(), data.getUserNames());
 		} else if (value.equals("NUA")) {
 			AltGroupResponse data = new AltGroupResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onGroupSaved(data.getGroup());
 		} else if (value.equals("ERA")) {
 			SsidListResponse data = new SsidListResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onMembersRemoved(data.getName(), data.getUserIds());
 		} else if (value.equals("NRA")) {
 			AltValueResponse data = new AltValueResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onGroupRemoved(data.getValue());
 		} else if (value.equals("EGM")) {
 			GroupStatusResponse data = new GroupStatusResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onGroupModified(data);
 		} else if (value.equals("EGT")) {
 			TextTripleResponse data = new TextTripleResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onOwnerChanged(data.getFirst(), data.getSecond(), data.getThird());
 		} else if (value.equals("EGF")) {
 			StringValueResponse data = new StringValueResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onGroupRemoved(data.getValue());
 		} else if (value.equals("NNC")) {
 			RelationResponse data = new RelationResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 		} else if (value.equals("NRO")) {
 			UsersResponse data = new UsersResponse(res);
-			sendTextMessage(data.getAck());
+			sendAck(data.getAck());
 			onRelationFlagChanged(data.getName(), data.getUsers(), data.isFlag());
 		} else if (value.equals("NNN")) {
 			onMemberExtNotice(new MessageResponse(res));

@@ -283,7 +283,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 				}
 				case 810: {
 					FlagResponse notice = new FlagResponse(response);
-					sendTextMessage(notice.getAck());
+					sendAck(notice.getAck());
 					// Only type 5 system notices mean the session was kicked. Every one is
 					// acknowledged.
 					if(notice.getCount() == 5)

@@ -468,13 +468,13 @@ public class MessageManager extends AbstractCommand {
                     SingleStringResponse singleStringResponse = new SingleStringResponse(response);
                     // Commands 811, 812, 822, 823 and 825 are acknowledged before they are
                     // processed.
-                    sendTextMessage(singleStringResponse.getAck());
+                    sendAck(singleStringResponse.getAck());
                     onMessageRemovedById(singleStringResponse.getValue());
                     return true;
 
                 case 812:
                     GroupMsgReadResponse readResponse = new GroupMsgReadResponse(response);
-                    sendTextMessage(readResponse.getAck());
+                    sendAck(readResponse.getAck());
                     onGroupMsgRead(readResponse.getGroupId(), readResponse.getMsgId());
                     return true;
 
@@ -484,19 +484,19 @@ public class MessageManager extends AbstractCommand {
 
                 case 822:
                     AVNotifyResponse notifyResponse = new AVNotifyResponse(response);
-                    sendTextMessage(notifyResponse.getAck());
+                    sendAck(notifyResponse.getAck());
                     onRoster(notifyResponse);
                     return true;
 
                 case 823:
                     AVRejectResponse rejectResponse = new AVRejectResponse(response);
-                    sendTextMessage(rejectResponse.getAck());
+                    sendAck(rejectResponse.getAck());
                     onGroupUpdate(rejectResponse);
                     return true;
 
                 case 825:
                     AVCmdResponse cmdResponse = new AVCmdResponse(response);
-                    sendTextMessage(cmdResponse.getAck());
+                    sendAck(cmdResponse.getAck());
                     onMeetingRequest(cmdResponse);
                     return true;
 
@@ -746,7 +746,7 @@ public class MessageManager extends AbstractCommand {
     public void onUnreadNotice(AckResponse response) {
         // The ack is sent before the lookup, so the receipt is acknowledged whether or not the
         // message is known yet.
-        sendTextMessage(response.getAck());
+        sendAck(response.getAck());
         String id = response.getId();
         BANormalMsg msg = DatabaseManager.findNormalMsgById(context, id);
         // The receipt can come in before the message is stored; the id is kept so onNewMessage can

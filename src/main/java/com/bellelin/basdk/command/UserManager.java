@@ -75,7 +75,7 @@ public class UserManager extends AbstractCommand {
                 // The ack is sent back to the server before the local fields are updated.
                 case 807:
                     AckCdResponse ackCdResponse = new AckCdResponse(response);
-                    sendTextMessage(ackCdResponse.getAck());
+                    sendAck(ackCdResponse.getAck());
                     updateUserFields(ackCdResponse.getId(), ackCdResponse.getMap());
 
                     return true;

@@ -98,7 +98,7 @@ public class UserStateManager extends AbstractCommand {
                     return true;
                 case 802:
                     MsgCodeResponse msgCodeResponse = new MsgCodeResponse(response);
-                    sendTextMessage(msgCodeResponse.getAck());
+                    sendAck(msgCodeResponse.getAck());
                     StateInfo stateInfo = new StateInfo();
                     stateInfo.setName(msgCodeResponse.getText());
                     // Codes 4 and 5 carry a state value, and every other code carries a type. The
