@@ -10,7 +10,7 @@ import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.UserStatesRequest;
 import com.bellelin.basdk.bean.SingleValue;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
-import com.bellelin.basdk.protocol.response.MsgCodeResponse;
+import com.bellelin.basdk.protocol.response.UserStateNoticeResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,17 +97,17 @@ public class UserStateManager extends AbstractCommand {
                 case 768:
                     return true;
                 case 802:
-                    MsgCodeResponse msgCodeResponse = new MsgCodeResponse(response);
-                    sendAck(msgCodeResponse.getAck());
+                    UserStateNoticeResponse stateNotice = new UserStateNoticeResponse(response);
+                    sendAck(stateNotice.getAck());
                     StateInfo stateInfo = new StateInfo();
-                    stateInfo.setName(msgCodeResponse.getText());
+                    stateInfo.setName(stateNotice.getText());
                     // Codes 4 and 5 carry a state value, and every other code carries a type. The
                     // field that is left unset relies on StateInfo defaulting it to -1 for the
                     // merge.
-                    if (msgCodeResponse.getCode() == 5 || msgCodeResponse.getCode() == 4) {
-                        stateInfo.setState(msgCodeResponse.getType());
+                    if (stateNotice.getCode() == 5 || stateNotice.getCode() == 4) {
+                        stateInfo.setState(stateNotice.getType());
                     } else {
-                        stateInfo.setType(msgCodeResponse.getType());
+                        stateInfo.setType(stateNotice.getType());
                     }
                     updateState(stateInfo);
                     return true;

@@ -3,14 +3,14 @@ package com.bellelin.basdk.protocol.response;
 /**
  * Reads the type from param 0, the text from param 1 and the code from param 4.
  */
-public class MsgCodeResponse extends AckBaseResponse {
+public class UserStateNoticeResponse extends AckBaseResponse {
 
 
     private int type;
     private String text;
     private int code;
 
-    public MsgCodeResponse(DefaultResponse data) {
+    public UserStateNoticeResponse(DefaultResponse data) {
         super(data);
     }
 
