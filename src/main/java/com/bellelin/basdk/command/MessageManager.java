@@ -389,14 +389,14 @@ public class MessageManager extends AbstractCommand {
                 case 32:
                     UserInfoResponse userInfoResponse = new UserInfoResponse(response);
                     if (userInfoResponse.isSuccess()) {
-                        dispatchTriple(userInfoResponse.getUserId(), userInfoResponse.getUserName(), userInfoResponse.getToken());
+                        onGetMessageCodeOk(userInfoResponse.getUserId(), userInfoResponse.getUserName(), userInfoResponse.getToken());
                     } else {
-                        dispatchRefresh();
+                        onGetMessageCodeFailed();
                     }
                     return true;
 
                 case 419:
-                    onPresence(new NamedTimeResponse(response));
+                    onGroupMessageSent(new NamedTimeResponse(response));
                     return true;
 
                 case 420:
@@ -411,7 +411,7 @@ public class MessageManager extends AbstractCommand {
                     return true;
 
                 case 601:
-                    onRecallResult(new TimedGroupResponse(response));
+                    onMessageSendResult(new TimedGroupResponse(response));
                     return true;
 
                 case 602:
@@ -428,9 +428,9 @@ public class MessageManager extends AbstractCommand {
                 case 610:
                     NamedTimeResponse namedTimeResponse = new NamedTimeResponse(response);
                     if (namedTimeResponse.isSuccess()) {
-                        dispatchLong(namedTimeResponse.getName(), namedTimeResponse.getTime());
+                        onCollectOk(namedTimeResponse.getName(), namedTimeResponse.getTime());
                     } else {
-                        dispatchClear();
+                        onCollectFailed();
                     }
                     return true;
 
@@ -444,11 +444,11 @@ public class MessageManager extends AbstractCommand {
                     return true;
 
                 case 612:
-                    dispatchCode(new IntResponse(response).getValue());
+                    onDeleteCollectOk(new IntResponse(response).getValue());
                     return true;
 
                 case 640:
-                    dispatchNotice(new PositionResponse(response));
+                    onRevoke(new PositionResponse(response));
                     return true;
 
                 case 800:
@@ -469,7 +469,7 @@ public class MessageManager extends AbstractCommand {
                     // Commands 811, 812, 822, 823 and 825 are acknowledged before they are
                     // processed.
                     sendAck(singleStringResponse.getAck());
-                    onMessageRemovedById(singleStringResponse.getValue());
+                    onMsgRead(singleStringResponse.getValue());
                     return true;
 
                 case 812:
@@ -479,19 +479,19 @@ public class MessageManager extends AbstractCommand {
                     return true;
 
                 case 820:
-                    dispatchPacket(new RevokeMsgResponse(response));
+                    onRevokeNotice(new RevokeMsgResponse(response));
                     return true;
 
                 case 822:
                     AVNotifyResponse notifyResponse = new AVNotifyResponse(response);
                     sendAck(notifyResponse.getAck());
-                    onRoster(notifyResponse);
+                    onAVCallReceived(notifyResponse);
                     return true;
 
                 case 823:
                     AVRejectResponse rejectResponse = new AVRejectResponse(response);
                     sendAck(rejectResponse.getAck());
-                    onGroupUpdate(rejectResponse);
+                    onAVCallReplied(rejectResponse);
                     return true;
 
                 case 825:
@@ -517,7 +517,7 @@ public class MessageManager extends AbstractCommand {
                 case 419:
                     String id = ((SendGroupMsgRequest) request).getProfile().getMobile();
                     DatabaseManager.updateGroupMsgStatus(context, id, 2);
-                    dispatchString(id);
+                    onGroupMessageSendFailed(id);
                     return true;
 
                 case 420:
@@ -528,7 +528,7 @@ public class MessageManager extends AbstractCommand {
                 case 601:
                     String messageId = ((SendNormalMsgRequest) request).getConferenceInfo().getStatus();
                     DatabaseManager.updateNormalMsgStatus(context, messageId, 2);
-                    dispatchFailure(messageId);
+                    onMessageSendFailed(messageId);
                     return true;
 
                 case 602:
@@ -726,12 +726,12 @@ public class MessageManager extends AbstractCommand {
         session.onForwardMessage(request);
     }
 
-    public void onMessageRemovedById(String id) {
+    public void onMsgRead(String id) {
         DatabaseManager.updateNormalMsgStatus(context, id, 5);
         session.onMsgRead(id);
     }
 
-    public void onRecallResult(TimedGroupResponse response) {
+    public void onMessageSendResult(TimedGroupResponse response) {
         if (response.isSuccess()) {
             session.onMessageSendOk(response);
         } else {
@@ -739,7 +739,7 @@ public class MessageManager extends AbstractCommand {
         }
     }
 
-    public void dispatchFailure(String id) {
+    public void onMessageSendFailed(String id) {
         session.onMessageSendFailed(id);
     }
 
@@ -766,11 +766,11 @@ public class MessageManager extends AbstractCommand {
         session.onGroupMsgRead(groupId, msgId);
     }
 
-    public void dispatchString(String s) {
-        session.onGroupMessageSendFailed(s);
+    public void onGroupMessageSendFailed(String msgId) {
+        session.onGroupMessageSendFailed(msgId);
     }
 
-    public void onPresence(NamedTimeResponse response) {
+    public void onGroupMessageSent(NamedTimeResponse response) {
         if (response.isSuccess()) {
             session.onGroupMessageSent(response);
         }
@@ -779,11 +779,11 @@ public class MessageManager extends AbstractCommand {
     public void onIgnored(NameResponse response) {
     }
 
-    public void onRoster(AVNotifyResponse response) {
+    public void onAVCallReceived(AVNotifyResponse response) {
         session.onAVCallReceived(response);
     }
 
-    public void onGroupUpdate(AVRejectResponse response) {
+    public void onAVCallReplied(AVRejectResponse response) {
         session.onAVCallReplied(response);
     }
 
@@ -807,11 +807,11 @@ public class MessageManager extends AbstractCommand {
         session.onAVMeetingReceived(response);
     }
 
-    public void dispatchLong(String id, long time) {
+    public void onCollectOk(String id, long time) {
         session.onCollectOk(id, time);
     }
 
-    public void dispatchClear() {
+    public void onCollectFailed() {
         session.onCollectFailed();
     }
 
@@ -848,23 +848,23 @@ public class MessageManager extends AbstractCommand {
         session.onGetCollectFailed();
     }
 
-    public void dispatchCode(int status) {
+    public void onDeleteCollectOk(int status) {
         session.onDeleteCollectOk(status);
     }
 
-    public void dispatchTriple(String server, String ia, String language) {
+    public void onGetMessageCodeOk(String server, String ia, String language) {
         session.onGetMessageCodeOk(server, ia, language);
     }
 
-    public void dispatchRefresh() {
+    public void onGetMessageCodeFailed() {
         session.onGetMessageCodeFailed();
     }
 
-    public void dispatchPacket(RevokeMsgResponse response) {
+    public void onRevokeNotice(RevokeMsgResponse response) {
         session.onRevokeNotice(response);
     }
 
-    public void dispatchNotice(PositionResponse response) {
+    public void onRevoke(PositionResponse response) {
         session.onRevoke(response);
     }
 }
