@@ -11,7 +11,7 @@ import com.bellelin.basdk.download.ProgressFileWriter;
 import com.bellelin.basdk.protocol.response.DefaultResponse;
 import com.bellelin.basdk.protocol.response.FileDetailResponse;
 import com.bellelin.basdk.protocol.response.FileInfoResponse;
-import com.bellelin.basdk.request.FileCompleteRequest;
+import com.bellelin.basdk.request.FileDetailRequest;
 import com.bellelin.basdk.request.FilePointReport;
 import com.bellelin.basdk.request.FileErrorReport;
 import com.bellelin.basdk.util.BAUtil;
@@ -80,9 +80,9 @@ public class FileDownloader implements AttachDownloadListener {
         KeyValueInfo kvi = new KeyValueInfo();
         kvi.setKey(fileId);
         kvi.setValue(BAManager.getInstance().getLoginInfo().getUserId());
-        FileCompleteRequest fcr = new FileCompleteRequest(kvi);
+        FileDetailRequest detailRequest = new FileDetailRequest(kvi);
 
-        DefaultResponse resp = connection.sendRequest(fcr);
+        DefaultResponse resp = connection.sendRequest(detailRequest);
         if (resp.getCommandCode() == 630) {
             FileDetailResponse response = new FileDetailResponse(resp);
 

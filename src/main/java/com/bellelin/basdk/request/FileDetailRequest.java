@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.KeyValueInfo;
 /**
  * Command 626 sending the key as fguid and the value as _ssid_.
  */
-public class FileCompleteRequest extends BaseRequest {
-    public FileCompleteRequest(KeyValueInfo completeInfo) {
+public class FileDetailRequest extends BaseRequest {
+    public FileDetailRequest(KeyValueInfo completeInfo) {
         super(completeInfo);
     }
 
