@@ -26,7 +26,7 @@ import com.bellelin.basdk.request.GroupMemberRequest;
 import com.bellelin.basdk.request.GroupNoticeRequest;
 import com.bellelin.basdk.request.GroupQuitRequest;
 import com.bellelin.basdk.request.GroupRenameRequest;
-import com.bellelin.basdk.request.SyncIdRequest;
+import com.bellelin.basdk.request.FriendListRequest;
 import com.bellelin.basdk.bean.AddressInfo;
 import com.bellelin.basdk.bean.BaseMessage;
 import com.bellelin.basdk.bean.ExtendedRecord;
@@ -76,7 +76,7 @@ public class FriendCommands extends AbstractCommand {
         LoginInfo user = new LoginInfo();
         user.setAccount(account);
         user.setPassword(key);
-        SyncIdRequest request = new SyncIdRequest(user);
+        FriendListRequest request = new FriendListRequest(user);
         notifyListener(request);
     }
 

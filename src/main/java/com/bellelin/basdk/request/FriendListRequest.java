@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.LoginInfo;
 /**
  * Command 500 sending the account, with the password value as the SyncID header.
  */
-public class SyncIdRequest extends BaseRequest {
-    public SyncIdRequest(LoginInfo loginInfo) {
+public class FriendListRequest extends BaseRequest {
+    public FriendListRequest(LoginInfo loginInfo) {
         super(loginInfo);
     }
 
