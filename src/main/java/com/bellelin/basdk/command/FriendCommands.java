@@ -19,7 +19,7 @@ import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.GroupCreateRequest;
 import com.bellelin.basdk.request.GroupDismissRequest;
-import com.bellelin.basdk.request.GroupInfoRequest;
+import com.bellelin.basdk.request.FriendAddRequest;
 import com.bellelin.basdk.request.GroupInviteRequest;
 import com.bellelin.basdk.request.GroupKickRequest;
 import com.bellelin.basdk.request.GroupMemberRequest;
@@ -95,7 +95,7 @@ public class FriendCommands extends AbstractCommand {
         }
         builder.deleteCharAt(builder.length() - 1);
         record.setName(builder.toString());
-        GroupInfoRequest request = new GroupInfoRequest(record);
+        FriendAddRequest request = new FriendAddRequest(record);
         notifyListener(request);
     }
 

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.RecordBase;
 /**
  * Command 501 sending the name, with the title as the GroupID header.
  */
-public class GroupInfoRequest extends BaseRequest {
-    public GroupInfoRequest(RecordBase base) {
+public class FriendAddRequest extends BaseRequest {
+    public FriendAddRequest(RecordBase base) {
         super(base);
     }
 
