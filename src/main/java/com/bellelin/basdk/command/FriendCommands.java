@@ -24,7 +24,7 @@ import com.bellelin.basdk.request.GroupInviteRequest;
 import com.bellelin.basdk.request.GroupKickRequest;
 import com.bellelin.basdk.request.GroupMemberRequest;
 import com.bellelin.basdk.request.GroupNoticeRequest;
-import com.bellelin.basdk.request.GroupQuitRequest;
+import com.bellelin.basdk.request.FriendRemoveRequest;
 import com.bellelin.basdk.request.GroupRenameRequest;
 import com.bellelin.basdk.request.FriendListRequest;
 import com.bellelin.basdk.bean.AddressInfo;
@@ -112,7 +112,7 @@ public class FriendCommands extends AbstractCommand {
         }
         builder.deleteCharAt(builder.length() - 1);
         record.setName(builder.toString());
-        GroupQuitRequest request = new GroupQuitRequest(record);
+        FriendRemoveRequest request = new FriendRemoveRequest(record);
         notifyListener(request);
     }
 

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.ExtendedRecord;
 /**
  * Command 502 sending the sender name, with the group id as a header.
  */
-public class GroupQuitRequest extends BaseRequest {
-    public GroupQuitRequest(ExtendedRecord extendedRecord) {
+public class FriendRemoveRequest extends BaseRequest {
+    public FriendRemoveRequest(ExtendedRecord extendedRecord) {
         super(extendedRecord);
     }
 
