@@ -22,7 +22,7 @@ import com.bellelin.basdk.request.GroupDismissRequest;
 import com.bellelin.basdk.request.FriendAddRequest;
 import com.bellelin.basdk.request.GroupInviteRequest;
 import com.bellelin.basdk.request.GroupKickRequest;
-import com.bellelin.basdk.request.GroupMemberRequest;
+import com.bellelin.basdk.request.FriendGroupingCreateRequest;
 import com.bellelin.basdk.request.GroupNoticeRequest;
 import com.bellelin.basdk.request.FriendRemoveRequest;
 import com.bellelin.basdk.request.GroupRenameRequest;
@@ -119,7 +119,7 @@ public class FriendCommands extends AbstractCommand {
     public void sendQuery(String key) {
         GroupInfo info = new GroupInfo();
         info.setGroupId(key);
-        GroupMemberRequest request = new GroupMemberRequest(info);
+        FriendGroupingCreateRequest request = new FriendGroupingCreateRequest(info);
         notifyListener(request);
     }
 

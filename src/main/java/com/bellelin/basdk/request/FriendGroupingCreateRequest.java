@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.GroupInfo;
 /**
  * Command 503 sending only the group id.
  */
-public class GroupMemberRequest extends BaseRequest {
-    public GroupMemberRequest(GroupInfo groupInfo) {
+public class FriendGroupingCreateRequest extends BaseRequest {
+    public FriendGroupingCreateRequest(GroupInfo groupInfo) {
         super(groupInfo);
     }
 
