@@ -21,7 +21,7 @@ import com.bellelin.basdk.request.GroupCreateRequest;
 import com.bellelin.basdk.request.GroupDismissRequest;
 import com.bellelin.basdk.request.FriendAddRequest;
 import com.bellelin.basdk.request.GroupInviteRequest;
-import com.bellelin.basdk.request.GroupKickRequest;
+import com.bellelin.basdk.request.FriendGroupingRenameRequest;
 import com.bellelin.basdk.request.FriendGroupingCreateRequest;
 import com.bellelin.basdk.request.GroupNoticeRequest;
 import com.bellelin.basdk.request.FriendRemoveRequest;
@@ -127,7 +127,7 @@ public class FriendCommands extends AbstractCommand {
         NameValue param = new NameValue();
         param.setValue(value);
         param.setName(key);
-        GroupKickRequest request = new GroupKickRequest(param);
+        FriendGroupingRenameRequest request = new FriendGroupingRenameRequest(param);
         notifyListener(request);
     }
 

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.NameValue;
 /**
  * Command 504 sending name, then value.
  */
-public class GroupKickRequest extends BaseRequest {
-    public GroupKickRequest(NameValue info) {
+public class FriendGroupingRenameRequest extends BaseRequest {
+    public FriendGroupingRenameRequest(NameValue info) {
         super(info);
     }
 
