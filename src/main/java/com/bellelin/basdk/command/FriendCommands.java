@@ -18,7 +18,7 @@ import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.GroupCreateRequest;
-import com.bellelin.basdk.request.GroupDismissRequest;
+import com.bellelin.basdk.request.FriendGroupingDeleteRequest;
 import com.bellelin.basdk.request.FriendAddRequest;
 import com.bellelin.basdk.request.GroupInviteRequest;
 import com.bellelin.basdk.request.FriendGroupingRenameRequest;
@@ -134,7 +134,7 @@ public class FriendCommands extends AbstractCommand {
     public void sendRemoveFriend(String id) {
         IconInfo img = new IconInfo();
         img.setIcon(id);
-        GroupDismissRequest activityCreateRequest = new GroupDismissRequest(img);
+        FriendGroupingDeleteRequest activityCreateRequest = new FriendGroupingDeleteRequest(img);
         notifyListener(activityCreateRequest);
     }
 

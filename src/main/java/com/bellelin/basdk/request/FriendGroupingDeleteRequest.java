@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.IconInfo;
 /**
  * Command 505 sending only the icon value.
  */
-public class GroupDismissRequest extends BaseRequest {
-    public GroupDismissRequest(IconInfo iconInfo) {
+public class FriendGroupingDeleteRequest extends BaseRequest {
+    public FriendGroupingDeleteRequest(IconInfo iconInfo) {
         super(iconInfo);
     }
 
