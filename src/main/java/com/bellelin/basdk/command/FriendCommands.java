@@ -25,7 +25,7 @@ import com.bellelin.basdk.request.FriendGroupingRenameRequest;
 import com.bellelin.basdk.request.FriendGroupingCreateRequest;
 import com.bellelin.basdk.request.GroupNoticeRequest;
 import com.bellelin.basdk.request.FriendRemoveRequest;
-import com.bellelin.basdk.request.GroupRenameRequest;
+import com.bellelin.basdk.request.FriendMoveRequest;
 import com.bellelin.basdk.request.FriendListRequest;
 import com.bellelin.basdk.bean.AddressInfo;
 import com.bellelin.basdk.bean.BaseMessage;
@@ -153,7 +153,7 @@ public class FriendCommands extends AbstractCommand {
         }
         builder.deleteCharAt(builder.length() - 1);
         param.setExtra(builder.toString());
-        GroupRenameRequest request = new GroupRenameRequest(param);
+        FriendMoveRequest request = new FriendMoveRequest(param);
         notifyListener(request);
     }
 

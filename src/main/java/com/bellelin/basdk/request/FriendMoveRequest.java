@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.TripleValue;
 /**
  * Command 506 sending the extra value, with key and value as the old and new group ids.
  */
-public class GroupRenameRequest extends BaseRequest {
-    public GroupRenameRequest(TripleValue info) {
+public class FriendMoveRequest extends BaseRequest {
+    public FriendMoveRequest(TripleValue info) {
         super(info);
     }
 
