@@ -17,7 +17,7 @@ import com.bellelin.basdk.listener.AllListener;
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.AckRequest;
-import com.bellelin.basdk.request.GroupCreateRequest;
+import com.bellelin.basdk.request.FriendInviteRequest;
 import com.bellelin.basdk.request.FriendGroupingDeleteRequest;
 import com.bellelin.basdk.request.FriendAddRequest;
 import com.bellelin.basdk.request.GroupInviteRequest;
@@ -168,7 +168,7 @@ public class FriendCommands extends AbstractCommand {
         info.setCity(code);
         info.setStreet(province);
         info.setZipCode(city);
-        GroupCreateRequest request = new GroupCreateRequest(info);
+        FriendInviteRequest request = new FriendInviteRequest(info);
         notifyListener(request);
     }
 

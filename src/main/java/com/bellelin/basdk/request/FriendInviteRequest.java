@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.AddressInfo;
 /**
  * Command 507; the constructor takes Object, but writeBody needs an AddressInfo.
  */
-public class GroupCreateRequest extends BaseRequest {
-    public GroupCreateRequest(Object data) {
+public class FriendInviteRequest extends BaseRequest {
+    public FriendInviteRequest(Object data) {
         super(data);
     }
 
