@@ -20,7 +20,7 @@ import com.bellelin.basdk.request.AckRequest;
 import com.bellelin.basdk.request.FriendInviteRequest;
 import com.bellelin.basdk.request.FriendGroupingDeleteRequest;
 import com.bellelin.basdk.request.FriendAddRequest;
-import com.bellelin.basdk.request.GroupInviteRequest;
+import com.bellelin.basdk.request.FriendInviteReplyRequest;
 import com.bellelin.basdk.request.FriendGroupingRenameRequest;
 import com.bellelin.basdk.request.FriendGroupingCreateRequest;
 import com.bellelin.basdk.request.GroupNoticeRequest;
@@ -194,7 +194,7 @@ public class FriendCommands extends AbstractCommand {
         bAEmail.setFileUrl(msg.getFileUrl());
         bAEmail.setFileSize(msg.getFileSize());
 
-        GroupInviteRequest bAEmailMsgCreateRequest = new GroupInviteRequest(bAEmail);
+        FriendInviteReplyRequest bAEmailMsgCreateRequest = new FriendInviteReplyRequest(bAEmail);
         notifyListener(bAEmailMsgCreateRequest);
 
     }

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.FileDetail;
 /**
  * Command 508; the constructor takes Object, but writeBody needs a FileDetail.
  */
-public class GroupInviteRequest extends BaseRequest {
-    public GroupInviteRequest(Object data) {
+public class FriendInviteReplyRequest extends BaseRequest {
+    public FriendInviteReplyRequest(Object data) {
         super(data);
     }
 
