@@ -23,7 +23,7 @@ import com.bellelin.basdk.request.FriendAddRequest;
 import com.bellelin.basdk.request.FriendInviteReplyRequest;
 import com.bellelin.basdk.request.FriendGroupingRenameRequest;
 import com.bellelin.basdk.request.FriendGroupingCreateRequest;
-import com.bellelin.basdk.request.GroupNoticeRequest;
+import com.bellelin.basdk.request.FriendDeleteRequest;
 import com.bellelin.basdk.request.FriendRemoveRequest;
 import com.bellelin.basdk.request.FriendMoveRequest;
 import com.bellelin.basdk.request.FriendListRequest;
@@ -177,7 +177,7 @@ public class FriendCommands extends AbstractCommand {
         baseInfo.setId(id);
         baseInfo.setName(name);
         baseInfo.setType(icon);
-        GroupNoticeRequest activityQueryRequest = new GroupNoticeRequest(baseInfo);
+        FriendDeleteRequest activityQueryRequest = new FriendDeleteRequest(baseInfo);
         notifyListener(activityQueryRequest);
     }
 

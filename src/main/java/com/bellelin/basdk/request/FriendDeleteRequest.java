@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.ItemInfo;
 /**
  * Command 510; the constructor accepts Object, but writeBody needs an ItemInfo.
  */
-public class GroupNoticeRequest extends BaseRequest {
-    public GroupNoticeRequest(Object data) {
+public class FriendDeleteRequest extends BaseRequest {
+    public FriendDeleteRequest(Object data) {
         super(data);
     }
 
