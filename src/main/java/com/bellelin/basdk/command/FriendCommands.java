@@ -209,34 +209,34 @@ public class FriendCommands extends AbstractCommand {
             DefaultResponse response = (DefaultResponse) command;
             switch (response.getCommandCode()) {
                 case 500:
-                    handleGroupList(new FriendGroupingsResponse(response));
+                    onAllFriendsDone(new FriendGroupingsResponse(response));
                     return true;
                 case 501:
-                    handleRelationSync(new GroupIdsResponse(response));
+                    onAddFriendToGrouping(new GroupIdsResponse(response));
                     return true;
                 case 502:
-                    handleRelationAdd(new GroupIdsAltResponse(response));
+                    onDeleteFriendFromGrouping(new GroupIdsAltResponse(response));
                     return true;
                 case 503:
-                    handleRelationRemove(new FriendGroupingResponse(response));
+                    onFriendGroupingCreated(new FriendGroupingResponse(response));
                     return true;
                 case 504:
-                    handleGroupDelete(new PairStringResponse(response));
+                    onRenameFriendGrouping(new PairStringResponse(response));
                     return true;
                 case 505:
-                    handleGroupRemove(new TokenResponse(response));
+                    onDeleteFriendGrouping(new TokenResponse(response));
                     return true;
                 case 506:
-                    handleRelationBatch(new GroupIdChangeResponse(response));
+                    onMoveFriendToGrouping(new GroupIdChangeResponse(response));
                     return true;
                 case 507:
-                    handleMsgBlock(new GroupInfoResponse(response));
+                    onInviteFriend(new GroupInfoResponse(response));
                     return true;
                 case 508:
-                    handleFriendStatus(new InviteResponse(response));
+                    onInviteReply(new InviteResponse(response));
                     return true;
                 case 510:
-                    handleGroupRename(new LoginAckResponse(response));
+                    onDeleteFriend(new LoginAckResponse(response));
                     return true;
 
                 // Code 819 is a notification whose kind is named by its first parameter;
@@ -262,7 +262,7 @@ public class FriendCommands extends AbstractCommand {
      * Full resync: deletes every department row and every TYPE "2" contact row, then inserts the
      * new list. All of it runs as one applyBatch call.
      */
-    public void handleGroupList(FriendGroupingsResponse response) {
+    public void onAllFriendsDone(FriendGroupingsResponse response) {
         if (response.isSuccess()) {
             ArrayList<ContentProviderOperation> list = new ArrayList<>();
             ContentProviderOperation operation = ContentProviderOperation.newDelete(BAProvider.DepartmentTable.contentUri).build();
@@ -319,7 +319,7 @@ public class FriendCommands extends AbstractCommand {
      * Adds one type "2" relation per non-empty id under the response's group; empty ids are
      * skipped.
      */
-    public void handleRelationSync(GroupIdsResponse response) {
+    public void onAddFriendToGrouping(GroupIdsResponse response) {
         if (response.isSuccess()) {
             List<String> friendList = response.getGroups();
             for (String key : friendList) {
@@ -340,7 +340,7 @@ public class FriendCommands extends AbstractCommand {
     /**
      * Despite the method name, this deletes the relations for the listed ids.
      */
-    public void handleRelationAdd(GroupIdsAltResponse response) {
+    public void onDeleteFriendFromGrouping(GroupIdsAltResponse response) {
         if (response.isSuccess()) {
             List<String> keys = response.getGroups();
             for (String key : keys) {
@@ -358,7 +358,7 @@ public class FriendCommands extends AbstractCommand {
 
     }
 
-    public void handleRelationRemove(FriendGroupingResponse response) {
+    public void onFriendGroupingCreated(FriendGroupingResponse response) {
         if (response.isSuccess()) {
             DatabaseManager.insertFriendGrouping(context, response.getGrouping());
             session.onFriendGroupingCreated(response);
@@ -366,7 +366,7 @@ public class FriendCommands extends AbstractCommand {
 
     }
 
-    public void handleGroupDelete(PairStringResponse response) {
+    public void onRenameFriendGrouping(PairStringResponse response) {
         if (response.isSuccess()) {
             DatabaseManager.updateFriendGroupingName(context, response.getFirst(), response.getSecond());
             session.onRenameFriendGrouping(response);
@@ -378,7 +378,7 @@ public class FriendCommands extends AbstractCommand {
      * Deletes the grouping, then moves its members from that grouping to "". The order keeps no
      * member pointing at a removed grouping.
      */
-    public void handleGroupRemove(TokenResponse response) {
+    public void onDeleteFriendGrouping(TokenResponse response) {
         if (response.isSuccess()) {
             DatabaseManager.deleteFriendGrouping(context, response.getToken());
             DatabaseManager.moveFriendToGrouping(context, null, response.getToken(), "");
@@ -388,7 +388,7 @@ public class FriendCommands extends AbstractCommand {
     }
 
     /**
-     * Same cleanup as handleGroupRemove, keyed by group id.
+     * Same cleanup as onDeleteFriendGrouping, keyed by group id.
      */
     public void handleFriendDelete(GroupIdResponse response) {
         if (response.isSuccess()) {
@@ -400,7 +400,7 @@ public class FriendCommands extends AbstractCommand {
 
     }
 
-    public void handleRelationBatch(GroupIdChangeResponse response) {
+    public void onMoveFriendToGrouping(GroupIdChangeResponse response) {
         if (response.isSuccess()) {
             List<String> keys = response.getMemberIds();
             for (String key : keys) {
@@ -414,7 +414,7 @@ public class FriendCommands extends AbstractCommand {
 
     }
 
-    public void handleMsgBlock(GroupInfoResponse response) {
+    public void onInviteFriend(GroupInfoResponse response) {
         if (response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getAck())) {
                 sendNotification(response.getAck());
@@ -424,7 +424,7 @@ public class FriendCommands extends AbstractCommand {
 
     }
 
-    public void handleGroupRename(LoginAckResponse response) {
+    public void onDeleteFriend(LoginAckResponse response) {
         if (response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getAck())) {
                 sendNotification(response.getAck());
@@ -466,7 +466,7 @@ public class FriendCommands extends AbstractCommand {
 
     }
 
-    public void handleFriendStatus(InviteResponse response) {
+    public void onInviteReply(InviteResponse response) {
         if (!TextUtils.isEmpty(response.getAck())) {
             sendNotification(response.getAck());
         }
