@@ -69,7 +69,7 @@ public class FriendCommands extends AbstractCommand {
         super(session, context);
     }
 
-    public void sendFriendStatus(String key) {
+    public void requestFriendList(String key) {
         // Flag is "1" when the key is null or empty, else "0". The key itself goes in the password
         // field.
         String account = TextUtils.isEmpty(key) ? "1" : "0";
@@ -85,7 +85,7 @@ public class FriendCommands extends AbstractCommand {
      * deleteCharAt(-1) throw StringIndexOutOfBoundsException, so callers must pass at least one
      * item.
      */
-    public void sendGroupMembers(String name, List<String> rcds) {
+    public void addFriends(String name, List<String> rcds) {
         RecordBase record = new RecordBase();
         record.setTitle(name);
         StringBuilder builder = new StringBuilder();
@@ -100,9 +100,9 @@ public class FriendCommands extends AbstractCommand {
     }
 
     /**
-     * Same ";" join as sendGroupMembers, with the same failure on an empty list.
+     * Same ";" join as addFriends, with the same failure on an empty list.
      */
-    public void sendContactList(String name, List<String> lst) {
+    public void removeFriends(String name, List<String> lst) {
         ExtendedRecord record = new ExtendedRecord();
         record.setTitle(name);
         StringBuilder builder = new StringBuilder();
@@ -116,14 +116,14 @@ public class FriendCommands extends AbstractCommand {
         notifyListener(request);
     }
 
-    public void sendQuery(String key) {
+    public void createFriendGrouping(String key) {
         GroupInfo info = new GroupInfo();
         info.setGroupId(key);
         FriendGroupingCreateRequest request = new FriendGroupingCreateRequest(info);
         notifyListener(request);
     }
 
-    public void sendRename(String key, String value) {
+    public void renameFriendGrouping(String key, String value) {
         NameValue param = new NameValue();
         param.setValue(value);
         param.setName(key);
@@ -131,7 +131,7 @@ public class FriendCommands extends AbstractCommand {
         notifyListener(request);
     }
 
-    public void sendRemoveFriend(String id) {
+    public void deleteFriendGrouping(String id) {
         IconInfo img = new IconInfo();
         img.setIcon(id);
         FriendGroupingDeleteRequest activityCreateRequest = new FriendGroupingDeleteRequest(img);
@@ -142,7 +142,7 @@ public class FriendCommands extends AbstractCommand {
      * Old and new records travel as key and value. Items are joined with ";" into the extra field,
      * and an empty list throws as above.
      */
-    public void sendRelationUpdate(String oldrecord, String newrecord, List<String> items) {
+    public void moveFriends(String oldrecord, String newrecord, List<String> items) {
         TripleValue param = new TripleValue();
         param.setValue(newrecord);
         param.setKey(oldrecord);
@@ -161,7 +161,7 @@ public class FriendCommands extends AbstractCommand {
      * The arguments go into address fields in order: account to region, password to province, code
      * to city, province to street, city to zip code.
      */
-    public void sendUserInfo(String account, String password, String code, String province, String city) {
+    public void inviteFriend(String account, String password, String code, String province, String city) {
         AddressInfo info = new AddressInfo();
         info.setRegion(account);
         info.setProvince(password);
@@ -172,7 +172,7 @@ public class FriendCommands extends AbstractCommand {
         notifyListener(request);
     }
 
-    public void sendGroupInfo(String id, String name, String icon) {
+    public void deleteFriend(String id, String name, String icon) {
         ItemInfo baseInfo = new ItemInfo();
         baseInfo.setId(id);
         baseInfo.setName(name);

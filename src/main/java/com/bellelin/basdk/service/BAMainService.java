@@ -1246,7 +1246,7 @@ public class BAMainService extends Service implements AllListener {
             if (!isLoggedIn()) {
                 result = -4;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendFriendStatus(null);
+                ServiceHub.getInstance().getConnectionModule().requestFriendList(null);
                 result = 0;
             }
             return result;
@@ -1490,7 +1490,7 @@ public class BAMainService extends Service implements AllListener {
             if (groupId == null || ids == null || ids.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendGroupMembers(groupId, ids);
+                ServiceHub.getInstance().getConnectionModule().addFriends(groupId, ids);
                 result = 0;
             }
             return result;
@@ -1502,7 +1502,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(token)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendQuery(token);
+                ServiceHub.getInstance().getConnectionModule().createFriendGrouping(token);
                 result = 0;
             }
             return result;
@@ -1514,7 +1514,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(token)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendRemoveFriend(token);
+                ServiceHub.getInstance().getConnectionModule().deleteFriendGrouping(token);
                 result = 0;
             }
             return result;
@@ -1526,7 +1526,7 @@ public class BAMainService extends Service implements AllListener {
             if (topicId == null || inviter == null || ids == null || ids.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendRelationUpdate(topicId, inviter, ids);
+                ServiceHub.getInstance().getConnectionModule().moveFriends(topicId, inviter, ids);
                 result = 0;
             }
             return result;
@@ -1538,7 +1538,7 @@ public class BAMainService extends Service implements AllListener {
             if (content == null || token == null || userId == null || mobile == null || requester == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendUserInfo(content, token, userId, mobile, requester);
+                ServiceHub.getInstance().getConnectionModule().inviteFriend(content, token, userId, mobile, requester);
                 result = 0;
             }
             return result;
@@ -1550,7 +1550,7 @@ public class BAMainService extends Service implements AllListener {
             if (liveId == null || id == null || password == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendGroupInfo(liveId, id, password);
+                ServiceHub.getInstance().getConnectionModule().deleteFriend(liveId, id, password);
                 result = 0;
             }
             return result;
@@ -1598,7 +1598,7 @@ public class BAMainService extends Service implements AllListener {
             if (userId == null || names == null || names.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendContactList(userId, names);
+                ServiceHub.getInstance().getConnectionModule().removeFriends(userId, names);
                 result = 0;
             }
             return result;
@@ -1610,7 +1610,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(msgId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendRename(userId, msgId);
+                ServiceHub.getInstance().getConnectionModule().renameFriendGrouping(userId, msgId);
                 result = 0;
             }
             return result;
