@@ -134,8 +134,8 @@ public class FriendCommands extends AbstractCommand {
     public void deleteFriendGrouping(String id) {
         IconInfo img = new IconInfo();
         img.setIcon(id);
-        FriendGroupingDeleteRequest activityCreateRequest = new FriendGroupingDeleteRequest(img);
-        notifyListener(activityCreateRequest);
+        FriendGroupingDeleteRequest request = new FriendGroupingDeleteRequest(img);
+        notifyListener(request);
     }
 
     /**
@@ -177,25 +177,25 @@ public class FriendCommands extends AbstractCommand {
         baseInfo.setId(id);
         baseInfo.setName(name);
         baseInfo.setType(icon);
-        FriendDeleteRequest activityQueryRequest = new FriendDeleteRequest(baseInfo);
-        notifyListener(activityQueryRequest);
+        FriendDeleteRequest request = new FriendDeleteRequest(baseInfo);
+        notifyListener(request);
     }
 
     /**
      * msg must be non-null. Only its file fields are copied, one to one, into the request.
      */
     public void sendFriendMessage(BAFriendMsg msg) {
-        FileDetail bAEmail = new FileDetail();
-        bAEmail.setFileId(msg.getFileId());
-        bAEmail.setFileName(msg.getFileName());
-        bAEmail.setFilePath(msg.getFilePath());
-        bAEmail.setFileMd5(msg.getFileMd5());
-        bAEmail.setFileType(msg.getFileType());
-        bAEmail.setFileUrl(msg.getFileUrl());
-        bAEmail.setFileSize(msg.getFileSize());
+        FileDetail detail = new FileDetail();
+        detail.setFileId(msg.getFileId());
+        detail.setFileName(msg.getFileName());
+        detail.setFilePath(msg.getFilePath());
+        detail.setFileMd5(msg.getFileMd5());
+        detail.setFileType(msg.getFileType());
+        detail.setFileUrl(msg.getFileUrl());
+        detail.setFileSize(msg.getFileSize());
 
-        FriendInviteReplyRequest bAEmailMsgCreateRequest = new FriendInviteReplyRequest(bAEmail);
-        notifyListener(bAEmailMsgCreateRequest);
+        FriendInviteReplyRequest request = new FriendInviteReplyRequest(detail);
+        notifyListener(request);
 
     }
 
