@@ -19,7 +19,7 @@ import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.GroupMembersRemoveRequest;
 import com.bellelin.basdk.request.ClientInfoRequest;
 import com.bellelin.basdk.request.GroupMembersAddRequest;
-import com.bellelin.basdk.request.GetDeptRequest;
+import com.bellelin.basdk.request.GroupRenameRequest;
 import com.bellelin.basdk.request.GroupListRequest;
 import com.bellelin.basdk.request.GroupOwnerChangeRequest;
 import com.bellelin.basdk.request.GroupSettingsRequest;
@@ -228,7 +228,7 @@ public class GroupDataSync extends AbstractCommand {
 		ServiceInfo params = new ServiceInfo();
 		params.setId(id);
 		params.setName(name);
-		notifyListener(new GetDeptRequest(params));
+		notifyListener(new GroupRenameRequest(params));
 	}
 
 	private void onGroupRenamed(KeyValueResponse response) {

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.ServiceInfo;
 /**
  * Command 403 sending the service id, then the service name.
  */
-public class GetDeptRequest extends BaseRequest {
-    public GetDeptRequest(ServiceInfo info) {
+public class GroupRenameRequest extends BaseRequest {
+    public GroupRenameRequest(ServiceInfo info) {
         super(info);
     }
 
