@@ -17,7 +17,7 @@ import com.bellelin.basdk.bean.ServiceInfo;
 import com.bellelin.basdk.bean.UploadTarget;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.GroupMembersRemoveRequest;
-import com.bellelin.basdk.request.ClientInfoRequest;
+import com.bellelin.basdk.request.GroupNicknameSetRequest;
 import com.bellelin.basdk.request.GroupMembersAddRequest;
 import com.bellelin.basdk.request.GroupRenameRequest;
 import com.bellelin.basdk.request.GroupListRequest;
@@ -160,7 +160,7 @@ public class GroupDataSync extends AbstractCommand {
 		input.setSourceId(groupId);
 		input.setTargetId(userId);
 		input.setTargetName(value);
-		notifyListener(new ClientInfoRequest(input));
+		notifyListener(new GroupNicknameSetRequest(input));
 	}
 	
 	public void createGroup(BAGroupCreator params) {

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.UploadTarget;
 /**
  * Command 456 sending source id, target id and target name, in that order.
  */
-public class ClientInfoRequest extends BaseRequest {
-    public ClientInfoRequest(UploadTarget uploadTarget) {
+public class GroupNicknameSetRequest extends BaseRequest {
+    public GroupNicknameSetRequest(UploadTarget uploadTarget) {
         super(uploadTarget);
     }
 
