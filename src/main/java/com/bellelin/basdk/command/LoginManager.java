@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
-import com.bellelin.basdk.request.ConfigRequest;
+import com.bellelin.basdk.request.ScanLoginRequest;
 import com.bellelin.basdk.request.HeartbeatReplyRequest;
 import com.bellelin.basdk.request.HeartbeatRequest;
 import com.bellelin.basdk.request.LoginRequest;
@@ -158,7 +158,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 		params.setFirst(account);
 		params.setSecond(type);
 		params.setThird(value);
-		notifyListener(new ConfigRequest(params));
+		notifyListener(new ScanLoginRequest(params));
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.TripleInfo;
 /**
  * Command 266 sending three values in first, second, third order.
  */
-public class ConfigRequest extends BaseRequest {
-    public ConfigRequest(TripleInfo info) {
+public class ScanLoginRequest extends BaseRequest {
+    public ScanLoginRequest(TripleInfo info) {
         super(info);
     }
 
