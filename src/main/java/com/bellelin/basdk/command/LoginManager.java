@@ -153,11 +153,11 @@ public class LoginManager extends AbstractCommand implements StateListener {
 		notifyListener(new LoginRequest(input));
 	}
 	
-	public void sendSetInfo(String account, String type, String value) {
+	public void confirmScanLogin(String code, String scName, String password) {
 		TripleInfo params = new TripleInfo();
-		params.setFirst(account);
-		params.setSecond(type);
-		params.setThird(value);
+		params.setFirst(code);
+		params.setSecond(scName);
+		params.setThird(password);
 		notifyListener(new ScanLoginRequest(params));
 	}
 

@@ -1713,7 +1713,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int deleteMessage(String cookie, String token, String status) {
-            ServiceHub.getInstance().getAccountModule().sendSetInfo(cookie, token, status);
+            ServiceHub.getInstance().getAccountModule().confirmScanLogin(cookie, token, status);
             return 0;
         }
 
