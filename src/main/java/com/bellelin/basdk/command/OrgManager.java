@@ -18,7 +18,7 @@ import com.bellelin.basdk.protocol.BaseCommand;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.request.UserInfoFetchRequest;
 import com.bellelin.basdk.request.AppListRequest;
-import com.bellelin.basdk.request.SyncRequest;
+import com.bellelin.basdk.request.OrgUserSyncRequest;
 import com.bellelin.basdk.request.OrgSyncRequest;
 import com.bellelin.basdk.bean.CodePair;
 import com.bellelin.basdk.bean.EmptyBean;
@@ -95,7 +95,7 @@ public class OrgManager extends AbstractCommand {
         titledLink.setTitle(modId);
         titledLink.setSubtitle("0");
         titledLink.setUrl(modOrgVer);
-        SyncRequest syncRequest = new SyncRequest(titledLink);
+        OrgUserSyncRequest syncRequest = new OrgUserSyncRequest(titledLink);
         notifyListener(syncRequest);
     }
 

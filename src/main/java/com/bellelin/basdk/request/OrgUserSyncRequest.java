@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.TitledLink;
 /**
  * Command 203 sending title and subtitle, with the url as the syncid header.
  */
-public class SyncRequest extends BaseRequest {
-    public SyncRequest(TitledLink syncInfo) {
+public class OrgUserSyncRequest extends BaseRequest {
+    public OrgUserSyncRequest(TitledLink syncInfo) {
         super(syncInfo);
     }
 
