@@ -13,7 +13,7 @@ import com.bellelin.basdk.protocol.response.FileDetailResponse;
 import com.bellelin.basdk.protocol.response.FileInfoResponse;
 import com.bellelin.basdk.request.FileDetailRequest;
 import com.bellelin.basdk.request.FilePointReport;
-import com.bellelin.basdk.request.FileErrorReport;
+import com.bellelin.basdk.request.FileCompleteReport;
 import com.bellelin.basdk.util.BAUtil;
 import com.bellelin.basdk.util.SdkLogger;
 
@@ -192,7 +192,7 @@ public class FileDownloader implements AttachDownloadListener {
         user.setAvatar("0");
         user.setStatus(BAManager.getInstance().getLoginInfo().getUserId());
 
-        FileErrorReport request = new FileErrorReport(user);
+        FileCompleteReport request = new FileCompleteReport(user);
 
         connection.sendPacket(request);
     }

@@ -5,8 +5,8 @@ import com.bellelin.basdk.bean.UserInfo;
 /**
  * Command 628 (FOK, end of a download): headers fguid, sfguid, ferror ("0" = none) and ssid.
  */
-public class FileErrorReport extends BaseRequest {
-    public FileErrorReport(UserInfo info) {
+public class FileCompleteReport extends BaseRequest {
+    public FileCompleteReport(UserInfo info) {
         super(info);
     }
 
