@@ -79,7 +79,7 @@ import com.bellelin.basdk.protocol.response.PositionResponse;
 import com.bellelin.basdk.protocol.response.RevokeMsgResponse;
 import com.bellelin.basdk.protocol.response.SingleStringResponse;
 import com.bellelin.basdk.protocol.response.TimedGroupResponse;
-import com.bellelin.basdk.protocol.response.UserInfoResponse;
+import com.bellelin.basdk.protocol.response.SmsCodeResponse;
 import com.bellelin.basdk.protocol.response.UserSsidPlatformResponse;
 import com.bellelin.basdk.util.BAUtil;
 
@@ -387,9 +387,9 @@ public class MessageManager extends AbstractCommand {
                 // On success the user id, name and token are dispatched; on failure a refresh is
                 // dispatched.
                 case 32:
-                    UserInfoResponse userInfoResponse = new UserInfoResponse(response);
-                    if (userInfoResponse.isSuccess()) {
-                        onGetMessageCodeOk(userInfoResponse.getUserId(), userInfoResponse.getUserName(), userInfoResponse.getToken());
+                    SmsCodeResponse codeResponse = new SmsCodeResponse(response);
+                    if (codeResponse.isSuccess()) {
+                        onGetMessageCodeOk(codeResponse.getUserId(), codeResponse.getUserName(), codeResponse.getToken());
                     } else {
                         onGetMessageCodeFailed();
                     }

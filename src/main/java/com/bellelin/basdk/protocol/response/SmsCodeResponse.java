@@ -3,13 +3,13 @@ package com.bellelin.basdk.protocol.response;
 /**
  * Positional params: 0 is the user id, 1 the user name, 2 the token.
  */
-public class UserInfoResponse extends BaseResponse {
+public class SmsCodeResponse extends BaseResponse {
 
     private String userId;
     private String userName;
     private String token;
 
-    public UserInfoResponse(DefaultResponse response) {
+    public SmsCodeResponse(DefaultResponse response) {
         super(response);
     }
 
