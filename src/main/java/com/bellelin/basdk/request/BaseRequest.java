@@ -27,7 +27,7 @@ public abstract class BaseRequest extends BaseCommand {
     private static int nextSerial() {
         // Resetting before the increment keeps counter from passing Integer.MAX_VALUE and wrapping
         // to a negative value.
-        if (counter >= 2147483647) {
+        if (counter >= Integer.MAX_VALUE) {
             counter = 0;
         }
 
