@@ -360,7 +360,7 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
             }
         }
 
-        header.setSequence(16 + buffer.length);
+        header.setLength(16 + buffer.length);
         FrameBuffer out = new FrameBuffer();
         out.appendBuffer(header.toBuffer());
         out.append(buffer);
@@ -370,7 +370,7 @@ public class BaseCommand extends BAMessageBase { // 命令格式类
     @Override
     public String toString() {
         String mainBuffer = serializeHeaders();
-        header.setSequence(16 + mainBuffer.length() + body.remaining());
+        header.setLength(16 + mainBuffer.length() + body.remaining());
         return header.toString() + "\n" + mainBuffer + body.readString();
     }
 }

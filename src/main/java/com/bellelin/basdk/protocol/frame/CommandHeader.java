@@ -3,7 +3,7 @@ package com.bellelin.basdk.protocol.frame;
 import com.bellelin.basdk.util.CodeFormatter;
 
 public class CommandHeader {
-    private int sequence = 0;// 协议总长度
+    private int length = 0;// 协议总长度
     private int count = 0;
     private byte encryptFlag = 0;
     private byte keyType = 0;
@@ -15,7 +15,7 @@ public class CommandHeader {
 
     public FrameBuffer toBuffer() {
         FrameBuffer buffer = new FrameBuffer();
-        buffer.writeInt(this.sequence);
+        buffer.writeInt(this.length);
         buffer.writeInt(this.count);
         buffer.writeByte(this.encryptFlag);
         buffer.writeByte(this.keyType);
@@ -28,7 +28,7 @@ public class CommandHeader {
     }
 
     public void fromBuffer(FrameBuffer buffer) {
-        this.sequence = buffer.readInt();
+        this.length = buffer.readInt();
         this.count = buffer.readInt();
         this.encryptFlag = buffer.readByte();
         this.keyType = buffer.readByte();
@@ -39,8 +39,8 @@ public class CommandHeader {
         this.reserved3 = buffer.readByte();
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setLength(int length) {
+        this.length = length;
     }
 
     public int getSerialId() {
@@ -100,7 +100,7 @@ public class CommandHeader {
         String name = CodeFormatter.nameOf(this.commandCode);
         return name
                 + "\n"
-                + this.sequence
+                + this.length
                 + " "
                 + this.count
                 + " "
