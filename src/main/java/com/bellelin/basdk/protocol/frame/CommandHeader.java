@@ -8,7 +8,7 @@ public class CommandHeader {
     private byte encryptFlag = 0;
     private byte keyType = 0;
     private short commandCode = 0;
-    private byte reserved1 = 0;
+    private byte status = 0;
     private byte encType = 0;
     private byte reserved2 = 0;
     private byte reserved3 = 0;
@@ -20,7 +20,7 @@ public class CommandHeader {
         buffer.writeByte(this.encryptFlag);
         buffer.writeByte(this.keyType);
         buffer.writeShort(this.commandCode);
-        buffer.writeByte(this.reserved1);
+        buffer.writeByte(this.status);
         buffer.writeByte(this.encType);
         buffer.writeByte(this.reserved2);
         buffer.writeByte(this.reserved3);
@@ -33,7 +33,7 @@ public class CommandHeader {
         this.encryptFlag = buffer.readByte();
         this.keyType = buffer.readByte();
         this.commandCode = buffer.readShort();
-        this.reserved1 = buffer.readByte();
+        this.status = buffer.readByte();
         this.encType = buffer.readByte();
         this.reserved2 = buffer.readByte();
         this.reserved3 = buffer.readByte();
@@ -48,7 +48,7 @@ public class CommandHeader {
     }
 
     public byte getCode() {// 状态字节，0为成功
-        return reserved1;
+        return status;
     }
 
     public int getCount() {
@@ -83,8 +83,8 @@ public class CommandHeader {
         this.commandCode = commandCode;
     }
 
-    public byte getReserved1() {
-        return reserved1;
+    public byte getStatus() {
+        return status;
     }
 
     public byte getEncType() {
@@ -111,7 +111,7 @@ public class CommandHeader {
                 + "0x"
                 + Long.toHexString(this.commandCode)
                 + " "
-                + this.reserved1
+                + this.status
                 + " "
                 + this.encType
                 + " "
