@@ -15,10 +15,7 @@ import com.bellelin.basdk.crypto.SessionKey;
 import com.bellelin.basdk.data.BALoginInfo;
 import com.bellelin.basdk.data.BAServerInfo;
 import com.bellelin.basdk.listener.AllListener;
-import com.bellelin.basdk.listener.ItemFilter;
-import com.bellelin.basdk.listener.ItemListener;
 import com.bellelin.basdk.listener.ResultCallback;
-import com.bellelin.basdk.listener.StateListener;
 import com.bellelin.basdk.request.BaseRequest;
 import com.bellelin.basdk.settings.ConfigManager;
 
@@ -109,9 +106,9 @@ public class ServiceHub implements ResultCallback {
             this.accountModule.setCommandClock(dispatcher);
 
             this.router = new ConnectionClient();
-            this.router.setStatusListener((ItemListener) dispatcher);
-            this.router.setRequestListener((StateListener) accountModule);
-            this.router.setResultListener((ItemFilter) dispatcher);
+            this.router.setStatusListener(dispatcher);
+            this.router.setRequestListener(accountModule);
+            this.router.setResultListener(dispatcher);
             this.initialized = true;
         }
     }
