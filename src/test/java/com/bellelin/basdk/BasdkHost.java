@@ -132,7 +132,7 @@ public class BasdkHost extends RobolectricTestRunner {
     public static void reset() {
         if (field(null, "instance", ServiceHub.class) != null && field(ServiceHub.getInstance(), "router") != null) {
             ServiceHub.getInstance().stop();
-            ((java.util.concurrent.ExecutorService) field(ServiceHub.getInstance().getSessionModule(), "executor")).shutdownNow();
+            ((java.util.concurrent.ExecutorService) field(ServiceHub.getInstance().getOrgModule(), "executor")).shutdownNow();
         }
         for (Object manager : new Object[]{UploadManager.getInstance(), DownloadManager.getInstance()}) {
             java.util.concurrent.ExecutorService executor = (java.util.concurrent.ExecutorService) field(manager, "executor");

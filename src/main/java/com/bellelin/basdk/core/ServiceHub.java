@@ -25,21 +25,21 @@ public class ServiceHub implements ResultCallback {
 
     private BAServerInfo serverInfo;
 
-    private UserManager storageModule;
+    private UserManager userModule;
 
     private ConnectionClient router;
 
     private LoginManager accountModule;
 
-    private MessageManager serverModule;
+    private MessageManager messageModule;
 
-    private OrgManager sessionModule;
+    private OrgManager orgModule;
 
-    private GroupDataSync dataModule;
+    private GroupDataSync groupModule;
 
-    private FriendCommands connectionModule;
+    private FriendCommands friendModule;
 
-    private UserStateManager pushModule;
+    private UserStateManager userStateModule;
 
     /**
      * 命令调度管理器
@@ -80,28 +80,28 @@ public class ServiceHub implements ResultCallback {
             // 创建各功能模块
             this.accountModule = new LoginManager(impl);
             this.accountModule.setListener(this);
-            this.serverModule = new MessageManager(impl, context);
-            this.serverModule.setListener(this);
-            this.sessionModule = new OrgManager(impl, context);
-            this.sessionModule.setListener(this);
-            this.dataModule = new GroupDataSync(impl, context);
-            this.dataModule.setListener(this);
-            this.storageModule = new UserManager(impl, context);
-            this.storageModule.setListener(this);
-            this.connectionModule = new FriendCommands(impl, context);
-            this.connectionModule.setListener(this);
-            this.pushModule = new UserStateManager(impl, context);
-            this.pushModule.setListener(this);
+            this.messageModule = new MessageManager(impl, context);
+            this.messageModule.setListener(this);
+            this.orgModule = new OrgManager(impl, context);
+            this.orgModule.setListener(this);
+            this.groupModule = new GroupDataSync(impl, context);
+            this.groupModule.setListener(this);
+            this.userModule = new UserManager(impl, context);
+            this.userModule.setListener(this);
+            this.friendModule = new FriendCommands(impl, context);
+            this.friendModule.setListener(this);
+            this.userStateModule = new UserStateManager(impl, context);
+            this.userStateModule.setListener(this);
 
             // 初始化调度中心
             this.dispatcher = new CommandManager(impl);
             this.dispatcher.addListener(accountModule);
-            this.dispatcher.addListener(serverModule);
-            this.dispatcher.addListener(sessionModule);
-            this.dispatcher.addListener(dataModule);
-            this.dispatcher.addListener(storageModule);
-            this.dispatcher.addListener(pushModule);
-            this.dispatcher.addListener(connectionModule);
+            this.dispatcher.addListener(messageModule);
+            this.dispatcher.addListener(orgModule);
+            this.dispatcher.addListener(groupModule);
+            this.dispatcher.addListener(userModule);
+            this.dispatcher.addListener(userStateModule);
+            this.dispatcher.addListener(friendModule);
 
             this.accountModule.setCommandClock(dispatcher);
 
@@ -113,32 +113,32 @@ public class ServiceHub implements ResultCallback {
         }
     }
 
-    public FriendCommands getConnectionModule() {
-        return connectionModule;
+    public FriendCommands getFriendModule() {
+        return friendModule;
     }
 
-    public UserManager getStorageModule() {
-        return storageModule;
+    public UserManager getUserModule() {
+        return userModule;
     }
 
-    public MessageManager getServerModule() {
-        return serverModule;
+    public MessageManager getMessageModule() {
+        return messageModule;
     }
 
-    public OrgManager getSessionModule() {
-        return sessionModule;
+    public OrgManager getOrgModule() {
+        return orgModule;
     }
 
-    public UserStateManager getPushModule() {
-        return pushModule;
+    public UserStateManager getUserStateModule() {
+        return userStateModule;
     }
 
     public LoginManager getAccountModule() {
         return accountModule;
     }
 
-    public GroupDataSync getDataModule() {
-        return dataModule;
+    public GroupDataSync getGroupModule() {
+        return groupModule;
     }
 
     // 连接服务器
@@ -165,13 +165,13 @@ public class ServiceHub implements ResultCallback {
 
     // 开始各模块任务
     public void start() {
-        pushModule.reset();
+        userStateModule.reset();
         dispatcher.clearPending();
         accountModule.reset();
-        serverModule.clearCache();
-        sessionModule.onSyncStart();
-        dataModule.clearPending();
-        storageModule.onStart();
+        messageModule.clearCache();
+        orgModule.onSyncStart();
+        groupModule.clearPending();
+        userModule.onStart();
         router.disconnect();
         SessionKey.getInstance().reset();
         ConfigManager.getInstance().reset();
@@ -183,13 +183,13 @@ public class ServiceHub implements ResultCallback {
 
     // 停止各模块任务
     public void stop() {
-        pushModule.resetAll();
+        userStateModule.resetAll();
         dispatcher.shutdown();
         accountModule.onShutdown();
-        serverModule.resetCache();
-        sessionModule.onRetry();
-        dataModule.reload();
-        storageModule.onReconnect();
+        messageModule.resetCache();
+        orgModule.onRetry();
+        groupModule.reload();
+        userModule.onReconnect();
         router.close();
         SessionKey.getInstance().clear();
         ConfigManager.getInstance().destroy();

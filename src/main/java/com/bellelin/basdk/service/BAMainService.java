@@ -315,7 +315,7 @@ public class BAMainService extends Service implements AllListener {
     public void onLostConnection() {
         SdkLogger.debug("BAMainService", "onLostConnection");
         loginInProgress = false;
-        ServiceHub.getInstance().getPushModule().clearStates();
+        ServiceHub.getInstance().getUserStateModule().clearStates();
         scheduleReconnect();
     }
 
@@ -377,7 +377,7 @@ public class BAMainService extends Service implements AllListener {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
             String fromId = response.getMsg().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
-                ServiceHub.getInstance().getSessionModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
+                ServiceHub.getInstance().getOrgModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
             }
             if (response.getMsg().getType() == 0 || response.getMsg().getType() == 5) {
                 BARecent recent = new BARecent();
@@ -527,7 +527,7 @@ public class BAMainService extends Service implements AllListener {
         if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
             String fromId = response.getMessage().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
-                ServiceHub.getInstance().getSessionModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
+                ServiceHub.getInstance().getOrgModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
             }
             BAGroup group = DatabaseManager.getGroup(appContext, response.getMessage().getContent());
             if (group != null) {
@@ -1100,14 +1100,14 @@ public class BAMainService extends Service implements AllListener {
             } else {
                 Intent intent = new Intent("com.bellelin.im.onStartGetOrg");
                 sendBroadcast(intent);
-                ServiceHub.getInstance().getSessionModule().startSync();
+                ServiceHub.getInstance().getOrgModule().startSync();
             }
             return result;
         }
 
         @Override
         public boolean isRunning() {
-            return ServiceHub.getInstance().getSessionModule().isSyncing();
+            return ServiceHub.getInstance().getOrgModule().isSyncing();
         }
 
         @Override
@@ -1129,7 +1129,7 @@ public class BAMainService extends Service implements AllListener {
                     recent.setType(1);
                     DatabaseManager.saveRecent(appContext, recent);
                 }
-                ServiceHub.getInstance().getServerModule().sendNormalMsg(msg);
+                ServiceHub.getInstance().getMessageModule().sendNormalMsg(msg);
                 result = 0;
             }
             return result;
@@ -1156,7 +1156,7 @@ public class BAMainService extends Service implements AllListener {
                     recent.setType(7);
                     DatabaseManager.saveRecent(appContext, recent);
                 }
-                ServiceHub.getInstance().getServerModule().forwardToUser(msg, user);
+                ServiceHub.getInstance().getMessageModule().forwardToUser(msg, user);
                 result = 0;
             }
             return result;
@@ -1177,7 +1177,7 @@ public class BAMainService extends Service implements AllListener {
                         recent.setType(2);
                     }
                     DatabaseManager.saveRecent(appContext, recent);
-                    ServiceHub.getInstance().getServerModule().forwardToGroup(msg, groupId);
+                    ServiceHub.getInstance().getMessageModule().forwardToGroup(msg, groupId);
                     result = 0;
                 }
             }
@@ -1201,7 +1201,7 @@ public class BAMainService extends Service implements AllListener {
                         recent.setType(2);
                     }
                     DatabaseManager.saveRecent(appContext, recent);
-                    ServiceHub.getInstance().getServerModule().sendGroupMsg(msg);
+                    ServiceHub.getInstance().getMessageModule().sendGroupMsg(msg);
                     result = 0;
                 }
             }
@@ -1221,7 +1221,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (!isLoggedIn()) {
                 result = -4;
             } else {
-                ServiceHub.getInstance().getPushModule().requestStates(userIdList);
+                ServiceHub.getInstance().getUserStateModule().requestStates(userIdList);
                 result = 0;
             }
 
@@ -1234,7 +1234,7 @@ public class BAMainService extends Service implements AllListener {
             if (!isLoggedIn()) {
                 result = -4;
             } else {
-                ServiceHub.getInstance().getDataModule().requestSync();
+                ServiceHub.getInstance().getGroupModule().requestSync();
                 result = 0;
             }
             return result;
@@ -1246,7 +1246,7 @@ public class BAMainService extends Service implements AllListener {
             if (!isLoggedIn()) {
                 result = -4;
             } else {
-                ServiceHub.getInstance().getConnectionModule().requestFriendList(null);
+                ServiceHub.getInstance().getFriendModule().requestFriendList(null);
                 result = 0;
             }
             return result;
@@ -1260,7 +1260,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (TextUtils.isEmpty(userId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getStorageModule().requestUpdateUserState(userId, userName);
+                ServiceHub.getInstance().getUserModule().requestUpdateUserState(userId, userName);
                 result = 0;
             }
             return result;
@@ -1274,7 +1274,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(msg)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getSessionModule().requestUserInfo(userId, msg);
+                ServiceHub.getInstance().getOrgModule().requestUserInfo(userId, msg);
                 result = 0;
             }
             return result;
@@ -1286,7 +1286,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId)) {
                 result = 0;
             } else {
-                result = ServiceHub.getInstance().getPushModule().getState(userId);
+                result = ServiceHub.getInstance().getUserStateModule().getState(userId);
             }
             return result;
         }
@@ -1302,7 +1302,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(remark)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getStorageModule().requestSearchUser(userId, remark);
+                ServiceHub.getInstance().getUserModule().requestSearchUser(userId, remark);
                 result = 0;
             }
             return result;
@@ -1327,7 +1327,7 @@ public class BAMainService extends Service implements AllListener {
                 result = -3;
             } else {
                 try {
-                    ServiceHub.getInstance().getDataModule().createGroup(creator);
+                    ServiceHub.getInstance().getGroupModule().createGroup(creator);
                     result = 0;
                 } catch (Exception ioe) {
                     ioe.printStackTrace();
@@ -1343,7 +1343,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(groupId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().requestGroupMembers(groupId);
+                ServiceHub.getInstance().getGroupModule().requestGroupMembers(groupId);
                 result = 0;
             }
             return result;
@@ -1362,7 +1362,7 @@ public class BAMainService extends Service implements AllListener {
                             users.add(user);
                         }
                     }
-                    ServiceHub.getInstance().getDataModule().addMembers(group, users);
+                    ServiceHub.getInstance().getGroupModule().addMembers(group, users);
                     result = 0;
                 }
             }
@@ -1382,7 +1382,7 @@ public class BAMainService extends Service implements AllListener {
                             users.add(user);
                         }
                     }
-                    ServiceHub.getInstance().getDataModule().removeMembers(group, users);
+                    ServiceHub.getInstance().getGroupModule().removeMembers(group, users);
                     result = 0;
                 }
             }
@@ -1395,7 +1395,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(userId)) {
                 BAUser owner = DatabaseManager.getUser(appContext, userId);
                 if (owner != null) {
-                    ServiceHub.getInstance().getDataModule().transferOwner(groupId, owner);
+                    ServiceHub.getInstance().getGroupModule().transferOwner(groupId, owner);
                     result = 0;
                 }
             }
@@ -1408,7 +1408,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(groupId)) {
                 BAGroup group = DatabaseManager.getGroup(appContext, groupId);
                 if (group != null) {
-                    ServiceHub.getInstance().getDataModule().quitGroup(group);
+                    ServiceHub.getInstance().getGroupModule().quitGroup(group);
                     result = 0;
                 }
             }
@@ -1421,7 +1421,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(groupId)) {
                 BAGroup group = DatabaseManager.getGroup(appContext, groupId);
                 if (group != null) {
-                    ServiceHub.getInstance().getDataModule().dismissGroup(group);
+                    ServiceHub.getInstance().getGroupModule().dismissGroup(group);
                     result = 0;
                 }
             }
@@ -1434,7 +1434,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(info)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().updateGroupNotice(groupId, info);
+                ServiceHub.getInstance().getGroupModule().updateGroupNotice(groupId, info);
                 result = 0;
             }
             return result;
@@ -1446,7 +1446,7 @@ public class BAMainService extends Service implements AllListener {
             if (group == null || TextUtils.isEmpty(group.getID())) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().saveGroup(group);
+                ServiceHub.getInstance().getGroupModule().saveGroup(group);
                 DatabaseManager.updateGroup(appContext, group);
                 result = 0;
             }
@@ -1455,7 +1455,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getMessageCount() {
-            ServiceHub.getInstance().getServerModule().requestSync();
+            ServiceHub.getInstance().getMessageModule().requestSync();
             return 0;
         }
 
@@ -1465,7 +1465,7 @@ public class BAMainService extends Service implements AllListener {
             if (!TextUtils.isEmpty(msgId)) {
                 BAGroupMsg msg = DatabaseManager.getGroupMsg(appContext, msgId);
                 if (msg != null) {
-                    ServiceHub.getInstance().getServerModule().notifyGroupMsg(msg);
+                    ServiceHub.getInstance().getMessageModule().notifyGroupMsg(msg);
                     result = 0;
                 }
             }
@@ -1478,7 +1478,7 @@ public class BAMainService extends Service implements AllListener {
             if (msg == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().notifyNormalMsg(msg);
+                ServiceHub.getInstance().getMessageModule().notifyNormalMsg(msg);
                 result = 0;
             }
             return result;
@@ -1490,7 +1490,7 @@ public class BAMainService extends Service implements AllListener {
             if (groupId == null || ids == null || ids.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().addFriends(groupId, ids);
+                ServiceHub.getInstance().getFriendModule().addFriends(groupId, ids);
                 result = 0;
             }
             return result;
@@ -1502,7 +1502,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(token)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().createFriendGrouping(token);
+                ServiceHub.getInstance().getFriendModule().createFriendGrouping(token);
                 result = 0;
             }
             return result;
@@ -1514,7 +1514,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(token)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().deleteFriendGrouping(token);
+                ServiceHub.getInstance().getFriendModule().deleteFriendGrouping(token);
                 result = 0;
             }
             return result;
@@ -1526,7 +1526,7 @@ public class BAMainService extends Service implements AllListener {
             if (topicId == null || inviter == null || ids == null || ids.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().moveFriends(topicId, inviter, ids);
+                ServiceHub.getInstance().getFriendModule().moveFriends(topicId, inviter, ids);
                 result = 0;
             }
             return result;
@@ -1538,7 +1538,7 @@ public class BAMainService extends Service implements AllListener {
             if (content == null || token == null || userId == null || mobile == null || requester == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().inviteFriend(content, token, userId, mobile, requester);
+                ServiceHub.getInstance().getFriendModule().inviteFriend(content, token, userId, mobile, requester);
                 result = 0;
             }
             return result;
@@ -1550,7 +1550,7 @@ public class BAMainService extends Service implements AllListener {
             if (liveId == null || id == null || password == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().deleteFriend(liveId, id, password);
+                ServiceHub.getInstance().getFriendModule().deleteFriend(liveId, id, password);
                 result = 0;
             }
             return result;
@@ -1562,7 +1562,7 @@ public class BAMainService extends Service implements AllListener {
             if (msg == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().sendFriendMessage(msg);
+                ServiceHub.getInstance().getFriendModule().sendFriendMessage(msg);
                 result = 0;
             }
             return result;
@@ -1574,7 +1574,7 @@ public class BAMainService extends Service implements AllListener {
             if (cmd == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendAvCmd(cmd);
+                ServiceHub.getInstance().getMessageModule().sendAvCmd(cmd);
                 result = 0;
             }
             return result;
@@ -1586,7 +1586,7 @@ public class BAMainService extends Service implements AllListener {
             if (cmd == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendAvStatus(cmd);
+                ServiceHub.getInstance().getMessageModule().sendAvStatus(cmd);
                 result = 0;
             }
             return result;
@@ -1598,7 +1598,7 @@ public class BAMainService extends Service implements AllListener {
             if (userId == null || names == null || names.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().removeFriends(userId, names);
+                ServiceHub.getInstance().getFriendModule().removeFriends(userId, names);
                 result = 0;
             }
             return result;
@@ -1610,7 +1610,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(msgId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getConnectionModule().renameFriendGrouping(userId, msgId);
+                ServiceHub.getInstance().getFriendModule().renameFriendGrouping(userId, msgId);
                 result = 0;
             }
             return result;
@@ -1622,7 +1622,7 @@ public class BAMainService extends Service implements AllListener {
             if (cmd == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendAvCallCmd(cmd);
+                ServiceHub.getInstance().getMessageModule().sendAvCallCmd(cmd);
                 result = 0;
             }
             return result;
@@ -1634,7 +1634,7 @@ public class BAMainService extends Service implements AllListener {
             if (msg == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendRevoke(msg);
+                ServiceHub.getInstance().getMessageModule().sendRevoke(msg);
                 result = 0;
             }
             return result;
@@ -1651,7 +1651,7 @@ public class BAMainService extends Service implements AllListener {
             if (collect == null) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendCollect(collect);
+                ServiceHub.getInstance().getMessageModule().sendCollect(collect);
                 result = 0;
             }
             return result;
@@ -1659,7 +1659,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getVersion() {
-            ServiceHub.getInstance().getServerModule().requestCollects();
+            ServiceHub.getInstance().getMessageModule().requestCollects();
             return 0;
         }
 
@@ -1669,7 +1669,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().deleteCollect(userId);
+                ServiceHub.getInstance().getMessageModule().deleteCollect(userId);
                 result = 0;
             }
             return result;
@@ -1681,7 +1681,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(alias)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getServerModule().sendNotice(userId, alias);
+                ServiceHub.getInstance().getMessageModule().sendNotice(userId, alias);
                 result = 0;
             }
             return result;
@@ -1689,7 +1689,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int getStatus() {
-            ServiceHub.getInstance().getSessionModule().requestAppList();
+            ServiceHub.getInstance().getOrgModule().requestAppList();
             return 0;
         }
 
@@ -1719,7 +1719,7 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int registerUser(String userName, String password, String bindCode, String clientSecret) {
-            ServiceHub.getInstance().getServerModule().sendFileMeta(userName, password, bindCode, clientSecret);
+            ServiceHub.getInstance().getMessageModule().sendFileMeta(userName, password, bindCode, clientSecret);
             return 0;
         }
 
@@ -1729,7 +1729,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(groupId) || addList == null || addList.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().sendRelationFlag(groupId, addList, isAdd);
+                ServiceHub.getInstance().getGroupModule().sendRelationFlag(groupId, addList, isAdd);
                 result = 0;
             }
             return result;
@@ -1741,7 +1741,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(content) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(r)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getDataModule().updateGroupMember(userId, content, r);
+                ServiceHub.getInstance().getGroupModule().updateGroupMember(userId, content, r);
                 result = 0;
             }
             return result;
@@ -1749,13 +1749,13 @@ public class BAMainService extends Service implements AllListener {
 
         @Override
         public int updateStatus(String childID, int status) {
-            ServiceHub.getInstance().getServerModule().sendSetting(childID, status);
+            ServiceHub.getInstance().getMessageModule().sendSetting(childID, status);
             return 0;
         }
 
         @Override
         public int cancelRequest(String requestId) {
-            ServiceHub.getInstance().getDataModule().queryGroup(requestId);
+            ServiceHub.getInstance().getGroupModule().queryGroup(requestId);
             return 0;
         }
     };
