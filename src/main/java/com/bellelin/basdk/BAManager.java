@@ -212,7 +212,7 @@ public class BAManager {
       * Returns -3 for missing or invalid params and -1 when already logged in. It returns -5 when
       * the service is not bound or the remote call fails, and otherwise the service's own code.
       */
-     public int login2(BALoginParams params) {
+     public int login(BALoginParams params) {
          int result = -5;
          if (params != null && params.isValid()) {
              if (!isOnline2()) {
@@ -1816,10 +1816,6 @@ public class BAManager {
      * The names the IM screens call, joined to the calls that do the work: login and state
      * queries, and the lists fetched after login (org, friends, groups, offline messages, apps).
      */
-    public int login(BALoginParams params) {
-        return login2(params);
-    }
-
     public boolean isLoggedIn() {
         return isOnline2();
     }

@@ -284,7 +284,7 @@ public class BAMainActivity
             ((IMApplication) getApplication()).initAvService();
             // An errorCode of 0 means the attempt was started. Any other value fails at once, so
             // the dialog is dismissed and title state 1 is shown.
-            int errorCode = BAManager.getInstance().login2(
+            int errorCode = BAManager.getInstance().login(
                     BALoginActivity.buildLoginParams(BAMainActivity.this));
             if (errorCode == 0) {
                 getLoadingDialog().setMessage(
