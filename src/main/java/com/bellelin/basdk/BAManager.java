@@ -322,7 +322,7 @@ public class BAManager {
      * @return
      *          true表示数据更新中。
      */
-    public boolean isUpdatingOrg2() {
+    public boolean isUpdatingOrg() {
         boolean updating = false;
         try {
             if (remoteService != null) {
@@ -1818,10 +1818,6 @@ public class BAManager {
      */
     public boolean isLoggedIn() {
         return isOnline2();
-    }
-
-    public boolean isUpdatingOrg() {
-        return isUpdatingOrg2();
     }
 
     public BALoginInfo getServerInfo() {

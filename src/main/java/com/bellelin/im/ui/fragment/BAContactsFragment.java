@@ -103,7 +103,7 @@ public class BAContactsFragment extends BABaseFragment implements BISelectModeCh
     private void refreshContacts() {
         // Skips the rebuild while an org update is still running; the adapter then keeps the last
         // built list until a later broadcast or resume.
-        if (!BAManager.getInstance().isUpdatingOrg2()) {
+        if (!BAManager.getInstance().isUpdatingOrg()) {
             dataProvider.buildContactList();
         }
         // Posted so the adapter is only touched on the thread that owns the handler, since this
