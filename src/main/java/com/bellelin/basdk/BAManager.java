@@ -185,7 +185,7 @@ public class BAManager {
     /**
      * False while the service is unbound or when the remote call fails.
      */
-    public boolean isOnline2() {
+    public boolean isLoggedIn() {
         boolean online = false;
         try {
             if (remoteService != null) {
@@ -215,7 +215,7 @@ public class BAManager {
      public int login(BALoginParams params) {
          int result = -5;
          if (params != null && params.isValid()) {
-             if (!isOnline2()) {
+             if (!isLoggedIn()) {
                  if (remoteService != null) {
                      try {
                          result = remoteService.login(params);
@@ -244,7 +244,7 @@ public class BAManager {
 
     public int fetchEntireOrg() {
         int result;
-        if (!isOnline2()) {
+        if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -259,7 +259,7 @@ public class BAManager {
 
     public int refreshOrg() {
         int result;
-        if (!isOnline2()) {
+        if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -304,7 +304,7 @@ public class BAManager {
 
     public int fetchMessage(String userID, String password) {
         int number;
-        if (!isOnline2()) {
+        if (!isLoggedIn()) {
             number = -4;
         } else {
             try {
@@ -339,7 +339,7 @@ public class BAManager {
      */
     public int fetchOrgBatch() {
         int result;
-        if (!isOnline2()) {
+        if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -364,7 +364,7 @@ public class BAManager {
         // Returns -3 for a null or empty list, -4 when offline and -5 on a remote failure.
         if (IDs == null || IDs.size() == 0) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -403,7 +403,7 @@ public class BAManager {
     public int queryUser(String key) {
         int number = 0;
         if (!TextUtils.isEmpty(key)) {
-            if (isOnline2()) {
+            if (isLoggedIn()) {
                 try {
                     number = remoteService.clearUnread(key);
                 } catch (RemoteException e) {
@@ -438,7 +438,7 @@ public class BAManager {
                 msg.setFlag(131072);
                 msg.setSubject(subject);
             }
-            if (isOnline2()) {
+            if (isLoggedIn()) {
             } else {
                 // Status 2 records the message as not sent when it is written while offline.
                 msg.setStatus(2);
@@ -466,7 +466,7 @@ public class BAManager {
         int code;
         if (TextUtils.isEmpty(msgID)) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             DatabaseManager.updateNormalMsgStatus(context, msgID, 2);
             BAUtil.showToast(context, "请检查网络！");
             code = -4;
@@ -486,7 +486,7 @@ public class BAManager {
         int code;
         if (msg == null || toUser == null) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             code = -4;
         } else {
             try {
@@ -514,7 +514,7 @@ public class BAManager {
         BAGroupMsg msg = null;
         if (!TextUtils.isEmpty(body) && toGroup != null) {
             msg = buildGroupMsg(body, toGroup);
-            if (isOnline2()) {
+            if (isLoggedIn()) {
             } else {
                 msg.setStatus(2);
             }
@@ -534,7 +534,7 @@ public class BAManager {
         int result;
         if (msg == null || TextUtils.isEmpty(body)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -568,7 +568,7 @@ public class BAManager {
                 msg = sendGroupMessage2(subject, group);
             } else {
                 msg = buildGroupTemplateMsg(builder, group, subject);
-                if (isOnline2()) {
+                if (isLoggedIn()) {
                 } else {
                     msg.setStatus(2);
                 }
@@ -625,7 +625,7 @@ public class BAManager {
         int code;
         if (TextUtils.isEmpty(msgID)) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             DatabaseManager.updateGroupMsgStatus(context, msgID, 2);
             BAUtil.showToast(context, "请检查网络！");
             code = -4;
@@ -876,7 +876,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(body) || args == null || args.size() == 0) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             String xml = BAUtil.buildUserXml(args);
@@ -891,7 +891,7 @@ public class BAManager {
 
     public int getUnreadCount() {
         int result;
-        if (!isOnline2()) {
+        if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -990,7 +990,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(param)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1038,7 +1038,7 @@ public class BAManager {
 
     public int setOnlineStatus(String body, boolean online) {
         int result;
-        if (!isOnline2()) {
+        if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1057,7 +1057,7 @@ public class BAManager {
         // result is -3, even for a non-empty list.
         if (buddies == null || buddies.size() == 0 || TextUtils.isEmpty(name)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             BAGroupCreator creator = new BAGroupCreator();
@@ -1097,7 +1097,7 @@ public class BAManager {
         int result;
         if (buddies == null || buddies.size() == 0) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             BAGroupCreator creator = new BAGroupCreator();
@@ -1132,7 +1132,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(groupID)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1149,7 +1149,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(groupID) || buddies == null) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1166,7 +1166,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(groupID) || buddies == null) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1183,7 +1183,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(groupID) || TextUtils.isEmpty(name)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1200,7 +1200,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(groupID) || TextUtils.isEmpty(signature)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1217,7 +1217,7 @@ public class BAManager {
         int result;
         if (group == null) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1234,7 +1234,7 @@ public class BAManager {
         int code;
         if (TextUtils.isEmpty(groupID)) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             code = -4;
         } else {
             try {
@@ -1251,7 +1251,7 @@ public class BAManager {
         int code;
         if (TextUtils.isEmpty(groupID)) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             code = -4;
         } else {
             try {
@@ -1268,7 +1268,7 @@ public class BAManager {
         int code;
         if (msg == null) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             code = -4;
         } else {
             try {
@@ -1285,7 +1285,7 @@ public class BAManager {
         int code;
         if (msg == null) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             code = -4;
         } else {
             try {
@@ -1303,7 +1303,7 @@ public class BAManager {
         // A null group ID or an empty admin list returns -3.
         if (groupID == null || admin == null || admin.size() == 0) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1320,7 +1320,7 @@ public class BAManager {
         int result;
         if (groupID == null || admin == null || admin.size() == 0) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1337,7 +1337,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(body)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1354,7 +1354,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1371,7 +1371,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(body)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1389,7 +1389,7 @@ public class BAManager {
         // Every argument must be non-null, and the member list must be non-empty.
         if (memberID == null || groupName == null || members == null || members.size() == 0) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1406,7 +1406,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(groupID) || members == null || members.size() == 0) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1424,7 +1424,7 @@ public class BAManager {
         int result = -5;
         if (TextUtils.isEmpty(groupID) || TextUtils.isEmpty(senderID) || TextUtils.isEmpty(signature)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1439,7 +1439,7 @@ public class BAManager {
     public BAAVCmd startCall(String groupID, boolean video, String remark, String siodID) {
         BAAVCmd cmd = null;
         if (TextUtils.isEmpty(groupID)) {
-        } else if (isOnline2()) {
+        } else if (isLoggedIn()) {
             BAUser to = DatabaseManager.getUser(context, groupID);
             // The call is built only when both the callee and the logged-in user resolve to local
             // user records. If either lookup returns null, the method returns null without sending
@@ -1474,7 +1474,7 @@ public class BAManager {
         // being offline, returns null.
         BAAVCmd cmd = null;
         if (TextUtils.isEmpty(toID)) {
-        } else if (isOnline2()) {
+        } else if (isLoggedIn()) {
             // toID may hold several IDs separated by commas, and one end command is sent per ID,
             // in order. A missing local user or a failed send stops the loop and makes the result
             // null, even if earlier IDs were already sent.
@@ -1519,7 +1519,7 @@ public class BAManager {
         int result = -3;
         if (TextUtils.isEmpty(toID) || cmd == null) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             BAUser to = DatabaseManager.getUser(context, toID);
@@ -1623,7 +1623,7 @@ public class BAManager {
         if (TextUtils.isEmpty(body) || TextUtils.isEmpty(extras)) {
         } else if (duration == 0) {
         } else if (TextUtils.isEmpty(type)) {
-        } else if (isOnline2()) {
+        } else if (isLoggedIn()) {
             cmd = new BAAVCmd();
             cmd.setSessionId(reason);
             cmd.setExtra(extras);
@@ -1662,7 +1662,7 @@ public class BAManager {
         int result;
         if (msg == null) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1679,7 +1679,7 @@ public class BAManager {
         int result;
         if (msg == null) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1694,7 +1694,7 @@ public class BAManager {
 
     public int getPendingCount() {
         int result;
-        if (!isOnline2()) {
+        if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1711,7 +1711,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(body)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1728,7 +1728,7 @@ public class BAManager {
         int result;
         if (TextUtils.isEmpty(body)) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
@@ -1749,7 +1749,7 @@ public class BAManager {
         int code;
         if (TextUtils.isEmpty(groupID)) {
             code = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             code = -4;
         } else {
             try {
@@ -1770,7 +1770,7 @@ public class BAManager {
         int result;
         if (messages == null) {
             result = -3;
-        } else if (!isOnline2()) {
+        } else if (!isLoggedIn()) {
             result = -4;
         } else {
             DatabaseManager.deleteMessages(context, messages);
@@ -1816,10 +1816,6 @@ public class BAManager {
      * The names the IM screens call, joined to the calls that do the work: login and state
      * queries, and the lists fetched after login (org, friends, groups, offline messages, apps).
      */
-    public boolean isLoggedIn() {
-        return isOnline2();
-    }
-
     public BALoginInfo getServerInfo() {
         return getLoginInfo();
     }

@@ -374,7 +374,7 @@ public class BAMainService extends Service implements AllListener {
 
     @Override
     public void onMessageReceived(MsgResponse response) {
-        if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
+        if (BAManager.getInstance().isLoggedIn() && BAManager.getInstance().isConnected()) {
             String fromId = response.getMsg().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
                 ServiceHub.getInstance().getOrgModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);
@@ -524,7 +524,7 @@ public class BAMainService extends Service implements AllListener {
 
     @Override
     public void onGroupMessageReceived(GroupMsgResponse response) {
-        if (BAManager.getInstance().isOnline2() && BAManager.getInstance().isConnected()) {
+        if (BAManager.getInstance().isLoggedIn() && BAManager.getInstance().isConnected()) {
             String fromId = response.getMessage().getFromID();
             if (DatabaseManager.getUser(appContext, fromId) == null) {
                 ServiceHub.getInstance().getOrgModule().requestUserInfo(fromId, BAUser.DEFAULT_SOURCE);

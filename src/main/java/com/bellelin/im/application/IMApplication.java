@@ -86,7 +86,7 @@ public class IMApplication extends Application {
             if (!avStarted &&
                     getApplicationInfo().packageName != null && getApplicationInfo().packageName.equals
                             (getCurrentProcessName(getApplicationContext()))) {
-                if (BAManager.getInstance().isOnline2()) {
+                if (BAManager.getInstance().isLoggedIn()) {
                     String tq_key;
                     String tq_pwd;
                     JSONObject json = BAUtil.getServerMapInfo();

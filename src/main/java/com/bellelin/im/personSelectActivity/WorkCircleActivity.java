@@ -357,7 +357,7 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (!isHide && BAManager.getInstance().isOnline2()) {
+                if (!isHide && BAManager.getInstance().isLoggedIn()) {
                     getWaitingDialog().show();
                 }
             }

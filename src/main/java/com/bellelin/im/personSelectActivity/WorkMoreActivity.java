@@ -362,7 +362,7 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (!isHide) {
-					if (BAManager.getInstance().isOnline2())
+					if (BAManager.getInstance().isLoggedIn())
 						getWaitingDialog().show();
 				}
 			}
@@ -1012,7 +1012,7 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 				final String fileName;
 				fileName = getFileNameFromUrl(url);
 				final String path = BAStaticPath.DOWNLOAD_FOLDER + fileName;
-				if (BAManager.getInstance().isOnline2() && BAManager.getInstance().getLoginInfo() != null) {
+				if (BAManager.getInstance().isLoggedIn() && BAManager.getInstance().getLoginInfo() != null) {
 					getDownloadDialog().show();
 					BAHttpFileDL.downloadFile(url, path, new BAHttpFileDL.onFileDownloadListener() {
 						@Override

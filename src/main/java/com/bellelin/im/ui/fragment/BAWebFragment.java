@@ -294,7 +294,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 currentPageUrl = url;
-                if (!hidden && BAManager.getInstance().isOnline2()) {
+                if (!hidden && BAManager.getInstance().isLoggedIn()) {
                     obtainDialog().show();
                 }
             }

@@ -945,7 +945,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
     protected boolean checkCanSend() {
         // Sending needs both a network connection and the SDK reporting online; otherwise the user
         // is told and false is returned.
-        boolean canSend = BAUtil.isNetworkAvailable(this) && BAManager.getInstance().isOnline2();
+        boolean canSend = BAUtil.isNetworkAvailable(this) && BAManager.getInstance().isLoggedIn();
         if (!canSend) {
             ToastUtil.showToast(this, R.string.im_user_not_login_or_network_unavailable);
         }

@@ -590,7 +590,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
             case R.id.ll_self_photo:
             // Changing the photo needs an online session and rights bit 0x08. Either check failing
             // shows a toast and leaves the popup closed.
-            if (!BAManager.getInstance().isOnline2()) {
+            if (!BAManager.getInstance().isLoggedIn()) {
                     ToastUtil.showToast(this, R.string.im_user_not_login);
                     break;
                 }
