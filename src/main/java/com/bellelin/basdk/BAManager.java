@@ -1813,8 +1813,8 @@ public class BAManager {
 
 
     /**
-     * The names the IM screens call, joined to the calls that do the work: login and state
-     * queries, and the lists fetched after login (org, friends, groups, offline messages, apps).
+     * The names the IM screens call, joined to the calls that do the work: the server info and
+     * the lists fetched after login (org, friends, groups, offline messages, apps).
      */
     public BALoginInfo getServerInfo() {
         return getLoginInfo();
