@@ -232,7 +232,7 @@ public class BAManager {
         return result;
     }
 
-    public int getMessageCode2(String timezone, String pinyin) {
+    public int getMessageCode(String timezone, String pinyin) {
         int code = -5;
         try {
             code = remoteService.setAlias(timezone, pinyin);
