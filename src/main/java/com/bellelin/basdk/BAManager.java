@@ -427,7 +427,7 @@ public class BAManager {
      * @return
      *          消息实体，参数无效时为null。
      */
-    public BAMessage sendNormalMessage2(String body, BAUser toUser, boolean important, String subject) {
+    public BAMessage sendNormalMessage(String body, BAUser toUser, boolean important, String subject) {
         BANormalMsg msg = null;
         // An empty body or a null user returns null, and nothing is stored.
         if (!TextUtils.isEmpty(body) && toUser != null) {

@@ -150,9 +150,9 @@ public class BasdkSessionTest {
             assertTrue(BasdkHost.await(() -> BAManager.getInstance().getLoginInfo() != null, 10000));
             BAUser lisi = new BAUser();
             lisi.setID("lisi");
-            BAManager.getInstance().sendNormalMessage2("anyone?", lisi, false, "");
+            BAManager.getInstance().sendNormalMessage("anyone?", lisi, false, "");
             // the reader skipped the bad frame's header and still reads the next reply
-            String next = BAManager.getInstance().sendNormalMessage2("again", lisi, false, "").getId();
+            String next = BAManager.getInstance().sendNormalMessage("again", lisi, false, "").getId();
             assertEquals(next, BasdkHost.awaitBroadcast(sends, "onMessageSendOK", 10000).getStringExtra("msgID"));
         }
     }

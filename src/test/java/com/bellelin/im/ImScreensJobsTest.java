@@ -326,7 +326,7 @@ public class ImScreensJobsTest {
 
     @Test
     public void personSettingsClearTheHistory() {
-        BAManager.getInstance().sendNormalMessage2("to be cleared", DatabaseManager.getUser(app, "lisi"), false, "");
+        BAManager.getInstance().sendNormalMessage("to be cleared", DatabaseManager.getUser(app, "lisi"), false, "");
         assertTrue(BasdkHost.await(() -> DatabaseManager.getNormalMsgsByStatus(app, 1).size() == 1, 10000));
         Activity settings = Screens.start(new Intent(app, BAChatToPersonSettingActivity.class).putExtra("contactID", "lisi"));
         Screens.tap(settings, R.id.view_clear_msg_history);

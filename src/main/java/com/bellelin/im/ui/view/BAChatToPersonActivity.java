@@ -473,10 +473,10 @@ public class BAChatToPersonActivity extends BABaseChatActivity {
 						//步骤3：获取输入的文字内容
 						String content = etChatInput.getText().toString();//获取要发送的文字消息
 						// The first function label, wrapped in brackets, is passed to
-						// sendNormalMessage2 together with the text.
+						// sendNormalMessage together with the text.
 						String[] functionNames = getResources().getStringArray(R.array.im_chat_function_item_info);
 						//步骤4：调用发送文字消息接口发送消息.
-						BAMessage message = BAManager.getInstance().sendNormalMessage2(content,
+						BAMessage message = BAManager.getInstance().sendNormalMessage(content,
 								(BAUser) chatTarget, signMode,
 								"[" + functionNames[0] + "]");
 						etChatInput.setText("");//清空输入内容
