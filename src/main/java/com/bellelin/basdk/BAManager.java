@@ -508,7 +508,7 @@ public class BAManager {
      * @return
      *          消息实体，参数无效时为null。
      */
-    public BAMessage sendGroupMessage2(String body, BAGroup toGroup) {
+    public BAMessage sendGroupMessage(String body, BAGroup toGroup) {
         // Works like the normal send, but builds a group message and marks group message status 2
         // when offline or when the remote call fails.
         BAGroupMsg msg = null;
@@ -565,7 +565,7 @@ public class BAManager {
             // the body. Other builders get a template message, and each of their parts is saved
             // as an attachment row.
             if (builder.isEmpty()) {
-                msg = sendGroupMessage2(subject, group);
+                msg = sendGroupMessage(subject, group);
             } else {
                 msg = buildGroupTemplateMsg(builder, group, subject);
                 if (isLoggedIn()) {
