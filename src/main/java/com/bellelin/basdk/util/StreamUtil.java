@@ -63,27 +63,27 @@ public class StreamUtil {
     private static byte[] inflate(InputStream in) {
         int len = 1024;
         InflaterInputStream decompresserStream = new InflaterInputStream(in);
-        ByteArrayOutputStream bos2 = new ByteArrayOutputStream(1024);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
 
         try {
             byte[] buffer = new byte[1024];
 
             // each read asks for at most as many bytes as the previous one returned
             while ((len = decompresserStream.read(buffer, 0, len)) > 0) {
-                bos2.write(buffer, 0, len);
+                out.write(buffer, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        byte[] requestData = bos2.toByteArray();
+        byte[] requestData = out.toByteArray();
 
         try {
             // The whole inflated body is logged as UTF-8 text at error level.
             SdkLogger.error("decompress zip", "byte length" + requestData.length);
-            String str1 = new String(requestData, "utf8");
-            SdkLogger.error("decompress zip", "" + str1);
-            SdkLogger.error("decompress zip", "str length " + str1.length());
+            String text = new String(requestData, "utf8");
+            SdkLogger.error("decompress zip", "" + text);
+            SdkLogger.error("decompress zip", "str length " + text.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -105,9 +105,9 @@ public class AttachUploader implements UploadListener {
                 // The last chunk is copied into an exactly sized array so no stale bytes from the
                 // previous read are sent.
                 if (readedBytes != buffer.length) {
-                    byte[] buf2 = new byte[readedBytes];
-                    System.arraycopy(buffer, 0, buf2, 0, readedBytes);
-                    sendChunk(attach.getGuid(), pointer, readedBytes, buf2, client);
+                    byte[] lastChunk = new byte[readedBytes];
+                    System.arraycopy(buffer, 0, lastChunk, 0, readedBytes);
+                    sendChunk(attach.getGuid(), pointer, readedBytes, lastChunk, client);
                 } else
                     sendChunk(attach.getGuid(), pointer, readedBytes, buffer, client);
                 Thread.sleep(5L);
