@@ -1273,10 +1273,10 @@ public class DatabaseManager {
     public static List<String> getChildGroupIds(final Context context, final String pid) {
         List<String> ids = new ArrayList<String>();
         String[] value = {pid};
-        StringBuffer sql1 = new StringBuffer();
-        sql1.append("SELECT ").append("_id").append(" FROM ").append(CategoryTable.tableName)
+        StringBuffer sql = new StringBuffer();
+        sql.append("SELECT ").append("_id").append(" FROM ").append(CategoryTable.tableName)
                 .append(" WHERE ").append("PARENTID").append("=?");
-        Cursor c = rawDatabase().rawQuery(sql1.toString(), value);
+        Cursor c = rawDatabase().rawQuery(sql.toString(), value);
         boolean moveToFirst;
         if (c != null) {
             if (c.getCount() == 0) {
@@ -1305,11 +1305,11 @@ public class DatabaseManager {
     public static List<String> getUserIdsOfGroup(final Context context, final String id) {
         List<String> ids = new ArrayList<String>();
         String[] value = {id, "1"};
-        StringBuffer sql1 = new StringBuffer();
-        sql1.append("SELECT ").append("USERID").append(" FROM ").append(ContactTable.tableName)
+        StringBuffer sql = new StringBuffer();
+        sql.append("SELECT ").append("USERID").append(" FROM ").append(ContactTable.tableName)
                 .append(" WHERE ").append("PARENTID").append("=? AND ").append("TYPE")
                 .append("=?");
-        Cursor c = rawDatabase().rawQuery(sql1.toString(), value);
+        Cursor c = rawDatabase().rawQuery(sql.toString(), value);
         boolean moveToFirst;
         if (c != null) {
             if (c.getCount() == 0) {
