@@ -7,7 +7,7 @@ public class AckResponse extends AckBaseResponse {
 
     private String id;
     private String name;
-    private String ack2;
+    private String ack;
 
     public AckResponse(DefaultResponse data) {
         super(data);
@@ -18,7 +18,7 @@ public class AckResponse extends AckBaseResponse {
         super.parseBody(data);
         id = data.getParam(0);
         name = data.getParam(1);
-        ack2 = data.getHeader("ack");
+        ack = data.getHeader("ack");
     }
 
     /**
@@ -26,7 +26,7 @@ public class AckResponse extends AckBaseResponse {
      */
     @Override
     public String getAck() {
-        return ack2;
+        return ack;
     }
 
     public String getId() {
