@@ -21,12 +21,12 @@ public class ConnectionClient implements ItemFilter, StateListener, ItemListener
 
     private SocketClient client;
 
-    public void setRequestListener(StateListener clientRequestListener) {
-        this.requestListener = clientRequestListener;
+    public void setRequestListener(StateListener requestListener) {
+        this.requestListener = requestListener;
     }
 
-    public void setStatusListener(ItemListener requestListener) {
-        this.statusListener = requestListener;
+    public void setStatusListener(ItemListener statusListener) {
+        this.statusListener = statusListener;
     }
 
     public void setResultListener(ItemFilter resultListener) {
