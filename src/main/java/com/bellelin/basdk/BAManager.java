@@ -335,9 +335,9 @@ public class BAManager {
     }
 
     /**
-     * 获取全组织。
+     * 获取群组列表。
      */
-    public int fetchOrgBatch() {
+    public int requestGroupList() {
         int result;
         if (!isLoggedIn()) {
             result = -4;
@@ -1825,7 +1825,7 @@ public class BAManager {
     }
 
     public int startHeartbeat() {
-        return fetchOrgBatch();
+        return requestGroupList();
     }
 
     public int startNetworkMonitor() {
@@ -1834,10 +1834,6 @@ public class BAManager {
 
     public int startSync() {
         return getNetworkState();
-    }
-
-    public int requestGroupList() {
-        return fetchOrgBatch();
     }
 
     public int requestDiscussionList() {
