@@ -889,7 +889,7 @@ public class BAManager {
         return result;
     }
 
-    public int getUnreadCount() {
+    public int requestOfflineMessages() {
         int result;
         if (!isLoggedIn()) {
             result = -4;
@@ -1829,7 +1829,7 @@ public class BAManager {
     }
 
     public int startNetworkMonitor() {
-        return getUnreadCount();
+        return requestOfflineMessages();
     }
 
     public int startSync() {
@@ -1838,10 +1838,6 @@ public class BAManager {
 
     public int requestDiscussionList() {
         return refreshOrg();
-    }
-
-    public int requestOfflineMessages() {
-        return getUnreadCount();
     }
 
     public int requestServerSettings() {
