@@ -257,7 +257,7 @@ public class BAManager {
         return result;
     }
 
-    public int refreshOrg() {
+    public int requestFriendList() {
         int result;
         if (!isLoggedIn()) {
             result = -4;
@@ -1821,7 +1821,7 @@ public class BAManager {
     }
 
     public int initLocalData() {
-        return refreshOrg();
+        return requestFriendList();
     }
 
     public int startHeartbeat() {
@@ -1837,7 +1837,7 @@ public class BAManager {
     }
 
     public int requestDiscussionList() {
-        return refreshOrg();
+        return requestFriendList();
     }
 
     public int requestServerSettings() {

@@ -90,7 +90,7 @@ public class BasdkContactsTest {
 
     @Test
     public void friendGroupingIsCreatedAndFilled() {
-        assertEquals(0, BAManager.getInstance().refreshOrg());
+        assertEquals(0, BAManager.getInstance().requestFriendList());
         assertNotNull(BasdkHost.awaitBroadcast(received, "getAllFriendDone", 10000));
         assertEquals(0, BAManager.getInstance().unblockUser("colleagues"));
         String grouping = BasdkHost.awaitBroadcast(received, "OnFriendGroupingCreateOK", 10000).getStringExtra("groupingID");

@@ -625,7 +625,7 @@ public class ImScreensJobsTest {
         rows.clickMenuItem(0, 0);
         assertTrue(BasdkHost.await(() -> !Screens.texts(friends).contains("Li Si"), 10000));
         received.clear();
-        BAManager.getInstance().refreshOrg();
+        BAManager.getInstance().requestFriendList();
         org.junit.Assert.assertNotNull(BasdkHost.awaitBroadcast(received, "getAllFriendDone", 10000));
         assertTrue(!DatabaseManager.isFriend(app, "lisi"));
     }
