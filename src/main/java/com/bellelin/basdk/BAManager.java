@@ -1782,7 +1782,7 @@ public class BAManager {
     /**
      * Does not check whether the service is bound before calling it.
      */
-    public int getNetworkState() {
+    public int requestAppList() {
         int result;
         try {
             result = remoteService.getStatus();
@@ -1833,7 +1833,7 @@ public class BAManager {
     }
 
     public int startSync() {
-        return getNetworkState();
+        return requestAppList();
     }
 
     public int requestDiscussionList() {
@@ -1841,7 +1841,7 @@ public class BAManager {
     }
 
     public int requestServerSettings() {
-        return getNetworkState();
+        return requestAppList();
     }
 
     public int requestPresence() {
