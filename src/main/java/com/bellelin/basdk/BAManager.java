@@ -1813,39 +1813,10 @@ public class BAManager {
 
 
     /**
-     * The names the IM screens call, joined to the calls that do the work: the server info and
-     * the lists fetched after login (org, friends, groups, offline messages, apps).
+     * The name the IM screens call for the login info.
      */
     public BALoginInfo getServerInfo() {
         return getLoginInfo();
-    }
-
-    public int initLocalData() {
-        return requestFriendList();
-    }
-
-    public int startHeartbeat() {
-        return requestGroupList();
-    }
-
-    public int startNetworkMonitor() {
-        return requestOfflineMessages();
-    }
-
-    public int startSync() {
-        return requestAppList();
-    }
-
-    public int requestDiscussionList() {
-        return requestFriendList();
-    }
-
-    public int requestServerSettings() {
-        return requestAppList();
-    }
-
-    public int requestPresence() {
-        return fetchEntireOrg();
     }
 
     /**

@@ -96,7 +96,7 @@ public class BasdkMessageTest {
         assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 10000));
         BasdkSessionTest.login(server, "lisi");
         BAManager.getInstance().fetchEntireOrg();
-        BAManager.getInstance().startNetworkMonitor(); // the offline messages, as the login screen asks
+        BAManager.getInstance().requestOfflineMessages(); // the offline messages, as the login screen asks
         assertTrue(BasdkHost.await(() -> DatabaseManager.getAttachesByMsg(app, sent).size() == 1, 20000));
         assertEquals(3000000000L, DatabaseManager.getAttachesByMsg(app, sent).get(0).getSize());
     }
@@ -120,7 +120,7 @@ public class BasdkMessageTest {
         assertTrue(BasdkHost.await(() -> !BAManager.getInstance().isLoggedIn(), 10000));
         BasdkSessionTest.login(server, "lisi");
         BAManager.getInstance().fetchEntireOrg(); // the org and the offline messages, as the login screen asks
-        BAManager.getInstance().startNetworkMonitor();
+        BAManager.getInstance().requestOfflineMessages();
         assertTrue(BasdkHost.await(() -> DatabaseManager.getUser(app, "zhangsan") != null
                 && DatabaseManager.getAttachesByMsg(app, fileMsg).size() == 1
                 && DatabaseManager.getAttachesByMsg(app, voiceMsg).size() == 1, 20000));

@@ -251,13 +251,13 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         AppSettings.getInstance().init(getApplicationContext());
 
         AppConfig.getInstance().updateLoginInfos();
-        // the call receiver is registered before the offline messages (startNetworkMonitor) are asked for
+        // the call receiver is registered before the offline messages (requestOfflineMessages) are asked for
         ((IMApplication) getApplication()).initAvService();
         BAManager.getInstance().fetchEntireOrg();
-        BAManager.getInstance().initLocalData();
-        BAManager.getInstance().startHeartbeat();
-        BAManager.getInstance().startNetworkMonitor();
-        BAManager.getInstance().startSync();
+        BAManager.getInstance().requestFriendList();
+        BAManager.getInstance().requestGroupList();
+        BAManager.getInstance().requestOfflineMessages();
+        BAManager.getInstance().requestAppList();
         DatabaseManager.clearUnreadCounts();
 
         startService(new Intent(getApplicationContext(), BAMainService.class));

@@ -355,10 +355,10 @@ public class BALoginNewActivity extends AppCompatActivity implements View.OnClic
         AppConfig.getInstance().updateLoginInfos();
         // 初始化联系人管理器
         BAManager.getInstance().fetchEntireOrg();
-        BAManager.getInstance().initLocalData();
-        BAManager.getInstance().startHeartbeat();
-        BAManager.getInstance().startNetworkMonitor();
-        BAManager.getInstance().startSync();
+        BAManager.getInstance().requestFriendList();
+        BAManager.getInstance().requestGroupList();
+        BAManager.getInstance().requestOfflineMessages();
+        BAManager.getInstance().requestAppList();
         BADataHelper.clearMap();
         startService(new Intent(getApplicationContext(), BAMainService.class));
         String userId = BAManager.getInstance().getLoginInfo().getUserID();

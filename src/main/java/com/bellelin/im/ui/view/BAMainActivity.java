@@ -328,16 +328,16 @@ public class BAMainActivity
                     ((IMApplication)getApplication()).initAvService();
                     AppConfig.getInstance().updateLoginInfos();
                     BAManager.getInstance().requestGroupList();
-                    BAManager.getInstance().requestDiscussionList();
+                    BAManager.getInstance().requestFriendList();
                     BAManager.getInstance().requestOfflineMessages();
-                    BAManager.getInstance().requestServerSettings();
+                    BAManager.getInstance().requestAppList();
 
                     isFirstLogin = false;
                 }
 
                 ((BAMsgFragment) msgFragment).setTitleState(0);
 
-                BAManager.getInstance().requestPresence();
+                BAManager.getInstance().fetchEntireOrg();
             } else if (intent.getAction().equals("com.bellelin.im.loginFailed")) {
                 getLoadingDialog().dismiss();
                 ((BAMsgFragment) msgFragment).setTitleState(1);
