@@ -1264,7 +1264,7 @@ public class BAManager {
         return code;
     }
 
-    public int deleteNormalMsg(BANormalMsg msg) {
+    public int markNormalMsgRead(BANormalMsg msg) {
         int code;
         if (msg == null) {
             code = -3;

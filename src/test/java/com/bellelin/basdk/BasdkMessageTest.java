@@ -64,7 +64,7 @@ public class BasdkMessageTest {
         Intent in = BasdkHost.awaitBroadcast(received, "msgReceived", 10000);
         BANormalMsg msg = DatabaseManager.findNormalMsgById(app, in.getStringExtra("msgID"));
         // read receipt (603): the server confirms and the message is stored as read (5)
-        assertEquals(0, BAManager.getInstance().deleteNormalMsg(msg));
+        assertEquals(0, BAManager.getInstance().markNormalMsgRead(msg));
         assertTrue(BasdkHost.await(() -> DatabaseManager.findNormalMsgById(app, msg.getId()).getStatus() == 5, 10000));
     }
 
