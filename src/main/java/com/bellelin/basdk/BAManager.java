@@ -1281,7 +1281,7 @@ public class BAManager {
         return code;
     }
 
-    public int deleteGroupMsg(BAGroupMsg msg) {
+    public int markGroupMsgRead(BAGroupMsg msg) {
         int code;
         if (msg == null) {
             code = -3;

@@ -99,7 +99,7 @@ public class MessageLoader {
                 BAProvider.GroupMessageTable.columns, where, selection, null);
         if (cursor != null) {
             for (boolean move = cursor.moveToFirst(); move; move = cursor.moveToNext()) {
-                BAManager.getInstance().deleteGroupMsg(DatabaseManager.groupMsgFromCursor(cursor));
+                BAManager.getInstance().markGroupMsgRead(DatabaseManager.groupMsgFromCursor(cursor));
             }
             cursor.close();
         }
