@@ -1179,15 +1179,15 @@ public class BAManager {
         return result;
     }
 
-    public int renameGroup(String groupID, String name) {
+    public int transferGroupOwner(String groupID, String userID) {
         int result;
-        if (TextUtils.isEmpty(groupID) || TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(groupID) || TextUtils.isEmpty(userID)) {
             result = -3;
         } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
-                result = remoteService.renameGroup(groupID, name);
+                result = remoteService.renameGroup(groupID, userID);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -5;

@@ -167,7 +167,7 @@ public class BAGroupMembersActivity
                         ToastUtil.show(BAGroupMembersActivity.this, R.string.im_group_owner_forbid_change_to_self);
                     }
                     else {
-                        BAManager.getInstance().renameGroup(group.getID(), user.getID());
+                        BAManager.getInstance().transferGroupOwner(group.getID(), user.getID());
                         getLoadingDialog().show();
                     }
                 }
@@ -283,7 +283,7 @@ public class BAGroupMembersActivity
                     ToastUtil.show(this, R.string.im_group_owner_forbid_change_to_self);
                 }
                 else {
-                    BAManager.getInstance().renameGroup(group.getID(), userId);
+                    BAManager.getInstance().transferGroupOwner(group.getID(), userId);
                     getLoadingDialog().show();
                 }
                 break;
