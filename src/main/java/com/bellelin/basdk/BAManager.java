@@ -1419,16 +1419,16 @@ public class BAManager {
         return result;
     }
 
-    public int updateSignature(String groupID, String senderID, String signature) {
+    public int confirmScanLogin(String code, String scName, String password) {
         // Starts at -5 so that a remote failure returns -5.
         int result = -5;
-        if (TextUtils.isEmpty(groupID) || TextUtils.isEmpty(senderID) || TextUtils.isEmpty(signature)) {
+        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(scName) || TextUtils.isEmpty(password)) {
             result = -3;
         } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
-                result = remoteService.deleteMessage(groupID, senderID, signature);
+                result = remoteService.deleteMessage(code, scName, password);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

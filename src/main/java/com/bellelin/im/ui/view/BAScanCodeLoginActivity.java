@@ -47,7 +47,7 @@ public class BAScanCodeLoginActivity extends BABaseActivity
             public void onClick(View view)
             {
 
-                BAManager.getInstance().updateSignature(guid, scname, password);
+                BAManager.getInstance().confirmScanLogin(guid, scname, password);
             }
         });
 

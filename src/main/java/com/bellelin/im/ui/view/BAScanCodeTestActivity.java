@@ -66,7 +66,7 @@ public class BAScanCodeTestActivity extends BABaseActivity {
 			public void onClick(View v) {
 				// Sends whatever guid, scName and password were read in onCreate; the result
 				// arrives through the receiver, not as a return value.
-				BAManager.getInstance().updateSignature(guid,  scName,password);
+				BAManager.getInstance().confirmScanLogin(guid,  scName,password);
 			}
 		});
 		// Registered after the buttons are wired, so a login broadcast can only close a fully
