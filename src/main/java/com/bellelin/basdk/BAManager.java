@@ -1724,15 +1724,15 @@ public class BAManager {
         return result;
     }
 
-    public int blockUserByRequest(String body) {
+    public int deleteCollect(String collectId) {
         int result;
-        if (TextUtils.isEmpty(body)) {
+        if (TextUtils.isEmpty(collectId)) {
             result = -3;
         } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
-                result = remoteService.blockUser(body);
+                result = remoteService.blockUser(collectId);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -5;

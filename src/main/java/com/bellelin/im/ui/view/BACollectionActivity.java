@@ -179,7 +179,7 @@ public class BACollectionActivity extends BABaseActivity {
         swipeListView.setOnMenuItemClickListener((position, menu, index) -> {
             // Sends the request with the id of the swiped collection; the list changes only when
             // deleteCollectOK arrives.
-            BAManager.getInstance().blockUserByRequest(collections.get(position).getId());
+            BAManager.getInstance().deleteCollect(collections.get(position).getId());
             // Remembered so the deleteCollectOK broadcast can drop the same row locally instead of
             // reloading the list from the database.
             selectedPosition = position;
