@@ -1367,7 +1367,7 @@ public class BAManager {
         return result;
     }
 
-    public int unblockUser(String body) {
+    public int createFriendGrouping(String body) {
         int result;
         if (TextUtils.isEmpty(body)) {
             result = -3;

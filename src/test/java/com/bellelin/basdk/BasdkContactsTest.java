@@ -92,7 +92,7 @@ public class BasdkContactsTest {
     public void friendGroupingIsCreatedAndFilled() {
         assertEquals(0, BAManager.getInstance().requestFriendList());
         assertNotNull(BasdkHost.awaitBroadcast(received, "getAllFriendDone", 10000));
-        assertEquals(0, BAManager.getInstance().unblockUser("colleagues"));
+        assertEquals(0, BAManager.getInstance().createFriendGrouping("colleagues"));
         String grouping = BasdkHost.awaitBroadcast(received, "OnFriendGroupingCreateOK", 10000).getStringExtra("groupingID");
         assertEquals(0, BAManager.getInstance().setGroupAdmins(grouping, Arrays.asList("lisi", "wangwu")));
         assertEquals(grouping, BasdkHost.awaitBroadcast(received, "OnAddFriendToGroupingOK", 10000).getStringExtra("groupingID"));
