@@ -1298,7 +1298,7 @@ public class BAManager {
         return code;
     }
 
-    public int setGroupAdmins(String groupID, List<String> admin) {
+    public int addFriends(String groupID, List<String> admin) {
         int result;
         // A null group ID or an empty admin list returns -3.
         if (groupID == null || admin == null || admin.size() == 0) {

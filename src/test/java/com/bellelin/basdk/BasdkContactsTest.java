@@ -94,7 +94,7 @@ public class BasdkContactsTest {
         assertNotNull(BasdkHost.awaitBroadcast(received, "getAllFriendDone", 10000));
         assertEquals(0, BAManager.getInstance().createFriendGrouping("colleagues"));
         String grouping = BasdkHost.awaitBroadcast(received, "OnFriendGroupingCreateOK", 10000).getStringExtra("groupingID");
-        assertEquals(0, BAManager.getInstance().setGroupAdmins(grouping, Arrays.asList("lisi", "wangwu")));
+        assertEquals(0, BAManager.getInstance().addFriends(grouping, Arrays.asList("lisi", "wangwu")));
         assertEquals(grouping, BasdkHost.awaitBroadcast(received, "OnAddFriendToGroupingOK", 10000).getStringExtra("groupingID"));
     }
 }

@@ -614,7 +614,7 @@ public class ImScreensJobsTest {
     @Test
     public void deletedFriendIsGoneFromTheServerAndTheList() {
         java.util.List<Intent> received = BasdkHost.listen(app, "getAllFriendDone");
-        BAManager.getInstance().setGroupAdmins("fg_zhangsan", Arrays.asList("lisi"));
+        BAManager.getInstance().addFriends("fg_zhangsan", Arrays.asList("lisi"));
         assertTrue(BasdkHost.await(() -> DatabaseManager.isFriend(app, "lisi"), 10000));
         Activity friends = Screens.start(new Intent(app, BAContactFriendListActivity.class).putExtra("contactID", "").putExtra("contactType", 7));
         SwipeMenuListView rows = (SwipeMenuListView) list(friends, R.id.contact_list_view);
