@@ -1316,7 +1316,7 @@ public class BAManager {
         return result;
     }
 
-    public int removeGroupAdmins(String groupID, List<String> admin) {
+    public int removeFriends(String groupID, List<String> admin) {
         int result;
         if (groupID == null || admin == null || admin.size() == 0) {
             result = -3;

@@ -117,7 +117,7 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
                         friends.add(contact.getID());
                         // Removes the friend from the current grouping; the list refreshes when
                         // the OnDeleteFriendFromGroupingOK broadcast arrives.
-                        BAManager.getInstance().removeGroupAdmins(currentGroupingId, friends);
+                        BAManager.getInstance().removeFriends(currentGroupingId, friends);
                     }
                     // Returning false lets the swipe menu close after the tap.
                     return false;
