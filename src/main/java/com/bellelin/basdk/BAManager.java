@@ -1745,7 +1745,7 @@ public class BAManager {
         return shields;
     }
 
-    public int archiveGroup(String groupID) {
+    public int deleteFriendGrouping(String groupID) {
         int code;
         if (TextUtils.isEmpty(groupID)) {
             code = -3;
