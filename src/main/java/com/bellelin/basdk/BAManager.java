@@ -1384,7 +1384,7 @@ public class BAManager {
         return result;
     }
 
-    public int inviteGroupMembers(String memberID, String groupName, List<String> members) {
+    public int moveFriends(String memberID, String groupName, List<String> members) {
         int result;
         // Every argument must be non-null, and the member list must be non-empty.
         if (memberID == null || groupName == null || members == null || members.size() == 0) {
