@@ -1350,7 +1350,7 @@ public class BAManager {
         return result;
     }
 
-    public int updateAttribute(String key, String value) {
+    public int renameFriendGrouping(String key, String value) {
         int result;
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             result = -3;
