@@ -1128,7 +1128,7 @@ public class BAManager {
         return result;
     }
 
-    public int dismissGroup(String groupID) {
+    public int requestGroupMembers(String groupID) {
         int result;
         if (TextUtils.isEmpty(groupID)) {
             result = -3;

@@ -280,13 +280,13 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
         super.onCreate(savedInstanceState);
 
         String contactID = getIntent().getStringExtra("contactID");
-        // The group is loaded before the null check because addFunctions and dismissGroup run even
+        // The group is loaded before the null check because addFunctions and requestGroupMembers run even
         // when the activity is about to finish.
         chatTarget = DatabaseManager.getGroup(this, contactID);
 
         setFuncPanel(buildFuncIcons());
 
-        BAManager.getInstance().dismissGroup(contactID);
+        BAManager.getInstance().requestGroupMembers(contactID);
         if (chatTarget != null) {
             titleView.setText(chatTarget.getName());
         } else {
