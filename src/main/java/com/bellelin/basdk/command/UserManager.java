@@ -46,16 +46,16 @@ public class UserManager extends AbstractCommand {
         notifyListener(new UserInfoSetRequest(pairInfo));
     }
 
-    public void requestSearchUser(String phone, String userName) {
-        GroupSummary userSearchInfo = new GroupSummary();
-        // The phone number and name are sent as the second and third fields, each AES-encrypted
+    public void changePassword(String oldPassword, String newPassword) {
+        GroupSummary passwordInfo = new GroupSummary();
+        // The old and new passwords are sent as the second and third fields, each AES-encrypted
         // and Base64-encoded. "2" goes first as a fixed marker.
-        userSearchInfo.setFirst("2");
-        // 手机号和姓名加密后发送
-        userSearchInfo.setSecond(AesHelper.encryptBase64(phone));
-        userSearchInfo.setThird(AesHelper.encryptBase64(userName));
+        passwordInfo.setFirst("2");
+        // 旧密码和新密码加密后发送
+        passwordInfo.setSecond(AesHelper.encryptBase64(oldPassword));
+        passwordInfo.setThird(AesHelper.encryptBase64(newPassword));
 
-        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(userSearchInfo);
+        ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(passwordInfo);
 
         notifyListener(changePasswordRequest);
     }

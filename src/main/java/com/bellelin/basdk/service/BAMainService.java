@@ -1302,7 +1302,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(remark)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getUserModule().requestSearchUser(userId, remark);
+                ServiceHub.getInstance().getUserModule().changePassword(userId, remark);
                 result = 0;
             }
             return result;
