@@ -986,15 +986,15 @@ public class BAManager {
         return ConfigManager.getInstance().getEarphone();
     }
 
-    public int updateCommand(String command, String param) {
+    public int changePassword(String oldPassword, String newPassword) {
         int result;
-        if (TextUtils.isEmpty(param)) {
+        if (TextUtils.isEmpty(newPassword)) {
             result = -3;
         } else if (!isLoggedIn()) {
             result = -4;
         } else {
             try {
-                result = remoteService.getFriendInfo(command, param);
+                result = remoteService.getFriendInfo(oldPassword, newPassword);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -5;

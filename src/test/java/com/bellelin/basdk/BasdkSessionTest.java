@@ -78,9 +78,9 @@ public class BasdkSessionTest {
     @Test
     public void passwordChangeNeedsTheOldPassword() {
         login(server, "zhangsan");
-        assertEquals(0, BAManager.getInstance().updateCommand("wrong", "654321"));
+        assertEquals(0, BAManager.getInstance().changePassword("wrong", "654321"));
         assertNotNull(BasdkHost.awaitBroadcast(received, "onPwdChangeFailed", 10000));
-        assertEquals(0, BAManager.getInstance().updateCommand("123456", "654321"));
+        assertEquals(0, BAManager.getInstance().changePassword("123456", "654321"));
         assertNotNull(BasdkHost.awaitBroadcast(received, "onPwdChangeSuccess", 10000));
     }
 
