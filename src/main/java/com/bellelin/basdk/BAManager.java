@@ -1796,13 +1796,13 @@ public class BAManager {
     /**
      * Unlike most calls here, this one does not check the login state before calling the service.
      */
-    public int updateGroupMembersDummy(String userID, String groupID, String signature) {
+    public int setGroupNickname(String userID, String groupID, String nickname) {
         int result;
-        if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(groupID) || TextUtils.isEmpty(signature)) {
+        if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(groupID) || TextUtils.isEmpty(nickname)) {
             result = -3;
         } else {
             try {
-                result = remoteService.modifyUserInfo(userID, groupID, signature);
+                result = remoteService.modifyUserInfo(userID, groupID, nickname);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 result = -5;

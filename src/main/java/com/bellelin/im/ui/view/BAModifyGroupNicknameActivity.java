@@ -39,7 +39,7 @@ public class BAModifyGroupNicknameActivity extends BABaseActivity {
                     ToastUtil.showToast(BAModifyGroupNicknameActivity.this, R.string.im_text_input_empty);
                     return;
                 }
-                BAManager.getInstance().updateGroupMembersDummy(AppConfig.getInstance().getUserId(), group != null ? group.getID() : getIntent().getStringExtra("contactID"), value);
+                BAManager.getInstance().setGroupNickname(AppConfig.getInstance().getUserId(), group != null ? group.getID() : getIntent().getStringExtra("contactID"), value);
                 Intent result = new Intent();
                 result.putExtra("groupNickname", value);
                 setResult(RESULT_OK, result);
