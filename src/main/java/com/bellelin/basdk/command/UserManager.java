@@ -39,10 +39,10 @@ public class UserManager extends AbstractCommand {
         onStart();
     }
 
-    public void requestUpdateUserState(String userId, String state) {
+    public void setUserInfo(String userId, String infoXml) {
         PairInfo pairInfo = new PairInfo();
         pairInfo.setFirst(userId);
-        pairInfo.setSecond(state);
+        pairInfo.setSecond(infoXml);
         notifyListener(new UserInfoSetRequest(pairInfo));
     }
 

@@ -1260,7 +1260,7 @@ public class BAMainService extends Service implements AllListener {
             } else if (TextUtils.isEmpty(userId)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getUserModule().requestUpdateUserState(userId, userName);
+                ServiceHub.getInstance().getUserModule().setUserInfo(userId, userName);
                 result = 0;
             }
             return result;
