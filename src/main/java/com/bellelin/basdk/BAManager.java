@@ -872,17 +872,17 @@ public class BAManager {
      * The args map is turned into XML before sending. An empty body or map returns -3, and a
      * remote failure returns -5.
      */
-    public int sendCommand(String body, Map<String, String> args) {
+    public int setUserInfo(String userID, Map<String, String> fields) {
         int result;
-        if (TextUtils.isEmpty(body) || args == null || args.size() == 0) {
+        if (TextUtils.isEmpty(userID) || fields == null || fields.size() == 0) {
             result = -3;
         } else if (!isLoggedIn()) {
             result = -4;
         } else {
-            String xml = BAUtil.buildUserXml(args);
+            String xml = BAUtil.buildUserXml(fields);
             result = -5;
             try {
-                result = remoteService.getChatRecord(body, xml);
+                result = remoteService.getChatRecord(userID, xml);
             } catch (RemoteException e) {
             }
         }

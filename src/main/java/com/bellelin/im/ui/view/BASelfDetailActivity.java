@@ -116,7 +116,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                     // DEPTID, SEX or BIRTHDAY, addressed to the current user's ID.
                     Map<String, String> infos = new HashMap<>(1);
                     infos.put("DEPTID", org.getID());
-                    BAManager.getInstance().sendCommand(AppConfig.getInstance().getUserID(), infos);
+                    BAManager.getInstance().setUserInfo(AppConfig.getInstance().getUserID(), infos);
                 }
             }
         }
@@ -147,7 +147,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                 // The selected date string is turned into a numeric time through DateFormatter and
                 // sent as text.
                 infos.put("BIRTHDAY", String.valueOf(DateFormatter.parseMillis(time, BATimeSelector.FORMAT.DATE.value)));
-                BAManager.getInstance().sendCommand(AppConfig.getInstance().getUserID(), infos);
+                BAManager.getInstance().setUserInfo(AppConfig.getInstance().getUserID(), infos);
             }
         }, BATimeSelector.parseDate("1900-01-01 00:00", BATimeSelector.FORMAT.DATE_TIME.value), new Date());
         // The stored birthday is divided by 1000 before formatting, which matches the same
@@ -185,7 +185,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                 // The label is updated locally before the command is sent, so the screen shows the
                 // new value right away.
                 infos.put("SEX", "1");
-                BAManager.getInstance().sendCommand(AppConfig.getInstance().getUserID(), infos);
+                BAManager.getInstance().setUserInfo(AppConfig.getInstance().getUserID(), infos);
                 sexPopup.dismiss();
             }
         });
@@ -195,7 +195,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                 sexView.setText(sexArray[1]);
                 Map<String, String> infos = new HashMap<>(1);
                 infos.put("SEX", "2");
-                BAManager.getInstance().sendCommand(AppConfig.getInstance().getUserID(), infos);
+                BAManager.getInstance().setUserInfo(AppConfig.getInstance().getUserID(), infos);
                 sexPopup.dismiss();
             }
         });
@@ -676,7 +676,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
                             infoText.setText(infos);
                             Map<String, String> infosSend = new HashMap<>(1);
                             infosSend.put(dataBase, mEditText.getText().toString());
-                            BAManager.getInstance().sendCommand(AppConfig.getInstance().getUserID(), infosSend);
+                            BAManager.getInstance().setUserInfo(AppConfig.getInstance().getUserID(), infosSend);
                             dialog.dismiss();
                         }
 
@@ -701,7 +701,7 @@ public class BASelfDetailActivity extends BABaseActivity implements OnClickListe
 
                         Map<String, String> infos = new HashMap<>(1);
                         infos.put("PIC", pic);
-                        BAManager.getInstance().sendCommand(user.getID(), infos);
+                        BAManager.getInstance().setUserInfo(user.getID(), infos);
 
                         AvatarLoader.getInstance().loadAvatar(BASelfDetailActivity.this, user, userPhoto);
                     }
