@@ -246,11 +246,11 @@ public class LoginManager extends AbstractCommand implements StateListener {
 		session.onCustomCommand(response);
 	}
 
-	public void onSyncDone() {
+	public void onActiveLogout() {
 		session.onActiveLogout();
 	}
 	
-	public void onSyncFailed() {
+	public void onAutoLogin() {
 		session.onAutoLogin();
 	}
 	
@@ -278,7 +278,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 			}
 			switch (commandCode) {
 				case 11: {
-					onSyncDone();
+					onActiveLogout();
 					return true;
 				}
 				case 810: {
@@ -299,7 +299,7 @@ public class LoginManager extends AbstractCommand implements StateListener {
 					}
 					return true;
 				case 266: {
-					this.onSyncFailed();
+					this.onAutoLogin();
 					return true;
 				}
 				case 113:
