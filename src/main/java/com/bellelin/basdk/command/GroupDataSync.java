@@ -137,7 +137,7 @@ public class GroupDataSync extends AbstractCommand {
 		notifyListener(new GroupQueryRequest(params));
 	}
 
-	public void sendRelationFlag(String groupId, List<String> userIds, boolean set) {
+	public void setGroupManagers(String groupId, List<String> userIds, boolean set) {
 		ChatRecord params = new ChatRecord();
 		params.setChatId(groupId);
 		params.setChatTitle(set ? "1" : "0");
@@ -155,7 +155,7 @@ public class GroupDataSync extends AbstractCommand {
 		}
 	}
 
-	public void updateGroupMember(String groupId, String userId, String value) {
+	public void setGroupNickname(String groupId, String userId, String value) {
 		UploadTarget input = new UploadTarget();
 		input.setSourceId(groupId);
 		input.setTargetId(userId);

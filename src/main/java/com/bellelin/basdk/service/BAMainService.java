@@ -1729,7 +1729,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(groupId) || addList == null || addList.size() == 0) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getGroupModule().sendRelationFlag(groupId, addList, isAdd);
+                ServiceHub.getInstance().getGroupModule().setGroupManagers(groupId, addList, isAdd);
                 result = 0;
             }
             return result;
@@ -1741,7 +1741,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(content) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(r)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getGroupModule().updateGroupMember(userId, content, r);
+                ServiceHub.getInstance().getGroupModule().setGroupNickname(userId, content, r);
                 result = 0;
             }
             return result;
