@@ -261,7 +261,7 @@ public class GroupDataSync extends AbstractCommand {
 	 * The new owner is stored only when the group is already in the database. The listener is
 	 * notified either way.
 	 */
-	private void onMemberCountChanged(IdNameResponse response) {
+	private void onOwnerTransferred(IdNameResponse response) {
 		BAGroup group = DatabaseManager.getGroup(context, response.getId());
 		if (group != null) {
 			group.setOwnerID(response.getName());
@@ -397,16 +397,16 @@ public class GroupDataSync extends AbstractCommand {
 					handleNotice(res);
 					return true;
 				case 406:
-					onGroupIdReceived(new ValueResponse(res).getValue());
+					onGroupSettingsSaved(new ValueResponse(res).getValue());
 					return true;
 				case 409:
-					onUsersFlagged(new ListUsersResponse(res));
+					onManagersSet(new ListUsersResponse(res));
 					return true;
 				case 416:
 					onRelationsSynced(new RelationListResponse(res));
 					return true;
 				case 456:
-					onMemberExtUpdated(new ContactResponse(res));
+					onGroupNicknameSet(new ContactResponse(res));
 					return true;
 				case 414:
 					onNoticeResponse(new NoticeResponse(res));
@@ -418,7 +418,7 @@ public class GroupDataSync extends AbstractCommand {
 					onGroupNoticeSet(new GroupNoticeSetResponse(res));
 					return true;
 				case 407:
-					onMemberCountChanged(new IdNameResponse(res));
+					onOwnerTransferred(new IdNameResponse(res));
 					return true;
 				case 404:
 					onGroupDismissed(new ValueResponse(res));
@@ -483,7 +483,7 @@ public class GroupDataSync extends AbstractCommand {
 	 * One update runs per user id, reusing the same args array with only the user slot changed.
 	 * ExtData becomes "1" when flagged and "0" when not.
 	 */
-	public void onUsersFlagged(ListUsersResponse response) {
+	public void onManagersSet(ListUsersResponse response) {
 		String where = "PARENTID=? and TYPE=? and USERID=?";
 		String[] whereArgs = new String[] {response.getId(), "3", ""};
 		List<String> users = response.getUsers();
@@ -496,7 +496,7 @@ public class GroupDataSync extends AbstractCommand {
 		session.onSetGroupManager(response);
 	}
 
-	public void onMemberExtUpdated(ContactResponse response) {
+	public void onGroupNicknameSet(ContactResponse response) {
 		String where = "PARENTID=? and TYPE=? and USERID=?";
 		String[] whereArgs = new String[] {response.getId(), "3", response.getMobile()};
 		ContentValues values = new ContentValues();
@@ -518,7 +518,7 @@ public class GroupDataSync extends AbstractCommand {
 		session.onGetShields(response);
 	}
 
-	public void onGroupIdReceived(String groupId) {
+	public void onGroupSettingsSaved(String groupId) {
 		session.onUpdateGroupInfos(groupId);
 	}
 
