@@ -358,7 +358,7 @@ public class MessageManager extends AbstractCommand {
         notifyListener(new CollectDeleteRequest(info));
     }
 
-    public void sendNotice(String id, String deviceId) {
+    public void requestSmsCode(String id, String deviceId) {
         KeyValue info = new KeyValue();
         info.setKey(deviceId);
         info.setValue(id);
@@ -439,7 +439,7 @@ public class MessageManager extends AbstractCommand {
                     if (collectListResponse.isSuccess()) {
                         onCollectsSynced(collectListResponse.getCollects());
                     } else {
-                        dispatchFinish();
+                        onGetCollectFailed();
                     }
                     return true;
 
@@ -456,7 +456,7 @@ public class MessageManager extends AbstractCommand {
                     return true;
 
                 case 801:
-                    onUnreadNotice(new AckResponse(response));
+                    onMessageAcked(new AckResponse(response));
                     return true;
 
                 case 804:
@@ -743,7 +743,7 @@ public class MessageManager extends AbstractCommand {
         session.onMessageSendFailed(id);
     }
 
-    public void onUnreadNotice(AckResponse response) {
+    public void onMessageAcked(AckResponse response) {
         // The ack is sent before the lookup, so the receipt is acknowledged whether or not the
         // message is known yet.
         sendAck(response.getAck());
@@ -844,7 +844,7 @@ public class MessageManager extends AbstractCommand {
         session.onGetCollectOk(collects);
     }
 
-    public void dispatchFinish() {
+    public void onGetCollectFailed() {
         session.onGetCollectFailed();
     }
 

@@ -1681,7 +1681,7 @@ public class BAMainService extends Service implements AllListener {
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(alias)) {
                 result = -3;
             } else {
-                ServiceHub.getInstance().getMessageModule().sendNotice(userId, alias);
+                ServiceHub.getInstance().getMessageModule().requestSmsCode(userId, alias);
                 result = 0;
             }
             return result;
