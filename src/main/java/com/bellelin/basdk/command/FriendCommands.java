@@ -338,7 +338,7 @@ public class FriendCommands extends AbstractCommand {
     }
 
     /**
-     * Despite the method name, this deletes the relations for the listed ids.
+     * Deletes the relations of the listed friend ids to the grouping.
      */
     public void onDeleteFriendFromGrouping(GroupIdsAltResponse response) {
         if (response.isSuccess()) {

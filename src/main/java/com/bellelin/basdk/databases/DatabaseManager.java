@@ -63,11 +63,11 @@ public class DatabaseManager {
     }
 
     /**
-     * Per-category cache of member counts, filled by computeAndCacheUnreadCount and keyed by
+     * Per-category cache of member counts, filled by computeAndCacheMemberCount and keyed by
      * category id. The empty string key stands for the root. Once a key is present it is returned
-     * as is until clearUnreadCounts runs.
+     * as is until clearMemberCounts runs.
      */
-    public static Map<String, Integer> unreadCounts = new HashMap<String, Integer>();
+    public static Map<String, Integer> memberCounts = new HashMap<String, Integer>();
     /**
      * This list is not read or written anywhere in this class.
      */
@@ -1198,47 +1198,44 @@ public class DatabaseManager {
         return result;
     }
 
-    public static void clearUnreadCounts() {
-        if (!unreadCounts.isEmpty()) {
-            unreadCounts.clear();
+    public static void clearMemberCounts() {
+        if (!memberCounts.isEmpty()) {
+            memberCounts.clear();
         }
     }
 
-    public static int getUnreadCount(final String id) {
+    public static int getMemberCount(final String id) {
         int count = 0;
-        if (unreadCounts.containsKey(id)) {
-            count = unreadCounts.get(id);
+        if (memberCounts.containsKey(id)) {
+            count = memberCounts.get(id);
         }
         return count;
     }
 
-    public static void refreshUnreadCounts(final Context context) {
+    public static void refreshMemberCounts(final Context context) {
         // Synchronizing on the application context serializes this with
-        // computeAndCacheUnreadCount, which locks the same object.
+        // computeAndCacheMemberCount, which locks the same object.
         synchronized (context.getApplicationContext()) {
             // Recounts starting at the root, the empty string key, which fills childGroupIds for
             // the whole tree. If the root is already cached, nothing is recomputed.
-            computeUnreadCount(context, "");
+            computeMemberCount(context, "");
         }
     }
 
-    /**
-     * Despite the name, the values cached in unreadCounts are member counts, not unread counts.
-     */
-    public static int computeUnreadCount(final Context context, final String id) {
-        return computeAndCacheUnreadCount(context, id, false);
+    public static int computeMemberCount(final Context context, final String id) {
+        return computeAndCacheMemberCount(context, id, false);
     }
 
     /**
      * 统计目录及其所有下级目录中的用户数，并缓存结果
      */
-    public static int computeAndCacheUnreadCount(final Context context, final String id,
+    public static int computeAndCacheMemberCount(final Context context, final String id,
                                                  final boolean useCachedData) {
         int count = 0;
         // A cached value is returned without locking and is never invalidated here. Call
-        // clearUnreadCounts first to force a recount.
-        if (unreadCounts.containsKey(id)) {
-            count = unreadCounts.get(id);
+        // clearMemberCounts first to force a recount.
+        if (memberCounts.containsKey(id)) {
+            count = memberCounts.get(id);
         } else {
             synchronized (context.getApplicationContext()) {
                 // getChildGroupIds records the descendants of id and of every sub-category in
@@ -1254,11 +1251,11 @@ public class DatabaseManager {
                 /* 统计并缓存每个目录下的用户数 */
                 for (Map.Entry<String, List<String>> g1 : childGroupIds.entrySet()) {
                     count = countTreeMembers(g1.getKey());
-                    unreadCounts.put(g1.getKey(), count);
+                    memberCounts.put(g1.getKey(), count);
                 }
                 // Unboxes the cached Integer for id. This key is always present, because
                 // getChildGroupIds(id) put id into childGroupIds above.
-                count = unreadCounts.get(id);
+                count = memberCounts.get(id);
             }
         }
         return count;

@@ -491,8 +491,8 @@ public class BAMainService extends Service implements AllListener {
     @Override
     public void onEntireOrgDone(ContactSyncResponse response) {
         // the departments' member counts the contact lists show, counted again from the new org
-        DatabaseManager.clearUnreadCounts();
-        DatabaseManager.refreshUnreadCounts(appContext);
+        DatabaseManager.clearMemberCounts();
+        DatabaseManager.refreshMemberCounts(appContext);
         sendBroadcast(new Intent("com.bellelin.im.getEntireOrgDone"));
     }
 

@@ -445,7 +445,7 @@ public class ContactListAdapter extends com.baoyz.swipemenulistview.BaseSwipList
                 if (contact.getItemType() == 9) {
                     return DatabaseManager.getFriends(context, contact.getID()).size();
                 } else {
-                    return DatabaseManager.getUnreadCount(contact.getID());
+                    return DatabaseManager.getMemberCount(contact.getID());
                 }
             }
 

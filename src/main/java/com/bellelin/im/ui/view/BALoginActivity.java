@@ -258,7 +258,7 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         BAManager.getInstance().requestGroupList();
         BAManager.getInstance().requestOfflineMessages();
         BAManager.getInstance().requestAppList();
-        DatabaseManager.clearUnreadCounts();
+        DatabaseManager.clearMemberCounts();
 
         startService(new Intent(getApplicationContext(), BAMainService.class));
         goToMain();
