@@ -243,7 +243,8 @@ public interface WorkService {
     );//日程详情
 
     /**
-     * Updates an existing item by dateItemId, while 208 creates one by time and personId.
+     * Updates an existing item by dateItemId, while addScheduleLeaderSummit creates one by time
+     * and personId.
      */
     @POST("/mobile/mobile/service/wzoaUpdateLeaderDate.do")
     Observable<String> upDateScheduleLeaderSummit(
@@ -753,8 +754,8 @@ public interface WorkService {
     );//提交忘记申请
 
     /**
-     * realBackType and realBackTime are sent only by this call and by 642, which sends
-     * realBackTime alone.
+     * realBackType and realBackTime are sent only by this call and by submitOutUnSolve, which
+     * sends realBackTime alone.
      */
     @POST("/mobile/mobile/service/wzoaSubmitAttendanceUnSolve.do")
     Observable<String> submitAttendanceUnSolve(
@@ -790,7 +791,7 @@ public interface WorkService {
     );//提交外出详情
 
     /**
-     * Same fields as 625 without the real-back values.
+     * Same fields as submitAttendanceUnSolve without the real-back values.
      */
     @POST("/mobile/mobile/service/wzoaSubmitForgetUnSolve.do")
     Observable<String> submitForgetUnSolve(
@@ -1064,7 +1065,8 @@ public interface WorkService {
     );//全部删除
 
     /**
-     * The same parameters as 912 sent to a different path; 919 drops eventId.
+     * The same parameters as getReceiveNextProcessList sent to a different path; getProcessList
+     * drops eventId.
      */
     @POST("/mobile/mobile/service/wzoaGetSenProcessFlow.do")
     Observable<ArrayList<DidProcessModel>> getSendNextProcessList(
