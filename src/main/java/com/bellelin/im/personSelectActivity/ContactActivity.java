@@ -71,7 +71,7 @@ public class ContactActivity extends BaseActivity implements AddressView {
     protected void initViewAndEvents() {
         // initTitle must run first: it sets mode, which initView hands to the adapter.
         initTitle();
-        initPrester();
+        initPresenter();
         initView();
     }
 
@@ -201,7 +201,7 @@ public class ContactActivity extends BaseActivity implements AddressView {
 
     }
 
-    private void initPrester() {
+    private void initPresenter() {
         mPresenter = new AddressPresenter(this, this);
         mPresenter.getAddressList();  //获取通讯人员
     }

@@ -29,8 +29,8 @@ public class MapLocationService extends Service implements MapLocationView, AMap
     private LocationPresenter mLocationPresenter;
     private float preClickTime;
 
-    public void isStartLocation(int i) {
-        mLocationPresenter.isStartLocation(i);
+    public void updatePositionState(int i) {
+        mLocationPresenter.updatePositionState(i);
         Log.i(TAG,"Location的状态值"+i);
     }
 
@@ -217,7 +217,7 @@ public class MapLocationService extends Service implements MapLocationView, AMap
     public void onDestroy() {
         super.onDestroy();
         // Status value 1 is handed to the presenter before the client and receiver are released.
-        isStartLocation(1);
+        updatePositionState(1);
         if (alarm != null) {
             alarm.cancel(alarmPi);
         }

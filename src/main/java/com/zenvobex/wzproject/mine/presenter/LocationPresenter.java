@@ -68,7 +68,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
     /**
      * 开启或关闭服务
      */
-    public void isStartLocation(int isStart) {
+    public void updatePositionState(int isStart) {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
