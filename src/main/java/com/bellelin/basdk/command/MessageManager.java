@@ -631,7 +631,7 @@ public class MessageManager extends AbstractCommand {
                     } else {
                         response.getMsg().setDirection(1);
                         // A read receipt for this id may have come in before the message itself;
-                        // onUnreadNotice parks such ids in pendingIds, so the late message is
+                        // onMessageAcked parks such ids in pendingIds, so the late message is
                         // stored as already read (status 3) and the id is dropped from the list.
                         if (pendingIds.contains(response.getMsg().getId())) {
                             response.getMsg().setStatus(3);
