@@ -869,7 +869,7 @@ public class BAManager {
     }
 
     /**
-     * The args map is turned into XML before sending. An empty body or map returns -3, and a
+     * The fields map is turned into XML before sending. An empty userID or map returns -3, and a
      * remote failure returns -5.
      */
     public int setUserInfo(String userID, Map<String, String> fields) {
