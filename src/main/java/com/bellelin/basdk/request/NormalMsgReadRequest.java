@@ -22,7 +22,7 @@ public class NormalMsgReadRequest extends BaseRequest {
         // Assigned from the base constructor, so the field must stay without an initializer.
         this.sixPartInfo = info;
         this.setCommandCode((short)603);
-        // The sender order is head, left, tail; the remaining parts become headers.
+        // The param order is head, left, tail; the remaining parts become headers.
         this.addParam(info.getHead());
         this.addParam(info.getLeft());
         this.addParam(info.getTail());

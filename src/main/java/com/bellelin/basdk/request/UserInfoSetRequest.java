@@ -3,7 +3,7 @@ package com.bellelin.basdk.request;
 import com.bellelin.basdk.bean.PairInfo;
 
 /**
- * Command 206 sending the first value as sender and the second as body text.
+ * Command 206 sending the first value as a param and the second as body text.
  */
 public class UserInfoSetRequest extends BaseRequest {
     public UserInfoSetRequest(PairInfo pairInfo) {
