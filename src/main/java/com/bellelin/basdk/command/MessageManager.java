@@ -384,8 +384,8 @@ public class MessageManager extends AbstractCommand {
         if (command instanceof DefaultResponse) {
             DefaultResponse response = (DefaultResponse) command;
             switch (response.getCommandCode()) {
-                // On success the user id, name and token are dispatched; on failure a refresh is
-                // dispatched.
+                // On success the user id, name and token are dispatched; on failure only the
+                // failure is dispatched.
                 case 32:
                     SmsCodeResponse codeResponse = new SmsCodeResponse(response);
                     if (codeResponse.isSuccess()) {
