@@ -87,7 +87,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                     messageAdapter.notifyDataSetChanged();
                 }
             } else if ("com.bellelin.im.clearMsgHistory".equals(intent.getAction())) {
-                // Passing null clears the list; the cast picks the List overload of setMessages.
+                // Passing null clears the list.
                 messageAdapter.setMessages(null);
                 messageAdapter.notifyDataSetChanged();
             } else if ("com.bellelin.im.onGroupAddMembers".equals(intent.getAction())) {

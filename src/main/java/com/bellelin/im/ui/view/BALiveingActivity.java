@@ -687,7 +687,6 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
     private void clearVideoSdkListener() {
         final ToolbarController toolbar = SdkManager.getInstance().getVideoModule();
         if (toolbar != null) {
-            // Cast to the callback type to pick the matching overload when passing null.
             toolbar.setEventCallback(null);
         }
     }
