@@ -84,7 +84,7 @@ public class MessageLoader {
 
     /**
      * Every group message with status 4 or 6 for this group is handed to the manager's
-     * deleteGroupMsg, one row at a time.
+     * markGroupMsgRead, one row at a time.
      */
     public static void cacheGroupMessages(Context context, String groupId) {
         String where = "GROUPID=? and (STATUS=? or STATUS=?)";
