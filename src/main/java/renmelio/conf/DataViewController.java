@@ -31,8 +31,8 @@ import renmelio.core.confcontrol.TBMenuItem;
  */
 public class DataViewController implements ViewController, AntBgPicCallback, ConfDataDocsView.ThumbnailSelectListener {
     /**
-     * Static, so one pending reload flag is shared by all instances; it is passed to views built
-     * or reloaded afterwards.
+     * Static, so one delete mode flag is shared by all instances; it is passed to views built or
+     * reloaded afterwards.
      */
     private static boolean deleteMode = false;
     private ConfDataPageView pageView = null;
