@@ -41,8 +41,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
         // The controller comes from the SDK singleton and outlives this activity, so it is reset
         // in onDestroy rather than recreated.
         this.docBrowser = SdkManager.getInstance().getDocBrowseModule();
-        // The controller draws into contentLayout; 3 is passed through unchanged as the attach
-        // mode.
+        // The controller draws into contentLayout with 3 thumbnail columns.
         this.docBrowser.attachView(this.contentLayout, 3);
         this.docBrowser.setListCallback(this);
         this.docBrowser.setBinder(this);
@@ -77,7 +76,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
             }
         });
 
-        // The content starts hidden until the user presses the direct button.
+        // The pages of the current document show first; the direct button lists all documents.
         this.docBrowser.showCurrentDocumentPages();
     }
 
@@ -126,7 +125,7 @@ public class ConfDataBrowserActivity extends BaseActivity implements ListCallbac
 
     @Override
     public void onCloseDocBrowse(int type) {
-        // Removal types 1 and 2 close the browser; any other type leaves it open.
+        // Close reasons 1 and 2 close the browser; any other reason leaves it open.
         switch (type) {
             case 1:
             case 2:
