@@ -69,8 +69,7 @@ import renmelio.core.confcontrol.TBMenuItem;
 
 /**
  * Conference screen that hosts the split-screen video and whiteboard panes, the top toolbar and a
- * sliding side menu. It serves as the callback target for several SDK modules, so many overrides
- * carry names that do not match what their bodies do; the bodies are the guide.
+ * sliding side menu. It serves as the callback target for several SDK modules.
  */
 public class ConfWithDataActivity extends BaseActivity
 		implements AnnotateToolbar.ToolbarListener, ConfDialogHelper.DialogCallback,
