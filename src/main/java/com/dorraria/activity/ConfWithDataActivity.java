@@ -184,7 +184,7 @@ public class ConfWithDataActivity extends BaseActivity
 		if (this.firstFocus) {
 			this.firstFocus = false;
 			// A key listener that always returns true consumes every key, so the back key cannot
-			// cancel the engine's dialogs.
+			// cancel the dialog helper's dialogs.
 			this.dialogController.getDialogHelper().showWaiting(new DialogInterface.OnKeyListener() {
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					return true;
@@ -244,8 +244,8 @@ public class ConfWithDataActivity extends BaseActivity
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean ret = false;
-		// Back is ignored while any engine dialog is showing. Otherwise the first back press
-		// closes an open side menu, and only a later press asks to exit.
+		// Back is ignored while any of the dialog helper's dialogs is showing. Otherwise the first
+		// back press closes an open side menu, and only a later press asks to exit.
 		if (this.dialogController.getDialogHelper().getDialogCount() == 0) {
 			if (KeyEvent.KEYCODE_BACK == keyCode && slidingMenuManager.getSlidingMenu().isOpen()) {
 				slidingMenuManager.getSlidingMenu().close();
@@ -361,8 +361,8 @@ public class ConfWithDataActivity extends BaseActivity
 			ConfLauncher.getInstance().getCallback().onMeetingJoined(this,errcode, "", bReJoin);
 		}
 
-		// Code 0 means entry succeeded. The layout callback is wired first, then the video
-		// toolbar, the page callback and the audio callback.
+		// Code 0 means entry succeeded. The user list's control callback is wired first, then the
+		// video module, the annotation and the audio callback.
 		if (0L == errcode) {
 			sdk.getUserListModule().setControlCallback(this);
 			initVideoModule();
@@ -793,8 +793,8 @@ public class ConfWithDataActivity extends BaseActivity
 	}
 
 	private void resetSplitScreen() {
-		// The video is stopped only on leaving the default layout, that is while the conference
-		// data flags are still 0.
+		// The full-screen video is cleared only on leaving the default layout, that is while the
+		// conference data flags are still 0.
 		if (this.splitScreenEvent.getConfDataFlags() == 0) {
 			this.videoController.clearFullView();
 			this.splitScreenLayout.clearPending();
