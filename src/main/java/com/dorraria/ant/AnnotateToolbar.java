@@ -76,7 +76,7 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 
 	/**
 	 * The click callback has to be registered before the item views are arranged, and the colour
-	 * swatches read their states from the same provider, so calling show() before init() would
+	 * swatches read their colours from the same provider, so calling show() before init() would
 	 * fail.
 	 */
 	private void setupItems() {
@@ -84,8 +84,8 @@ public class AnnotateToolbar implements View.OnClickListener, Panel.OnPanelListe
 		provider.setViewCallback(new ToolbarItemClickHandler());
 		arrangeItems();
 
-		// Each swatch index here matches the selection index that applyToolSetting sends back for
-		// that colour; changing one side means changing the other.
+		// Each swatch index here matches the stroke colour index that applyToolSetting sends back
+		// for that colour; changing one side means changing the other.
 		this.colorMenu.setBlackColor(provider.getStrokeColor(3));
 		this.colorMenu.setBlueDarkColor(provider.getStrokeColor(2));
 		this.colorMenu.setGreenDarkColor(provider.getStrokeColor(5));
