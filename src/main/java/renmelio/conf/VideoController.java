@@ -52,7 +52,7 @@ public final class VideoController implements
 		this.confMgr = confMgr;
 		
     	// The video manager and the bitrate monitor share this confMgr, and the monitor is wired
-    	// to the same capture controller that the hub returns.
+    	// to the same capture config holder that the hub returns.
     	this.videoManager = new VideoManager(this.confMgr);
         this.configHolder = VideoHub.getInstance().getConfigHolder();
         
@@ -207,7 +207,7 @@ public final class VideoController implements
 
 	/**
 	 * Returns true only when multiple videos are supported; in that case the user's playback is
-	 * allowed and a rename event is sent.
+	 * allowed and a user-joined event is sent.
 	 */
 	public boolean onUserJoined(CTBUserEx userInfo) {
 		boolean flag = false;
@@ -579,7 +579,7 @@ public final class VideoController implements
 	}
 
 	/**
-	 * Code 1 is raised for indices below 40 in mode 4 and below 50 in any other mode. The frame
+	 * Code 1 is raised for indices below 40 in mode 4 and below 50 in any other mode. The bitrate
 	 * listener is told in every case.
 	 */
 	@Override
