@@ -67,7 +67,7 @@ public final class LocalVideoSettings implements PanelView {
         container = (ViewGroup) inflater.inflate(TbResources.layouts.tb_conf_set_local_video_container, null, false);
 
         // The toggle is created in code, not inflated, so it can be returned on its own as the
-        // footer view.
+        // sync change view.
         followToggle = new ToggleButton(context);
 
         followToggle.setBackgroundResource(TbResources.drawables.tb_btn_toggle_bg);
