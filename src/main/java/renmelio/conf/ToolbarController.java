@@ -307,8 +307,8 @@ public final class ToolbarController implements View.OnClickListener, MenuProvid
     }
 
     public boolean onRecvModifyHost(short oldHost, short newHost) {
-        // Only the hand-up item depends on user state, so only it is updated, whichever user
-        // changed.
+        // Only the hand-up item depends on who is host, so only it is updated, whichever user
+        // became host.
         updateHandUpState();
 
         return true;
