@@ -45,7 +45,7 @@ import renmelio.conf.callback.ListCallback;
 import renmelio.conf.DataViewController;
 
 /**
- * Grid of shared document thumbnails that marks the current document and, in presenter mode, marks
+ * Grid of shared document thumbnails that marks the current document and, in delete mode, marks
  * every item and shows delete icons.
  */
 public class ConfDataDocsView extends FrameLayout {
