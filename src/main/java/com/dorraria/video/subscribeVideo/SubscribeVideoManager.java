@@ -190,8 +190,8 @@ public class SubscribeVideoManager {
     }
     
 	/**
-	 * The previous video is always reported as removed first, even when disabled, so the listener
-	 * never holds two presenter videos. With a null item the current item stays set but unlocked.
+	 * The previous video is always unsubscribed first, even when disabled, so the listener never
+	 * holds two subscribed videos. With a null item the current item stays set but unlocked.
 	 */
 	public boolean switchToItem(CVideoInfoItem item)
     {
