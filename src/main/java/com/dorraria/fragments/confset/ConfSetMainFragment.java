@@ -20,7 +20,7 @@ import renmelio.facade.SdkManager;
 import renmelio.conf.view.panel.PanelView;
 
 /**
- * Main settings screen. It embeds the SDK media panel's views and opens the info and user list
+ * Main settings screen. It embeds the SDK settings panel's views and opens the info and user list
  * pages in the right sliding frame.
  */
 public class ConfSetMainFragment extends Fragment {
