@@ -432,10 +432,10 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     }
 
     @Override
-    public void onLeave(long leaveReason, boolean rejoin, boolean reconnect, boolean closeConf) {//开始离会，并销毁
+    public void onLeave(long leaveReason, boolean joinFailed, boolean reconnect, boolean closeConf) {//开始离会，并销毁
         if (closeConf) {
             this.log.error("LeaveConf_leaveReason,clsoe conf");
-        } else if (rejoin) {
+        } else if (joinFailed) {
             handleRejoin(leaveReason, reconnect);
         } else {
             handleLeaveEvent(leaveReason, reconnect);
@@ -507,7 +507,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
 
     @Override
     public boolean onMyKickoutByHost() {
-        // An interrupted conference is passed to the leave scheduler with no rejoin.
+        // An interrupted conference is passed to the leave scheduler as a leave, not a failed join.
         leaveScheduler.scheduleLeave(TBConfSDKErrorCode.APP_ERRORCODE_KICK_OUT_BY_HOST,false);
         return false;
     }
@@ -867,9 +867,9 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
     /**
      * Leaving state is set first, so idle checks fail until a leave event completes.
      */
-    private void requestLeave(long reason , boolean rejoin , boolean closeConf) {
+    private void requestLeave(long reason , boolean joinFailed , boolean closeConf) {
         joinState = CONF_LEAVING;
-        confFactory.getLeaveScheduler().scheduleLeaveDelayed(reason, rejoin, closeConf);
+        confFactory.getLeaveScheduler().scheduleLeaveDelayed(reason, joinFailed, closeConf);
     }
 
     /**

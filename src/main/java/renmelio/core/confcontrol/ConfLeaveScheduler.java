@@ -25,14 +25,14 @@ public class ConfLeaveScheduler {
 		this.leaveCallback = leaveCallback;
 	}
 	 
-	public void scheduleLeave(long reason, boolean rejoin) {
-		scheduleLeaveDelayed(reason, rejoin, false);
+	public void scheduleLeave(long reason, boolean joinFailed) {
+		scheduleLeaveDelayed(reason, joinFailed, false);
 	}
 	
-	public void scheduleLeaveDelayed(long reason, boolean rejoin, boolean closeConf) {
+	public void scheduleLeaveDelayed(long reason, boolean joinFailed, boolean closeConf) {
 		Message msg = Message.obtain();
 		msg.what = 4;
-		msg.obj = new LeaveTask(reason, rejoin, closeConf);
+		msg.obj = new LeaveTask(reason, joinFailed, closeConf);
 		
 		handler.sendMessageDelayed(msg, 100L);
 	}
@@ -48,10 +48,10 @@ public class ConfLeaveScheduler {
 	}
 	
 	private void runLeaveTask(LeaveTask leaveTask) {
-		doLeave(leaveTask.reason, leaveTask.closeConf, leaveTask.rejoin);
+		doLeave(leaveTask.reason, leaveTask.closeConf, leaveTask.joinFailed);
     }
     
-	private void doLeave(long reason, boolean closeConf, boolean rejoin) {	
+	private void doLeave(long reason, boolean closeConf, boolean joinFailed) {	
 		if (12884902005L == reason) {
 			confMgr.ConfLeave(closeConf);
 		} else{
@@ -60,18 +60,18 @@ public class ConfLeaveScheduler {
 
 		// 发出离会通知
 		if (4294967303L != reason && leaveCallback != null) {
-			leaveCallback.onLeave(reason, rejoin, false, closeConf);
+			leaveCallback.onLeave(reason, joinFailed, false, closeConf);
 		}		
 	}
 	
 	private class LeaveTask {
 		public long reason;
-		public boolean rejoin;
+		public boolean joinFailed;
 		public boolean closeConf;
 		 
-		public LeaveTask(long reason, boolean rejoin, boolean closeConf) {
+		public LeaveTask(long reason, boolean joinFailed, boolean closeConf) {
 			this.reason = reason;
-			this.rejoin = rejoin;
+			this.joinFailed = joinFailed;
 			this.closeConf = closeConf;
 		}
     }
@@ -85,7 +85,7 @@ public class ConfLeaveScheduler {
 	
 	// 回调接口
 	public interface LeaveCallback {
-		public void onLeave(long reason, boolean rejoin, boolean needRetry, boolean closeConf);
+		public void onLeave(long reason, boolean joinFailed, boolean needRetry, boolean closeConf);
 	}
 	
 }
