@@ -772,7 +772,7 @@ public final class ConfModule implements LocalVideoSettings.LocalVideoListener,S
         userListModule.updateSelfUser(joinController.getJoinInfo());
         int confHandle = joinController.joinConfByService();
         if(confHandle <= 0){
-            requestLeave(4294967299L, true, false);
+            requestLeave(TBConfSDKErrorCode.APP_ERRORCODE_INVALID_PARAMETER, true, false);
         }else {
 
             userListModule.refreshUserList();

@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.tb.conf.api.TBConfMgr;
 
+import renmelio.core.confcontrol.errorcode.TBConfSDKErrorCode;
+
 public class ConfLeaveScheduler {
 	private LeaveCallback leaveCallback = null;
 	protected TBConfMgr confMgr = null;
@@ -52,14 +54,14 @@ public class ConfLeaveScheduler {
     }
     
 	private void doLeave(long reason, boolean closeConf, boolean joinFailed) {	
-		if (12884902005L == reason) {
+		if (TBConfSDKErrorCode.SDEMP_ERRORCODE_CLOSE_CONF_TIMEOUT == reason) {
 			confMgr.ConfLeave(closeConf);
 		} else{
 			confMgr.ConfLeave(closeConf);
 		}
 
 		// 发出离会通知
-		if (4294967303L != reason && leaveCallback != null) {
+		if (TBConfSDKErrorCode.APP_ERRORCODE_MANUAL_KILL_APP != reason && leaveCallback != null) {
 			leaveCallback.onLeave(reason, joinFailed, false, closeConf);
 		}		
 	}
