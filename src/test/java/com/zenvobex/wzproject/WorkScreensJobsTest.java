@@ -611,4 +611,25 @@ public class WorkScreensJobsTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The half-day picked in each time picker of the work leave form is kept as that time's half-day. */
+    @Test
+    public void workLeaveApplyKeepsEachHalfDay() {
+        Activity form = open(com.zenvobex.wzproject.work.ui.activity.LeaveApplyActivity.class, new Bundle());
+        tap(form, R.id.tv_startTime);
+        pickHalfDay(0);  // 上午
+        tap(form, R.id.tv_endTime);
+        pickHalfDay(1);  // 下午
+        assertEquals(0, (int) ReflectionHelpers.getField(form, "starType"));
+        assertEquals(1, (int) ReflectionHelpers.getField(form, "endType"));
+    }
+
+    /** Answers the day and half-day picker the screen just opened with today and the given half (0 上, 1 下). */
+    private static void pickHalfDay(int half) {
+        PopupWindow w = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((com.bigkoo.pickerview.lib.WheelView) w.getContentView().findViewById(R.id.ampm)).setCurrentItem(half);
+        w.getContentView().findViewById(R.id.btnSubmit).performClick();
+        Screens.idle();
+    }
+
 }

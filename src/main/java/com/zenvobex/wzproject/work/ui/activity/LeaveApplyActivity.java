@@ -208,9 +208,9 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
             public void onTimeSelect(String time, String amOrpm) {
                 endTime=time;
                 if(amOrpm.equals("上")){
-                    starType=0;
+                    endType=0;
                 }else {
-                    starType=1;
+                    endType=1;
                 }
                 mTvEndTime.setText(time + " " + amOrpm + "午");
             }
@@ -228,9 +228,9 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
             public void onTimeSelect(String time, String amOrpm) {
                 starTime=time;
                 if(amOrpm.equals("上")){
-                    endType=0;
+                    starType=0;
                 }else {
-                    endType=1;
+                    starType=1;
                 }
                 mTvStartTime.setText(time + " " + amOrpm + "午");
             }
