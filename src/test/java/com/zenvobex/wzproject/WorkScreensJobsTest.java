@@ -632,4 +632,14 @@ public class WorkScreensJobsTest {
         Screens.idle();
     }
 
+    /** A meeting file is downloaded by its address through the work API. */
+    @Test
+    public void meetingFileDownloadsByUrl() throws Exception {
+        com.zenvobex.wzproject.work.workApi.WorkService api = com.zenvobex.wzproject.http.RetrofitUtils.createApi(context,
+                com.zenvobex.wzproject.work.workApi.WorkService.class);
+        retrofit2.Response<okhttp3.ResponseBody> answer = api.getMeetingFileDownLoad(
+                Constants.BASE_URL + "/mobile/mobile/download.do?fileId=f2&mobileSessionId=s1").execute();
+        assertTrue(answer.isSuccessful());
+        assertEquals("序号,项目,结果", answer.body().string());
+    }
 }

@@ -547,7 +547,7 @@ public interface WorkService {
     @Streaming
     Call<ResponseBody> downloadFile (@Url String fileUrl);
     @GET
-    Call<ResponseBody> getMeetingFileDownLoad ();
+    Call<ResponseBody> getMeetingFileDownLoad (@Url String fileUrl);
 
     /**
      * Returns MailAddModel rather than a plain String.
