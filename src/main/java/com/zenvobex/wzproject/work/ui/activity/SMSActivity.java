@@ -39,8 +39,8 @@ public class SMSActivity extends BaseActivity implements
 	{
 		mGroup.setTintColor(getResources().getColor(R.color.colorWhite),
 			getResources().getColor(R.color.colorPrimary));
-		// Checking the left button here fires onCheckedChanged, which already replaces the frame
-		// with a receive fragment; the add below then stacks a second one.
+		// The layout already checks the left button, so this does not fire onCheckedChanged (whose
+		// fragmentManager is still null here); the add below puts in the receive fragment.
 		mRbLeft.setChecked(true);
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
