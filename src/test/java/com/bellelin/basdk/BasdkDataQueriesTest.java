@@ -1,6 +1,7 @@
 package com.bellelin.basdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -10,6 +11,12 @@ import com.bellelin.basdk.data.BAGroupMsg;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.databases.BAProvider;
 import com.bellelin.basdk.databases.DatabaseManager;
+import com.bellelin.basdk.protocol.frame.FrameBuffer;
+import com.bellelin.basdk.protocol.response.DefaultResponse;
+import com.bellelin.basdk.protocol.response.GroupListResponse;
+import com.bellelin.basdk.util.SdkLogger;
+
+import imserver.Frame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.DeflaterOutputStream;
 
 /** Rules of the DatabaseManager/BADataHelper queries the screens call (groups list, search). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +98,29 @@ public class BasdkDataQueriesTest {
         useDatabase("im_db_b.db");
         try (Cursor c = DatabaseManager.searchGroupMessages("hello")) {
             assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void compressedGroupListIsReadWithoutItsBodyInTheReleaseLog() throws Exception {
+        String xml = "<gs><g s1=\"g9\" s2=\"Payroll team\" n3=\"1\"></g></gs>";
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(zipped)) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] bytes = new Frame(400).h("datazip", 1).body(zipped.toByteArray()).toBytes();
+        FrameBuffer buffer = new FrameBuffer();
+        buffer.appendRange(bytes, 0, bytes.length);
+        boolean debuggable = SdkLogger.debuggable;
+        SdkLogger.debuggable = false; // a release build, as SdkLogger.init finds it
+        try {
+            List<BAGroup> groups = new GroupListResponse(new DefaultResponse(buffer.readFrame())).getGroups();
+            assertEquals("Payroll team", groups.get(0).getName());
+        } finally {
+            SdkLogger.debuggable = debuggable;
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("Payroll team"));
         }
     }
 }

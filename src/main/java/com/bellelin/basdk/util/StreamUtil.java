@@ -79,10 +79,11 @@ public class StreamUtil {
         byte[] requestData = out.toByteArray();
 
         try {
-            // The whole inflated body is logged as UTF-8 text at error level.
+            // The lengths are logged at error level; the inflated body itself, as UTF-8 text, only at
+            // debug level, which a release (not debuggable) build does not print.
             SdkLogger.error("decompress zip", "byte length" + requestData.length);
             String text = new String(requestData, "utf8");
-            SdkLogger.error("decompress zip", "" + text);
+            SdkLogger.debug("decompress zip", "" + text);
             SdkLogger.error("decompress zip", "str length " + text.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

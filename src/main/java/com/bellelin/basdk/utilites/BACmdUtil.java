@@ -104,7 +104,7 @@ public class BACmdUtil {
             BALog.e("decompress zip", "byte length" + array.length);
             String xml = new String(array, "utf8");
 
-            BALog.e("decompress zip", xml + "");
+            BALog.d("decompress zip", xml + "");
             BALog.e("decompress zip", "str length " + xml.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
