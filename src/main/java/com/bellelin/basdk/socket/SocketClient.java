@@ -39,6 +39,8 @@ public class SocketClient {
 
     private ItemListener handler;
     private boolean closed;
+    // set by the dispatcher once a command 8 is handled, cleared by the reader that waits for it
+    private boolean responseHandled;
 
     public SocketClient() {
         closed = false;
@@ -219,15 +221,18 @@ public class SocketClient {
                         // command 8 blocks reading until the dispatcher has handled it
                         synchronized (responseLock) {
                             // Command 8 is handled synchronously: the reader blocks here until the
-                            // dispatcher has passed the response to responseListener and called
-                            // notifyAll. If responseListener is null the notify never happens and
-                            // this thread waits forever.
+                            // dispatcher has passed the response to responseListener and set
+                            // responseHandled, which it may have done already. If responseListener
+                            // is null the notify never happens and this thread waits forever.
                             if (response.getCommand() == 8) {
                                 try {
-                                    responseLock.wait();
+                                    while (!responseHandled) {
+                                        responseLock.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
+                                responseHandled = false;
                             }
                         }
                         try {
@@ -405,11 +410,11 @@ public class SocketClient {
                                     responseListener.accepts(response);
                                     //call notify
                                     synchronized (responseLock) {
-                                        // This notify must stay inside the same responseLock as
-                                        // the reader's wait. The reader holds that lock from its
-                                        // command check until wait() releases it, so the notify
-                                        // cannot slip in before the wait starts.
+                                        // The flag is set under the reader's lock, so a notify
+                                        // that comes before the reader starts waiting is not lost:
+                                        // the reader then finds the flag set and does not wait.
                                         if (response.getCommand() == 8) {
+                                            responseHandled = true;
                                             responseLock.notifyAll();
                                         }
                                     }
