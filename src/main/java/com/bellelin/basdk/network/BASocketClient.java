@@ -105,6 +105,8 @@ public class BASocketClient implements BISendCmd {
 	private LinkedBlockingQueue<BARequest> sendQueue;
 	private LinkedBlockingQueue<BAEvent> eventQueue;
 	private final Object readLock = new Object();
+	// set by the dispatcher once a command 8 is processed, cleared by the reader that waits for it
+	private boolean cmdProcessed = false;
 
 	private class ReadRunnable implements Runnable {
 
@@ -135,10 +137,13 @@ public class BASocketClient implements BISendCmd {
 						synchronized (readLock) {
 							if (response.getCmdCode() == 8) {
 								try {
-									readLock.wait();
+									while (!cmdProcessed) {
+										readLock.wait();
+									}
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
+								cmdProcessed = false;
 							}
 						}
 
@@ -335,13 +340,15 @@ public class BASocketClient implements BISendCmd {
 						}
 						break;
 					case BAEvent.CMD_CLIENT_RESPONSE:
+						BAResponse res = (BAResponse) event.param;
 						if (null != cmdProcess) {
-							BAResponse res = (BAResponse) event.param;
 							cmdProcess.process(res);
-							synchronized (readLock) {
-								if (res.getCmdCode() == 8) {
-									readLock.notifyAll();
-								}
+						}
+						// the reader waits for a command 8 even when no processor is set
+						synchronized (readLock) {
+							if (res.getCmdCode() == 8) {
+								cmdProcessed = true;
+								readLock.notifyAll();
 							}
 						}
 						break;
