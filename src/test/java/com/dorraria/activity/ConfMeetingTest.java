@@ -257,4 +257,48 @@ public class ConfMeetingTest {
 		assertEquals("Alice", SdkManager.getInstance().getUserListModule().getUser(m.hostUid).name);
 		assertTrue(SdkManager.getInstance().getUserListModule().isHost(m.hostUid));
 	}
+
+	/** Records what the base screens report as the app goes to or comes from the background. */
+	static final java.util.List<String> backgroundReports = new java.util.ArrayList<>();
+
+	public static class FragmentScreen extends com.dorraria.base.ui.activity.BaseFragmentActivity {
+		@Override
+		public void onBackgroundChanged(boolean isbackground) {
+			backgroundReports.add("fragment " + isbackground);
+		}
+	}
+
+	public static class PlainScreen extends com.dorraria.base.ui.activity.BaseActivity {
+		@Override
+		public void onBackgroundChanged(boolean isbackground) {
+			backgroundReports.add("plain " + isbackground);
+		}
+	}
+
+	/** A screen stopped for another of the app's screens reports nothing; one stopped as the app leaves the foreground reports the background. */
+	@Test
+	public void screenStop_reportsBackgroundOnlyWhenTheAppLeaves() {
+		setAppImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		backgroundReports.clear();
+		ActivityController<FragmentScreen> fragment = Robolectric.buildActivity(FragmentScreen.class).setup();
+		ActivityController<PlainScreen> plain = Robolectric.buildActivity(PlainScreen.class).setup();
+		fragment.pause().stop();
+		plain.pause().stop();
+		assertEquals(java.util.Collections.emptyList(), backgroundReports);
+
+		fragment.restart().resume();
+		plain.restart().resume();
+		setAppImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+		fragment.pause().stop();
+		plain.pause().stop();
+		assertEquals(java.util.Arrays.asList("fragment true", "plain true"), backgroundReports);
+	}
+
+	private void setAppImportance(int importance) {
+		android.app.ActivityManager.RunningAppProcessInfo self = new android.app.ActivityManager.RunningAppProcessInfo(
+				app.getPackageName(), android.os.Process.myPid(), null);
+		self.importance = importance;
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(self));
+	}
 }

@@ -49,12 +49,12 @@ public class BaseActivity extends Activity {
 	protected void onStop()
 	{
 		super.onStop();
-        // Message 21 with argument 1 and this class is sent only when the app is still in the
+        // Message 21 with argument 1 and this class is sent only when the app is no longer in the
         // foreground after stopping.
-        if(ForegroundUtils.isAppInForeground(getApplication()))
+        if(!ForegroundUtils.isAppInForeground(getApplication()))
         {
             MessageDispatcher.getInstance().send(21, 1,getClass());
-            isInBackground=false;
+            isInBackground=true;
             onBackgroundChanged(isInBackground);
         }
 	}

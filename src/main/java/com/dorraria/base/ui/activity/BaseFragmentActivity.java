@@ -49,12 +49,12 @@ public class BaseFragmentActivity extends FragmentActivity
 	protected void onStop()
 	{
 		super.onStop();
-        // When the app is still in the foreground after this stop, message 21 with argument 1 and
-        // the class is sent.
-        if(ForegroundUtils.isAppInForeground(getApplication()))
+        // When the app is no longer in the foreground after this stop, message 21 with argument 1
+        // and the class is sent.
+        if(!ForegroundUtils.isAppInForeground(getApplication()))
         {
             MessageDispatcher.getInstance().send(21, 1,getClass());
-            isInBackground=false;
+            isInBackground=true;
             onBackgroundChanged(isInBackground);
         }
 	}
