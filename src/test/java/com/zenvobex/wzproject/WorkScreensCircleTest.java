@@ -62,4 +62,36 @@ public class WorkScreensCircleTest {
             BasdkHost.reset();
         }
     }
+
+    /** A page of another site on the same host (the OA server) gets no account data from the bridge of either screen. */
+    @Test
+    public void userInfoOnlyForTheWebServersPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BasdkHost.reset();
+        try (Servers servers = Servers.start()) {
+            servers.pointApp();
+            BasdkHost.connect(app);
+            Activity login = Screens.startLauncher(app);
+            Screens.type(login, R.id.act_account, "zhangsan");
+            Screens.type(login, R.id.act_password, "123456");
+            Screens.tap(login, R.id.btn_login);
+            assertTrue(BasdkHost.await(login::isFinishing, 10000));
+            String web = servers.web().getBaseUrl() + "/index.php/Addin/";
+            String other = "http://127.0.0.1:" + servers.oa().port() + "/mobile/mobile/index.html";
+            for (Class<? extends Activity> screen : java.util.Arrays.asList(WorkCircleActivity.class, WorkMoreActivity.class)) {
+                Activity page = Screens.start(new Intent(app, screen));
+                assertTrue(lastUrl(page), BasdkHost.await(() -> lastUrl(page).startsWith(web), 10000));
+                WebView view = page.findViewById(R.id.wv_webview);
+                view.loadUrl(other);
+                Object bridge = shadowOf(view).getJavascriptInterface("IMClient");
+                Method function = bridge.getClass().getDeclaredMethod("function", String.class);
+                function.setAccessible(true);
+                function.invoke(bridge, "{\"fun\":\"getUserInfo\",\"params\":[\"1\"],\"callback\":\"onResult\"}");
+                Screens.idle();
+                assertEquals(screen.getSimpleName(), other, lastUrl(page));
+            }
+        } finally {
+            BasdkHost.reset();
+        }
+    }
 }

@@ -1036,9 +1036,10 @@ public class WorkCircleActivity extends BaseActivity implements DownloadListener
             WorkCircleActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Only pages on the home page's host get the account data.
+                    // Only pages of the home page's origin (scheme, host and port) get the account data.
                     String current = webView == null ? null : webView.getUrl();
-                    if (current == null || !TextUtils.equals(Uri.parse(current).getHost(), Uri.parse(homePageUrl).getHost()))
+                    Uri page = Uri.parse(String.valueOf(current)), home = Uri.parse(homePageUrl);
+                    if (current == null || !TextUtils.equals(page.getScheme(), home.getScheme()) || !TextUtils.equals(page.getHost(), home.getHost()) || page.getPort() != home.getPort())
                         return;
             try {
                 JSONObject json = new JSONObject();

@@ -750,7 +750,8 @@ public class WorkMoreActivity extends BaseActivity implements DownloadListener, 
 				@Override
 				public void run() {
 					String current = webView == null ? null : webView.getUrl();
-					if (current == null || !TextUtils.equals(Uri.parse(current).getHost(), Uri.parse(homePageUrl).getHost()))
+					Uri page = Uri.parse(String.valueOf(current)), home = Uri.parse(homePageUrl);
+					if (current == null || !TextUtils.equals(page.getScheme(), home.getScheme()) || !TextUtils.equals(page.getHost(), home.getHost()) || page.getPort() != home.getPort())
 						return;
 			try {
 				JSONObject json = new JSONObject();
