@@ -642,4 +642,23 @@ public class WorkScreensJobsTest {
         assertTrue(answer.isSuccessful());
         assertEquals("序号,项目,结果", answer.body().string());
     }
+
+    /** A receiver deleted from the SMS grid is no longer a receiver: with nobody left the SMS is not sent. */
+    @Test
+    public void smsDeletedReceiverNotSent() throws Exception {
+        login("zhangsan");
+        Activity sms = open(SMSActivity.class, new Bundle());
+        tap(sms, "添加");
+        Activity add = Screens.startNext(sms);
+        ViewGroup grid = add.findViewById(R.id.gridview);
+        assertTrue(waitFor(() -> grid.findViewById(R.id.image) != null));
+        pickPeople(add, grid.findViewById(R.id.image), "Li Si");
+        waitShows(add, "Li Si");
+        ((View) find(grid, "Li Si").getParent()).findViewById(R.id.delete).performClick();
+        Screens.idle();
+        ((EditText) add.findViewById(R.id.edit_content)).setText("明早九点开会");
+        tap(add, R.id.submit);
+        assertEquals("请选择收件人", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(oa.data().sms.isEmpty());
+    }
 }

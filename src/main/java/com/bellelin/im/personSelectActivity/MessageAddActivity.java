@@ -43,8 +43,8 @@ public class MessageAddActivity extends BaseActivity implements SMSmessageView {
     //选择人员数组
     private ArrayList<UserItemModle> mSelectList = new ArrayList<>();
     /**
-     * Comma-separated receiver IDs exactly as returned by the picker, and submit is blocked while
-     * this is empty.
+     * Comma-separated receiver IDs as returned by the picker, less the people deleted from the
+     * grid, and submit is blocked while this is empty.
      */
     private String mReceriveIDs;//接收短信人Ids
     private String mEventId;
@@ -73,9 +73,16 @@ public class MessageAddActivity extends BaseActivity implements SMSmessageView {
         mAdapter.setOnDeleteClick(new PersonGridAdapter.onDeleteClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Removing a person here does not change mReceriveIDs, so that person is still
-                // sent the message.
+                // The selection and mReceriveIDs are rebuilt from the people left in the grid
+                // (all but the trailing add cell), so the removed person is not sent the message.
                 mList.remove(position);
+                mSelectList.clear();
+                mSelectList.addAll(mList.subList(0, mList.size() - 1));
+                StringBuilder sb = new StringBuilder();
+                for (UserItemModle item : mSelectList) {
+                    sb.append(sb.length() > 0 ? "," : "").append(item.getID());
+                }
+                mReceriveIDs = sb.toString();
                 mAdapter.notifyDataSetChanged();
             }
         });
