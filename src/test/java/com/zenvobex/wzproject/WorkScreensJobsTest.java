@@ -661,4 +661,38 @@ public class WorkScreensJobsTest {
         assertEquals("请选择收件人", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(oa.data().sms.isEmpty());
     }
+
+    /** At the print step the handling content sent is the text written in the sign panel. */
+    @Test
+    public void outgoingPrintStepSendsSignContent() throws Exception {
+        Bundle step = new Bundle();
+        step.putString("currentStep", "打印");
+        step.putInt("flag", 1);
+        step.putString("eventId", "og1");
+        step.putString("workId", new org.json.JSONObject(oaCall("RequestOutgoingDetail", "userId=zhangsan&eventId=og1")).getString("workItemId"));
+        Activity deal = open(com.bellelin.im.personSelectActivity.OutgoingDealNewActivity.class, step);
+        tap(deal, R.id.tv_signTime);
+        pickTime(today(9));
+        ((EditText) deal.findViewById(R.id.edit_content1)).setText("同意印发");
+        pickPicture(deal, R.id.gridview1);
+        tap(deal, R.id.submit);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), waitFor(deal::isFinishing));
+        assertTrue(oaCall("GetSenProcessFlow", "userId=zhangsan&eventId=og1").contains("同意印发"));
+    }
+
+    /** Taps the add cell of the form's picture grid and hands back one picture, as the image selector does. */
+    private void pickPicture(Activity form, int gridId) throws Exception {
+        java.io.File picture = new java.io.File(context.getCacheDir(), "picture.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ViewGroup grid = form.findViewById(gridId);
+        assertTrue(waitFor(() -> grid.findViewById(R.id.image) != null));
+        grid.findViewById(R.id.image).performClick();
+        Intent asked = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(picture.getPath()))));
+        Screens.idle();
+    }
 }

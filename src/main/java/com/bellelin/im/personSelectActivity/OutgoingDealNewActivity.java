@@ -521,7 +521,8 @@ public class OutgoingDealNewActivity extends BaseActivity implements View.OnClic
                     content = mEtContent.getText().toString();
                 }
             } else {
-                content = mEtContent.getText().toString();
+                // The "打印" step hides the flow panel; its content is the sign panel's text.
+                content = currentStep.equals("打印") ? mEtContent1.getText().toString() : mEtContent.getText().toString();
             }
             // Ids are sent as comma-joined strings: mPersonIds and mTogetherIds are built by the
             // setForPerson*ID helpers. mSignTimeStr stays "" unless a sign time was picked.
