@@ -629,4 +629,16 @@ public class ImScreensJobsTest {
         org.junit.Assert.assertNotNull(BasdkHost.awaitBroadcast(received, "getAllFriendDone", 10000));
         assertTrue(!DatabaseManager.isFriend(app, "lisi"));
     }
+
+    /** Pictures decoded natively, as under the start command. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void groupPictureScreenOpensWhenTheSavedPictureIsGone() {
+        String gone = new File(app.getCacheDir(), "avatar_gone.png").getAbsolutePath();
+        Activity pics = Screens.start(new Intent(app, com.bellelin.im.ui.view.BASelectPicActivity.class)
+                .putExtra("isRes", false).putExtra("selectResult", gone));
+        assertTrue(((ImageView) pics.findViewById(R.id.iv_selected_pic)).getDrawable() != null);
+        Screens.tap(pics, R.id.btn_ensure_btn);
+        assertEquals(gone, shadowOf(pics).getResultIntent().getStringExtra("selectResult"));
+    }
 }

@@ -205,10 +205,13 @@ public class BASelectPicActivity extends BABaseActivity {
             } else {
                 bitmap = BitmapFactory.decodeFile(saveKey);
             }
+            // A saved picture whose file is gone does not decode: the view keeps what it shows.
+            if (bitmap == null) {
+                return null;
+            }
             int outSize = ToastUtil.dp2px(this, 79);
             bitmap = AvatarLoader.toRoundBitmap(bitmap);
-            // Every picture becomes a 79 dp round icon before caching; a failed decode would leave
-            // bitmap null here.
+            // Every picture becomes a 79 dp round icon before caching.
             bitmap = Bitmap.createScaledBitmap(bitmap, outSize, outSize, true);
             iconCache.put(saveKey, bitmap);
         }
