@@ -695,4 +695,54 @@ public class WorkScreensJobsTest {
                 .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Arrays.asList(picture.getPath()))));
         Screens.idle();
     }
+
+    /** A presenter whose screen closes (detachView) while two of its requests are pending: no answer reaches the gone view. */
+    @Test
+    public void closedScreenPresentersDropPendingAnswers() {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            com.zenvobex.wzproject.find.presenter.TrandPresenter trand = new com.zenvobex.wzproject.find.presenter.TrandPresenter(
+                    context, view(com.zenvobex.wzproject.find.view.TrandView.class));
+            trand.getTrandList("", 0, 1, 20);
+            trand.getMyTrandList("", 1, 20);
+            com.zenvobex.wzproject.work.presenter.AddOrDeleteSchedulePresenter schedule = new com.zenvobex.wzproject.work.presenter.AddOrDeleteSchedulePresenter(
+                    context, view(com.zenvobex.wzproject.work.view.AddOrDeleteScheduleView.class));
+            schedule.getForLeaderRole("zhangsan");
+            schedule.commitRegistrationId("r1", "robolectric", 1);
+            com.zenvobex.wzproject.work.presenter.MessageBBsPresenter bbs = new com.zenvobex.wzproject.work.presenter.MessageBBsPresenter(
+                    context, view(com.zenvobex.wzproject.work.view.MessageBBsView.class));
+            bbs.getMessage("", 1, 20);
+            bbs.getMessage("", 1, 2, 20);
+            com.zenvobex.wzproject.work.presenter.WorkMessagePresenter messages = new com.zenvobex.wzproject.work.presenter.WorkMessagePresenter(
+                    context, view(com.zenvobex.wzproject.work.view.WorkMessageView.class));
+            messages.getWorkMessage(20, 1);
+            messages.getUnReadMessage();
+            com.zenvobex.wzproject.work.presenter.WorkPresenter work = new com.zenvobex.wzproject.work.presenter.WorkPresenter(
+                    context, view(com.zenvobex.wzproject.work.view.WorkView.class));
+            work.getWork();
+            work.getIsMail();
+            trand.detachView();
+            schedule.detachView();
+            bbs.detachView();
+            messages.detachView();
+            work.detachView();
+            // The stand-in answers on 127.0.0.1 within milliseconds; two seconds let every answer come back.
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && crashes.isEmpty(); ) {
+                waitFor(() -> true);
+            }
+        } finally {
+            main.setUncaughtExceptionHandler(was);
+        }
+        assertTrue(String.valueOf(crashes.stream().map(Throwable::getCause).collect(java.util.stream.Collectors.toList())), crashes.isEmpty());
+    }
+
+    /** A screen's view for a presenter: takes every call and does nothing. */
+    @SuppressWarnings("unchecked")
+    private static <T> T view(Class<T> type) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> method.getDeclaringClass() == Object.class ? (method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName()) : null);
+    }
 }

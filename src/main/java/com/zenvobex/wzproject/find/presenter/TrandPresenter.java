@@ -16,6 +16,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 交办-待办
@@ -25,6 +26,7 @@ public class TrandPresenter implements Presenter<TrandView> {
     private TrandView mView;
     private FindService mService;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private Context mContext;
     /**
      * The view is attached before the service is created, so mView is set as soon as
@@ -41,9 +43,8 @@ public class TrandPresenter implements Presenter<TrandView> {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
-        // Each call overwrites mSubscription without cancelling the previous one, so only the
-        // latest request is cancelled by detachView; an older one still runs and calls the view
-        // when it finishes.
+        // Each call overwrites mSubscription and also keeps it in mSubscriptions, so detachView
+        // cancels every request still running, not only the latest.
         mSubscription = mService.getAllTrandList(sessionId,userid,keyword,page,pageCount).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<WorkTrendModel>>() {
@@ -67,6 +68,7 @@ public class TrandPresenter implements Presenter<TrandView> {
                         mView.showTrandData(set);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Same as the keyword list above, but with doFlag passed to a separate service call; the
@@ -96,6 +98,7 @@ public class TrandPresenter implements Presenter<TrandView> {
                         mView.showTrandData(set);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -127,6 +130,7 @@ public class TrandPresenter implements Presenter<TrandView> {
                         mView.showTrandDateSuccess(set);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -157,6 +161,7 @@ public class TrandPresenter implements Presenter<TrandView> {
                         mView.showTrandData(set);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -187,6 +192,7 @@ public class TrandPresenter implements Presenter<TrandView> {
                         mView.showTrandData(set);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -217,6 +223,7 @@ public class TrandPresenter implements Presenter<TrandView> {
                         mView.showDetail(set);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -230,12 +237,10 @@ public class TrandPresenter implements Presenter<TrandView> {
 
     @Override
     public void detachView() {
-        // The view is cleared before the last subscription is cancelled; only the most recent
-        // request is held, so earlier ones still running can still deliver to the nulled view.
+        // The view is cleared, then every request still running is cancelled, so none of them
+        // delivers to the nulled view.
         mView=null;
-        if (mSubscription!=null){
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
 }

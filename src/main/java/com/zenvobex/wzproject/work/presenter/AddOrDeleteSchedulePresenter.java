@@ -12,6 +12,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Every request reads the user id and session id from shared preferences, runs on a new thread,
@@ -23,10 +24,11 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
     private Context mContext;
     private WorkService mWorkService;
     /**
-     * Only the most recent request is held here; starting a new call overwrites it, so detachView
-     * can cancel only the last one.
+     * The most recent request; every request is also kept in mSubscriptions, so detachView
+     * cancels all that are still running.
      */
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     /**
      * The view is attached before the service is created, so it is set even if creating the
@@ -70,6 +72,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                         mScheduleView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
 
     }
@@ -104,6 +107,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                         mScheduleView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -141,6 +145,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                         mScheduleView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -171,6 +176,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                         mScheduleView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -201,6 +207,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                         mScheduleView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -231,6 +238,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                         mScheduleView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /*************
@@ -265,6 +273,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -298,6 +307,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -309,14 +319,10 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
 
     @Override
     public void detachView() {
-        // The view is cleared before unsubscribing; a callback that is already queued on the main
-        // thread would then use a null view.
+        // The view is cleared, then every request still in flight is cancelled, so none of their
+        // callbacks uses the null view.
         mScheduleView = null;
-        if (mSubscription != null) {
-            // Cancels only the subscription stored last; earlier requests still in flight are not
-            // stopped.
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
 

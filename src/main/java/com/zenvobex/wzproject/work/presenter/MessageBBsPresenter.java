@@ -16,14 +16,16 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for the bulletin-board messages. A single mSubscription is shared by all five
- * requests, so only the latest one is cancelled on detach.
+ * Presenter for the bulletin-board messages. Every request is kept in mSubscriptions, so all
+ * that are still pending are cancelled on detach.
  */
 public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     private MessageBBsView mView;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkService mWorkService;
 
     private Context mContext;
@@ -48,7 +50,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
         String sessionId = SharedpreUtil.getSessionId(mContext);
         mView.showProgress();
         // Results are delivered on the main thread. Assigning here replaces the handle of any
-        // request still pending.
+        // request still pending; mSubscriptions keeps both.
         mSubscription = mWorkService.getMessageBBS(sessionId, userId, keyword, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -72,6 +74,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                         mView.showMessageData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -114,6 +117,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                         mView.submitMessageOpenData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -147,6 +151,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                         mView.showMessageData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -177,6 +182,7 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
                         mView.showMessageDetail(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -194,8 +200,6 @@ public class MessageBBsPresenter implements Presenter<MessageBBsView> {
     @Override
     public void detachView() {
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

@@ -16,6 +16,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for work messages; all calls pass sessionid first and read credentials fresh on each
@@ -29,6 +30,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
     private WorkMessageView mView;
 
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public WorkMessagePresenter(Context context, WorkMessageView view) {
         attachView(view);
@@ -47,8 +49,8 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
-        // Overwriting mSubscription means a list load and an unread count started together leave
-        // only the second one cancellable.
+        // mSubscriptions keeps every request, so a list load and an unread count started together
+        // are both cancelled on detach.
         mSubscription = mWorkService.getWorkMessage(sessionid, userid,pageSize,pageNumber)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -70,6 +72,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -102,6 +105,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Asks whether everything is read; hides progress on either outcome.
@@ -132,6 +136,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Marks or queries read state for one workflow task, identified by instance, task and business
@@ -161,6 +166,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Both getIsOverTime and getDelete report through showIsDeal, so the view must know which
@@ -190,6 +196,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Deletes one message by workMessageId; the reply shares the showIsDeal callback with the
@@ -219,6 +226,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Deletes all messages for the user; failures are not reported to the view.
@@ -247,6 +255,7 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     @Override
     public void attachView(WorkMessageView mvpView) {
@@ -254,15 +263,13 @@ public class WorkMessagePresenter implements Presenter<WorkMessageView> {
     }
 
     /**
-     * Clearing the view first means a queued main-thread callback from a non-cancelled earlier
-     * request would throw on the null view.
+     * Clears the view, then cancels every request still pending, so no callback reaches the null
+     * view.
      */
     @Override
     public void detachView() {
 
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

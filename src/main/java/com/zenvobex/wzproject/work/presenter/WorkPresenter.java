@@ -13,6 +13,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the work screen. Each request shows a loading indicator on the view and the
@@ -20,6 +21,7 @@ import rx.schedulers.Schedulers;
  */
 public class WorkPresenter implements Presenter<WorkView> {
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkView mView;
     private Context mContext;
     private WorkService mWorkService;
@@ -58,14 +60,15 @@ public class WorkPresenter implements Presenter<WorkView> {
                         mView.showWork(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     public void getIsMail() {
         mView.showDialog();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        // Every request overwrites mSubscription, so detachView only cancels the most recent call;
-        // an earlier one still in flight keeps running.
+        // Every request is also kept in mSubscriptions, so detachView cancels an earlier call
+        // still in flight as well as the most recent one.
         mSubscription = mWorkService.getIsOutmail(sessionid, userid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,6 +89,7 @@ public class WorkPresenter implements Presenter<WorkView> {
                         mView.showIsOutMail(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     public void modifyWork(int showNumbers, int noShowNumbers) {
@@ -112,6 +116,7 @@ public class WorkPresenter implements Presenter<WorkView> {
                         mView.showIsModify(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     @Override
@@ -126,8 +131,6 @@ public class WorkPresenter implements Presenter<WorkView> {
     @Override
     public void detachView() {
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }
