@@ -20,15 +20,17 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for login: plain and key-based login, same-name lookups, the public key and app update
- * info. Only the most recent request is held in mSubscription.
+ * info. Only the most recent request is held in mSubscription; mSubscriptions keeps them all.
  */
 public class LoginPresenter implements Presenter<LoginView> {
     private LoginView mMainView;
     private LoginService mUserService;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public LoginPresenter(Context context, LoginView mainView) {
         attachView(mainView);
@@ -70,6 +72,7 @@ public class LoginPresenter implements Presenter<LoginView> {
                         }
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -106,6 +109,7 @@ public class LoginPresenter implements Presenter<LoginView> {
                         }
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -140,6 +144,7 @@ public class LoginPresenter implements Presenter<LoginView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Checks whether the login name is shared by others. A null result makes Gson return null, and
@@ -174,6 +179,7 @@ public class LoginPresenter implements Presenter<LoginView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * This does not call showProgress, yet onError still calls hideProgress. The key is the msg
@@ -205,6 +211,7 @@ public class LoginPresenter implements Presenter<LoginView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -237,6 +244,7 @@ public class LoginPresenter implements Presenter<LoginView> {
                         }
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     @Override
@@ -245,14 +253,12 @@ public class LoginPresenter implements Presenter<LoginView> {
     }
 
     /**
-     * Every callback uses mMainView without a null check. Only the last subscription is cancelled
+     * Every callback uses mMainView without a null check. Every pending request is cancelled
      * here.
      */
     @Override
     public void detachView() {
         mMainView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

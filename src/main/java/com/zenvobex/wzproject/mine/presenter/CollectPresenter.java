@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 收藏
@@ -27,6 +28,7 @@ public class CollectPresenter implements Presenter<CollectView> {
     private WorkService mWorkService;
 
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private Context mContext;
 
@@ -43,8 +45,8 @@ public class CollectPresenter implements Presenter<CollectView> {
         mView.showProgress();
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid =SharedpreUtil.getSessionId(mContext);
-        // The subscription is stored in a single field, so starting another request here
-        // overwrites the handle and detachView can only cancel the latest one.
+        // The subscription is stored in a single field and also kept in mSubscriptions, so
+        // detachView cancels every request still running, not only the latest one.
         mSubscription = mWorkService.getCollectList(sessionid, userid, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,6 +71,7 @@ public class CollectPresenter implements Presenter<CollectView> {
                         mView.showCollectData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -100,6 +103,7 @@ public class CollectPresenter implements Presenter<CollectView> {
                         mView.showIsContentCollect(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -131,6 +135,7 @@ public class CollectPresenter implements Presenter<CollectView> {
                         mView.showIsCollect(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     @Override
@@ -140,13 +145,10 @@ public class CollectPresenter implements Presenter<CollectView> {
 
     @Override
     public void detachView() {
-        // The view is cleared before unsubscribing; a callback already queued on the main thread
-        // could still run and would then hit a null view.
+        // The view is cleared, then every request still running is cancelled, so none of their
+        // callbacks hits the null view.
         mView = null;
-        // Null when no request was ever started.
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
 }

@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for attendance flows. The deal and count requests report failures through
@@ -26,6 +27,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
     private Context mContext;
     private WorkService mWorkService;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public AttandenceDealPresenter(Context context, AttandenceDealView view) {
         attachView(view);
@@ -71,6 +73,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -105,6 +108,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -144,6 +148,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     public void dealForgetEvent(String nextProcess, String workItemId, String attendanceId, String
@@ -177,6 +182,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -210,6 +216,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -241,6 +248,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -267,6 +275,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     public void getNoSignProcess(String workItemId) {
@@ -292,6 +301,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -322,6 +332,7 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -333,11 +344,8 @@ public class AttandenceDealPresenter implements Presenter<AttandenceDealView> {
 
     @Override
     public void detachView() {
-        // As in the other presenters, only the last subscription is cancelled; the earlier process
-        // requests can still reach a view that has been cleared.
+        // Every request still running is cancelled, so none of them reaches the cleared view.
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

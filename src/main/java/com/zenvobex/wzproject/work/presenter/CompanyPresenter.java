@@ -20,15 +20,17 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for company screens; every request reports to the attached view on the main thread,
- * and only the most recent subscription is kept for cancellation.
+ * and every subscription is kept in mSubscriptions for cancellation.
  */
 public class CompanyPresenter implements Presenter<CompanyView> {
 
     private Context mContext;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkService mWorkService;
     private CompanyView mView;
 
@@ -50,8 +52,8 @@ public class CompanyPresenter implements Presenter<CompanyView> {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        // Storing the new subscription replaces the previous one, so detachView can cancel only
-        // the latest request; an earlier one still running keeps calling the view.
+        // Storing the new subscription replaces the previous one in mSubscription; mSubscriptions
+        // keeps both, so detachView also cancels an earlier one still running.
         mSubscription = mWorkService.getCompanyList( sessionId, staffId,keyword,industryTypeId,divisionId,hasFile,pageNum,pageSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,6 +76,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                         mView.showCompanyList(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -104,6 +107,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                         mView.showCompanyMessage(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -132,6 +136,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                         mView.showCompanyType(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -160,6 +165,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                         mView.showCompanyFiles(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -197,6 +203,7 @@ public class CompanyPresenter implements Presenter<CompanyView> {
                         mView.showImage(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -207,10 +214,10 @@ public class CompanyPresenter implements Presenter<CompanyView> {
 
     @Override
     public void detachView() {
-        // The view is cleared before unsubscribing; a callback from an earlier, uncancelled
-        // request would then dereference null.
+        // The view is cleared, then every request still running is cancelled, so none of them
+        // dereferences the null view.
         mView = null;
 
-        if (mSubscription != null) mSubscription.unsubscribe();
+        mSubscriptions.clear();
     }
 }

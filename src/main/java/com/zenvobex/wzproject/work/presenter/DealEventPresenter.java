@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for handling an event: it loads the next steps, submits the handling and marks the
@@ -24,6 +25,7 @@ public class DealEventPresenter implements Presenter<DealEventView> {
 
     private Context mContext;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkService mWorkService;
     private DealEventView mView;
 
@@ -62,6 +64,7 @@ public class DealEventPresenter implements Presenter<DealEventView> {
                         mView.showProcess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -102,6 +105,7 @@ public class DealEventPresenter implements Presenter<DealEventView> {
                         mView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -135,6 +139,7 @@ public class DealEventPresenter implements Presenter<DealEventView> {
                         mView.showIsImportent(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -145,8 +150,8 @@ public class DealEventPresenter implements Presenter<DealEventView> {
 
     @Override
     public void detachView() {
-        // Clears the view first and then cancels only the last stored subscription.
+        // Clears the view first and then cancels every request still running.
         mView = null;
-        if (mSubscription != null) mSubscription.unsubscribe();
+        mSubscriptions.clear();
     }
 }

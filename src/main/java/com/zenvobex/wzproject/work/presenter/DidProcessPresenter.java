@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the handled-process history; all three loads deliver to the same showMessageData
@@ -24,6 +25,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
 
     private Context mContext;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkService mWorkService;
     private DIdProcessView mView;
 
@@ -64,6 +66,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
                         mView.showMessageData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -94,6 +97,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
                         mView.showMessageData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -123,6 +127,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
                         mView.showMessageData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -135,8 +140,7 @@ public class DidProcessPresenter implements Presenter<DIdProcessView> {
     @Override
     public void detachView() {
         mView = null;
-        // Cancels only the latest request; starting a new load overwrites the earlier
-        // subscription.
-        if (mSubscription != null) mSubscription.unsubscribe();
+        // Cancels every request still running, not only the latest load.
+        mSubscriptions.clear();
     }
 }

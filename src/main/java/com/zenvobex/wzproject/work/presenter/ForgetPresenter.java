@@ -16,6 +16,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for missed sign-in records: list, dates, detail and two ways of applying.
@@ -24,6 +25,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
 
     private Context mContext;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkService mWorkService;
     private ForgetView mView;
 
@@ -62,6 +64,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                         mView.showForgetList(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -90,6 +93,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                         mView.showForgetDates(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -119,6 +123,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                         mView.showForgetDetail(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -152,6 +157,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                         mView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -168,7 +174,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
         mView.showProgress();
         String staffId = SharedpreUtil.getUserId(mContext);
         String sessionId = SharedpreUtil.getSessionId(mContext);
-        // A new request replaces mSubscription, so a detach cancels only this one.
+        // A new request replaces mSubscription; mSubscriptions keeps it with the others for detach.
         mSubscription = mWorkService.commitForgetApply( sessionId,staffId,applyTime,forgetTime,type,nextProcess,nextPersonId,personIds,attachmentId,reason,notifyTime,workItemId,attendanceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,6 +195,7 @@ public class ForgetPresenter implements Presenter<ForgetView> {
                         mView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     @Override
@@ -198,9 +205,8 @@ public class ForgetPresenter implements Presenter<ForgetView> {
 
     @Override
     public void detachView() {
-        // Clears the view, then cancels the latest request; earlier ones still running would hit
-        // the null view.
+        // Clears the view, then cancels every request still running, so none hits the null view.
         mView = null;
-        if (mSubscription != null) mSubscription.unsubscribe();
+        mSubscriptions.clear();
     }
 }

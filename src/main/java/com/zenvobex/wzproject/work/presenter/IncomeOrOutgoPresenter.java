@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the incoming and outgoing lists and their detail pages; every request carries the
@@ -24,10 +25,11 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
     private IncomeOutgoView mView;
     private WorkService mWorkService;
     /**
-     * Holds only the most recent request, so detachView can cancel that one and no earlier call
-     * still in flight.
+     * Holds only the most recent request; mSubscriptions holds every one, so detachView also
+     * cancels an earlier call still in flight.
      */
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private Context mContext;
 
     public IncomeOrOutgoPresenter(Context context, IncomeOutgoView view) {
@@ -67,6 +69,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
                 mView.showMessageData(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
     public void getOutList(String keyWord, int flag, int pageNo, int pageCount){
         String userId = SharedpreUtil.getUserId(mContext);
@@ -90,6 +93,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
                 mView.showMessageData(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * The two detail methods share showDetail, in the same way the two list methods share
@@ -117,6 +121,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
                 mView.showDetail(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
     public void getOutDetail(String eventId,String workItemId){
         String userId = SharedpreUtil.getUserId(mContext);
@@ -140,6 +145,7 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
                 mView.showDetail(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -151,8 +157,6 @@ public class IncomeOrOutgoPresenter implements Presenter<IncomeOutgoView> {
     @Override
     public void detachView() {
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

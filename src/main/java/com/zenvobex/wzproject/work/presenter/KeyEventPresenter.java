@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for key events: the weekly list, the detail page and adding an entry.
@@ -23,6 +24,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
     private KeyEventView mView;
     private WorkService mWorkService;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private Context mContext;
     public KeyEventPresenter(Context context, KeyEventView view) {
         attachView(view);
@@ -56,6 +58,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
                 mView.showKeyData(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -88,6 +91,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
                 mView.showKeyDetail(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * The result string is handed to showIsSuccess as it is; this presenter does not parse it.
@@ -113,6 +117,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
                 mView.showIsSuccess(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -124,8 +129,6 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
     @Override
     public void detachView() {
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

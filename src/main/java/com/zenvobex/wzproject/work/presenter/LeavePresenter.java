@@ -17,6 +17,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for leave: the list, the types, the detail page, handling a workflow step and applying
@@ -26,6 +27,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
     private LeaveView mView;
     private WorkService mWorkService;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private Subscription mTypeSubscription;
     private Context mContext;
 
@@ -61,6 +63,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
                 mView.showLeaveList(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -108,6 +111,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
                 mView.showLeaveDetail(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -137,6 +141,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
                 mView.showIsSuccess(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * The argument order must match commitLeaveApply exactly. Most arguments are Strings, so a
@@ -165,6 +170,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
                 mView.showIsSuccess(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
     @Override
@@ -175,9 +181,7 @@ public class LeavePresenter implements Presenter<LeaveView> {
     @Override
     public void detachView() {
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
         if (mTypeSubscription != null) {
             mTypeSubscription.unsubscribe();
         }

@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for adding meetings: the room list, the time conflict check, content, publishing and
@@ -24,6 +25,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
     private MeetingAddView mMeetingView;
     private WorkService mWorkService;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private Context mContext;
 
     public MeetingAddPresenter(Context context, MeetingAddView meetingView) {
@@ -53,6 +55,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
                 mMeetingView.showMeetingOffice(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * The server's answer to the conflict check goes to showIsConflict as a plain string; this
@@ -79,6 +82,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
                 mMeetingView.showIsConflict(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -88,8 +92,8 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
     public void getForPub() {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
-        // This call replaces mSubscription like every other call. Running it next to another
-        // request means detachView cancels only whichever one started last.
+        // This call replaces mSubscription like every other call; mSubscriptions keeps both, so
+        // detachView cancels this one and any other request running next to it.
         mSubscription = mWorkService.getForPub(sessionid, userid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
@@ -108,6 +112,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
                mMeetingView.showIsSuccess(s);
             }
         });
+        mSubscriptions.add(mSubscription);
 
     }
     public void commitMeetingContent(String meetingId, String content) {
@@ -131,6 +136,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
                 mMeetingView.showIsSuccess(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -164,6 +170,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
                 mMeetingView.showIsSuccess(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
      /**
       * This method is indented differently from the others, but it behaves like the other write
@@ -190,6 +197,7 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
                 mMeetingView.showIsSuccess(s);
             }
         });
+        mSubscriptions.add(mSubscription);
     }
     @Override
     public void attachView(MeetingAddView mvpView) {
@@ -199,8 +207,6 @@ public class MeetingAddPresenter implements Presenter<MeetingAddView> {
     @Override
     public void detachView() {
         mMeetingView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

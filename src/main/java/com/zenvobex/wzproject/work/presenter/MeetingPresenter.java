@@ -16,14 +16,16 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for the meeting list and meeting detail screens. Each request replaces mSubscription,
- * so detachView cancels only the most recent request.
+ * Presenter for the meeting list and meeting detail screens. Each request replaces mSubscription
+ * and is kept in mSubscriptions, so detachView cancels every request still running.
  */
 public class MeetingPresenter implements Presenter<MeetingView> {
     private Context mContext;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkService mWorkService;
     private MeetingView mMeetingView;
 
@@ -48,8 +50,8 @@ public class MeetingPresenter implements Presenter<MeetingView> {
         String sessionId = SharedpreUtil.getSessionId(mContext);
 
         // The request runs on a new thread and results are delivered on the main thread, so the
-        // view callbacks may touch the UI. Assigning here drops the handle of any earlier request
-        // still in flight.
+        // view callbacks may touch the UI. Assigning here replaces the handle of any earlier request
+        // still in flight; mSubscriptions keeps both.
         mSubscription = mWorkService.getMeetingList(sessionId, userId, keyword, flag, pageNum, pageCount)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,6 +78,7 @@ public class MeetingPresenter implements Presenter<MeetingView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -110,6 +113,7 @@ public class MeetingPresenter implements Presenter<MeetingView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -126,8 +130,6 @@ public class MeetingPresenter implements Presenter<MeetingView> {
     @Override
     public void detachView() {
         mMeetingView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

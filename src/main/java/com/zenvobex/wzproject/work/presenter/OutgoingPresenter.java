@@ -16,15 +16,17 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for outgoing requests: list, detail, handling and applying. All four share one
- * mSubscription, so only the newest is cancelled on detach.
+ * mSubscription and are all kept in mSubscriptions, so every pending one is cancelled on detach.
  */
 public class OutgoingPresenter implements Presenter<OutgoingView> {
 
     private OutgoingView mView;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private WorkService mWorkService;
 
     private Context mContext;
@@ -75,6 +77,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
                         mView.showOutgoingList(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -106,6 +109,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
                         mView.showOutgoingDetail(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -150,6 +154,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
                         mView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -207,6 +212,7 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
                         mView.showIsSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -217,14 +223,12 @@ public class OutgoingPresenter implements Presenter<OutgoingView> {
     }
 
     /**
-     * The view is nulled before the latest request is cancelled. A callback already queued could
-     * still run against null.
+     * The view is nulled, then every pending request is cancelled, so no callback runs against
+     * null.
      */
     @Override
     public void detachView() {
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

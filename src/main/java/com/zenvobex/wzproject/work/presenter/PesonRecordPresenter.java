@@ -16,6 +16,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Descripe:工作记录
@@ -23,10 +24,11 @@ import rx.schedulers.Schedulers;
 
 public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     /**
-     * Only the most recent request is held here, so starting a new call overwrites the handle and
-     * detachView can cancel only that last one.
+     * Only the most recent request is held here; every one is also kept in mSubscriptions, so
+     * detachView cancels all that are still running.
      */
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private PersonRecordView mView;
     private WorkService mWorkService;
@@ -78,6 +80,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -111,6 +114,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Loads a week of records into the detail callback, so the view cannot tell this result apart
@@ -143,6 +147,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -176,6 +181,7 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -192,8 +198,6 @@ public class PesonRecordPresenter implements Presenter<PersonRecordView> {
     @Override
     public void detachView() {
         this.mView = null;
-        if (mSubscription!=null){
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

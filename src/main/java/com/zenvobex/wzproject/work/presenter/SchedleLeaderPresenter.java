@@ -16,12 +16,14 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for a leader's weekly schedule and the leader names to pick from.
  */
 public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private ScheduleLeaderView mScheduleView;
     private WorkService mWorkService;
@@ -63,6 +65,7 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -92,6 +95,7 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
 
     }
@@ -127,6 +131,7 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -140,8 +145,6 @@ public class SchedleLeaderPresenter implements Presenter<ScheduleLeaderView> {
     @Override
     public void detachView() {
         this.mScheduleView = null;
-        if (mSubscription!=null){
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

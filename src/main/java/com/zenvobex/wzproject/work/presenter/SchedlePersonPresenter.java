@@ -17,6 +17,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the personal schedule screen; each request reads the user id and session id fresh
@@ -29,6 +30,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
     private WorkService mWorkService;
     private SchedulePersonView mScheduleView;
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     /**
      * The view is attached before the service is created, so the view is already set when the
@@ -52,8 +54,8 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
         mScheduleView.showProgress();
-        // Each request overwrites mSubscription, so only the most recent call is cancelled by
-        // detachView; earlier requests still running will call back into the view.
+        // Each request overwrites mSubscription and is kept in mSubscriptions, so detachView
+        // cancels earlier requests still running as well as the most recent one.
         mSubscription = mWorkService.getPersonMonth(sessionid, userid, time)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,6 +78,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                         mScheduleView.showMonthData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -108,6 +111,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                         mScheduleView.showHolidayData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -139,6 +143,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                         mScheduleView.showPersonData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -168,6 +173,7 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
                         mScheduleView.showPersonDataDetail(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
 
@@ -184,8 +190,6 @@ public class SchedlePersonPresenter implements Presenter<SchedulePersonView> {
     public void detachView() {
 
         mScheduleView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

@@ -15,6 +15,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the to-do list; unlike the schedule presenter, its service calls take userid
@@ -28,6 +29,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
     private TodoWorkView mView;
 
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public TodoWorkPresenter(Context context, TodoWorkView view) {
         attachView(view);
@@ -46,8 +48,8 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
         String userid = SharedpreUtil.getUserId(mContext);
         String sessionid = SharedpreUtil.getSessionId(mContext);
 
-        // Reassigning mSubscription drops the handle to any earlier request, so detachView only
-        // cancels the latest one.
+        // Reassigning mSubscription replaces the handle to any earlier request; mSubscriptions
+        // keeps both, so detachView cancels them all.
         mSubscription = mWorkService.getTodoList(userid, sessionid,prdName, handleType,pageNum, pageSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -70,6 +72,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * The three permission checks call the same isAuthority endpoint with the account name and a
@@ -103,6 +106,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Same check as isAuther, but the result goes to showIsAllRead so the view can tell the
@@ -134,6 +138,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Same check again, routed to showIsSend.
@@ -164,6 +169,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Marks an item as read; its success result reuses showIsSuccess, the same callback isAuther
@@ -199,6 +205,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * Loads the to-do type list without a progress indicator; errors are swallowed.
@@ -229,6 +236,7 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
 
 
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     @Override
@@ -237,15 +245,13 @@ public class TodoWorkPresenter implements Presenter<TodoWorkView> {
     }
 
     /**
-     * After detach, pending callbacks may still run against a null view, since only the last
-     * subscription is cancelled.
+     * Every pending request is cancelled, so no callback runs against the null view after
+     * detach.
      */
     @Override
     public void detachView() {
 
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

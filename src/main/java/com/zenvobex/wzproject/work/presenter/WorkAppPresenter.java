@@ -16,6 +16,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the app center; every call passes sessionid before userid.
@@ -28,6 +29,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
     private AppCenterView mView;
 
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public WorkAppPresenter(Context context, AppCenterView view) {
         attachView(view);
@@ -66,6 +68,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                         mView.showData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -96,6 +99,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                         mView.showParams(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -127,6 +131,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                         mView.showData(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -158,6 +163,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                         mView.showManage(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     /**
@@ -187,6 +193,7 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
                         mView.showManage(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
 
     }
 
@@ -196,14 +203,12 @@ public class WorkAppPresenter implements Presenter<AppCenterView> {
     }
 
     /**
-     * The view is cleared before unsubscribing, and only the latest subscription is cancelled.
+     * The view is cleared before unsubscribing, and every pending subscription is cancelled.
      */
     @Override
     public void detachView() {
 
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }

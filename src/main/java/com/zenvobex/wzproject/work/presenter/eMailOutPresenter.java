@@ -15,12 +15,14 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for external mail: list (flag "0" inbox, "1" sent), detail and delete; no date or person filter is set.
  */
 public class eMailOutPresenter implements Presenter<eMailOutView> {
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private eMailOutView mView;
     private WorkService mWorkService;
     private Context mContext;
@@ -53,6 +55,7 @@ public class eMailOutPresenter implements Presenter<eMailOutView> {
                         mView.showMailList(result);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     public void getMailDetail(String mailId, String type) {
@@ -76,6 +79,7 @@ public class eMailOutPresenter implements Presenter<eMailOutView> {
                         mView.showMailDetail(result);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     public void deleteMail(String mailIds, String type) {
@@ -99,6 +103,7 @@ public class eMailOutPresenter implements Presenter<eMailOutView> {
                         mView.showIsSuccess(result);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
 
     //------------------------------------M-V-P---------------------------------
@@ -110,8 +115,6 @@ public class eMailOutPresenter implements Presenter<eMailOutView> {
     @Override
     public void detachView() {
         this.mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 }
