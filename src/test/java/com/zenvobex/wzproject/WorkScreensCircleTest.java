@@ -31,6 +31,15 @@ public class WorkScreensCircleTest {
         return String.valueOf(shadowOf((WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl());
     }
 
+    /** Calls the page bridge's getUserInfo, answered to onResult. */
+    private static void askUserInfo(WebView view) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface("IMClient");
+        Method function = bridge.getClass().getDeclaredMethod("function", String.class);
+        function.setAccessible(true);
+        function.invoke(bridge, "{\"fun\":\"getUserInfo\",\"params\":[\"1\"],\"callback\":\"onResult\"}");
+        Screens.idle();
+    }
+
     @Test
     public void circleAndMoreLoadTheirPagesAfterLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -48,11 +57,7 @@ public class WorkScreensCircleTest {
             Activity circle = Screens.start(new Intent(app, WorkCircleActivity.class));
             assertTrue(lastUrl(circle), BasdkHost.await(() -> lastUrl(circle).startsWith(web + "blog/m_list.html?uid=zhangsan&ssid=demo&token="), 10000));
             assertEquals("工作圈", ((TextView) circle.findViewById(R.id.work_base_title_name)).getText().toString());
-            Object bridge = shadowOf((WebView) circle.findViewById(R.id.wv_webview)).getJavascriptInterface("IMClient");
-            Method function = bridge.getClass().getDeclaredMethod("function", String.class);
-            function.setAccessible(true);
-            function.invoke(bridge, "{\"fun\":\"getUserInfo\",\"params\":[\"1\"],\"callback\":\"onResult\"}");
-            Screens.idle();
+            askUserInfo(circle.findViewById(R.id.wv_webview));
             assertTrue(lastUrl(circle), lastUrl(circle).startsWith("javascript:onResult(") && lastUrl(circle).contains("zhangsan"));
 
             Activity more = Screens.start(new Intent(app, WorkMoreActivity.class));
@@ -71,11 +76,7 @@ public class WorkScreensCircleTest {
         try (Servers servers = Servers.start()) {
             servers.pointApp();
             BasdkHost.connect(app);
-            Activity login = Screens.startLauncher(app);
-            Screens.type(login, R.id.act_account, "zhangsan");
-            Screens.type(login, R.id.act_password, "123456");
-            Screens.tap(login, R.id.btn_login);
-            assertTrue(BasdkHost.await(login::isFinishing, 10000));
+            Screens.logIn(app);
             String web = servers.web().getBaseUrl() + "/index.php/Addin/";
             String other = "http://127.0.0.1:" + servers.oa().port() + "/mobile/mobile/index.html";
             for (Class<? extends Activity> screen : java.util.Arrays.asList(WorkCircleActivity.class, WorkMoreActivity.class)) {
@@ -83,11 +84,7 @@ public class WorkScreensCircleTest {
                 assertTrue(lastUrl(page), BasdkHost.await(() -> lastUrl(page).startsWith(web), 10000));
                 WebView view = page.findViewById(R.id.wv_webview);
                 view.loadUrl(other);
-                Object bridge = shadowOf(view).getJavascriptInterface("IMClient");
-                Method function = bridge.getClass().getDeclaredMethod("function", String.class);
-                function.setAccessible(true);
-                function.invoke(bridge, "{\"fun\":\"getUserInfo\",\"params\":[\"1\"],\"callback\":\"onResult\"}");
-                Screens.idle();
+                askUserInfo(view);
                 assertEquals(screen.getSimpleName(), other, lastUrl(page));
             }
         } finally {
