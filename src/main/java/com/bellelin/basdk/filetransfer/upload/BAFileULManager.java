@@ -104,8 +104,8 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
     }
 
     private void startThread(BAAttach file) {
-        // The pool is created on first use and then reused; after exit() it has been shut down and
-        // is never recreated here.
+        // The pool is created on first use and then reused; exit() drops it, so the next file
+        // creates a new one.
         if (uploadThread == null) { // 最多三个文件同时上传
             uploadThread = Executors.newFixedThreadPool(3);
         }
@@ -143,6 +143,7 @@ public class BAFileULManager implements BAFileUpload.UploadStopFlag, BIFileULDLi
         reset();
         if (uploadThread != null) {
             uploadThread.shutdownNow();
+            uploadThread = null;
         }
     }
 
