@@ -437,12 +437,6 @@ public class BASocketClient implements BISendCmd {
 	}
 
 	private void postLostConnectionEvent(BARequest request) {
-		synchronized (eventLock) {
-			BAEvent event = new BAEvent();
-			event.event = BAEvent.CMD_CLIENT_LOST_CONNECTION;
-			eventQueue.add(event);
-		}
-
 		if (null != request) {
 			postCmdSendFailedEvent(request);
 		}
@@ -450,6 +444,12 @@ public class BASocketClient implements BISendCmd {
 		// Every request still queued is reported as failed, but it is left in the queue.
 		for (BARequest req : sendQueue) {
 			postCmdSendFailedEvent(req);
+		}
+		// Queued after the failures: dispatching it sets isStop, which stops the dispatcher.
+		synchronized (eventLock) {
+			BAEvent event = new BAEvent();
+			event.event = BAEvent.CMD_CLIENT_LOST_CONNECTION;
+			eventQueue.add(event);
 		}
 
 		startDispatchThread();
