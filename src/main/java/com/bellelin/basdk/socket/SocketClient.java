@@ -159,17 +159,18 @@ public class SocketClient {
     }
 
     private void onLostConnection(BaseRequest request) {
-        synchronized (dispatchLock) {
-            DispatchItem item = new DispatchItem();
-            item.type = DispatchItem.TYPE_CONNECT_LOST;
-            dispatchQueue.add(item);
-        }
         if (request != null) {
             onWriteFailure(request);
         }
         //send all request fail if lost connect.
         for (BaseRequest sendRequest : writeQueue) {
             onWriteFailure(sendRequest);
+        }
+        // Queued after the failures: handling it sets closed, which stops the dispatcher.
+        synchronized (dispatchLock) {
+            DispatchItem item = new DispatchItem();
+            item.type = DispatchItem.TYPE_CONNECT_LOST;
+            dispatchQueue.add(item);
         }
         startDispatcher();
     }
