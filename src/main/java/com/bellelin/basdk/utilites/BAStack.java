@@ -1,5 +1,6 @@
 package com.bellelin.basdk.utilites;
 
+import java.util.Collections;
 import java.util.LinkedList;
 
 /**
@@ -37,14 +38,15 @@ public class BAStack<T> {
     }
 
     /**
-     * When number covers the whole stack, the backing list itself is returned, and later pushes
-     * will show up in it. Otherwise the result is ordered top first, and a number of 0 or less
-     * returns an empty list.
+     * When number covers the whole stack, every element is removed. The result is ordered top
+     * first, and a number of 0 or less returns an empty list.
      */
     public LinkedList<T> pop(int number) {
         LinkedList<T> popElement;
         if (number >= this.container.size()) {
-            popElement = this.container;
+            popElement = new LinkedList<T>(this.container);
+            Collections.reverse(popElement);
+            this.container.clear();
 
         } else {
             popElement = new LinkedList<T>();
