@@ -275,7 +275,7 @@ public class ConfMeetingTest {
 		}
 	}
 
-	/** A screen stopped for another of the app's screens reports nothing; one stopped as the app leaves the foreground reports the background. */
+	/** A screen stopped for another of the app's screens reports nothing; one stopped as the app leaves the foreground reports the background, and its start on the return the foreground. */
 	@Test
 	public void screenStop_reportsBackgroundOnlyWhenTheAppLeaves() {
 		setAppImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
@@ -292,6 +292,11 @@ public class ConfMeetingTest {
 		fragment.pause().stop();
 		plain.pause().stop();
 		assertEquals(java.util.Arrays.asList("fragment true", "plain true"), backgroundReports);
+
+		setAppImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		fragment.restart();
+		plain.restart();
+		assertEquals(java.util.Arrays.asList("fragment true", "plain true", "fragment false", "plain false"), backgroundReports);
 	}
 
 	private void setAppImportance(int importance) {

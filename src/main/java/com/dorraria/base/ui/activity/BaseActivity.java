@@ -34,12 +34,12 @@ public class BaseActivity extends Activity {
 	protected void onStart()
 	{
 		super.onStart();
-        // Checked after super.onStart; message 21 with argument 2 is sent and the flag set only
-        // when the app is still not in the foreground.
-        if(!ForegroundUtils.isAppInForeground(getApplication()))
+        // A start after onStop saw the app leave the foreground is its return: message 21 with
+        // argument 2 is sent and the flag cleared.
+        if(isInBackground)
         {
         	MessageDispatcher.getInstance().send(21, 2);
-            isInBackground=true;
+            isInBackground=false;
             onBackgroundChanged(isInBackground);
         }
 

@@ -34,12 +34,12 @@ public class BaseFragmentActivity extends FragmentActivity
 	protected void onStart()
 	{
 		super.onStart();
-        // The app is tested after super.onStart; when it is still not in the foreground, message
-        // 21 with argument 2 is sent.
-        if(!ForegroundUtils.isAppInForeground(getApplication()))
+        // A start after onStop saw the app leave the foreground is its return: message 21 with
+        // argument 2 is sent and the flag cleared.
+        if(isInBackground)
         {
         	MessageDispatcher.getInstance().send(21, 2);
-            isInBackground=true;
+            isInBackground=false;
             onBackgroundChanged(isInBackground);
         }
 
