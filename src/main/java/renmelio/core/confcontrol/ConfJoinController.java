@@ -518,11 +518,9 @@ public class ConfJoinController {
 		            String key = iterator.next();
 		            if (key.equals("meetingId")) {
 		            	meetingId = jsonObject1.getString(key);
-		            	break;
 		            }
 		            else if(key.equals("meetingReallyStartTime")){		
 		            	meetingReallyStartTime = jsonObject1.getString(key);
-		            	break;
 		            }
 		            else if(key.equals("meetingTopic")){
 		            	String meetingJsonTpoic = jsonObject1.getString(key);
@@ -531,11 +529,9 @@ public class ConfJoinController {
 			  			byte [] bmp_byte=Base64.decode(meetingJsonTpoic, Base64.NO_WRAP);
 			  			
 			  			meetingTopic = new String(bmp_byte);
-		            	break;
 		            }
 		            else if(key.equals("meetingPwd")){
 		            	meetingPwd = jsonObject1.getString(key);
-		            	break;
 		            }		            	
 				}
 			}		

@@ -620,26 +620,21 @@ public class ConfJoinEvent {
 				while (iterator.hasNext()) {
 					key = (String) iterator.next();
 
-					// Each break stops at the first recognised key of an object, so one array
-					// element contributes at most one of the four fields; a field seen in several
+					// Every recognised key of each element is read; a field seen in several
 					// elements keeps the last value.
 					if (key.equals("meetingId")) {
 						meetingID = jsonObj.getString(key);
-						break;
 					} else if (key.equals("meetingReallyStartTime")) {
 						meetingStartTime = jsonObj.getString(key);
-						break;
 					} else if (key.equals("meetingTopic")) {
 						byte[] meetingTopicByte;
 
 						// 2: no line wrap
 						meetingTopicByte = Base64.decode(jsonObj.getString(key), 2);
 						meetingTopic = new String(meetingTopicByte);
-						break;
 					} else if (key.equals("meetingPwd")) {
 
 						meetingPassword = jsonObj.getString(key);
-						break;
 					}
 				}
 			}
