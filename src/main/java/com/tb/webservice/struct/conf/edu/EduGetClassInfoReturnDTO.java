@@ -82,6 +82,8 @@ public class EduGetClassInfoReturnDTO  extends BaseResultDTO{
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			super.setResult(10002);
+			super.setError("parse xml fail,xml = " + responseJson);
 		}
 		
 		return this;
