@@ -132,12 +132,10 @@ public class DataViewController implements ViewController, AntBgPicCallback, Con
     @Override
     public void attachView(ViewGroup parent, int column) {
         ImageLoader.getInstance().clearMemoryCache();
-        // A new container is made on every call, and detachContainer then removes that new
-        // container, which has no parent yet, from the old parent; the previous container is not
-        // removed here.
+        // The previous container is removed from its parent before a new one is made.
+        detachContainer();
         container = new FrameLayout(context);
 
-        detachContainer();
         // With a null parent, parentView stays null and columns keeps its old value.
         if (null != parent) {
             this.parentView = parent;

@@ -306,4 +306,14 @@ public class ConfMeetingTest {
 		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
 				.setProcesses(java.util.Collections.singletonList(self));
 	}
+
+	/** The document browser attached again, as a rebuilt layout does, leaves only its new frame in the parent. */
+	@Test
+	public void docBrowserAttachedTwice_keepsOneFrame() {
+		android.widget.FrameLayout parent = new android.widget.FrameLayout(app);
+		renmelio.conf.view.ViewController browser = SdkManager.getInstance().getDocBrowseModule();
+		browser.attachView(parent, 3);
+		browser.attachView(parent, 3);
+		assertEquals(1, parent.getChildCount());
+	}
 }
