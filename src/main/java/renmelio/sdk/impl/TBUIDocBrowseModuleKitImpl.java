@@ -167,12 +167,12 @@ public class TBUIDocBrowseModuleKitImpl implements ITBUIDocBrowseModuleKit, IAnt
 	public void setDocsBrowseParentView(ViewGroup parent, int column) {
 		// The memory cache is cleared and a fresh content frame is created on every call. A
 		// previously attached frame is removed from the old parent by removedFromParent before the
-		// new one is added.
+		// new one is made.
 		ImageLoader.getInstance().clearMemoryCache();
-		//内容容器
-		mContent = new FrameLayout(mContext);
 		//移除内容容器
 		removedFromParent();
+		//内容容器
+		mContent = new FrameLayout(mContext);
 		//添加内容容器
 		if (parent != null) {
 			// With a null parent, mParent stays null and mContent stays unattached, and the column
