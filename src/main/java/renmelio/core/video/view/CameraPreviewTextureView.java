@@ -132,10 +132,9 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
             return 5;
         }
 
-        // The early return compares oldHeight against config.width rather than config.height; with
-        // old 320x240 and new width 240, it returns 3 and no restart happens.
+        // An unchanged size returns 3 without restarting the preview.
         if (UpdateCameraConfig.isUpdateResolution(config.changeType)) {
-            if (oldWidth == config.width || oldHeight == config.width) {
+            if (oldWidth == config.width && oldHeight == config.height) {
                 return 3;
             }
 
