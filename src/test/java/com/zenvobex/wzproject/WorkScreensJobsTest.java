@@ -745,4 +745,17 @@ public class WorkScreensJobsTest {
         return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 (proxy, method, args) -> method.getDeclaringClass() == Object.class ? (method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName()) : null);
     }
+
+    /** A download the server fails (no such file) is reported to the screen as a failure, not as a saved file. */
+    @Test
+    public void fileDownloadServerErrorShowsFailed() {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        new com.zenvobex.wzproject.work.presenter.FilePresenter(context, (com.zenvobex.wzproject.work.view.FileView) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.zenvobex.wzproject.work.view.FileView.class}, (proxy, method, args) -> {
+                    shown.add(method.getName());
+                    return null;
+                })).getDownFile("missing", "missing.txt");
+        assertTrue(waitFor(() -> !shown.isEmpty()));
+        assertEquals("[showFailed]", shown.toString());
+    }
 }

@@ -93,9 +93,8 @@ public class FilePresenter implements Presenter<FileView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Error and success both call showSucess, so the view cannot tell them
-                        // apart.
-                        mView.showSucess();
+                        // A failed request (network or server error) is reported as a failure.
+                        mView.showFailed();
                     }
 
                     @Override
