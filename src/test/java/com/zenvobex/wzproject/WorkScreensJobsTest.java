@@ -758,4 +758,18 @@ public class WorkScreensJobsTest {
         assertTrue(waitFor(() -> !shown.isEmpty()));
         assertEquals("[showFailed]", shown.toString());
     }
+
+    /** An app added in the app center while a search shows only it is saved together with the apps the search left out. */
+    @Test
+    public void appCenterSearchKeepsOtherApps() {
+        oaCall("ManageMobileAppResource", "userId=zhangsan&appIds=a1,a2,");
+        Activity center = open(com.zenvobex.wzproject.work.ui.activity.AppCenterActivity.class, new Bundle());
+        waitShows(center, "发文");
+        ((EditText) center.findViewById(R.id.work_base_search_text)).setText("会议");
+        tap(center, R.id.work_base_search_btn);
+        assertTrue(waitFor(() -> find(center.getWindow().getDecorView(), "发文") == null));
+        tap(center, "添加");
+        center.onBackPressed();
+        assertTrue(waitFor(() -> oaCall("GetDefaultMobileAppResourceList", "userId=zhangsan").matches("(?s).*收文.*发文.*会议.*")));
+    }
 }

@@ -33,6 +33,7 @@ import java.util.List;
 public class AppCenterActivity extends BaseSearchActivity implements AppCenterView {
     private ListView mListview;
     private ArrayList<AppCenterModel> mLists = new ArrayList<AppCenterModel>();
+    private ArrayList<AppCenterModel> mAllLists = new ArrayList<AppCenterModel>();
     private AppCenterAdapter mAdapter;
     private VaryViewHelperController mController;
     private LinearLayout mLayout;
@@ -85,25 +86,26 @@ public class AppCenterActivity extends BaseSearchActivity implements AppCenterVi
     private void setForSave() {
         if (mLists.size() > 0) {
             Log.i("%%%", mLists.get(0).getAppList().get(0).getTag() + "");
+            keepSelections();
             ArrayList<AppCenterModel> mAddLists = new ArrayList<>();
             StringBuffer ids = new StringBuffer();
-            for (int i = 0; i < mLists.size(); i++) {
+            for (int i = 0; i < mAllLists.size(); i++) {
                 List<AppCenterModel.AppListBean> beanlist = new ArrayList<AppCenterModel.AppListBean>();
-                for (int j = 0; j < mLists.get(i).getAppList().size(); j++) {
-                    if (mLists.get(i).getAppList().get(j).isShow()) {
+                for (int j = 0; j < mAllLists.get(i).getAppList().size(); j++) {
+                    if (mAllLists.get(i).getAppList().get(j).isShow()) {
                         // Each selected app id is followed by a comma, so the joined string always
                         // ends with one, e.g. "3,7,".
-                        ids.append(mLists.get(i).getAppList().get(j).getAppId()).append(",");
-                        beanlist.add(mLists.get(i).getAppList().get(j));
+                        ids.append(mAllLists.get(i).getAppList().get(j).getAppId()).append(",");
+                        beanlist.add(mAllLists.get(i).getAppList().get(j));
                     }
                 }
                 // Groups with no selected apps are left out of the posted list.
                 if (beanlist.size() > 0) {
                     AppCenterModel model = new AppCenterModel();
                     model.setAppList(beanlist);
-                    model.setResourceName(mLists.get(i).getResourceName());
-                    model.setLogoId(mLists.get(i).getLogoId());
-                    model.setResourceId(mLists.get(i).getResourceId());
+                    model.setResourceName(mAllLists.get(i).getResourceName());
+                    model.setLogoId(mAllLists.get(i).getLogoId());
+                    model.setResourceId(mAllLists.get(i).getResourceId());
                     mAddLists.add(model);
                 }
             }
@@ -164,7 +166,7 @@ public class AppCenterActivity extends BaseSearchActivity implements AppCenterVi
         // An empty result leaves the previous list and screen state untouched. The empty view
         // appears only when every returned group has no apps.
         if (!list.isEmpty() && list.size() > 0) {
-
+            keepSelections();
             mLists.clear();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getAppList().size() > 0) {
@@ -193,6 +195,28 @@ public class AppCenterActivity extends BaseSearchActivity implements AppCenterVi
 
     @Override
     public void showParams(ArrayList<ParamsItemModel> list) {
+    }
+
+    /**
+     * Keeps in mAllLists the first list shown (the full list the screen opens with). Before a
+     * search result replaces mLists, and before saving, the apps marked shown in mLists take the
+     * place of their entries there, so apps chosen outside the current search result are saved too.
+     */
+    private void keepSelections() {
+        if (mAllLists.isEmpty()) {
+            mAllLists = new ArrayList<>(mLists);
+        }
+        for (AppCenterModel group : mAllLists) {
+            for (int j = 0; j < group.getAppList().size(); j++) {
+                for (AppCenterModel found : mLists) {
+                    for (AppCenterModel.AppListBean app : found.getAppList()) {
+                        if (app.isShow() && app.getAppId().equals(group.getAppList().get(j).getAppId())) {
+                            group.getAppList().set(j, app);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**
