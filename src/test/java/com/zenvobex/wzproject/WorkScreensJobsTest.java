@@ -740,21 +740,29 @@ public class WorkScreensJobsTest {
     }
 
     /** A screen's view for a presenter: takes every call and does nothing. */
-    @SuppressWarnings("unchecked")
     private static <T> T view(Class<T> type) {
+        return view(type, new java.util.ArrayList<>());
+    }
+
+    /** The same view, writing down the name of each call it takes in calls. */
+    @SuppressWarnings("unchecked")
+    private static <T> T view(Class<T> type, java.util.List<String> calls) {
         return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> method.getDeclaringClass() == Object.class ? (method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName()) : null);
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
+                    }
+                    calls.add(method.getName());
+                    return null;
+                });
     }
 
     /** A download the server fails (no such file) is reported to the screen as a failure, not as a saved file. */
     @Test
     public void fileDownloadServerErrorShowsFailed() {
         java.util.List<String> shown = new java.util.ArrayList<>();
-        new com.zenvobex.wzproject.work.presenter.FilePresenter(context, (com.zenvobex.wzproject.work.view.FileView) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{com.zenvobex.wzproject.work.view.FileView.class}, (proxy, method, args) -> {
-                    shown.add(method.getName());
-                    return null;
-                })).getDownFile("missing", "missing.txt");
+        new com.zenvobex.wzproject.work.presenter.FilePresenter(context, view(com.zenvobex.wzproject.work.view.FileView.class, shown))
+                .getDownFile("missing", "missing.txt");
         assertTrue(waitFor(() -> !shown.isEmpty()));
         assertEquals("[showFailed]", shown.toString());
     }
