@@ -30,6 +30,10 @@ public class MessageDispatcher {
 
 	private static SparseArray<MessageListener> listeners = new SparseArray<MessageListener>();
 
+	public void register(int type, MessageListener listener) {
+		listeners.put(type, listener);
+	}
+
 	public void send(int type, int result) {
 		send(type, result, null);
 	}

@@ -280,6 +280,8 @@ public class ConfMeetingTest {
 	public void screenStop_reportsBackgroundOnlyWhenTheAppLeaves() {
 		setAppImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		backgroundReports.clear();
+		java.util.List<Integer> sent = new java.util.ArrayList<>();
+		tb.base.message.MessageDispatcher.getInstance().register(21, (type, result, obj) -> sent.add(result));
 		ActivityController<FragmentScreen> fragment = Robolectric.buildActivity(FragmentScreen.class).setup();
 		ActivityController<PlainScreen> plain = Robolectric.buildActivity(PlainScreen.class).setup();
 		fragment.pause().stop();
@@ -292,11 +294,16 @@ public class ConfMeetingTest {
 		fragment.pause().stop();
 		plain.pause().stop();
 		assertEquals(java.util.Arrays.asList("fragment true", "plain true"), backgroundReports);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(java.util.Arrays.asList(1, 1), sent);
 
 		setAppImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		fragment.restart();
 		plain.restart();
 		assertEquals(java.util.Arrays.asList("fragment true", "plain true", "fragment false", "plain false"), backgroundReports);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(java.util.Arrays.asList(1, 1, 2, 2), sent);
+		tb.base.message.MessageDispatcher.getInstance().register(21, null);
 	}
 
 	private void setAppImportance(int importance) {
