@@ -375,6 +375,7 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
         try {
             p = camera.getParameters();
         } catch (RuntimeException e) {
+            camera.release();
             camera = null;
             if (callback != null) {
                 callback.onCameraOpenEnabled(false);
