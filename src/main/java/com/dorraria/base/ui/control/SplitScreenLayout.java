@@ -405,8 +405,7 @@ public class SplitScreenLayout extends ViewGroup{
 	}
 
 	/**
-	 * The new mode is applied first; a pending switch may then map it again to its switched form
-	 * without relayout.
+	 * The new mode is applied first; a pending switch may then map it again to its switched form.
 	 */
 	public void setSplitScreenMode(int mode) {
 		splitMode=mode;
@@ -416,18 +415,18 @@ public class SplitScreenLayout extends ViewGroup{
 				splitFlags=0;
 				if(splitScreenEvent.getConfDataFlags()==0&&!splitScreenEvent.hasLocalAndRemoteVideo()) {
 					splitFlag=false;									
-					// Returning here skips requestLayout, so the new mode shows only at the next
-					// layout pass.
+					requestLayout();
 					return;	
 				}						
-				switchFirstPane(false);
+				switchFirstPane(true);
 				return;
 			}else if((splitFlags & 0x2)!=0&&splitScreenEvent.getConfDataFlags()!=0) {						
 				splitFlags=0;	 	
 				if(splitScreenEvent.hasLocalVideoOnly()) {
-					switchSecondPane(false);										
+					switchSecondPane(true);										
 				}else {
 					splitFlag=false;										
+					requestLayout();
 				}				
 				return;
 			}else {
