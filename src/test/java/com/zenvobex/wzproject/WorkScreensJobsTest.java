@@ -724,11 +724,16 @@ public class WorkScreensJobsTest {
                     context, view(com.zenvobex.wzproject.work.view.WorkView.class));
             work.getWork();
             work.getIsMail();
+            com.zenvobex.wzproject.mine.presenter.LocationPresenter location = new com.zenvobex.wzproject.mine.presenter.LocationPresenter(
+                    context, view(com.zenvobex.wzproject.mine.view.MapLocationView.class));
+            location.setLocation("", "120.65", "28.01", "");
+            location.updatePositionState(0);
             trand.detachView();
             schedule.detachView();
             bbs.detachView();
             messages.detachView();
             work.detachView();
+            location.detachView();
             // The stand-in answers on 127.0.0.1 within milliseconds; two seconds let every answer come back.
             for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && crashes.isEmpty(); ) {
                 waitFor(() -> true);

@@ -12,6 +12,7 @@ import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 地图定位服务
@@ -24,6 +25,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
     private MineService mMineService;
 
     private Subscription mSubscription;
+    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private Context mContext;
 
@@ -64,6 +66,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
                         mView.isSuccess(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     /**
      * 开启或关闭服务
@@ -94,6 +97,7 @@ public class LocationPresenter implements Presenter<MapLocationView> {
                         mView.isStarOrStop(s);
                     }
                 });
+        mSubscriptions.add(mSubscription);
     }
     @Override
     public void attachView(MapLocationView mvpView) {
@@ -102,12 +106,10 @@ public class LocationPresenter implements Presenter<MapLocationView> {
 
     @Override
     public void detachView() {
-        // The view is dropped before the last request is unsubscribed; earlier requests keep
-        // running.
+        // The view is cleared, then every request still in flight is cancelled, so none of their
+        // callbacks uses the null view.
         mView = null;
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
+        mSubscriptions.clear();
     }
 
 }
