@@ -772,6 +772,17 @@ public class WorkScreensJobsTest {
         assertEquals("[showFailed]", shown.toString());
     }
 
+    /** A schedule added while the OA server cannot be reached is reported to the screen as a failed result. */
+    @Test
+    public void scheduleAddNetworkErrorShowsFailed() {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        oa.stop();
+        new com.zenvobex.wzproject.work.presenter.AddOrDeleteSchedulePresenter(context, view(com.zenvobex.wzproject.work.view.AddOrDeleteScheduleView.class, shown))
+                .addPerson("2026-12-17 10:00", "2026-12-17 11:00", 0, 0, "", "季度总结会");
+        assertTrue(waitFor(() -> shown.contains("hideProgress")));
+        assertEquals("[showProgress, hideProgress, showIsSuccess]", shown.toString());
+    }
+
     /** An app added in the app center while a search shows only it is saved together with the apps the search left out. */
     @Test
     public void appCenterSearchKeepsOtherApps() {

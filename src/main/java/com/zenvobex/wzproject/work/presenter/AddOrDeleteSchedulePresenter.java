@@ -59,11 +59,11 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
 
                     }
 
-                    // A failure only hides progress; showIsSuccess is never called, so the view
-                    // gets no error result.
+                    // A failure hides progress and reports the server's failed result, "false".
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess("false");
                     }
 
                     @Override
@@ -99,6 +99,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
+                        mScheduleView.showIsSuccess("false");
                     }
 
                     @Override
@@ -198,7 +199,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
-
+                        mScheduleView.showIsSuccess("false");
                     }
 
                     @Override
@@ -229,7 +230,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
-
+                        mScheduleView.showIsSuccess("false");
                     }
 
                     @Override
@@ -263,7 +264,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
-
+                        mScheduleView.showIsSuccess("false");
                     }
 
                     @Override
@@ -297,7 +298,7 @@ public class AddOrDeleteSchedulePresenter implements Presenter<AddOrDeleteSchedu
                     @Override
                     public void onError(Throwable e) {
                         mScheduleView.hideProgress();
-
+                        mScheduleView.showIsSuccess("false");
                     }
 
                     @Override
