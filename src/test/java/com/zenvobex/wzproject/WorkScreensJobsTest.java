@@ -375,7 +375,7 @@ public class WorkScreensJobsTest {
         assertEquals(20, rows.getAdapter().getItemCount());
     }
 
-    /** The control box address is set in the system page, then a power button sends its frame. */
+    /** The control box address is set in the system page, then a power button sends its frame; with no box a press reports the failure. */
     @Test
     public void paperPowerSendsFrame() throws Exception {
         ControlBox box = new ControlBox();
@@ -390,6 +390,10 @@ public class WorkScreensJobsTest {
             tap(paper, "开");
             assertTrue(waitFor(() -> !box.frames().isEmpty()));
             assertTrue(box.frames().get(0).startsWith("FF 06 01 0A 01 72 00 01 FA FF 06 01 0A 01 72 00 00 FA"));
+            box.stop();  // with the box gone a press fails: the user is told, and the sending thread ends
+            tap(paper, "开");
+            assertTrue(waitFor(() -> "无法连接，请检查IP地址和端口号".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+            assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("SocketUtil"))));
         } finally {
             box.stop();
         }

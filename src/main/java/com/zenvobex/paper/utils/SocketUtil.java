@@ -1,6 +1,7 @@
 package com.zenvobex.paper.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -66,11 +67,12 @@ public class SocketUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
 
-                    // A Toast needs a Looper on this background thread. Looper.loop() never
-                    // returns here, so this thread stays alive and the log line after it is not
-                    // reached.
+                    // A Toast needs a Looper on this background thread. The loop quits once the
+                    // short toast (2 s) has been shown and hidden, so Looper.loop() returns and
+                    // this thread ends, as the success path does.
                     Looper.prepare();
                     Toast.makeText(mContext, "无法连接，请检查IP地址和端口号", Toast.LENGTH_SHORT).show();
+                    new Handler().postDelayed(() -> Looper.myLooper().quit(), 3000);
                     Looper.loop();
 
                     Log.i("@@@@",e.toString());
