@@ -69,14 +69,15 @@ public class BAFileInfo {
     private String msgID;
 
     /**
-     * Opens in append mode, so bytes already on disk are kept and new blocks go after them; on
-     * failure outPut stays null and writes are skipped.
+     * Opens in append mode, so bytes already on disk are kept and new blocks go after them; a file
+     * that cannot be opened is thrown to the caller, which reports the transfer as failed.
      */
-    public void newOutPut(File file) {
+    public void newOutPut(File file) throws FileNotFoundException {
         try {
             outPut = new FileOutputStream(file, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
