@@ -795,9 +795,10 @@ public class BAMsgManager extends BABaseManager implements BIGMsgListener, BIMsg
 
     @Override
     public void onGMsgSendOK(BAResponseGMSG msg) {
-        // A rejected group send is not reported to the listener here.
         if (msg.isCorrect())
             serviceListener.onGMsgSendOK(msg);
+        else
+            serviceListener.onGMsgSendFailed(msg.getMsgID());
     }
 
     @Override
