@@ -75,9 +75,11 @@ public class BASocketClient implements BISendCmd {
 			protected void onPostExecute(Integer result) {
 				if (null != connectListener) {
 					if (result == 1) {
-						// The read thread starts only after a successful connect, and before
-						// onConnect so that early responses are not missed.
+						// The read and write threads start only after a successful connect, and
+						// before onConnect so that early responses are not missed and requests
+						// queued while connecting are sent.
 						startReadThread();
+						startWriteThread();
 						connectListener.onConnect(true);
 					} else if (result == 0) {
 						connectListener.onConnect(false);
@@ -91,13 +93,11 @@ public class BASocketClient implements BISendCmd {
 
 	@Override
 	public void sendRequest(BARequest request) {
-		// sendLock guards the queue against the writer's poll; the write thread is started on
-		// first send.
+		// sendLock guards the queue against the writer's poll; the write thread is started once
+		// connected.
 		synchronized (sendLock) {
 			sendQueue.add(request);
 		}
-
-		startWriteThread();
 	}
 
 	private BASocketWrapper socket;
