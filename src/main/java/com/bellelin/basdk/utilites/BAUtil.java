@@ -246,7 +246,7 @@ public class BAUtil {
         return result;
     }
 
-    public static void saveFile(InputStream inputStream,
+    public static boolean saveFile(InputStream inputStream,
             String outPath) {
         Log.e(TAG, "saveFile path = " + outPath);
 
@@ -268,6 +268,7 @@ public class BAUtil {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 // If the input close throws, fos is not closed; if the file could not be opened,
@@ -278,6 +279,7 @@ public class BAUtil {
                 e.printStackTrace();
             }
         }
+        return true;
     }
 
     /**
@@ -506,9 +508,8 @@ public class BAUtil {
 
     public static long strDateToLong(String dateStr, String model) {
         Date d = stringToDate(dateStr, model);
-        // Throws NullPointerException when the string does not parse, because stringToDate returns
-        // null.
-        long longDate = d.getTime();
+        // stringToDate returns null when the string does not parse; that gives 0.
+        long longDate = null == d ? 0 : d.getTime();
         return longDate;
     }
 
