@@ -26,12 +26,13 @@ public class ProgressFileWriter {
 
     private OutputStream stream;
 
-    public void open(File file) {
+    public void open(File file) throws FileNotFoundException {
 
         try {
             stream = new FileOutputStream(file, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
