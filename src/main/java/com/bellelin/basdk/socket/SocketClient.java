@@ -77,12 +77,14 @@ public class SocketClient {
 
             @Override
             protected void onPostExecute(Integer result) {
-                // With no listener the reader is never started, even after a successful connect.
+                // With no listener the reader and writer are never started, even after a
+                // successful connect.
                 if (listener != null) {
                     // connect returns 1 when connected and 0 when disconnected. 2 means a connect
                     // was already in progress, and then no state change is reported.
                     if (result == 1) {
                         SocketClient.this.startReader();
+                        SocketClient.this.startWriter();
                         listener.onStateChanged(true);
                     } else if (result == 0) {
                         listener.onStateChanged(false);
@@ -96,12 +98,11 @@ public class SocketClient {
 
     public void send(BaseRequest request) {
         // This lock pairs with the writer's poll. The queue is already thread-safe, so the lock
-        // adds only ordering between the add and the poll.
+        // adds only ordering between the add and the poll. The writer starts once connected, so
+        // requests queued while connecting are sent then.
         synchronized (this.writeLock) {
             writeQueue.add(request);
         }
-
-        this.startWriter();
     }
 
     private void startReader() {
