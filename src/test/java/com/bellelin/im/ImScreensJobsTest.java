@@ -377,6 +377,30 @@ public class ImScreensJobsTest {
         assertTrue(BasdkHost.await(() -> rows.getAdapter().getCount() == 1, 10000));
     }
 
+    /** Resubmitting an outgoing application that was already carried to its end is refused, and the submit's progress dialog closes. */
+    @Test
+    public void refusedOutgoingApplyClosesItsProgress() throws Exception {
+        com.zenvobex.wzproject.utils.SharedpreUtil.saveUserId(app, "zhangsan");
+        com.zenvobex.wzproject.utils.SharedpreUtil.saveSessionId(app, "s1");
+        java.net.HttpURLConnection done = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + servers.oa().port()
+                + "/mobile/mobile/service/wzoaSubmitOutApplication.do?userId=zhangsan&nextProcess=p4").openConnection();
+        done.setRequestMethod("POST");
+        assertEquals("true", new String(done.getInputStream().readAllBytes()));
+        com.zenvobex.wzproject.work.model.OutgoingDetialModel item = new com.google.gson.Gson().fromJson(
+                "{applyTime:'2026-01-05 09:00',startTime:'2026-01-05 09:00',endTime:'2026-01-05 17:00',type:'公出',reason:'拜访客户'}",
+                com.zenvobex.wzproject.work.model.OutgoingDetialModel.class);
+        String[] flows = servers.oa().data().flows.keySet().toArray(new String[0]);
+        item.setAttendanceId(flows[flows.length - 1]);
+        Activity form = Screens.start(new Intent(app, com.bellelin.im.personSelectActivity.OutgoingApplyActivity.class)
+                .putExtra("flag", "1").putExtra("item", item));
+        ViewGroup steps = form.findViewById(R.id.ll_process);
+        assertTrue(Screens.waitFor(() -> steps.getChildCount() > 0, 10000));
+        steps.getChildAt(steps.getChildCount() - 1).findViewById(R.id.re_deal).performClick(); // 结束节点, no handler
+        Screens.tap(form, R.id.submit);
+        assertTrue(Screens.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** lisi logged in on a second, raw client. */
     private Socket lisi() throws Exception {
         return BasdkHost.peer(servers.im().port(), "lisi");

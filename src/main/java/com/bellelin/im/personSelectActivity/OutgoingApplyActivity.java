@@ -639,7 +639,7 @@ public class OutgoingApplyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void netWorkError() {
-
+        mDialog.dismiss();
     }
 
     @Override
@@ -665,6 +665,7 @@ public class OutgoingApplyActivity extends BaseActivity implements View.OnClickL
                 sendBroadcast(intent);
             }
         } else {
+            mDialog.dismiss();
             ToastUtils.showToastShort(this, "提交失败");
         }
 
