@@ -927,6 +927,8 @@ public class BALiveingActivity extends Activity implements SensorEventListener, 
                     callCmd = BAManager.getInstance().startRecentCall(
                             contactId, msgContent, time, playload, "LiveMeetReq",
                             8);
+                    // The peer now rings; if nobody answers within a minute the call ends as unanswered.
+                    handler.postDelayed(noAnswerRunnable, 60 * 1000);
                 }
             }
 
