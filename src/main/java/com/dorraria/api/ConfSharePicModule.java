@@ -42,8 +42,8 @@ public class ConfSharePicModule {
 	
 
 	/**
-	 * Without writable external storage the temp directory stays empty, and temp files then
-	 * resolve relative to the working directory.
+	 * Without writable external storage the temp directory stays empty, and temp files then go
+	 * into the app's cache directory.
 	 */
 	public ConfSharePicModule(Context context) {
 		if(FilesUtils.isExternalStorageWritable()){
@@ -53,8 +53,8 @@ public class ConfSharePicModule {
 
 
 	/**
-	 * Deletes the cached images; the path is cleared afterwards, so later captures have no cache
-	 * directory.
+	 * Deletes the cached images; the path is cleared afterwards, so later captures go into the app's
+	 * cache directory.
 	 */
 	public void clearAll(){
     	if (!TextUtils.isEmpty(mszLocalTempDirPath)){
@@ -112,7 +112,7 @@ public class ConfSharePicModule {
 	private void sharePicByCamera(Activity activity){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Names use second resolution, so two captures in the same second share a file.
-		File temp = new File(mszLocalTempDirPath, new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_temp.jpg");
+		File temp = new File(TextUtils.isEmpty(mszLocalTempDirPath) ? activity.getCacheDir().getPath() : mszLocalTempDirPath, new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_temp.jpg");
 		// Kept so sendPic can read the photo back when the camera returns no data.
 		filePath = temp.getPath();
 		if (!temp.exists()) {
@@ -153,7 +153,7 @@ public class ConfSharePicModule {
 				if (sourceType == 0) {
 					sourceImageFileUri = data.getData();
 				}
-				temp = new File(mszLocalTempDirPath, new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_temp.jpg");
+				temp = new File(TextUtils.isEmpty(mszLocalTempDirPath) ? activity.getCacheDir().getPath() : mszLocalTempDirPath, new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_temp.jpg");
 				if (!temp.exists()) {
 					try {
 						temp.createNewFile();

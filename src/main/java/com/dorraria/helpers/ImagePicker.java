@@ -37,8 +37,8 @@ public class ImagePicker {
     private Bitmap photoBitmap = null;
 
     /**
-     * cacheDir stays "" when external storage is not mounted, so temporary files then go into a
-     * relative path.
+     * cacheDir stays "" when external storage is not mounted, so temporary files then go into the
+     * app's cache directory.
      */
     public ImagePicker(Context context) {
         if (FileUtils.isExternalStorageMounted()) {
@@ -47,7 +47,7 @@ public class ImagePicker {
     }
 
     /**
-     * After this, cacheDir is "", so files created later use a relative path.
+     * After this, cacheDir is "", so files created later go into the app's cache directory.
      */
     public void clearCache(){
         if (!TextUtils.isEmpty(cacheDir)) {
@@ -109,7 +109,7 @@ public class ImagePicker {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The name is built from the time to the second, so two shots in the same second share one
         // file.
-        File picture = new File(cacheDir,  new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_temp.jpg");
+        File picture = new File(TextUtils.isEmpty(cacheDir) ? activity.getCacheDir().getPath() : cacheDir,  new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault()).format(new Date()) + "_temp.jpg");
         // Saved so that handleActivityResult can find the photo when the camera returns no Intent.
         photoPath = picture.getPath();
 
@@ -158,7 +158,7 @@ public class ImagePicker {
                     originalUri = data.getData();
                 }
 
-                selectedImgFile = new File(cacheDir,  new SimpleDateFormat("yyMMddHHmmss",
+                selectedImgFile = new File(TextUtils.isEmpty(cacheDir) ? activity.getCacheDir().getPath() : cacheDir,  new SimpleDateFormat("yyMMddHHmmss",
                         Locale.getDefault()).format(new Date()) + "_temp.jpg");
 
                 if (!selectedImgFile.exists()) {

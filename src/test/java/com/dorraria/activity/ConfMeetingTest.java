@@ -229,6 +229,24 @@ public class ConfMeetingTest {
 		assertTrue(strokes.get(0).pointList.size() > 1 && strokes.get(0).pointList.get(0).y < strokes.get(1).pointList.get(0).y);
 	}
 
+	/** A picture picked from the gallery is copied into the app's own storage and shared as a new document. */
+	@Test
+	public void sharePicture_fromTheGallery() throws Exception {
+		ConfSite.Meeting m = site.createMeeting("Board", "123456", "hana");
+		ConfWithDataActivity screen = join(m, "123456", "hana");
+		screen.findViewById(tb.resource.TbResources.ids.tb_conf_toolbar_id_sharepic).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ResourceIds.Id.dialog_bt_middle).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		java.io.File picked = new java.io.File(screen.getFilesDir(), "picked.jpg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+		idle(300);
+		assertEquals(1, ShadowTBConfModule.whiteboard(m).pictures.size());
+		assertEquals(screen.getCacheDir(), new java.io.File(ShadowTBConfModule.whiteboard(m).pictures.get(0)).getParentFile());
+	}
+
 	/** Back, then leave in the exit dialog, ends the meeting screen; the others see the user go. */
 	@Test
 	public void backAndLeave_closesTheMeeting() {
