@@ -776,7 +776,7 @@ public class WorkScreensJobsTest {
         assertEquals("[showFailed]", shown.toString());
     }
 
-    /** A schedule added while the OA server cannot be reached is reported to the screen as a failed result. */
+    /** A schedule or key event added while the OA server cannot be reached is reported to the screen as a failed result. */
     @Test
     public void scheduleAddNetworkErrorShowsFailed() {
         java.util.List<String> shown = new java.util.ArrayList<>();
@@ -785,6 +785,12 @@ public class WorkScreensJobsTest {
                 .addPerson("2026-12-17 10:00", "2026-12-17 11:00", 0, 0, "", "季度总结会");
         assertTrue(waitFor(() -> shown.contains("hideProgress")));
         assertEquals("[showProgress, hideProgress, showIsSuccess]", shown.toString());
+
+        java.util.List<String> keyShown = new java.util.ArrayList<>();
+        new com.zenvobex.wzproject.work.presenter.KeyEventPresenter(context, view(com.zenvobex.wzproject.work.view.KeyEventView.class, keyShown))
+                .addKeyEvent("1", "季度总结", "", "", false);
+        assertTrue(waitFor(() -> keyShown.contains("hideProgress")));
+        assertEquals("[showProgress, hideProgress, showIsSuccess]", keyShown.toString());
     }
 
     /** An app added in the app center while a search shows only it is saved together with the apps the search left out. */

@@ -94,7 +94,8 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
         mSubscriptions.add(mSubscription);
     }
     /**
-     * The result string is handed to showIsSuccess as it is; this presenter does not parse it.
+     * The result string is handed to showIsSuccess as it is, and a failed request as "false"; this
+     * presenter does not parse it.
      */
     public void addKeyEvent(String eventId, String content, String remark, String json, boolean isFinish){
         String userId = SharedpreUtil.getUserId(mContext);
@@ -109,6 +110,7 @@ public class KeyEventPresenter implements Presenter<KeyEventView> {
             @Override
             public void onError(Throwable e) {
                 mView.hideProgress();
+                mView.showIsSuccess("false");
             }
 
             @Override
