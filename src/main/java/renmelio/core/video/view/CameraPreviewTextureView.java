@@ -413,12 +413,23 @@ public class CameraPreviewTextureView extends TextureView implements TextureView
         try {
             camera.setParameters(p);
         } catch (RuntimeException e) {
-            // When the chosen size is rejected, 352x288 is retried. A second failure here is not
-            // caught.
+            // When the chosen size is rejected, 352x288 is retried. A second failure releases the
+            // camera, as a failed setPreviewTexture does.
             cameraConfig.width = 352;
             cameraConfig.height = 288;
             p.setPreviewSize(cameraConfig.width, cameraConfig.height);
-            camera.setParameters(p);
+            try {
+                camera.setParameters(p);
+            } catch (RuntimeException e2) {
+                camera.release();
+                camera = null;
+                cameraOpened = false;
+                if (callback != null) {
+                    callback.onCameraOpenEnabled(false);
+                }
+                logger.error("Camera.setParameters RuntimeException" + e2.getLocalizedMessage());
+                return;
+            }
         }
         logger.debug("_startCamera,mCameraConfig.width , mCameraConfig.height: " + cameraConfig.width + "," + cameraConfig.height);
 
